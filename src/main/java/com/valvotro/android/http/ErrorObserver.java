@@ -1,0 +1,39 @@
+package com.valvotro.android.http;
+
+import com.google.gson.JsonSyntaxException;
+import com.valvotro.android.http.error.ErrorCodeException;
+import com.orhanobut.logger.Logger;
+
+import retrofit2.HttpException;
+
+
+public abstract class ErrorObserver<T> extends io.reactivex.j.b_2<T> {
+
+    public abstract void onApiError(int code, String msg);
+
+    @Override
+    public void e_() {
+
+    }
+
+    /**
+     * Sends every failure to onApiError. Server codes pass through, with 704 given a fixed
+     * message. JSON parse errors become 115, and everything else becomes -3.
+     */
+    @Override
+    public void a(Throwable e) {
+        Logger.b("网络请求：" + e.getMessage());
+        if (e instanceof ErrorCodeException) {
+            int errorCode = ((ErrorCodeException) e).getCode();
+            String msg = ((ErrorCodeException) e).getMessage();
+            // 704: the account has been logged in elsewhere
+            onApiError(errorCode, errorCode == 704 ? "账号在其他地方登录" : msg);
+        } else if (e instanceof HttpException) {
+            onApiError(-3, "网络异常，请稍后再试");
+        } else if (e instanceof JsonSyntaxException) {
+            onApiError(115, "数据解析失败");
+        } else {
+            onApiError(-3, "网络异常，请稍后再试");
+        }
+    }
+}

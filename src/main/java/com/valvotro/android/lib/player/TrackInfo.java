@@ -1,0 +1,7 @@
+package com.valvotro.android.lib.player;
+
+/**
+ * 轨道信息的标记接口
+ */
+public interface TrackInfo {
+}

@@ -1,0 +1,5 @@
+package com.valvotro.commom.config;
+
+public class FeatureFlags {
+    public static String enabled = "1";
+}

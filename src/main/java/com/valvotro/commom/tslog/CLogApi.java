@@ -1,0 +1,22 @@
+package com.valvotro.commom.tslog;
+
+import io.reactivex.b_2;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+public interface CLogApi {
+
+    /**
+     * Form-encoded POST to the root of the base URL set in ClogRetrofitService.
+     */
+    @FormUrlEncoded
+    @POST("/")
+    b_2 uploadTsLog(
+            @Field("sn") String sn,
+            @Field("log") String log,
+            @Field("token") String token,
+            @Field("osVersion") String osVersion,
+            @Field("sid") String sid);
+}

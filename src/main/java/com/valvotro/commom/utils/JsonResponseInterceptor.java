@@ -1,0 +1,77 @@
+package com.valvotro.commom.utils;
+
+import android.support.annotation.NonNull;
+
+import com.orhanobut.logger.f;
+import com.orhanobut.logupload.ExceptionData;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * 修改Response
+ */
+public class JsonResponseInterceptor implements Interceptor {
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Response originalResponse = chain.proceed(chain.request());
+        ResponseBody originalBody = originalResponse.body();
+        byte[] arrays = originalBody.bytes();
+
+        String result = new String(arrays);
+        MediaType mediaType = originalBody.contentType();
+        originalResponse.body().close();
+        Response response;
+        try {
+            JSONObject jsonObject = new JSONObject(result);
+            ResponseBody body;
+            int code = jsonObject.optInt("code");
+            if (704 == code) {
+                String jsonStr = buildErrorJson(jsonObject, code);
+                body = ResponseBody.create(mediaType, jsonStr);
+
+            } else {
+                body = ResponseBody.create(mediaType, result);
+            }
+
+            response = originalResponse.newBuilder()
+                    .body(body)
+                    .build();
+        } catch (JSONException e) {
+            ExceptionData exceptionData = new ExceptionData();
+            exceptionData.eInterfaceName = chain.request().url().a().toString();
+            exceptionData.eInterfaceParam = chain.request().url().i();
+            exceptionData.eInterfaceResponse = result;
+            f.a(e, "0", exceptionData);
+            ResponseBody body = ResponseBody.create(mediaType, result);
+            response = originalResponse.newBuilder()
+                    .body(body)
+                    .build();
+        }
+
+
+        return response;
+    }
+
+    /**
+     * 用 data 字段作为 msg，生成 data 为空的错误 JSON
+     */
+    @NonNull
+    private String buildErrorJson(JSONObject jsonObject, int code) throws JSONException {
+        JSONObject mObject = new JSONObject();
+        mObject.put("code", code);
+        mObject.put("msg", jsonObject.optString("data"));
+        mObject.put("data", null);
+
+        return mObject.toString();
+
+    }
+}

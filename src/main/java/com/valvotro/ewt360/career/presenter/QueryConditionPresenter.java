@@ -1,0 +1,83 @@
+package com.valvotro.ewt360.career.presenter;
+
+import com.valvotro.android.http.ErrorObserver;
+import com.valvotro.commom.base.RxPresenter;
+import com.valvotro.commom.utils.RxTransformers;
+import com.valvotro.ewt360.career.contract.QueryConditionTypeContract;
+import com.valvotro.ewt360.career.http.ServiceFactory;
+import com.valvotro.ewt360.career.model.QueryConditionCollegeEntity;
+import com.valvotro.ewt360.career.model.QueryConditionCollegeResponse;
+import com.valvotro.ewt360.career.model.QueryConditionProfessionalEntity;
+import com.valvotro.ewt360.career.model.QueryConditionProfessionalResponse;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Presenter for the college and major condition queries. Both queries send their fields as a
+ * key/value map.
+ */
+public class QueryConditionPresenter extends RxPresenter<QueryConditionTypeContract.View2> implements QueryConditionTypeContract.Presenter {
+    @Override
+    public void queryColleges(QueryConditionCollegeEntity entity) {
+        // The map keys are the request parameter names. provincecode, year and pici are all sent
+        // even when they are null.
+        Map<String, Object> map = new HashMap<>();
+        map.put("provincecode", entity.provincecode);
+        map.put("year", entity.year);
+        map.put("pici", entity.pici);
+        addSubscribe(ServiceFactory.getTestService()
+                .queryColleges(map)
+                .a(RxTransformers.applySchedulers())
+                .a(RxTransformers.<QueryConditionCollegeResponse>unwrapResponse())
+                .c(new ErrorObserver() {
+                    @Override
+                    public void a_(Object t) {
+                        handleResponse((QueryConditionCollegeResponse) t);
+                    }
+
+
+
+                    // On an API error the view receives null, so showCollegeConditions must treat
+                    // null as failure.
+                    @Override
+                    public void onApiError(int code, String errorMessage) {
+                        ((QueryConditionTypeContract.View2) mView).showCollegeConditions(null);
+                    }
+
+                    public void handleResponse(QueryConditionCollegeResponse response) {
+                        ((QueryConditionTypeContract.View2) mView).showCollegeConditions(response);
+                    }
+                }));
+    }
+
+    @Override
+    public void queryProfessions(QueryConditionProfessionalEntity entity) {
+        // The major query uses year, pici and collegename. It sends no province.
+        Map<String, Object> map = new HashMap<>();
+        map.put("year", entity.year);
+        map.put("pici", entity.pici);
+        map.put("collegename", entity.collegename);
+        addSubscribe(ServiceFactory.getTestService()
+                .queryMajors(map)
+                .a(RxTransformers.applySchedulers())
+                .a(RxTransformers.<QueryConditionProfessionalResponse>unwrapResponse())
+                .c(new ErrorObserver() {
+                    @Override
+                    public void a_(Object t) {
+                        handleResponse((QueryConditionProfessionalResponse) t);
+                    }
+
+                    // On an API error the view receives null, so showProfessionalConditions must
+                    // treat null as failure.
+                    @Override
+                    public void onApiError(int code, String errorMessage) {
+                        ((QueryConditionTypeContract.View2) mView).showProfessionalConditions(null);
+                    }
+
+                    public void handleResponse(QueryConditionProfessionalResponse response) {
+                        ((QueryConditionTypeContract.View2) mView).showProfessionalConditions(response);
+                    }
+                }));
+    }
+}

@@ -1,0 +1,67 @@
+package com.valvotro.ewt360.career.view.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.valvotro.commom.base.BasePresenterActivity;
+import com.valvotro.ewt360.career.R;
+import com.valvotro.ewt360.career.view.fragment.ExpertTeachFillInVoluntaryFragment;
+import com.valvotro.ewt360.core.router.Router;
+import com.valvotro.ewt360.core.usercenter.IAccountManager;
+import com.valvotro.moses.annotation.AliasName;
+
+@Route(path = "/career_plann/open_information")
+@AliasName("career_info_page")
+public class CareerInfoActivity extends BasePresenterActivity {
+
+    @BindView(R.color.color_151515)
+    TextView mTitleTv;
+
+    IAccountManager accountManager;
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, CareerInfoActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected int getLayout() {
+        return R.layout.activity_title_container;
+    }
+
+    @Override
+    protected void initPresenter() {
+
+    }
+
+    @Override
+    protected void initEventAndData() {
+        accountManager = (IAccountManager) Router.getInstance().build("/user/defaultProvider").navigation();
+        if(accountManager.isGaosan()){
+            mTitleTv.setText("报考资讯");
+        } else {
+            mTitleTv.setText("生涯资讯");
+        }
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", 1);
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, Fragment.instantiate(this, ExpertTeachFillInVoluntaryFragment.class.getName(),bundle)).commitAllowingStateLoss();
+    }
+
+    @Override
+    public void showLoading(String msg) {
+
+    }
+
+    @Override
+    public void showError(int code, String msg) {
+
+    }
+
+
+}

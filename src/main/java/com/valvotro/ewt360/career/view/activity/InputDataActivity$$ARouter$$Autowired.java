@@ -1,0 +1,16 @@
+package com.valvotro.ewt360.career.view.activity;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class InputDataActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    InputDataActivity substitute = (InputDataActivity)target;
+    substitute.inputType = substitute.getIntent().getStringExtra("type");
+  }
+}

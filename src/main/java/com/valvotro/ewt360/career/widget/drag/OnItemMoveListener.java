@@ -1,0 +1,16 @@
+package com.valvotro.ewt360.career.widget.drag;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * item移动监听接口
+ */
+
+
+public interface OnItemMoveListener {
+
+    /**
+     * Receives both holders plus the from and to positions of one move.
+     */
+    void onMove(RecyclerView.r srcHolder, RecyclerView.r targetHolder, int fromPosition, int toPosition);
+}

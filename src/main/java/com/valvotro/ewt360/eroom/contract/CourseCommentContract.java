@@ -1,0 +1,24 @@
+package com.valvotro.ewt360.eroom.contract;
+
+import com.valvotro.commom.base.BasePresenter;
+import com.valvotro.commom.base.BaseView;
+import com.valvotro.ewt360.eroom.model.CourseCommentBean;
+
+public interface CourseCommentContract {
+    interface View2 extends BaseView {
+        void showComments(CourseCommentBean data);
+
+        /**
+         * Errors carry no code, only the message and whether the first page failed.
+         */
+        void showCommentError(boolean isFirstPage, String errorMessage);
+
+        void showCommentSubmitted(CourseCommentBean bean);
+
+        void showCommentUpdated(CourseCommentBean bean);
+    }
+
+    interface Presenter extends BasePresenter {
+
+    }
+}

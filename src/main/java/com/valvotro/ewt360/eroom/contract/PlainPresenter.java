@@ -1,0 +1,10 @@
+package com.valvotro.ewt360.eroom.contract;
+
+import com.valvotro.commom.base.BasePresenter;
+
+/**
+ * Declares nothing beyond BasePresenter itself.
+ */
+public interface PlainPresenter extends BasePresenter {
+
+}

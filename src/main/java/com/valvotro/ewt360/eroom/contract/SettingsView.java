@@ -1,0 +1,9 @@
+package com.valvotro.ewt360.eroom.contract;
+
+import com.valvotro.commom.base.BaseView;
+
+/**
+ * Declares nothing beyond BaseView itself.
+ */
+public interface SettingsView extends BaseView {
+}

@@ -1,0 +1,31 @@
+package com.valvotro.ewt360.eroom.live.fragment;
+
+import com.valvotro.commom.base.BasePresenterFragment;
+import com.valvotro.commom.ui.widget.ScrollableHelper;
+import com.valvotro.ewt360.eroom.live.activity.LiveBroadcastDetailsActivity;
+import com.orhanobut.logger.f;
+
+/**
+ * Base for the detail pages that report their own tab index to the hosting activity.
+ */
+public abstract class BaseLiveBoradcastFragment extends BasePresenterFragment implements ScrollableHelper.PageListener {
+
+
+    protected abstract int getPageIndex();
+
+    /**
+     * Outside LiveBroadcastDetailsActivity the cast throws. The exception is caught and passed to
+     * f.a, so nothing is reported. A detached fragment (null activity) is skipped.
+     */
+    protected void reportPageToActivity() {
+        try {
+            LiveBroadcastDetailsActivity activity = (LiveBroadcastDetailsActivity) getActivity();
+            if (null != activity) {
+                activity.selectTab(getPageIndex());
+            }
+        } catch (Exception e) {
+            f.a(e);
+        }
+    }
+
+}

@@ -1,0 +1,110 @@
+package com.valvotro.ewt360.eroom.presenter;
+
+import android.text.TextUtils;
+
+import com.valvotro.android.http.ErrorObserver;
+import com.valvotro.commom.base.RxPresenter;
+import com.valvotro.commom.utils.RxTransformers;
+import com.valvotro.ewt360.eroom.api.ServiceFactory;
+import com.valvotro.ewt360.eroom.contract.ReplayContract;
+import com.valvotro.ewt360.eroom.model.RePlaySeriesVideoInfoBean;
+
+import io.reactivex.f_2;
+import io.reactivex.functions.Function;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Loads replay video info and the danmaku stream for a replay.
+ */
+public class ReplayDanmakuPresenter extends RxPresenter<ReplayContract.View2> implements ReplayContract.Presenter {
+
+    /**
+     * Both ids are sent to the service as decimal strings.
+     */
+    public void loadReplaySeries(int videoId, int seriesId) {
+        addSubscribe(ServiceFactory.getProtocolService().getPlaybackDetail(videoId + "", seriesId + "")
+                .a(RxTransformers.applySchedulers())
+                .a(RxTransformers.<RePlaySeriesVideoInfoBean>unwrapResponse())
+                .c((ErrorObserver<RePlaySeriesVideoInfoBean>) new ErrorObserver<RePlaySeriesVideoInfoBean>() {
+                    @Override
+                    public void handleResponse(RePlaySeriesVideoInfoBean bean) {
+                        mView.showReplayInfo(bean);
+                    }
+
+                    @Override
+                    public void onApiError(int code, String error) {
+                        mView.showError(code, error);
+                    }
+                }));
+    }
+
+    /**
+     * A null or empty path gives the view a null stream. A path starting with "http" (which
+     * includes "https") is downloaded. Any other path is read as a local file.
+     */
+    public void loadDanmaku(String path) {
+        if (TextUtils.isEmpty(path)) {
+            mView.showReplayStream(null);
+        } else if (path.startsWith("http")) {
+            addSubscribe(f_2.b(path)
+                    .b(new Function<String, InputStream>() {
+                        @Override
+                        public InputStream apply(String s) throws IOException {
+                            Request request = new Request.Builder().a(s).a();
+                            Response response = new OkHttpClient().newCall(request).a();
+                            String contentLength = response.a("Content-Length");
+                            // danmaku files over 512 KB are skipped
+                            if (!TextUtils.isEmpty(contentLength) && Long.valueOf(contentLength) > 512 * 1024) {
+                                return null;
+                            }
+                            return response.g().c();
+                        }
+                    })
+                    .a(RxTransformers.applySchedulers())
+                    .c((ErrorObserver<InputStream>) new ErrorObserver<InputStream>() {
+                        @Override
+                        public void handleResponse(InputStream stream) {
+                            mView.showReplayStream(stream);
+                        }
+
+                        @Override
+                        public void onApiError(int code, String error) {
+                            // Remote failures report the server code, then clear the stream with
+                            // null.
+                            mView.showError(code, "加载弹幕失败");
+                            mView.showReplayStream(null);
+                        }
+                    }));
+        } else {
+            try {
+                File file = new File(path);
+                // A file of exactly 524,288 bytes is still accepted. A missing file has length 0,
+                // so it passes this check and then fails when the FileInputStream is opened.
+                if (file.length() > 512 * 1024) {
+                    mView.showReplayStream(null);
+                } else {
+                    // The opened stream goes to the view and is not closed here.
+                    FileInputStream stream = new FileInputStream(file);
+                    mView.showReplayStream(stream);
+                }
+            } catch (FileNotFoundException e) {
+                com.orhanobut.logger.f.a(e);
+                // Local failures use code -1000 and then clear the stream with null.
+                this.mView.showError(-1000, "加载弹幕失败");
+                mView.showReplayStream(null);
+            }
+
+        }
+    }
+
+
+}

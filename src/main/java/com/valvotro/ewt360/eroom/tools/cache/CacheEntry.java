@@ -1,0 +1,7 @@
+package com.valvotro.ewt360.eroom.tools.cache;
+
+/**
+ * 缓存数据实体
+ */
+public interface CacheEntry {
+}

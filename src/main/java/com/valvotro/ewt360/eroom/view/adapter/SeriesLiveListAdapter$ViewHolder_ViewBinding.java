@@ -1,0 +1,92 @@
+package com.valvotro.ewt360.eroom.view.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.valvotro.ewt360.eroom.R;
+import com.valvotro.ewt360.eroom.widget.LiveVoiceView;
+
+/**
+ * Fills every ViewHolder field from the row view. ViewHolder's ButterKnife.bind call is what
+ * builds this binding.
+ */
+public class SeriesLiveListAdapter$ViewHolder_ViewBinding implements Unbinder {
+    @UiThread
+    public SeriesLiveListAdapter$ViewHolder_ViewBinding(SeriesLiveListAdapter.ViewHolder target, View source) {
+        this.target = target;
+
+        // Every lookup is required. A missing id, or a view of a different type, throws while
+        // binding, so the full list item layout must keep all of these ids with these view types.
+        target.series_all = Utils.findRequiredViewAsType(source, R.id.series_all, "field 'series_all'", RelativeLayout.class);
+        target.img_series_bg = Utils.findRequiredViewAsType(source, R.id.img_series_bg, "field 'img_series_bg'", ImageView.class);
+        target.start = Utils.findRequiredViewAsType(source, R.id.start, "field 'start'", RelativeLayout.class);
+        target.livevoiceview = Utils.findRequiredViewAsType(source, R.id.livevoiceview, "field 'livevoiceview'", LiveVoiceView.class);
+        target.tv_qishu = Utils.findRequiredViewAsType(source, R.id.tv_qishu, "field 'tv_qishu'", TextView.class);
+        target.play_or_end = Utils.findRequiredViewAsType(source, R.id.play_or_end, "field 'play_or_end'", RelativeLayout.class);
+        target.tv_qishu2 = Utils.findRequiredViewAsType(source, R.id.tv_qishu2, "field 'tv_qishu2'", TextView.class);
+        target.tv_play_time2 = Utils.findRequiredViewAsType(source, R.id.tv_play_time2, "field 'tv_play_time2'", TextView.class);
+        target.tv_state2 = Utils.findRequiredViewAsType(source, R.id.tv_state2, "field 'tv_state2'", TextView.class);
+        target.tv_text = Utils.findRequiredViewAsType(source, R.id.tv_text, "field 'tv_text'", TextView.class);
+        target.tv_teach = Utils.findRequiredViewAsType(source, R.id.tv_teach, "field 'tv_teach'", TextView.class);
+        target.tv_text_detail = Utils.findRequiredViewAsType(source, R.id.tv_text_detail, "field 'tv_text_detail'", TextView.class);
+        target.tv_series_time = Utils.findRequiredViewAsType(source, R.id.tv_series_time, "field 'tv_series_time'", TextView.class);
+        target.tv_all_qishu = Utils.findRequiredViewAsType(source, R.id.tv_all_qishu, "field 'tv_all_qishu'", TextView.class);
+        // The grade tags and both price views exist only here. The shorter item layout is never
+        // bound to this class.
+        target.tv_chushenggao = Utils.findRequiredViewAsType(source, R.id.tv_chushenggao, "field 'tv_chushenggao'", TextView.class);
+        target.tv_gaoyi = Utils.findRequiredViewAsType(source, R.id.tv_gaoyi, "field 'tv_gaoyi'", TextView.class);
+        target.tv_gaoer = Utils.findRequiredViewAsType(source, R.id.tv_gaoer, "field 'tv_gaoer'", TextView.class);
+        target.tv_gaosan = Utils.findRequiredViewAsType(source, R.id.tv_gaosan, "field 'tv_gaosan'", TextView.class);
+        target.tv_now_price = Utils.findRequiredViewAsType(source, R.id.tv_now_price, "field 'tv_now_price'", TextView.class);
+        target.tv_price = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'tv_price'", TextView.class);
+        target.tv_num = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'tv_num'", TextView.class);
+
+    }
+
+    /**
+     * Subclasses that override unbind must call this one.
+     */
+    @Override
+    @CallSuper
+    public void unbind() {
+        SeriesLiveListAdapter.ViewHolder target = this.target;
+        // Works only once. The target reference is dropped first, so a second call throws instead
+        // of clearing an unrelated holder.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // Fields are nulled so the holder no longer keeps the row's views reachable after
+        // unbinding.
+        target.series_all = null;
+        target.img_series_bg = null;
+        target.start = null;
+        target.livevoiceview = null;
+        target.tv_qishu = null;
+        target.play_or_end = null;
+        target.tv_qishu2 = null;
+        target.tv_play_time2 = null;
+        target.tv_state2 = null;
+        target.tv_text = null;
+        target.tv_teach = null;
+        target.tv_text_detail = null;
+        target.tv_series_time = null;
+        target.tv_all_qishu = null;
+        target.tv_chushenggao = null;
+        target.tv_gaoyi = null;
+        target.tv_gaoer = null;
+        target.tv_gaosan = null;
+        target.tv_now_price = null;
+        target.tv_price = null;
+        target.tv_num = null;
+
+    }
+
+    private SeriesLiveListAdapter.ViewHolder target;
+}

@@ -1,0 +1,36 @@
+package com.valvotro.ewt360.fm.parser;
+
+import com.orhanobut.logger.f;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads the data object of an FM info response into a positional list of strings.
+ */
+public class FmInfoParser {
+    /**
+     * Index 0 is PlateID as text, missing gives "0". Then Title, FmTitle and Whisper, missing
+     * gives "". Returns null when result is not valid JSON.
+     */
+    public static ArrayList<String> parseFmInfo(String result) {
+        ArrayList<String> reply = null;
+        JSONObject jsonObject;
+
+        try {
+            jsonObject = 	new JSONObject(result);
+            JSONObject data = jsonObject.optJSONObject("data");
+            reply = new ArrayList<String>();
+            reply.add(data.optInt("PlateID") + "");
+            reply.add(data.optString("Title"));
+            reply.add(data.optString("FmTitle"));
+            reply.add(data.optString("Whisper"));
+        } catch (JSONException e) {
+            f.a(e);
+        }
+
+        return reply;
+    }
+}

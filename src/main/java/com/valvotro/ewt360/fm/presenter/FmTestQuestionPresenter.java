@@ -1,0 +1,59 @@
+package com.valvotro.ewt360.fm.presenter;
+
+import com.valvotro.android.http.ErrorObserver;
+import com.valvotro.commom.base.RxPresenter;
+import com.valvotro.commom.utils.RxTransformers;
+import com.valvotro.commom.utils.SignUtils;
+import com.valvotro.ewt360.fm.api.FmTestApi;
+import com.valvotro.ewt360.fm.api.FmTestApiFactory;
+import com.valvotro.ewt360.fm.contract.FmTestQuestionContract;
+import com.valvotro.ewt360.fm.model.FmTestQuestionBean;
+
+/**
+ * Loads a test question by edition and submits an answer, and reports both to one view.
+ */
+public class FmTestQuestionPresenter extends RxPresenter<FmTestQuestionContract.FmTestQuestionView> implements FmTestQuestionContract.FmTestQuestionPresenter {
+
+    FmTestApi api = FmTestApiFactory.getInstance().createApi();
+
+    @Override
+    public void loadTestQuestion(int editionId) {
+        // The sign covers only editionId as a decimal string, so edition 3 signs "3".
+        addSubscribe(api.getTestQuestion(editionId, SignUtils.signParams(editionId + ""))
+                .a(RxTransformers.applySchedulers())
+                .a(RxTransformers.unwrapResponse())
+                .c(new ErrorObserver<FmTestQuestionBean>() {
+                    @Override
+                    public void onSuccess(FmTestQuestionBean resp) {
+                        mView.showQuestion(resp);
+                    }
+
+                    @Override
+                    public void onApiError(int statusCode, String errMsg) {
+                        mView.showError(statusCode, errMsg);
+                    }
+                }));
+    }
+
+    @Override
+    public void submitTestAnswer(int answerId, String answer) {
+
+        // Only answerId is signed. The answer text is sent but is not part of the sign.
+        addSubscribe(api.submitAnswer(answerId, answer, SignUtils.signParams(answerId + ""))
+                .a(RxTransformers.applySchedulers())
+                .a(RxTransformers.unwrapResponse())
+                .c(new ErrorObserver<String>() {
+                    @Override
+                    public void onSuccess(String resp) {
+                        // The server's reply string is shown as a toast. Failures go to
+                        // showLoadError rather than showError.
+                        mView.showToast(resp);
+                    }
+
+                    @Override
+                    public void onApiError(int statusCode, String errMsg) {
+                        mView.showLoadError(statusCode, errMsg);
+                    }
+                }));
+    }
+}

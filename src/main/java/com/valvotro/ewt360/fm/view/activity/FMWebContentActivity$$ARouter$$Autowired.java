@@ -1,0 +1,19 @@
+package com.valvotro.ewt360.fm.view.activity;
+
+import com.alibaba.android.arouter.c.a_2;
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+
+public class FMWebContentActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = a_2.a().a(SerializationService.class);
+    FMWebContentActivity substitute = (FMWebContentActivity)target;
+    substitute.webUrl = substitute.getIntent().getStringExtra("url");
+    substitute.pageTitle = substitute.getIntent().getStringExtra("title");
+    substitute.contentId = substitute.getIntent().getIntExtra("id",  substitute.contentId);
+    substitute.contentType = substitute.getIntent().getIntExtra("type",  substitute.contentType);
+  }
+}

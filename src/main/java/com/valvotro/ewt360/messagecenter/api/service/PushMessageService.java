@@ -1,0 +1,108 @@
+package com.valvotro.ewt360.messagecenter.api.service;
+
+import com.valvotro.commom.base.BaseResponse;
+import com.valvotro.ewt360.messagecenter.model.EClassRoomEntity;
+import com.valvotro.ewt360.messagecenter.model.PushAllCountEntity;
+import com.valvotro.ewt360.messagecenter.model.PushCenterEntity;
+import com.valvotro.ewt360.messagecenter.model.PushMessageCommentBean;
+import com.valvotro.ewt360.messagecenter.model.PushSwitchEntity;
+
+import io.reactivex.f_2;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * 推送信息
+ *
+ */
+public interface PushMessageService {
+
+    /**
+     * This is the only GET in this interface, so page and sign travel in the query string. Every
+     * other call here is a form-encoded POST.
+     */
+    @GET("getpostpagelist")
+    f_2<BaseResponse<PushMessageCommentBean>> getPostPageList(
+            @Query("page") String page,
+            @Query("sign") String sign
+    );
+
+    @FormUrlEncoded
+    @POST("getindex")
+    f_2<BaseResponse<PushCenterEntity>> getIndex(@Field("sign") String sign);
+
+    @FormUrlEncoded
+    @POST("getcount")
+    f_2<BaseResponse<PushAllCountEntity>> getCount(@Field("sign") String sign);
+
+    /**
+     * type is sent as a number but state as a string, so callers must format state themselves.
+     */
+    @FormUrlEncoded
+    @POST("changeswitch")
+    f_2<BaseResponse<PushSwitchEntity>> changeSwitch(
+            @Field("type") int type,
+            @Field("state") String state,
+            @Field("sign") String sign
+    );
+
+    /**
+     * page and channel both go as integers. The channel value here is the same field markRead uses
+     * to name a channel.
+     */
+    @FormUrlEncoded
+    @POST("getpagelist")
+    f_2<BaseResponse<EClassRoomEntity>> getPageList(
+            @Field("page") int page,
+            @Field("channel") int channel,
+            @Field("sign") String sign
+    );
+
+    @FormUrlEncoded
+    @POST("getpushstate")
+    f_2<BaseResponse<PushSwitchEntity>> getPushState(
+            @Field("sign") String sign
+    );
+
+    @FormUrlEncoded
+    @POST("getlikepagelist")
+    f_2<BaseResponse<EClassRoomEntity>> getLikePageList(
+            @Field("page") int page,
+            @Field("sign") String sign
+    );
+
+    @FormUrlEncoded
+    @POST("getsysitem")
+    f_2<BaseResponse<EClassRoomEntity>> getSysItem(
+            @Field("id") String id,
+            @Field("mt") int mt,
+            @Field("sign") String sign
+    );
+
+    @FormUrlEncoded
+    @POST("getsyspagelist")
+    f_2<BaseResponse<EClassRoomEntity>> getSysPageList(
+            @Field("page") int page,
+            @Field("sign") String sign
+    );
+
+    /**
+     * Marks one notification, identified by its channel together with notifyId. markAllRead below
+     * needs only the sign.
+     */
+    @FormUrlEncoded
+    @POST("readed")
+    f_2<BaseResponse<String>> markRead(
+            @Field("channel") int channel,
+            @Field("notifyId") String notifyId,
+            @Field("sign") String sign
+    );
+
+    @FormUrlEncoded
+    @POST("readedall")
+    f_2<BaseResponse<String>> markAllRead(@Field("sign") String sign);
+}

@@ -1,0 +1,32 @@
+package com.valvotro.ewt360.messagecenter.observer;
+
+import com.orhanobut.logger.f;
+
+import java.util.ArrayList;
+
+public abstract class TickerList {
+    public void tickAll() {
+        for (Tickable item : items) {
+            item.tick();
+        }
+    }
+
+    public int getSize() {
+        return items.size();
+    }
+
+    protected ArrayList<Tickable> items = new ArrayList<>();
+
+    public void add(Tickable tickable) {
+        items.add(tickable);
+    }
+
+    public void remove(Tickable tickable) {
+        items.remove(tickable);
+    }
+
+    public void clear() {
+        items.clear();
+        f.a("msgObserverIList", "" + items.size());
+    }
+}

@@ -1,0 +1,75 @@
+package com.valvotro.ewt360.personalcenter.presenter;
+
+import com.valvotro.android.http.ErrorObserver;
+import com.valvotro.commom.base.RxPresenter;
+import com.valvotro.commom.utils.RxTransformers;
+import com.valvotro.ewt360.personalcenter.api.SignedApiClient;
+import com.valvotro.ewt360.personalcenter.client.api.ChangeMobileApi;
+import com.valvotro.ewt360.personalcenter.contract.AuditStatusContract;
+
+/**
+ * Presenter for the audit status view. It uses the same signed api client and the same scheduler
+ * and unwrap chain as AccountBindPresenter.
+ */
+public class AccountVerifyPresenter extends RxPresenter<AuditStatusContract.AuditStatusView>
+        implements AuditStatusContract.AuditStatusPresenter{
+
+    private ChangeMobileApi api = SignedApiClient.getInstance().getApi();
+
+    @Override
+    public void submitStatus(int type, int userID, String verifyCode) {
+        // On success the view gets showLoading4. On an API error it gets showError8 with the
+        // server's message.
+        addSubscribe(api.sendVerifyCode(type, userID, verifyCode).a(RxTransformers
+                .applySchedulers()).a(RxTransformers.unwrapResponse()).c(new
+                ErrorObserver <String>() {
+                    @Override
+                    public void onSuccess(String s) {
+                        mView.showLoading4();
+                    }
+
+                    @Override
+                    public void onApiError(int code, String message) {
+                        mView.showError8(message);
+                    }
+                }));
+    }
+
+    @Override
+    public void submitStatusByCode(String sheetId, int type) {
+        // sheetId goes first and type second, in the order checkVerifyCode takes them.
+        addSubscribe(api.checkVerifyCode(sheetId, type).a(RxTransformers
+                .applySchedulers()).a(RxTransformers.unwrapResponse()).c(new
+            ErrorObserver <String>() {
+                @Override
+                public void onSuccess(String s) {
+                    mView.hideLoading();
+                }
+
+                @Override
+                public void onApiError(int code, String message) {
+                    mView.showWarning(message);
+                }
+            }));
+    }
+
+    @Override
+    public void loadAuditStatus() {
+        // Takes no arguments. Success shows the pending state, and an API error shows the rejected
+        // state with the server's message.
+        addSubscribe(api.checkIsSubmitted()
+                .a(RxTransformers
+                        .applySchedulers()).a(RxTransformers.unwrapResponse()).c(
+                new ErrorObserver <String>() {
+                    @Override
+                    public void onSuccess(String s) {
+                        mView.showPending();
+                    }
+
+                    @Override
+                    public void onApiError(int code, String message) {
+                        mView.showRejected(message);
+                    }
+                }));
+    }
+}

@@ -1,0 +1,98 @@
+package com.valvotro.ewt360.personalcenter.presenter;
+
+import com.valvotro.android.http.ErrorObserver;
+import com.valvotro.android.http.ForumBaseResponse;
+import com.valvotro.android.http.error.ErrorCodeException;
+import com.valvotro.commom.base.RxPresenter;
+import com.valvotro.ewt360.personalcenter.api.LiveApiClient;
+import com.valvotro.ewt360.personalcenter.contract.ProfileContract;
+import com.valvotro.ewt360.personalcenter.model.LiveUserAccountEntity;
+import com.valvotro.ewt360.personalcenter.model.OrderForLivePay;
+
+import io.reactivex.f_2;
+
+public class LivePayPresenter extends RxPresenter<ProfileContract.ProfileView> implements ProfileContract.ProfilePresenter {
+
+    protected int pageSize = 20;
+
+    /**
+     * On later pages, accountInfo in the result is null. Any API error shows the no-data state,
+     * and its code and message are dropped.
+     */
+    public void loadLiveStatus(int page) {
+        // The first page also loads the account info
+        f_2<LivePayResult> observable = page == 1 ? buildLiveAccountOrder(page) : loadLiveOrder(page);
+        addSubscribe(observable
+                .b(io.reactivex.h.a_2.b())
+                .a(io.reactivex.a.b.a_2.a())
+                .c(new ErrorObserver<LivePayResult>() {
+                    @Override
+                    public void onSuccess(LivePayResult response) {
+                        handleResult(response);
+                    }
+
+                    public void handleResult(LivePayResult result) {
+                        mView.showTeacherInfo(result);
+                    }
+
+                    @Override
+                    public void onApiError(int code, String msg) {
+                        mView.showNoData();
+                    }
+                })
+        );
+    }
+
+    /**
+     * Both responses need code 200 and non-null data, or the whole result fails with one error. A
+     * failed account response therefore also hides valid orders.
+     */
+    private f_2<LivePayResult> buildLiveAccountOrder(int page) {
+        return f_2.a(
+                LiveApiClient.getPayApi().getAccountInfo(null),
+                LiveApiClient.getPayApi().getOrderList(page, pageSize),
+                new io.reactivex.d.b_2<ForumBaseResponse<LiveUserAccountEntity>, ForumBaseResponse<OrderForLivePay>, LivePayResult>() {
+                    @Override
+                    public LivePayResult a(ForumBaseResponse<LiveUserAccountEntity> accountEntityForumBaseResponse, ForumBaseResponse<OrderForLivePay> orderForLivePayForumBaseResponse) throws ErrorCodeException {
+                        if (accountEntityForumBaseResponse.getCode() != 200 ||
+                                orderForLivePayForumBaseResponse.getCode() != 200 ||
+                                accountEntityForumBaseResponse.getData() == null ||
+                                orderForLivePayForumBaseResponse.getData() == null) {
+                            throw new ErrorCodeException("数据异常，请稍后再试");
+                        }
+                        return new LivePayResult(accountEntityForumBaseResponse.getData(), orderForLivePayForumBaseResponse.getData());
+                    }
+                });
+    }
+
+    /**
+     * Applies the same checks as the first page, but to the order response alone.
+     */
+    private f_2<LivePayResult> loadLiveOrder(int page) {
+        return LiveApiClient.getPayApi().getOrderList(page, pageSize).b(
+                new io.reactivex.d.f<ForumBaseResponse<OrderForLivePay>, LivePayResult>() {
+                    @Override
+                    public LivePayResult a(ForumBaseResponse<OrderForLivePay> orderForLivePayForumBaseResponse) throws ErrorCodeException {
+                        if (orderForLivePayForumBaseResponse.getCode() != 200 || orderForLivePayForumBaseResponse.getData() == null) {
+                            throw new ErrorCodeException("数据异常，请稍后再试");
+                        }
+                        return new LivePayResult(null, orderForLivePayForumBaseResponse.getData());
+                    }
+                }
+        );
+    }
+
+    /**
+     * accountInfo is set only for page 1 and is null for later pages, so views must check it
+     * before use.
+     */
+    public static class LivePayResult extends ForumBaseResponse {
+        public OrderForLivePay orderInfo;
+        public LiveUserAccountEntity accountInfo;
+
+        public LivePayResult(LiveUserAccountEntity accountEntity, OrderForLivePay orderForLivePay) {
+            this.orderInfo = orderForLivePay;
+            this.accountInfo = accountEntity;
+        }
+    }
+}

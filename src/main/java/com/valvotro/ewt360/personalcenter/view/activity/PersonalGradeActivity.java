@@ -1,0 +1,62 @@
+package com.valvotro.ewt360.personalcenter.view.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+
+import com.valvotro.commom.base.BasePresenterActivity;
+import com.valvotro.ewt360.R;
+import com.valvotro.ewt360.personalcenter.view.fragment.PersonalGrade;
+
+/**
+ * Hosts the PersonalGrade fragment full screen, with the shared title bar hidden.
+ */
+public class PersonalGradeActivity extends BasePresenterActivity {
+
+    @BindView(R.id.iv_advice_time)
+    RelativeLayout mTitleBar;
+
+    /**
+     * Starts the activity with no extras.
+     */
+    public static void start(Context context) {
+        Intent intent = new Intent(context, PersonalGradeActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void showLoading(String msg) {
+
+    }
+
+    @Override
+    public void showError(int errorCode, String errorMsg) {
+
+    }
+
+    @Override
+    protected int getLayout() {
+        return com.valvotro.ewt360.personalcenter.R.layout.personalcenter_activity_title_container;
+    }
+
+    @Override
+    protected void initPresenter() {
+
+    }
+
+    @Override
+    protected void initEventAndData() {
+        // The title bar is hidden because the fragment fills the screen.
+        mTitleBar.setVisibility(View.GONE);
+        // commitAllowingStateLoss lets the add go through even after state is saved, at the risk
+        // of the transaction being lost on restore.
+        getSupportFragmentManager().beginTransaction().add(com.valvotro.ewt360.personalcenter.R.id.fragment_container,
+                Fragment.instantiate(PersonalGradeActivity.this,
+                        PersonalGrade.class.getName())).commitAllowingStateLoss();
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.valvotro.ewt360.questionbank.contract;
+
+import com.valvotro.commom.base.BaseView;
+
+/**
+ * BaseView with no methods added.
+ */
+public interface PlainViewContract extends BaseView {
+
+}

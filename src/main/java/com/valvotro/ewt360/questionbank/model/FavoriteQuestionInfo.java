@@ -1,0 +1,44 @@
+package com.valvotro.ewt360.questionbank.model;
+
+import android.support.annotation.Keep;
+
+@Keep
+public class FavoriteQuestionInfo {
+
+    private int wrongCount;
+    private String img;
+    private String kemu;
+    private int kemuId;
+
+    public int getKemuId() {
+        return kemuId;
+    }
+
+    public void setKemuId(int kemuId) {
+        this.kemuId = kemuId;
+    }
+
+    public String getKemu() {
+        return kemu;
+    }
+
+    public void setKemu(String kemu) {
+        this.kemu = kemu;
+    }
+
+    public int getWrongCount() {
+        return wrongCount;
+    }
+
+    public void setWrongCount(int wrongCount) {
+        this.wrongCount = wrongCount;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+}

@@ -1,0 +1,278 @@
+package com.valvotro.ewt360.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.valvotro.commom.account.AccountPrefs;
+import com.valvotro.commom.base.BaseActivity;
+import com.valvotro.commom.jsbridge.BridgeHandler;
+import com.valvotro.commom.jsbridge.BridgeWebViewClient;
+import com.valvotro.commom.jsbridge.ResponseCallback;
+import com.valvotro.commom.tslog.CLogManager;
+import com.valvotro.commom.ui.widget.ProgressWebView;
+import com.valvotro.commom.utils.AppInfoUtils;
+import com.valvotro.dataembed.EventFacade;
+import com.valvotro.ewt360.EwtApplication;
+import com.valvotro.ewt360.R;
+import com.valvotro.ewt360.career.view.activity.PanoramicMapShowActivity;
+import com.valvotro.ewt360.core.router.Command;
+import com.valvotro.ewt360.core.router.CommandParser;
+import com.valvotro.ewt360.core.router.ExecuteResult;
+import com.valvotro.ewt360.core.router.Router;
+import com.valvotro.ewt360.core.router.ResultCallback;
+import com.valvotro.ewt360.fm.view.activity.FMCommentDetailActivity;
+import com.valvotro.ewt360.forum.ForumNavigator;
+import com.valvotro.moses.Moses;
+import com.orhanobut.logger.f;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@Route(path = "/web/open_webview")
+public class WebContentActivity extends BaseActivity implements View.OnClickListener {
+    @Autowired(name = "url")
+    public String url;
+    private int pauseCount = 0;
+    @Autowired(name = "title")
+    public String title;
+    public TextView titleView;
+    private boolean goBackClose;
+
+    protected TextView backTitleView;
+    private TextView closeView;
+    protected ProgressWebView webView;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.fm_web_content);
+        initViews();
+        loadContent();
+    }
+
+    protected void loadContent() {
+        this.url = getIntent().getStringExtra("url");
+        this.title = getIntent().getStringExtra("title");
+        if (!TextUtils.isEmpty(this.url)) {
+            String token = AccountPrefs.getToken(this);
+            // Append the login token unless the URL already carries one.
+            if (!this.url.contains("token") && !TextUtils.isEmpty(token)) {
+                if (this.url.indexOf("?") > 0) {
+                    this.url = this.url.concat("&token=").concat(token);
+                } else {
+                    this.url = this.url.concat("?token=").concat(token);
+                }
+            }
+            this.webView.loadUrl(this.url);
+        }
+        if (TextUtils.isEmpty(this.title)) {
+            this.webView.setTitleView(this.titleView);
+        } else {
+            this.titleView.setText(this.title);
+        }
+    }
+
+    @SuppressLint({"SetJavaScriptEnabled"})
+    private void initViews() {
+        this.backTitleView = (TextView) findViewById(R.id.back_title);
+        this.backTitleView.setOnClickListener(this);
+        this.titleView = (TextView) findViewById(R.id.title);
+        this.closeView = (TextView) findViewById(R.id.close);
+        this.closeView.setOnClickListener(this);
+        this.webView = (ProgressWebView) findViewById(R.id.webview);
+        WebSettings settings = this.webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setCacheMode(2);
+        settings.setAppCacheEnabled(true);
+        settings.setDomStorageEnabled(true);
+        this.webView.setBridgeWebViewClient(new BridgeWebViewClient(this.webView));
+        this.webView.registerHandler("jsHandler", new BridgeHandler() {
+            @Override
+            public void handle(String str, final ResponseCallback responseCallback) {
+                f.a("route" + str, new Object[0]);
+                Command parse = CommandParser.parse(str);
+                if (parse == null) {
+                    responseCallback.onResult(new ExecuteResult<>("url error ,please check url! url=" + str, -1).toJson());
+                } else if (TextUtils.isEmpty(parse.method)) {
+                    Router.getInstance().build(Uri.parse(str)).navigation();
+                } else {
+                    Router.getInstance().execute(str, new ResultCallback() {
+                        @Override
+                        public void onResult(ExecuteResult executeResult) {
+                            responseCallback.onResult(executeResult.toJson());
+                        }
+                    });
+                }
+            }
+        });
+        this.goBackClose = getIntent().getBooleanExtra("gobackClose", false);
+        this.webView.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+                if (keyEvent.getAction() != 0 || i != 4) {
+                    return false;
+                }
+                WebContentActivity.this.goBack();
+                return true;
+            }
+        });
+        this.webView.addJavascriptInterface(new WebJsInterface(this), "myObj");
+    }
+
+    @Override
+    protected void onResume() {
+        CLogManager.getInstance(this).setCurrentPage(getPageInfo());
+        if (this.pauseCount > 0) {
+            this.webView.loadUrl("javascript:MSTAnalytics.awake()");
+        }
+        this.webView.onResume();
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        this.pauseCount++;
+        this.webView.loadUrl("javascript:MSTAnalytics.sleep()");
+        super.onPause();
+    }
+
+    public class WebJsInterface {
+        public Context mContxt;
+
+        public WebJsInterface(Context context) {
+            this.mContxt = context;
+        }
+
+        @JavascriptInterface
+        public void openDetail(String str, String str2) {
+            if (str2.equals("1")) {
+                Router.getInstance().build("/course/open_detail").withString("id", str).navigation();
+            } else if (str2.equals("2")) {
+                ForumNavigator.getInstance(WebContentActivity.this).openPostDetail(1, "", Integer.parseInt(str), "", "", 0, 0, false);
+            } else if (str2.equals("3")) {
+                Router.getInstance().build("/fm/open_detail").withString("id", str).navigation();
+            } else if (str2.equals("4")) {
+                Router.getInstance().build("/live/open_detail").withInt("id", Integer.valueOf(str).intValue()).navigation();
+            } else if (str2.equals("5")) {
+                Router.getInstance().build("/psychology/open_content_list").withInt("type", 1).navigation();
+            } else if (str2.equals("6")) {
+                Router.getInstance().build("/psychology/open_content_list").withInt("type", 2).navigation();
+            } else if (str2.equals("7")) {
+                Router.getInstance().build("/fm/open_list").withInt("tpid", 1).withString("tpname", "心晴FM").navigation();
+            }
+        }
+
+        @JavascriptInterface
+        public void open3DMaps(String str, String str2) {
+            PanoramicMapShowActivity.start(WebContentActivity.this, str2, str);
+        }
+
+        @JavascriptInterface
+        public void startModuleDetail(String str, String str2, String str3) {
+            Router.getInstance().build("/forum/open_forum_plate").withInt("id", Integer.parseInt(str)).navigation();
+        }
+
+        @JavascriptInterface
+        public void closeThisPage(String str) {
+            if (str.equals("99")) {
+                WebContentActivity.this.closePage();
+            }
+        }
+
+        @JavascriptInterface
+        public void gotoFMDetailComment(int i, int i2, int i3) {
+            if (i3 == 0) {
+                FMCommentDetailActivity.start(WebContentActivity.this, "" + i2, "" + i, 1, 2);
+            } else if (i3 == 1) {
+                FMCommentDetailActivity.start(WebContentActivity.this, "" + i2, "" + i, 0, 2);
+            }
+        }
+
+        @JavascriptInterface
+        public String getAppBaseInfo() {
+            String str;
+            int versionCode = AppInfoUtils.getVersionCode(EwtApplication.getAppContext());
+            JSONObject jSONObject = new JSONObject();
+            try {
+                jSONObject.put("AppVersion", String.valueOf(versionCode));
+                str = jSONObject.toString();
+            } catch (JSONException e) {
+                f.a(e);
+                str = "";
+            }
+            return str;
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.back_title:
+                goBack();
+                return;
+            case R.id.close:
+                closePage();
+                return;
+            default:
+                return;
+        }
+    }
+
+    protected void goBack() {
+        if (this.webView.canGoBack()) {
+            this.webView.goBack();
+            this.closeView.setVisibility(0);
+            this.titleView.setMaxEms(5);
+            return;
+        }
+        closePage();
+    }
+
+    private void closePage() {
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.webView.loadUrl("javascript:MSTAnalytics.destroy()");
+        this.webView.getSettings().setBuiltInZoomControls(true);
+        if (this.webView != null) {
+            ViewParent parent = this.webView.getParent();
+            if (parent != null) {
+                ((ViewGroup) parent).removeView(this.webView);
+            }
+            this.webView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public JSONObject extres() {
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put("web_url", this.url);
+            jSONObject.put("message_id", (String) EventFacade.getSuperData("msg_id", ""));
+        } catch (JSONException e) {
+            f.a(e);
+        }
+        return jSONObject;
+    }
+
+    @Override
+    protected void onStop() {
+        Moses.onH5PageEnd(this.webView.getUrl());
+        super.onStop();
+    }
+}

@@ -1,0 +1,26 @@
+package com.valvotro.ewt360.ui.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lidroid.xutils.ViewUtils;
+import com.valvotro.ewt360.R;
+
+/**
+ * Only inflates fragment_recycleview and injects annotated views; nothing fills the layout from
+ * this class itself.
+ */
+public class SpecialtyQueryFragment extends BaseFragment{
+
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view=inflater.inflate(R.layout.fragment_recycleview,container,false);
+        ViewUtils.inject(this,view);
+        return view;
+    }
+}

@@ -1,0 +1,89 @@
+package com.valvotro.ewt360.user.presenter;
+
+import android.text.TextUtils;
+
+import com.valvotro.android.http.ErrorObserver;
+import com.valvotro.commom.MstApplication;
+import com.valvotro.commom.account.AccountPrefs;
+import com.valvotro.commom.base.RxPresenter;
+import com.valvotro.commom.utils.RxTransformers;
+import com.valvotro.ewt360.user.AccountStorage;
+import com.valvotro.ewt360.user.contract.PhoneLoginContract;
+import com.valvotro.ewt360.user.api.PassportApi;
+import com.valvotro.ewt360.user.api.PassportClient;
+import com.valvotro.ewt360.user.model.LoginBean;
+import com.valvotro.ewt360.user.model.VerifyCodeBean;
+
+public class PhoneLoginPresenter extends RxPresenter<PhoneLoginContract.PhoneLoginViewContract> implements PhoneLoginContract.PhoneLoginPresenterContract {
+
+    PassportApi api = PassportClient.getInstance().getApi();
+    String phone;
+    int type;
+
+    @Override
+    public void setPhoneAndType(String mobile, int codeType) {
+        this.phone = mobile;
+        this.type = codeType;
+    }
+
+    @Override
+    public void sendVerifyCode() {
+        addSubscribe(api.getVerifyCode(phone,type)
+                .a(RxTransformers.applySchedulers())
+                .a(RxTransformers.unwrapResponse())
+                .c(new ErrorObserver() {
+                    @Override
+                    public void onNext(Object o) {
+                        onCodeSent((VerifyCodeBean) o);
+                    }
+
+                    public void onCodeSent(VerifyCodeBean bean){
+                        mView.startCountdown(60);
+                    }
+
+                    @Override
+                    public void onApiError(int code, String message) {
+                        mView.showError(message);
+                    }
+                }));
+    }
+
+    @Override
+    public void loginByCode(String code) {
+        if (TextUtils.isEmpty(code)){
+            mView.showPhoneError("");
+            return;
+        }
+        int verifyCode = Integer.valueOf(code);
+        addSubscribe(api.verifyPhoneCode(phone,verifyCode)
+                .a(RxTransformers.applySchedulers())
+                .a(RxTransformers.unwrapResponse())
+                .c(new ErrorObserver() {
+                    @Override
+                    public void onNext(Object o) {
+                        onLoginResult((LoginBean) o);
+                    }
+
+                    public void onLoginResult(LoginBean bean){
+                        if (bean!=null&&bean.member!=null){
+                            saveLoginInfo(bean);
+                        }
+                        mView.onLoginSuccess();
+                    }
+
+                    @Override
+                    public void onApiError(int code, String message) {
+                        mView.showError(message);
+                    }
+                }));
+    }
+
+    private void saveLoginInfo(LoginBean bean){
+        AccountStorage.saveUserId(MstApplication.getInstance(), String.valueOf(bean.member.userId));
+        AccountPrefs.setCardType(MstApplication.getInstance(),  bean.member.accessType);
+        AccountPrefs.setToken(MstApplication.getInstance(),  bean.member.token);
+        AccountPrefs.setHistoricalType(MstApplication.getInstance(), String.valueOf(bean.member.historicalType));
+        AccountPrefs.setAccount(MstApplication.getInstance(), bean.member.cardType);
+        AccountPrefs.setProvinceId(MstApplication.getInstance(), String.valueOf(bean.member.provinceCode));
+    }
+}
