@@ -69,31 +69,31 @@ public class FullScreenVideoPlayerActivity extends BasePresenterActivity<PlayCon
         VideoSettingFragment.SpeedSelectListener, PlayContract.PlayView, PageTrackable {
 
 
-    @BindView(R.color.dark_black)
+    @BindView(R.id.back_head_play_tv)
     TextView mBackHeadPlatTv;
-    @BindView(com.valvotro.ewt360.R.color.cpb_white)
+    @BindView(R.id.back_head_play_layout)
     View mBackHeadPlayLayout;
-    @BindView(com.valvotro.ewt360.R.color.cpb_red_dark)
+    @BindView(R.id.download)
     ImageView mDownload;
-    @BindView(com.valvotro.ewt360.R.color.cpb_blue_dark)
+    @BindView(R.id.drawer_layout)
     DrawerLayout mDrawerLayout;
-    @BindView(R.color.design_fab_stroke_top_inner_color)
+    @BindView(R.id.gesture_tip)
     View mGestureTip;
-    @BindView(R.color.design_fab_stroke_end_outer_color)
+    @BindView(R.id.eroom_hot_iron)
     View mHotIron;
-    @BindView(com.valvotro.ewt360.R.color.cpb_red)
+    @BindView(R.id.video_list)
     ImageView mMenu;
-    @BindView(R.color.color_151515)
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView(com.valvotro.ewt360.R.color.cpb_green_dark)
+    @BindView(R.id.title_bar)
     View mTitleBar;
-    @BindView(com.valvotro.ewt360.R.color.cpb_green)
+    @BindView(R.id.video_view)
     MstVideoView mVideoView;
-    @BindView(R.color.design_fab_stroke_end_inner_color)
+    @BindView(R.id.do_home_work)
     TextView doHomeWorkBtn;
-    @BindView(R.color.design_fab_shadow_start_color)
+    @BindView(R.id.play_next)
     TextView playNextBtn;
-    @BindView(R.color.default_line_indicator_unselected_color)
+    @BindView(R.id.play_complete)
     View playCompleteView;
     @Autowired
     String listId;

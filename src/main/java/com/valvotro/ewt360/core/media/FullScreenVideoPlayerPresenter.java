@@ -68,9 +68,9 @@ public class FullScreenVideoPlayerPresenter extends RxPresenter<PlayContract.Pla
         final String signature = SignUtils.signParams(lessonId);
 
         addSubscribe(ApiClient.getInstance().getPlayApi().getCoursePlayList(lessonId, signature)
-                .a(RxTransformers.<PlayList>applySchedulers())
-                .a(RxTransformers.<PlayList>unwrapResponse())
-                .c(new ErrorObserver<PlayList>() {
+                .compose(RxTransformers.<PlayList>applySchedulers())
+                .compose(RxTransformers.<PlayList>unwrapResponse())
+                .subscribeWith(new ErrorObserver<PlayList>() {
                     @Override
                     public void onApiError(int code, String message) {
                         // 10001 marks an API error on the course list, 10003 one on the single
@@ -79,7 +79,7 @@ public class FullScreenVideoPlayerPresenter extends RxPresenter<PlayContract.Pla
                     }
 
                     @Override
-                    public void a_(PlayList data) {
+                    public void onNext(PlayList data) {
                         // An empty but non-null list is accepted here, unlike the local path,
                         // which falls back when the list is empty.
                         if (data == null || data.playList == null) {
@@ -114,16 +114,16 @@ public class FullScreenVideoPlayerPresenter extends RxPresenter<PlayContract.Pla
         final String signature = SignUtils.signParams(lessonId);
 
         addSubscribe(ApiClient.getInstance().getPlayApi().getLessonPlayList(lessonId, signature)
-                .a(RxTransformers.<PlayList>applySchedulers())
-                .a(RxTransformers.<PlayList>unwrapResponse())
-                .c(new ErrorObserver<PlayList>() {
+                .compose(RxTransformers.<PlayList>applySchedulers())
+                .compose(RxTransformers.<PlayList>unwrapResponse())
+                .subscribeWith(new ErrorObserver<PlayList>() {
                     @Override
                     public void onApiError(int code, String message) {
                         mView.showError(10003, "没有获取到播放数据");
                     }
 
                     @Override
-                    public void a_(PlayList data) {
+                    public void onNext(PlayList data) {
                         if (data == null || data.playList == null) {
                             mView.showError(10002, "没有获取到播放数据");
                         } else {
@@ -402,16 +402,16 @@ public class FullScreenVideoPlayerPresenter extends RxPresenter<PlayContract.Pla
                 .getInstance()
                 .getPlayApi()
                 .getShareUrl(item.getId())
-                .a(RxTransformers.<String>applySchedulers())
-                .a(RxTransformers.<String>unwrapResponseToString())
-                .c(new ErrorObserver<String>() {
+                .compose(RxTransformers.<String>applySchedulers())
+                .compose(RxTransformers.<String>unwrapResponseToString())
+                .subscribeWith(new ErrorObserver<String>() {
                     @Override
                     public void onApiError(int code, String message) {
 
                     }
 
                     @Override
-                    public void a_(String url) {
+                    public void onNext(String url) {
 
                     }
                 }));

@@ -18,7 +18,9 @@ import com.valvotro.commom.base.BaseActivity;
 import com.valvotro.ewt360.R;
 import com.valvotro.moses.annotation.AliasName;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -52,29 +54,29 @@ public class ShowAddedScoreActivity extends BaseActivity {
         // Read here as well, so score is set even when the injector has not run.
         score = getIntent().getStringExtra("score");
         // Start the animation shortly after the layout is shown
-        timerDisposable = f_2.b(100L, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.a.b.a_2.a())
-                .c(new ErrorObserver<Long>() {
+        timerDisposable = Flowable.timer(100L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ErrorObserver<Long>() {
                     @Override
                     public void onApiError(int code, @Nullable String message) {
 
                     }
                     @Override
-                    public void a_(Long tick) {
+                    public void onNext(Long tick) {
                         if(animationView!=null){
                             TextDelegate textDelegate = new TextDelegate(animationView);
                             animationView.setTextDelegate(textDelegate);
                             // This folder must hold every image the animation json references.
                             animationView.setImageAssetsFolder("images");
                             animationView.setAnimation("exam_lib_video_add_score.json");
-                            animationView.b(false);
-                            animationView.a(new AnimatorListenerAdapter() {
+                            animationView.loop(false);
+                            animationView.addAnimatorListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
                                     ShowAddedScoreActivity.this.finish();
                                 }
                             });
-                            animationView.b();
+                            animationView.playAnimation();
                             // "SCORE" names a text layer in the animation; a null score is shown
                             // as "学分+null".
                             textDelegate.setText("SCORE", "学分+"+score);
@@ -83,7 +85,7 @@ public class ShowAddedScoreActivity extends BaseActivity {
                 });
     }
 
-    io.reactivex.b.b_2 timerDisposable;
+    Disposable timerDisposable;
 
     /**
      * Back is ignored, so the page closes only through the animation-end listener.
@@ -98,11 +100,11 @@ public class ShowAddedScoreActivity extends BaseActivity {
      */
     @Override
     protected void onDestroy() {
-        if(animationView!=null && animationView.c()){
-            animationView.d();
+        if(animationView!=null && animationView.isAnimating()){
+            animationView.cancelAnimation();
         }
-        if(timerDisposable!=null && !timerDisposable.j_()){
-            timerDisposable.a();
+        if(timerDisposable!=null && !timerDisposable.isDisposed()){
+            timerDisposable.dispose();
         }
         super.onDestroy();
     }

@@ -17,7 +17,7 @@ public interface IPersonalCenterManager extends IProvider {
     /**
      * 签到接口
      */
-    io.reactivex.b.b_2 sign(SignCallback signCallback);
+    io.reactivex.disposables.Disposable sign(SignCallback signCallback);
 
     /**
      * 加积分接口

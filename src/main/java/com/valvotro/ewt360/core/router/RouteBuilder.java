@@ -72,20 +72,38 @@ public class RouteBuilder {
 
     public RouteBuilder withFlags(int flags) {
         if (postcard != null) {
-            postcard = postcard.a(flags);
+            postcard = postcard.withFlags(flags);
         }
         return this;
     }
 
     public RouteBuilder greenChannel() {
         if (postcard != null) {
-            postcard = postcard.k();
+            postcard = postcard.greenChannel();
         }
         return this;
     }
 
+    /**
+     * Opens the route's screen, or returns the provider found at the path; null when no route was
+     * built or found (ARouter then has told its DegradeService or logged the loss).
+     */
+    public Object navigation() {
+        return postcard != null ? postcard.navigation() : null;
+    }
+
+    /**
+     * The same as navigation(); callers across the app use both names.
+     */
+    public Object navigate() {
+        return navigation();
+    }
+
+    /**
+     * Callers use this name for navigation() too (e.g. build("/user/permissiontip").getTag()).
+     */
     public Object getTag() {
-        return postcard != null ? postcard.j() : null;
+        return navigation();
     }
 
     /**

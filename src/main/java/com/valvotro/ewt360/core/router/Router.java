@@ -52,7 +52,7 @@ public class Router {
      * JSON, -6 missing param, -7 anything else.
      */
     public void execute(String url, ResultCallback callback) {
-        Object service = ARouter.getInstance().build(Uri.parse(url)).j();
+        Object service = ARouter.getInstance().build(Uri.parse(url)).navigation();
         Command command = CommandParser.parse(url);
         // An empty method also fails here, since CommandParser defaults a missing method to an
         // empty string.

@@ -8,7 +8,7 @@ import com.valvotro.ewt360.core.usercenter.model.AccountInfo;
 /**
  * Account state and account actions, shared with other modules through this interface.
  */
-public interface IAccountManager extends com.alibaba.android.arouter.facade.template.c {
+public interface IAccountManager extends com.alibaba.android.arouter.facade.template.IProvider {
     AccountInfo getAccountInfo();
 
     boolean isLogin();

@@ -23,13 +23,13 @@ public class UserJurisdictionInterceptor implements IInterceptor {
     @Override
     public void process(final Postcard postcard, final InterceptorCallback callback) {
 
-        if (judgePermission(postcard.p())) {
+        if (judgePermission(postcard.getPath())) {
             callback.onContinue(postcard);
         } else {
             // Interrupts with a null cause, then builds a route to the permission tip page
             // instead.
             callback.onInterrupt(null);
-            Router.getInstance().build("/user/permissiontip").a().b();
+            Router.getInstance().build("/user/permissiontip").greenChannel().navigation();
         }
 
     }
