@@ -1,18 +1,20 @@
 package com.orhanobut.logupload;
 
-import a.w;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import android.text.TextUtils;
 
 import com.orhanobut.logger.f;
 
-import retrofit2.a.a.h;
-import retrofit2.n;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
   private static ApiClient instance = null;
   private static LogUploadService service = null;
-  private static w okHttpClient = null;
+  private static OkHttpClient okHttpClient = null;
 
   public static ApiClient getInstance() {
     if (instance == null) {
@@ -31,23 +33,23 @@ public class ApiClient {
     if (service == null) {
       synchronized (ApiClient.class) {
         if (service == null) {
-          service = new n.a_2()
-                  .a(createClient())
-                  .a(ServerUrl.getBaseUrl())
-                  .a(retrofit2.b.a.a_2.a())
-                  .a(h.a())
-                  .a()
-                  .a(LogUploadService.class);
+          service = new Retrofit.Builder()
+                  .client(createClient())
+                  .baseUrl(ServerUrl.getBaseUrl())
+                  .addConverterFactory(GsonConverterFactory.create())
+                  .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                  .build()
+                  .create(LogUploadService.class);
         }
       }
     }
     return service;
   }
 
-  private w createClient() {
+  private OkHttpClient createClient() {
     if (okHttpClient == null) {
-      w.a_2 builder = new w.a_2();
-      a.b.a_2 loggingInterceptor = new a.b.a_2(new a.b.a_2.b_2() {
+      OkHttpClient.Builder builder = new OkHttpClient.Builder();
+      HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
         @Override
         public void log(String message) {
           // The empty check must come first, since substring(0, 1) throws on "". Only body lines
@@ -61,9 +63,9 @@ public class ApiClient {
         }
       });
       // BODY level passes whole request and response bodies to log.
-      loggingInterceptor.a(a.b.a_2.a_3.BODY);
-      builder.a(loggingInterceptor);
-      okHttpClient = builder.a();
+      loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+      builder.addInterceptor(loggingInterceptor);
+      okHttpClient = builder.build();
     }
     return okHttpClient;
   }

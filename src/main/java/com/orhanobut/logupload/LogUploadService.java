@@ -1,8 +1,8 @@
 package com.orhanobut.logupload;
 
-import a.v;
+import okhttp3.MultipartBody;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -16,8 +16,8 @@ public interface LogUploadService {
    */
   @Multipart
   @POST("/ApiLog/SendAppError")
-  k<LogUploadResponse> uploadLog(
+  Observable<LogUploadResponse> uploadLog(
       @Query("sign") String sign,
       @Query("timestamp") String timestamp,
-      @Part v.b_2 file);
+      @Part MultipartBody.Part file);
 }

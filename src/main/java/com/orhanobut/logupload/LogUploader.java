@@ -1,8 +1,8 @@
 package com.orhanobut.logupload;
 
-import a.aa;
-import a.u_2;
-import a.v;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -13,9 +13,12 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.orhanobut.logger.f;
 
-import io.reactivex.k;
-import io.reactivex.n;
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -146,16 +149,16 @@ public class LogUploader {
    */
   private void uploadNow() {
     // Only appends the entry to the log file. A send starts once logCount reaches 50.
-    k.a(uploadParam)
-            .b(io.reactivex.h.a_2.b())
-            .a(new p<LogUploadParam>() {
+    Observable.just(uploadParam)
+            .subscribeOn(Schedulers.io())
+            .subscribe(new Observer<LogUploadParam>() {
               @Override
               public void onNext(LogUploadParam param) {
                 sendParam(param);
               }
 
               @Override
-              public void onSubscribe(io.reactivex.b.b_2 disposable) {
+              public void onSubscribe(Disposable disposable) {
               }
 
               public void sendParam(LogUploadParam param) {
@@ -184,16 +187,16 @@ public class LogUploader {
     if (pendingLogs.size() == 0) {
       return;
     }
-    k.a(pendingLogs)
-            .b(io.reactivex.h.a_2.b())
-            .a(new p<String>() {
+    Observable.fromIterable(pendingLogs)
+            .subscribeOn(Schedulers.io())
+            .subscribe(new Observer<String>() {
               @Override
               public void onNext(String value) {
                 sendLog(value);
               }
 
               @Override
-              public void onSubscribe(io.reactivex.b.b_2 disposable) {
+              public void onSubscribe(Disposable disposable) {
               }
 
               public void sendLog(String log) {
@@ -238,36 +241,36 @@ public class LogUploader {
     // Set before the chain starts so enqueue holds new entries instead of appending to a file that
     // is being compressed.
     uploading = true;
-    k.a("exceptionlog.txt")
-            .b(io.reactivex.h.a_2.b())
-            .a(new io.reactivex.d.f<String, n<File>>() {
+    Observable.just("exceptionlog.txt")
+            .subscribeOn(Schedulers.io())
+            .flatMap(new Function<String, ObservableSource<File>>() {
               @Override
-              public n<File> a(String logName) throws IOException {
+              public ObservableSource<File> apply(String logName) throws IOException {
                 // The plain file is kept here. clearLogFiles removes both files after the send.
                 FileUtils.gzipFile(FileUtils.getLogFile(context,"exceptionlog.txt"), false);
-                return k.a(FileUtils.getLogFile(context,"exceptionlog.txt.gz"));
+                return Observable.just(FileUtils.getLogFile(context,"exceptionlog.txt.gz"));
               }
             })
-            .a(new io.reactivex.d.f<File, n<LogUploadResponse>>() {
+            .flatMap(new Function<File, ObservableSource<LogUploadResponse>>() {
               @Override
-              public n<LogUploadResponse> a(File file) {
+              public ObservableSource<LogUploadResponse> apply(File file) {
                 // Seconds on the server's clock: local milliseconds plus the stored offset, e.g.
                 // (1000500 + (-500)) / 1000 = 1000.
                 String timestamp = String.valueOf((System.currentTimeMillis() + timeOffset) / 1000);
                 // MD5 hex of the key text followed directly by the timestamp, with no separator.
                 String sign = LogUtils.md5Sign("YOUR_LOG_SIGN_SECRET", timestamp);
-                v.b_2 part = v.b_2.a("logFile", "logFile", aa.a(u_2.a("multipart/form-data"), file));
+                MultipartBody.Part part = MultipartBody.Part.createFormData("logFile", "logFile", RequestBody.create(MediaType.parse("multipart/form-data"), file));
                 return ApiClient.getInstance().getService().uploadLog(sign, timestamp, part);
               }
             })
-            .a(new p<LogUploadResponse>() {
+            .subscribe(new Observer<LogUploadResponse>() {
               @Override
               public void onNext(LogUploadResponse value) {
                 handleResponse(value);
               }
 
               @Override
-              public void onSubscribe(io.reactivex.b.b_2 disposable) {
+              public void onSubscribe(Disposable disposable) {
               }
 
               public void handleResponse(LogUploadResponse response) {

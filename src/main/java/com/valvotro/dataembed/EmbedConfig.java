@@ -22,6 +22,12 @@ public class EmbedConfig {
      */
     private int batchSize = 10;
     private String deviceId;
+    private boolean debug;
+    private String channel;
+    /**
+     * Seconds between uploads, as the app configures it.
+     */
+    private int uploadInterval;
 
     private EmbedConfig() {
     }
@@ -39,7 +45,7 @@ public class EmbedConfig {
         return serialNumber;
     }
 
-    public EmbedConfig setSerialNumber(String serialNumber) {
+    public EmbedConfig setAppKey(String serialNumber) {
         this.serialNumber = serialNumber;
         return this;
     }
@@ -90,7 +96,7 @@ public class EmbedConfig {
         return host;
     }
 
-    public EmbedConfig setHost(String host) {
+    public EmbedConfig setServerUrl(String host) {
         this.host = host;
         return this;
     }
@@ -102,5 +108,32 @@ public class EmbedConfig {
     public EmbedConfig setDeviceId(String deviceId) {
         this.deviceId = deviceId;
         return this;
+    }
+
+    public EmbedConfig setDebug(boolean debug) {
+        this.debug = debug;
+        return this;
+    }
+
+    public boolean isDebug() {
+        return debug;
+    }
+
+    public EmbedConfig setChannel(String channel) {
+        this.channel = channel;
+        return this;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public EmbedConfig setUploadInterval(int uploadInterval) {
+        this.uploadInterval = uploadInterval;
+        return this;
+    }
+
+    public int getUploadInterval() {
+        return uploadInterval;
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.valvotro.dataembed.dao.DbManager;
+import com.valvotro.dataembed.dao.DaoManager;
 import com.valvotro.dataembed.dao.Event;
 import com.valvotro.dataembed.dao.EventDao;
 
@@ -51,7 +51,7 @@ public class EventHandler extends Handler {
     }
 
     public void initDao() {
-        dao = DbManager.getInstance().getDaoSession().getEventDao();
+        dao = DaoManager.getInstance().getSession().getEventDao();
     }
 
     @Override

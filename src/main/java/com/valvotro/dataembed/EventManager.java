@@ -5,8 +5,8 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.a.b_2;
-import com.valvotro.dataembed.dao.DbManager;
+import com.f2prateek.rx.preferences2.Preference;
+import com.valvotro.dataembed.dao.DaoManager;
 import com.valvotro.dataembed.dao.Event;
 
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class EventManager {
         fragmentStartTimes = new HashMap<>();
         UserStore.init(config.getApplication());
         // The database must be initialised before initDao asks it for the DAO.
-        DbManager.getInstance().init(config.getApplication());
+        DaoManager.getInstance().init(config.getApplication());
         thread = new EventThread(config);
         thread.initDao();
         activityTracker = new ActivityTracker(this);
@@ -152,11 +152,11 @@ public class EventManager {
      * is stored.
      */
     public void setUserId(String userId) {
-        b_2<String> store = UserStore.getUserId();
-        String preUserId = store.a();
+        Preference<String> store = UserStore.getUserId();
+        String preUserId = store.get();
         if (!userId.equals(preUserId)) {
             flush();
-            store.a(userId);
+            store.set(userId);
         }
     }
 

@@ -1,9 +1,9 @@
 package com.valvotro.dataembed;
 
-import a.p;
-import a.u_2;
-import a.w;
-import a.z;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import com.valvotro.dataembed.bean.CommonPackage;
 import com.valvotro.dataembed.bean.EmbedBean;
@@ -24,10 +24,10 @@ import java.util.concurrent.TimeUnit;
 public class HttpEventUploader implements EventUploader {
 
 
-    private static final u_2 JSON_MEDIA_TYPE = u_2.a("application/json; charset=utf-8");
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
     EmbedConfig config;
     EmbedBean bean;
-    w client;
+    OkHttpClient client;
     CommonPackage commonPackage;
     private String url;
 
@@ -35,11 +35,11 @@ public class HttpEventUploader implements EventUploader {
         this.url = config.getHost();
         this.config = config;
         commonPackage = new CommonPackage(config.getApplication(), config.getDeviceId());
-        client = new w.a_2()
-                .a(true)
-                .a(10, TimeUnit.SECONDS)
-                .b(10, TimeUnit.SECONDS)
-                .a();
+        client = new OkHttpClient.Builder()
+                .retryOnConnectionFailure(true)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .build();
         bean = new EmbedBean(commonPackage);
     }
 
@@ -56,20 +56,20 @@ public class HttpEventUploader implements EventUploader {
         bean.setUserId(userId);
         String json = GsonUtils.toJson(bean);
         f.b(json);
-        p.a_2 formBuilder = new p.a_2();
+        FormBody.Builder formBuilder = new FormBody.Builder();
         // The JSON goes in form field log, next to the serial number in sn.
-        formBuilder.a("sn", config.getSerialNumber());
-        formBuilder.a("log", json);
-        p formBody = formBuilder.a();
+        formBuilder.add("sn", config.getSerialNumber());
+        formBuilder.add("log", json);
+        FormBody formBody = formBuilder.build();
 
-        z request = new z.a_2()
-                .a(url)
-                .a(formBody)
-                .a();
+        Request request = new Request.Builder()
+                .url(url)
+                .post(formBody)
+                .build();
         try {
             // Any result other than 200, or an IOException, returns false, so the page stays in
             // the database.
-            isUploaded = client.a(request).a().b() == 200;
+            isUploaded = client.newCall(request).execute().code() == 200;
         } catch (IOException e) {
             f.a(e);
         }

@@ -3,26 +3,26 @@ package com.valvotro.dataembed;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
-import com.a.a.a.b_2;
-import com.a.a.a.d;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
  * Call init before getUserId or getUniqueId; values live in default shared preferences under
  * "userid" and "UNIQUE".
  */
 public class UserStore {
-    private static d prefs;
+    private static RxSharedPreferences prefs;
 
     public static void init(Context context) {
 
-        prefs = d.a(PreferenceManager.getDefaultSharedPreferences(context));
+        prefs = RxSharedPreferences.create(PreferenceManager.getDefaultSharedPreferences(context));
     }
 
-    public static b_2<String> getUserId() {
-        return prefs.a("userid");
+    public static Preference<String> getUserId() {
+        return prefs.getString("userid");
     }
 
-    public static b_2<String> getUniqueId() {
-        return prefs.a("UNIQUE");
+    public static Preference<String> getUniqueId() {
+        return prefs.getString("UNIQUE");
     }
 }

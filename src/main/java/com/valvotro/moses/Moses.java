@@ -50,7 +50,7 @@ public class Moses {
 
     private static AppEventDaoSession appEventDao;
 
-    public static void init(MosesConfig config) {
+    public static void init2(MosesConfig config) {
         checkConfig(config);
         initialized = true;
 
@@ -71,7 +71,7 @@ public class Moses {
         setMainProcess(TextUtils.isEmpty(config.getProcessName())
                 ? config.getApplication().getPackageName() : config.getProcessName());
 
-        eventUploader = new NetworkEventUploader(config.getApplication(), config.getAppKey());
+        eventUploader = new NetworkEventUploader(config.getApplication(), config.getServerUrl());
 
         initDatabase(config.getApplication());
         localStorage = DefaultEventStore.getInstance();
@@ -147,7 +147,7 @@ public class Moses {
 
     private static void checkInitialized() {
         if (!initialized)
-            throw new IllegalStateException("请先调用 init() 方法初始化！");
+            throw new IllegalStateException("请先调用 init2() 方法初始化！");
     }
 
 

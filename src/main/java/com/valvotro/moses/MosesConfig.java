@@ -30,6 +30,17 @@ public class MosesConfig {
     private String channelId;
     private int flags;
     private String userId;
+    /**
+     * Events go here; the black list, remote config and server time are fetched from it too.
+     */
+    private String serverUrl;
+    private String dataUrl;
+    private String serviceLine;
+    /**
+     * Seconds between uploads and events per upload, as the app configures them.
+     */
+    private int uploadInterval;
+    private int batchSize;
 
     private MosesConfig() {
         eventNames = new HashMap<>();
@@ -47,7 +58,7 @@ public class MosesConfig {
         return this;
     }
 
-    public MosesConfig enablePageTracking() {
+    public MosesConfig enableReport() {
         this.pageTrackingEnabled = true;
         return this;
     }
@@ -74,7 +85,7 @@ public class MosesConfig {
         return this;
     }
 
-    public MosesConfig setProcessName(String processName) {
+    public MosesConfig setPackageName(String processName) {
         this.processName = processName;
         return this;
     }
@@ -124,5 +135,45 @@ public class MosesConfig {
 
     public String getUserId() {
         return userId;
+    }
+
+    public MosesConfig setServerUrl(String serverUrl) {
+        this.serverUrl = serverUrl;
+        return this;
+    }
+
+    public String getServerUrl() {
+        return serverUrl;
+    }
+
+    public MosesConfig setDataUrl(String dataUrl) {
+        this.dataUrl = dataUrl;
+        return this;
+    }
+
+    public String getDataUrl() {
+        return dataUrl;
+    }
+
+    public String getServiceLine() {
+        return serviceLine;
+    }
+
+    public MosesConfig setUploadInterval(int uploadInterval) {
+        this.uploadInterval = uploadInterval;
+        return this;
+    }
+
+    public int getUploadInterval() {
+        return uploadInterval;
+    }
+
+    public MosesConfig setBatchSize(int batchSize) {
+        this.batchSize = batchSize;
+        return this;
+    }
+
+    public int getBatchSize() {
+        return batchSize;
     }
 }

@@ -2,17 +2,18 @@ package com.valvotro.android.http;
 
 import com.google.gson.JsonSyntaxException;
 import com.valvotro.android.http.error.ErrorCodeException;
-import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.f;
 
+import io.reactivex.subscribers.DisposableSubscriber;
 import retrofit2.HttpException;
 
 
-public abstract class ErrorObserver<T> extends io.reactivex.j.b_2<T> {
+public abstract class ErrorObserver<T> extends DisposableSubscriber<T> {
 
     public abstract void onApiError(int code, String msg);
 
     @Override
-    public void e_() {
+    public void onComplete() {
 
     }
 
@@ -21,8 +22,8 @@ public abstract class ErrorObserver<T> extends io.reactivex.j.b_2<T> {
      * message. JSON parse errors become 115, and everything else becomes -3.
      */
     @Override
-    public void a(Throwable e) {
-        Logger.b("网络请求：" + e.getMessage());
+    public void onError(Throwable e) {
+        f.b("网络请求：" + e.getMessage());
         if (e instanceof ErrorCodeException) {
             int errorCode = ((ErrorCodeException) e).getCode();
             String msg = ((ErrorCodeException) e).getMessage();

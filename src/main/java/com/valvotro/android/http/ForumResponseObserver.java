@@ -1,7 +1,7 @@
 package com.valvotro.android.http;
 
 import com.valvotro.android.http.error.ErrorCodeException;
-import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.f;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -15,7 +15,7 @@ public abstract class ForumResponseObserver<T extends ForumBaseResponse> impleme
 
     @Override
     public void onSubscribe(Disposable d) {
-        Logger.a("Disposable:" + d.toString());
+        f.a("Disposable:" + d.toString());
     }
 
     public abstract void onApiError(int code, String msg);
@@ -65,6 +65,6 @@ public abstract class ForumResponseObserver<T extends ForumBaseResponse> impleme
 
     @Override
     public void onComplete() {
-        Logger.a("onComplete");
+        f.a("onComplete");
     }
 }

@@ -1,15 +1,15 @@
 package com.valvotro.android.http;
 
-import a.aa;
-import a.ab;
-import a.p;
-import a.r;
-import a.s;
-import a.t;
-import a.v;
-import a.z;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.f;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -20,53 +20,53 @@ import java.util.Map;
 /**
  * Adds common headers, GET query parameters and POST form fields to each request.
  */
-public abstract class ParamsInterceptor implements t {
+public abstract class ParamsInterceptor implements Interceptor {
 
 
     @Override
-    public ab intercept(a_2 chain) throws IOException {
-        z request = chain.a();
-        z.a_2 requestBuilder = request.e();
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        Request.Builder requestBuilder = request.newBuilder();
 
         // Starts from the request's existing headers. The result is applied only when getHeaders
         // returns entries.
-        r.a_2 headers = request.c().b();
+        Headers.Builder headers = request.headers().newBuilder();
         Map<String, String> headerMap = getHeaders();
         if (headerMap != null && !headerMap.isEmpty()) {
             for (Map.Entry<String, String> entry : headerMap.entrySet()) {
-                headers.a(entry.getKey(), entry.getValue());
+                headers.add(entry.getKey(), entry.getValue());
             }
-            requestBuilder.a(headers.a());
+            requestBuilder.headers(headers.build());
         }
 
         // Only GET and POST are changed further. Other methods keep just the header changes.
-        String method = request.b();
+        String method = request.method();
         if ("GET".equals(method)) {
-            s.a_2 url = request.a().p();
+            HttpUrl.Builder url = request.url().newBuilder();
             Map<String, String> queryParams = getQueryParams();
 
             // A null or empty map leaves the URL as it was.
             if (queryParams != null && !queryParams.isEmpty()) {
                 for (Map.Entry<String, String> entry : queryParams.entrySet()) {
-                    url.a(entry.getKey(), entry.getValue());
+                    url.addQueryParameter(entry.getKey(), entry.getValue());
                 }
-                requestBuilder.a(url.c());
+                requestBuilder.url(url.build());
             }
-            Logger.a("http:" + method + " url:" + request.a().a() + "body:" + String.valueOf(queryParams));
+            f.a("http:" + method + " url:" + request.url().url() + "body:" + String.valueOf(queryParams));
         } else if ("POST".equals(method)) {
             Map<String, String> queryBodys;
-            aa requestBody = request.d();
-            if (requestBody != null && requestBody instanceof p) {
-                p.a_2 formBuilder = new p.a_2();
+            RequestBody requestBody = request.body();
+            if (requestBody != null && requestBody instanceof FormBody) {
+                FormBody.Builder formBuilder = new FormBody.Builder();
 
-                p formBody = (p) requestBody;
+                FormBody formBody = (FormBody) requestBody;
                 // Original fields are copied first, so putAll lets getFormParams win on duplicate
                 // names. Because this is a HashMap, the rebuilt body does not keep the original
                 // field order.
                 queryBodys = new HashMap<>();
-                int size = formBody.a();
+                int size = formBody.size();
                 for (int i = 0; i < size; i++) {
-                    queryBodys.put(formBody.b(i), formBody.d(i));
+                    queryBodys.put(formBody.name(i), formBody.value(i));
                 }
 
                 Map<String, String> formBodyMap = getFormParams();
@@ -75,33 +75,33 @@ public abstract class ParamsInterceptor implements t {
                 if (formBodyMap != null) {
                     queryBodys.putAll(formBodyMap);
                     for (Map.Entry<String, String> entry : queryBodys.entrySet()) {
-                        formBuilder.a(entry.getKey(), entry.getValue());
+                        formBuilder.add(entry.getKey(), entry.getValue());
                     }
-                    requestBuilder.a(request.b(), formBuilder.a());
+                    requestBuilder.method(request.method(), formBuilder.build());
                 }
-                Logger.a("http:" + method + " url:" + request.a().a() + " body:" + queryBodys.toString());
-            } else if (requestBody != null && requestBody instanceof v) {
+                f.a("http:" + method + " url:" + request.url().url() + " body:" + queryBodys.toString());
+            } else if (requestBody != null && requestBody instanceof MultipartBody) {
                 // Common fields are added before the original parts. The body is rebuilt even when
                 // getFormParams returns null.
-                v.a_2 multipartBuilder = new v.a_2().a(v.e);
+                MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
-                v multipartBody = (v) requestBody;
-                List<v.b_2> bodyList = multipartBody.a();
+                MultipartBody multipartBody = (MultipartBody) requestBody;
+                List<MultipartBody.Part> bodyList = multipartBody.parts();
                 Map<String, String> formParams = getFormParams();
                 if (formParams != null) {
                     for (Map.Entry<String, String> entry : formParams.entrySet()) {
-                        multipartBuilder.a(entry.getKey(), entry.getValue());
+                        multipartBuilder.addFormDataPart(entry.getKey(), entry.getValue());
                     }
                 }
-                for (v.b_2 part : bodyList) {
-                    multipartBuilder.a(part);
+                for (MultipartBody.Part part : bodyList) {
+                    multipartBuilder.addPart(part);
                 }
-                requestBuilder.a(multipartBuilder.a());
+                requestBuilder.post(multipartBuilder.build());
             }
 
 
         }
-        return chain.a(requestBuilder.a());
+        return chain.proceed(requestBuilder.build());
     }
 
     public abstract Map<String, String> getHeaders();

@@ -52,7 +52,7 @@ public class Event2 {
         // Shifts the device clock by timeDiff. For example, a clock of 1,000,000 with timeDiff
         // -500 gives a ts of 999,500.
         this.ts = timeDiff + System.currentTimeMillis();
-        this.userId = UserStore.getUserId().a();
+        this.userId = UserStore.getUserId().get();
 
     }
 

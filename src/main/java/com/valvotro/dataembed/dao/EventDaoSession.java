@@ -34,9 +34,9 @@ public class EventDaoSession extends AbstractDaoSession {
         eventDao = new EventDao(eventDaoConfig, this);
         videoEventDao = new VideoEventDao(videoEventDaoConfig, this);
 
-        // This maps each entity class to its DAO, so generic session calls on Event2 or VideoEvent
+        // This maps each entity class to its DAO, so generic session calls on Event or VideoEvent
         // reach the right table.
-        registerDao(Event2.class, eventDao);
+        registerDao(Event.class, eventDao);
         registerDao(VideoEvent.class, videoEventDao);
     }
 

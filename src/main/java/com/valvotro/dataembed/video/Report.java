@@ -1,12 +1,13 @@
 package com.valvotro.dataembed.video;
 
-import a.ab;
-import a.e;
-import a.p;
-import a.w;
-import a.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import com.a.a.a.b_2;
+import com.f2prateek.rx.preferences2.Preference;
 import com.valvotro.dataembed.EmbedConfig;
 import com.valvotro.dataembed.UserStore;
 import com.valvotro.dataembed.bean.CommonPackage;
@@ -27,7 +28,7 @@ import java.util.concurrent.TimeUnit;
  * and go out again with the next report.
  */
 public class Report {
-    private final w mOkHttpClient;
+    private final OkHttpClient mOkHttpClient;
     private final EmbedConfig mContext;
 
     private long beginTime;
@@ -42,11 +43,11 @@ public class Report {
         this.mContext = context;
         mCommonPackage = new CommonPackage(context.getApplication(), context.getDeviceId());
 
-        mOkHttpClient = new w.a_2()
-                .a(true)
-                .a(10, TimeUnit.SECONDS)
-                .b(10, TimeUnit.SECONDS)
-                .a();
+        mOkHttpClient = new OkHttpClient.Builder()
+                .retryOnConnectionFailure(true)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .build();
 
         mVideoBean = new VideoBean(mCommonPackage);
 
@@ -76,31 +77,31 @@ public class Report {
         }
         eventPackage.add(videoEvent);
 
-        final b_2<String> userId1 = UserStore.getUserId();
+        final Preference<String> userId1 = UserStore.getUserId();
         // The user id is read again on each report, so CommonPackage carries whoever is current.
-        mVideoBean.setUserId(userId1.a());
+        mVideoBean.setUserId(userId1.get());
         mVideoBean.setEvents(eventPackage);
 
         final String toJson = GsonUtils.toJson(mVideoBean);
         f.b(toJson);
 
-        p.a_2 formBuilder = new p.a_2();
-        formBuilder.a("sn","ewt_app_video");
-        formBuilder.a("log", toJson);
-        p formBody = formBuilder.a();
-        z request = new z.a_2().a(mContext.getHost()).a(formBody).a();
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("sn","ewt_app_video");
+        formBuilder.add("log", toJson);
+        FormBody formBody = formBuilder.build();
+        Request request = new Request.Builder().url(mContext.getHost()).post(formBody).build();
         // Captured so the callback knows whether stored rows were part of this upload.
         final List<VideoEvent> finalOld = old;
-        mOkHttpClient.a(request).a(new a.f() {
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // 保存
                 videoEventDao.insertInTx(videoEvent);
             }
 
             @Override
-            public void onResponse(e call, ab response) {
-                final int code = response.b();
+            public void onResponse(Call call, Response response) {
+                final int code = response.code();
                 // Only code 200 counts as success, and then the table is cleared if stored rows
                 // were sent. Any other code stores the new event the same way a failure does.
                 if (code == 200) {

@@ -1,18 +1,18 @@
 package com.valvotro.moses.remote;
 
-import a.w;
+import okhttp3.OkHttpClient;
 
 /**
- * Each provider creates its own w once and reuses it for every request.
+ * Each provider creates its own OkHttpClient once and reuses it for every request.
  */
 public abstract class BaseRemoteProvider<T> extends RemoteDataProvider<T> {
     protected BaseRemoteProvider(){
-        httpClient = new w();
+        httpClient = new OkHttpClient();
     }
 
-    private w httpClient;
+    private OkHttpClient httpClient;
     
-    protected w getHttpClient() {
+    protected OkHttpClient getHttpClient() {
         return httpClient;
     }
 }

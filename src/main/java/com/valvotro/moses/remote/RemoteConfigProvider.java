@@ -1,10 +1,10 @@
 package com.valvotro.moses.remote;
 
-import a.ab;
-import a.e;
-import a.f;
-import a.p;
-import a.z;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Request;
 
 import android.app.Application;
 import android.content.Context;
@@ -90,7 +90,7 @@ public class RemoteConfigProvider extends BaseRemoteProvider<RemoteConfigProvide
 
     @Override
     protected void requestRemote() {
-        p.a_2 params = new p.a_2();
+        FormBody.Builder params = new FormBody.Builder();
 
         String serviceLine = Moses.getConfig().getServiceLine();
         if(serviceLine==null) {
@@ -101,27 +101,27 @@ public class RemoteConfigProvider extends BaseRemoteProvider<RemoteConfigProvide
             appVersion = "unkown";
         }
 
-        params.a("serviceLine", serviceLine);
-        params.a("clientVersion", appVersion);
-        params.a("appType", "android");
-        params.a("token", "123");
+        params.add("serviceLine", serviceLine);
+        params.add("clientVersion", appVersion);
+        params.add("appType", "android");
+        params.add("token", "123");
 
         // A slash is added only when missing, so bases "srv" and "srv/" both give
         // "srv/getGlobalConf".
         String fullUrl = baseUrl + (baseUrl.endsWith("/")?"":"/") + "getGlobalConf";
 
-        z request = new z.a_2().a(fullUrl).a(params.a()).a();
+        Request request = new Request.Builder().url(fullUrl).post(params.build()).build();
 
-        getHttpClient().a(request).a(new f() {
+        getHttpClient().newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 onRequestFailed();
             }
 
             @Override
-            public void onResponse(e call, ab response) throws IOException {
-                if (response.c()) {
-                    String result = response.g().g();
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.isSuccessful()) {
+                    String result = response.body().string();
 
                     Type dataType = new TypeToken<RemoteResp<RemoteConfig>>() {}.getType();
                     RemoteResp<RemoteConfig> resp = JsonUtils.fromJson(result, dataType);

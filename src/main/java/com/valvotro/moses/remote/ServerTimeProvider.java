@@ -1,10 +1,10 @@
 package com.valvotro.moses.remote;
 
-import a.ab;
-import a.e;
-import a.f;
-import a.p;
-import a.z;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Request;
 
 import android.os.SystemClock;
 
@@ -53,28 +53,28 @@ public class ServerTimeProvider extends BaseRemoteProvider<Long> {
 
     @Override
     protected void requestRemote() {
-        p.a_2 params = new p.a_2();
+        FormBody.Builder params = new FormBody.Builder();
 
-        params.a("token", "123");
+        params.add("token", "123");
 
         String fullUrl = baseUrl + (baseUrl.endsWith("/")?"":"/") + "getNowTimestamp";
 
-        z request = new z.a_2().a(fullUrl).a(params.a()).a();
+        Request request = new Request.Builder().url(fullUrl).post(params.build()).build();
 
         // elapsedRealtime is monotonic and unaffected by wall-clock changes, which makes it
         // suitable for timing the round trip.
         final long startTime = SystemClock.elapsedRealtime();
 
-        getHttpClient().a(request).a(new f() {
+        getHttpClient().newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 onRequestFailed();
             }
 
             @Override
-            public void onResponse(e call, ab response) throws IOException {
-                if (response.c()) {
-                    String result = response.g().g();
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.isSuccessful()) {
+                    String result = response.body().string();
 
                     Type dataType = new TypeToken<RemoteResp<Long>>() {}.getType();
                     RemoteResp<Long> resp = JsonUtils.fromJson(result, dataType);

@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.engine.a.c;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
@@ -23,11 +23,11 @@ public final class GlideCircleTransform extends BitmapTransformation {
      * outWidth and outHeight are ignored; the result side equals the source's shorter side.
      */
     @Override
-    protected Bitmap a(c pool, Bitmap bitmap, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
         return circleCrop(pool, bitmap);
     }
 
-    private Bitmap circleCrop(c pool, Bitmap source) {
+    private Bitmap circleCrop(BitmapPool pool, Bitmap source) {
         if (source == null) {
             return null;
         }
@@ -38,10 +38,10 @@ public final class GlideCircleTransform extends BitmapTransformation {
         int x = (source.getWidth() - size) / 2;
         int y = (source.getHeight() - size) / 2;
         Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         //从这里开始创建最终的图片result
         if (result == null) {
-            // When pool.a yields null, a new ARGB_8888 bitmap is made; its alpha channel holds the
+            // When pool.get yields null, a new ARGB_8888 bitmap is made; its alpha channel holds the
             // area outside the circle.
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -55,7 +55,7 @@ public final class GlideCircleTransform extends BitmapTransformation {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return getClass().getName();
     }
 }

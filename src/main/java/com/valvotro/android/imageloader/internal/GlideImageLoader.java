@@ -7,10 +7,11 @@ import android.support.annotation.DrawableRes;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e.a.c;
-import com.bumptech.glide.e.b.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.valvotro.android.imageloader.ImageCallback;
 import com.valvotro.android.imageloader.ImageLoader;
 
@@ -26,13 +27,13 @@ public final class GlideImageLoader implements ImageLoader {
     public void loadImage(Context context, String index, ImageView imageView) {
         // TextUtils.isEmpty rejects both null and "".
         if (context == null || TextUtils.isEmpty(index) || ActivityUtils.isActivityDestroyed(context)) return;
-        g_2.b(context).a(index).a(imageView);
+        Glide.with(context).load(index).into(imageView);
     }
 
     @Override
     public void loadResource(Context context, int resourceId, ImageView imageView) {
         if (context == null || ActivityUtils.isActivityDestroyed(context)) return;
-        g_2.b(context).a(resourceId).a(imageView);
+        Glide.with(context).load(resourceId).into(imageView);
     }
 
     @Override
@@ -40,58 +41,58 @@ public final class GlideImageLoader implements ImageLoader {
         // Only null is rejected here; an empty string still goes on to the request, unlike
         // loadImage.
         if (context == null || index == null || ActivityUtils.isActivityDestroyed(context)) return;
-        g_2.b(context).a(index).a(placeholder).a(imageView);
+        Glide.with(context).load(index).placeholder(placeholder).into(imageView);
     }
 
 	@Override
 	public void loadFile(Context context, File file, @DrawableRes int placeholder, ImageView imageView) {
         if (context == null || file == null || ActivityUtils.isActivityDestroyed(context)) return;
-		g_2.b(context).a(file).a(placeholder).a(imageView);
+		Glide.with(context).load(file).placeholder(placeholder).into(imageView);
 	}
 
     @Override
     public void loadCircleWithPlaceholder(Context context, String index, @DrawableRes int placeholder, ImageView imageView) {
         if (context == null || index == null || ActivityUtils.isActivityDestroyed(context)) return;
-        g_2.b(context).a(index)
-                .a(placeholder)
-                .a()
-                .a(imageView);
+        Glide.with(context).load(index)
+                .placeholder(placeholder)
+                .dontAnimate()
+                .into(imageView);
     }
 
 	@Override
 	public void loadCircleFile(Context context, File file, @DrawableRes int placeholder, ImageView imageView) {
         if (context == null || file == null || ActivityUtils.isActivityDestroyed(context)) return;
-		g_2.b(context).a(file)
-				.a(placeholder)
-                .a()
-				.a(imageView);
+		Glide.with(context).load(file)
+				.placeholder(placeholder)
+                .dontAnimate()
+				.into(imageView);
 	}
 
     @Override
     public void loadCircle(Context context, String index, ImageView imageView) {
         if (context == null || TextUtils.isEmpty(index) || ActivityUtils.isActivityDestroyed(context)) return;
-        // A new GlideCircleTransform is built per call. Its a() returns just the class name, so
+        // A new GlideCircleTransform is built per call. Its getId() returns just the class name, so
         // all of them give the same string.
-        g_2.b(context).a(index).a(new BitmapTransformation[]{new GlideCircleTransform(context)}).a(imageView);
+        Glide.with(context).load(index).transform(new BitmapTransformation[]{new GlideCircleTransform(context)}).into(imageView);
     }
 
     @Override
     public void loadCircleWithError(Context context, String index, @DrawableRes int error, ImageView imageView) {
         if (context == null || index == null || ActivityUtils.isActivityDestroyed(context)) return;
-        g_2.b(context).a(index).a(new BitmapTransformation[]{new GlideCircleTransform(context)}).a(error).a(imageView);
+        Glide.with(context).load(index).transform(new BitmapTransformation[]{new GlideCircleTransform(context)}).error(error).into(imageView);
     }
 
     @Override
     public void loadCircleCached(Context context, String index, @DrawableRes int resourceId, ImageView imageView) {
         if (context == null || index == null || ActivityUtils.isActivityDestroyed(context)) return;
-        g_2.b(context).a(index).a().a(new BitmapTransformation[]{new GlideCircleTransform(context)}).a(resourceId).a(imageView);
+        Glide.with(context).load(index).dontAnimate().transform(new BitmapTransformation[]{new GlideCircleTransform(context)}).placeholder(resourceId).into(imageView);
     }
 
     @Override
     public void loadSquare(Context context, String s, int dp, ImageView imageView) {
         if (context == null || TextUtils.isEmpty(s) || ActivityUtils.isActivityDestroyed(context)) return;
         // dp becomes pixels inside GlideSquareTransform, e.g. 4 dp at density 2 gives 8 px.
-        g_2.b(context).a(s).a(new BitmapTransformation[]{new GlideSquareTransform(context, dp)}).a(imageView);
+        Glide.with(context).load(s).transform(new BitmapTransformation[]{new GlideSquareTransform(context, dp)}).into(imageView);
     }
 
     @Override
@@ -99,17 +100,17 @@ public final class GlideImageLoader implements ImageLoader {
         // A null callback is allowed: the load still runs and its result is dropped.
         if (context == null || TextUtils.isEmpty(index) || ActivityUtils.isActivityDestroyed(context))
             return;
-        g_2.b(context).a(index).h().a(new g<Bitmap>() {
+        Glide.with(context).load(index).asBitmap().into(new SimpleTarget<Bitmap>() {
 
             @Override
-            public void a(Bitmap resource, c<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 if (callback != null) {
                     callback.onResourceReady(resource);
                 }
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 if (callback != null) {
                     callback.onLoadFailed(e);
                 }
@@ -122,18 +123,18 @@ public final class GlideImageLoader implements ImageLoader {
         if (context == null || TextUtils.isEmpty(index) || ActivityUtils.isActivityDestroyed(context)) return;
         // The bitmap handed to the callback has passed through GlideCircleTransform. Its side
         // equals the shorter side of the loaded image.
-        g_2.b(context).a(index).h().a(com.bumptech.glide.load.engine.b_2.NONE).a(true)
-                .a(new BitmapTransformation[]{new GlideCircleTransform(context)}).a(new g<Bitmap>() {
+        Glide.with(context).load(index).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+                .transform(new BitmapTransformation[]{new GlideCircleTransform(context)}).into(new SimpleTarget<Bitmap>() {
 
             @Override
-            public void a(Bitmap resource, c<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 if (callback != null) {
                     callback.onResourceReady(resource);
                 }
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 if (callback != null) {
                     callback.onLoadFailed(e);
                 }
@@ -146,17 +147,17 @@ public final class GlideImageLoader implements ImageLoader {
         if (context == null || TextUtils.isEmpty(url) || ActivityUtils.isActivityDestroyed(context))
             return;
         // width and height go into the request as given.
-        g_2.b(context).a(url).h().a(width, height).a(new g<Bitmap>() {
+        Glide.with(context).load(url).asBitmap().override(width, height).into(new SimpleTarget<Bitmap>() {
 
             @Override
-            public void a(Bitmap resource, c<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 if (callback != null) {
                     callback.onResourceReady(resource);
                 }
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 if (callback != null) {
                     callback.onLoadFailed(e);
                 }
@@ -170,14 +171,14 @@ public final class GlideImageLoader implements ImageLoader {
         // Skipped for a null context or a destroyed Activity, so this call can be left unmatched
         // with pauseRequests.
         if (context != null && !ActivityUtils.isActivityDestroyed(context)) {
-            g_2.b(context).b();
+            Glide.with(context).resumeRequests();
         }
 	}
 
 	@Override
 	public void pauseRequests(Context context) {
         if (context != null && !ActivityUtils.isActivityDestroyed(context)) {
-            g_2.b(context).c();
+            Glide.with(context).pauseRequests();
         }
 	}
 
@@ -185,6 +186,6 @@ public final class GlideImageLoader implements ImageLoader {
     public void clearMemory(Context context) {
         if (context == null || ActivityUtils.isActivityDestroyed(context)) return;
         // The same null and destroyed guard applies as for the loads.
-        g_2.a(context).h();
+        Glide.get(context).clearMemory();
     }
 }

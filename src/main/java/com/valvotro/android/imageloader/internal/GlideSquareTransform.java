@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.engine.a.c;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
@@ -32,16 +32,16 @@ public final class GlideSquareTransform extends BitmapTransformation {
     }
 
     @Override
-    protected Bitmap a(c pool, Bitmap bitmap, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
         return roundRectCrop(pool, bitmap);
     }
 
-    private Bitmap roundRectCrop(c pool, Bitmap source) {
+    private Bitmap roundRectCrop(BitmapPool pool, Bitmap source) {
         if (source == null) {
             return null;
         }
         // The output keeps the source's full size; only the corners are rounded.
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -54,7 +54,7 @@ public final class GlideSquareTransform extends BitmapTransformation {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         // Appends the rounded radius, e.g. "...GlideSquareTransform8". Different radii give
         // different strings, but 8.2 and 7.9 both give 8.
         return getClass().getName() + Math.round(radius);

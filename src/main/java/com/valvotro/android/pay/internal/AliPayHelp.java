@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.alipay.sdk.app.PayTask;
-import com.alipay.sdk.app.a_2;
+import com.alipay.sdk.app.EnvUtils;
 import com.valvotro.android.pay.internal.callback.AliCallBack;
 
 import java.util.Map;
@@ -28,7 +28,7 @@ public class AliPayHelp {
         // before the worker starts.
         if(isDebug){
             //将sdk设置为测试模式
-            a_2.a(a_2.a_3.SANDBOX);
+            EnvUtils.setEnv(EnvUtils.EnvEnum.SANDBOX);
         }
         final Runnable payRunnable = new Runnable() {
 

@@ -8,9 +8,10 @@ import com.valvotro.android.pay.internal.callback.AliCallBack;
 import com.valvotro.android.pay.internal.utils.BaseResponse;
 import com.valvotro.android.pay.internal.utils.RetrofitService;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.b.b_2;
-import io.reactivex.p;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 
@@ -39,11 +40,11 @@ public final class CheckResultManage {
                     //将支付成功后部分信息回传给服务端，验证是否真正支付成功
                     RetrofitService.getInstance(isDebug,forRequestDatasMap);
                     RetrofitService.createPayApi().authAliResult(aliResult)
-                            .b(io.reactivex.h.a_2.b())
-                            .a(a_2.a())
-                            .a(new p<BaseResponse<String>>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<BaseResponse<String>>() {
                                 @Override
-                                public void onSubscribe(b_2 disposable) {
+                                public void onSubscribe(Disposable disposable) {
 
                                 }
 

@@ -11,7 +11,7 @@ import com.valvotro.commom.account.AccountPrefs;
 import com.valvotro.commom.utils.CommonHelper;
 import com.valvotro.commom.utils.JsonResponseInterceptor;
 import com.valvotro.commom.utils.JsonUtils;
-import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.f;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -92,7 +92,7 @@ public class MemberApiClient {
                                 // Only lines starting with { or [ are logged, so header lines and
                                 // other non-JSON output are dropped.
                                 if ("{".equals(first) || "[".equals(first))
-                                    Logger.a("Json-收到响应: " + s);
+                                    f.a("Json-收到响应: " + s);
                             }
                         }
                     });

@@ -42,7 +42,7 @@ import com.valvotro.ewt360.questionbank.R;
 import com.valvotro.ewt360.questionbank.R2;
 import com.valvotro.ewt360.questionbank.model.H5InputBean;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.f;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -101,7 +101,7 @@ public class ExamWebFragment extends BaseFragment {
     }
 
     private void loadPage() {
-        Logger.a("initEventAndData");
+        f.a("initEventAndData");
         FragmentActivity activity = getActivity();
         if (activity instanceof ExamWebCallback) {
             inputBean = ((ExamWebCallback) activity).getInputBean(position);
@@ -135,7 +135,7 @@ public class ExamWebFragment extends BaseFragment {
         progressWebView.setWebViewClient(new ProgressWebView.ProgressWebClient() {
             @Override
             public boolean onLoadError(WebView view, int errorCode, String description, String failingUrl) {
-                Logger.b("exam_lib," + "url load fail ," + "errorCode : " + errorCode + ",description : " + description);
+                f.b("exam_lib," + "url load fail ," + "errorCode : " + errorCode + ",description : " + description);
                 loadFailed = true;
                 if (viewNoNet != null) {
                     viewNoNet.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class ExamWebFragment extends BaseFragment {
         progressWebView.registerHandler("jsHandler", new BridgeHandler() {
             @Override
             public void handle(String data, final ResponseCallback callback) {
-                Logger.a("route" + data);
+                f.a("route" + data);
                 Command command = CommandParser.parse(data);
                 if (command == null) {
                     callback.onResult(new ExecuteResult<>("url error ,please check url! url=" + data, -1).toJson());
@@ -227,7 +227,7 @@ public class ExamWebFragment extends BaseFragment {
 
         @JavascriptInterface
         public void loadFinish() {
-            Logger.a("loadFinish");
+            f.a("loadFinish");
             k.a(String.format("javascript:getDatafromNative(%s)", JsonUtils.toJson2(inputBean)))
                     .a(AndroidSchedulers.mainThread())
                     .a(new Consumer<String>() {

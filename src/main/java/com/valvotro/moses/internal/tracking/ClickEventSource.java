@@ -28,7 +28,7 @@ public class ClickEventSource extends EventSource implements PositionTracker.Pos
     }
 
     public void trackClickById(int resId, HashMap<String, Object> extra) {
-        String componentId = ResourceUtils.getString(Moses.getApplication(), resId);
+        String componentId = ResourceUtils.getString2(Moses.getApplication(), resId);
         trackClick(componentId, extra);
     }
 

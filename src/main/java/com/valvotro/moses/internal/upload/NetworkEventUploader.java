@@ -1,10 +1,11 @@
 package com.valvotro.moses.internal.upload;
 
-import a.ab;
-import a.f;
-import a.p;
-import a.w;
-import a.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -43,7 +44,7 @@ public class NetworkEventUploader implements EventUploader {
 
     private ArrayList<ConnectionListener> listeners = new ArrayList<>();
 
-    private w client;
+    private OkHttpClient client;
 
     private String url;
 
@@ -55,7 +56,7 @@ public class NetworkEventUploader implements EventUploader {
 
     public NetworkEventUploader(Context context, String url) {
         this.url = url != null ? url : "http://tracking.example";
-        this.client = new w.a_2().a();
+        this.client = new OkHttpClient.Builder().build();
 
         this.context = context.getApplicationContext();
         this.context.registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -105,19 +106,19 @@ public class NetworkEventUploader implements EventUploader {
         // event type.
         String name = resolveEventName(events.get(0));
         String serializedEvents = serializeEvents(events);
-        z request = buildRequest(url, name, serializedEvents);
+        Request request = buildRequest(url, name, serializedEvents);
 
-        client.a(request).a(new f() {
+        client.newCall(request).enqueue(new Callback() {
 
             @Override
-            public void onResponse(a.e call, ab response) {
+            public void onResponse(Call call, Response response) {
                 if (uploadCallback != null) {
                     uploadCallback.onSuccess(events);
                 }
             }
 
             @Override
-            public void onFailure(a.e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (uploadCallback != null) {
                     uploadCallback.onFailure(events);
                 }
@@ -138,15 +139,15 @@ public class NetworkEventUploader implements EventUploader {
         return JsonUtils.toJson(events);
     }
 
-    private z buildRequest(String url, String name, String serializedEvents) {
+    private Request buildRequest(String url, String name, String serializedEvents) {
 
-        p.a_2 builder = new p.a_2();
+        FormBody.Builder builder = new FormBody.Builder();
         // "sn" gets the event name and "log" the JSON of the whole list.
-        builder.a("sn", name);
-        builder.a("log", serializedEvents);
-        p body = builder.a();
+        builder.add("sn", name);
+        builder.add("log", serializedEvents);
+        FormBody body = builder.build();
 
-        return new z.a_2().a(url).a(body).a();
+        return new Request.Builder().url(url).post(body).build();
     }
 
 

@@ -1,6 +1,6 @@
 package com.valvotro.android.pay.internal.utils;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -18,6 +18,6 @@ public interface PayApi {
      */
     @POST("alipay/MobilePayLiveReturn")
     @FormUrlEncoded
-    k<BaseResponse<String>> authAliResult(@FieldMap Map<String, String> aliResult);
+    Observable<BaseResponse<String>> authAliResult(@FieldMap Map<String, String> aliResult);
 
 }

@@ -1,20 +1,22 @@
 package com.valvotro.android.pay.internal.utils;
 
-import a.b.a_2;
-import a.w;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.GsonBuilder;
+import com.valvotro.android.http.ParamsInterceptor;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import retrofit2.a.a.h;
-import retrofit2.c;
-import retrofit2.e;
-import retrofit2.n;
+import retrofit2.CallAdapter;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * All state lives in static fields. The instance itself holds nothing.
@@ -22,11 +24,11 @@ import retrofit2.n;
 public class RetrofitService {
     private static final String HOST_MAIN = "https://www.pay-main.example/";
     private static final String TEST_HOST_MAIN = "https://www.pay-test.example/";
-    private static e.a_2 gsonConverterFactory =
-            retrofit2.b.a.a_2.a(new GsonBuilder()
+    private static Converter.Factory gsonConverterFactory =
+            GsonConverterFactory.create(new GsonBuilder()
                     .registerTypeAdapterFactory(new GsonUtil.NullStringToEmptyAdapterFactory())
                     .create());
-    private static c.a_2 rxJavaCallAdapterFactory = h.a();
+    private static CallAdapter.Factory rxJavaCallAdapterFactory = RxJava2CallAdapterFactory.create();
 
     /**
      * volatile so that the double-checked creation in getInstance publishes a fully built
@@ -68,31 +70,31 @@ public class RetrofitService {
         if (payApi == null) {
             synchronized (RetrofitService.class) {
                 if (payApi == null) {
-                    payApi = new n.a_2()
-                            .a(getPayOkHttpClient())
-                            .a(getMainHost())
-                            .a(gsonConverterFactory)
-                            .a(rxJavaCallAdapterFactory)
-                            .a()
-                            .a(PayApi.class);
+                    payApi = new Retrofit.Builder()
+                            .client(getPayOkHttpClient())
+                            .baseUrl(getMainHost())
+                            .addConverterFactory(gsonConverterFactory)
+                            .addCallAdapterFactory(rxJavaCallAdapterFactory)
+                            .build()
+                            .create(PayApi.class);
                 }
             }
         }
         return payApi;
     }
 
-    private static w payOKHttpClient;
+    private static OkHttpClient payOKHttpClient;
 
     /**
      * Built once and shared by every request.
      */
-    private static w getPayOkHttpClient() {
+    private static OkHttpClient getPayOkHttpClient() {
         if (payOKHttpClient == null) {
             synchronized (RetrofitService.class) {
                 if (payOKHttpClient == null) {
-                    w.a_2 builder = new w.a_2();
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
                     //打印拦截器
-                    a_2 loggingInterceptor = new a_2(new a_2.b_2() {
+                    HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                         @Override
                         public void log(String message) {
                             // Empty messages are skipped first because substring(0, 1) would throw
@@ -106,10 +108,10 @@ public class RetrofitService {
                         }
                     });
                     //打印出请求和响应结果的body
-                    loggingInterceptor.a(a_2.a_3.BODY);
-                    builder.a(new PayRequestInterceptor());
-                    builder.a(loggingInterceptor);
-                    payOKHttpClient = builder.a();
+                    loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+                    builder.addInterceptor(new PayRequestInterceptor());
+                    builder.addInterceptor(loggingInterceptor);
+                    payOKHttpClient = builder.build();
                 }
             }
         }
@@ -123,9 +125,9 @@ public class RetrofitService {
         return isDebug?TEST_HOST_MAIN:HOST_MAIN;
     }
 
-    public static class PayRequestInterceptor extends CommonParamsInterceptor{
+    public static class PayRequestInterceptor extends ParamsInterceptor{
         @Override
-        public Map<String, String> getHeaderMap() {
+        public Map<String, String> getHeaders() {
             // A fresh map on each call, with fixed User-Agent and Accept-Charset values.
             Map<String, String> headMap = new HashMap<>();
             headMap.put("User-Agent", "EWT");
@@ -134,12 +136,12 @@ public class RetrofitService {
         }
 
         @Override
-        public Map<String, String> getQueryParamMap() {
+        public Map<String, String> getQueryParams() {
             return null;
         }
 
         @Override
-        public Map<String, String> getFormBodyParamMap() {
+        public Map<String, String> getFormParams() {
             // Read each time a form body is built, so getInstance must have set forRequestDatasMap
             // first, or this throws NullPointerException. Keys missing from the map are put with
             // null values.

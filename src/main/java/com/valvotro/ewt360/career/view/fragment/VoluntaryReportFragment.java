@@ -49,7 +49,7 @@ import com.valvotro.ewt360.core.route.MemberAccess;
 import com.valvotro.ewt360.core.router.RouteBuilder;
 import com.valvotro.ewt360.core.router.Router;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.f;
 
 import java.util.ArrayList;
 
@@ -196,7 +196,7 @@ public class VoluntaryReportFragment extends LazyBaseFragment<VoluntarReportPres
      * repeated.
      */
     private void loadData() {
-        Logger.a("voluntary:setExpertVideoList");
+        f.a("voluntary:setExpertVideoList");
         loadRankData();
         loadProvinceData();
         loadPlanData();
@@ -542,7 +542,7 @@ public class VoluntaryReportFragment extends LazyBaseFragment<VoluntarReportPres
         // Ends the pull-to-refresh spinner and redraws the course rows.
         mSwipeLayout.setRefreshing(false);
         listAdapter.notifyDataSetChanged();
-        Logger.a("voluntary:datarefresh");
+        f.a("voluntary:datarefresh");
     }
 
     /**

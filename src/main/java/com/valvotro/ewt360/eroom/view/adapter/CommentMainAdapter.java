@@ -24,7 +24,7 @@ import com.valvotro.ewt360.eroom.model.CommentMainItemEntity;
 import com.valvotro.ewt360.eroom.view.activity.CustomTitleActivity;
 import com.valvotro.ewt360.eroom.view.fragment.CommentDetailFragment;
 import com.valvotro.ewt360.eroom.widget.PermissionTipDialog;
-import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.f;
 
 import java.util.ArrayList;
 
@@ -288,12 +288,12 @@ public class CommentMainAdapter extends BaseAdapter
                                 }
                                 catch (JSONException e)
                                 {
-                                    Logger.a(e);
+                                    f.a(e);
                                 }
                             }
                             catch (JSONException e)
                             {
-                                Logger.a(e);
+                                f.a(e);
                             }
                             if (success)
                             {
@@ -311,7 +311,7 @@ public class CommentMainAdapter extends BaseAdapter
                                 }
                                 catch (JSONException e)
                                 {
-                                    Logger.a(e);
+                                    f.a(e);
                                 }
                                 try
                                 {
@@ -319,7 +319,7 @@ public class CommentMainAdapter extends BaseAdapter
                                 }
                                 catch (JSONException e)
                                 {
-                                    Logger.a(e);
+                                    f.a(e);
                                 }
                             }
                             else
@@ -368,7 +368,7 @@ public class CommentMainAdapter extends BaseAdapter
                 }
                 else
                 {
-                    Logger.b("CommentMainItemEntity courseId is NULL", new Object[0]);
+                    f.b("CommentMainItemEntity courseId is NULL", new Object[0]);
                 }
             }
         }
@@ -409,7 +409,7 @@ public class CommentMainAdapter extends BaseAdapter
                 }
                 else
                 {
-                    Logger.b("CommentMainItemEntity courseId is NULL", new Object[0]);
+                    f.b("CommentMainItemEntity courseId is NULL", new Object[0]);
                 }
             }
         }

@@ -39,7 +39,7 @@ import com.valvotro.ewt360.eroom.widget.PermissionTipDialog;
 import com.valvotro.dataembed.EventFacade;
 import com.valvotro.moses.ExtraProvider;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.f;
 
 import java.util.HashMap;
 
@@ -227,13 +227,13 @@ public class DetailFragment extends BasePresenterFragment<CourseDetailContract.P
     }
 
     private void requestCourseInfo(String courseId) {
-        Logger.b("detailFragment getCourseInfos start !");
+        f.b("detailFragment getCourseInfos start !");
         mPresenter.followCourse(courseId);
     }
 
     @Override
     public void showCourseItem(CourseItemEntity item) {
-        Logger.b("detailFragment getCourseInfos success !");
+        f.b("detailFragment getCourseInfos success !");
         loadingDialog.dismiss();
         itemEntity = item;
         subjectViewHolder = new CourseAdapter.SubjectHolder(mRelativeLayoutSubject);
@@ -260,7 +260,7 @@ public class DetailFragment extends BasePresenterFragment<CourseDetailContract.P
 
     @Override
     public void showCourseDetail(CourseDetailEntity entity) {
-        Logger.b("detailFragment getDetailInfo success !");
+        f.b("detailFragment getDetailInfo success !");
         mEmptyView.setVisibility(View.GONE);
 
         setTabsEnabled(true);
@@ -390,7 +390,7 @@ public class DetailFragment extends BasePresenterFragment<CourseDetailContract.P
     }
 
     private void requestDetailInfo(String courseId) {
-        Logger.b("getDetailInfo start !");
+        f.b("getDetailInfo start !");
         mPresenter.shareCourse(courseId);
     }
 
@@ -443,7 +443,7 @@ public class DetailFragment extends BasePresenterFragment<CourseDetailContract.P
                 jo.put("message_id", msgId);
             }
         } catch (JSONException e) {
-            Logger.a(e);
+            f.a(e);
         }
         return jo;
     }

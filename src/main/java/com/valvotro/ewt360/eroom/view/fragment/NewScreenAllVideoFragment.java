@@ -34,7 +34,7 @@ import com.valvotro.ewt360.eroom.view.activity.EWordActivity;
 import com.valvotro.ewt360.eroom.view.activity.NewCourseActivity;
 import com.valvotro.ewt360.eroom.view.adapter.CourseAdapter;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.f;
 
 import java.util.ArrayList;
 
@@ -105,19 +105,19 @@ public class NewScreenAllVideoFragment extends LazyBaseFragment<KnowledgeCourseP
      * 设置课程参数
      */
     public void setCourseParams(KnowledgeCourseParamsBean params) {
-        Logger.a("NewScreenAllVideoFragment:setKnowledgeCourseParamsBean()");
+        f.a("NewScreenAllVideoFragment:setKnowledgeCourseParamsBean()");
         courseParams.knowledgeCourseParamsBean = params;
     }
 
     @Override
     protected void initData() {
-        Logger.a("NewScreenAllVideoFragment:initData()");
+        f.a("NewScreenAllVideoFragment:initData()");
         pageIndex = 1;
         loadCourses();
     }
 
     public void loadCourses() {
-        Logger.a("NewScreenAllVideoFragment:getData()");
+        f.a("NewScreenAllVideoFragment:getData()");
         pageIndex = 1;
         showLoading("");
         // The header is removed before it may be added again below, so repeated reloads never
@@ -352,9 +352,9 @@ public class NewScreenAllVideoFragment extends LazyBaseFragment<KnowledgeCourseP
                 extres.put("sort", courseParams.sort);
             }
         } catch (JSONException e) {
-            Logger.a(e);
+            f.a(e);
         }
-        Logger.a("knowledgeCourseParamsTypeBean :=" + extres.toString());
+        f.a("knowledgeCourseParamsTypeBean :=" + extres.toString());
         return extres;
     }
 }

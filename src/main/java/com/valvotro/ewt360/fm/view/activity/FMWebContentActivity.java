@@ -37,7 +37,7 @@ import com.valvotro.ewt360.fm.api.FmApi;
 import com.valvotro.ewt360.fm.model.CommentNumEntity;
 import com.valvotro.moses.Moses;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.f;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -180,7 +180,7 @@ public class FMWebContentActivity extends FmBaseForTestActivity {
         mContentWebView.setBridgeWebViewClient(new BridgeWebViewClient(mContentWebView));
         mContentWebView.registerHandler("jsHandler", new BridgeHandler() {
             @Override public void handle(String data, final ResponseCallback callback) {
-                Logger.a("route" + data, new Object[0]);
+                f.a("route" + data, new Object[0]);
                 Command command = CommandParser.parse(data);
                 if (command == null) {
                     callback.onResult(new ExecuteResult<String>("url error ,please check url! url=" + data, -1).toJson());
@@ -245,7 +245,7 @@ public class FMWebContentActivity extends FmBaseForTestActivity {
                 string = jsonObject.toString();
                 return string;
             } catch (JSONException e) {
-                Logger.a(e);
+                f.a(e);
             }
             return string;
         }

@@ -53,7 +53,7 @@ import com.valvotro.ewt360.forum.model.SubComment;
 import com.valvotro.ewt360.forum.protocol.ForumResponseCallback;
 import com.valvotro.ewt360.forum.protocol.action.impl.ForumActionImpl;
 import com.valvotro.ewt360.forum.widget.ForumConfirmDialog;
-import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.f;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -133,7 +133,7 @@ public class ListItemAdapter extends BaseAdapter {
         webView.registerHandler("jsHandler", new BridgeHandler() {
             @Override
             public void handle(String url, final ResponseCallback callback) {
-                Logger.a("route" + url, new Object[0]);
+                f.a("route" + url, new Object[0]);
                 Command command = CommandParser.parse(url);
                 if (command == null) {
                     callback.onResult(new ExecuteResult<>("url error ,please check url! url=" + url, -1).toJson());
@@ -225,7 +225,7 @@ public class ListItemAdapter extends BaseAdapter {
                         try {
                             fname = URLDecoder.decode(fname, "GBK");
                         } catch (UnsupportedEncodingException e) {
-                            Logger.a(e);
+                            f.a(e);
                         }
                         String tid = params.get("tid");
                         if (!TextUtils.isEmpty(tid)) {
@@ -476,7 +476,7 @@ public class ListItemAdapter extends BaseAdapter {
                 int position = 0;
                 int subCommentPos = 0;
                 String usename = null;
-                Logger.a("subCommentOnclick", new Object[0]);
+                f.a("subCommentOnclick", new Object[0]);
                 if (v.getId() == R.id.no_reply_comments || v.getId() == R.id.reply_comments) {
                     String tag = v.getTag().toString();
                     String[] tags = tag.split(" ");
@@ -504,7 +504,7 @@ public class ListItemAdapter extends BaseAdapter {
                             .openCommentDetails(activity, forumDetail.tid, currentComment.pid, "", "", false);
                 }
             } catch (Exception e) {
-                Logger.a(e);
+                f.a(e);
             }
         }
     };

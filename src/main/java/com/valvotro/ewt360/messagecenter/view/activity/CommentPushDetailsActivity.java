@@ -33,7 +33,7 @@ import com.valvotro.ewt360.messagecenter.model.NewspaperPushCommentDetailEntity;
 import com.valvotro.ewt360.messagecenter.view.adapter.ImageGridAdapter;
 import com.valvotro.moses.annotation.AliasName;
 import com.valvotro.moses.ExtraProvider;
-import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.f;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -150,7 +150,7 @@ public class CommentPushDetailsActivity extends BasePresenterActivity<CommentDet
 
         if (bbsPushCommentDetailEntity == null) {
             showEmptyState();
-            Logger.b("bbsPushCommentDetailEntity is NULL", new Object[0]);
+            f.b("bbsPushCommentDetailEntity is NULL", new Object[0]);
         } else {
             // The entity is stored before bindDetail, which reads all of its fields back through
             // the controller.
@@ -171,7 +171,7 @@ public class CommentPushDetailsActivity extends BasePresenterActivity<CommentDet
     public void showFmCommentDetail(FMPushCommentDetailEntity fmPushCommentDetailEntity) {
         if (fmPushCommentDetailEntity == null) {
             showEmptyState();
-            Logger.b("fmPushCommentDetailEntity is NULL", new Object[0]);
+            f.b("fmPushCommentDetailEntity is NULL", new Object[0]);
         } else {
             detailController.setEntity(fmPushCommentDetailEntity);
             bindDetail();
@@ -182,7 +182,7 @@ public class CommentPushDetailsActivity extends BasePresenterActivity<CommentDet
     public void showCourseCommentDetail(CoursePushCommentDetailEntity coursePushCommentDetailEntity) {
         if (coursePushCommentDetailEntity == null) {
             showEmptyState();
-            Logger.b("coursePushCommentDetailEntity is NULL", new Object[0]);
+            f.b("coursePushCommentDetailEntity is NULL", new Object[0]);
         } else {
             detailController.setEntity(coursePushCommentDetailEntity);
             bindDetail();
@@ -193,7 +193,7 @@ public class CommentPushDetailsActivity extends BasePresenterActivity<CommentDet
     public void showNewspaperCommentDetail(NewspaperPushCommentDetailEntity newspaperPushCommentDetailEntity) {
         if (newspaperPushCommentDetailEntity == null) {
             showEmptyState();
-            Logger.b("fmPushCommentDetailEntity is NULL", new Object[0]);
+            f.b("fmPushCommentDetailEntity is NULL", new Object[0]);
         } else {
             detailController.setEntity(newspaperPushCommentDetailEntity);
             bindDetail();
@@ -278,7 +278,7 @@ public class CommentPushDetailsActivity extends BasePresenterActivity<CommentDet
                 object.put("message_id", msgId);
             }
         } catch (JSONException e) {
-            Logger.a(e);
+            f.a(e);
         }
         return object;
     }

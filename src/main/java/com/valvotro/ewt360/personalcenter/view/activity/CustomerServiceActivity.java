@@ -18,7 +18,7 @@ import com.valvotro.commom.protocol.action.impl.AccountActionImpl;
 import com.valvotro.commom.utils.DateUtils;
 import com.valvotro.ewt360.personalcenter.R;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.f;
 
 import org.xutils.common.Callback.Cancelable;
 
@@ -41,18 +41,18 @@ public class CustomerServiceActivity extends BaseActivity implements OnChatmsgLi
         // finishes.
         int ret = Ntalker.getBaseInstance().initSDK(getApplicationContext(), "YOUR_SITE_ID", "YOUR_SDK_KEY");
         if (ret == 0) {
-            Logger.a("初始化SDK成功", new Object[0]);
+            f.a("初始化SDK成功", new Object[0]);
         } else {
-            Logger.a("初始化SDK失败，错误码:" + ret, new Object[0]);
+            f.a("初始化SDK失败，错误码:" + ret, new Object[0]);
             finishWithError();
         }
 
         // A nonzero result here is only logged. The flow continues either way.
         int r = Ntalker.getBaseInstance().enableDebug(false);
         if (r == 0) {
-            Logger.a("执行成功", new Object[0]);
+            f.a("执行成功", new Object[0]);
         } else {
-            Logger.a("执行失败，错误码:" + r, new Object[0]);
+            f.a("执行失败，错误码:" + r, new Object[0]);
         }
 
 
@@ -80,13 +80,13 @@ public class CustomerServiceActivity extends BaseActivity implements OnChatmsgLi
         int ret = Ntalker.getBaseInstance().login(userId, showName, 0);
         // 根据返回码处理 :  0登录成功，2重复登录成功，其它值请查文档
         if (ret == 0) {
-            Logger.a("登录成功", new Object[0]);
+            f.a("登录成功", new Object[0]);
             requestServerTime();
         } else if (2 == ret) {
-            Logger.a("重复登录", new Object[0]);
+            f.a("重复登录", new Object[0]);
             requestServerTime();
         } else {
-            Logger.a("登录失败，错误码:" + ret, new Object[0]);
+            f.a("登录失败，错误码:" + ret, new Object[0]);
             finishWithError();
         }
     }
@@ -99,10 +99,10 @@ public class CustomerServiceActivity extends BaseActivity implements OnChatmsgLi
         //打开聊窗
         int ret = Ntalker.getBaseInstance().startChat(getApplicationContext(), settingid, "", null);
         if (ret == 0) {
-            Logger.a("打开聊窗成功", new Object[0]);
+            f.a("打开聊窗成功", new Object[0]);
             finish();
         } else {
-            Logger.a("打开聊窗失败，错误码:" + ret, new Object[0]);
+            f.a("打开聊窗失败，错误码:" + ret, new Object[0]);
             finishWithError();
         }
     }
@@ -139,7 +139,7 @@ public class CustomerServiceActivity extends BaseActivity implements OnChatmsgLi
                             }
                         }
                     } catch (Exception e) {
-                        Logger.a(e);
+                        f.a(e);
                     }
 
                 }

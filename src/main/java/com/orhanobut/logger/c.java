@@ -1,0 +1,12 @@
+package com.orhanobut.logger;
+
+/**
+ * Receives every message that g lets through: a(priority, tag) decides, a(priority, tag, message)
+ * writes it.
+ */
+public interface c {
+
+  boolean a(int priority, String tag);
+
+  void a(int priority, String tag, String message);
+}
