@@ -4,7 +4,10 @@ import com.valvotro.commom.dbmanager.DownloadDbHelper;
 import com.valvotro.commom.utils.CommonHelper;
 import com.valvotro.commom.utils.FileUtils2;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -13,6 +16,9 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 import org.xutils.DbManager;
 import org.xutils.common.Callback;
 import org.xutils.common.task.PriorityExecutor;
@@ -66,28 +72,28 @@ public final class DownloadManager {
      */
     private DownloadManager() {
         final List<DownloadInfo> infos = FMDownloadInfoCache.getInstance().getAll();
-        f_2.b(infos)
-                .b(io.reactivex.h.a_2.b())
-                .a(new io.reactivex.d.f<List<DownloadInfo>, org.a.a_2<List<FMDownloadInfo>>>() {
+        Flowable.just(infos)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<List<DownloadInfo>, Publisher<List<FMDownloadInfo>>>() {
                     @Override
-                    public org.a.a_2<List<FMDownloadInfo>> a(List<DownloadInfo> list) {
-                        return f_2.b(convertToFMInfos(list));
+                    public Publisher<List<FMDownloadInfo>> apply(List<DownloadInfo> list) {
+                        return Flowable.just(convertToFMInfos(list));
                     }
                 })
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new org.a.b_2() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         saveBindings((List<FMDownloadInfo>) o);
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onError(Throwable t) {
 
                     }
 
                     @Override
-                    public void e_() {
+                    public void onComplete() {
                         try {
                             List<FMDownloadInfo> newInfos = dbManager.selector(FMDownloadInfo.class).where(WhereBuilder.b("courseId", "=", "20150001")).findAll();
                             if(newInfos!=null){
@@ -110,8 +116,8 @@ public final class DownloadManager {
                     }
 
                     @Override
-                    public void a(org.a.c s) {
-                        s.a(Long.MAX_VALUE);
+                    public void onSubscribe(Subscription s) {
+                        s.request(Long.MAX_VALUE);
                     }
 
                     public void saveBindings(List<FMDownloadInfo> list) {

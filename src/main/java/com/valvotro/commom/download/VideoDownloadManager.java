@@ -10,7 +10,10 @@ import com.valvotro.commom.ui.widget.CustomToast;
 import com.valvotro.commom.utils.CommonHelper;
 import com.valvotro.commom.utils.FileUtils2;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -20,12 +23,14 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 import org.xutils.DbManager;
 import org.xutils.common.Callback;
 import org.xutils.common.task.PriorityExecutor;
 import org.xutils.db.converter.ColumnConverterFactory;
 import org.xutils.ex.DbException;
-import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 public class VideoDownloadManager {
@@ -72,34 +77,34 @@ public class VideoDownloadManager {
     private VideoDownloadManager() {
         downloads.clear();
         final List<DownloadInfo> infos = DownloadInfoCache.getInstance().getAll();
-        f_2.b(infos)
-                .b(io.reactivex.h.a_2.b())
-                .a(new io.reactivex.d.f<List<DownloadInfo>, org.a.a_2<List<DownloadTask>>>() {
+        Flowable.just(infos)
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<List<DownloadInfo>, Publisher<List<DownloadTask>>>() {
                     @Override
-                    public org.a.a_2<List<DownloadTask>> a(List<DownloadInfo> list) {
-                        return f_2.b(convertToVideoInfos(list));
+                    public Publisher<List<DownloadTask>> apply(List<DownloadInfo> list) {
+                        return Flowable.just(convertToVideoInfos(list));
                     }
                 })
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new org.a.b_2() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
 
                     @Override
-                    public void a(org.a.c s) {
-                        s.a(Long.MAX_VALUE);
+                    public void onSubscribe(Subscription s) {
+                        s.request(Long.MAX_VALUE);
                     }
 
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         saveBindings((List<DownloadTask>) o);
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onError(Throwable t) {
 
                     }
 
                     @Override
-                    public void e_() {
+                    public void onComplete() {
                         try{
                             List<DownloadTask> newInfos = dbManager.selector(DownloadTask.class).findAll();
                             if(newInfos!=null){
@@ -391,7 +396,7 @@ public class VideoDownloadManager {
         cb = new VideoDownloadCallback(viewHolder);
         cb.setDownloadManager(this);
         cb.switchViewHolder(viewHolder);
-        RequestParams params = new RequestParams(info.getDownloadUrl());
+        M3u8RequestParams params = new M3u8RequestParams(info.getDownloadUrl());
         params.setIsM3u8(true);
         params.setAutoResume(true); // 设置是否在下载是自动断点续传
         params.setAutoRename(false); // 设置是否根据头信息自动命名文件

@@ -45,16 +45,16 @@ public class PayLauncher {
 
     private void payWithAlipay(MemberPayModel result) {
         Observable.just(result.parameterInfo.sign)
-                .b(Schedulers.b())
-                .b(new Function<String, Map<String, String>>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<String, Map<String, String>>() {
                     @Override
                     public Map<String, String> apply(String dataSign) {
                         PayTask alipay = new PayTask(activity);
                         return alipay.payV2(dataSign, true);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer(){
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer(){
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -93,7 +93,7 @@ public class PayLauncher {
     private void payWithWeChat(MemberPayModel result) {
         IWXAPI api = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID");
         api.registerApp("YOUR_WECHAT_APP_ID");
-        if (!api.isWXAppInstalled() && !api.isWXAppSupportAPI()) {
+        if (!api.isWXAppInstalled() && api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
             CustomToast.makeText(activity, "您未安装微信", 0).show();
         } else {
             PayReq wherebyApp = new PayReq();

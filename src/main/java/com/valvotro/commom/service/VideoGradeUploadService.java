@@ -34,7 +34,7 @@ public class VideoGradeUploadService extends Service{
         final int minu=totalmin/60;
         final int second=totalmin % 60;
         if(minu>0){
-            MstApplication.getInstance().getAccountAction().addNumber(3,minu,"addnumber",new ApiCallback(this,"data") {
+            MstApplication.getInstance().getAccountAction().queryRange(3,minu,"addnumber",new ApiCallback(this,"data") {
                 @Override
                 public void onResult(boolean success, int code, String message, String... extras) {
                     if (success) {

@@ -1,6 +1,6 @@
 package com.valvotro.commom.tslog;
 
-import io.reactivex.b_2;
+import io.reactivex.Completable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -13,7 +13,7 @@ public interface CLogApi {
      */
     @FormUrlEncoded
     @POST("/")
-    b_2 uploadTsLog(
+    Completable uploadTsLog(
             @Field("sn") String sn,
             @Field("log") String log,
             @Field("token") String token,

@@ -19,9 +19,9 @@ import com.valvotro.commom.utils.DeviceInfo;
 import com.valvotro.commom.utils.JsonUtils;
 import com.orhanobut.logger.f;
 
-import io.reactivex.b.b_2;
-import io.reactivex.c_2;
-import io.reactivex.h.a_2;
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -80,10 +80,10 @@ public class CLogManager {
             String json = JsonUtils.toJson2(logData);
             ClogRetrofitService.getInstance().createCLogApi()
                     .uploadTsLog("bappv2", json, AccountPrefs.getToken(MstApplication.getInstance()), AppInfoUtils.getVersionCode(MstApplication.getInstance()) + "",FeatureFlags.enabled)
-                    .a(a_2.b())
-                    .a(new c_2() {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new CompletableObserver() {
                         @Override
-                        public void onSubscribe(b_2 d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
@@ -109,10 +109,10 @@ public class CLogManager {
     public void upload(String log) {
         ClogRetrofitService.getInstance().createCLogApi()
                 .uploadTsLog("bappv2", log, AccountPrefs.getToken(MstApplication.getInstance()), AppInfoUtils.getVersionCode(MstApplication.getInstance()) + "",FeatureFlags.enabled)
-                .a(a_2.b())
-                .a(new c_2() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new CompletableObserver() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override

@@ -1,14 +1,14 @@
 package com.valvotro.commom.tslog;
 
-import retrofit2.a.a.h;
-import retrofit2.c;
-import retrofit2.n;
+import retrofit2.CallAdapter;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Holds one lazily built CLogApi shared by every caller.
  */
 public class ClogRetrofitService {
-    private static c.a_2 rxJavaCallAdapterFactory = h.a();
+    private static CallAdapter.Factory rxJavaCallAdapterFactory = RxJava2CallAdapterFactory.create();
     private static CLogApi cLogApi;
     private volatile static ClogRetrofitService instance = null;
     public static ClogRetrofitService getInstance() {
@@ -29,11 +29,11 @@ public class ClogRetrofitService {
         if (cLogApi == null) {
             synchronized (ClogRetrofitService.class) {
                 if (cLogApi == null) {
-                    cLogApi = new n.a_2()
-                            .a("https://clog.example")
-                            .a(rxJavaCallAdapterFactory)
-                            .a()
-                            .a(CLogApi.class);
+                    cLogApi = new Retrofit.Builder()
+                            .baseUrl("https://clog.example")
+                            .addCallAdapterFactory(rxJavaCallAdapterFactory)
+                            .build()
+                            .create(CLogApi.class);
                 }
             }
         }

@@ -71,7 +71,7 @@ public class VideoTslog extends TsLog {
         if (!pause) {
             Log.e("uploadTslog", "time:" + (System.currentTimeMillis() / 1000 - clientstamp) + "duration:" + duration);
 
-            tsLogApiImpl.uploadTslog(playToken, (System.currentTimeMillis() / 1000 - clientstamp) + "", duration + "", status, uploadCallBack);
+            tsLogApiImpl.uploadTsLog(playToken, (System.currentTimeMillis() / 1000 - clientstamp) + "", duration + "", status, uploadCallBack);
 
         }
     }

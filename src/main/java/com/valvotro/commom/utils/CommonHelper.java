@@ -473,29 +473,28 @@ public class CommonHelper {
     }
 
     public static void initAnalytics(Context context) {
-        com.umeng.analytics.b_2.b(false);
-        com.umeng.analytics.b_2.a(false);
-        com.umeng.analytics.b_2.c(context);
+        com.umeng.analytics.MobclickAgent.setDebugMode(false);
+        com.umeng.analytics.MobclickAgent.setCatchUncaughtExceptions(false);
     }
 
     public static void recordEvent(Context context, String eventID) {
-        com.umeng.analytics.b_2.a(context, eventID);
+        com.umeng.analytics.MobclickAgent.reportError(context, eventID);
     }
 
     public static void onPageResume(Context context) {
-        com.umeng.analytics.b_2.b(context);
+        com.umeng.analytics.MobclickAgent.onResume(context);
     }
 
     public static void onPagePause(Context context) {
-        com.umeng.analytics.b_2.a(context);
+        com.umeng.analytics.MobclickAgent.onPause(context);
     }
 
     public static void onPageStart(String pageName) {
-        com.umeng.analytics.b_2.a(pageName);
+        com.umeng.analytics.MobclickAgent.onPageStart(pageName);
     }
 
     public static void onPageEnd(String pageName) {
-        com.umeng.analytics.b_2.b(pageName);
+        com.umeng.analytics.MobclickAgent.onPageEnd(pageName);
     }
 
     public static boolean isSignExpired(Context context) {

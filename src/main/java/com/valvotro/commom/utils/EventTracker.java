@@ -3,10 +3,10 @@ package com.valvotro.commom.utils;
 import android.content.Context;
 
 import com.valvotro.commom.account.AccountPrefs;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
- * Each method passes a fixed event ID string to b_2.b. The IDs are kept exactly as written,
+ * Each method passes a fixed event ID string to MobclickAgent.onEvent. The IDs are kept exactly as written,
  * spelling included, since any change yields a different ID.
  */
 public class EventTracker {
@@ -14,70 +14,70 @@ public class EventTracker {
      * 获取验证码
      */
     public static void logGetAuthentication(Context mContex) {
-        b_2.b(mContex, "GetAuthentication");
+        MobclickAgent.onEvent(mContex, "GetAuthentication");
     }
 
     /**
      * 注册下一步
      */
     public static void logRegisterNextStep(Context mContex) {
-        b_2.b(mContex, "RegisterNextStep");
+        MobclickAgent.onEvent(mContex, "RegisterNextStep");
     }
 
     /**
      * 活动下一步
      */
     public static void logActivityNextStep(Context mContex) {
-        b_2.b(mContex, "ActivityNextStep");
+        MobclickAgent.onEvent(mContex, "ActivityNextStep");
     }
 
     /**
      * 完善个人信息
      */
     public static void logFinishPersonInfo(Context mContex) {
-        b_2.b(mContex, "FinshPersonInfomation");
+        MobclickAgent.onEvent(mContex, "FinshPersonInfomation");
     }
 
     /**
      * 登入
      */
     public static void logLogin(Context mContex) {
-        b_2.b(mContex, "Login");
+        MobclickAgent.onEvent(mContex, "Login");
     }
 
     /**
      * Recommend_search搜索入口
      */
     public static void logRecommendSearchEntrance(Context mContext) {
-        b_2.b(mContext, "Recommend_SearchEntrance");
+        MobclickAgent.onEvent(mContext, "Recommend_SearchEntrance");
     }
 
     /**
      * All_Subject点击的科目
      */
     public static void logAllSubject(Context mContext) {
-        b_2.b(mContext, "All_Subject");
+        MobclickAgent.onEvent(mContext, "All_Subject");
     }
 
     /**
      * All_Grade点击的年级
      */
     public static void logAllGrade(Context mContext) {
-        b_2.b(mContext, "All_Grade");
+        MobclickAgent.onEvent(mContext, "All_Grade");
     }
 
     /**
      * 进入播放量
      */
     public static void logAllPlayMost(Context mContext) {
-        b_2.b(mContext, "All_PlayMost");
+        MobclickAgent.onEvent(mContext, "All_PlayMost");
     }
 
     /**
      * 点击进入课程结果列表
      */
     public static void logSearchResultList(Context mContext) {
-        b_2.b(mContext, "SearchResultList");
+        MobclickAgent.onEvent(mContext, "SearchResultList");
     }
 
 
@@ -85,14 +85,14 @@ public class EventTracker {
      * 进入课程后点击播放
      */
     public static void logDetailPlay(Context mContext) {
-        b_2.b(mContext, "Detail_Play");
+        MobclickAgent.onEvent(mContext, "Detail_Play");
     }
 
     /**
      * 进入课程后选择课程介绍
      */
     public static void logDetailIntroduction(Context mContext) {
-        b_2.b(mContext, "Detail_Introdution");
+        MobclickAgent.onEvent(mContext, "Detail_Introdution");
     }
 
 
@@ -100,21 +100,21 @@ public class EventTracker {
      * 进入课程后点击下载
      */
     public static void logDetailDown(Context mContext) {
-        b_2.b(mContext, "Detail_Down");
+        MobclickAgent.onEvent(mContext, "Detail_Down");
     }
 
     /**
      * 进入下载后进入选集
      */
     public static void logDownOption(Context mContext) {
-        b_2.b(mContext, "Down_Option");
+        MobclickAgent.onEvent(mContext, "Down_Option");
     }
 
     /**
      * 进入下载页后点击播放
      */
     public static void logDownPlay(Context mContext) {
-        b_2.b(mContext, "Down_play");
+        MobclickAgent.onEvent(mContext, "Down_play");
     }
 
     /**
@@ -123,14 +123,14 @@ public class EventTracker {
     public static void logCommentListClick(Context mContext) {
         // From here on, a null context is skipped. The methods above pass it through unchecked.
         if (mContext != null)
-            b_2.b(mContext, "Comment_ListClick");
+            MobclickAgent.onEvent(mContext, "Comment_ListClick");
     }
     /**
      * 课程详情评论列表
      */
     public static void logCourseDetailCommentListClick(Context mContext) {
         if (mContext != null)
-            b_2.b(mContext, "CourseDetailComment_ListClick");
+            MobclickAgent.onEvent(mContext, "CourseDetailComment_ListClick");
     }
 
     /**
@@ -138,7 +138,7 @@ public class EventTracker {
      */
     public static void logCourseDetailCommentSubmitClick(Context mContext) {
         if (mContext != null)
-            b_2.b(mContext, "CourseDetailComment_SubmitClick");
+            MobclickAgent.onEvent(mContext, "CourseDetailComment_SubmitClick");
     }
 
     /**
@@ -146,7 +146,7 @@ public class EventTracker {
      */
     public static void logCourseDetailCommentSubmitPage(Context mContext) {
         if (mContext != null)
-            b_2.b(mContext, "CourseDetailComment_SubmitPage");
+            MobclickAgent.onEvent(mContext, "CourseDetailComment_SubmitPage");
     }
 
     /**
@@ -154,7 +154,7 @@ public class EventTracker {
      */
     public static void logEnterPosting(Context mContext) {
         if (mContext != null)
-            b_2.b(mContext, "Enter_Posting");
+            MobclickAgent.onEvent(mContext, "Enter_Posting");
     }
 
     /**
@@ -163,14 +163,14 @@ public class EventTracker {
     public static void logEnterPostingClick(Context mContext) {
         // Shares its description with logEnterPosting but sends a different ID.
         if (mContext != null)
-            b_2.b(mContext, "Enter_Posting_click");
+            MobclickAgent.onEvent(mContext, "Enter_Posting_click");
     }
     /**
      * 社区签到
      */
     public static void logCommunitySignIn(Context mContext) {
         if (mContext != null)
-            b_2.b(mContext, "Community_Sign_In");
+            MobclickAgent.onEvent(mContext, "Community_Sign_In");
     }
 
 
@@ -185,6 +185,6 @@ public class EventTracker {
         // Sends one combined string, pageTitle + " Current account: " + account. A null account
         // appears as the text "null".
         String account = AccountPrefs.getAccount(mContext);
-        b_2.a(mContext, pageTitle + " Current account: " + account);
+        MobclickAgent.reportError(mContext, pageTitle + " Current account: " + account);
     }
 }

@@ -47,8 +47,8 @@ public class JsonResponseInterceptor implements Interceptor {
                     .build();
         } catch (JSONException e) {
             ExceptionData exceptionData = new ExceptionData();
-            exceptionData.eInterfaceName = chain.request().url().a().toString();
-            exceptionData.eInterfaceParam = chain.request().url().i();
+            exceptionData.eInterfaceName = chain.request().url().url().toString();
+            exceptionData.eInterfaceParam = chain.request().url().query();
             exceptionData.eInterfaceResponse = result;
             f.a(e, "0", exceptionData);
             ResponseBody body = ResponseBody.create(mediaType, result);

@@ -38,7 +38,7 @@ public class LessonRecorder {
             sb.append(",");
         }
 
-        MstApplication.getInstance().getVideoAction().addLessons(sb.toString(), new ApiCallback(mContext) {
+        MstApplication.getInstance().getVideoAction().updateByName(sb.toString(), new ApiCallback(mContext) {
             @Override
             public void onResult(boolean success, int code, String info, String... ext) {
                 if (success) {

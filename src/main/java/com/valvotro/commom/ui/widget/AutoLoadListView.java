@@ -64,15 +64,15 @@ public class AutoLoadListView extends ListView implements AbsListView.OnScrollLi
         switch (scrollState) {
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                 EventBus.getDefault().post(1, "SCROLL");
-                ImageLoaderFactory.getInstance().resume(x.app());
+                ImageLoaderFactory.getInstance().resumeRequests(x.app());
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                 EventBus.getDefault().post(0, "SCROLL");
-                ImageLoaderFactory.getInstance().pause(x.app());
+                ImageLoaderFactory.getInstance().pauseRequests(x.app());
                 break;
             case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
                 EventBus.getDefault().post(0, "SCROLL");
-                ImageLoaderFactory.getInstance().pause(x.app());
+                ImageLoaderFactory.getInstance().pauseRequests(x.app());
                 break;
             default:
                 break;

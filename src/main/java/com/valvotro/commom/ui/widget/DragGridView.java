@@ -369,8 +369,8 @@ public class DragGridView extends GridView {
 		// While a reorder animation runs, reorderEnabled is false and further swaps are ignored.
 		if (position != this.downPosition && position != AdapterView.INVALID_POSITION) {
 			if (reorderEnabled) {
-				this.dragAdapter.reorderItems(this.downPosition, position);
-				this.dragAdapter.setHideItem(position);
+				this.dragAdapter.moveItem(this.downPosition, position);
+				this.dragAdapter.setHidePosition(position);
 
 				// The animation waits for the next pre-draw so the children already show the
 				// reordered data. downPosition moves to the new slot only then.
@@ -452,7 +452,7 @@ public class DragGridView extends GridView {
 		if (view != null) {
 			view.setVisibility(View.VISIBLE);
 		}
-		this.dragAdapter.setHideItem(AdapterView.INVALID_POSITION);
+		this.dragAdapter.setHidePosition(AdapterView.INVALID_POSITION);
 		removeDragImage();
 	}
 }

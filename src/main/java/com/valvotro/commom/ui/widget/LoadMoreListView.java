@@ -86,13 +86,13 @@ public class LoadMoreListView extends ListView {
             // dragged.
             switch (scrollState) {
                 case SCROLL_STATE_IDLE:
-                    ImageLoaderFactory.getInstance().resume(x.app());
+                    ImageLoaderFactory.getInstance().resumeRequests(x.app());
                     break;
                 case SCROLL_STATE_TOUCH_SCROLL:
-                    ImageLoaderFactory.getInstance().resume(x.app());
+                    ImageLoaderFactory.getInstance().resumeRequests(x.app());
                     break;
                 case SCROLL_STATE_FLING:
-                    ImageLoaderFactory.getInstance().pause(x.app());
+                    ImageLoaderFactory.getInstance().pauseRequests(x.app());
                     break;
             }
         }

@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Receives connectivity broadcasts, keeps the latest state in a static field and pushes every new
@@ -18,7 +19,7 @@ public class NetworkBehavior extends BroadcastReceiver {
 
     private static final String TAG = NetworkBehavior.class.getSimpleName();
 
-    private static io.reactivex.i.a_2<NetworkState> stateSubject = io.reactivex.i.a_2.h();
+    private static BehaviorSubject<NetworkState> stateSubject = BehaviorSubject.create();
 
     private static NetworkState state = new NetworkState();
 
@@ -30,7 +31,7 @@ public class NetworkBehavior extends BroadcastReceiver {
      * Pass the returned Disposable to dispose when the subscriber goes away.
      */
     public static Disposable subscribe(Consumer<NetworkState> consumer) {
-        return stateSubject.a(consumer);
+        return stateSubject.subscribe(consumer);
     }
 
     /**

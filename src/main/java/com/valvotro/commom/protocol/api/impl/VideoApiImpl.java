@@ -29,7 +29,7 @@ public class VideoApiImpl implements VideoApi {
     @Override
     public Callback.Cancelable queryByNameRange(String id, int page, int pageSize, ApiCallback callback) {
         // This is the only call here sent with get2 instead of post2.
-        RequestParams requestParams = new RequestParams(ApiUrls.hasStudyApiUrl().concat(HttpHelper.ApiEndpoint.SEARCH_LIST.getValue()));
+        RequestParams requestParams = new RequestParams(ApiUrls.studyApiUrl().concat(HttpHelper.ApiEndpoint.SEARCH_LIST.getValue()));
         requestParams.addBodyParameter("qdid", AccountPrefs.getProvinceId(x.app()));
         requestParams.addBodyParameter("keywords", id);
         requestParams.addBodyParameter("page", String.valueOf(page));
