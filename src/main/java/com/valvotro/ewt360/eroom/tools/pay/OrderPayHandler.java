@@ -22,9 +22,9 @@ import com.valvotro.ewt360.eroom.model.LiveWeChatPayModel;
 import com.valvotro.ewt360.eroom.model.PayLiveOrderInfoEntity;
 import com.valvotro.ewt360.eroom.tools.cache.CacheEntry;
 import com.valvotro.ewt360.eroom.tools.cache.CacheManager;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -82,7 +82,7 @@ public class OrderPayHandler extends PayHandlerBase implements CacheEntry, PayHa
     private void sendWeChatRequest(LiveWeChatPayModel liveWeChatPayModel) {
         final IWXAPI api = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID");
         api.registerApp("YOUR_WECHAT_APP_ID");
-        if (api.isWXAppInstalled() || api.isWXAppSupportAPI()) {
+        if (api.isWXAppInstalled() || api.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
             PayReq req = new PayReq();
             req.appId = liveWeChatPayModel.parameterinfo.appid;
             req.partnerId = liveWeChatPayModel.parameterinfo.partnerid;
