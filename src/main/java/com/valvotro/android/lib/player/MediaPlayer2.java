@@ -72,6 +72,8 @@ public interface MediaPlayer2 {
 
     float getSpeed();
 
+    void setSpeed(float speed);
+
     void release();
 
     int getAudioSessionId();

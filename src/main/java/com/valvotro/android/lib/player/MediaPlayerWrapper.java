@@ -61,6 +61,11 @@ public class MediaPlayerWrapper implements MediaPlayer2 {
         return player.getSpeed();
     }
 
+    @Override
+    public void setSpeed(float speed) {
+        player.setSpeed(speed);
+    }
+
     @TargetApi(android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     @Override
     public void setDataSource(Context context, Uri uri, Map<String, String> headers) {

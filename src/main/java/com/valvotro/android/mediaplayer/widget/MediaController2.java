@@ -59,5 +59,10 @@ public interface MediaController2 {
         boolean isFullScreen();
 
         void toggleFullScreen();
+
+        /**
+         * The playback speed, 1.0 for normal.
+         */
+        float getSpeed();
     }
 }

@@ -1,6 +1,7 @@
 package com.valvotro.android.player.ijk2;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -9,6 +10,7 @@ import com.valvotro.android.lib.player.AbstractMediaPlayer2;
 import com.valvotro.android.lib.player.TimedText;
 import com.valvotro.android.lib.player.TrackInfo;
 
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
@@ -72,14 +74,23 @@ public class IjkPlayerAdapter extends AbstractMediaPlayer2 {
 
     @Override
     public void setDataSource(Context context, Uri uri, Map<String, String> headers) {
-        player.setDataSource(context, uri, headers);
+        try {
+            player.setDataSource(context, uri, headers);
+        } catch (IOException e) {
+            // A source that cannot be opened is reported like a playback error (MEDIA_ERROR_IO).
+            notifyError(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        }
     }
 
     @Override
     public void setDataSourcePath(String dataSource) {
         // Only this overload records the path. The Uri overload leaves dataSource unchanged.
         this.dataSource = dataSource;
-        player.setDataSource(dataSource);
+        try {
+            player.setDataSource(dataSource);
+        } catch (IOException e) {
+            notifyError(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        }
     }
 
     @Override
@@ -94,7 +105,7 @@ public class IjkPlayerAdapter extends AbstractMediaPlayer2 {
 
     @Override
     public void start() {
-        player.stop();
+        player.start();
     }
 
     @Override
@@ -104,7 +115,7 @@ public class IjkPlayerAdapter extends AbstractMediaPlayer2 {
 
     @Override
     public void setLooping(boolean looping) {
-        player.setScreenOnWhilePlaying(looping);
+        player.setLooping(looping);
     }
 
     @Override
@@ -154,13 +165,18 @@ public class IjkPlayerAdapter extends AbstractMediaPlayer2 {
     }
 
     @Override
+    public void setVolume(float volume) {
+        player.setVolume(volume, volume);
+    }
+
+    @Override
     public void setAudioStreamType(int streamType) {
         player.setAudioStreamType(streamType);
     }
 
     @Override
     public int getAudioSessionId() {
-        return player.getVideoSarNum();
+        return player.getAudioSessionId();
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.valvotro.android.videoscada.report;
 
-import a.ab;
-import a.e;
-import a.f;
-import a.p;
-import a.w;
-import a.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.app.Application;
 import android.content.Context;
@@ -39,15 +39,15 @@ public class ReportPresenter implements Reporter {
     AsyncSession asyncSession;
     CommonPackageDao commonPackageDao;
     EventPackageDao eventPackageDao;
-    private final w client;
+    private final OkHttpClient client;
     private ReportConfig config;
 
     public ReportPresenter(Application context, ReportConfig config) {
         this.config = config;
         this.context = context;
-        client = new w.a_2().a(true).
-                a(10L, TimeUnit.SECONDS).
-                b(10L, TimeUnit.SECONDS).a();
+        client = new OkHttpClient.Builder().retryOnConnectionFailure(true).
+                connectTimeout(10L, TimeUnit.SECONDS).
+                readTimeout(10L, TimeUnit.SECONDS).build();
         // The first package is inserted here so it has a row id before any event is attached.
         // DbManager2.init must have run first, or getSession() returns null.
         commonPackage = new CommonPackage(context, "");
@@ -133,18 +133,18 @@ public class ReportPresenter implements Reporter {
      */
     private synchronized void doReport(String url, final CommonPackage commonPackage, final List<PlayReport> events, final boolean clearOnSuccess) {
         String body = buildReportBody(commonPackage, events);
-        p.a_2 formBody = new p.a_2();
-        formBody.a("sn", config.getSn());
-        formBody.a("log", body);
-        p requestBody = formBody.a();
-        z request = new z.a_2()
-                .a(url)
-                .a(requestBody)
-                .a();
+        FormBody.Builder formBody = new FormBody.Builder();
+        formBody.add("sn", config.getSn());
+        formBody.add("log", body);
+        FormBody requestBody = formBody.build();
+        Request request = new Request.Builder()
+                .url(url)
+                .post(requestBody)
+                .build();
         Log.i("ireport", "doReport: "+body);
-        client.a(request).a(new f() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(e call, IOException ioException) {
+            public void onFailure(Call call, IOException ioException) {
                 // Events already read from the database (clearOnSuccess true) are not stored again
                 // on failure; their rows are still there.
                 if (!clearOnSuccess) {
@@ -153,9 +153,9 @@ public class ReportPresenter implements Reporter {
             }
 
             @Override
-            public void onResponse(e call, ab response) {
+            public void onResponse(Call call, Response response) {
                 // Only exactly 200 counts as success. Any other value is handled like a failure.
-                if (response.b() == 200) {
+                if (response.code() == 200) {
                     if (clearOnSuccess) {
                         eventPackageDao.deleteInTx(events);
                         // The parameter commonPackage is the package that was sent, and

@@ -143,7 +143,7 @@ public class BatchUploadHandler
             // only upload when forced or when the stored count reaches the threshold
             if (forceUpload || total >= pageRowLimit) {
                 // At most batchRowLimit rows go out per upload; the rest wait for a later check.
-                List<BaseEvent> events = storage.query(true, batchRowLimit, getEventType());
+                List<BaseEvent> events = (List<BaseEvent>) storage.query(true, batchRowLimit, getEventType());
                 if (events != null && events.size() > 0) {
                     Logger.debug(tag, "Preparing " + events.size() + " events for upload");
                     uploader.upload(events, this);
