@@ -9,8 +9,11 @@ import android.os.Looper;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -40,10 +43,16 @@ public class EventBus {
             return;
         }
         List<Subscription> found = new ArrayList<>();
+        // A method a subclass overrides is called once (reflection calls the override anyway).
+        Set<String> overridden = new HashSet<>();
         for (Class<?> c = subscriber.getClass(); c != null && !isPlatformClass(c); c = c.getSuperclass()) {
             for (Method method : c.getDeclaredMethods()) {
                 Subscriber annotation = method.getAnnotation(Subscriber.class);
-                if (annotation == null || method.getParameterTypes().length != 1) {
+                if (annotation == null || method.isBridge() || method.getParameterTypes().length != 1) {
+                    continue;
+                }
+                if (!Modifier.isPrivate(method.getModifiers())
+                        && !overridden.add(method.getName() + "(" + method.getParameterTypes()[0].getName() + ")")) {
                     continue;
                 }
                 method.setAccessible(true);
