@@ -15,7 +15,7 @@ public abstract class ForumResponseObserver<T extends ForumBaseResponse> impleme
 
     @Override
     public void onSubscribe(Disposable d) {
-        f.a("Disposable:" + d.toString());
+        f.a("Disposable:" + d.toString(), new Object[0]);
     }
 
     public abstract void onApiError(int code, String msg);
@@ -65,6 +65,6 @@ public abstract class ForumResponseObserver<T extends ForumBaseResponse> impleme
 
     @Override
     public void onComplete() {
-        f.a("onComplete");
+        f.a("onComplete", new Object[0]);
     }
 }

@@ -92,7 +92,7 @@ public class MemberApiClient {
                                 // Only lines starting with { or [ are logged, so header lines and
                                 // other non-JSON output are dropped.
                                 if ("{".equals(first) || "[".equals(first))
-                                    f.a("Json-收到响应: " + s);
+                                    f.a("Json-收到响应: " + s, new Object[0]);
                             }
                         }
                     });

@@ -101,7 +101,7 @@ public class ExamWebFragment extends BaseFragment {
     }
 
     private void loadPage() {
-        f.a("initEventAndData");
+        f.a("initEventAndData", new Object[0]);
         FragmentActivity activity = getActivity();
         if (activity instanceof ExamWebCallback) {
             inputBean = ((ExamWebCallback) activity).getInputBean(position);
@@ -135,7 +135,7 @@ public class ExamWebFragment extends BaseFragment {
         progressWebView.setWebViewClient(new ProgressWebView.ProgressWebClient() {
             @Override
             public boolean onLoadError(WebView view, int errorCode, String description, String failingUrl) {
-                f.b("exam_lib," + "url load fail ," + "errorCode : " + errorCode + ",description : " + description);
+                f.b("exam_lib," + "url load fail ," + "errorCode : " + errorCode + ",description : " + description, new Object[0]);
                 loadFailed = true;
                 if (viewNoNet != null) {
                     viewNoNet.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class ExamWebFragment extends BaseFragment {
         progressWebView.registerHandler("jsHandler", new BridgeHandler() {
             @Override
             public void handle(String data, final ResponseCallback callback) {
-                f.a("route" + data);
+                f.a("route" + data, new Object[0]);
                 Command command = CommandParser.parse(data);
                 if (command == null) {
                     callback.onResult(new ExecuteResult<>("url error ,please check url! url=" + data, -1).toJson());
@@ -227,7 +227,7 @@ public class ExamWebFragment extends BaseFragment {
 
         @JavascriptInterface
         public void loadFinish() {
-            f.a("loadFinish");
+            f.a("loadFinish", new Object[0]);
             k.a(String.format("javascript:getDatafromNative(%s)", JsonUtils.toJson2(inputBean)))
                     .a(AndroidSchedulers.mainThread())
                     .a(new Consumer<String>() {

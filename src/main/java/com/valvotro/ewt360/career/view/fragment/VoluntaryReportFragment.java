@@ -196,7 +196,7 @@ public class VoluntaryReportFragment extends LazyBaseFragment<VoluntarReportPres
      * repeated.
      */
     private void loadData() {
-        f.a("voluntary:setExpertVideoList");
+        f.a("voluntary:setExpertVideoList", new Object[0]);
         loadRankData();
         loadProvinceData();
         loadPlanData();
@@ -542,7 +542,7 @@ public class VoluntaryReportFragment extends LazyBaseFragment<VoluntarReportPres
         // Ends the pull-to-refresh spinner and redraws the course rows.
         mSwipeLayout.setRefreshing(false);
         listAdapter.notifyDataSetChanged();
-        f.a("voluntary:datarefresh");
+        f.a("voluntary:datarefresh", new Object[0]);
     }
 
     /**

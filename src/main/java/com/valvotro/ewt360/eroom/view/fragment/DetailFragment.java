@@ -227,13 +227,13 @@ public class DetailFragment extends BasePresenterFragment<CourseDetailContract.P
     }
 
     private void requestCourseInfo(String courseId) {
-        f.b("detailFragment getCourseInfos start !");
+        f.b("detailFragment getCourseInfos start !", new Object[0]);
         mPresenter.followCourse(courseId);
     }
 
     @Override
     public void showCourseItem(CourseItemEntity item) {
-        f.b("detailFragment getCourseInfos success !");
+        f.b("detailFragment getCourseInfos success !", new Object[0]);
         loadingDialog.dismiss();
         itemEntity = item;
         subjectViewHolder = new CourseAdapter.SubjectHolder(mRelativeLayoutSubject);
@@ -260,7 +260,7 @@ public class DetailFragment extends BasePresenterFragment<CourseDetailContract.P
 
     @Override
     public void showCourseDetail(CourseDetailEntity entity) {
-        f.b("detailFragment getDetailInfo success !");
+        f.b("detailFragment getDetailInfo success !", new Object[0]);
         mEmptyView.setVisibility(View.GONE);
 
         setTabsEnabled(true);
@@ -390,7 +390,7 @@ public class DetailFragment extends BasePresenterFragment<CourseDetailContract.P
     }
 
     private void requestDetailInfo(String courseId) {
-        f.b("getDetailInfo start !");
+        f.b("getDetailInfo start !", new Object[0]);
         mPresenter.shareCourse(courseId);
     }
 

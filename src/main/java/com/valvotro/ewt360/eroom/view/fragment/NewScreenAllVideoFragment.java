@@ -105,19 +105,19 @@ public class NewScreenAllVideoFragment extends LazyBaseFragment<KnowledgeCourseP
      * 设置课程参数
      */
     public void setCourseParams(KnowledgeCourseParamsBean params) {
-        f.a("NewScreenAllVideoFragment:setKnowledgeCourseParamsBean()");
+        f.a("NewScreenAllVideoFragment:setKnowledgeCourseParamsBean()", new Object[0]);
         courseParams.knowledgeCourseParamsBean = params;
     }
 
     @Override
     protected void initData() {
-        f.a("NewScreenAllVideoFragment:initData()");
+        f.a("NewScreenAllVideoFragment:initData()", new Object[0]);
         pageIndex = 1;
         loadCourses();
     }
 
     public void loadCourses() {
-        f.a("NewScreenAllVideoFragment:getData()");
+        f.a("NewScreenAllVideoFragment:getData()", new Object[0]);
         pageIndex = 1;
         showLoading("");
         // The header is removed before it may be added again below, so repeated reloads never
@@ -354,7 +354,7 @@ public class NewScreenAllVideoFragment extends LazyBaseFragment<KnowledgeCourseP
         } catch (JSONException e) {
             f.a(e);
         }
-        f.a("knowledgeCourseParamsTypeBean :=" + extres.toString());
+        f.a("knowledgeCourseParamsTypeBean :=" + extres.toString(), new Object[0]);
         return extres;
     }
 }
