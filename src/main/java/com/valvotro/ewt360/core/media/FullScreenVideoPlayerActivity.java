@@ -26,8 +26,8 @@ import com.valvotro.android.lib.player.MediaPlayer2;
 import com.valvotro.android.mediaplayer.widget.MstVideoView;
 import com.valvotro.android.mediaplayer.widget.Settings;
 import com.valvotro.android.videoscada.ScadaManager;
-import com.valvotro.android.videoscada.session.DanmakuStreamListener;
-import com.valvotro.android.videoscada.session.ScadaSession;
+import com.valvotro.android.videoscada.core.DanmakuStreamListener;
+import com.valvotro.android.videoscada.core.ScadaSession;
 import com.valvotro.commom.account.AccountPrefs;
 import com.valvotro.commom.base.BasePresenterActivity;
 import com.valvotro.commom.tslog.LocVideoTsLog;
@@ -529,10 +529,10 @@ public class FullScreenVideoPlayerActivity extends BasePresenterActivity<PlayCon
         // Watch time is counted only while playing. Each pause adds the elapsed span.
         if (isPlaying) {
             playStartTime = System.currentTimeMillis();
-            ScadaManager.getInstance().resumeSession();
+            ScadaManager.getInstance().start();
         } else {
             accumulateWatchTime();
-            ScadaManager.getInstance().pauseSession();
+            ScadaManager.getInstance().pause();
         }
     }
 
@@ -571,7 +571,7 @@ public class FullScreenVideoPlayerActivity extends BasePresenterActivity<PlayCon
         // The clock and analytics session stop before the head-clip check. playItem then opens a
         // new session for the main video.
         accumulateWatchTime();
-        ScadaManager.getInstance().stopSession();
+        ScadaManager.getInstance().stop();
 
         stopTsLog();
 
@@ -683,7 +683,7 @@ public class FullScreenVideoPlayerActivity extends BasePresenterActivity<PlayCon
     public boolean onError(MediaPlayer2 mediaPlayer, int what, int extra) {
         accumulateWatchTime();
         recordProgress();
-        ScadaManager.getInstance().stopSession();
+        ScadaManager.getInstance().stop();
 
         stopTsLog();
         dismissLoadingDialog();
@@ -728,7 +728,7 @@ public class FullScreenVideoPlayerActivity extends BasePresenterActivity<PlayCon
                 break;
             case 702: // buffering end
                 dismissLoadingDialog();
-                ScadaManager.getInstance().stopBuffering();
+                ScadaManager.getInstance().endBuffering();
                 break;
             default:
                 break;
@@ -902,7 +902,7 @@ public class FullScreenVideoPlayerActivity extends BasePresenterActivity<PlayCon
         // replaced.
         recordProgress();
         accumulateWatchTime();
-        ScadaManager.getInstance().stopSession();
+        ScadaManager.getInstance().stop();
         stopTsLog();
         if (playList == null || playList.size() <= this.currentIndex) {
             return;
@@ -1028,7 +1028,7 @@ public class FullScreenVideoPlayerActivity extends BasePresenterActivity<PlayCon
         // The network listener is removed before the player is released, so no callback can reach
         // a released view.
         NetworkBehavior.dispose(networkSubscription);
-        ScadaManager.getInstance().stopSession();
+        ScadaManager.getInstance().stop();
         stopTsLog();
         // Teardown order: stop playback, then release, then detach.
         mVideoView.stopPlayback();
@@ -1055,12 +1055,12 @@ public class FullScreenVideoPlayerActivity extends BasePresenterActivity<PlayCon
     }
 
     @Override
-    public long getPlayPosition() {
+    public long getCurrentPosition() {
         return mVideoView == null ? 0 : mVideoView.getCurrentPosition();
     }
 
     @Override
-    public long getPlayDuration() {
+    public long getDuration() {
         // Returns -1 while the duration is unknown.
         return mVideoView != null && mVideoView.getDuration() > 0 ? mVideoView.getDuration() : -1;
     }

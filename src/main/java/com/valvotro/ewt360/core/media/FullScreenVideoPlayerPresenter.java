@@ -68,7 +68,7 @@ public class FullScreenVideoPlayerPresenter extends RxPresenter<PlayContract.Pla
         final String signature = SignUtils.signParams(lessonId);
 
         addSubscribe(ApiClient.getInstance().getPlayApi().getCoursePlayList(lessonId, signature)
-                .compose(RxTransformers.<PlayList>applySchedulers())
+                .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.<PlayList>unwrapResponse())
                 .subscribeWith(new ErrorObserver<PlayList>() {
                     @Override
@@ -114,7 +114,7 @@ public class FullScreenVideoPlayerPresenter extends RxPresenter<PlayContract.Pla
         final String signature = SignUtils.signParams(lessonId);
 
         addSubscribe(ApiClient.getInstance().getPlayApi().getLessonPlayList(lessonId, signature)
-                .compose(RxTransformers.<PlayList>applySchedulers())
+                .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.<PlayList>unwrapResponse())
                 .subscribeWith(new ErrorObserver<PlayList>() {
                     @Override
@@ -141,7 +141,7 @@ public class FullScreenVideoPlayerPresenter extends RxPresenter<PlayContract.Pla
     @Override
     public void play(final PlayItem item) {
         if (item == null || TextUtils.isEmpty(item.getVideoId())) return;
-        MstApplication.getInstance().getVideoAction().reportLessonWatched(item.getId(),new ApiCallback(context,"data"){
+        MstApplication.getInstance().getVideoAction().updateByName(item.getId(),new ApiCallback(context,"data"){
             @Override
             public void onResult(boolean success, int code, String msg, String... body) {
                 if(success) {
@@ -402,7 +402,7 @@ public class FullScreenVideoPlayerPresenter extends RxPresenter<PlayContract.Pla
                 .getInstance()
                 .getPlayApi()
                 .getShareUrl(item.getId())
-                .compose(RxTransformers.<String>applySchedulers())
+                .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.<String>unwrapResponseToString())
                 .subscribeWith(new ErrorObserver<String>() {
                     @Override
