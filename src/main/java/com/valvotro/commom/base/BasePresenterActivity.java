@@ -14,10 +14,12 @@ import com.valvotro.lib.R;
  * Activity base of the MVP screens: sets the layout from {@link #getLayout()}, binds the views,
  * creates the presenter in {@link #initPresenter()} and attaches this view to it, then calls
  * {@link #initEventAndData()}. The presenter is detached and the views unbound in onDestroy.
+ * Screens without a presenter name Object as T; only a {@link BasePresenter} is attached.
+ * mPresenter is public because helper classes of a screen (e.g. click listeners) call it.
  */
-public abstract class BasePresenterActivity<T extends BasePresenter> extends BaseActivity
+public abstract class BasePresenterActivity<T> extends BaseActivity
         implements BaseView {
-    protected T mPresenter;
+    public T mPresenter;
     private Unbinder mUnBinder;
     private Dialog loadingDialog;
 
@@ -27,8 +29,8 @@ public abstract class BasePresenterActivity<T extends BasePresenter> extends Bas
         setContentView(getLayout());
         mUnBinder = ButterKnife.bind(this);
         initPresenter();
-        if (null != mPresenter) {
-            mPresenter.attachView(this);
+        if (mPresenter instanceof BasePresenter) {
+            ((BasePresenter) mPresenter).attachView(this);
         }
         initEventAndData();
     }
@@ -36,8 +38,8 @@ public abstract class BasePresenterActivity<T extends BasePresenter> extends Bas
     @Override
     protected void onDestroy() {
         dismissLoadingDialog();
-        if (null != mPresenter) {
-            mPresenter.detachView();
+        if (mPresenter instanceof BasePresenter) {
+            ((BasePresenter) mPresenter).detachView();
         }
         if (null != mUnBinder) {
             mUnBinder.unbind();

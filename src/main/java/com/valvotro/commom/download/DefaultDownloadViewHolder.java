@@ -20,6 +20,14 @@ public class DefaultDownloadViewHolder extends DownloadViewHolder {
         }
     }
 
+    public FMDownloadInfo getDownloadInfo() {
+        return getInfo();
+    }
+
+    public void setDownloadInfo(FMDownloadInfo info) {
+        setInfo(info);
+    }
+
     public void onWaiting() {
     }
 

@@ -17,6 +17,10 @@ public enum DownloadState {
         return value;
     }
 
+    public int value() {
+        return value;
+    }
+
     public static DownloadState valueOf(int value) {
         switch (value) {
             case 0:

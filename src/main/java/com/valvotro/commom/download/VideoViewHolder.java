@@ -29,6 +29,11 @@ public abstract class VideoViewHolder {
         this.downloadTask = downloadTask;
     }
 
+    /** Points the holder at another task (a recycled row). */
+    public void update(DownloadTask downloadTask) {
+        setInfo(downloadTask);
+    }
+
     public abstract void onWaiting();
 
     public abstract void onStarted();
