@@ -30,6 +30,11 @@ public class ScadaManager {
 
     private static volatile ScadaManager instance;
 
+    /**
+     * The settings given to init, for sessions that name them; null before init.
+     */
+    public static ReportConfig defaultConfig;
+
     private final Handler sampleHandler = new Handler(Looper.getMainLooper());
     private Handler workHandler;
     private Reporter reporter;
@@ -50,7 +55,7 @@ public class ScadaManager {
         @Override
         public void run() {
             sample(buffering ? ScadaSession.STATUS_BUFFERING : ScadaSession.STATUS_PLAYING);
-            sampleHandler.postDelayed(this, reportInterval);
+            sampleHandler.postDelayed(this, intervalOf(session));
         }
     };
 
@@ -70,6 +75,7 @@ public class ScadaManager {
             manager.workHandler = new Handler(thread.getLooper());
             manager.reportInterval = config.getReportInterval() > 0 ? config.getReportInterval() : 5000;
             manager.reporter = new ReportPresenter(application, config);
+            defaultConfig = config;
         }
     }
 
@@ -123,7 +129,7 @@ public class ScadaManager {
         playing = true;
         lastSampleTime = SystemClock.elapsedRealtime();
         sampleHandler.removeCallbacks(sampleTask);
-        sampleHandler.postDelayed(sampleTask, reportInterval);
+        sampleHandler.postDelayed(sampleTask, intervalOf(session));
     }
 
     /**
@@ -207,6 +213,14 @@ public class ScadaManager {
                 target.reportAndClearDbData();
             }
         });
+    }
+
+    /**
+     * The session's own report interval when it has one, else the manager's.
+     */
+    private long intervalOf(ScadaSession s) {
+        ReportConfig config = s == null ? null : s.getConfig();
+        return config != null && config.getReportInterval() > 0 ? config.getReportInterval() : reportInterval;
     }
 
     private long now() {

@@ -29,6 +29,7 @@ public class ScadaSession {
     private int pointCount;
     private int status;
     private float speed = 1.0f;
+    private ReportConfig config;
 
     public ScadaSession() {
     }
@@ -39,6 +40,17 @@ public class ScadaSession {
         if (params != null) {
             this.params.putAll(params);
         }
+    }
+
+    /**
+     * Report settings of this session; null keeps the ones ScadaManager was started with.
+     */
+    public void setConfig(ReportConfig config) {
+        this.config = config;
+    }
+
+    public ReportConfig getConfig() {
+        return config;
     }
 
     public boolean isOnline() {

@@ -25,8 +25,8 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import com.valvotro.android.videoscada.ScadaManager;
-import com.valvotro.android.videoscada.collect.DanmakuStreamListener;
-import com.valvotro.android.videoscada.collect.ScadaSession;
+import com.valvotro.android.videoscada.core.DanmakuStreamListener;
+import com.valvotro.android.videoscada.core.ScadaSession;
 import com.valvotro.commom.account.AccountPrefs;
 import com.valvotro.commom.download.DownloadManager;
 import com.valvotro.commom.download.DownloadState;
@@ -173,8 +173,8 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
         playing = false;
         /**初始化日志管理器*/
         tsLogManager = TsLogManager.getInstance();
-        scadaSession = ScadaManager.getInstance().newSession();
-        scadaSession.setConfig(ScadaManager.CONFIG);
+        scadaSession = ScadaManager.getInstance().createSession();
+        scadaSession.setConfig(ScadaManager.defaultConfig);
         prepared = false;
 
         EventBus.getDefault().register(this);
@@ -702,7 +702,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
     }
 
     private void cleanupCachedFile() {
-        ScadaManager.getInstance().finish();
+        ScadaManager.getInstance().stop();
         // The temp file is deleted on a pool thread. The collection session is finished right away
         // on the caller's thread.
         ThreadPool.getInstance().submit(new Runnable() {
@@ -844,7 +844,8 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
         hashMap.put("lesson_id", currentId);
         hashMap.put("course_id", "");
         scadaSession.setParams(hashMap);
-        ScadaManager.getInstance().start(FMApolloService.this, scadaSession);
+        ScadaManager.getInstance().bindSession(FMApolloService.this, scadaSession);
+        ScadaManager.getInstance().start();
     }
 
     @Override
@@ -934,7 +935,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
                 case TelephonyManager.CALL_STATE_IDLE:
                     if (mediaPlayer != null && callActive) {
                         requestFocusAndPlay();
-                        ScadaManager.getInstance().resume();
+                        ScadaManager.getInstance().start();
                     }
                     break;
             }

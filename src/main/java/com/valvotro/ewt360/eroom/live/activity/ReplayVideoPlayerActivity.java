@@ -244,7 +244,7 @@ public class ReplayVideoPlayerActivity extends BasePresenterActivity<ReplayDanma
         scadaSession = ScadaManager.getInstance().createSession();
         // Fixed at creation. An item that later switches to PLAY_MODE_LOC_SET does not change this
         // flag.
-        scadaSession.setOnlinePlayback(playMode != PLAY_MODE_LOC);
+        scadaSession.setOnline(playMode != PLAY_MODE_LOC);
         scadaSession.setConfig(ScadaManager.defaultConfig);
     }
 
@@ -1070,7 +1070,7 @@ public class ReplayVideoPlayerActivity extends BasePresenterActivity<ReplayDanma
     public void onPrepared(IMediaPlayer mp) {
         scadaSession.putParam("course_id", seriesId);
         scadaSession.putParam("lesson_id", courseId);
-        ScadaManager.getInstance().attach(this, scadaSession);
+        ScadaManager.getInstance().bindSession(this, scadaSession);
     }
 
     @Override
@@ -1259,14 +1259,14 @@ public class ReplayVideoPlayerActivity extends BasePresenterActivity<ReplayDanma
                 break;
             case 701:
                 showLoadingView();
-                ScadaManager.getInstance().onBufferingStart();
+                ScadaManager.getInstance().startBuffering();
                 com.orhanobut.logger.f.a(TAG, "MEDIA_INFO_BUFFERING_START:");
                 break;
             case 702:
                 hideLoadingView();
                 mPlayoverView.setVisibility(View.GONE);
                 mllText.setVisibility(View.GONE);
-                ScadaManager.getInstance().onBufferingEnd();
+                ScadaManager.getInstance().endBuffering();
                 com.orhanobut.logger.f.a(TAG, "MEDIA_INFO_BUFFERING_END:");
                 break;
             case 900:

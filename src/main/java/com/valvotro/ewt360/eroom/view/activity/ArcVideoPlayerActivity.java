@@ -847,7 +847,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
         super.onCreate(savedInstanceState);
         setContentView(R.layout.eroom_activity_arc_video_player);
         ButterKnife.bind(this);
-        videoScadaSession = ScadaManager.getInstance().getSession();
+        videoScadaSession = ScadaManager.getInstance().createSession();
         videoScadaSession.setSource(ScadaManager.DEFAULT_SOURCE);
         playList = new ArrayList<String>();
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -443,10 +443,10 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
 
             // The ScadaManager calls are paired with each pause and start so it sees every
             // playback change made here.
-            ScadaManager.getInstance().onVideoPause();
+            ScadaManager.getInstance().pause();
         } else {
             player.start();
-            ScadaManager.getInstance().onVideoStart();
+            ScadaManager.getInstance().start();
         }
         updatePausePlay();
     }

@@ -272,7 +272,7 @@ public class CommentPushDetailsActivity extends BasePresenterActivity<CommentDet
                 default:
                     break;
             }
-            String msgId = EventFacade.getString("msg_id", "");
+            String msgId = EventFacade.getSuperData("msg_id", "");
             // message_id is added only when a non-empty msg_id is stored.
             if (!TextUtils.isEmpty(msgId)) {
                 object.put("message_id", msgId);
