@@ -13,7 +13,6 @@ import android.text.TextUtils;
 import com.valvotro.moses.AliasProvider;
 import com.valvotro.moses.ExtraProvider;
 import com.valvotro.moses.Moses;
-import com.valvotro.moses.PageTrackable;
 import com.valvotro.moses.annotation.AliasName;
 import com.valvotro.moses.annotation.PageIgnore;
 import com.valvotro.moses.internal.ActivityLifecycleTracker;
@@ -132,8 +131,6 @@ public class PageEventSource extends EventSource {
         HashMap<String, Object> extra = null;
         if (activity instanceof ExtraProvider) {
             extra = ((ExtraProvider) activity).getExtras();
-        } else if (activity instanceof PageTrackable) {
-            extra = ((PageTrackable) activity).getParams();
         }
         if (Moses.isMainProcess()) {
             Logger.info(TAG, "activityEnd: 当前为主进程，直接处理,pagename:" + pageName);
@@ -268,8 +265,6 @@ public class PageEventSource extends EventSource {
         HashMap<String, Object> extra = null;
         if (obj instanceof ExtraProvider) {
             extra = ((ExtraProvider) obj).getExtras();
-        } else if (obj instanceof PageTrackable) {
-            extra = ((PageTrackable) obj).getParams();
         }
         if (Moses.isMainProcess()) {
             handleViewEnd(ignored, pageName, hashCode, extra);
