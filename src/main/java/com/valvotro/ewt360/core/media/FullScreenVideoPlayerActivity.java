@@ -45,7 +45,7 @@ import com.valvotro.ewt360.core.R;
 import com.valvotro.ewt360.core.personalcenter.CreditCallback;
 import com.valvotro.ewt360.core.personalcenter.IPersonalCenterManager;
 import com.valvotro.ewt360.core.router.Router;
-import com.valvotro.moses.PageTrackable;
+import com.valvotro.moses.ExtraProvider;
 import com.valvotro.moses.annotation.AliasName;
 import com.orhanobut.logger.f;
 import com.orhanobut.logupload.ExceptionData;
@@ -66,7 +66,7 @@ import java.util.Locale;
 @AliasName("core_common_video_player_page")
 public class FullScreenVideoPlayerActivity extends BasePresenterActivity<PlayContract.PlayPresenter> implements MediaPlayer2.PreparedListener, MediaPlayer2.InfoListener, MediaPlayer2.ErrorListener,
         MediaPlayer2.CompletionListener, MstVideoView.FullScreenChangedListener, MstVideoView.PlayStateChangedListener, DanmakuStreamListener, VideoListFragment.ItemClickListener,
-        VideoSettingFragment.SpeedSelectListener, PlayContract.PlayView, PageTrackable {
+        VideoSettingFragment.SpeedSelectListener, PlayContract.PlayView, ExtraProvider {
 
 
     @BindView(R.id.back_head_play_tv)
@@ -1106,7 +1106,7 @@ public class FullScreenVideoPlayerActivity extends BasePresenterActivity<PlayCon
     }
 
     @Override
-    public HashMap<String, Object> getParams() {
+    public HashMap<String, Object> getExtras() {
         HashMap<String, Object> params = new HashMap<>();
         // course_id is left out until an item has been chosen.
         if (currentPlayItem != null) {
@@ -1125,7 +1125,7 @@ public class FullScreenVideoPlayerActivity extends BasePresenterActivity<PlayCon
             return;
         }
         tsLog = tsLogManager.getVideoTsLog(this, currentPlayItem.getVideoId());
-        tsLog.getPlaytoken(AccountPrefs.getToken(this), "1", AccountPrefs.getAccountSource(this), "2", new TsLog.GetPlayTokenCallBack() {
+        tsLog.getPlaytoken(AccountPrefs.getToken(this), "1", AccountPrefs.getUserId(this), "2", new TsLog.GetPlayTokenCallBack() {
             @Override
             public void succseCallBack() {
                 startTsUpload();
