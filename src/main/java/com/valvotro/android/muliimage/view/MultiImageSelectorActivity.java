@@ -1,4 +1,4 @@
-package com.valvotro.ewtforum.activity;
+package com.valvotro.android.muliimage.view;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.Button;
 
 import com.valvotro.ewt360.R;
-import com.valvotro.ewtforum.muliimage.view.MultiImageSelectorFragment;
 
 import java.io.File;
 import java.util.ArrayList;
