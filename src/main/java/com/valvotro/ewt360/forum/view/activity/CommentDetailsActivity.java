@@ -29,8 +29,8 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.reflect.TypeToken;
 import com.valvotro.android.http.ForumBaseResponse;
 import com.valvotro.android.imageloader.ImageLoaderFactory;
-import com.valvotro.android.muliimage.face.EmoticonHelper;
-import com.valvotro.android.muliimage.face.FaceToolHelper;
+import com.valvotro.android.muliimage.text.TextFormatter;
+import com.valvotro.android.muliimage.face.FaceHelper;
 import com.valvotro.commom.base.BasePresenterActivity;
 import com.valvotro.commom.protocol.action.ApiCallback;
 import com.valvotro.commom.ui.dialog.DialogFactory;
@@ -101,9 +101,9 @@ public class CommentDetailsActivity extends BasePresenterActivity {
     private JSONArray recordedReplies;
     private String replyPrefix;
     private String replyToId;
-    private FaceToolHelper faceToolHelper;
+    private FaceHelper faceToolHelper;
     private CommentAdapter commentAdapter;
-    FaceToolHelper.OnFaceClickListener faceListener = new FaceToolHelper.OnFaceClickListener() {
+    FaceHelper.OnFaceListener faceListener = new FaceHelper.OnFaceListener() {
         @Override
         public void onFaceSelected(SpannableString str) {
             if (str != null) {
@@ -112,7 +112,7 @@ public class CommentDetailsActivity extends BasePresenterActivity {
         }
 
         @Override
-        public void onDeleteClicked() {
+        public void onDelete() {
             // This builds a synthetic ACTION_DOWN for the DEL key, so the face panel's delete
             // button behaves like a backspace in the input field.
             KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
@@ -215,7 +215,7 @@ public class CommentDetailsActivity extends BasePresenterActivity {
      * 将数据填充到视图上
      */
     private void bindDetails() {
-        EmoticonHelper emoticonHelper = EmoticonHelper.getInstance(this);
+        TextFormatter emoticonHelper = TextFormatter.getInstance(this);
 
         // The delete button is only ever made visible here. It starts hidden and nothing hides it
         // again.
@@ -231,7 +231,7 @@ public class CommentDetailsActivity extends BasePresenterActivity {
         mRepliesPosition.setText(postDetails.position + "楼");
         mRepliesTime.setText(TimeUtils.formatRelativeTime(this, postDetails.dateline));
 
-        mRepliesContent.setText(emoticonHelper.toSpannable(postDetails.message.trim()));
+        mRepliesContent.setText(emoticonHelper.format(postDetails.message.trim()));
 
         // The list is final so the click listener below can capture it. The listener is attached
         // even when the grid is hidden.
@@ -466,10 +466,10 @@ public class CommentDetailsActivity extends BasePresenterActivity {
     private void toggleFaceTool() {
         // The face tool helper is built on first use and reused afterward.
         if (faceToolHelper == null) {
-            faceToolHelper = new FaceToolHelper(this, mAddFaceToolView,
+            faceToolHelper = new FaceHelper(this, mAddFaceToolView,
                     1, (ViewPager) mAddFaceToolView.findViewById(R.id.face_viewpager),
                     (LinearLayout) mAddFaceToolView.findViewById(R.id.msg_face_index_view));
-            faceToolHelper.setOnFaceClickListener(faceListener);
+            faceToolHelper.setOnFaceListener(faceListener);
         }
         // The face panel and the soft keyboard take turns. Showing one hides the other, and the
         // button icon swaps to match.

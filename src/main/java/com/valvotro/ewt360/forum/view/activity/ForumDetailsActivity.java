@@ -26,7 +26,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.reflect.TypeToken;
 import com.valvotro.android.http.ForumBaseResponse;
 import com.valvotro.android.imageloader.ImageLoaderFactory;
-import com.valvotro.android.muliimage.text.RichTextParser;
+import com.valvotro.android.muliimage.text.TextFormatter;
 import com.valvotro.commom.protocol.action.ApiCallback;
 import com.valvotro.commom.ui.dialog.DialogFactory;
 import com.valvotro.commom.ui.widget.AutoLoadListView;
@@ -482,7 +482,7 @@ public class ForumDetailsActivity extends ForumBaseActivity implements ExtraProv
         }
 
        if (data.subject != null) {
-            authorContentTv.append(RichTextParser.getInstance(this).parse(data.subject));
+            authorContentTv.append(TextFormatter.getInstance(this).format(data.subject));
         }
 
         authorADTv.setText(data.author);

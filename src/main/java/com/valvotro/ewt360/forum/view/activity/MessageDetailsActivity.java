@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.valvotro.android.imageloader.ImageLoaderFactory;
-import com.valvotro.android.muliimage.util.TextFormatter;
+import com.valvotro.android.muliimage.text.TextFormatter;
 import com.valvotro.commom.base.BasePresenterActivity;
 import com.valvotro.commom.protocol.action.ApiCallback;
 import com.valvotro.commom.ui.dialog.DialogFactory;

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valvotro.android.imageloader.ImageLoaderFactory;
-import com.valvotro.android.muliimage.parser.ContentParser;
+import com.valvotro.android.muliimage.text.TextFormatter;
 import com.valvotro.commom.base.BasePresenterActivity;
 import com.valvotro.commom.config.NetworkInfo2;
 import com.valvotro.commom.ui.widget.ExpandedListView;
@@ -222,7 +222,7 @@ public class CommentPushDetailsActivity extends BasePresenterActivity<CommentDet
         // divided with truncation. For example, 1,500,000,000,999 ms plus 0 gives 1,500,000,000.
         mReplytimeTv.setText(DateFormatUtils.formatRelativeTime(this, detailController.getTime()
                 , (System.currentTimeMillis() + NetworkInfo2.startTime) / 1000L));
-        mReplycontentTv.setText(ContentParser.getInstance(this).parse(detailController.getReplyContent()));
+        mReplycontentTv.setText(TextFormatter.getInstance(this).format(detailController.getReplyContent()));
 
         // An empty or null quoted comment hides the quote view. For pushType 1 it also changes the
         // "more" link text.
@@ -232,7 +232,7 @@ public class CommentPushDetailsActivity extends BasePresenterActivity<CommentDet
                 mMoreTv.setText("查看更多回帖>");
             }
         } else {
-            mBereplycontentTv.setText(ContentParser.getInstance(this).parse(detailController.getPreContent()));
+            mBereplycontentTv.setText(TextFormatter.getInstance(this).format(detailController.getPreContent()));
         }
 
         ArrayList<String> muliImage = detailController.getReplyImages();
