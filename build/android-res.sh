@@ -50,10 +50,13 @@ for aar in "$aars"-test/*.aar; do
   fi
 done
 
+# assets (Lottie animations) go into the resources apk too
+assets_args=()
+if [ -d "$base/src/main/assets" ]; then assets_args=(-A "$base/src/main/assets"); fi
 extra=$(echo "${lib_packages[@]}" $app_packages | tr -s ' \n' ':' | sed 's/^://; s/:$//')
 rm -rf "$gen" && mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay \
-  -J "$gen" -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
+  -J "$gen" -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" "${assets_args[@]}" \
   --extra-packages "$extra" -I "$framework" -F "$apk"
 
 for pkg in $app_packages; do
