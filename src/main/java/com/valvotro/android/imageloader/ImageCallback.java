@@ -12,5 +12,9 @@ public interface ImageCallback {
      */
     void onResourceReady(Bitmap bitmap);
 
-    void onLoadFailed(Exception e);
+    /**
+     * Most callers only want the picture; a failed load is then dropped.
+     */
+    default void onLoadFailed(Exception e) {
+    }
 }
