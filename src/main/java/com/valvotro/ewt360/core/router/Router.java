@@ -3,7 +3,6 @@ package com.valvotro.ewt360.core.router;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.valvotro.ewt360.core.router.annotation.Param;
 import com.valvotro.ewt360.core.router.annotation.ParamCallback;
 import com.valvotro.ewt360.core.router.annotation.RouteMethod;
@@ -52,7 +51,9 @@ public class Router {
      * JSON, -6 missing param, -7 anything else.
      */
     public void execute(String url, ResultCallback callback) {
-        Object service = ARouter.getInstance().build(Uri.parse(url)).navigation();
+        // Through RouteBuilder, so a command the scheme adapter can't read finds no route (-2)
+        // instead of throwing.
+        Object service = build(Uri.parse(url)).navigation();
         Command command = CommandParser.parse(url);
         // An empty method also fails here, since CommandParser defaults a missing method to an
         // empty string.

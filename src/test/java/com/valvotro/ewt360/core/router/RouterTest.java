@@ -141,6 +141,12 @@ public class RouterTest {
         assertEquals("need param key:b", result.getMsg());
     }
 
+    @Test
+    public void executeReportsACommandThatIsNotJsonAsNoRoute() throws Exception {
+        ExecuteResult result = execute("{domain:");
+        assertEquals(-2, result.getCode());
+    }
+
     private ExecuteResult execute(String command) throws Exception {
         final AtomicReference<ExecuteResult> result = new AtomicReference<>();
         Router.getInstance().execute("eduapp://" + URLEncoder.encode(command, "utf-8"), new ResultCallback() {
