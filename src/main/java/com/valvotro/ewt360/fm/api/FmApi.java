@@ -11,7 +11,7 @@ import com.valvotro.ewt360.fm.model.FMTypebean;
 import com.valvotro.ewt360.fm.model.FmTagBean;
 import com.valvotro.ewt360.fm.model.RadioStationBean;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public interface FmApi {
      */
     @FormUrlEncoded
     @POST("AppXinLiApi/GetFmList")
-    f_2<BaseResponse<FMProgramListBean>> getFmList(@Field("typeid") int typeid,
+    Flowable<BaseResponse<FMProgramListBean>> getFmList(@Field("typeid") int typeid,
                                                      @Field("tagid") int tagid,
                                                      @Field("page") int page,
                                                      @Field("pageSize") int pageSize,
@@ -41,7 +41,7 @@ public interface FmApi {
      */
     @FormUrlEncoded
     @POST("AppXinLiApi/GetNewFmPostList")
-    f_2<BaseResponse<FMCommentBean>> getFmPostList(@Field(value = "fmid") int fmid,
+    Flowable<BaseResponse<FMCommentBean>> getFmPostList(@Field(value = "fmid") int fmid,
                                                      @Field(value = "page") int page,
                                                      @Field(value = "pageSize") int pageSize,
                                                      @Field(value = "sign") String sign);
@@ -51,7 +51,7 @@ public interface FmApi {
      */
     @FormUrlEncoded
     @POST("AppXinLiApi/GetFmProgramaList")
-    f_2<BaseResponse<ArrayList<ColumnBean>>> getProgramList(@Field(value = "tagid") int tagid,
+    Flowable<BaseResponse<ArrayList<ColumnBean>>> getProgramList(@Field(value = "tagid") int tagid,
                                                               @Field(value = "typeid") int typeid,
                                                               @Field(value = "sign") String sign);
 
@@ -68,7 +68,7 @@ public interface FmApi {
      */
     @FormUrlEncoded
     @POST("AppXinLiApi/AddNewFmChildPost")
-    f_2<BaseResponse<String>> addChildPost(@Field("fmid") int fmId,
+    Flowable<BaseResponse<String>> addChildPost(@Field("fmid") int fmId,
                                              @Field("parid") int parentId,
                                              @Field("realName") String realName,
                                              @Field("contents") String content,
@@ -81,7 +81,7 @@ public interface FmApi {
      */
     @FormUrlEncoded
     @POST("AppXinLiApi/GetAllTag")
-    f_2<BaseResponse<ArrayList<FmTagBean>>> getAllTags(@Field("tpid") int typeId, @Field("sign") String sign);
+    Flowable<BaseResponse<ArrayList<FmTagBean>>> getAllTags(@Field("tpid") int typeId, @Field("sign") String sign);
 
     /**
      * 发表评论
@@ -94,7 +94,7 @@ public interface FmApi {
      */
     @FormUrlEncoded
     @POST("AppXinLiApi/AddNewFmPost")
-    f_2<BaseResponse<String>> addPost(@Field("fmid") int fmId,
+    Flowable<BaseResponse<String>> addPost(@Field("fmid") int fmId,
                                         @Field("realName") String realName,
                                         @Field("noname") int noName,
                                         @Field("contents") String content,
@@ -105,12 +105,12 @@ public interface FmApi {
      */
     @FormUrlEncoded
     @POST("AppXinLiApi/GetLatestFmList")
-    f_2<BaseResponse<ArrayList<RadioStationBean>>> getLatestFmList(@Field("anull") String anull,
+    Flowable<BaseResponse<ArrayList<RadioStationBean>>> getLatestFmList(@Field("anull") String anull,
                                                                      @Field("sign") String sign);
 
     @FormUrlEncoded
     @POST("AppXinLiApi/GetNewFmInfo")
-    f_2<BaseResponse<FMPlayDetailBean>> getFmInfo(@Field("fmid") int fmid, @Field("prepage") int prepage,
+    Flowable<BaseResponse<FMPlayDetailBean>> getFmInfo(@Field("fmid") int fmid, @Field("prepage") int prepage,
                                                     @Field("rid") int rid, @Field("type") int type, @Field("sign") String sign);
 
     /**
@@ -122,7 +122,7 @@ public interface FmApi {
      */
     @FormUrlEncoded
     @POST("AppXinLiApi/GetFmProgramaDetail")
-    f_2<BaseResponse<ColumnBean>> getProgramDetail(@Field("pid") int id,
+    Flowable<BaseResponse<ColumnBean>> getProgramDetail(@Field("pid") int id,
                                                                          @Field("ptype") int type,
                                                                          @Field("sign") String sign);
 
@@ -131,7 +131,7 @@ public interface FmApi {
      */
     @FormUrlEncoded
     @POST("AppXinLiApi/SetNewFmUp")
-    f_2<BaseResponse<FMPariseOrdownBean>> praiseFm(@Field("fmid") int fmid,
+    Flowable<BaseResponse<FMPariseOrdownBean>> praiseFm(@Field("fmid") int fmid,
                                                      @Field("sign") String sign);
 
     /**
@@ -139,7 +139,7 @@ public interface FmApi {
      */
     @FormUrlEncoded
     @POST("AppXinLiApi/GetFmTypeList")
-    f_2<BaseResponse<ArrayList<FMTypebean>>> getFmTypeList(@Field("anull") String anull,
+    Flowable<BaseResponse<ArrayList<FMTypebean>>> getFmTypeList(@Field("anull") String anull,
                                                              @Field("sign") String sign);
 
     /**
@@ -149,7 +149,7 @@ public interface FmApi {
      */
     @FormUrlEncoded
     @POST("AppXinLiApi/GetNewFmPostChildList")
-    f_2<BaseResponse<FMChildCommentBean>> getChildPostList(@Field(value = "fmid") int fmid,
+    Flowable<BaseResponse<FMChildCommentBean>> getChildPostList(@Field(value = "fmid") int fmid,
                                                              @Field(value = "parid") int parid,
                                                              @Field(value = "page") int page,
                                                              @Field(value = "pageSize") int pageSize,
@@ -160,21 +160,21 @@ public interface FmApi {
      */
     @FormUrlEncoded
     @POST("AppXinLiApi/HitFm")
-    f_2<BaseResponse<String>> hitFm(@Field("fmid") int fmid, @Field("type") int rid, @Field("sign") String sign);
+    Flowable<BaseResponse<String>> hitFm(@Field("fmid") int fmid, @Field("type") int rid, @Field("sign") String sign);
 
     /**
      * fm点踩
      */
     @FormUrlEncoded
     @POST("AppXinLiApi/SetNewFmDown")
-    f_2<BaseResponse<FMPariseOrdownBean>> dislikeFm(@Field("fmid") int fmid, @Field("sign") String sign);
+    Flowable<BaseResponse<FMPariseOrdownBean>> dislikeFm(@Field("fmid") int fmid, @Field("sign") String sign);
 
     /**
      * 获取fm推荐
      */
     @FormUrlEncoded
     @POST("AppXinLiApi/GetPromoteHotFmList")
-    f_2<BaseResponse<ArrayList<RadioStationBean>>> getPromoteHotFmList(@Field("anull") String anull,
+    Flowable<BaseResponse<ArrayList<RadioStationBean>>> getPromoteHotFmList(@Field("anull") String anull,
                                                                          @Field("sign") String sign);
 
     /**
@@ -182,7 +182,7 @@ public interface FmApi {
      */
     @FormUrlEncoded
     @POST("AppXinLiApi/SetNewPostUp")
-    f_2<BaseResponse<String>> praisePost(@Field("pid") int pid,
+    Flowable<BaseResponse<String>> praisePost(@Field("pid") int pid,
                                            @Field("sign") String sign);
 
     /**
@@ -190,7 +190,7 @@ public interface FmApi {
      */
     @FormUrlEncoded
     @POST("AppXinLiApi/GetPromoteSpecialFmList")
-    f_2<BaseResponse<ArrayList<ColumnBean>>> getPromoteSpecialFmList(@Field("anull") String anull,
+    Flowable<BaseResponse<ArrayList<ColumnBean>>> getPromoteSpecialFmList(@Field("anull") String anull,
                                                                        @Field("sign") String sign);
 
 }

@@ -1,6 +1,7 @@
 package com.valvotro.ewt360.fm.api;
 
-import a.w;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import android.os.Build;
 import android.text.TextUtils;
@@ -23,7 +24,7 @@ public class FmApiProvider {
 
     private static FmApi fmApi = null;
 
-    private static w client = null;
+    private static OkHttpClient client = null;
 
     public static FmApiProvider getInstance() {
         if (instance == null) {
@@ -41,7 +42,7 @@ public class FmApiProvider {
             synchronized (FmApiProvider.class) {
                 if (fmApi == null) {
                     fmApi = new Retrofit.Builder()
-                            .a(createClient())
+                            .client(createClient())
                             .baseUrl("https://service.example/")
                             .addConverterFactory(FmCommentApiFactory.gsonConverterFactory)
                             .addCallAdapterFactory(FmCommentApiFactory.callAdapterFactory)
@@ -52,12 +53,12 @@ public class FmApiProvider {
         return fmApi;
     }
 
-    private w createClient() {
+    private OkHttpClient createClient() {
         if (client == null) {
             synchronized (FmCommentApiFactory.class) {
                 if (client == null) {
-                    w.a_2 builder = new w.a_2();
-                    a.b.a_2 loggingInterceptor = new a.b.a_2(new a.b.a_2.b_2() {
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                    HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                         @Override
                         public void log(String message) {
                             if (!TextUtils.isEmpty(message)) {
@@ -68,11 +69,11 @@ public class FmApiProvider {
                             }
                         }
                     });
-                    loggingInterceptor.a(a.b.a_2.a_3.BODY);
-                    builder.a(new FmParamsInterceptor());
-                    builder.a(loggingInterceptor);
-                    builder.a(new JsonResponseInterceptor());
-                    client = builder.a();
+                    loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+                    builder.addInterceptor(new FmParamsInterceptor());
+                    builder.addInterceptor(loggingInterceptor);
+                    builder.addInterceptor(new JsonResponseInterceptor());
+                    client = builder.build();
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.valvotro.ewt360.fm.api;
 
-import a.w;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import android.text.TextUtils;
 
@@ -34,21 +35,21 @@ public class FmCommentApiFactory {
                             .registerTypeAdapterFactory(new JsonUtils.StringAdapterFactory<>())
                             .create());
 
-    public static CallAdapter.Factory callAdapterFactory = RxJava2CallAdapterFactory.a();
+    public static CallAdapter.Factory callAdapterFactory = RxJava2CallAdapterFactory.create();
 
     private volatile static FmCommentApiFactory instance = null;
 
-    private static w client;
+    private static OkHttpClient client;
 
     private static FmCommentApi commentApi;
 
-    private static w createClient() {
+    private static OkHttpClient createClient() {
         if (client == null) {
             synchronized (FmCommentApiFactory.class) {
                 if (client == null) {
-                    w.a_2 builder = new w.a_2();
-                    builder.a(30, TimeUnit.SECONDS);
-                    a.b.a_2 loggingInterceptor = new a.b.a_2(new a.b.a_2.b_2() {
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                    builder.connectTimeout(30, TimeUnit.SECONDS);
+                    HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                         @Override
                         public void log(String message) {
                             if (!TextUtils.isEmpty(message)) {
@@ -59,11 +60,11 @@ public class FmCommentApiFactory {
                             }
                         }
                     });
-                    loggingInterceptor.a(a.b.a_2.a_3.BODY);
-                    builder.a(new FmCommentParamsInterceptor());
-                    builder.a(loggingInterceptor);
-                    builder.a(new JsonResponseInterceptor());
-                    client = builder.a();
+                    loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+                    builder.addInterceptor(new FmCommentParamsInterceptor());
+                    builder.addInterceptor(loggingInterceptor);
+                    builder.addInterceptor(new JsonResponseInterceptor());
+                    client = builder.build();
                 }
             }
         }
@@ -75,7 +76,7 @@ public class FmCommentApiFactory {
             synchronized (FmCommentApiFactory.class) {
                 if (commentApi == null) {
                     commentApi = new Retrofit.Builder()
-                            .a(createClient())
+                            .client(createClient())
                             .baseUrl(ApiUrls.xinliUrl())
                             .addConverterFactory(gsonConverterFactory)
                             .addCallAdapterFactory(callAdapterFactory)

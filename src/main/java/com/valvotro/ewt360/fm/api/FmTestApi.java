@@ -4,7 +4,7 @@ import com.valvotro.commom.base.BaseResponse;
 import com.valvotro.ewt360.fm.model.FMTestInfoBean;
 import com.valvotro.ewt360.fm.model.FmTestQuestionBean;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -14,7 +14,7 @@ public interface FmTestApi {
 
     @FormUrlEncoded
     @POST("EvaluationApi/AppGetEvaluationInfo")
-    f_2<BaseResponse<FMTestInfoBean>> getTestInfo(@Field("schoolId") int aSchoolId,
+    Flowable<BaseResponse<FMTestInfoBean>> getTestInfo(@Field("schoolId") int aSchoolId,
                                                 @Field("classId") int aClassId,
                                                 @Field("homeworkId") int aHomeworkId,
                                                 @Field("testId") int aTestId,
@@ -22,11 +22,11 @@ public interface FmTestApi {
 
     @FormUrlEncoded
     @POST("EvaluationApi/AppGetEvaluationQuestions")
-    f_2<BaseResponse<FmTestQuestionBean>> getTestQuestions(@Field("id") int aId, @Field("sign") String aSign);
+    Flowable<BaseResponse<FmTestQuestionBean>> getTestQuestions(@Field("id") int aId, @Field("sign") String aSign);
 
     @FormUrlEncoded
     @POST("EvaluationApi/AppSubmitEvaluation")
-    f_2<BaseResponse<String>> submitTest(@Field("id") int aId,
+    Flowable<BaseResponse<String>> submitTest(@Field("id") int aId,
                                             @Field("answerData") String aAnswerData,
                                             @Field("sign") String aSign);
 

@@ -1,6 +1,7 @@
 package com.valvotro.ewt360.fm.api;
 
-import a.w;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import android.os.Build;
 import android.text.TextUtils;
@@ -21,7 +22,7 @@ public class FmTestApiFactory {
 
     private static FmTestApiFactory instance = null;
     private static FmTestApi testApi = null;
-    private static w client = null;
+    private static OkHttpClient client = null;
 
     public static FmTestApiFactory getInstance() {
         if (instance == null) {
@@ -39,7 +40,7 @@ public class FmTestApiFactory {
             synchronized (FmTestApiFactory.class) {
                 if (testApi == null) {
                     testApi = new Retrofit.Builder()
-                            .a(createClient())
+                            .client(createClient())
                             .baseUrl("https://service.example/")
                             .addConverterFactory(FmCommentApiFactory.gsonConverterFactory)
                             .addCallAdapterFactory(FmCommentApiFactory.callAdapterFactory)
@@ -50,12 +51,12 @@ public class FmTestApiFactory {
         return testApi;
     }
 
-    private w createClient() {
+    private OkHttpClient createClient() {
         if (client == null) {
             synchronized (FmCommentApiFactory.class) {
                 if (client == null) {
-                    w.a_2 builder = new w.a_2();
-                    a.b.a_2 loggingInterceptor = new a.b.a_2(new a.b.a_2.b_2() {
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                    HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                         @Override
                         public void log(String message) {
                             if (!TextUtils.isEmpty(message)) {
@@ -66,11 +67,11 @@ public class FmTestApiFactory {
                             }
                         }
                     });
-                    loggingInterceptor.a(a.b.a_2.a_3.BODY);
-                    builder.a(new FmTestParamsInterceptor());
-                    builder.a(loggingInterceptor);
-                    builder.a(new JsonResponseInterceptor());
-                    client = builder.a();
+                    loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+                    builder.addInterceptor(new FmTestParamsInterceptor());
+                    builder.addInterceptor(loggingInterceptor);
+                    builder.addInterceptor(new JsonResponseInterceptor());
+                    client = builder.build();
                 }
             }
         }

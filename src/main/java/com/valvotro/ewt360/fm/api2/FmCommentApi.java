@@ -4,7 +4,7 @@ import com.valvotro.commom.base.BaseResponse;
 import com.valvotro.commom.base.BaseResponseCode;
 import com.valvotro.ewt360.fm.model.FMCommentDetailListEntity;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -21,7 +21,7 @@ public interface FmCommentApi {
      */
     @FormUrlEncoded
     @POST("GetNewsCommentListByPartID")
-    f_2<BaseResponse<FMCommentDetailListEntity>> getCommentList(@Field("commentId") int commentId,
+    Flowable<BaseResponse<FMCommentDetailListEntity>> getCommentList(@Field("commentId") int commentId,
                                                                           @Field("page") int page,
                                                                           @Field("pageSize") int count,
                                                                           @Field("sign") String sign);
@@ -31,13 +31,13 @@ public interface FmCommentApi {
      */
     @FormUrlEncoded
     @POST("NewsPraise")
-    f_2<BaseResponse<String>> praiseComment(@Field("commentId") int commentId,
+    Flowable<BaseResponse<String>> praiseComment(@Field("commentId") int commentId,
                                                          @Field("type") int type,
                                                          @Field("sign") String sign);
 
     @FormUrlEncoded
     @POST("AddNewsComment")
-    f_2<BaseResponse<String>> addComment(@Field("newsId") int newsId,
+    Flowable<BaseResponse<String>> addComment(@Field("newsId") int newsId,
                                                       @Field("contents") String contents,
                                                       @Field("pid") int pid,
                                                       @Field("sign") String sign);
@@ -45,14 +45,14 @@ public interface FmCommentApi {
     /*****************************  FM   *********************/
     @POST("SetFmUp")
     @FormUrlEncoded
-    f_2<BaseResponseCode> praiseFm(@Field("fmid") String fmid, @Field("sign") String sign);
+    Flowable<BaseResponseCode> praiseFm(@Field("fmid") String fmid, @Field("sign") String sign);
 
     /**
      * Paging values for the FM calls go as strings, while the news comment calls above take ints.
      */
     @POST("GetFmPostHotList")
     @FormUrlEncoded
-    f_2<BaseResponse<FMCommentDetailListEntity>> getHotPostList(@Field("fmid") String fmid, @Field("page") String page, @Field("pageSize") String pageSize, @Field("sign") String sign);
+    Flowable<BaseResponse<FMCommentDetailListEntity>> getHotPostList(@Field("fmid") String fmid, @Field("page") String page, @Field("pageSize") String pageSize, @Field("sign") String sign);
 
     /**
      * Calls typed BaseResponseCode carry only a status code. Presenters read them with
@@ -60,7 +60,7 @@ public interface FmCommentApi {
      */
     @POST("AddFmPost")
     @FormUrlEncoded
-    f_2<BaseResponseCode> addPost(@Field("fmid") String fmid, @Field("realName") String realName, @Field("noname") String noname, @Field("contents") String contents, @Field("sign") String sign);
+    Flowable<BaseResponseCode> addPost(@Field("fmid") String fmid, @Field("realName") String realName, @Field("noname") String noname, @Field("contents") String contents, @Field("sign") String sign);
 
     /**
      * The declared field order here differs from the order presenters use when they build the sign
@@ -68,21 +68,21 @@ public interface FmCommentApi {
      */
     @POST("AddFmChildPost")
     @FormUrlEncoded
-    f_2<BaseResponse<String>> addChildPost(@Field("fmid") String fmid, @Field("parid") String parid, @Field("realName") String realName, @Field("reprealname") String reprealname, @Field("contents") String contents, @Field("repuserid") String repuserid, @Field("sign") String sign);
+    Flowable<BaseResponse<String>> addChildPost(@Field("fmid") String fmid, @Field("parid") String parid, @Field("realName") String realName, @Field("reprealname") String reprealname, @Field("contents") String contents, @Field("repuserid") String repuserid, @Field("sign") String sign);
 
     @POST("SetFmDown")
     @FormUrlEncoded
-    f_2<BaseResponseCode> dislikeFm(@Field("fmid") String fmid, @Field("sign") String sign);
+    Flowable<BaseResponseCode> dislikeFm(@Field("fmid") String fmid, @Field("sign") String sign);
 
     @POST("GetFmPostList")
     @FormUrlEncoded
-    f_2<BaseResponse<FMCommentDetailListEntity>> getPostList(@Field("fmid") String fmid, @Field("page") String page, @Field("pageSize") String pageSize, @Field("sign") String sign);
+    Flowable<BaseResponse<FMCommentDetailListEntity>> getPostList(@Field("fmid") String fmid, @Field("page") String page, @Field("pageSize") String pageSize, @Field("sign") String sign);
 
     @POST("GetFmPostChildList")
     @FormUrlEncoded
-    f_2<BaseResponse<FMCommentDetailListEntity>> getChildPostList(@Field("fmid") String fmid, @Field("page") String page, @Field("pageSize") String pageSize, @Field("parid") String parid, @Field("sign") String sign);
+    Flowable<BaseResponse<FMCommentDetailListEntity>> getChildPostList(@Field("fmid") String fmid, @Field("page") String page, @Field("pageSize") String pageSize, @Field("parid") String parid, @Field("sign") String sign);
 
     @POST("SetPostUp")
     @FormUrlEncoded
-    f_2<BaseResponseCode> praisePost(@Field("pid") String pid, @Field("sign") String sign);
+    Flowable<BaseResponseCode> praisePost(@Field("pid") String pid, @Field("sign") String sign);
 }

@@ -24,9 +24,9 @@ public class ColumnListPresenter extends RxPresenter<ColumnListContract.ColumnLi
         // 20 signs "1","20". Swapping the arguments changes the sign.
         addSubscribe(
                 api.getColumns(pageIndex, pageSize, SignUtils.signParams(pageIndex + "", pageSize + ""))
-                        .a(RxTransformers.applySchedulers())
-                        .a(RxTransformers.unwrapResponse())
-                        .c(new ErrorObserver<ArrayList<ColumnBean>>() {
+                        .compose(RxTransformers.applySchedulers())
+                        .compose(RxTransformers.unwrapResponse())
+                        .subscribeWith(new ErrorObserver<ArrayList<ColumnBean>>() {
                             @Override
                             public void onSuccess(ArrayList<ColumnBean> resp) {
                                 mView.showColumns(resp);

@@ -20,9 +20,9 @@ public class ColumnPresenter extends RxPresenter<ColumnDetailContract.ColumnDeta
     public void loadColumn(int pageIndex, int pageSize) {
         // The sign uses the same pageIndex, pageSize string order as the column list request.
         addSubscribe(api.getColumn(pageIndex, pageSize, SignUtils.signParams(pageIndex + "", pageSize + ""))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<ColumnBean>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<ColumnBean>() {
                     @Override
                     public void onSuccess(ColumnBean resp) {
                         mView.showColumn(resp);

@@ -23,9 +23,9 @@ public class FmChildCommentPresenter extends RxPresenter<CommentChildContract.Co
         // call is signParams("5","1","9","20"). The sent value and the signed value have to change
         // together.
         addSubscribe(api.getChildComments(newsId, pageIndex, parentId, 20, SignUtils.signParams(newsId + "", pageIndex + "", parentId + "", 20 + ""))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<FMChildCommentBean>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<FMChildCommentBean>() {
                     @Override
                     public void onSuccess(FMChildCommentBean resp) {
                         mView.showChildComments(resp);
@@ -43,9 +43,9 @@ public class FmChildCommentPresenter extends RxPresenter<CommentChildContract.Co
         // The detail result arrives as a string and goes to the view as a toast. Failures go to
         // showLoadError.
         addSubscribe(api.getFmDetail(fmId, SignUtils.signParams(fmId + ""))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<String>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<String>() {
                     @Override
                     public void onSuccess(String resp) {
                         mView.showToast(resp);
@@ -63,9 +63,9 @@ public class FmChildCommentPresenter extends RxPresenter<CommentChildContract.Co
         // The sign follows the argument order. Names and comment text are signed raw, and the ids
         // as decimal strings.
         addSubscribe(api.addChildComment(newsId, parentId, realName, replyUserName, comment, replyUserId, SignUtils.signParams(newsId + "", parentId + "", realName, replyUserName, comment, replyUserId + ""))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<String>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<String>() {
                     @Override
                     public void onSuccess(String resp) {
                         mView.showSubmitResult(resp);

@@ -23,9 +23,9 @@ public class FmCommentPresenter extends RxPresenter<CommentReplyContract.Comment
         addSubscribe(
                 api
                         .getChildPostList(fmid, pindex, pnum, par_id, SignUtils.joinAndEncode(signKey, fmid, par_id, pindex, pnum, signKey))
-                        .a(RxTransformers.applySchedulers())
-                        .a(RxTransformers.unwrapResponse())
-                        .c(new ErrorObserver<FMCommentDetailListEntity>() {
+                        .compose(RxTransformers.applySchedulers())
+                        .compose(RxTransformers.unwrapResponse())
+                        .subscribeWith(new ErrorObserver<FMCommentDetailListEntity>() {
                             @Override
                             public void onSuccess(FMCommentDetailListEntity resp) {
                                 mView.showCommentDetail(resp);
@@ -46,9 +46,9 @@ public class FmCommentPresenter extends RxPresenter<CommentReplyContract.Comment
         addSubscribe(
                 api
                         .addChildPost(fmid, par_id, realname, repname, contents, repuserid, SignUtils.signParams(fmid, par_id, realname, contents, repname, repuserid))
-                        .a(RxTransformers.applySchedulers())
-                        .a(RxTransformers.unwrapResponse())
-                        .c(new ErrorObserver<String>() {
+                        .compose(RxTransformers.applySchedulers())
+                        .compose(RxTransformers.unwrapResponse())
+                        .subscribeWith(new ErrorObserver<String>() {
                             @Override
                             public void onSuccess(String resp) {
                                 mView.showToast(resp);
@@ -69,9 +69,9 @@ public class FmCommentPresenter extends RxPresenter<CommentReplyContract.Comment
         addSubscribe(
                 api
                         .addComment(newsid, realname, pid, SignUtils.signParams(realname, newsid + "", pid + ""))
-                        .a(RxTransformers.applySchedulers())
-                        .a(RxTransformers.unwrapResponse())
-                        .c(new ErrorObserver<String>() {
+                        .compose(RxTransformers.applySchedulers())
+                        .compose(RxTransformers.unwrapResponse())
+                        .subscribeWith(new ErrorObserver<String>() {
                             @Override
                             public void onSuccess(String resp) {
                                 mView.showSubmitResult(resp);
@@ -93,9 +93,9 @@ public class FmCommentPresenter extends RxPresenter<CommentReplyContract.Comment
         addSubscribe(
                 api
                         .getCommentList(newsid, pindex, pnum, SignUtils.joinAndEncode(signKey, newsid + "", pindex + "", pnum + "", signKey))
-                        .a(RxTransformers.applySchedulers())
-                        .a(RxTransformers.unwrapResponse())
-                        .c(new ErrorObserver<FMCommentDetailListEntity>() {
+                        .compose(RxTransformers.applySchedulers())
+                        .compose(RxTransformers.unwrapResponse())
+                        .subscribeWith(new ErrorObserver<FMCommentDetailListEntity>() {
                             @Override
                             public void onSuccess(FMCommentDetailListEntity resp) {
                                 mView.showReplyDetail(resp);

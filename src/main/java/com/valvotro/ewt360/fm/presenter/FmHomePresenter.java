@@ -37,9 +37,9 @@ public class FmHomePresenter extends RxPresenter<FmHomeContract.FmHomeView> impl
 
         // These home requests send null and sign an empty parameter list.
         addSubscribe(api.getRadioStations(null, SignUtils.signParams(new String[0]))
-                .a(RxTransformers.<ArrayList<RadioStationBean>>applySchedulers())
-                .a(RxTransformers.<ArrayList<RadioStationBean>>unwrapResponse())
-                .c(new ErrorObserver<ArrayList<RadioStationBean>>() {
+                .compose(RxTransformers.<ArrayList<RadioStationBean>>applySchedulers())
+                .compose(RxTransformers.<ArrayList<RadioStationBean>>unwrapResponse())
+                .subscribeWith(new ErrorObserver<ArrayList<RadioStationBean>>() {
                     @Override
                     public void onNext(ArrayList<RadioStationBean> fmStationBeen) {
                         onSuccess(fmStationBeen);
@@ -59,9 +59,9 @@ public class FmHomePresenter extends RxPresenter<FmHomeContract.FmHomeView> impl
     @Override
     public void loadColumns() {
         addSubscribe(api.getColumns(null, SignUtils.signParams(new String[0]))
-                .a(RxTransformers.<ArrayList<ColumnBean>>applySchedulers())
-                .a(RxTransformers.<ArrayList<ColumnBean>>unwrapResponse())
-                .c(new ErrorObserver<ArrayList<ColumnBean>>() {
+                .compose(RxTransformers.<ArrayList<ColumnBean>>applySchedulers())
+                .compose(RxTransformers.<ArrayList<ColumnBean>>unwrapResponse())
+                .subscribeWith(new ErrorObserver<ArrayList<ColumnBean>>() {
                     @Override
                     public void onNext(ArrayList<ColumnBean> fmColumnBeen) {
                         onSuccess(fmColumnBeen);
@@ -82,9 +82,9 @@ public class FmHomePresenter extends RxPresenter<FmHomeContract.FmHomeView> impl
     public void loadRecommendStations() {
         // Recommended stations are shown through showHotStations, not showRadioStations.
         addSubscribe(api.getRecommendStations(null, SignUtils.signParams(new String[0]))
-                .a(RxTransformers.<ArrayList<RadioStationBean>>applySchedulers())
-                .a(RxTransformers.<ArrayList<RadioStationBean>>unwrapResponse())
-                .c(new ErrorObserver<ArrayList<RadioStationBean>>() {
+                .compose(RxTransformers.<ArrayList<RadioStationBean>>applySchedulers())
+                .compose(RxTransformers.<ArrayList<RadioStationBean>>unwrapResponse())
+                .subscribeWith(new ErrorObserver<ArrayList<RadioStationBean>>() {
                     @Override
                     public void onNext(ArrayList<RadioStationBean> fmHotStationBeen) {
                         onSuccess(fmHotStationBeen);
@@ -105,9 +105,9 @@ public class FmHomePresenter extends RxPresenter<FmHomeContract.FmHomeView> impl
     public void loadTypes() {
 
         addSubscribe(api.getTypes(null, SignUtils.signParams(new String[0]))
-                .a(RxTransformers.<ArrayList<FMTypebean>>applySchedulers())
-                .a(RxTransformers.<ArrayList<FMTypebean>>unwrapResponse())
-                .c(new ErrorObserver<ArrayList<FMTypebean>>() {
+                .compose(RxTransformers.<ArrayList<FMTypebean>>applySchedulers())
+                .compose(RxTransformers.<ArrayList<FMTypebean>>unwrapResponse())
+                .subscribeWith(new ErrorObserver<ArrayList<FMTypebean>>() {
                     @Override
                     public void onNext(ArrayList<FMTypebean> fmTypebeans) {
                         onSuccess(fmTypebeans);

@@ -24,9 +24,9 @@ public class FmPostPresenter extends RxPresenter<CommentDetailContract.CommentDe
         String signKey = "SIGN_KEY_PLACEHOLDER";
         addSubscribe(api
                 .getHotPostList(fmid, pageIndex, pagenum, SignUtils.joinAndEncode(signKey, fmid, pageIndex, pagenum, signKey))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<FMCommentDetailListEntity>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<FMCommentDetailListEntity>() {
                     @Override
                     public void onSuccess(FMCommentDetailListEntity resp) {
                         mView.showCommentDetails(resp);
@@ -50,9 +50,9 @@ public class FmPostPresenter extends RxPresenter<CommentDetailContract.CommentDe
         addSubscribe(
                 api
                         .getPostList(fmid, index, pnum, SignUtils.joinAndEncode(signKey, fmid, index, pnum, signKey))
-                        .a(RxTransformers.applySchedulers())
-                        .a(RxTransformers.unwrapResponse())
-                        .c(new ErrorObserver<FMCommentDetailListEntity>() {
+                        .compose(RxTransformers.applySchedulers())
+                        .compose(RxTransformers.unwrapResponse())
+                        .subscribeWith(new ErrorObserver<FMCommentDetailListEntity>() {
                             @Override
                             public void onSuccess(FMCommentDetailListEntity resp) {
                                 mView.showMoreComments(resp);
@@ -77,9 +77,9 @@ public class FmPostPresenter extends RxPresenter<CommentDetailContract.CommentDe
         addSubscribe(
                 api
                         .addPost(fmid, realname, noname, contents, SignUtils.joinAndEncode(signKey, fmid, realname, noname, contents, signKey))
-                        .a(RxTransformers.applySchedulers())
-                        .a(RxTransformers.unwrapCodeToString())
-                        .c(new ErrorObserver<String>() {
+                        .compose(RxTransformers.applySchedulers())
+                        .compose(RxTransformers.unwrapCodeToString())
+                        .subscribeWith(new ErrorObserver<String>() {
                             @Override
                             public void onSuccess(String resp) {
                                 mView.showLoadResult(true, "");
@@ -102,9 +102,9 @@ public class FmPostPresenter extends RxPresenter<CommentDetailContract.CommentDe
 
         addSubscribe(
                 api.praiseFm(fmid, SignUtils.joinAndEncode(signKey, fmid, signKey))
-                        .a(RxTransformers.applySchedulers())
-                        .a(RxTransformers.unwrapCodeToString())
-                        .c(new ErrorObserver<String>() {
+                        .compose(RxTransformers.applySchedulers())
+                        .compose(RxTransformers.unwrapCodeToString())
+                        .subscribeWith(new ErrorObserver<String>() {
                             @Override
                             public void onSuccess(String resp) {
                                 mView.showMoreResult(true, "");
@@ -135,9 +135,9 @@ public class FmPostPresenter extends RxPresenter<CommentDetailContract.CommentDe
 
         addSubscribe(
                 api.dislikeFm(fmid, SignUtils.joinAndEncode(signKey, fmid, signKey))
-                        .a(RxTransformers.applySchedulers())
-                        .a(RxTransformers.unwrapCodeToString())
-                        .c(new ErrorObserver<String>() {
+                        .compose(RxTransformers.applySchedulers())
+                        .compose(RxTransformers.unwrapCodeToString())
+                        .subscribeWith(new ErrorObserver<String>() {
                             @Override
                             public void onSuccess(String resp) {
                                 mView.showActionResult(true, "");

@@ -19,9 +19,9 @@ public class FmPraisePresenter extends RxPresenter<SimpleStatusContract.SimpleSt
                 FmCommentApiFactory
                         .create()
                         .praisePost(pid, SignUtils.joinAndEncode(signKey, pid, signKey))
-                        .a(RxTransformers.applySchedulers())
-                        .a(RxTransformers.unwrapCodeToString())
-                        .c(new ErrorObserver<String>() {
+                        .compose(RxTransformers.applySchedulers())
+                        .compose(RxTransformers.unwrapCodeToString())
+                        .subscribeWith(new ErrorObserver<String>() {
                             @Override
                             public void onSuccess(String resp) {
                                 mView.showEmpty();
@@ -43,9 +43,9 @@ public class FmPraisePresenter extends RxPresenter<SimpleStatusContract.SimpleSt
                 FmCommentApiFactory
                         .create()
                         .praiseComment(id, 0, SignUtils.signParams(id + "", "0"))
-                        .a(RxTransformers.applySchedulers())
-                        .a(RxTransformers.unwrapResponse())
-                        .c(new ErrorObserver<String>() {
+                        .compose(RxTransformers.applySchedulers())
+                        .compose(RxTransformers.unwrapResponse())
+                        .subscribeWith(new ErrorObserver<String>() {
                             @Override
                             public void onSuccess(String resp) {
                                 mView.showMessage(resp);

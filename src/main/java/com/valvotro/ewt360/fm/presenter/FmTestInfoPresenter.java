@@ -21,9 +21,9 @@ public class FmTestInfoPresenter extends RxPresenter<FmTestInfoContract.FmTestIn
         // The sign order is testId, plateId, subjectId, pageIndex as decimal strings. For example,
         // 1, 2, 3, 1 signs "1","2","3","1". Reordering the arguments changes the sign.
         addSubscribe(api.getTestInfo(testId, plateId, subjectId, pageIndex, SignUtils.signParams(testId + "", plateId + "", subjectId + "", pageIndex + ""))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<FMTestInfoBean>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<FMTestInfoBean>() {
                     @Override
                     public void onSuccess(FMTestInfoBean resp) {
                         mView.showTestInfo(resp);

@@ -20,9 +20,9 @@ public class FmTestQuestionPresenter extends RxPresenter<FmTestQuestionContract.
     public void loadTestQuestion(int editionId) {
         // The sign covers only editionId as a decimal string, so edition 3 signs "3".
         addSubscribe(api.getTestQuestion(editionId, SignUtils.signParams(editionId + ""))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<FmTestQuestionBean>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<FmTestQuestionBean>() {
                     @Override
                     public void onSuccess(FmTestQuestionBean resp) {
                         mView.showQuestion(resp);
@@ -40,9 +40,9 @@ public class FmTestQuestionPresenter extends RxPresenter<FmTestQuestionContract.
 
         // Only answerId is signed. The answer text is sent but is not part of the sign.
         addSubscribe(api.submitAnswer(answerId, answer, SignUtils.signParams(answerId + ""))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<String>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<String>() {
                     @Override
                     public void onSuccess(String resp) {
                         // The server's reply string is shown as a toast. Failures go to

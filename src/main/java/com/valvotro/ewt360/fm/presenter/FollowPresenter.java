@@ -21,9 +21,9 @@ public class FollowPresenter extends RxPresenter<FmSimpleActionContract.FmSimple
 
         // Only aId is signed, as a string, matching the single value the request sends.
         addSubscribe(api.follow(aId, SignUtils.signParams(aId + ""))
-                .a(RxTransformers.<String>applySchedulers())
-                .a(RxTransformers.<String>unwrapResponse())
-                .c(new ErrorObserver<String>() {
+                .compose(RxTransformers.<String>applySchedulers())
+                .compose(RxTransformers.<String>unwrapResponse())
+                .subscribeWith(new ErrorObserver<String>() {
                     @Override
                     public void onNext(String s) {
                         onSuccess(s);

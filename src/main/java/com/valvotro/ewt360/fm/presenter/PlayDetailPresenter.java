@@ -23,9 +23,9 @@ public class PlayDetailPresenter extends RxPresenter<FmPlayDetailContract.FmPlay
         // The signature lists the same values the request sends, in the same order, each as a
         // string. The literal 3 is both sent and signed, so the two must change together.
         addSubscribe(api.getPlayDetail(rId, pageno, pagesize, 3, SignUtils.signParams(rId + "", pageno + "", pagesize + "", 3 + ""))
-                .a(RxTransformers.<FMPlayDetailBean>applySchedulers())
-                .a(RxTransformers.<FMPlayDetailBean>unwrapResponse())
-                .c(new ErrorObserver<FMPlayDetailBean>() {
+                .compose(RxTransformers.<FMPlayDetailBean>applySchedulers())
+                .compose(RxTransformers.<FMPlayDetailBean>unwrapResponse())
+                .subscribeWith(new ErrorObserver<FMPlayDetailBean>() {
                     // onNext only forwards the emitted value to onSuccess, which calls the view.
                     // The same pattern repeats in every callback below.
                     @Override
@@ -55,9 +55,9 @@ public class PlayDetailPresenter extends RxPresenter<FmPlayDetailContract.FmPlay
         // always see the same value.
         int pagesize = 20;
         addSubscribe(api.getComments(rId, pageno, pagesize, SignUtils.signParams(rId + "", pageno + "", pagesize + ""))
-                .a(RxTransformers.<FMCommentBean>applySchedulers())
-                .a(RxTransformers.<FMCommentBean>unwrapResponse())
-                .c(new ErrorObserver<FMCommentBean>() {
+                .compose(RxTransformers.<FMCommentBean>applySchedulers())
+                .compose(RxTransformers.<FMCommentBean>unwrapResponse())
+                .subscribeWith(new ErrorObserver<FMCommentBean>() {
                     @Override
                     public void onNext(FMCommentBean fmCommentBean) {
                         onSuccess(fmCommentBean);
@@ -80,9 +80,9 @@ public class PlayDetailPresenter extends RxPresenter<FmPlayDetailContract.FmPlay
     @Override
     public void praise(int rId) {
         addSubscribe(api.praise(rId, SignUtils.signParams(rId + ""))
-                .a(RxTransformers.<FMPariseOrdownBean>applySchedulers())
-                .a(RxTransformers.<FMPariseOrdownBean>unwrapResponse())
-                .c(new ErrorObserver<FMPariseOrdownBean>() {
+                .compose(RxTransformers.<FMPariseOrdownBean>applySchedulers())
+                .compose(RxTransformers.<FMPariseOrdownBean>unwrapResponse())
+                .subscribeWith(new ErrorObserver<FMPariseOrdownBean>() {
                     @Override
                     public void onNext(FMPariseOrdownBean result) {
                         onSuccess(result);
@@ -106,9 +106,9 @@ public class PlayDetailPresenter extends RxPresenter<FmPlayDetailContract.FmPlay
     @Override
     public void cancelPraise(int rId) {
         addSubscribe(api.cancelPraise(rId, SignUtils.signParams(rId + ""))
-                .a(RxTransformers.<FMPariseOrdownBean>applySchedulers())
-                .a(RxTransformers.<FMPariseOrdownBean>unwrapResponse())
-                .c(new ErrorObserver<FMPariseOrdownBean>() {
+                .compose(RxTransformers.<FMPariseOrdownBean>applySchedulers())
+                .compose(RxTransformers.<FMPariseOrdownBean>unwrapResponse())
+                .subscribeWith(new ErrorObserver<FMPariseOrdownBean>() {
                     @Override
                     public void onNext(FMPariseOrdownBean result) {
                         onSuccess(result);
@@ -137,9 +137,9 @@ public class PlayDetailPresenter extends RxPresenter<FmPlayDetailContract.FmPlay
             // The literal 0 is sent and also signed, between content and users, in the same
             // position as in the request.
             addSubscribe(api.addComment(rId, content, 0, users, SignUtils.signParams(rId + "", content, 0 + "", users))
-                    .a(RxTransformers.<String>applySchedulers())
-                    .a(RxTransformers.<String>unwrapResponse())
-                    .c(new ErrorObserver<String>() {
+                    .compose(RxTransformers.<String>applySchedulers())
+                    .compose(RxTransformers.<String>unwrapResponse())
+                    .subscribeWith(new ErrorObserver<String>() {
                         @Override
                         public void onNext(String s) {
                             onSuccess(s);
@@ -158,9 +158,9 @@ public class PlayDetailPresenter extends RxPresenter<FmPlayDetailContract.FmPlay
             // The signature order matches the request order from rId to istext. The ints are
             // turned into strings, and the string arguments are signed as given.
             addSubscribe(api.replyComment(rId, pOpinionId, content, users, usernames, istext, SignUtils.signParams(rId + "", pOpinionId + "", content, users, usernames, istext + ""))
-                    .a(RxTransformers.<String>applySchedulers())
-                    .a(RxTransformers.<String>unwrapResponse())
-                    .c(new ErrorObserver<String>() {
+                    .compose(RxTransformers.<String>applySchedulers())
+                    .compose(RxTransformers.<String>unwrapResponse())
+                    .subscribeWith(new ErrorObserver<String>() {
                         @Override
                         public void onNext(String s) {
                             onSuccess(s);
@@ -185,9 +185,9 @@ public class PlayDetailPresenter extends RxPresenter<FmPlayDetailContract.FmPlay
     public void loadShareText(int rId) {
         // Only rId is signed here. The literal 3 is sent but is not part of the signature.
         addSubscribe(api.getShareText(rId, 3, SignUtils.signParams(rId + ""))
-                .a(RxTransformers.<String>applySchedulers())
-                .a(RxTransformers.<String>unwrapResponse())
-                .c(new ErrorObserver<String>() {
+                .compose(RxTransformers.<String>applySchedulers())
+                .compose(RxTransformers.<String>unwrapResponse())
+                .subscribeWith(new ErrorObserver<String>() {
                     @Override
                     public void onNext(String shareText) {
                         onSuccess(shareText);

@@ -24,9 +24,9 @@ public class ProgramListPresenter extends RxPresenter<FmProgramListContract.FmPr
         // The request takes isasc before stationId, while the signature lists stationId first.
         // Keep each order as it is when editing either one.
         addSubscribe(api.getProgramList(isasc, stationId, pageno, pagesize, SignUtils.signParams(stationId + "", isasc + "", pageno + "", pagesize + ""))
-                .a(RxTransformers.<FMProgramListBean>applySchedulers())
-                .a(RxTransformers.<FMProgramListBean>unwrapResponse())
-                .c(new ErrorObserver<FMProgramListBean>() {
+                .compose(RxTransformers.<FMProgramListBean>applySchedulers())
+                .compose(RxTransformers.<FMProgramListBean>unwrapResponse())
+                .subscribeWith(new ErrorObserver<FMProgramListBean>() {
                     @Override
                     public void onNext(FMProgramListBean fmProgramListBean) {
                         onSuccess(fmProgramListBean);

@@ -24,9 +24,9 @@ public class TagPresenter extends RxPresenter<FmTagContract.FmTagView> implement
         // Success is the only path that reaches the view. A failed request makes no view call at
         // all, so nothing is cleared or reported.
         addSubscribe(api.getTags(rId, SignUtils.signParams(rId+""))
-                .a(RxTransformers.<ArrayList<FmTagBean>>applySchedulers())
-                .a(RxTransformers.<ArrayList<FmTagBean>>unwrapResponse())
-                .c(new ErrorObserver<ArrayList<FmTagBean>>() {
+                .compose(RxTransformers.<ArrayList<FmTagBean>>applySchedulers())
+                .compose(RxTransformers.<ArrayList<FmTagBean>>unwrapResponse())
+                .subscribeWith(new ErrorObserver<ArrayList<FmTagBean>>() {
                     @Override
                     public void onNext(ArrayList<FmTagBean> fmTagBeen) {
                         onSuccess(fmTagBeen);

@@ -52,9 +52,9 @@ public class TimePickerService extends Service {
         }
         observable = Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
                 //设置获取数据的个数
-                .a((time/1000)+1)
+                .take((time/1000)+1)
                 //设置递增或递减
-                .b(new Function<Long, Long>() {
+                .map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long aLong) {
                         // Tick k maps to time - k*1000; for time 3000 the argument above is
@@ -62,9 +62,9 @@ public class TimePickerService extends Service {
                         return (time-aLong*1000);
                     }
                 })
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 //设置主线程
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
         observer = new Observer<Long>() {
 
             @Override
@@ -100,7 +100,7 @@ public class TimePickerService extends Service {
                 }
             }
         };
-        observable.a(observer);
+        observable.subscribe(observer);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.valvotro.ewt360.fm.view.activity;
 
-import com.alibaba.android.arouter.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
@@ -13,7 +13,7 @@ public class AllColumnListActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = a_2.a().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     AllColumnListActivity substitute = (AllColumnListActivity)target;
     substitute.tpId = substitute.getIntent().getIntExtra("tpid", substitute.tpId);
     substitute.tpName = substitute.getIntent().getStringExtra("tpname");

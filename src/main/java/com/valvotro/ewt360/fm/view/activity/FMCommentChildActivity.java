@@ -49,27 +49,27 @@ import org.simple.eventbus.Subscriber;
 @AliasName("fm_comment_detail_page")
 @Route(path = "/fm/open_commentdetail")
 public class FMCommentChildActivity extends BasePresenterActivity<FmChildCommentPresenter> implements CommentChildContract.CommentChildView {
-    @BindView(R.color.curriculum_screen_view)
+    @BindView(R.id.redesigned_fm_comment_change_lower_img_in_top)
     ImageView mChangeLowerImg;
-    @BindView(R.color.eroom_item_auto_text_select_color)
+    @BindView(R.id.redesigned_fm_comment_change_larger_img)
     ImageView mChangeLargerImg;
-    @BindView(R.color.eroom_mainsearch_result_head_attention_text_color)
+    @BindView(R.id.redesigned_fm_comment_the_last_size_tv)
     TextView mTheLastSizeTv;
-    @BindView(R.color.eroom_curriculum_screen_view)
+    @BindView(R.id.redesigned_fm_comment_send_tv)
     TextView mSendTv;
-    @BindView(R.color.cpb_idle_state_selector)
+    @BindView(R.id.redesigned_fm_comment_title_dismiss)
     TextView mDismissTv;
-    @BindView(com.valvotro.ewt360.fm.R.color.eroom_arc_video_play_play_next_btn_text)
+    @BindView(R.id.redesigned_fm_comment_the_last_size_tv_with_larger)
     TextView mTheLastSizeWithLargerTv;
-    @BindView(com.valvotro.ewt360.fm.R.color.default_text_color)
+    @BindView(R.id.redesigned_fm_comment_send_tv_in_top)
     TextView mSendTopTv;
-    @BindView(com.valvotro.ewt360.fm.R.color.design_tint_password_toggle)
+    @BindView(R.id.redesigned_fm_comment_edt)
     EditText mCommentEdt;
-    @BindView(com.valvotro.ewt360.fm.R.color.design_error)
+    @BindView(R.id.redesigned_fm_comment_and_send_rl)
     RelativeLayout mCommentAndSendRL;
-    @BindView(R.color.cpb_error_state_selector)
+    @BindView(R.id.redesigned_fm_comment_title)
     RelativeLayout mCommentTitleRl;
-    @BindView(R.color.cpb_complete_state_selector)
+    @BindView(R.id.redesigned_fm_comment_click_gone)
     View mClickCommentGoneView;
     @BindView(2131624425)
     AutoLoadListView autoLoadListView;

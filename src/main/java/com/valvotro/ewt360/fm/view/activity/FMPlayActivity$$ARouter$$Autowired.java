@@ -1,15 +1,15 @@
 package com.valvotro.ewt360.fm.view.activity;
 
-import com.alibaba.android.arouter.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.service.SerializationService;
-import com.alibaba.android.arouter.facade.template.g;
+import com.alibaba.android.arouter.facade.template.ISyringe;
 
-public class FMPlayActivity$$ARouter$$Autowired implements g {
+public class FMPlayActivity$$ARouter$$Autowired implements ISyringe {
     private SerializationService serializationService;
 
     @Override
     public void inject(Object target) {
-        serializationService = a_2.a().a(SerializationService.class);
+        serializationService = ARouter.getInstance().navigation(SerializationService.class);
         FMPlayActivity substitute = (FMPlayActivity)target;
         substitute.fmIdText =  substitute.getIntent().getStringExtra("id");
         substitute.prePage = substitute.getIntent().getIntExtra("prepage", substitute.prePage);

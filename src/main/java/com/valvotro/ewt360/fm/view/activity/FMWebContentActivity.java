@@ -47,8 +47,8 @@ import org.simple.eventbus.Subscriber;
 @Route(path = "/psychology/open_detail")
 public class FMWebContentActivity extends FmBaseForTestActivity {
 
-    @BindView(R.color.color_319cff) ProgressWebView mContentWebView;
-    @BindView(R.color.color_151515) public TextView title;
+    @BindView(R.id.webview) ProgressWebView mContentWebView;
+    @BindView(R.id.title) public TextView title;
 
     @Autowired(name = "url") public String webUrl;
     @Autowired(name = "title") public String pageTitle;

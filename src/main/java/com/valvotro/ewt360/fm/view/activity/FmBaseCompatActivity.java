@@ -15,8 +15,8 @@ import com.valvotro.ewt360.fm.R;
 import com.valvotro.ewt360.fm.services.FMApolloService;
 import com.valvotro.ewt360.fm.util.FmPreferences;
 
-import io.reactivex.b.b_2;
-import io.reactivex.d.e;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -35,9 +35,9 @@ public abstract class FmBaseCompatActivity<T extends BasePresenter> extends Comp
             presenter3.attachView(this);
         }
 
-        networkSubscription = NetworkBehavior.subscribe(new e<NetworkState>() {
+        networkSubscription = NetworkBehavior.subscribe(new Consumer<NetworkState>() {
             @Override
-            public void a(NetworkState networkState) {
+            public void accept(NetworkState networkState) {
                 if (!networkState.isConnected()) {
                     Toast.makeText(x.app(), "网络已断开，请联网后重试！", Toast.LENGTH_SHORT).show();
                 }
@@ -66,13 +66,13 @@ public abstract class FmBaseCompatActivity<T extends BasePresenter> extends Comp
         if (playButton != null) {
             if (FmPreferences.getFmId(this) == 0) {
                 playButton.setVisibility(View.GONE);
-                playButton.d();
+                playButton.cancelAnimation();
             } else {
                 setPlayButtonVisibility(View.VISIBLE);
                 if (FMApolloService.instance != null && FMApolloService.instance.isPlayingNow() != null && FMApolloService.instance.isPlayingNow()) {
-                    playButton.b();
+                    playButton.playAnimation();
                 } else {
-                    playButton.d();
+                    playButton.cancelAnimation();
                 }
             }
         }
@@ -82,7 +82,7 @@ public abstract class FmBaseCompatActivity<T extends BasePresenter> extends Comp
     //停止播放按钮动画
     public void hidePlayButton() {
         if (playButton != null) {
-            playButton.d();
+            playButton.cancelAnimation();
         }
     }
 
@@ -104,7 +104,7 @@ public abstract class FmBaseCompatActivity<T extends BasePresenter> extends Comp
         updatePlayButton();
     }
 
-    private b_2 networkSubscription;
+    private Disposable networkSubscription;
 
     @Override
     protected void onDestroy() {
@@ -121,7 +121,7 @@ public abstract class FmBaseCompatActivity<T extends BasePresenter> extends Comp
     //更新播放按钮
     @Subscriber(tag = "ACTION_MUSIC_SERVICE_PLAY")
     public void fmPlaying(String url) {
-        if (playButton != null && !playButton.c()) {
+        if (playButton != null && !playButton.isAnimating()) {
             updatePlayButton();
         }
     }

@@ -16,8 +16,8 @@ import com.valvotro.ewt360.fm.R;
 import com.valvotro.ewt360.fm.services.FMApolloService;
 import com.valvotro.ewt360.fm.util.FmPreferences;
 
-import io.reactivex.b.b_2;
-import io.reactivex.d.e;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -34,9 +34,9 @@ public abstract class FmBaseForTestActivity<T extends BasePresenter> extends Bas
         if (presenter != null) {
             presenter.attachView(this);
         }
-        networkSubscription = NetworkBehavior.subscribe(new e<NetworkState>() {
+        networkSubscription = NetworkBehavior.subscribe(new Consumer<NetworkState>() {
             @Override
-            public void a(NetworkState networkState) {
+            public void accept(NetworkState networkState) {
                 if (!networkState.isConnected()) {
                     Toast.makeText(x.app(), "网络已断开，请联网后重试！", Toast.LENGTH_SHORT).show();
                 }
@@ -65,15 +65,15 @@ public abstract class FmBaseForTestActivity<T extends BasePresenter> extends Bas
         if (playButton != null) {
             if (FmPreferences.getFmId(this) == 0) {
                 playButton.setVisibility(View.GONE);
-                playButton.d();
+                playButton.cancelAnimation();
             } else {
                 if (FMApolloService.instance != null && FMApolloService.instance.isPlayingNow() != null && FMApolloService.instance.isPlayingNow()) {
-                    playButton.b(true);
-                    playButton.b();
+                    playButton.loop(true);
+                    playButton.playAnimation();
                     setPlayButtonVisibility(View.VISIBLE);
 
                 } else {
-                    playButton.d();
+                    playButton.cancelAnimation();
                     setPlayButtonVisibility(View.GONE);
                 }
             }
@@ -84,8 +84,8 @@ public abstract class FmBaseForTestActivity<T extends BasePresenter> extends Bas
     //隐藏播放按钮
     public void hidePlayButton() {
         if (playButton != null) {
-            playButton.b(false);
-            playButton.d();
+            playButton.loop(false);
+            playButton.cancelAnimation();
             setPlayButtonVisibility(View.GONE);
         }
     }
@@ -108,7 +108,7 @@ public abstract class FmBaseForTestActivity<T extends BasePresenter> extends Bas
         updatePlayButton();
     }
 
-    private b_2 networkSubscription;
+    private Disposable networkSubscription;
 
     @Override
     protected void onDestroy() {
@@ -124,7 +124,7 @@ public abstract class FmBaseForTestActivity<T extends BasePresenter> extends Bas
     //更新播放按钮
     @Subscriber(tag = "ACTION_MUSIC_SERVICE_PLAY")
     public void fmPlaying(String url) {
-        if (playButton != null && !playButton.c()) {
+        if (playButton != null && !playButton.isAnimating()) {
             updatePlayButton();
         }
     }

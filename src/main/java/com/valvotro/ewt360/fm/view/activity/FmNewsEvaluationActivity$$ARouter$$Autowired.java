@@ -2,9 +2,9 @@ package com.valvotro.ewt360.fm.view.activity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.service.SerializationService;
-import com.alibaba.android.arouter.facade.template.IInjector;
+import com.alibaba.android.arouter.facade.template.ISyringe;
 
-public class FmNewsEvaluationActivity$$ARouter$$Autowired implements IInjector {
+public class FmNewsEvaluationActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override

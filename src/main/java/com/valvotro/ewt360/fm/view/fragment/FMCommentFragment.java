@@ -71,7 +71,7 @@ public class FMCommentFragment extends BasePresenterFragment<FmPostPresenter> im
     private String scrollInfo;//滑动信息，x_y格式
 
 
-    @BindView(R.color.blue_pressed)
+    @BindView(R.id.id_stickynavlayout_innerscrollview)
     public AutoLoadListView autoLoadListView;
 
     @BindView(R.id.img_float)

@@ -38,7 +38,7 @@ public class FMNewsEvaluationListFragment extends FmBaseFragment implements Auto
      */
     private FMTestNewListEntity listEntity; //总列表数据
 
-    @BindView(R.color.blue_pressed)
+    @BindView(R.id.id_stickynavlayout_innerscrollview)
     AutoLoadListView mListView;
     @BindView(R.id.img_forum_gotop)
     ImageView mImgGotop;

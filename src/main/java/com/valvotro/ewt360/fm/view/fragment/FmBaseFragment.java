@@ -53,15 +53,15 @@ public class FmBaseFragment extends BaseFragment {
         if (playButton != null) {
             if (FmPreferences.getFmId(getActivity()) == 0) {
                 playButton.setVisibility(View.GONE);
-                playButton.d();
+                playButton.cancelAnimation();
             } else {
                 setPlayVisibility(View.VISIBLE);
                 if (FMApolloService.instance != null && FMApolloService.instance.isPlayingNow() != null && FMApolloService.instance.isPlayingNow()) {
                     //只有在播放的时候才进行动画播放处理
-                    playButton.b(true);
-                    playButton.b();
+                    playButton.loop(true);
+                    playButton.playAnimation();
                 } else {
-                    playButton.d();
+                    playButton.cancelAnimation();
                 }
             }
         }
@@ -69,8 +69,8 @@ public class FmBaseFragment extends BaseFragment {
 
     public void stopPlayAnimation() {
         if (playButton != null) {
-            playButton.b(false);
-            playButton.d();
+            playButton.loop(false);
+            playButton.cancelAnimation();
         }
     }
 
@@ -98,7 +98,7 @@ public class FmBaseFragment extends BaseFragment {
 
     @Subscriber(tag = "ACTION_MUSIC_SERVICE_PLAY")
     public void fmPlaying(String event) {
-        if (playButton != null && !playButton.c()) refreshPlayButton();
+        if (playButton != null && !playButton.isAnimating()) refreshPlayButton();
     }
 
     @Subscriber(tag = "org.fm.service.puase")

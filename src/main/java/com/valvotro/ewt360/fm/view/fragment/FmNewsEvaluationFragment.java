@@ -27,7 +27,7 @@ import java.util.HashMap;
 @AliasName(value = "fm_news_evaluation_page")
 public class FmNewsEvaluationFragment extends FmBaseFragment implements ExtraProvider {
 
-    @BindView(R.color.design_fab_stroke_top_outer_color)
+    @BindView(R.id.back)
     TextView mBack;
     @Autowired
     public int pageType;
