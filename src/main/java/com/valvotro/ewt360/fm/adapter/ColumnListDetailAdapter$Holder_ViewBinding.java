@@ -27,10 +27,10 @@ public class ColumnListDetailAdapter$Holder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.headImageView = Utils.a(source, R.id.redesigned_item_head_img, "field 'headImageView'", SpecicleImageView.class);
-    target.titleTv = Utils.a(source, R.id.redesigned_item_head_title, "field 'titleTv'", TextView.class);
-    target.periodsTv = Utils.a(source, R.id.redesigned_item_head_periods, "field 'periodsTv'", TextView.class);
-    target.recyclerView = Utils.a(source, R.id.redesigned_recyclerView_column_list_in_item, "field 'recyclerView'", RecyclerView.class);
+    target.headImageView = Utils.findRequiredViewAsType(source, R.id.redesigned_item_head_img, "field 'headImageView'", SpecicleImageView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.redesigned_item_head_title, "field 'titleTv'", TextView.class);
+    target.periodsTv = Utils.findRequiredViewAsType(source, R.id.redesigned_item_head_periods, "field 'periodsTv'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.redesigned_recyclerView_column_list_in_item, "field 'recyclerView'", RecyclerView.class);
     // The head view is required. Its clicks reach Holder.onClick through a debouncing listener, so
     // quick repeated taps fire once.
     view = Utils.findRequiredView(source, R.id.redesigned_item_head, "method 'onClick'");

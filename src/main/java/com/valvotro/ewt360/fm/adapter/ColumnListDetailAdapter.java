@@ -125,14 +125,14 @@ public class ColumnListDetailAdapter extends BaseAdapter {
                 adapter = new ColumnRecycleAdapter(context, radioStations);
                 recyclerView.setAdapter(adapter);
                 LinearLayoutManager manager =     new LinearLayoutManager(context);
-                manager.b(LinearLayoutManager.VERTICAL);
+                manager.setOrientation(LinearLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(manager) ;
                 // With nested scrolling off, the inner list does not scroll by itself inside the
                 // outer list.
                 recyclerView.setNestedScrollingEnabled(false);
             }else{
                 // the adapter shares radioStations, so just refresh it
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
 
         }

@@ -25,13 +25,13 @@ public class ColumnRecycleAdapter$ColumnViewHolder_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.mLayout = Utils.a(source, R.id.redesigned_fm_item_column_rl, "field 'mLayout'", RelativeLayout.class);
-    target.contentImg = Utils.a(source, R.id.img_item_column_bg, "field 'contentImg'", AllRoundImageView.class);
-    target.newImg = Utils.a(source, R.id.img_item_column_new, "field 'newImg'", ImageView.class);
-    target.titleTv = Utils.a(source, R.id.tv_item_column_title, "field 'titleTv'", TextView.class);
-    target.nameAndPeriodsTv = Utils.a(source, R.id.tv_item_column_name_and_periods, "field 'nameAndPeriodsTv'", TextView.class);
-    target.haveListenedTv = Utils.a(source, R.id.tv_item_column_have_listened, "field 'haveListenedTv'", TextView.class);
-    target.listenNumTv = Utils.a(source, R.id.tv_item_column_listen_num, "field 'listenNumTv'", TextView.class);
+    target.mLayout = Utils.findRequiredViewAsType(source, R.id.redesigned_fm_item_column_rl, "field 'mLayout'", RelativeLayout.class);
+    target.contentImg = Utils.findRequiredViewAsType(source, R.id.img_item_column_bg, "field 'contentImg'", AllRoundImageView.class);
+    target.newImg = Utils.findRequiredViewAsType(source, R.id.img_item_column_new, "field 'newImg'", ImageView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.tv_item_column_title, "field 'titleTv'", TextView.class);
+    target.nameAndPeriodsTv = Utils.findRequiredViewAsType(source, R.id.tv_item_column_name_and_periods, "field 'nameAndPeriodsTv'", TextView.class);
+    target.haveListenedTv = Utils.findRequiredViewAsType(source, R.id.tv_item_column_have_listened, "field 'haveListenedTv'", TextView.class);
+    target.listenNumTv = Utils.findRequiredViewAsType(source, R.id.tv_item_column_listen_num, "field 'listenNumTv'", TextView.class);
   }
 
   @Override

@@ -97,7 +97,7 @@ public class FmTypeListAdapter extends BaseAdapter {
         TextView countText;
 
         public ViewHolder2(View view) {
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
     }
 

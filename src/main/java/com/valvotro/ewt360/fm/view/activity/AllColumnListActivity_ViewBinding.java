@@ -30,7 +30,7 @@ public class AllColumnListActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.redesigned_fm_img_column_select, "field 'mColumnSelectImageView' and method 'onClick'");
-    target.mColumnSelectImageView = Utils.b(view, R.id.redesigned_fm_img_column_select, "field 'mColumnSelectImageView'", ImageView.class);
+    target.mColumnSelectImageView = Utils.castView(view, R.id.redesigned_fm_img_column_select, "field 'mColumnSelectImageView'", ImageView.class);
     columnSelectView = view;
     // Debounced so rapid repeat taps don't each trigger a tab switch.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,7 +40,7 @@ public class AllColumnListActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.redesigned_fm_img_program_select, "field 'mProgramSelectImageView' and method 'onClick'");
-    target.mProgramSelectImageView = Utils.b(view, R.id.redesigned_fm_img_program_select, "field 'mProgramSelectImageView'", ImageView.class);
+    target.mProgramSelectImageView = Utils.castView(view, R.id.redesigned_fm_img_program_select, "field 'mProgramSelectImageView'", ImageView.class);
     programSelectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class AllColumnListActivity_ViewBinding implements Unbinder {
       }
     });
     // The title only needs the field; it gets no listener and is not kept here.
-    target.mTitleTextView = Utils.a(source, R.id.redesigned_fm_tv_title, "field 'mTitleTextView'", TextView.class);
+    target.mTitleTextView = Utils.findRequiredViewAsType(source, R.id.redesigned_fm_tv_title, "field 'mTitleTextView'", TextView.class);
     // Back is looked up only for its listener; the activity has no field for it.
     view = Utils.findRequiredView(source, R.id.redesigned_fm_title_back, "method 'onClick'");
     backView = view;

@@ -117,7 +117,7 @@ public class ColumnDetailActivity extends FmBaseCompatActivity<ColumnPresenter> 
             columnId = intent.getIntExtra("pid", 0);
             columnType = intent.getIntExtra("ptype", 0);
         }
-        appBarLayout.a(this);
+        appBarLayout.addOnOffsetChangedListener(this);
         setSupportActionBar(mToolbar);
 
         fmPresenter.loadColumn(columnId, columnType);
@@ -130,11 +130,11 @@ public class ColumnDetailActivity extends FmBaseCompatActivity<ColumnPresenter> 
             columnAdapter = new ColumnRecycleAdapter(activity, radioStations);
             mColumnRecyclerView.setAdapter(columnAdapter);
             LinearLayoutManager manager = new LinearLayoutManager(activity);
-            manager.b(LinearLayoutManager.VERTICAL);
+            manager.setOrientation(LinearLayoutManager.VERTICAL);
             mColumnRecyclerView.setLayoutManager(manager);
             mColumnRecyclerView.setNestedScrollingEnabled(false);
         } else {
-            columnAdapter.e();
+            columnAdapter.notifyDataSetChanged();
         }
     }
 
@@ -243,7 +243,7 @@ public class ColumnDetailActivity extends FmBaseCompatActivity<ColumnPresenter> 
         // A null fmlist makes addAll throw; repeated calls keep appending to the list.
         radioStations.addAll(bean.fmlist);
         showColumnDetail();
-        columnAdapter.e();
+        columnAdapter.notifyDataSetChanged();
     }
 
     public enum ExpandState {

@@ -35,14 +35,14 @@ public class ColumnDetailActivity_ViewBinding implements Unbinder {
 
     View view;
     // These views are bound as fields only, with no listener, so nothing else is kept for them.
-    target.mProgressLayout = Utils.a(source, R.id.redesigned_fm_column_pl, "field 'mProgressLayout'", ProgressLayout.class);
-    target.appBarLayout = Utils.a(source, R.id.redesigned_fm_app_bar, "field 'appBarLayout'", AppBarLayout.class);
-    target.collapsingToolbarLayout = Utils.a(source, R.id.redesigned_fm_toolbar_layout, "field 'collapsingToolbarLayout'", CollapsingToolbarLayout.class);
-    target.mToolbar = Utils.a(source, R.id.redesigned_fm_toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mProgressLayout = Utils.findRequiredViewAsType(source, R.id.redesigned_fm_column_pl, "field 'mProgressLayout'", ProgressLayout.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.redesigned_fm_app_bar, "field 'appBarLayout'", AppBarLayout.class);
+    target.collapsingToolbarLayout = Utils.findRequiredViewAsType(source, R.id.redesigned_fm_toolbar_layout, "field 'collapsingToolbarLayout'", CollapsingToolbarLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.redesigned_fm_toolbar, "field 'mToolbar'", Toolbar.class);
     // Required: a layout without this id fails at bind time, naming the field and method in the
     // message.
     view = Utils.findRequiredView(source, R.id.redesigned_fm_btn_attention_show, "field 'mAttentionButton' and method 'onClick'");
-    target.mAttentionButton = Utils.b(view, R.id.redesigned_fm_btn_attention_show, "field 'mAttentionButton'", Button.class);
+    target.mAttentionButton = Utils.castView(view, R.id.redesigned_fm_btn_attention_show, "field 'mAttentionButton'", Button.class);
     attentionButtonView = view;
     // Debounced so rapid repeat taps are dropped before reaching onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class ColumnDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.redesigned_fm_btn_attention_toolbar, "field 'mCollapseAttentionButton' and method 'onClick'");
-    target.mCollapseAttentionButton = Utils.b(view, R.id.redesigned_fm_btn_attention_toolbar, "field 'mCollapseAttentionButton'", Button.class);
+    target.mCollapseAttentionButton = Utils.castView(view, R.id.redesigned_fm_btn_attention_toolbar, "field 'mCollapseAttentionButton'", Button.class);
     // Kept so unbind can clear its listener.
     collapseAttentionButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,10 +61,10 @@ public class ColumnDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mColumnRecyclerView = Utils.a(source, R.id.redesigned_fm_recyclerView_column_list, "field 'mColumnRecyclerView'", RecyclerView.class);
-    target.mColumnDetailImg = Utils.a(source, R.id.redesigned_fm_img_column_detail, "field 'mColumnDetailImg'", ImageView.class);
-    target.mColumnListenNumTv = Utils.a(source, R.id.redesigned_fm_tv_column_listen_num, "field 'mColumnListenNumTv'", TextView.class);
-    target.mColumnDetailTv = Utils.a(source, R.id.redesigned_fm_tv_column_detail, "field 'mColumnDetailTv'", TextView.class);
+    target.mColumnRecyclerView = Utils.findRequiredViewAsType(source, R.id.redesigned_fm_recyclerView_column_list, "field 'mColumnRecyclerView'", RecyclerView.class);
+    target.mColumnDetailImg = Utils.findRequiredViewAsType(source, R.id.redesigned_fm_img_column_detail, "field 'mColumnDetailImg'", ImageView.class);
+    target.mColumnListenNumTv = Utils.findRequiredViewAsType(source, R.id.redesigned_fm_tv_column_listen_num, "field 'mColumnListenNumTv'", TextView.class);
+    target.mColumnDetailTv = Utils.findRequiredViewAsType(source, R.id.redesigned_fm_tv_column_detail, "field 'mColumnDetailTv'", TextView.class);
   }
 
   @Override

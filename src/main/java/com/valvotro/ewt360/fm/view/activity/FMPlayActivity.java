@@ -1233,7 +1233,7 @@ public class FMPlayActivity extends BasePresenterActivity<PlayDetailPresenter> i
     }
 
     private void downloadCurrent() {
-        com.umeng.analytics.b_2.b(this, "fm_download");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "fm_download");
         if (CommonHelper.isOnline(this)) {
             // Nothing happens if the item already has a download record. On mobile data the user
             // confirms, and once GNET_CAN_DOWN is stored, later downloads skip the dialog.
@@ -1490,7 +1490,7 @@ public class FMPlayActivity extends BasePresenterActivity<PlayDetailPresenter> i
                 EventBus.getDefault().post(playDetail, "org.fm.play");
                 isPlaying = true;
             } else if (FMApolloService.instance != null && FMApolloService.instance.isPlayingNow()) {
-                com.umeng.analytics.b_2.b(this, "fm_click_isplay");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "fm_click_isplay");
                 mImgPlay.setImageDrawable(getResources().getDrawable(R.drawable.redesigned_fm_play_pause));
                 mLittlePlayOrPause.setImageDrawable(getResources().getDrawable(R.drawable.redesigned_fm_play_little_pause));
                 EventBus.getDefault().post(playDetail.id, "org.fm.pause");

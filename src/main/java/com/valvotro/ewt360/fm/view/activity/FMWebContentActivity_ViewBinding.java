@@ -22,8 +22,8 @@ public class FMWebContentActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.title = Utils.a(source, R.id.title, "field 'title'", TextView.class);
-    target.mContentWebView = Utils.a(source, R.id.webview, "field 'mContentWebView'", ProgressWebView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.mContentWebView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'mContentWebView'", ProgressWebView.class);
     view = Utils.findRequiredView(source, R.id.back_title, "method 'onClick'");
     backTitleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

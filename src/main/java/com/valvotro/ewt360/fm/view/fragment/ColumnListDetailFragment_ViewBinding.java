@@ -21,8 +21,8 @@ public class ColumnListDetailFragment_ViewBinding implements Unbinder {
     public ColumnListDetailFragment_ViewBinding(ColumnListDetailFragment target, View source) {
         this.target = target;
 
-        target.mProgressLayout = Utils.a(source, R.id.redesigned_column_list_detail_pl, "field 'mProgressLayout'", ProgressLayout.class);
-        target.mListView = Utils.a(source, R.id.redesigned_column_list_detail_lv, "field 'mListView'", ListView.class);
+        target.mProgressLayout = Utils.findRequiredViewAsType(source, R.id.redesigned_column_list_detail_pl, "field 'mProgressLayout'", ProgressLayout.class);
+        target.mListView = Utils.findRequiredViewAsType(source, R.id.redesigned_column_list_detail_lv, "field 'mListView'", ListView.class);
     }
 
     @Override

@@ -21,9 +21,9 @@ public class ColumnOrProgramListFragment_ViewBinding implements Unbinder {
     public ColumnOrProgramListFragment_ViewBinding(ColumnOrProgramListFragment target, View source) {
         this.target = target;
 
-        target.slidingTabLayout = Utils.a(source, R.id.redesigned_fm_sliding_for_program, "field 'slidingTabLayout'", SlidingTabLayout.class);
+        target.slidingTabLayout = Utils.findRequiredViewAsType(source, R.id.redesigned_fm_sliding_for_program, "field 'slidingTabLayout'", SlidingTabLayout.class);
         target.mView = Utils.findRequiredView(source, R.id.redesigned_fm_divide, "field 'mView'");
-        target.viewPager = Utils.a(source, R.id.redesigned_fm_vp_for_program, "field 'viewPager'", ViewPager.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.redesigned_fm_vp_for_program, "field 'viewPager'", ViewPager.class);
     }
 
     @Override

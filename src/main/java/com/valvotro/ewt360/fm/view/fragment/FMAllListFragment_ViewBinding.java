@@ -35,7 +35,7 @@ public class FMAllListFragment_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.type_fm, "field 'mlyTypeTitle' and method 'onClick'");
         // type_fm is bound both as the mlyTypeTitle field and as a click source.
-        target.mlyTypeTitle = Utils.b(view, R.id.type_fm, "field 'mlyTypeTitle'", LinearLayout.class);
+        target.mlyTypeTitle = Utils.castView(view, R.id.type_fm, "field 'mlyTypeTitle'", LinearLayout.class);
         // Kept so unbind can detach the listener.
         typeFmView = view;
         // The debounced listener keeps a quick double tap from toggling the sort panel twice.
@@ -45,12 +45,12 @@ public class FMAllListFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.autoLoadListView = Utils.a(source, R.id.drag_content_view, "field 'autoLoadListView'", AutoLoadListView.class);
-        target.mTvTitle = Utils.a(source, R.id.title, "field 'mTvTitle'", TextView.class);
-        target.mimInstructions = Utils.a(source, R.id.im_fm_instructions, "field 'mimInstructions'", ImageView.class);
+        target.autoLoadListView = Utils.findRequiredViewAsType(source, R.id.drag_content_view, "field 'autoLoadListView'", AutoLoadListView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTvTitle'", TextView.class);
+        target.mimInstructions = Utils.findRequiredViewAsType(source, R.id.im_fm_instructions, "field 'mimInstructions'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.back, "field 'mBack' and method 'onClick'");
         // The back view is bound both as the mBack field and as a click source.
-        target.mBack = Utils.b(view, R.id.back, "field 'mBack'", TextView.class);
+        target.mBack = Utils.castView(view, R.id.back, "field 'mBack'", TextView.class);
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -58,7 +58,7 @@ public class FMAllListFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mPlLoading = Utils.a(source, R.id.pl_fm_all_list_loading, "field 'mPlLoading'", ProgressLayout.class);
+        target.mPlLoading = Utils.findRequiredViewAsType(source, R.id.pl_fm_all_list_loading, "field 'mPlLoading'", ProgressLayout.class);
     }
 
     @Override

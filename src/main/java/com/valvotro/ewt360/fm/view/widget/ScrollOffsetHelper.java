@@ -51,11 +51,11 @@ public class ScrollOffsetHelper {
                 if(recyclerView.getAdapter() == null) return 0;
                 if(goesToTop) {
                     View top_v = recyclerView.getChildAt(0);
-                    offset = recyclerView.h(top_v)*layoutManager.g(top_v) - layoutManager.i(top_v);
+                    offset = recyclerView.getChildAdapterPosition(top_v)*layoutManager.getDecoratedMeasuredHeight(top_v) - layoutManager.getDecoratedTop(top_v);
                 }
                 else{
                     View bottom_v = recyclerView.getChildAt(recyclerView.getChildCount()-1);
-                    offset = (recyclerView.getAdapter().getItemCount()-1)*layoutManager.g(bottom_v) + layoutManager.k(bottom_v) - recyclerView.getBottom();
+                    offset = (recyclerView.getAdapter().getItemCount()-1)*layoutManager.getDecoratedMeasuredHeight(bottom_v) + layoutManager.getDecoratedBottom(bottom_v) - recyclerView.getBottom();
                 }
 
             }
