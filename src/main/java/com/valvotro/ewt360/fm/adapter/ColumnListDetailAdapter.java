@@ -104,7 +104,7 @@ public class ColumnListDetailAdapter extends BaseAdapter {
             this.column = column;
             radioStations.addAll(column.fmlist);
             setupRecyclerView();
-            ImageLoaderFactory.getInstance().load(context, column.appimg, R.drawable.redesigned_item_head_img, headImageView);
+            ImageLoaderFactory.getInstance().loadWithPlaceholder(context, column.appimg, R.drawable.redesigned_item_head_img, headImageView);
             titleTv.setText(column.programaname);
             periodsTv.setText(column.fmnumstr);
         }

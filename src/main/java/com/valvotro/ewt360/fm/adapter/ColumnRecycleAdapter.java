@@ -80,7 +80,7 @@ public class ColumnRecycleAdapter extends RecyclerView.Adapter {
          */
         public void bind(final int position, final RadioStationBean station) {
             this.station = station;
-            ImageLoaderFactory.getInstance().load(context, station.newappdetailimg  , R.drawable.redesigned_fm_img_new_item_img, contentImg);
+            ImageLoaderFactory.getInstance().loadWithPlaceholder(context, station.newappdetailimg  , R.drawable.redesigned_fm_img_new_item_img, contentImg);
             titleTv.setText(station.title);
             nameAndPeriodsTv.setText(station.anchorsort);
             listenNumTv.setText(station.hitsstr);
@@ -126,6 +126,6 @@ public class ColumnRecycleAdapter extends RecyclerView.Adapter {
     public void markPlayed(int position) {
         stations.get(position).isplayed = true;
         // refresh the row so it shows the listened badge
-        c(position);
+        notifyItemChanged(position);
     }
 }

@@ -320,7 +320,7 @@ public class ColumnViewpagerUtil {
 
             contentImg.setImgScaleType(ImageView.ScaleType.CENTER_CROP);
             contentImg.setRadius(6);
-            contentImg.setShadowOffset(20, 30);
+            contentImg.setInsetDivisors(20, 30);
             // The image size is 302 x 133 dp, converted to pixels for this screen.
             contentImg.setImageSize(DisplayUtils.dipToPx(context, 302.0F), DisplayUtils.dipToPx(context, 133.0F));
             ImageLoaderFactory.getInstance().loadBitmap(context, column.appimg, imageCallback);

@@ -97,7 +97,7 @@ public class CommentDetailAdapter extends BaseAdapter {
             if (TextUtils.isEmpty(comment.Avatar)) {
                 viewHolder.avatarImg.setImageResource(R.mipmap.system_message);
             } else {
-                ImageLoaderFactory.getInstance().loadAvatar(context, comment.Avatar, viewHolder.avatarImg);
+                ImageLoaderFactory.getInstance().loadCircle(context, comment.Avatar, viewHolder.avatarImg);
             }
             viewHolder.realNameTv.setText(comment.RealName);
             viewHolder.timeTv.setText(comment.AddTime);
@@ -108,7 +108,7 @@ public class CommentDetailAdapter extends BaseAdapter {
                     // Without fm_detail access the user is sent to the permission tip page and
                     // nothing else happens. The reply and write buttons use the same gate.
                     if (!MemberAccess.hasAccess("spirit", "fm_detail")) {
-                        Router.getInstance().build("/user/permissiontip").create().navigate();
+                        Router.getInstance().build("/user/permissiontip").greenChannel().navigate();
                         return;
                     }
                     // An already-praised comment is stopped locally, and no request is sent.
@@ -191,7 +191,7 @@ public class CommentDetailAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         if (!MemberAccess.hasAccess("spirit", "fm_detail")) {
-                            Router.getInstance().build("/user/permissiontip").create().navigate();
+                            Router.getInstance().build("/user/permissiontip").greenChannel().navigate();
                             return;
                         }
                         FMCommentDetailActivity.start(context, fmId, comment.ID + "", 0, 1);
@@ -204,7 +204,7 @@ public class CommentDetailAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (!MemberAccess.hasAccess("spirit", "fm_detail")) {
-                        Router.getInstance().build("/user/permissiontip").create().navigate();
+                        Router.getInstance().build("/user/permissiontip").greenChannel().navigate();
                         return;
                     }
                     // Opens the same screen as the reply link, but with 1 instead of 0 as the

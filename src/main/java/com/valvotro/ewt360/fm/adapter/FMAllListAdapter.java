@@ -71,7 +71,7 @@ public class FMAllListAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(item.AppDetailImg)){
             holder.imfmitem.setImageResource(R.mipmap.common_img_1);
         }else{
-            ImageLoaderFactory.getInstance().displayImage(context, item.AppDetailImg, holder.imfmitem);
+            ImageLoaderFactory.getInstance().loadImage(context, item.AppDetailImg, holder.imfmitem);
         }
         holder.tvfmname.setText(item.Title);
         holder.tvanchor.setText(item.Anchor);

@@ -197,7 +197,7 @@ public class FMListAdapter extends BaseAdapter {
             // Read back in onClick, so it must be set on every bind.
             mImgMain.setTag(fmIndexItem);
 
-            ImageLoaderFactory.getInstance().loadImage(context, fmIndexItem.Img, com.valvotro.ewt360.fm.R.mipmap.common_img_1, mImgMain);
+            ImageLoaderFactory.getInstance().loadWithPlaceholder(context, fmIndexItem.Img, com.valvotro.ewt360.fm.R.mipmap.common_img_1, mImgMain);
             mImgMain.setOnClickListener(this);
 
             // Only Type 1 shows tvLabel. For any other Type value, tvTag1 and tvLabel keep what
@@ -242,7 +242,7 @@ public class FMListAdapter extends BaseAdapter {
             // Without access, the only action is routing to the permission tip. The tag is not
             // read.
             if (!MemberAccess.hasAccess("spirit", "spirit_home")) {
-                Router.getInstance().build("/user/permissiontip").prepare().navigate();
+                Router.getInstance().build("/user/permissiontip").greenChannel().navigate();
                 return;
             }
             FMIndexItem fmIndexItem = (FMIndexItem) v.getTag();

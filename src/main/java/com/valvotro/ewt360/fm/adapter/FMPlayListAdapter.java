@@ -129,7 +129,7 @@ public class FMPlayListAdapter extends BaseAdapter {
 
             // Offline, a non-playing item gets the darker title color only if it is downloaded.
             // Otherwise it is greyed out.
-            if (!NetworkBehavior.getState().isNetworkAvailable()) {
+            if (!NetworkBehavior.getState().isConnected()) {
                 if (this.play.isplaying) {
                     listenTv.setVisibility(View.GONE);
                     playImg.setVisibility(View.VISIBLE);

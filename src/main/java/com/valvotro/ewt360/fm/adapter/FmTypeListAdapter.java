@@ -65,7 +65,7 @@ public class FmTypeListAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(item.Img)) {
             holder.cover.setImageResource(R.mipmap.common_img_1);
         } else {
-            ImageLoaderFactory.getInstance().load(context, item.Img, holder.cover);
+            ImageLoaderFactory.getInstance().loadImage(context, item.Img, holder.cover);
         }
 
         holder.countText.setText(item.Count + " 节目");

@@ -125,7 +125,7 @@ public class NewHorizontalRecycleAdapter extends RecyclerView.Adapter<NewHorizon
             FMPlayActivity.start(mContext, String.valueOf(station.id), station.prepage, station.rid, false, false);
             // track the click together with the item position
             HashMap<String, Object> hashMap = new HashMap<>();
-            hashMap.put("new_content", d());
+            hashMap.put("new_content", getLayoutPosition());
             Moses.trackClick("4.0.1", hashMap);
         }
     }

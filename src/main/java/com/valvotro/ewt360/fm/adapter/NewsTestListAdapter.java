@@ -84,7 +84,7 @@ public class NewsTestListAdapter extends BaseAdapter {
 
         public void bind(FmTestEntity entity) {
             // common_img_1 is the placeholder for this load.
-            ImageLoaderFactory.getInstance().loadImage(mContext,
+            ImageLoaderFactory.getInstance().loadWithPlaceholder(mContext,
                     entity.ImagePath, R.mipmap.common_img_1, imageView);
             title.setText(entity.Title);
             content.setText(entity.GuidanceLanguage);

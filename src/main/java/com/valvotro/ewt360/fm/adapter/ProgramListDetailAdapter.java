@@ -94,7 +94,7 @@ public class ProgramListDetailAdapter extends BaseAdapter {
 
         public void bind(final int position, final RadioStationBean station) {
             this.station = station;
-            ImageLoaderFactory.getInstance().loadImage(mContext, station.newappdetailimg, R.drawable.redesigned_fm_img_new_item_img, contentImg);
+            ImageLoaderFactory.getInstance().loadWithPlaceholder(mContext, station.newappdetailimg, R.drawable.redesigned_fm_img_new_item_img, contentImg);
 
             titleTv.setText(station.title);
             nameAndPeriodsTv.setText(station.anchorsort);

@@ -37,7 +37,7 @@ public class FmApiProvider {
         return instance;
     }
 
-    public FmApi getFmApi() {
+    public FmApi getApi() {
         if (fmApi == null) {
             synchronized (FmApiProvider.class) {
                 if (fmApi == null) {

@@ -71,7 +71,7 @@ public class FmCommentApiFactory {
         return client;
     }
 
-    public static FmCommentApi getCommentApi() {
+    public static FmCommentApi create() {
         if (commentApi == null) {
             synchronized (FmCommentApiFactory.class) {
                 if (commentApi == null) {

@@ -35,7 +35,7 @@ public class FmTestApiFactory {
         return instance;
     }
 
-    public FmTestApi getTestApi() {
+    public FmTestApi createApi() {
         if (testApi == null) {
             synchronized (FmTestApiFactory.class) {
                 if (testApi == null) {

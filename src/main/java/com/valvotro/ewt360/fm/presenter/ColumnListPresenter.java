@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Loads one page of columns and passes the list, or the API error, to the view.
  */
 public class ColumnListPresenter extends RxPresenter<ColumnListContract.ColumnListView> implements ColumnListContract.ColumnListPresenter {
-    FmApi api = FmApiProvider.getInstance().createApi();
+    FmApi api = FmApiProvider.getInstance().getApi();
 
     @Override
     public void loadColumns(int pageIndex, int pageSize) {
@@ -23,12 +23,12 @@ public class ColumnListPresenter extends RxPresenter<ColumnListContract.ColumnLi
         // The sign covers pageIndex then pageSize as decimal strings. For example, page 1 of size
         // 20 signs "1","20". Swapping the arguments changes the sign.
         addSubscribe(
-                api.getColumns(pageIndex, pageSize, SignUtils.signParams(pageIndex + "", pageSize + ""))
+                api.getProgramList(pageIndex, pageSize, SignUtils.signParams(pageIndex + "", pageSize + ""))
                         .compose(RxTransformers.applySchedulers())
                         .compose(RxTransformers.unwrapResponse())
                         .subscribeWith(new ErrorObserver<ArrayList<ColumnBean>>() {
                             @Override
-                            public void onSuccess(ArrayList<ColumnBean> resp) {
+                            public void onNext(ArrayList<ColumnBean> resp) {
                                 mView.showColumns(resp);
                             }
 

@@ -14,17 +14,17 @@ import com.valvotro.ewt360.fm.model.ColumnBean;
  */
 public class ColumnPresenter extends RxPresenter<ColumnDetailContract.ColumnDetailView> implements ColumnDetailContract.ColumnDetailPresenter {
 
-    FmApi api = FmApiProvider.getInstance().createApi();
+    FmApi api = FmApiProvider.getInstance().getApi();
 
     @Override
     public void loadColumn(int pageIndex, int pageSize) {
         // The sign uses the same pageIndex, pageSize string order as the column list request.
-        addSubscribe(api.getColumn(pageIndex, pageSize, SignUtils.signParams(pageIndex + "", pageSize + ""))
+        addSubscribe(api.getProgramDetail(pageIndex, pageSize, SignUtils.signParams(pageIndex + "", pageSize + ""))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.unwrapResponse())
                 .subscribeWith(new ErrorObserver<ColumnBean>() {
                     @Override
-                    public void onSuccess(ColumnBean resp) {
+                    public void onNext(ColumnBean resp) {
                         mView.showColumn(resp);
                     }
 

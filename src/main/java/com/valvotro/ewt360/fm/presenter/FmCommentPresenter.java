@@ -27,7 +27,7 @@ public class FmCommentPresenter extends RxPresenter<CommentReplyContract.Comment
                         .compose(RxTransformers.unwrapResponse())
                         .subscribeWith(new ErrorObserver<FMCommentDetailListEntity>() {
                             @Override
-                            public void onSuccess(FMCommentDetailListEntity resp) {
+                            public void onNext(FMCommentDetailListEntity resp) {
                                 mView.showCommentDetail(resp);
                             }
 
@@ -50,7 +50,7 @@ public class FmCommentPresenter extends RxPresenter<CommentReplyContract.Comment
                         .compose(RxTransformers.unwrapResponse())
                         .subscribeWith(new ErrorObserver<String>() {
                             @Override
-                            public void onSuccess(String resp) {
+                            public void onNext(String resp) {
                                 mView.showToast(resp);
                             }
 
@@ -73,7 +73,7 @@ public class FmCommentPresenter extends RxPresenter<CommentReplyContract.Comment
                         .compose(RxTransformers.unwrapResponse())
                         .subscribeWith(new ErrorObserver<String>() {
                             @Override
-                            public void onSuccess(String resp) {
+                            public void onNext(String resp) {
                                 mView.showSubmitResult(resp);
                             }
 
@@ -97,7 +97,7 @@ public class FmCommentPresenter extends RxPresenter<CommentReplyContract.Comment
                         .compose(RxTransformers.unwrapResponse())
                         .subscribeWith(new ErrorObserver<FMCommentDetailListEntity>() {
                             @Override
-                            public void onSuccess(FMCommentDetailListEntity resp) {
+                            public void onNext(FMCommentDetailListEntity resp) {
                                 mView.showReplyDetail(resp);
                             }
 

@@ -36,7 +36,7 @@ public class FmHomePresenter extends RxPresenter<FmHomeContract.FmHomeView> impl
     public void loadRadioStations() {
 
         // These home requests send null and sign an empty parameter list.
-        addSubscribe(api.getRadioStations(null, SignUtils.signParams(new String[0]))
+        addSubscribe(api.getLatestFmList(null, SignUtils.signParams(new String[0]))
                 .compose(RxTransformers.<ArrayList<RadioStationBean>>applySchedulers())
                 .compose(RxTransformers.<ArrayList<RadioStationBean>>unwrapResponse())
                 .subscribeWith(new ErrorObserver<ArrayList<RadioStationBean>>() {
@@ -58,7 +58,7 @@ public class FmHomePresenter extends RxPresenter<FmHomeContract.FmHomeView> impl
 
     @Override
     public void loadColumns() {
-        addSubscribe(api.getColumns(null, SignUtils.signParams(new String[0]))
+        addSubscribe(api.getPromoteSpecialFmList(null, SignUtils.signParams(new String[0]))
                 .compose(RxTransformers.<ArrayList<ColumnBean>>applySchedulers())
                 .compose(RxTransformers.<ArrayList<ColumnBean>>unwrapResponse())
                 .subscribeWith(new ErrorObserver<ArrayList<ColumnBean>>() {
@@ -81,7 +81,7 @@ public class FmHomePresenter extends RxPresenter<FmHomeContract.FmHomeView> impl
     @Override
     public void loadRecommendStations() {
         // Recommended stations are shown through showHotStations, not showRadioStations.
-        addSubscribe(api.getRecommendStations(null, SignUtils.signParams(new String[0]))
+        addSubscribe(api.getPromoteHotFmList(null, SignUtils.signParams(new String[0]))
                 .compose(RxTransformers.<ArrayList<RadioStationBean>>applySchedulers())
                 .compose(RxTransformers.<ArrayList<RadioStationBean>>unwrapResponse())
                 .subscribeWith(new ErrorObserver<ArrayList<RadioStationBean>>() {
@@ -104,7 +104,7 @@ public class FmHomePresenter extends RxPresenter<FmHomeContract.FmHomeView> impl
     @Override
     public void loadTypes() {
 
-        addSubscribe(api.getTypes(null, SignUtils.signParams(new String[0]))
+        addSubscribe(api.getFmTypeList(null, SignUtils.signParams(new String[0]))
                 .compose(RxTransformers.<ArrayList<FMTypebean>>applySchedulers())
                 .compose(RxTransformers.<ArrayList<FMTypebean>>unwrapResponse())
                 .subscribeWith(new ErrorObserver<ArrayList<FMTypebean>>() {

@@ -28,7 +28,7 @@ public class FmPostPresenter extends RxPresenter<CommentDetailContract.CommentDe
                 .compose(RxTransformers.unwrapResponse())
                 .subscribeWith(new ErrorObserver<FMCommentDetailListEntity>() {
                     @Override
-                    public void onSuccess(FMCommentDetailListEntity resp) {
+                    public void onNext(FMCommentDetailListEntity resp) {
                         mView.showCommentDetails(resp);
                     }
 
@@ -54,7 +54,7 @@ public class FmPostPresenter extends RxPresenter<CommentDetailContract.CommentDe
                         .compose(RxTransformers.unwrapResponse())
                         .subscribeWith(new ErrorObserver<FMCommentDetailListEntity>() {
                             @Override
-                            public void onSuccess(FMCommentDetailListEntity resp) {
+                            public void onNext(FMCommentDetailListEntity resp) {
                                 mView.showMoreComments(resp);
                             }
 
@@ -81,7 +81,7 @@ public class FmPostPresenter extends RxPresenter<CommentDetailContract.CommentDe
                         .compose(RxTransformers.unwrapCodeToString())
                         .subscribeWith(new ErrorObserver<String>() {
                             @Override
-                            public void onSuccess(String resp) {
+                            public void onNext(String resp) {
                                 mView.showLoadResult(true, "");
                             }
 
@@ -106,7 +106,7 @@ public class FmPostPresenter extends RxPresenter<CommentDetailContract.CommentDe
                         .compose(RxTransformers.unwrapCodeToString())
                         .subscribeWith(new ErrorObserver<String>() {
                             @Override
-                            public void onSuccess(String resp) {
+                            public void onNext(String resp) {
                                 mView.showMoreResult(true, "");
                             }
 
@@ -139,7 +139,7 @@ public class FmPostPresenter extends RxPresenter<CommentDetailContract.CommentDe
                         .compose(RxTransformers.unwrapCodeToString())
                         .subscribeWith(new ErrorObserver<String>() {
                             @Override
-                            public void onSuccess(String resp) {
+                            public void onNext(String resp) {
                                 mView.showActionResult(true, "");
                             }
 

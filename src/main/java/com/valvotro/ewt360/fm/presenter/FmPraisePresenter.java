@@ -23,7 +23,7 @@ public class FmPraisePresenter extends RxPresenter<SimpleStatusContract.SimpleSt
                         .compose(RxTransformers.unwrapCodeToString())
                         .subscribeWith(new ErrorObserver<String>() {
                             @Override
-                            public void onSuccess(String resp) {
+                            public void onNext(String resp) {
                                 mView.showEmpty();
                             }
 
@@ -47,7 +47,7 @@ public class FmPraisePresenter extends RxPresenter<SimpleStatusContract.SimpleSt
                         .compose(RxTransformers.unwrapResponse())
                         .subscribeWith(new ErrorObserver<String>() {
                             @Override
-                            public void onSuccess(String resp) {
+                            public void onNext(String resp) {
                                 mView.showMessage(resp);
                             }
 

@@ -25,7 +25,7 @@ public class FmTestInfoPresenter extends RxPresenter<FmTestInfoContract.FmTestIn
                 .compose(RxTransformers.unwrapResponse())
                 .subscribeWith(new ErrorObserver<FMTestInfoBean>() {
                     @Override
-                    public void onSuccess(FMTestInfoBean resp) {
+                    public void onNext(FMTestInfoBean resp) {
                         mView.showTestInfo(resp);
                     }
 

@@ -19,12 +19,12 @@ public class FmTestQuestionPresenter extends RxPresenter<FmTestQuestionContract.
     @Override
     public void loadTestQuestion(int editionId) {
         // The sign covers only editionId as a decimal string, so edition 3 signs "3".
-        addSubscribe(api.getTestQuestion(editionId, SignUtils.signParams(editionId + ""))
+        addSubscribe(api.getTestQuestions(editionId, SignUtils.signParams(editionId + ""))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.unwrapResponse())
                 .subscribeWith(new ErrorObserver<FmTestQuestionBean>() {
                     @Override
-                    public void onSuccess(FmTestQuestionBean resp) {
+                    public void onNext(FmTestQuestionBean resp) {
                         mView.showQuestion(resp);
                     }
 
@@ -39,12 +39,12 @@ public class FmTestQuestionPresenter extends RxPresenter<FmTestQuestionContract.
     public void submitTestAnswer(int answerId, String answer) {
 
         // Only answerId is signed. The answer text is sent but is not part of the sign.
-        addSubscribe(api.submitAnswer(answerId, answer, SignUtils.signParams(answerId + ""))
+        addSubscribe(api.submitTest(answerId, answer, SignUtils.signParams(answerId + ""))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.unwrapResponse())
                 .subscribeWith(new ErrorObserver<String>() {
                     @Override
-                    public void onSuccess(String resp) {
+                    public void onNext(String resp) {
                         // The server's reply string is shown as a toast. Failures go to
                         // showLoadError rather than showError.
                         mView.showToast(resp);

@@ -20,7 +20,7 @@ public class FollowPresenter extends RxPresenter<FmSimpleActionContract.FmSimple
     public void follow(int aId) {
 
         // Only aId is signed, as a string, matching the single value the request sends.
-        addSubscribe(api.follow(aId, SignUtils.signParams(aId + ""))
+        addSubscribe(api.praisePost(aId, SignUtils.signParams(aId + ""))
                 .compose(RxTransformers.<String>applySchedulers())
                 .compose(RxTransformers.<String>unwrapResponse())
                 .subscribeWith(new ErrorObserver<String>() {

@@ -22,7 +22,7 @@ public class PlayDetailPresenter extends RxPresenter<FmPlayDetailContract.FmPlay
     public void loadPlayDetail(int rId, int pageno, int pagesize) {
         // The signature lists the same values the request sends, in the same order, each as a
         // string. The literal 3 is both sent and signed, so the two must change together.
-        addSubscribe(api.getPlayDetail(rId, pageno, pagesize, 3, SignUtils.signParams(rId + "", pageno + "", pagesize + "", 3 + ""))
+        addSubscribe(api.getFmInfo(rId, pageno, pagesize, 3, SignUtils.signParams(rId + "", pageno + "", pagesize + "", 3 + ""))
                 .compose(RxTransformers.<FMPlayDetailBean>applySchedulers())
                 .compose(RxTransformers.<FMPlayDetailBean>unwrapResponse())
                 .subscribeWith(new ErrorObserver<FMPlayDetailBean>() {
@@ -54,7 +54,7 @@ public class PlayDetailPresenter extends RxPresenter<FmPlayDetailContract.FmPlay
         // Page size is fixed at 20. It goes into both the request and the signature, so both
         // always see the same value.
         int pagesize = 20;
-        addSubscribe(api.getComments(rId, pageno, pagesize, SignUtils.signParams(rId + "", pageno + "", pagesize + ""))
+        addSubscribe(api.getFmPostList(rId, pageno, pagesize, SignUtils.signParams(rId + "", pageno + "", pagesize + ""))
                 .compose(RxTransformers.<FMCommentBean>applySchedulers())
                 .compose(RxTransformers.<FMCommentBean>unwrapResponse())
                 .subscribeWith(new ErrorObserver<FMCommentBean>() {
@@ -79,7 +79,7 @@ public class PlayDetailPresenter extends RxPresenter<FmPlayDetailContract.FmPlay
      */
     @Override
     public void praise(int rId) {
-        addSubscribe(api.praise(rId, SignUtils.signParams(rId + ""))
+        addSubscribe(api.praiseFm(rId, SignUtils.signParams(rId + ""))
                 .compose(RxTransformers.<FMPariseOrdownBean>applySchedulers())
                 .compose(RxTransformers.<FMPariseOrdownBean>unwrapResponse())
                 .subscribeWith(new ErrorObserver<FMPariseOrdownBean>() {
@@ -105,7 +105,7 @@ public class PlayDetailPresenter extends RxPresenter<FmPlayDetailContract.FmPlay
      */
     @Override
     public void cancelPraise(int rId) {
-        addSubscribe(api.cancelPraise(rId, SignUtils.signParams(rId + ""))
+        addSubscribe(api.dislikeFm(rId, SignUtils.signParams(rId + ""))
                 .compose(RxTransformers.<FMPariseOrdownBean>applySchedulers())
                 .compose(RxTransformers.<FMPariseOrdownBean>unwrapResponse())
                 .subscribeWith(new ErrorObserver<FMPariseOrdownBean>() {
@@ -136,7 +136,7 @@ public class PlayDetailPresenter extends RxPresenter<FmPlayDetailContract.FmPlay
         if (type == 1) {
             // The literal 0 is sent and also signed, between content and users, in the same
             // position as in the request.
-            addSubscribe(api.addComment(rId, content, 0, users, SignUtils.signParams(rId + "", content, 0 + "", users))
+            addSubscribe(api.addPost(rId, content, 0, users, SignUtils.signParams(rId + "", content, 0 + "", users))
                     .compose(RxTransformers.<String>applySchedulers())
                     .compose(RxTransformers.<String>unwrapResponse())
                     .subscribeWith(new ErrorObserver<String>() {
@@ -157,7 +157,7 @@ public class PlayDetailPresenter extends RxPresenter<FmPlayDetailContract.FmPlay
         } else {
             // The signature order matches the request order from rId to istext. The ints are
             // turned into strings, and the string arguments are signed as given.
-            addSubscribe(api.replyComment(rId, pOpinionId, content, users, usernames, istext, SignUtils.signParams(rId + "", pOpinionId + "", content, users, usernames, istext + ""))
+            addSubscribe(api.addChildPost(rId, pOpinionId, content, users, usernames, istext, SignUtils.signParams(rId + "", pOpinionId + "", content, users, usernames, istext + ""))
                     .compose(RxTransformers.<String>applySchedulers())
                     .compose(RxTransformers.<String>unwrapResponse())
                     .subscribeWith(new ErrorObserver<String>() {
@@ -184,7 +184,7 @@ public class PlayDetailPresenter extends RxPresenter<FmPlayDetailContract.FmPlay
     @Override
     public void loadShareText(int rId) {
         // Only rId is signed here. The literal 3 is sent but is not part of the signature.
-        addSubscribe(api.getShareText(rId, 3, SignUtils.signParams(rId + ""))
+        addSubscribe(api.hitFm(rId, 3, SignUtils.signParams(rId + ""))
                 .compose(RxTransformers.<String>applySchedulers())
                 .compose(RxTransformers.<String>unwrapResponse())
                 .subscribeWith(new ErrorObserver<String>() {

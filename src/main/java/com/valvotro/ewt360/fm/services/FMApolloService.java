@@ -25,8 +25,8 @@ import android.widget.RemoteViews;
 import android.widget.Toast;
 
 import com.valvotro.android.videoscada.ScadaManager;
-import com.valvotro.android.videoscada.collect.DanmakuStreamListener;
-import com.valvotro.android.videoscada.collect.ScadaSession;
+import com.valvotro.android.videoscada.core.DanmakuStreamListener;
+import com.valvotro.android.videoscada.core.ScadaSession;
 import com.valvotro.commom.account.AccountPrefs;
 import com.valvotro.commom.download.DownloadManager;
 import com.valvotro.commom.download.DownloadState;
@@ -297,7 +297,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
      * the local source. On success, locfilepath holds the download and mp3url holds the temp path.
      */
     private boolean prepareLocalFile(String locPath) {
-        final String dir = FileUtils2.createDirectory(FileUtils2.getAppCacheDir(FMApolloService.this) + File.separator + "ewt360" + File.separator + "fm");
+        final String dir = FileUtils2.createDirectory(FileUtils2.getAppCacheDir(FMApolloService.this) + File.separator + "ewt360" + File.separator + "fm").getPath();
         File tempFile = FileUtils2.ensureFile(dir + File.separator + "music" + ".m4a");
         if (tempFile != null && tempFile.exists() && instance != null && instance.isPlayerNull()) {
             tempFile.delete();
@@ -324,7 +324,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
             downloadInfos = downloadManager.getFinishedList();
             // The finished-download list is matched against the lesson only while the network is
             // down. Online, the lesson is streamed even if it was downloaded.
-            if (!NetworkBehavior.getInstance().getState()) {
+            if (!NetworkBehavior.getState().isConnected()) {
                 //网络不可用
                 for (int i = 0; i < downloadInfos.size(); i++) {
                     if (playBean.id == Integer.valueOf(downloadInfos.get(i).getLessonId())) {
@@ -710,7 +710,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
             @Override
             public void run() {
                 try {
-                    String dir = FileUtils2.createDirectory(FileUtils2.getAppCacheDir(FMApolloService.this) + File.separator + "ewt360" + File.separator + "fm");
+                    String dir = FileUtils2.createDirectory(FileUtils2.getAppCacheDir(FMApolloService.this) + File.separator + "ewt360" + File.separator + "fm").getPath();
                     File tempFile = FileUtils2.ensureFile(dir + File.separator + "music" + ".m4a");
                     if (tempFile != null && tempFile.exists()) {
                         tempFile.delete();
@@ -871,7 +871,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
         // stops.
         if (!isPlayActivityTop()) {
             //如果缓存列表没有可播放课程，播放完完全关闭FM主页面
-            if (!NetworkBehavior.getInstance().getState()) {
+            if (!NetworkBehavior.getState().isConnected()) {
                 checkCachedLesson();
                 if (cachedLessonFound) {
                     playStart(PlaylistManager.next());
@@ -896,7 +896,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
         // This only ever sets cachedLessonFound to true, stopping at the first match. playStart
         // clears it again.
         downloadInfos = downloadManager.getFinishedList();
-        if (!NetworkBehavior.getInstance().getState()) {
+        if (!NetworkBehavior.getState().isConnected()) {
             //网络不可用
             for (int i = 0; i < downloadInfos.size(); i++) {
                 if (PlaylistManager.getPlaylist() != null) {
@@ -1017,7 +1017,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
                     // isPlayEqualCurrent is true when the play screen should be opened. That is
                     // the case unless the screen is already in front showing the current lesson.
                     if (isPlayActivityTop()) {
-                        if (currentId == FMPlayActivity.getCurrentId()) {
+                        if (currentId == FMPlayActivity.getCurrentFmId()) {
                             isPlayEqualCurrent = false;
                         } else {
                             isPlayEqualCurrent = true;

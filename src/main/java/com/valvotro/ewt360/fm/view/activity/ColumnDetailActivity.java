@@ -120,7 +120,7 @@ public class ColumnDetailActivity extends FmBaseCompatActivity<ColumnPresenter> 
         appBarLayout.addOnOffsetChangedListener(this);
         setSupportActionBar(mToolbar);
 
-        fmPresenter.loadColumn(columnId, columnType);
+        presenter3.loadColumn(columnId, columnType);
     }
 
     private void setupRecyclerView() {
@@ -149,7 +149,7 @@ public class ColumnDetailActivity extends FmBaseCompatActivity<ColumnPresenter> 
         if (TextUtils.isEmpty(column.detailimg)) {   //如果电台详情图片地址为""，就设置为appimg
             column.detailimg = column.appimg;
         }
-        ImageLoaderFactory.getInstance().loadImage(this, column.detailimg, R.drawable.redesigned_fm_img_column_detail_img, mColumnDetailImg);
+        ImageLoaderFactory.getInstance().loadWithPlaceholder(this, column.detailimg, R.drawable.redesigned_fm_img_column_detail_img, mColumnDetailImg);
         mColumnListenNumTv.setText(column.totalhitsstr);
         mColumnDetailTv.setText(column.description);
         // Content replaces the progress view only after every field is filled.
@@ -218,18 +218,18 @@ public class ColumnDetailActivity extends FmBaseCompatActivity<ColumnPresenter> 
 
     @Override
     protected void initPresenter() {
-        fmPresenter = new ColumnPresenter();
+        presenter3 = new ColumnPresenter();
     }
 
     @Override
     public void showLoading(String msg) {
-        mProgressLayout.showProgress();
+        mProgressLayout.showLoading();
     }
 
     @Override
     public void showError(int code, String msg) {
         // Retrying reloads the column with the same extras.
-        mProgressLayout.showError(new View.OnClickListener() {
+        mProgressLayout.showErrorWithDrawable(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadColumn();

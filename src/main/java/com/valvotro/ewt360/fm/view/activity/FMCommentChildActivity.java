@@ -196,7 +196,7 @@ public class FMCommentChildActivity extends BasePresenterActivity<FmChildComment
      * the server's value, so any local praise change is replaced.
      */
     private void fillHeader() {
-        ImageLoaderFactory.getInstance().displayImage(mContext, headComment.avatar, avatarImg);
+        ImageLoaderFactory.getInstance().loadImage(mContext, headComment.avatar, avatarImg);
         nameTv.setText(headComment.realname);
 
         if (headComment.ishot) {

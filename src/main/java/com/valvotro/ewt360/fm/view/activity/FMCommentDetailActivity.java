@@ -169,7 +169,7 @@ public class FMCommentDetailActivity extends BasePresenterActivity<FmCommentPres
     }
 
     public void setupAdapter() {
-        adapter = new FMCommentDetailAdapter(this, items, new FMCommentDetailAdapter.OnReplyListener() {
+        adapter = new FMCommentDetailAdapter(this, items, new FMCommentDetailAdapter.ReplyListener() {
 
             @Override
             public void onReplyTo(String title, FMCommentDetailEntity entity) {

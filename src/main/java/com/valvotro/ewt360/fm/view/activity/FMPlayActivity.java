@@ -104,7 +104,7 @@ public class FMPlayActivity extends BasePresenterActivity<PlayDetailPresenter> i
      * FLAG_ACTIVITY_NEW_TASK lets callers start this from a non-Activity context. The id travels
      * as a String and is parsed in loadIntentData; prepage and rid default to 0 there.
      */
-    public static void launch(Context context, String fmId, int prePage, int rid, boolean isfastenter, boolean fromNotification) {
+    public static void start(Context context, String fmId, int prePage, int rid, boolean isfastenter, boolean fromNotification) {
         Intent i = new Intent(context, FMPlayActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.putExtra("id", fmId);
@@ -565,7 +565,7 @@ public class FMPlayActivity extends BasePresenterActivity<PlayDetailPresenter> i
             }
             for (int i = 0; i < downloadingList.size(); i++) {
                 if (currentId == Integer.valueOf(downloadingList.get(i).getLessonId())) {
-                    ImageLoaderFactory.getInstance().displayResource(this, R.drawable.redesigned_fm_play_downloading, mDownloadImg);
+                    ImageLoaderFactory.getInstance().loadResource(this, R.drawable.redesigned_fm_play_downloading, mDownloadImg);
                 }
             }
             mDownloadImg.setEnabled(false);
@@ -604,14 +604,14 @@ public class FMPlayActivity extends BasePresenterActivity<PlayDetailPresenter> i
             }
             mTitleTv.setText(playDetail.title);
             if (!TextUtils.isEmpty(playDetail.anchorimg)) {
-                ImageLoaderFactory.getInstance().displayUrl(this, playDetail.anchorimg, mAuthorImg);
+                ImageLoaderFactory.getInstance().loadImage(this, playDetail.anchorimg, mAuthorImg);
             } else {
                 mAuthorImg.setImageResource(R.mipmap.zixun);
             }
             mAuthorName.setText(playDetail.anchor);
             if (!TextUtils.isEmpty(playDetail.newappdetailimg)) {
-                ImageLoaderFactory.getInstance().displayUrl(this, playDetail.newappdetailimg, mPlayImg);
-                ImageLoaderFactory.getInstance().displayUrl(this, playDetail.newappdetailimg, mLittlePlayImg);
+                ImageLoaderFactory.getInstance().loadImage(this, playDetail.newappdetailimg, mPlayImg);
+                ImageLoaderFactory.getInstance().loadImage(this, playDetail.newappdetailimg, mLittlePlayImg);
             } else {
                 mPlayImg.setImageResource(R.mipmap.zixun);
                 mLittlePlayImg.setImageResource(R.mipmap.zixun);
@@ -688,7 +688,7 @@ public class FMPlayActivity extends BasePresenterActivity<PlayDetailPresenter> i
      * cache file cannot be provided.
      */
     private boolean applyLocalFile(String localpath) {
-        String cachefilepath = FileUtils2.ensureDirectory(FileUtils2.getAppCacheDir(this) + "/ewt360/fm") + "/music.m4a";
+        String cachefilepath = FileUtils2.createDirectory(FileUtils2.getAppCacheDir(this) + "/ewt360/fm").getPath() + "/music.m4a";
         File file = FileUtils2.ensureFile(cachefilepath);
         if (file != null && file.exists()) {
             // An existing cache file is deleted only when the service exists and reports no
@@ -861,7 +861,7 @@ public class FMPlayActivity extends BasePresenterActivity<PlayDetailPresenter> i
                     shiftDirection = 1;
                     // Offline, previous/next cannot stream, so handlePlayToggle looks for a
                     // downloaded entry in that direction instead.
-                    if (!NetworkBehavior.getState().getState()) {
+                    if (!NetworkBehavior.getState().isConnected()) {
                         handlePlayToggle();
                     } else {
                         playFromList(PlaylistManager.previous());
@@ -884,7 +884,7 @@ public class FMPlayActivity extends BasePresenterActivity<PlayDetailPresenter> i
                     PermissionTipDialog.show(mContext);
                 } else {
                     shiftDirection = 2;
-                    if (!NetworkBehavior.getState().getState()) {
+                    if (!NetworkBehavior.getState().isConnected()) {
                         handlePlayToggle();
                     } else {
                         playFromList(PlaylistManager.next());
@@ -1307,7 +1307,7 @@ public class FMPlayActivity extends BasePresenterActivity<PlayDetailPresenter> i
     @Subscriber(tag = "FM_PLAY_NOW")
     public void onFmPlayNow(FMPlayDetailBean playDetailBean) {
         mFmListRl.setVisibility(View.GONE);
-        if (!NetworkBehavior.getState().getState()) {
+        if (!NetworkBehavior.getState().isConnected()) {
             if (playDetailBean.isdownloaded) {
                 selectAndPlay(playDetailBean);
             } else {
@@ -1496,7 +1496,7 @@ public class FMPlayActivity extends BasePresenterActivity<PlayDetailPresenter> i
                 EventBus.getDefault().post(playDetail.id, "org.fm.pause");
                 pauseRotate();
                 isPlaying = false;
-            } else if (!NetworkBehavior.getState().getState()) {
+            } else if (!NetworkBehavior.getState().isConnected()) {
                 Toast.makeText(this, "没有网络哟，请稍候重试!", Toast.LENGTH_SHORT).show();
             }
         }
@@ -1665,7 +1665,7 @@ public class FMPlayActivity extends BasePresenterActivity<PlayDetailPresenter> i
             shiftDirection = 2;
             commentAdapter.notifyDataSetInvalidated();
             if (isActivityTop()) {
-                if (!NetworkBehavior.getState().getState()) { // offline
+                if (!NetworkBehavior.getState().isConnected()) { // offline
                     handlePlayToggle();
                 } else {
                     playFromList(PlaylistManager.next());
@@ -1784,13 +1784,13 @@ public class FMPlayActivity extends BasePresenterActivity<PlayDetailPresenter> i
             task.playfmlist = new ArrayList<FMPlayDetailBean>(playList);
         }
 
-        SpUtils.putShare(this, "FM_" + String.valueOf(task.id), JsonUtils.toJson(task));
+        SpUtils.putShare(this, "FM_" + String.valueOf(task.id), JsonUtils.toJson2(task));
 
         try {
             // The issue label reads "第12期" for sort 12.
             downloadManager.startDownload("20150001", String.valueOf(task.tagid), "FM", task.tag, "", "fm", true, task.id + "", "第" + task.sort + "期",
                     task.title, task.downurl, task.id + "", downloadCallback);
-            ImageLoaderFactory.getInstance().displayResource(this, R.drawable.redesigned_fm_play_downloading, mDownloadImg);
+            ImageLoaderFactory.getInstance().loadResource(this, R.drawable.redesigned_fm_play_downloading, mDownloadImg);
             mDownloadImg.setEnabled(false);
             Toast.makeText(this, "节目已加入下载列表，可到下载页查看", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {

@@ -33,7 +33,7 @@ import com.valvotro.ewt360.core.router.ExecuteResult;
 import com.valvotro.ewt360.core.router.ResultCallback;
 import com.valvotro.ewt360.core.router.Router;
 import com.valvotro.ewt360.fm.R;
-import com.valvotro.ewt360.fm.api.FmApi;
+import com.valvotro.ewt360.fm.api.XinliUrls;
 import com.valvotro.ewt360.fm.model.CommentNumEntity;
 import com.valvotro.moses.Moses;
 import com.valvotro.moses.annotation.AliasName;
@@ -74,14 +74,14 @@ public class FMWebContentActivity extends FmBaseForTestActivity {
         contentId = getIntent().getIntExtra("id", 0);
         contentType = getIntent().getIntExtra("type", 0);
         if (contentType == 1) {
-            webUrl = FmApi.getTestUrl()
+            webUrl = XinliUrls.getTestUrl()
                     .concat("?token=")
                     .concat(AccountPrefs.getToken(this))
                     .concat("&id=")
                     .concat(contentId + "");
             pageTitle = "心理测试";
         } else {
-            webUrl = FmApi.getArticleUrl()
+            webUrl = XinliUrls.getArticleUrl()
                     .concat("?token=")
                     .concat(AccountPrefs.getToken(this))
                     .concat("&id=")
@@ -190,7 +190,7 @@ public class FMWebContentActivity extends FmBaseForTestActivity {
                 } else {
                     Router.getInstance().execute(data, new ResultCallback() {
 
-                        @Override public void onExecuted(ExecuteResult result) {
+                        @Override public void onResult(ExecuteResult result) {
                             callback.onResult(result.toJson());
                         }
                     });
@@ -201,7 +201,7 @@ public class FMWebContentActivity extends FmBaseForTestActivity {
         mContentWebView.setOnKeyListener(new View.OnKeyListener() {
             @Override public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
-                    goBack();
+                    handleBack();
                     return true;
                 }
                 return false;

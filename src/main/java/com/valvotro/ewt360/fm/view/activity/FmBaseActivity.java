@@ -56,7 +56,7 @@ public abstract class FmBaseActivity<T extends BasePresenter> extends BasePresen
                     FMPlayActivity.start(mContext, String.valueOf(FmPreferences.getPlayDetail(mContext).id), FmPreferences.getPlayDetail(mContext).prepage,
                             FmPreferences.getPlayDetail(mContext).rid,true,false);
                 } else {
-                    Router.getInstance().build("/user/permissiontip").prepare().navigation();
+                    Router.getInstance().build("/user/permissiontip").greenChannel().navigation();
                 }
             }
         });

@@ -55,7 +55,7 @@ public abstract class FmBaseCompatActivity<T extends BasePresenter> extends Comp
                     FMPlayActivity.start(activity, String.valueOf(FmPreferences.getPlayDetail(activity).id), FmPreferences.getPlayDetail(activity).prepage,
                             FmPreferences.getPlayDetail(activity).rid,true,false);
                 } else {
-                    Router.getInstance().build("/user/permissiontip").prepare().navigation();
+                    Router.getInstance().build("/user/permissiontip").greenChannel().navigation();
                 }
             }
         });

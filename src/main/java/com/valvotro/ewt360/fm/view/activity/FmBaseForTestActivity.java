@@ -54,7 +54,7 @@ public abstract class FmBaseForTestActivity<T extends BasePresenter> extends Bas
                     FMPlayActivity.start(mContext, String.valueOf(FmPreferences.getPlayDetail(mContext).id), FmPreferences.getPlayDetail(mContext).prepage,
                             FmPreferences.getPlayDetail(mContext).rid, true, false);
                 } else {
-                    Router.getInstance().build("/user/permissiontip").prepare().navigation();
+                    Router.getInstance().build("/user/permissiontip").greenChannel().navigation();
                 }
             }
         });

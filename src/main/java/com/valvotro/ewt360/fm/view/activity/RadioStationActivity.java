@@ -78,7 +78,7 @@ public class RadioStationActivity extends FmBaseActivity<FmHomePresenter> implem
         // each of those switches the layout to content.
         showLoading("");
         mTitle.setText("电台");
-        initBaseViews();
+        initPlayButton();
         presenter.loadRecommendStations();
         presenter.loadRadioStations();
         presenter.loadColumns();

@@ -74,7 +74,7 @@ public class ColumnOrProgramListFragment extends BasePresenterFragment<TagPresen
         setupViewPager();
         slidingTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 // Sends the selected tab's tag id. position indexes tags, which matches the tab
                 // order because tabs and titles are built from the same list.
                 HashMap<String,Object> params = new HashMap<>();
@@ -83,7 +83,7 @@ public class ColumnOrProgramListFragment extends BasePresenterFragment<TagPresen
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });

@@ -238,7 +238,7 @@ public class FMAllListFragment extends FmBaseFragment {
     }
 
     private void showRetry(){
-        mPlLoading.showErrorWithImage(new View.OnClickListener() {
+        mPlLoading.showError(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mPlLoading.showLoading();

@@ -353,7 +353,7 @@ public class FMCommentFragment extends BasePresenterFragment<FmPostPresenter> im
         // Checked before anything else. Without access every click, scroll-to-top included, opens
         // the permission tip.
         if (!MemberAccess.hasAccess("spirit", "fm_detail")) {
-            Router.getInstance().build("/user/permissiontip").create().navigate();
+            Router.getInstance().build("/user/permissiontip").greenChannel().navigate();
             return;
         }
         int id = v.getId();

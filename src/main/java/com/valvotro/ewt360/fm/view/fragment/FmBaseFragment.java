@@ -39,10 +39,10 @@ public class FmBaseFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (MemberAccess.hasAccess("spirit", "fm_detail")) {
-                    FMPlayActivity.launch(mContext, String.valueOf(FmPreferences.getPlayDetail(mContext).id), FmPreferences.getPlayDetail(mContext).prepage,
+                    FMPlayActivity.start(mContext, String.valueOf(FmPreferences.getPlayDetail(mContext).id), FmPreferences.getPlayDetail(mContext).prepage,
                             FmPreferences.getPlayDetail(mContext).rid, true, false);
                 } else {
-                    Router.getInstance().build("/user/permissiontip").prepare().navigate();
+                    Router.getInstance().build("/user/permissiontip").greenChannel().navigate();
                 }
             }
         });

@@ -174,8 +174,8 @@ public class FmFunctionEntranceView extends LinearLayout {
             // Needs at least two items. Item i fills slot i+1.
             titleTv1.setText(items.get(0).title);
             titleTv2.setText(items.get(1).title);
-            ImageLoaderFactory.getInstance().displayImage(context, items.get(0).imageUrl, headportraitImage1);
-            ImageLoaderFactory.getInstance().displayImage(context, items.get(1).imageUrl, headportraitImage2);
+            ImageLoaderFactory.getInstance().loadImage(context, items.get(0).imageUrl, headportraitImage1);
+            ImageLoaderFactory.getInstance().loadImage(context, items.get(1).imageUrl, headportraitImage2);
         }
     }
 
@@ -214,9 +214,9 @@ public class FmFunctionEntranceView extends LinearLayout {
             titleTv1.setText(items.get(0).title);
             titleTv2.setText(items.get(1).title);
             titleTv3.setText(items.get(2).title);
-            ImageLoaderFactory.getInstance().displayImage(context, items.get(0).imageUrl, headportraitImage1);
-            ImageLoaderFactory.getInstance().displayImage(context, items.get(1).imageUrl, headportraitImage2);
-            ImageLoaderFactory.getInstance().displayImage(context, items.get(2).imageUrl, headportraitImage3);
+            ImageLoaderFactory.getInstance().loadImage(context, items.get(0).imageUrl, headportraitImage1);
+            ImageLoaderFactory.getInstance().loadImage(context, items.get(1).imageUrl, headportraitImage2);
+            ImageLoaderFactory.getInstance().loadImage(context, items.get(2).imageUrl, headportraitImage3);
         }
     }
 
@@ -259,10 +259,10 @@ public class FmFunctionEntranceView extends LinearLayout {
             titleTv3.setText(items.get(2).title);
             titleTv4.setText(items.get(3).title);
 
-            ImageLoaderFactory.getInstance().displayImage(context, items.get(0).imageUrl, headportraitImage1);
-            ImageLoaderFactory.getInstance().displayImage(context, items.get(1).imageUrl, headportraitImage2);
-            ImageLoaderFactory.getInstance().displayImage(context, items.get(2).imageUrl, headportraitImage3);
-            ImageLoaderFactory.getInstance().displayImage(context, items.get(3).imageUrl, headportraitImage4);
+            ImageLoaderFactory.getInstance().loadImage(context, items.get(0).imageUrl, headportraitImage1);
+            ImageLoaderFactory.getInstance().loadImage(context, items.get(1).imageUrl, headportraitImage2);
+            ImageLoaderFactory.getInstance().loadImage(context, items.get(2).imageUrl, headportraitImage3);
+            ImageLoaderFactory.getInstance().loadImage(context, items.get(3).imageUrl, headportraitImage4);
         }
     }
 
@@ -309,11 +309,11 @@ public class FmFunctionEntranceView extends LinearLayout {
             titleTv3.setText(items.get(2).title);
             titleTv4.setText(items.get(3).title);
             titleTv5.setText(items.get(4).title);
-            ImageLoaderFactory.getInstance().displayImage(context, items.get(0).imageUrl, headportraitImage1);
-            ImageLoaderFactory.getInstance().displayImage(context, items.get(1).imageUrl, headportraitImage2);
-            ImageLoaderFactory.getInstance().displayImage(context, items.get(2).imageUrl, headportraitImage3);
-            ImageLoaderFactory.getInstance().displayImage(context, items.get(3).imageUrl, headportraitImage4);
-            ImageLoaderFactory.getInstance().displayImage(context, items.get(4).imageUrl, headportraitImage5);
+            ImageLoaderFactory.getInstance().loadImage(context, items.get(0).imageUrl, headportraitImage1);
+            ImageLoaderFactory.getInstance().loadImage(context, items.get(1).imageUrl, headportraitImage2);
+            ImageLoaderFactory.getInstance().loadImage(context, items.get(2).imageUrl, headportraitImage3);
+            ImageLoaderFactory.getInstance().loadImage(context, items.get(3).imageUrl, headportraitImage4);
+            ImageLoaderFactory.getInstance().loadImage(context, items.get(4).imageUrl, headportraitImage5);
         }
     }
 
@@ -365,12 +365,12 @@ public class FmFunctionEntranceView extends LinearLayout {
             titleTv4.setText(items.get(3).title);
             titleTv5.setText(items.get(4).title);
             titleTv6.setText(items.get(5).title);
-            ImageLoaderFactory.getInstance().displayImage(context, items.get(0).imageUrl, headportraitImage1);
-            ImageLoaderFactory.getInstance().displayImage(context, items.get(1).imageUrl, headportraitImage2);
-            ImageLoaderFactory.getInstance().displayImage(context, items.get(2).imageUrl, headportraitImage3);
-            ImageLoaderFactory.getInstance().displayImage(context, items.get(3).imageUrl, headportraitImage4);
-            ImageLoaderFactory.getInstance().displayImage(context, items.get(4).imageUrl, headportraitImage5);
-            ImageLoaderFactory.getInstance().displayImage(context, items.get(5).imageUrl, headportraitImage6);
+            ImageLoaderFactory.getInstance().loadImage(context, items.get(0).imageUrl, headportraitImage1);
+            ImageLoaderFactory.getInstance().loadImage(context, items.get(1).imageUrl, headportraitImage2);
+            ImageLoaderFactory.getInstance().loadImage(context, items.get(2).imageUrl, headportraitImage3);
+            ImageLoaderFactory.getInstance().loadImage(context, items.get(3).imageUrl, headportraitImage4);
+            ImageLoaderFactory.getInstance().loadImage(context, items.get(4).imageUrl, headportraitImage5);
+            ImageLoaderFactory.getInstance().loadImage(context, items.get(5).imageUrl, headportraitImage6);
         }
     }
 
@@ -400,7 +400,7 @@ public class FmFunctionEntranceView extends LinearLayout {
         public void bind(List<EntranceItem> items) {
             titleTv.setText(items.get(0).title);
 
-            ImageLoaderFactory.getInstance().displayImage(context, items.get(0).imageUrl, headportraitImage);
+            ImageLoaderFactory.getInstance().loadImage(context, items.get(0).imageUrl, headportraitImage);
         }
     }
 
