@@ -123,7 +123,7 @@ public class CommentDetailAdapter extends BaseAdapter {
                         viewHolder.praiseTv.setClickable(true);
                         Toast.makeText(context, "网络异常，操作失败!", Toast.LENGTH_SHORT).show();
                     } else {
-                        actionImpl.praiseComment(comment.ID + "", new FMResultCallback<String>() {
+                        actionImpl.queryByNameCached(comment.ID + "", new FMResultCallback<String>() {
 
                             @Override
                             public void onResult(int code, String msg, String s) {

@@ -12,7 +12,7 @@ public interface ColumnDetailContract {
         void showColumn(ColumnBean bean);
     }
 
-    interface ColumnDetailPresenter extends BasePresenter {
-
+    interface ColumnDetailPresenter extends BasePresenter<ColumnDetailView> {
+        void loadColumn(int pageIndex, int pageSize);
     }
 }

@@ -14,7 +14,7 @@ public interface ColumnListContract {
         void showColumns(ArrayList<ColumnBean> columns);
     }
 
-    interface ColumnListPresenter extends BasePresenter {
-
+    interface ColumnListPresenter extends BasePresenter<ColumnListView> {
+        void loadColumns(int pageIndex, int pageSize);
     }
 }

@@ -21,7 +21,9 @@ public interface CommentChildContract {
         void showSubmitError(int code, String msg);
     }
 
-    interface CommentChildPresenter extends BasePresenter {
-
+    interface CommentChildPresenter extends BasePresenter<CommentChildView> {
+        void loadChildComments(int newsId, int pageIndex, int parentId);
+        void loadFmDetail(int fmId);
+        void addChildComment(int newsId, int parentId, String realName, String replyUserName, String comment, int replyUserId);
     }
 }

@@ -21,7 +21,11 @@ public interface CommentDetailContract {
         void showActionResult(boolean loading, String msg);
     }
 
-    interface CommentDetailPresenter extends BasePresenter {
-
+    interface CommentDetailPresenter extends BasePresenter<CommentDetailView> {
+        void loadHotPosts(String fmid, String pageIndex, String pagenum);
+        void loadPosts(String fmid, String index, String pnum);
+        void addPost(String fmid, String realname, String noname, String contents);
+        void praiseFm(String fmid);
+        void dislikeFm(String fmid);
     }
 }

@@ -23,7 +23,10 @@ public interface CommentReplyContract {
         void showCommentDetail(FMCommentDetailListEntity comment);
     }
 
-    interface CommentReplyPresenter extends BasePresenter {
-
+    interface CommentReplyPresenter extends BasePresenter<CommentReplyView> {
+        void loadPostList(String fmid, String pindex, String pnum, String par_id);
+        void submitPost(String fmid, String par_id, String realname, String contents, String repname, String repuserid);
+        void addComment(int newsid, String realname, int pid);
+        void loadCommentList(int newsid, int pindex, int pnum);
     }
 }

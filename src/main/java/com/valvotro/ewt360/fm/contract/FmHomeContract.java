@@ -31,6 +31,11 @@ public interface FmHomeContract {
         void showHotStations(ArrayList<RadioStationBean> hotStationList);
     }
 
-    interface FmHomePresenter extends BasePresenter {
+    interface FmHomePresenter extends BasePresenter<FmHomeView> {
+        void loadRadioStations();
+        void loadColumns();
+        void loadRecommendStations();
+        void loadTypes();
+        void selectType(int position);
     }
 }

@@ -32,7 +32,12 @@ public interface FmPlayDetailContract {
         void showPraiseResult(FMPariseOrdownBean pariseOrdownBean);
     }
 
-    interface FmPlayDetailPresenter extends BasePresenter {
-
+    interface FmPlayDetailPresenter extends BasePresenter<FmPlayDetailView> {
+        void loadPlayDetail(int rId, int pageno, int pagesize);
+        void loadComments(int rId, int pageno);
+        void praise(int rId);
+        void cancelPraise(int rId);
+        void submitComment(int type, int rId, int pOpinionId, String content, String users, String usernames, int istext);
+        void loadShareText(int rId);
     }
 }

@@ -12,7 +12,7 @@ public interface FmProgramListContract {
         void showProgramList(FMProgramListBean listBean);
     }
 
-    interface FmProgramListPresenter extends BasePresenter {
-
+    interface FmProgramListPresenter extends BasePresenter<FmProgramListView> {
+        void loadProgramList(int stationId, int isasc, int pageno);
     }
 }

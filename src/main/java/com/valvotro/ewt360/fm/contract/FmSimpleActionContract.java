@@ -13,7 +13,7 @@ public interface FmSimpleActionContract {
         void showToast(String message);
     }
 
-    interface FmSimpleActionPresenter extends BasePresenter {
-
+    interface FmSimpleActionPresenter extends BasePresenter<FmSimpleActionView> {
+        void follow(int aId);
     }
 }

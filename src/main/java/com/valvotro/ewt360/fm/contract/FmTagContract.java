@@ -14,7 +14,7 @@ public interface FmTagContract {
         void showTags(ArrayList<FmTagBean> beanList);
     }
 
-    interface FmTagPresenter extends BasePresenter {
-
+    interface FmTagPresenter extends BasePresenter<FmTagView> {
+        void loadTags(int rId);
     }
 }

@@ -12,7 +12,7 @@ public interface FmTestInfoContract {
         void showTestInfo(FMTestInfoBean fmTestInfoBean);
     }
 
-    interface FmTestInfoPresenter extends BasePresenter {
-
+    interface FmTestInfoPresenter extends BasePresenter<FmTestInfoView> {
+        void loadTestInfo(int testId, int plateId, int subjectId, int pageIndex);
     }
 }

@@ -17,7 +17,8 @@ public interface FmTestQuestionContract {
         void showLoadError(int errType, String msg);
     }
 
-    interface FmTestQuestionPresenter extends BasePresenter {
-
+    interface FmTestQuestionPresenter extends BasePresenter<FmTestQuestionView> {
+        void loadTestQuestion(int editionId);
+        void submitTestAnswer(int answerId, String answer);
     }
 }

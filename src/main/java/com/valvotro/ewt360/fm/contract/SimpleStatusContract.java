@@ -13,7 +13,8 @@ public interface SimpleStatusContract {
         void showEmpty();
     }
 
-    interface SimpleStatusPresenter extends BasePresenter {
-
+    interface SimpleStatusPresenter extends BasePresenter<SimpleStatusView> {
+        void praisePost(String pid);
+        void praiseComment(int id);
     }
 }

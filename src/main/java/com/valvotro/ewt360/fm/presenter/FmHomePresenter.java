@@ -37,7 +37,7 @@ public class FmHomePresenter extends RxPresenter<FmHomeContract.FmHomeView> impl
 
         // These home requests send null and sign an empty parameter list.
         addSubscribe(api.getLatestFmList(null, SignUtils.signParams(new String[0]))
-                .compose(RxTransformers.<ArrayList<RadioStationBean>>applySchedulers())
+                .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.<ArrayList<RadioStationBean>>unwrapResponse())
                 .subscribeWith(new ErrorObserver<ArrayList<RadioStationBean>>() {
                     @Override
@@ -59,7 +59,7 @@ public class FmHomePresenter extends RxPresenter<FmHomeContract.FmHomeView> impl
     @Override
     public void loadColumns() {
         addSubscribe(api.getPromoteSpecialFmList(null, SignUtils.signParams(new String[0]))
-                .compose(RxTransformers.<ArrayList<ColumnBean>>applySchedulers())
+                .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.<ArrayList<ColumnBean>>unwrapResponse())
                 .subscribeWith(new ErrorObserver<ArrayList<ColumnBean>>() {
                     @Override
@@ -82,7 +82,7 @@ public class FmHomePresenter extends RxPresenter<FmHomeContract.FmHomeView> impl
     public void loadRecommendStations() {
         // Recommended stations are shown through showHotStations, not showRadioStations.
         addSubscribe(api.getPromoteHotFmList(null, SignUtils.signParams(new String[0]))
-                .compose(RxTransformers.<ArrayList<RadioStationBean>>applySchedulers())
+                .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.<ArrayList<RadioStationBean>>unwrapResponse())
                 .subscribeWith(new ErrorObserver<ArrayList<RadioStationBean>>() {
                     @Override
@@ -105,7 +105,7 @@ public class FmHomePresenter extends RxPresenter<FmHomeContract.FmHomeView> impl
     public void loadTypes() {
 
         addSubscribe(api.getFmTypeList(null, SignUtils.signParams(new String[0]))
-                .compose(RxTransformers.<ArrayList<FMTypebean>>applySchedulers())
+                .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.<ArrayList<FMTypebean>>unwrapResponse())
                 .subscribeWith(new ErrorObserver<ArrayList<FMTypebean>>() {
                     @Override

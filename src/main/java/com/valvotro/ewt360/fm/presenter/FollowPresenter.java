@@ -21,7 +21,7 @@ public class FollowPresenter extends RxPresenter<FmSimpleActionContract.FmSimple
 
         // Only aId is signed, as a string, matching the single value the request sends.
         addSubscribe(api.praisePost(aId, SignUtils.signParams(aId + ""))
-                .compose(RxTransformers.<String>applySchedulers())
+                .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.<String>unwrapResponse())
                 .subscribeWith(new ErrorObserver<String>() {
                     @Override

@@ -23,7 +23,7 @@ public class PlayDetailPresenter extends RxPresenter<FmPlayDetailContract.FmPlay
         // The signature lists the same values the request sends, in the same order, each as a
         // string. The literal 3 is both sent and signed, so the two must change together.
         addSubscribe(api.getFmInfo(rId, pageno, pagesize, 3, SignUtils.signParams(rId + "", pageno + "", pagesize + "", 3 + ""))
-                .compose(RxTransformers.<FMPlayDetailBean>applySchedulers())
+                .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.<FMPlayDetailBean>unwrapResponse())
                 .subscribeWith(new ErrorObserver<FMPlayDetailBean>() {
                     // onNext only forwards the emitted value to onSuccess, which calls the view.
@@ -55,7 +55,7 @@ public class PlayDetailPresenter extends RxPresenter<FmPlayDetailContract.FmPlay
         // always see the same value.
         int pagesize = 20;
         addSubscribe(api.getFmPostList(rId, pageno, pagesize, SignUtils.signParams(rId + "", pageno + "", pagesize + ""))
-                .compose(RxTransformers.<FMCommentBean>applySchedulers())
+                .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.<FMCommentBean>unwrapResponse())
                 .subscribeWith(new ErrorObserver<FMCommentBean>() {
                     @Override
@@ -80,7 +80,7 @@ public class PlayDetailPresenter extends RxPresenter<FmPlayDetailContract.FmPlay
     @Override
     public void praise(int rId) {
         addSubscribe(api.praiseFm(rId, SignUtils.signParams(rId + ""))
-                .compose(RxTransformers.<FMPariseOrdownBean>applySchedulers())
+                .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.<FMPariseOrdownBean>unwrapResponse())
                 .subscribeWith(new ErrorObserver<FMPariseOrdownBean>() {
                     @Override
@@ -106,7 +106,7 @@ public class PlayDetailPresenter extends RxPresenter<FmPlayDetailContract.FmPlay
     @Override
     public void cancelPraise(int rId) {
         addSubscribe(api.dislikeFm(rId, SignUtils.signParams(rId + ""))
-                .compose(RxTransformers.<FMPariseOrdownBean>applySchedulers())
+                .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.<FMPariseOrdownBean>unwrapResponse())
                 .subscribeWith(new ErrorObserver<FMPariseOrdownBean>() {
                     @Override
@@ -137,7 +137,7 @@ public class PlayDetailPresenter extends RxPresenter<FmPlayDetailContract.FmPlay
             // The literal 0 is sent and also signed, between content and users, in the same
             // position as in the request.
             addSubscribe(api.addPost(rId, content, 0, users, SignUtils.signParams(rId + "", content, 0 + "", users))
-                    .compose(RxTransformers.<String>applySchedulers())
+                    .compose(RxTransformers.applySchedulers())
                     .compose(RxTransformers.<String>unwrapResponse())
                     .subscribeWith(new ErrorObserver<String>() {
                         @Override
@@ -158,7 +158,7 @@ public class PlayDetailPresenter extends RxPresenter<FmPlayDetailContract.FmPlay
             // The signature order matches the request order from rId to istext. The ints are
             // turned into strings, and the string arguments are signed as given.
             addSubscribe(api.addChildPost(rId, pOpinionId, content, users, usernames, istext, SignUtils.signParams(rId + "", pOpinionId + "", content, users, usernames, istext + ""))
-                    .compose(RxTransformers.<String>applySchedulers())
+                    .compose(RxTransformers.applySchedulers())
                     .compose(RxTransformers.<String>unwrapResponse())
                     .subscribeWith(new ErrorObserver<String>() {
                         @Override
@@ -185,7 +185,7 @@ public class PlayDetailPresenter extends RxPresenter<FmPlayDetailContract.FmPlay
     public void loadShareText(int rId) {
         // Only rId is signed here. The literal 3 is sent but is not part of the signature.
         addSubscribe(api.hitFm(rId, 3, SignUtils.signParams(rId + ""))
-                .compose(RxTransformers.<String>applySchedulers())
+                .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.<String>unwrapResponse())
                 .subscribeWith(new ErrorObserver<String>() {
                     @Override

@@ -24,7 +24,7 @@ public class ProgramListPresenter extends RxPresenter<FmProgramListContract.FmPr
         // The request takes isasc before stationId, while the signature lists stationId first.
         // Keep each order as it is when editing either one.
         addSubscribe(api.getFmList(isasc, stationId, pageno, pagesize, SignUtils.signParams(stationId + "", isasc + "", pageno + "", pagesize + ""))
-                .compose(RxTransformers.<FMProgramListBean>applySchedulers())
+                .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.<FMProgramListBean>unwrapResponse())
                 .subscribeWith(new ErrorObserver<FMProgramListBean>() {
                     @Override

@@ -24,7 +24,7 @@ public class TagPresenter extends RxPresenter<FmTagContract.FmTagView> implement
         // Success is the only path that reaches the view. A failed request makes no view call at
         // all, so nothing is cleared or reported.
         addSubscribe(api.getAllTags(rId, SignUtils.signParams(rId+""))
-                .compose(RxTransformers.<ArrayList<FmTagBean>>applySchedulers())
+                .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.<ArrayList<FmTagBean>>unwrapResponse())
                 .subscribeWith(new ErrorObserver<ArrayList<FmTagBean>>() {
                     @Override

@@ -37,7 +37,7 @@ import com.valvotro.commom.tslog.TsLog;
 import com.valvotro.commom.tslog.TsLogManager;
 import com.valvotro.commom.tslog.VideoTslog;
 import com.valvotro.commom.utils.FileUtils2;
-import com.valvotro.commom.utils.NetworkUtils;
+import com.valvotro.commom.utils.CommonHelper;
 import com.valvotro.commom.utils.SecureFileCache;
 import com.valvotro.commom.utils.SpUtils;
 import com.valvotro.commom.utils.network.NetworkBehavior;
@@ -380,7 +380,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
                     if (!mediaPlayer.isPlaying()) {
                         // On mobile data, without the GNET_CAN_WATCH preference, the UI is asked
                         // to show the data-use dialog instead of starting playback.
-                        if (NetworkUtils.getNetworkType(this) == NetworkUtils.NetworkType.MOBILE && !(boolean) SpUtils.getShare(this, "GNET_CAN_WATCH", false)) {
+                        if (CommonHelper.getNetworkType(this) == CommonHelper.NetworkType.MOBILE && !(boolean) SpUtils.getShare(this, "GNET_CAN_WATCH", false)) {
                             EventBus.getDefault().post(playBean, "org.fm.music.netdialog");
                         } else {
                             if (!prepared) {
@@ -451,7 +451,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
                 } else {
                     currentIsLocal = false;
                     /**网络播放*/
-                    if (NetworkUtils.getNetworkType(this) == NetworkUtils.NetworkType.MOBILE && !(boolean) SpUtils.getShare(this, "GNET_CAN_WATCH", false)) {
+                    if (CommonHelper.getNetworkType(this) == CommonHelper.NetworkType.MOBILE && !(boolean) SpUtils.getShare(this, "GNET_CAN_WATCH", false)) {
                         EventBus.getDefault().post(playBean, "org.fm.music.netdialog");
                     } else {
                         fetchPlayTokenThenPlay(playBean.mp3url);
@@ -982,7 +982,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
                 if ("org.fm.play".equals(intent.getAction())) {
                     // Streamed audio on mobile data without GNET_CAN_WATCH only shows a toast.
                     // Local playback toggles in any case.
-                    if (NetworkUtils.getNetworkType(FMApolloService.this) == NetworkUtils.NetworkType.MOBILE && !(boolean) SpUtils.getShare(FMApolloService.this, "GNET_CAN_WATCH", false) && !currentIsLocal) {
+                    if (CommonHelper.getNetworkType(FMApolloService.this) == CommonHelper.NetworkType.MOBILE && !(boolean) SpUtils.getShare(FMApolloService.this, "GNET_CAN_WATCH", false) && !currentIsLocal) {
                         Toast.makeText(FMApolloService.this.getApplication(), "当前为移动网络", Toast.LENGTH_SHORT).show();
                     } else {
                         if (playing) {
@@ -1003,7 +1003,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
                 } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
                     // When the connection becomes mobile data without that preference, a streamed
                     // lesson is paused and the UI is asked to confirm data use.
-                    if (NetworkUtils.getNetworkType(FMApolloService.this) == NetworkUtils.NetworkType.MOBILE && !(boolean) SpUtils.getShare(FMApolloService.this, "GNET_CAN_WATCH", false) && !currentIsLocal) {
+                    if (CommonHelper.getNetworkType(FMApolloService.this) == CommonHelper.NetworkType.MOBILE && !(boolean) SpUtils.getShare(FMApolloService.this, "GNET_CAN_WATCH", false) && !currentIsLocal) {
                         FMPlayDetailBean bean = new FMPlayDetailBean();
                         bean.id = currentId;
                         EventBus.getDefault().post(bean, "org.fm.music.netdialog");

@@ -93,7 +93,7 @@ public class FMTypeListFragment extends FmBaseFragment {
     private void loadList(){
 
         java.lang.reflect.Type type = new TypeToken<ForumBaseResponse<ArrayList<FMTypeListItemEntity>>>() {}.getType();
-        listRequest = FMActionImpl.getInstance(getActivity()). query(new FMResultCallback<ArrayList<FMTypeListItemEntity>>(type){
+        listRequest = FMActionImpl.getInstance(getActivity()). queryCached(new FMResultCallback<ArrayList<FMTypeListItemEntity>>(type){
             @Override
             public void onResult(int resultCode, String errorReason, ArrayList<FMTypeListItemEntity> result) {
                 items.addAll(result);

@@ -209,7 +209,7 @@ public class FmListFragment extends FmBaseFragment
      * 请求轮播图列表，成功后再请求电台列表
      */
     private void requestBannerList() {
-        accountAction.query(DeviceInfo.getAppVersionName(mContext), 3,
+        accountAction.queryByNameAndType(DeviceInfo.getAppVersionName(mContext), 3,
                 new ApiCallback(getActivity()) {
                     @Override
                     public void onResult(boolean success, int responseCode, String response, String... params) {
