@@ -2,13 +2,16 @@ package com.valvotro.android.timepickerlibrary.picker;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -16,13 +19,15 @@ import android.widget.TextView;
 import java.util.Locale;
 
 /**
- * A bottom dialog with an hour wheel and a minute wheel between a title bar (cancel, title,
- * submit) and nothing else. Values are two-digit strings ("00".."23", "00".."59"); the listeners
- * get the index within the allowed range and the shown string. Sizes are in dp.
+ * A bottom dialog to pick hours and minutes on two wheels, with cancel and submit in its top bar.
+ * Items are two-digit texts ("00".."23", "00".."59" within the set range); submit hands the
+ * selected texts to the OnTimePickListener.
  */
 public class HourMinutePicker {
 
-    /** Hours 0-23 (the only mode the app uses). */
+    /**
+     * 24-hour clock; the only mode the wheels show.
+     */
     public static final int HOUR_24 = 3;
 
     public interface OnTimePickListener {
@@ -38,32 +43,71 @@ public class HourMinutePicker {
     private final Activity activity;
     private final int mode;
     private final Dialog dialog;
-    private boolean canceledOnTouchOutside = true;
+
+    private int startHour = 0;
+    private int startMinute = 0;
+    private int endHour = 23;
+    private int endMinute = 59;
+    private int selectedHour = 0;
+    private int selectedMinute = 0;
+
     private boolean useWeight = true;
     private boolean topLineVisible = true;
-    private int startHour = 0, startMinute = 0, endHour = 23, endMinute = 59;
-    private int selectedHour = 0, selectedMinute = 0;
-    private int textColorFocus = 0xFF0288CE, textColorNormal = 0xFF999999, dividerColor = 0xFFE5E5E5;
-    private int topHeight = 40;
-    private CharSequence titleText = "";
-    private int titleTextSize = 0, titleTextColor = 0xFF000000;
-    private int cancelTextColor = 0xFF0288CE;
-    private CharSequence submitText = "OK";
-    private int submitTextSize = 0, submitTextColor = 0xFF0288CE;
-    private int submitWidth = 0, submitHeight = 0;
-    private Drawable submitBackground;
-    private boolean submitEnabled = true;
+    private int topHeightDp = 40;
+    private int textColorFocus = 0xFF0288CE;
+    private int textColorNormal = 0xFF999999;
+    private int dividerColor = 0xFFE5E5E5;
+
+    private final TextView cancelView;
+    private final TextView titleView;
+    private final TextView submitView;
+    private final View topLine;
+    private final LinearLayout topBar;
+    private NumberPicker hourWheel;
+    private NumberPicker minuteWheel;
+    private int submitWidthDp = ViewGroup.LayoutParams.WRAP_CONTENT;
+    private int submitHeightDp = ViewGroup.LayoutParams.WRAP_CONTENT;
+
     private OnTimePickListener onTimePickListener;
     private OnWheelListener onWheelListener;
-    private TextView submitView;
-    private NumberPicker hourView;
-    private NumberPicker minuteView;
 
     public HourMinutePicker(Activity activity, int mode) {
         this.activity = activity;
         this.mode = mode;
-        this.dialog = new Dialog(activity);
+        dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        cancelView = new TextView(activity);
+        cancelView.setText(android.R.string.cancel);
+        cancelView.setGravity(Gravity.CENTER);
+        cancelView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        titleView = new TextView(activity);
+        titleView.setGravity(Gravity.CENTER);
+        submitView = new TextView(activity);
+        submitView.setText(android.R.string.ok);
+        submitView.setGravity(Gravity.CENTER);
+        submitView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (onTimePickListener != null) {
+                    onTimePickListener.onTimePicked(getSelectedHour(), getSelectedMinute());
+                }
+            }
+        });
+        topBar = new LinearLayout(activity);
+        topBar.setOrientation(LinearLayout.HORIZONTAL);
+        topBar.setGravity(Gravity.CENTER_VERTICAL);
+        topLine = new View(activity);
+    }
+
+    public int getNormalTextColor() {
+        return textColorNormal;
     }
 
     public int getMode() {
@@ -71,15 +115,14 @@ public class HourMinutePicker {
     }
 
     public void setCanceledOnTouchOutside(boolean cancel) {
-        canceledOnTouchOutside = cancel;
+        dialog.setCanceledOnTouchOutside(cancel);
     }
 
+    /**
+     * With weight the two wheels share the width equally; without, each is as wide as it needs.
+     */
     public void setUseWeight(boolean useWeight) {
         this.useWeight = useWeight;
-    }
-
-    public void setTopLineVisible(boolean visible) {
-        topLineVisible = visible;
     }
 
     public void setRangeStart(int hour, int minute) {
@@ -97,6 +140,10 @@ public class HourMinutePicker {
         selectedMinute = minute;
     }
 
+    public void setTopLineVisible(boolean visible) {
+        topLineVisible = visible;
+    }
+
     public void setOnTimePickListener(OnTimePickListener listener) {
         onTimePickListener = listener;
     }
@@ -105,6 +152,30 @@ public class HourMinutePicker {
         onWheelListener = listener;
     }
 
+    public void setSubmitEnabled(boolean enabled) {
+        submitView.setEnabled(enabled);
+    }
+
+    public void setSubmitBackgroundResource(int resId) {
+        submitView.setBackgroundResource(resId);
+    }
+
+    public void setSubmitBackground(Drawable drawable) {
+        submitView.setBackground(drawable);
+    }
+
+    public void setSubmitWidth(int dp) {
+        submitWidthDp = dp;
+    }
+
+    public void setSubmitHeight(int dp) {
+        submitHeightDp = dp;
+    }
+
+    /**
+     * Colour of the items (from Android 10, where wheels take a text colour) and of the colon;
+     * the normal colour is kept for callers that read it.
+     */
     public void setTextColor(int focusColor, int normalColor) {
         textColorFocus = focusColor;
         textColorNormal = normalColor;
@@ -115,64 +186,43 @@ public class HourMinutePicker {
     }
 
     public void setTopHeight(int dp) {
-        topHeight = dp;
+        topHeightDp = dp;
     }
 
     public void setTitleText(CharSequence text) {
-        titleText = text;
+        titleView.setText(text);
     }
 
     public void setTitleTextSize(int sp) {
-        titleTextSize = sp;
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
     }
 
     public void setTitleTextColor(int color) {
-        titleTextColor = color;
+        titleView.setTextColor(color);
     }
 
     public void setCancelTextColor(int color) {
-        cancelTextColor = color;
+        cancelView.setTextColor(color);
     }
 
     public void setSubmitText(CharSequence text) {
-        submitText = text;
+        submitView.setText(text);
     }
 
     public void setSubmitTextSize(int sp) {
-        submitTextSize = sp;
+        submitView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
     }
 
     public void setSubmitTextColor(int color) {
-        submitTextColor = color;
+        submitView.setTextColor(color);
     }
 
-    public void setSubmitWidth(int dp) {
-        submitWidth = dp;
+    public String getSelectedHour() {
+        return twoDigits(selectedHour);
     }
 
-    public void setSubmitHeight(int dp) {
-        submitHeight = dp;
-    }
-
-    public void setSubmitBackground(Drawable drawable) {
-        submitBackground = drawable;
-        if (submitView != null) {
-            submitView.setBackgroundDrawable(drawable);
-        }
-    }
-
-    public void setSubmitBackgroundResource(int resId) {
-        setSubmitBackground(activity.getResources().getDrawable(resId));
-    }
-
-    /**
-     * A disabled submit ignores taps; the picked time is delivered only through an enabled one.
-     */
-    public void setSubmitEnabled(boolean enabled) {
-        submitEnabled = enabled;
-        if (submitView != null) {
-            submitView.setEnabled(enabled);
-        }
+    public String getSelectedMinute() {
+        return twoDigits(selectedMinute);
     }
 
     public boolean isShowing() {
@@ -183,22 +233,15 @@ public class HourMinutePicker {
         dialog.dismiss();
     }
 
-    public String getSelectedHour() {
-        return hourView == null ? twoDigits(selectedHour) : twoDigits(startHour + hourView.getValue());
-    }
-
-    public String getSelectedMinute() {
-        return minuteView == null ? twoDigits(selectedMinute) : twoDigits(startMinute + minuteView.getValue());
-    }
-
     public void show() {
         dialog.setContentView(makeContentView());
-        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         Window window = dialog.getWindow();
         if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
             window.setGravity(Gravity.BOTTOM);
-            window.setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            WindowManager.LayoutParams params = window.getAttributes();
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+            window.setAttributes(params);
         }
         dialog.show();
     }
@@ -206,119 +249,119 @@ public class HourMinutePicker {
     private View makeContentView() {
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(makeTopBar(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(topHeight)));
-        if (topLineVisible) {
-            View line = new View(activity);
-            line.setBackgroundColor(dividerColor);
-            root.addView(line, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
-        }
+
+        detach(cancelView);
+        detach(titleView);
+        detach(submitView);
+        detach(topBar);
+        detach(topLine);
+        topBar.removeAllViews();
+        int padding = dp(12);
+        cancelView.setPadding(padding, 0, padding, 0);
+        topBar.addView(cancelView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        topBar.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        LinearLayout.LayoutParams submitParams = new LinearLayout.LayoutParams(
+                submitWidthDp > 0 ? dp(submitWidthDp) : submitWidthDp,
+                submitHeightDp > 0 ? dp(submitHeightDp) : submitHeightDp);
+        submitParams.rightMargin = padding;
+        topBar.addView(submitView, submitParams);
+        root.addView(topBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(topHeightDp)));
+
+        topLine.setBackgroundColor(dividerColor);
+        topLine.setVisibility(topLineVisible ? View.VISIBLE : View.GONE);
+        root.addView(topLine, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+
         LinearLayout wheels = new LinearLayout(activity);
         wheels.setOrientation(LinearLayout.HORIZONTAL);
         wheels.setGravity(Gravity.CENTER);
-        hourView = makeWheel(startHour, endHour, selectedHour);
-        minuteView = makeWheel(startMinute, endMinute, selectedMinute);
-        hourView.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+        hourWheel = makeWheel(startHour, endHour, selectedHour);
+        minuteWheel = makeWheel(minuteStart(selectedHour), minuteEnd(selectedHour), selectedMinute);
+        hourWheel.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                selectedHour = newVal;
+                // The minute range follows the hour at either end of the range.
+                setWheelRange(minuteWheel, minuteStart(newVal), minuteEnd(newVal));
+                selectedMinute = minuteWheel.getValue();
                 if (onWheelListener != null) {
-                    onWheelListener.onHourWheeled(newVal, twoDigits(startHour + newVal));
+                    onWheelListener.onHourWheeled(newVal - startHour, twoDigits(newVal));
                 }
             }
         });
-        minuteView.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+        minuteWheel.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                selectedMinute = newVal;
                 if (onWheelListener != null) {
-                    onWheelListener.onMinuteWheeled(newVal, twoDigits(startMinute + newVal));
+                    onWheelListener.onMinuteWheeled(newVal - picker.getMinValue(), twoDigits(newVal));
                 }
             }
         });
-        LinearLayout.LayoutParams wheelParams = useWeight
-                ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f)
-                : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        wheels.addView(hourView, wheelParams);
-        wheels.addView(makeLabel(":"));
-        wheels.addView(minuteView, wheelParams);
-        root.addView(wheels, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        wheels.addView(hourWheel, wheelParams());
+        TextView colon = new TextView(activity);
+        colon.setText(":");
+        colon.setTextColor(textColorFocus);
+        wheels.addView(colon);
+        wheels.addView(minuteWheel, wheelParams());
+        root.addView(wheels, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         return root;
     }
 
-    private View makeTopBar() {
-        LinearLayout bar = new LinearLayout(activity);
-        bar.setOrientation(LinearLayout.HORIZONTAL);
-        bar.setGravity(Gravity.CENTER_VERTICAL);
-        int padding = dp(12);
-        bar.setPadding(padding, 0, padding, 0);
-
-        TextView cancelView = makeLabel("取消");
-        cancelView.setTextColor(cancelTextColor);
-        cancelView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        bar.addView(cancelView);
-
-        TextView titleView = makeLabel(titleText);
-        titleView.setTextColor(titleTextColor);
-        if (titleTextSize > 0) {
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleTextSize);
-        }
-        titleView.setGravity(Gravity.CENTER);
-        bar.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-
-        submitView = makeLabel(submitText);
-        submitView.setGravity(Gravity.CENTER);
-        submitView.setTextColor(submitTextColor);
-        if (submitTextSize > 0) {
-            submitView.setTextSize(TypedValue.COMPLEX_UNIT_SP, submitTextSize);
-        }
-        if (submitBackground != null) {
-            submitView.setBackgroundDrawable(submitBackground);
-        }
-        submitView.setEnabled(submitEnabled);
-        submitView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                if (onTimePickListener != null) {
-                    onTimePickListener.onTimePicked(getSelectedHour(), getSelectedMinute());
-                }
-            }
-        });
-        bar.addView(submitView, new LinearLayout.LayoutParams(
-                submitWidth > 0 ? dp(submitWidth) : ViewGroup.LayoutParams.WRAP_CONTENT,
-                submitHeight > 0 ? dp(submitHeight) : ViewGroup.LayoutParams.WRAP_CONTENT));
-        return bar;
+    private LinearLayout.LayoutParams wheelParams() {
+        return useWeight
+                ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1)
+                : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
-    private NumberPicker makeWheel(int start, int end, int selected) {
+    private int minuteStart(int hour) {
+        return hour == startHour ? startMinute : 0;
+    }
+
+    private int minuteEnd(int hour) {
+        return hour == endHour ? endMinute : 59;
+    }
+
+    private NumberPicker makeWheel(int min, int max, int value) {
         NumberPicker wheel = new NumberPicker(activity);
-        String[] values = new String[end - start + 1];
-        for (int i = 0; i < values.length; i++) {
-            values[i] = twoDigits(start + i);
-        }
-        wheel.setMinValue(0);
-        wheel.setMaxValue(values.length - 1);
-        wheel.setDisplayedValues(values);
-        wheel.setValue(Math.max(0, Math.min(values.length - 1, selected - start)));
         wheel.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        wheel.setFormatter(new NumberPicker.Formatter() {
+            @Override
+            public String format(int v) {
+                return twoDigits(v);
+            }
+        });
+        setWheelRange(wheel, min, max);
+        wheel.setValue(Math.max(min, Math.min(max, value)));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            wheel.setTextColor(textColorFocus);
+        }
         return wheel;
     }
 
-    private TextView makeLabel(CharSequence text) {
-        TextView view = new TextView(activity);
-        view.setText(text);
-        view.setTextColor(textColorFocus);
-        return view;
+    private static void setWheelRange(NumberPicker wheel, int min, int max) {
+        if (wheel.getMaxValue() < min) {
+            wheel.setMaxValue(max);
+            wheel.setMinValue(min);
+        } else {
+            wheel.setMinValue(min);
+            wheel.setMaxValue(max);
+        }
+    }
+
+    private static void detach(View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
     }
 
     private int dp(int value) {
-        return (int) (value * activity.getResources().getDisplayMetrics().density + 0.5f);
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
+                activity.getResources().getDisplayMetrics());
     }
 
-    private static String twoDigits(int value) {
+    static String twoDigits(int value) {
         return String.format(Locale.US, "%02d", value);
     }
 }
