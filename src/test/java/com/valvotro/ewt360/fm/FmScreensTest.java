@@ -1,0 +1,208 @@
+package com.valvotro.ewt360.fm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.valvotro.commom.MstApplication;
+import com.valvotro.dataembed.EmbedConfig;
+import com.valvotro.dataembed.EventFacade;
+import com.valvotro.moses.Moses;
+import com.valvotro.moses.MosesConfig;
+import com.valvotro.ewt360.core.fm.IFmManager;
+import com.valvotro.ewt360.core.route.MemberAccess;
+import com.valvotro.ewt360.core.router.Router;
+import com.valvotro.ewt360.fm.view.activity.AllColumnListActivity;
+import com.valvotro.ewt360.fm.view.activity.ColumnDetailActivity;
+import com.valvotro.ewt360.fm.view.activity.FMCommentChildActivity;
+import com.valvotro.ewt360.fm.view.activity.FMCommentDetailActivity;
+import com.valvotro.ewt360.fm.view.activity.FMExaminationDetailActivity;
+import com.valvotro.ewt360.fm.view.activity.FMExaminationDoExamActvity;
+import com.valvotro.ewt360.fm.view.activity.FMPlayActivity;
+import com.valvotro.ewt360.fm.view.activity.FMWebContentActivity;
+import com.valvotro.ewt360.fm.view.activity.FmNewsEvaluationActivity;
+import com.valvotro.ewt360.fm.view.activity.RadioStationActivity;
+import com.valvotro.ewt360.fm.view.fragment.FmListFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.xutils.x;
+
+/**
+ * Each fm screen opened the way the app reaches it: its route (or the intent its callers build)
+ * with the extras they pass. The servers don't answer here, so lists stay empty and the screens
+ * show their loading or error state.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MstApplication.class)
+public class FmScreensTest {
+
+    private MstApplication app;
+
+    @Before
+    public void initApp() {
+        app = (MstApplication) RuntimeEnvironment.getApplication();
+        // what the app's start (AppInitializer) does before any screen
+        x.Ext.init(app);
+        EventFacade.init(EmbedConfig.create().setApplication(app).setServerUrl("http://collect.example")
+                .setAppKey("ewt_app").setUploadInterval(10).setBatchSize(50));
+        Moses.init2(MosesConfig.create().setApplication(app).setPackageName(app.getPackageName())
+                .setAppKey("moses_ewt_app").setServerUrl("http://collect.example").setUploadInterval(10).setBatchSize(50));
+        ARouter.openDebug();
+        ARouter.init(app);
+        MemberAccess.registerAccessRules();
+        MemberAccess.setMemberType(1, 1);
+    }
+
+    @After
+    public void destroyRouter() {
+        ARouter.getInstance().destroy();
+    }
+
+    @Test
+    public void fmTabShowsItsListWhileTheIndexLoads() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout container = new FrameLayout(host);
+        container.setId(R.id.pager);
+        host.setContentView(container);
+        FmListFragment fragment = new FmListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(R.id.pager, fragment).commitNow();
+
+        assertNotNull(fragment.getView().findViewById(R.id.drag_content_view));
+        assertNotNull(fragment.getView().findViewById(R.id.swf_fm_refresh));
+    }
+
+    @Test
+    public void radioStationOpensFromItsRoute() throws Exception {
+        Router.getInstance().build("/radio_station/open_radio_station").navigation();
+        Activity activity = open(RadioStationActivity.class);
+
+        assertEquals("电台", text(activity, R.id.redesigned_fm_tv_title));
+        assertNotNull(activity.findViewById(R.id.redesigned_fm_gridview_radio_station_hot));
+    }
+
+    @Test
+    public void allColumnsOpenWithTheTypeTheRadioStationPasses() throws Exception {
+        Router.getInstance().build("/fm/open_list").withInt("tpid", 3).withString("tpname", "情绪").navigation();
+        Activity activity = open(AllColumnListActivity.class);
+
+        assertEquals("情绪", text(activity, R.id.redesigned_fm_tv_title));
+    }
+
+    @Test
+    public void columnDetailOpensWithColumnIdAndType() throws Exception {
+        Router.getInstance().build("/radio_station/open_column_detail").withInt("pid", 7).withInt("ptype", 1).navigation();
+        Activity activity = open(ColumnDetailActivity.class);
+
+        assertNotNull(activity.findViewById(R.id.redesigned_fm_recyclerView_column_list));
+    }
+
+    @Test
+    public void playScreenOpensWithTheProgrammeId() throws Exception {
+        Router.getInstance().build("/fm/open_detail").withString("id", "12").withInt("prepage", 1).withInt("rid", 2).navigation();
+        Activity activity = open(FMPlayActivity.class);
+
+        assertNotNull(activity.findViewById(R.id.redesigned_fm_play_sliding_layout));
+        assertEquals(View.GONE, activity.findViewById(R.id.redesigned_fm_play_count_down_rl).getVisibility());
+    }
+
+    @Test
+    public void commentRepliesOpenWithProgrammeAndComment() throws Exception {
+        Router.getInstance().build("/fm/open_commentdetail").withString("fmid", "12").withString("fatherid", "5").navigation();
+        Activity activity = open(FMCommentChildActivity.class);
+
+        assertNotNull(activity.findViewById(R.id.redesigned_fm_comment_child_lv));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.redesigned_fm_child_detail_comment_ly).getVisibility());
+    }
+
+    @Test
+    public void commentDetailOpensFromTheArticlePage() {
+        Intent intent = new Intent(app, FMCommentDetailActivity.class);
+        intent.putExtra("fmid", "12");
+        intent.putExtra("fatherid", "5");
+        intent.putExtra("inputhide", 1);
+        intent.putExtra("typeFrom", 2);
+        Activity activity = Robolectric.buildActivity(FMCommentDetailActivity.class, intent).setup().get();
+
+        assertNotNull(activity.findViewById(R.id.fm_detail_listview));
+    }
+
+    @Test
+    public void psychologyArticlesOpenWithTheirType() throws Exception {
+        Router.getInstance().build("/psychology/open_content_list").withInt("type", 1).navigation();
+        FmNewsEvaluationActivity activity = open(FmNewsEvaluationActivity.class);
+
+        assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+    }
+
+    @Test
+    public void articlePageOpensWithItsIdAndType() throws Exception {
+        Router.getInstance().build("/psychology/open_detail").withString("url", "")
+                .withString("title", "文章").withInt("id", 9).withInt("type", 2).navigation();
+        Activity activity = open(FMWebContentActivity.class);
+
+        assertEquals("文章详情", text(activity, R.id.title));
+    }
+
+    @Test
+    public void testIntroOpensWithTheHomeworkIds() throws Exception {
+        Router.getInstance().build("/fm/fm_exam_detail").withInt("schoolid", 1).withInt("classid", 2)
+                .withInt("homeworkid", 3).withInt("testid", 4).navigation();
+        Activity activity = open(FMExaminationDetailActivity.class);
+
+        assertNotNull(activity.findViewById(R.id.btn_fm_test));
+    }
+
+    @Test
+    public void answeringOpensWithTheTestId() {
+        Intent intent = new Intent(app, FMExaminationDoExamActvity.class);
+        intent.putExtra("id", 4);
+        Activity activity = Robolectric.buildActivity(FMExaminationDoExamActvity.class, intent).setup().get();
+
+        assertNotNull(activity.findViewById(R.id.addview));
+    }
+
+    @Test
+    public void fmManagerIsTheFmProvider() {
+        Object manager = Router.getInstance().build("/fm/fm_manager").navigation();
+        assertTrue(manager instanceof IFmManager);
+    }
+
+    private <T extends Activity> T open(Class<T> screen) throws InterruptedException {
+        Intent intent = nextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private Intent nextStartedActivity() throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no activity started");
+    }
+}
