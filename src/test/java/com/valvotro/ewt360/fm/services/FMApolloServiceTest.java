@@ -1,0 +1,126 @@
+package com.valvotro.ewt360.fm.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.valvotro.commom.MstApplication;
+import com.valvotro.commom.utils.SpUtils;
+import com.valvotro.ewt360.fm.model.FMPlayDetailBean;
+import com.valvotro.ewt360.fm.util.FmPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.simple.eventbus.EventBus;
+import org.xutils.x;
+
+/**
+ * The FM player service as the play screen drives it: over EventBus ("org.fm.play", "org.fm.pause")
+ * and, for the sleep timer, through TimePickerService ("com.timepicker.to.service").
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MstApplication.class)
+public class FMApolloServiceTest {
+
+    private static final String URL = "http://media.example/fm/12.mp3";
+
+    private MstApplication app;
+    private ServiceController<FMApolloService> player;
+    private ServiceController<TimePickerService> timer;
+
+    @Before
+    public void startService() {
+        app = (MstApplication) RuntimeEnvironment.getApplication();
+        x.Ext.init(app);
+        // the user has agreed to listen over mobile data (the play screen's dialog)
+        SpUtils.putShare(app, "GNET_CAN_WATCH", true);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        player = Robolectric.buildService(FMApolloService.class).create();
+    }
+
+    @After
+    public void stopServices() {
+        if (timer != null) {
+            timer.destroy();
+        }
+        player.destroy();
+    }
+
+    @Test
+    public void playsAndPausesThroughItsPlayer() throws Exception {
+        EventBus.getDefault().post(programme(), "org.fm.play");
+        waitUntil(new Condition() {
+            public boolean met() {
+                return FMApolloService.mediaPlayer != null && FMApolloService.mediaPlayer.isPlaying();
+            }
+        });
+        assertTrue(player.get().isPlayingNow());
+        assertEquals(12, FmPreferences.getFmId(app));
+
+        EventBus.getDefault().post(0, "org.fm.pause");
+        idle();
+        assertFalse(player.get().isPlayingNow());
+        assertFalse(FMApolloService.playing);
+    }
+
+    @Test
+    public void sleepTimerStopsThePlayer() throws Exception {
+        EventBus.getDefault().post(programme(), "org.fm.play");
+        waitUntil(new Condition() {
+            public boolean met() {
+                return FMApolloService.mediaPlayer != null && FMApolloService.mediaPlayer.isPlaying();
+            }
+        });
+
+        timer = Robolectric.buildService(TimePickerService.class).create();
+        EventBus.getDefault().post(1000L, "com.timepicker.to.service");
+        waitUntil(new Condition() {
+            public boolean met() {
+                return FMApolloService.mediaPlayer == null;
+            }
+        });
+        assertNull(FMApolloService.mediaPlayer);
+        assertFalse(FMApolloService.playing);
+    }
+
+    private static FMPlayDetailBean programme() {
+        FMPlayDetailBean bean = new FMPlayDetailBean();
+        bean.id = 12;
+        bean.title = "晚安电台";
+        bean.anchor = "主播";
+        bean.mp3url = URL;
+        return bean;
+    }
+
+    private interface Condition {
+        boolean met();
+    }
+
+    private static void waitUntil(Condition condition) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            idle();
+            if (condition.met()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("condition not met in time");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
