@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
 import org.xutils.x;
 
 /**
@@ -94,6 +95,61 @@ public class FMApolloServiceTest {
         });
         assertNull(FMApolloService.mediaPlayer);
         assertFalse(FMApolloService.playing);
+    }
+
+    @Test
+    public void seekIsAShareOfTheLengthAndStopsShortOfTheEnd() throws Exception {
+        SeekFeedback feedback = new SeekFeedback();
+        EventBus.getDefault().register(feedback);
+        // nothing prepared yet: the seek is refused
+        EventBus.getDefault().post(500, "org.fm.seek");
+        idle();
+        assertEquals(Integer.valueOf(-1), feedback.last);
+
+        EventBus.getDefault().post(programme(), "org.fm.play");
+        waitUntil(new Condition() {
+            public boolean met() {
+                return FMApolloService.prepared;
+            }
+        });
+        EventBus.getDefault().post(250, "org.fm.seek");
+        idle();
+        assertEquals(Integer.valueOf(1), feedback.last);
+        assertEquals(15000, FMApolloService.mediaPlayer.getCurrentPosition());
+        // a drag to the very end lands 10 ms before it
+        EventBus.getDefault().post(1000, "org.fm.seek");
+        idle();
+        assertEquals(59990, FMApolloService.mediaPlayer.getCurrentPosition());
+        EventBus.getDefault().unregister(feedback);
+    }
+
+    @Test
+    public void cancelledSleepTimerLeavesThePlayerPlaying() throws Exception {
+        EventBus.getDefault().post(programme(), "org.fm.play");
+        waitUntil(new Condition() {
+            public boolean met() {
+                return FMApolloService.mediaPlayer != null && FMApolloService.mediaPlayer.isPlaying();
+            }
+        });
+        timer = Robolectric.buildService(TimePickerService.class).create();
+        EventBus.getDefault().post(1000L, "com.timepicker.to.service");
+        idle();
+        // "no timer" in the play screen's count-down panel
+        EventBus.getDefault().post("", "TIME_PICKER_NO_TIME_TO_SERVICE");
+        for (int i = 0; i < 150; i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue(player.get().isPlayingNow());
+    }
+
+    public static class SeekFeedback {
+        Integer last;
+
+        @Subscriber(tag = "org.fm.music.seekfb")
+        public void onSeek(Integer result) {
+            last = result;
+        }
     }
 
     private static FMPlayDetailBean programme() {
