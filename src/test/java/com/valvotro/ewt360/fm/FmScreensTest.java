@@ -50,7 +50,10 @@ import org.xutils.x;
  * show their loading or error state.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MstApplication.class)
+// A sandbox of their own: these tests start the app's process-wide singletons (event embedding,
+// Moses, ARouter), which other test classes expect to start themselves. The extra instrumented
+// package (which holds no classes) only makes the configuration, and so the sandbox, differ.
+@Config(application = MstApplication.class, instrumentedPackages = "com.valvotro.ewt360.fm.sandbox")
 public class FmScreensTest {
 
     private MstApplication app;

@@ -33,7 +33,10 @@ import org.xutils.x;
  * and, for the sleep timer, through TimePickerService ("com.timepicker.to.service").
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MstApplication.class)
+// A sandbox of their own: these tests start the app's process-wide singletons (event embedding,
+// Moses, ARouter), which other test classes expect to start themselves. The extra instrumented
+// package (which holds no classes) only makes the configuration, and so the sandbox, differ.
+@Config(application = MstApplication.class, instrumentedPackages = "com.valvotro.ewt360.fm.sandbox")
 public class FMApolloServiceTest {
 
     private static final String URL = "http://media.example/fm/12.mp3";
