@@ -1,0 +1,163 @@
+package com.valvotro.ewt360.fm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.valvotro.commom.MstApplication;
+import com.valvotro.dataembed.EmbedConfig;
+import com.valvotro.dataembed.EventFacade;
+import com.valvotro.ewt360.fm.model.ColumnBean;
+import com.valvotro.ewt360.fm.model.FMCommentBean;
+import com.valvotro.ewt360.fm.model.FMCommentItemBean;
+import com.valvotro.ewt360.fm.model.FMPlayDetailBean;
+import com.valvotro.ewt360.fm.model.RadioStationBean;
+import com.valvotro.ewt360.fm.view.activity.FMPlayActivity;
+import com.valvotro.ewt360.fm.view.activity.RadioStationActivity;
+import com.valvotro.ewt360.fm.view.widget.FmFunctionEntranceView;
+import com.valvotro.moses.Moses;
+import com.valvotro.moses.MosesConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.xutils.x;
+
+/**
+ * What the screens show once their presenters deliver: each list builds its rows from the item
+ * layouts through the adapters and their view bindings.
+ */
+@RunWith(RobolectricTestRunner.class)
+// the fm tests' own sandbox (see FmScreensTest)
+@Config(application = MstApplication.class, instrumentedPackages = "com.valvotro.ewt360.fm.sandbox")
+public class FmContentTest {
+
+    private MstApplication app;
+
+    @Before
+    public void initApp() {
+        app = (MstApplication) RuntimeEnvironment.getApplication();
+        x.Ext.init(app);
+        EventFacade.init(EmbedConfig.create().setApplication(app).setServerUrl("http://collect.example")
+                .setAppKey("ewt_app").setUploadInterval(10).setBatchSize(50));
+        Moses.init2(MosesConfig.create().setApplication(app).setPackageName(app.getPackageName())
+                .setAppKey("moses_ewt_app").setServerUrl("http://collect.example").setUploadInterval(10).setBatchSize(50));
+        ARouter.openDebug();
+        ARouter.init(app);
+    }
+
+    @After
+    public void destroyRouter() {
+        ARouter.getInstance().destroy();
+    }
+
+    @Test
+    public void radioStationListsItsStationsColumnsAndEntrances() {
+        RadioStationActivity activity = Robolectric.buildActivity(RadioStationActivity.class).setup().get();
+
+        activity.showRadioStations(stations(3));
+        activity.showHotStations(stations(2));
+        ArrayList<ColumnBean> columns = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            ColumnBean column = new ColumnBean();
+            column.programaname = "专栏" + i;
+            column.fmnumstr = "10";
+            column.totalhitsstr = "1.2万";
+            columns.add(column);
+        }
+        activity.showColumns(columns);
+        List<FmFunctionEntranceView.EntranceItem> entrances = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            FmFunctionEntranceView.EntranceItem item = new FmFunctionEntranceView.EntranceItem();
+            item.title = "分类" + i;
+            entrances.add(item);
+        }
+        activity.showEntrances(entrances);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView newest = activity.findViewById(R.id.redesigned_fm_recyclerview_radio_station_new);
+        RecyclerView.ViewHolder holder = newest.getAdapter().createViewHolder(newest, newest.getAdapter().getItemViewType(0));
+        newest.getAdapter().bindViewHolder(holder, 0);
+        assertEquals("节目0", ((TextView) holder.itemView.findViewById(R.id.redesigned_fm_tv_new_item_title)).getText().toString());
+
+        GridView hot = activity.findViewById(R.id.redesigned_fm_gridview_radio_station_hot);
+        View hotRow = hot.getAdapter().getView(1, null, hot);
+        assertEquals("节目1", ((TextView) hotRow.findViewById(R.id.redesigned_fm_tv_hot_item_title)).getText().toString());
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.redesigned_fm_new_margin_top_view).getVisibility());
+        assertNotNull(activity.findViewById(R.id.title_tv5));
+    }
+
+    @Test
+    public void playScreenShowsTheProgrammeAndItsComments() {
+        Intent intent = new Intent(app, FMPlayActivity.class);
+        intent.putExtra("id", "12");
+        FMPlayActivity activity = Robolectric.buildActivity(FMPlayActivity.class, intent).setup().get();
+
+        FMPlayDetailBean detail = new FMPlayDetailBean();
+        detail.id = 12;
+        detail.title = "晚安电台";
+        detail.anchor = "主播";
+        detail.mp3url = "http://media.example/fm/12.mp3";
+        activity.showPlayDetail(detail);
+
+        FMCommentBean comments = new FMCommentBean();
+        comments.totalcount = 1;
+        comments.fmpostlist = new ArrayList<>();
+        FMCommentItemBean comment = new FMCommentItemBean();
+        comment.id = 5;
+        comment.fmid = 12;
+        comment.realname = "听众";
+        comment.contents = "好听";
+        comment.addtime = "2017-01-01 08:00:00";
+        comment.up = 12345;
+        comment.rep = 1;
+        comment.childpostlist = new ArrayList<>();
+        FMCommentItemBean reply = new FMCommentItemBean();
+        reply.realname = "主播";
+        reply.contents = "谢谢";
+        comment.childpostlist.add(reply);
+        comments.fmpostlist.add(comment);
+        activity.showComment(comments);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("晚安电台", ((TextView) activity.findViewById(R.id.redesigned_fm_play_title_tv)).getText().toString());
+        ListView list = activity.findViewById(R.id.redesigned_fm_play_list);
+        ListAdapter adapter = list.getAdapter();
+        // the list has the programme header before the comment rows
+        View row = adapter.getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("好听", ((TextView) row.findViewById(R.id.redesigned_fm_play_comment_detail_tv)).getText().toString());
+        assertEquals("1.2万", ((TextView) row.findViewById(R.id.redesigned_fm_play_praise_tv)).getText().toString());
+    }
+
+    private static ArrayList<RadioStationBean> stations(int count) {
+        ArrayList<RadioStationBean> stations = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            RadioStationBean station = new RadioStationBean();
+            station.id = i + 1;
+            station.title = "节目" + i;
+            station.programaname = "专栏";
+            station.hitsstr = "100";
+            stations.add(station);
+        }
+        return stations;
+    }
+}
