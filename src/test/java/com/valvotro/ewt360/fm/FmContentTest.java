@@ -18,10 +18,13 @@ import com.valvotro.commom.MstApplication;
 import com.valvotro.dataembed.EmbedConfig;
 import com.valvotro.dataembed.EventFacade;
 import com.valvotro.ewt360.fm.model.ColumnBean;
+import com.valvotro.ewt360.fm.model.FMChildCommentBean;
+import com.valvotro.ewt360.fm.model.FMChildCommentBeanBean;
 import com.valvotro.ewt360.fm.model.FMCommentBean;
 import com.valvotro.ewt360.fm.model.FMCommentItemBean;
 import com.valvotro.ewt360.fm.model.FMPlayDetailBean;
 import com.valvotro.ewt360.fm.model.RadioStationBean;
+import com.valvotro.ewt360.fm.view.activity.FMCommentChildActivity;
 import com.valvotro.ewt360.fm.view.activity.FMPlayActivity;
 import com.valvotro.ewt360.fm.view.activity.RadioStationActivity;
 import com.valvotro.ewt360.fm.view.widget.FmFunctionEntranceView;
@@ -146,6 +149,39 @@ public class FmContentTest {
         View row = adapter.getView(list.getHeaderViewsCount(), null, list);
         assertEquals("好听", ((TextView) row.findViewById(R.id.redesigned_fm_play_comment_detail_tv)).getText().toString());
         assertEquals("1.2万", ((TextView) row.findViewById(R.id.redesigned_fm_play_praise_tv)).getText().toString());
+    }
+
+    @Test
+    public void repliesShowTheCommentAboveItsReplies() {
+        Intent intent = new Intent(app, FMCommentChildActivity.class);
+        intent.putExtra("fmid", "12");
+        intent.putExtra("fatherid", "5");
+        FMCommentChildActivity activity = Robolectric.buildActivity(FMCommentChildActivity.class, intent).setup().get();
+
+        FMChildCommentBean page = new FMChildCommentBean();
+        page.totalcount = 2;
+        page.parinfo = childComment(5, "原评论");
+        page.fmpostlist = new ArrayList<>();
+        page.fmpostlist.add(childComment(6, "回复一"));
+        page.fmpostlist.add(childComment(7, "回复二"));
+        activity.showChildComments(page);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("2条评论", ((TextView) activity.findViewById(R.id.redesigned_fm_title_tv)).getText().toString());
+        ListView list = activity.findViewById(R.id.redesigned_fm_comment_child_lv);
+        View header = list.getAdapter().getView(0, null, list);
+        assertEquals("原评论", ((TextView) header.findViewById(R.id.redesigned_fm_child_comment_detail_tv)).getText().toString());
+        View reply = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        assertEquals("回复二", ((TextView) reply.findViewById(R.id.redesigned_fm_child_comment_detail_tv)).getText().toString());
+    }
+
+    private static FMChildCommentBeanBean childComment(int id, String text) {
+        FMChildCommentBeanBean comment = new FMChildCommentBeanBean();
+        comment.id = id;
+        comment.realname = "听众" + id;
+        comment.contents = text;
+        comment.addtime = "2017-01-01 08:00:00";
+        return comment;
     }
 
     private static ArrayList<RadioStationBean> stations(int count) {
