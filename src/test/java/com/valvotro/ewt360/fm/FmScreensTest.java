@@ -2,6 +2,7 @@ package com.valvotro.ewt360.fm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -161,6 +163,28 @@ public class FmScreensTest {
         Activity activity = open(FMWebContentActivity.class);
 
         assertEquals("文章详情", text(activity, R.id.title));
+    }
+
+    @Test
+    public void articlePageScriptOpensTheCommentsOpenOrClosedForInput() throws Exception {
+        Router.getInstance().build("/psychology/open_detail").withInt("id", 9).withInt("type", 2).navigation();
+        FMWebContentActivity activity = open(FMWebContentActivity.class);
+        FMWebContentActivity.WebAppInterface page = (FMWebContentActivity.WebAppInterface)
+                shadowOf((WebView) activity.findViewById(R.id.webview)).getJavascriptInterface("myObj");
+
+        // status 0: the comments open with the input hidden
+        page.gotoFMDetailComment(5, 12, 0);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FMCommentDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("12", intent.getStringExtra("fmid"));
+        assertEquals("5", intent.getStringExtra("fatherid"));
+        assertEquals(1, intent.getIntExtra("inputhide", -1));
+        assertEquals(2, intent.getIntExtra("typeFrom", -1));
+        page.gotoFMDetailComment(5, 12, 1);
+        assertEquals(0, shadowOf(activity).getNextStartedActivity().getIntExtra("inputhide", -1));
+        // any other status opens nothing
+        page.gotoFMDetailComment(5, 12, 2);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
