@@ -3,7 +3,6 @@ package com.valvotro.ewt360.fm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,7 +20,6 @@ import com.valvotro.dataembed.EmbedConfig;
 import com.valvotro.dataembed.EventFacade;
 import com.valvotro.moses.Moses;
 import com.valvotro.moses.MosesConfig;
-import com.valvotro.ewt360.core.fm.IFmManager;
 import com.valvotro.ewt360.core.route.MemberAccess;
 import com.valvotro.ewt360.core.router.Router;
 import com.valvotro.ewt360.fm.view.activity.AllColumnListActivity;
@@ -203,12 +201,6 @@ public class FmScreensTest {
         Activity activity = Robolectric.buildActivity(FMExaminationDoExamActvity.class, intent).setup().get();
 
         assertNotNull(activity.findViewById(R.id.addview));
-    }
-
-    @Test
-    public void fmManagerIsTheFmProvider() {
-        Object manager = Router.getInstance().build("/fm/fm_manager").navigation();
-        assertTrue(manager instanceof IFmManager);
     }
 
     private <T extends Activity> T open(Class<T> screen) throws InterruptedException {

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.valvotro.commom.MstApplication;
 import com.valvotro.commom.utils.SpUtils;
+import com.valvotro.ewt360.core.fm.IFmManager;
+import com.valvotro.ewt360.core.router.Router;
 import com.valvotro.ewt360.fm.model.FMPlayDetailBean;
 import com.valvotro.ewt360.fm.util.FmPreferences;
 
@@ -96,6 +99,27 @@ public class FMApolloServiceTest {
                 return FMApolloService.mediaPlayer == null;
             }
         });
+        assertNull(FMApolloService.mediaPlayer);
+        assertFalse(FMApolloService.playing);
+    }
+
+    @Test
+    public void otherModulesStopThePlayerThroughTheFmManager() throws Exception {
+        EventBus.getDefault().post(programme(), "org.fm.play");
+        waitUntil(new Condition() {
+            public boolean met() {
+                return FMApolloService.mediaPlayer != null && FMApolloService.mediaPlayer.isPlaying();
+            }
+        });
+        ARouter.openDebug();
+        ARouter.init(app);
+        try {
+            // what a logout does: the provider behind /fm/fm_manager
+            IFmManager manager = (IFmManager) Router.getInstance().build("/fm/fm_manager").navigation();
+            manager.stopFmPlay();
+        } finally {
+            ARouter.getInstance().destroy();
+        }
         assertNull(FMApolloService.mediaPlayer);
         assertFalse(FMApolloService.playing);
     }
