@@ -1,8 +1,10 @@
 package com.valvotro.ewt360.fm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,7 +34,12 @@ import com.valvotro.ewt360.fm.view.activity.FMPlayActivity;
 import com.valvotro.ewt360.fm.view.activity.FMWebContentActivity;
 import com.valvotro.ewt360.fm.view.activity.FmNewsEvaluationActivity;
 import com.valvotro.ewt360.fm.view.activity.RadioStationActivity;
+import com.valvotro.ewt360.fm.services.FMApolloService;
 import com.valvotro.ewt360.fm.view.fragment.FmListFragment;
+import com.valvotro.ewt360.fm.view.widget.PermissionTipDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.xutils.x;
 
 /**
@@ -123,6 +131,19 @@ public class FmScreensTest {
 
         assertNotNull(activity.findViewById(R.id.redesigned_fm_play_sliding_layout));
         assertEquals(View.GONE, activity.findViewById(R.id.redesigned_fm_play_count_down_rl).getVisibility());
+        // a member's play screen starts the player service
+        assertEquals(FMApolloService.class.getName(), startedServices().get(0));
+    }
+
+    @Test
+    public void playScreenShowsTheMemberTipInsteadOfPlayingForOthers() {
+        MemberAccess.setMemberType(0, 0); // registered, no membership
+        Intent intent = new Intent(app, FMPlayActivity.class);
+        intent.putExtra("id", "12");
+        Robolectric.buildActivity(FMPlayActivity.class, intent).setup().get();
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PermissionTipDialog);
+        assertFalse(startedServices().contains(FMApolloService.class.getName()));
     }
 
     @Test
@@ -207,6 +228,14 @@ public class FmScreensTest {
         Intent intent = nextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private List<String> startedServices() {
+        List<String> names = new ArrayList<>();
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+            names.add(service.getComponent().getClassName());
+        }
+        return names;
     }
 
     private static String text(Activity activity, int id) {
