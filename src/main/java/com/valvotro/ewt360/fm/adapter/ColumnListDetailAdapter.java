@@ -104,7 +104,7 @@ public class ColumnListDetailAdapter extends BaseAdapter {
             this.column = column;
             radioStations.addAll(column.fmlist);
             setupRecyclerView();
-            ImageLoaderFactory.getInstance().load(context, column.appimg, R.drawable.redesigned_item_head_img, headImageView);
+            ImageLoaderFactory.getInstance().loadWithPlaceholder(context, column.appimg, R.drawable.redesigned_item_head_img, headImageView);
             titleTv.setText(column.programaname);
             periodsTv.setText(column.fmnumstr);
         }
@@ -125,14 +125,14 @@ public class ColumnListDetailAdapter extends BaseAdapter {
                 adapter = new ColumnRecycleAdapter(context, radioStations);
                 recyclerView.setAdapter(adapter);
                 LinearLayoutManager manager =     new LinearLayoutManager(context);
-                manager.b(LinearLayoutManager.VERTICAL);
+                manager.setOrientation(LinearLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(manager) ;
                 // With nested scrolling off, the inner list does not scroll by itself inside the
                 // outer list.
                 recyclerView.setNestedScrollingEnabled(false);
             }else{
                 // the adapter shares radioStations, so just refresh it
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
 
         }

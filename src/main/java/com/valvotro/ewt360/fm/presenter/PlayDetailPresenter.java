@@ -22,10 +22,10 @@ public class PlayDetailPresenter extends RxPresenter<FmPlayDetailContract.FmPlay
     public void loadPlayDetail(int rId, int pageno, int pagesize) {
         // The signature lists the same values the request sends, in the same order, each as a
         // string. The literal 3 is both sent and signed, so the two must change together.
-        addSubscribe(api.getPlayDetail(rId, pageno, pagesize, 3, SignUtils.signParams(rId + "", pageno + "", pagesize + "", 3 + ""))
-                .a(RxTransformers.<FMPlayDetailBean>applySchedulers())
-                .a(RxTransformers.<FMPlayDetailBean>unwrapResponse())
-                .c(new ErrorObserver<FMPlayDetailBean>() {
+        addSubscribe(api.getFmInfo(rId, pageno, pagesize, 3, SignUtils.signParams(rId + "", pageno + "", pagesize + "", 3 + ""))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<FMPlayDetailBean>unwrapResponse())
+                .subscribeWith(new ErrorObserver<FMPlayDetailBean>() {
                     // onNext only forwards the emitted value to onSuccess, which calls the view.
                     // The same pattern repeats in every callback below.
                     @Override
@@ -54,10 +54,10 @@ public class PlayDetailPresenter extends RxPresenter<FmPlayDetailContract.FmPlay
         // Page size is fixed at 20. It goes into both the request and the signature, so both
         // always see the same value.
         int pagesize = 20;
-        addSubscribe(api.getComments(rId, pageno, pagesize, SignUtils.signParams(rId + "", pageno + "", pagesize + ""))
-                .a(RxTransformers.<FMCommentBean>applySchedulers())
-                .a(RxTransformers.<FMCommentBean>unwrapResponse())
-                .c(new ErrorObserver<FMCommentBean>() {
+        addSubscribe(api.getFmPostList(rId, pageno, pagesize, SignUtils.signParams(rId + "", pageno + "", pagesize + ""))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<FMCommentBean>unwrapResponse())
+                .subscribeWith(new ErrorObserver<FMCommentBean>() {
                     @Override
                     public void onNext(FMCommentBean fmCommentBean) {
                         onSuccess(fmCommentBean);
@@ -79,10 +79,10 @@ public class PlayDetailPresenter extends RxPresenter<FmPlayDetailContract.FmPlay
      */
     @Override
     public void praise(int rId) {
-        addSubscribe(api.praise(rId, SignUtils.signParams(rId + ""))
-                .a(RxTransformers.<FMPariseOrdownBean>applySchedulers())
-                .a(RxTransformers.<FMPariseOrdownBean>unwrapResponse())
-                .c(new ErrorObserver<FMPariseOrdownBean>() {
+        addSubscribe(api.praiseFm(rId, SignUtils.signParams(rId + ""))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<FMPariseOrdownBean>unwrapResponse())
+                .subscribeWith(new ErrorObserver<FMPariseOrdownBean>() {
                     @Override
                     public void onNext(FMPariseOrdownBean result) {
                         onSuccess(result);
@@ -105,10 +105,10 @@ public class PlayDetailPresenter extends RxPresenter<FmPlayDetailContract.FmPlay
      */
     @Override
     public void cancelPraise(int rId) {
-        addSubscribe(api.cancelPraise(rId, SignUtils.signParams(rId + ""))
-                .a(RxTransformers.<FMPariseOrdownBean>applySchedulers())
-                .a(RxTransformers.<FMPariseOrdownBean>unwrapResponse())
-                .c(new ErrorObserver<FMPariseOrdownBean>() {
+        addSubscribe(api.dislikeFm(rId, SignUtils.signParams(rId + ""))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<FMPariseOrdownBean>unwrapResponse())
+                .subscribeWith(new ErrorObserver<FMPariseOrdownBean>() {
                     @Override
                     public void onNext(FMPariseOrdownBean result) {
                         onSuccess(result);
@@ -136,10 +136,10 @@ public class PlayDetailPresenter extends RxPresenter<FmPlayDetailContract.FmPlay
         if (type == 1) {
             // The literal 0 is sent and also signed, between content and users, in the same
             // position as in the request.
-            addSubscribe(api.addComment(rId, content, 0, users, SignUtils.signParams(rId + "", content, 0 + "", users))
-                    .a(RxTransformers.<String>applySchedulers())
-                    .a(RxTransformers.<String>unwrapResponse())
-                    .c(new ErrorObserver<String>() {
+            addSubscribe(api.addPost(rId, content, 0, users, SignUtils.signParams(rId + "", content, 0 + "", users))
+                    .compose(RxTransformers.applySchedulers())
+                    .compose(RxTransformers.<String>unwrapResponse())
+                    .subscribeWith(new ErrorObserver<String>() {
                         @Override
                         public void onNext(String s) {
                             onSuccess(s);
@@ -157,10 +157,10 @@ public class PlayDetailPresenter extends RxPresenter<FmPlayDetailContract.FmPlay
         } else {
             // The signature order matches the request order from rId to istext. The ints are
             // turned into strings, and the string arguments are signed as given.
-            addSubscribe(api.replyComment(rId, pOpinionId, content, users, usernames, istext, SignUtils.signParams(rId + "", pOpinionId + "", content, users, usernames, istext + ""))
-                    .a(RxTransformers.<String>applySchedulers())
-                    .a(RxTransformers.<String>unwrapResponse())
-                    .c(new ErrorObserver<String>() {
+            addSubscribe(api.addChildPost(rId, pOpinionId, content, users, usernames, istext, SignUtils.signParams(rId + "", pOpinionId + "", content, users, usernames, istext + ""))
+                    .compose(RxTransformers.applySchedulers())
+                    .compose(RxTransformers.<String>unwrapResponse())
+                    .subscribeWith(new ErrorObserver<String>() {
                         @Override
                         public void onNext(String s) {
                             onSuccess(s);
@@ -184,10 +184,10 @@ public class PlayDetailPresenter extends RxPresenter<FmPlayDetailContract.FmPlay
     @Override
     public void loadShareText(int rId) {
         // Only rId is signed here. The literal 3 is sent but is not part of the signature.
-        addSubscribe(api.getShareText(rId, 3, SignUtils.signParams(rId + ""))
-                .a(RxTransformers.<String>applySchedulers())
-                .a(RxTransformers.<String>unwrapResponse())
-                .c(new ErrorObserver<String>() {
+        addSubscribe(api.hitFm(rId, 3, SignUtils.signParams(rId + ""))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<String>unwrapResponse())
+                .subscribeWith(new ErrorObserver<String>() {
                     @Override
                     public void onNext(String shareText) {
                         onSuccess(shareText);

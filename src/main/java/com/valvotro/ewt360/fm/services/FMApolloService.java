@@ -37,7 +37,7 @@ import com.valvotro.commom.tslog.TsLog;
 import com.valvotro.commom.tslog.TsLogManager;
 import com.valvotro.commom.tslog.VideoTslog;
 import com.valvotro.commom.utils.FileUtils2;
-import com.valvotro.commom.utils.NetworkUtils;
+import com.valvotro.commom.utils.CommonHelper;
 import com.valvotro.commom.utils.SecureFileCache;
 import com.valvotro.commom.utils.SpUtils;
 import com.valvotro.commom.utils.network.NetworkBehavior;
@@ -297,7 +297,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
      * the local source. On success, locfilepath holds the download and mp3url holds the temp path.
      */
     private boolean prepareLocalFile(String locPath) {
-        final String dir = FileUtils2.createDirectory(FileUtils2.getAppCacheDir(FMApolloService.this) + File.separator + "ewt360" + File.separator + "fm");
+        final String dir = FileUtils2.createDirectory(FileUtils2.getAppCacheDir(FMApolloService.this) + File.separator + "ewt360" + File.separator + "fm").getPath();
         File tempFile = FileUtils2.ensureFile(dir + File.separator + "music" + ".m4a");
         if (tempFile != null && tempFile.exists() && instance != null && instance.isPlayerNull()) {
             tempFile.delete();
@@ -324,7 +324,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
             downloadInfos = downloadManager.getFinishedList();
             // The finished-download list is matched against the lesson only while the network is
             // down. Online, the lesson is streamed even if it was downloaded.
-            if (!NetworkBehavior.getInstance().getState()) {
+            if (!NetworkBehavior.getState().isConnected()) {
                 //网络不可用
                 for (int i = 0; i < downloadInfos.size(); i++) {
                     if (playBean.id == Integer.valueOf(downloadInfos.get(i).getLessonId())) {
@@ -380,7 +380,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
                     if (!mediaPlayer.isPlaying()) {
                         // On mobile data, without the GNET_CAN_WATCH preference, the UI is asked
                         // to show the data-use dialog instead of starting playback.
-                        if (NetworkUtils.getNetworkType(this) == NetworkUtils.NetworkType.MOBILE && !(boolean) SpUtils.getShare(this, "GNET_CAN_WATCH", false)) {
+                        if (CommonHelper.getNetworkType(this) == CommonHelper.NetworkType.MOBILE && !(boolean) SpUtils.getShare(this, "GNET_CAN_WATCH", false)) {
                             EventBus.getDefault().post(playBean, "org.fm.music.netdialog");
                         } else {
                             if (!prepared) {
@@ -451,7 +451,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
                 } else {
                     currentIsLocal = false;
                     /**网络播放*/
-                    if (NetworkUtils.getNetworkType(this) == NetworkUtils.NetworkType.MOBILE && !(boolean) SpUtils.getShare(this, "GNET_CAN_WATCH", false)) {
+                    if (CommonHelper.getNetworkType(this) == CommonHelper.NetworkType.MOBILE && !(boolean) SpUtils.getShare(this, "GNET_CAN_WATCH", false)) {
                         EventBus.getDefault().post(playBean, "org.fm.music.netdialog");
                     } else {
                         fetchPlayTokenThenPlay(playBean.mp3url);
@@ -710,7 +710,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
             @Override
             public void run() {
                 try {
-                    String dir = FileUtils2.createDirectory(FileUtils2.getAppCacheDir(FMApolloService.this) + File.separator + "ewt360" + File.separator + "fm");
+                    String dir = FileUtils2.createDirectory(FileUtils2.getAppCacheDir(FMApolloService.this) + File.separator + "ewt360" + File.separator + "fm").getPath();
                     File tempFile = FileUtils2.ensureFile(dir + File.separator + "music" + ".m4a");
                     if (tempFile != null && tempFile.exists()) {
                         tempFile.delete();
@@ -872,7 +872,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
         // stops.
         if (!isPlayActivityTop()) {
             //如果缓存列表没有可播放课程，播放完完全关闭FM主页面
-            if (!NetworkBehavior.getInstance().getState()) {
+            if (!NetworkBehavior.getState().isConnected()) {
                 checkCachedLesson();
                 if (cachedLessonFound) {
                     playStart(PlaylistManager.next());
@@ -897,7 +897,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
         // This only ever sets cachedLessonFound to true, stopping at the first match. playStart
         // clears it again.
         downloadInfos = downloadManager.getFinishedList();
-        if (!NetworkBehavior.getInstance().getState()) {
+        if (!NetworkBehavior.getState().isConnected()) {
             //网络不可用
             for (int i = 0; i < downloadInfos.size(); i++) {
                 if (PlaylistManager.getPlaylist() != null) {
@@ -982,7 +982,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
                 if ("org.fm.play".equals(intent.getAction())) {
                     // Streamed audio on mobile data without GNET_CAN_WATCH only shows a toast.
                     // Local playback toggles in any case.
-                    if (NetworkUtils.getNetworkType(FMApolloService.this) == NetworkUtils.NetworkType.MOBILE && !(boolean) SpUtils.getShare(FMApolloService.this, "GNET_CAN_WATCH", false) && !currentIsLocal) {
+                    if (CommonHelper.getNetworkType(FMApolloService.this) == CommonHelper.NetworkType.MOBILE && !(boolean) SpUtils.getShare(FMApolloService.this, "GNET_CAN_WATCH", false) && !currentIsLocal) {
                         Toast.makeText(FMApolloService.this.getApplication(), "当前为移动网络", Toast.LENGTH_SHORT).show();
                     } else {
                         if (playing) {
@@ -1003,7 +1003,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
                 } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
                     // When the connection becomes mobile data without that preference, a streamed
                     // lesson is paused and the UI is asked to confirm data use.
-                    if (NetworkUtils.getNetworkType(FMApolloService.this) == NetworkUtils.NetworkType.MOBILE && !(boolean) SpUtils.getShare(FMApolloService.this, "GNET_CAN_WATCH", false) && !currentIsLocal) {
+                    if (CommonHelper.getNetworkType(FMApolloService.this) == CommonHelper.NetworkType.MOBILE && !(boolean) SpUtils.getShare(FMApolloService.this, "GNET_CAN_WATCH", false) && !currentIsLocal) {
                         FMPlayDetailBean bean = new FMPlayDetailBean();
                         bean.id = currentId;
                         EventBus.getDefault().post(bean, "org.fm.music.netdialog");
@@ -1018,7 +1018,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
                     // isPlayEqualCurrent is true when the play screen should be opened. That is
                     // the case unless the screen is already in front showing the current lesson.
                     if (isPlayActivityTop()) {
-                        if (currentId == FMPlayActivity.getCurrentId()) {
+                        if (currentId == FMPlayActivity.getCurrentFmId()) {
                             isPlayEqualCurrent = false;
                         } else {
                             isPlayEqualCurrent = true;
