@@ -16,7 +16,7 @@ import com.valvotro.ewt360.personalcenter.api.RetrofitClient;
 import com.valvotro.ewt360.personalcenter.utils.FlagHolder;
 import com.valvotro.ewt360.personalcenter.model.SignInBean;
 
-import io.reactivex.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Callers must use this exact path string to obtain this provider.
@@ -41,12 +41,12 @@ public class MstPersonalCenterManager implements IPersonalCenterManager {
      * goes to onSuccess.
      */
     @Override
-    public b_2 sign(final SignCallback callback) {
-        return RetrofitClient.getHeaders().getQueryParams()
+    public Disposable sign(final SignCallback callback) {
+        return RetrofitClient.getInstance().getService()
                 .signIn(2)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver() {
                     @Override
                     public void onNext(Object o) {
                         // The payload is cast, so anything other than a SignInBean throws

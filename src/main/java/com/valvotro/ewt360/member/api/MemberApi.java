@@ -6,7 +6,7 @@ import com.valvotro.ewt360.member.model.MemberCardDetailModel;
 import com.valvotro.ewt360.member.model.MemberCardModel;
 import com.valvotro.ewt360.member.model.UserInfoEntity;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -23,18 +23,18 @@ public interface MemberApi {
 
     @FormUrlEncoded
     @POST("/ApiAppBuyVip/GetAppVipList")
-    f_2<BaseResponse<List<MemberCardModel>>> getVipList(@Field("sign") String sign);
+    Flowable<BaseResponse<List<MemberCardModel>>> getVipList(@Field("sign") String sign);
 
     @FormUrlEncoded
     @POST("/ApiAppBuyVip/GetAppVipDetail")
-    f_2<BaseResponse<MemberCardDetailModel>> getVipDetail(@Field("proid") int proId, @Field("sign") String sign);
+    Flowable<BaseResponse<MemberCardDetailModel>> getVipDetail(@Field("proid") int proId, @Field("sign") String sign);
 
     /**
      * The String payload is handed unchanged to the view's onOrderCreated.
      */
     @FormUrlEncoded
     @POST("/ApiAppBuyVip/AddAppVipOrder")
-    f_2<BaseResponse<String>> addVipOrder(@Field("proid") int proId,
+    Flowable<BaseResponse<String>> addVipOrder(@Field("proid") int proId,
                                         @Field("devicetype") int deviceType,
                                         @Field("version") String version,
                                         @Field("sign") String sign);
@@ -45,12 +45,12 @@ public interface MemberApi {
      */
     @FormUrlEncoded
     @POST("/ApiAppBuyVip/GetAppPayMethod")
-    f_2<BaseResponse<List<Integer>>> getPayMethods(@Field("devicetype") int deviceType, @Field("version") String version,
+    Flowable<BaseResponse<List<Integer>>> getPayMethods(@Field("devicetype") int deviceType, @Field("version") String version,
                                                      @Field("sign") String sign);
 
     @FormUrlEncoded
     @POST("/ApiAppBuyVip/PayAppVipOrder")
-    f_2<BaseResponse<MemberPayModel>> payVipOrder(@Field("provincecode") String provincecode,
+    Flowable<BaseResponse<MemberPayModel>> payVipOrder(@Field("provincecode") String provincecode,
                                                               @Field("paymethod") int paymethod,
                                                               @Field("orderno") String orderno,
                                                               @Field("devicetype") int deviceType,
@@ -63,5 +63,5 @@ public interface MemberApi {
      */
     @FormUrlEncoded
     @POST("/ApiAppBuyVip/QueryAppVipOrderResult")
-    f_2<BaseResponse<UserInfoEntity>> queryVipOrderResult(@Field("orderno") String orderno, @Field("sign") String sign);
+    Flowable<BaseResponse<UserInfoEntity>> queryVipOrderResult(@Field("orderno") String orderno, @Field("sign") String sign);
 }

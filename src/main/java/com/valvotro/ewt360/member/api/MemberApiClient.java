@@ -1,6 +1,7 @@
 package com.valvotro.ewt360.member.api;
 
-import a.w;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import android.text.TextUtils;
 
@@ -36,13 +37,13 @@ public class MemberApiClient {
     public static Converter.Factory converterFactory = GsonConverterFactory.create(new GsonBuilder().
             registerTypeAdapterFactory(new JsonUtils.StringAdapterFactory<>()).create());
 
-    public static CallAdapter.Factory callAdapterFactory = RxJava2CallAdapterFactory.a();
+    public static CallAdapter.Factory callAdapterFactory = RxJava2CallAdapterFactory.create();
 
     public static MemberApiClient instance = null;
 
     private static MemberApi api = null;
 
-    private static w httpClient;
+    private static OkHttpClient httpClient;
 
     public static MemberApiClient getInstance() {
         if (instance == null) {
@@ -76,13 +77,13 @@ public class MemberApiClient {
         return api;
     }
 
-    private w buildHttpClient(){
+    private OkHttpClient buildHttpClient(){
         if (null == httpClient) {
             synchronized(MemberApiClient.class) {
                 if(null == httpClient){
-                    w.a_2 builder = new w.a_2();
-                    builder.b(30L, TimeUnit.SECONDS).c(30L, TimeUnit.SECONDS).a(30L, TimeUnit.SECONDS);
-                    a.b.a_2 logger = new a.b.a_2(new a.b.a_2.b_2() {
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                    builder.readTimeout(30L, TimeUnit.SECONDS).writeTimeout(30L, TimeUnit.SECONDS).connectTimeout(30L, TimeUnit.SECONDS);
+                    HttpLoggingInterceptor logger = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                         @Override
                         public void log(String s) {
                             // The empty check must come before substring(0, 1), which would throw
@@ -96,11 +97,11 @@ public class MemberApiClient {
                             }
                         }
                     });
-                    logger.a(a.b.a_2.a_3.BODY);
-                    builder.a(new ApiHeaders());
-                    builder.a(logger);
-                    builder.a(new JsonResponseInterceptor());
-                    httpClient = builder.a();
+                    logger.setLevel(HttpLoggingInterceptor.Level.BODY);
+                    builder.addInterceptor(new ApiHeaders());
+                    builder.addInterceptor(logger);
+                    builder.addInterceptor(new JsonResponseInterceptor());
+                    httpClient = builder.build();
                 }
             }
         }

@@ -27,12 +27,12 @@ public class MemberCardDetailPresenter extends RxPresenter<MemberDetailContract.
         // request made by this user.
         String sign = SignUtils.signParams(userId);
         addSubscribe(api.getVipDetail(proId, sign)
-                .a(RxTransformers.<BaseResponse<MemberCardDetailModel>>applySchedulers())
-                .a(RxTransformers.<MemberCardDetailModel>unwrapResponse())
-                .c(new ErrorObserver<MemberCardDetailModel>(){
+                .compose(RxTransformers.<BaseResponse<MemberCardDetailModel>>applySchedulers())
+                .compose(RxTransformers.<MemberCardDetailModel>unwrapResponse())
+                .subscribeWith(new ErrorObserver<MemberCardDetailModel>(){
 
                     @Override
-                    public void a_(MemberCardDetailModel t) {
+                    public void onNext(MemberCardDetailModel t) {
                         deliverCardDetail(t);
                     }
 
@@ -53,12 +53,12 @@ public class MemberCardDetailPresenter extends RxPresenter<MemberDetailContract.
         String userId = AccountPrefs.getUserId(MstApplication.getInstance());
         String sign = SignUtils.signParams(userId);
         addSubscribe(api.addVipOrder(proId, deviceType, version, sign)
-                .a(RxTransformers.<BaseResponse<String>>applySchedulers())
-                .a(RxTransformers.<String>unwrapResponse())
-                .c(new ErrorObserver<String>(){
+                .compose(RxTransformers.<BaseResponse<String>>applySchedulers())
+                .compose(RxTransformers.<String>unwrapResponse())
+                .subscribeWith(new ErrorObserver<String>(){
 
                     @Override
-                    public void a_(String t) {
+                    public void onNext(String t) {
                         deliverSubmitResult(t);
                     }
 

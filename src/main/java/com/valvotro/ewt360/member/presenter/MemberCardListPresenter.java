@@ -28,12 +28,12 @@ public class MemberCardListPresenter extends RxPresenter<MemberListContract.View
         // As in the other presenters, the sign covers only the user id and not the request itself.
         String sign = SignUtils.signParams(userId);
         addSubscribe(api.getVipList(sign)
-                .a(RxTransformers.<BaseResponse<List<MemberCardModel>>>applySchedulers())
-                .a(RxTransformers.<List<MemberCardModel>>unwrapResponse())
-                .c(new ErrorObserver<List<MemberCardModel>>(){
+                .compose(RxTransformers.<BaseResponse<List<MemberCardModel>>>applySchedulers())
+                .compose(RxTransformers.<List<MemberCardModel>>unwrapResponse())
+                .subscribeWith(new ErrorObserver<List<MemberCardModel>>(){
 
                     @Override
-                    public void a_(List<MemberCardModel> t) {
+                    public void onNext(List<MemberCardModel> t) {
                         deliverCardList(t);
                     }
 

@@ -25,12 +25,12 @@ public class MemberOrderPresenter extends RxPresenter<UserInfoContract.View> imp
         String userId = AccountPrefs.getUserId(MstApplication.getInstance());
         String sign = SignUtils.signParams(userId);
         addSubscribe(api.queryVipOrderResult(orderno, sign)
-                .a(RxTransformers.<BaseResponse<UserInfoEntity>>applySchedulers())
-                .a(RxTransformers.<UserInfoEntity>unwrapResponse())
-                .c(new ErrorObserver<UserInfoEntity>(){
+                .compose(RxTransformers.<BaseResponse<UserInfoEntity>>applySchedulers())
+                .compose(RxTransformers.<UserInfoEntity>unwrapResponse())
+                .subscribeWith(new ErrorObserver<UserInfoEntity>(){
 
                     @Override
-                    public void a_(UserInfoEntity t) {
+                    public void onNext(UserInfoEntity t) {
                         deliverOrderResult(t);
                     }
 

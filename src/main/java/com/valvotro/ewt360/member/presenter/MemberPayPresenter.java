@@ -29,12 +29,12 @@ public class MemberPayPresenter extends RxPresenter<PaymentContract.View> implem
         String userId = AccountPrefs.getUserId(MstApplication.getInstance());
         String sign = SignUtils.signParams(userId);
         addSubscribe(api.getPayMethods(deviceType, version, sign)
-                .a(RxTransformers.<BaseResponse<List<Integer>>>applySchedulers())
-                .a(RxTransformers.<List<Integer>>unwrapResponse())
-                .c(new ErrorObserver<List<Integer>>(){
+                .compose(RxTransformers.<BaseResponse<List<Integer>>>applySchedulers())
+                .compose(RxTransformers.<List<Integer>>unwrapResponse())
+                .subscribeWith(new ErrorObserver<List<Integer>>(){
 
                     @Override
-                    public void a_(List<Integer> t) {
+                    public void onNext(List<Integer> t) {
                         deliverPayMethods(t);
                     }
 
@@ -68,12 +68,12 @@ public class MemberPayPresenter extends RxPresenter<PaymentContract.View> implem
         int deviceType = 1;
         String sign = SignUtils.signParams(userId);
         addSubscribe(api.payVipOrder(provinceCode, paymethod, orderno, deviceType, version, sign)
-                .a(RxTransformers.<BaseResponse<MemberPayModel>>applySchedulers())
-                .a(RxTransformers.<MemberPayModel>unwrapResponse())
-                .c(new ErrorObserver<MemberPayModel>(){
+                .compose(RxTransformers.<BaseResponse<MemberPayModel>>applySchedulers())
+                .compose(RxTransformers.<MemberPayModel>unwrapResponse())
+                .subscribeWith(new ErrorObserver<MemberPayModel>(){
 
                     @Override
-                    public void a_(MemberPayModel t) {
+                    public void onNext(MemberPayModel t) {
                         deliverPaymentResult(t);
                     }
 
@@ -97,12 +97,12 @@ public class MemberPayPresenter extends RxPresenter<PaymentContract.View> implem
         String userId = AccountPrefs.getUserId(MstApplication.getInstance());
         String sign = SignUtils.signParams(userId);
         addSubscribe(api.queryVipOrderResult(orderno, sign)
-                .a(RxTransformers.<BaseResponse<UserInfoEntity>>applySchedulers())
-                .a(RxTransformers.<UserInfoEntity>unwrapResponse())
-                .c(new ErrorObserver<UserInfoEntity>(){
+                .compose(RxTransformers.<BaseResponse<UserInfoEntity>>applySchedulers())
+                .compose(RxTransformers.<UserInfoEntity>unwrapResponse())
+                .subscribeWith(new ErrorObserver<UserInfoEntity>(){
 
                     @Override
-                    public void a_(UserInfoEntity t) {
+                    public void onNext(UserInfoEntity t) {
                         deliverUserInfo(t);
                     }
 

@@ -1,16 +1,16 @@
 package com.valvotro.ewt360.member.view;
 
-import com.alibaba.android.arouter.c.a_2;
 import com.alibaba.android.arouter.facade.service.SerializationService;
-import com.alibaba.android.arouter.facade.template.g;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-public class MemberCardDetailActivity$$ARouter$$Autowired implements g {
+public class MemberCardDetailActivity$$ARouter$$Autowired implements ISyringe {
 
     private SerializationService serializationService;
 
     @Override
     public void inject(Object target) {
-        serializationService = a_2.a().a(SerializationService.class);
+        serializationService = ARouter.getInstance().navigation(SerializationService.class);
 
         MemberCardDetailActivity substitute = (MemberCardDetailActivity) target;
         // When the intent has no "product_id", the field keeps its current value, initially -1.

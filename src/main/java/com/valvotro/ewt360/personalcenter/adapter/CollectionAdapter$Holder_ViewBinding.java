@@ -19,12 +19,12 @@ public class CollectionAdapter$Holder_ViewBinding implements Unbinder {
   public CollectionAdapter$Holder_ViewBinding(CollectionAdapter.Holder holder, View view) {
     this.holder = holder;
 
-    holder.mCollectItemRelativeLayout = Utils.a(view, R.id.rly_collect_item, "field 'mCollectItemRelativeLayout'", RelativeLayout.class);
-    holder.mSubjectPicImageView = Utils.a(view, R.id.subject_pic, "field 'mSubjectPicImageView'", ImageView.class);
-    holder.mSubjectVip1ImageView = Utils.a(view, R.id.subject_vip_1, "field 'mSubjectVip1ImageView'", ImageView.class);
-    holder.mSubjectNameTextView = Utils.a(view, R.id.subject_name, "field 'mSubjectNameTextView'", TextView.class);
-    holder.mSubjectGradeTextView = Utils.a(view, R.id.subject_grade, "field 'mSubjectGradeTextView'", TextView.class);
-    holder.mSubjectTeacherNameTextView = Utils.a(view, R.id.subject_username, "field 'mSubjectTeacherNameTextView'", TextView.class);
+    holder.mCollectItemRelativeLayout = Utils.findRequiredViewAsType(view, R.id.rly_collect_item, "field 'mCollectItemRelativeLayout'", RelativeLayout.class);
+    holder.mSubjectPicImageView = Utils.findRequiredViewAsType(view, R.id.subject_pic, "field 'mSubjectPicImageView'", ImageView.class);
+    holder.mSubjectVip1ImageView = Utils.findRequiredViewAsType(view, R.id.subject_vip_1, "field 'mSubjectVip1ImageView'", ImageView.class);
+    holder.mSubjectNameTextView = Utils.findRequiredViewAsType(view, R.id.subject_name, "field 'mSubjectNameTextView'", TextView.class);
+    holder.mSubjectGradeTextView = Utils.findRequiredViewAsType(view, R.id.subject_grade, "field 'mSubjectGradeTextView'", TextView.class);
+    holder.mSubjectTeacherNameTextView = Utils.findRequiredViewAsType(view, R.id.subject_username, "field 'mSubjectTeacherNameTextView'", TextView.class);
   }
 
   /**

@@ -134,7 +134,7 @@ public class CollectionAdapter extends BaseAdapter {
                         Toast.makeText(context, "亲，该课程已下架，可长按取消关注", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    Router.getInstance().build("/course/open_detail").a("id", String.valueOf(Holder.this.course.ID)).b();
+                    Router.getInstance().build("/course/open_detail").withString("id", String.valueOf(Holder.this.course.ID)).navigate();
 
                 }
             });

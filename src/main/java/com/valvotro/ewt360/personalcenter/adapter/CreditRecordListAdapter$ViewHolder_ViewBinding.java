@@ -17,9 +17,9 @@ public class CreditRecordListAdapter$ViewHolder_ViewBinding implements Unbinder 
   public CreditRecordListAdapter$ViewHolder_ViewBinding(CreditRecordListAdapter.ViewHolder holder, View view) {
     this.holder = holder;
 
-    holder.tvDate = Utils.a(view, R.id.user_credit_item_date, "field 'tvDate'", TextView.class);
-    holder.tvDes = Utils.a(view, R.id.user_credit_item_des, "field 'tvDes'", TextView.class);
-    holder.tvCredits = Utils.a(view, R.id.user_credit_item_credits, "field 'tvCredits'", TextView.class);
+    holder.tvDate = Utils.findRequiredViewAsType(view, R.id.user_credit_item_date, "field 'tvDate'", TextView.class);
+    holder.tvDes = Utils.findRequiredViewAsType(view, R.id.user_credit_item_des, "field 'tvDes'", TextView.class);
+    holder.tvCredits = Utils.findRequiredViewAsType(view, R.id.user_credit_item_credits, "field 'tvCredits'", TextView.class);
   }
 
   /**

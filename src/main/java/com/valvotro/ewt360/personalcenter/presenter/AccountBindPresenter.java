@@ -25,8 +25,8 @@ public class AccountBindPresenter extends RxPresenter<AuditContract.AuditView> i
         // Schedulers are applied before unwrapping. A result reaches onSuccess, and an error
         // reaches onApiError with its code and message.
         addSubscribe(api.sendVerifyCode(type, userId, verifyCode)
-                .a(RxTransformers.applySchedulers()).a(RxTransformers.unwrapResponse
-                        ()).c(new ErrorObserver <String>() {
+                .compose(RxTransformers.applySchedulers()).compose(RxTransformers.unwrapResponse
+                        ()).subscribeWith(new ErrorObserver <String>() {
                     @Override
                     public void onSuccess(String s) {
                         mView.showSubmitLoading();
@@ -43,9 +43,9 @@ public class AccountBindPresenter extends RxPresenter<AuditContract.AuditView> i
     public void submitAuditByCode(String sheetId, int userId, String realName) {
         // the API takes the two strings in reverse order
         addSubscribe(api.changeMobile(realName, userId, sheetId)
-                .a(RxTransformers.applySchedulers()).a(RxTransformers.unwrapResponse
+                .compose(RxTransformers.applySchedulers()).compose(RxTransformers.unwrapResponse
                                 ()
-                ).c(new ErrorObserver <String>() {
+                ).subscribeWith(new ErrorObserver <String>() {
                     @Override
                     public void onSuccess(String s) {
                         mView.hideSubmitLoading();
@@ -64,9 +64,9 @@ public class AccountBindPresenter extends RxPresenter<AuditContract.AuditView> i
         // exactly. param must be non-null.
         addSubscribe(api.submitAudit(param.mobile, param.messageType, param.code, param
                 .originalMobile, param.name, param.commonLoginArea, param.mySchoolName,
-                param.commonMobileModel).a(RxTransformers.applySchedulers()).a
+                param.commonMobileModel).compose(RxTransformers.applySchedulers()).compose
                 (RxTransformers
-                .unwrapResponse()).c(new ErrorObserver <String>() {
+                .unwrapResponse()).subscribeWith(new ErrorObserver <String>() {
                     @Override
                     public void onSuccess(String s) {
                         mView.showAuditPassed();

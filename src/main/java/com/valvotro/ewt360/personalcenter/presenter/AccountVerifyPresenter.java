@@ -20,8 +20,8 @@ public class AccountVerifyPresenter extends RxPresenter<AuditStatusContract.Audi
     public void submitStatus(int type, int userID, String verifyCode) {
         // On success the view gets showLoading4. On an API error it gets showError8 with the
         // server's message.
-        addSubscribe(api.sendVerifyCode(type, userID, verifyCode).a(RxTransformers
-                .applySchedulers()).a(RxTransformers.unwrapResponse()).c(new
+        addSubscribe(api.sendVerifyCode(type, userID, verifyCode).compose(RxTransformers
+                .applySchedulers()).compose(RxTransformers.unwrapResponse()).subscribeWith(new
                 ErrorObserver <String>() {
                     @Override
                     public void onSuccess(String s) {
@@ -38,8 +38,8 @@ public class AccountVerifyPresenter extends RxPresenter<AuditStatusContract.Audi
     @Override
     public void submitStatusByCode(String sheetId, int type) {
         // sheetId goes first and type second, in the order checkVerifyCode takes them.
-        addSubscribe(api.checkVerifyCode(sheetId, type).a(RxTransformers
-                .applySchedulers()).a(RxTransformers.unwrapResponse()).c(new
+        addSubscribe(api.checkVerifyCode(sheetId, type).compose(RxTransformers
+                .applySchedulers()).compose(RxTransformers.unwrapResponse()).subscribeWith(new
             ErrorObserver <String>() {
                 @Override
                 public void onSuccess(String s) {
@@ -58,8 +58,8 @@ public class AccountVerifyPresenter extends RxPresenter<AuditStatusContract.Audi
         // Takes no arguments. Success shows the pending state, and an API error shows the rejected
         // state with the server's message.
         addSubscribe(api.checkIsSubmitted()
-                .a(RxTransformers
-                        .applySchedulers()).a(RxTransformers.unwrapResponse()).c(
+                .compose(RxTransformers
+                        .applySchedulers()).compose(RxTransformers.unwrapResponse()).subscribeWith(
                 new ErrorObserver <String>() {
                     @Override
                     public void onSuccess(String s) {

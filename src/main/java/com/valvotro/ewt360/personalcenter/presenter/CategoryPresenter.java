@@ -20,9 +20,9 @@ public class CategoryPresenter extends RxPresenter<PhotoListContract.PhotoListVi
     public void loadPhotos() {
         addSubscribe(
                 categoryService.getCommonMobileModels()
-                        .a(RxTransformers.<List<String>>applySchedulers())
-                        .a(RxTransformers.<List<String>, List<String>>unwrapResponse())
-                        .c(new ErrorObserver<List<String>>() {
+                        .compose(RxTransformers.applySchedulers())
+                        .compose(RxTransformers.<List<String>>unwrapResponse())
+                        .subscribeWith(new ErrorObserver<List<String>>() {
                             @Override
                             public void onSuccess(List<String> response) {
                                 handleImages(response);

@@ -28,9 +28,9 @@ public class CollectionCoursePresenter extends RxPresenter<CollectionContract.Co
         String signature = SignUtils.signParams(page, PAGE_NO);
         addSubscribe(
             courseService.getCollectionList(page, PAGE_NO, signature)
-                    .a(RxTransformers.<ArrayList<CollectionCourse>>applySchedulers())
-                    .a(RxTransformers.<ArrayList<CollectionCourse>, ArrayList<CollectionCourse>>unwrapResponse())
-                    .c(new ErrorObserver<ArrayList<CollectionCourse>>() {
+                    .compose(RxTransformers.applySchedulers())
+                    .compose(RxTransformers.<ArrayList<CollectionCourse>>unwrapResponse())
+                    .subscribeWith(new ErrorObserver<ArrayList<CollectionCourse>>() {
                         @Override
                         public void onSuccess(ArrayList<CollectionCourse> response) {
                             handleCourses(response);
@@ -57,9 +57,9 @@ public class CollectionCoursePresenter extends RxPresenter<CollectionContract.Co
         String signature = SignUtils.signParams(page, PAGE_NO);
         addSubscribe(
             courseService.getCollectionList(page, PAGE_NO, signature)
-                    .a(RxTransformers.<ArrayList<CollectionCourse>>applySchedulers())
-                    .a(RxTransformers.<ArrayList<CollectionCourse>, ArrayList<CollectionCourse>>unwrapResponse())
-                    .c(new ErrorObserver<ArrayList<CollectionCourse>>() {
+                    .compose(RxTransformers.applySchedulers())
+                    .compose(RxTransformers.<ArrayList<CollectionCourse>>unwrapResponse())
+                    .subscribeWith(new ErrorObserver<ArrayList<CollectionCourse>>() {
                         @Override
                         public void onSuccess(ArrayList<CollectionCourse> response) {
                             handleCourses(response);
@@ -85,9 +85,9 @@ public class CollectionCoursePresenter extends RxPresenter<CollectionContract.Co
         String signature = SignUtils.signParams(packageId);
         addSubscribe(
             courseService.deleteCollection(packageId, signature)
-                    .a(RxTransformers.<String>applySchedulers())
-                    .a(RxTransformers.<String, String>unwrapCodeToString())
-                    .c(new ErrorObserver<String>() {
+                    .compose(RxTransformers.applySchedulers())
+                    .compose(RxTransformers.<String>unwrapCodeToString())
+                    .subscribeWith(new ErrorObserver<String>() {
                         @Override
                         public void onSuccess(String msg) {
                             handleResult(msg);

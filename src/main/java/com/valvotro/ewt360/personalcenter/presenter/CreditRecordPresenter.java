@@ -23,9 +23,9 @@ public class CreditRecordPresenter extends RxPresenter<CreditContract.CreditView
         // unchanged.
         addSubscribe(
             creditService.getCreditRecordList(page, pageSize, signature)
-                    .a(RxTransformers.<CreditRecordResponse>applySchedulers())
-                    .a(RxTransformers.<CreditRecordResponse, CreditRecordResponse>unwrapResponse())
-                    .c(new ErrorObserver<CreditRecordResponse>() {
+                    .compose(RxTransformers.applySchedulers())
+                    .compose(RxTransformers.<CreditRecordResponse>unwrapResponse())
+                    .subscribeWith(new ErrorObserver<CreditRecordResponse>() {
                         @Override
                         public void onSuccess(CreditRecordResponse response) {
                             handleRecords(response);

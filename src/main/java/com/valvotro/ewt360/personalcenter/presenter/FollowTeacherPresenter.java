@@ -21,9 +21,9 @@ public class FollowTeacherPresenter extends RxPresenter<FollowTeacherContract.Fo
     public void loadFollowTeachers() {
         addSubscribe(
             teacherService.getFollowTeachers(buildParams())
-                    .a(RxTransformers.<ArrayList<FollowTeacher>>applySchedulers())
-                    .a(RxTransformers.<ArrayList<FollowTeacher>, ArrayList<FollowTeacher>>unwrapResponse())
-                    .c(new ErrorObserver<ArrayList<FollowTeacher>>() {
+                    .compose(RxTransformers.applySchedulers())
+                    .compose(RxTransformers.<ArrayList<FollowTeacher>>unwrapResponse())
+                    .subscribeWith(new ErrorObserver<ArrayList<FollowTeacher>>() {
                         @Override
                         public void onSuccess(ArrayList<FollowTeacher> response) {
                             handleTeachers(response);

@@ -9,7 +9,11 @@ import com.valvotro.ewt360.personalcenter.contract.ProfileContract;
 import com.valvotro.ewt360.personalcenter.model.LiveUserAccountEntity;
 import com.valvotro.ewt360.personalcenter.model.OrderForLivePay;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 public class LivePayPresenter extends RxPresenter<ProfileContract.ProfileView> implements ProfileContract.ProfilePresenter {
 
@@ -21,11 +25,11 @@ public class LivePayPresenter extends RxPresenter<ProfileContract.ProfileView> i
      */
     public void loadLiveStatus(int page) {
         // The first page also loads the account info
-        f_2<LivePayResult> observable = page == 1 ? buildLiveAccountOrder(page) : loadLiveOrder(page);
+        Flowable<LivePayResult> observable = page == 1 ? buildLiveAccountOrder(page) : loadLiveOrder(page);
         addSubscribe(observable
-                .b(io.reactivex.h.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .c(new ErrorObserver<LivePayResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ErrorObserver<LivePayResult>() {
                     @Override
                     public void onSuccess(LivePayResult response) {
                         handleResult(response);
@@ -47,13 +51,13 @@ public class LivePayPresenter extends RxPresenter<ProfileContract.ProfileView> i
      * Both responses need code 200 and non-null data, or the whole result fails with one error. A
      * failed account response therefore also hides valid orders.
      */
-    private f_2<LivePayResult> buildLiveAccountOrder(int page) {
-        return f_2.a(
+    private Flowable<LivePayResult> buildLiveAccountOrder(int page) {
+        return Flowable.zip(
                 LiveApiClient.getPayApi().getAccountInfo(null),
                 LiveApiClient.getPayApi().getOrderList(page, pageSize),
-                new io.reactivex.d.b_2<ForumBaseResponse<LiveUserAccountEntity>, ForumBaseResponse<OrderForLivePay>, LivePayResult>() {
+                new BiFunction<ForumBaseResponse<LiveUserAccountEntity>, ForumBaseResponse<OrderForLivePay>, LivePayResult>() {
                     @Override
-                    public LivePayResult a(ForumBaseResponse<LiveUserAccountEntity> accountEntityForumBaseResponse, ForumBaseResponse<OrderForLivePay> orderForLivePayForumBaseResponse) throws ErrorCodeException {
+                    public LivePayResult apply(ForumBaseResponse<LiveUserAccountEntity> accountEntityForumBaseResponse, ForumBaseResponse<OrderForLivePay> orderForLivePayForumBaseResponse) throws ErrorCodeException {
                         if (accountEntityForumBaseResponse.getCode() != 200 ||
                                 orderForLivePayForumBaseResponse.getCode() != 200 ||
                                 accountEntityForumBaseResponse.getData() == null ||
@@ -68,11 +72,11 @@ public class LivePayPresenter extends RxPresenter<ProfileContract.ProfileView> i
     /**
      * Applies the same checks as the first page, but to the order response alone.
      */
-    private f_2<LivePayResult> loadLiveOrder(int page) {
-        return LiveApiClient.getPayApi().getOrderList(page, pageSize).b(
-                new io.reactivex.d.f<ForumBaseResponse<OrderForLivePay>, LivePayResult>() {
+    private Flowable<LivePayResult> loadLiveOrder(int page) {
+        return LiveApiClient.getPayApi().getOrderList(page, pageSize).map(
+                new Function<ForumBaseResponse<OrderForLivePay>, LivePayResult>() {
                     @Override
-                    public LivePayResult a(ForumBaseResponse<OrderForLivePay> orderForLivePayForumBaseResponse) throws ErrorCodeException {
+                    public LivePayResult apply(ForumBaseResponse<OrderForLivePay> orderForLivePayForumBaseResponse) throws ErrorCodeException {
                         if (orderForLivePayForumBaseResponse.getCode() != 200 || orderForLivePayForumBaseResponse.getData() == null) {
                             throw new ErrorCodeException("数据异常，请稍后再试");
                         }

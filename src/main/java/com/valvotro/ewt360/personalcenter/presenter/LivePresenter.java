@@ -19,9 +19,9 @@ public class LivePresenter extends RxPresenter<LiveListContract.LiveListView> im
     public void loadLiveList(int page) {
         addSubscribe(
                 LiveApiClient.getLiveApi().getLiveList(page, pageSize)
-                .a(RxTransformers.<LiveListEntity>applySchedulers())
-                .a(RxTransformers.<LiveListEntity, LiveListEntity>unwrapResponse())
-                .c(new ErrorObserver<LiveListEntity>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<LiveListEntity>unwrapResponse())
+                .subscribeWith(new ErrorObserver<LiveListEntity>() {
                     @Override
                     public void onSuccess(LiveListEntity response) {
                         handleLiveList(response);

@@ -31,9 +31,9 @@ public class PersonalCenterPresenter extends RxPresenter<MyDataContract.MyDataVi
     public void loadPersonalAdvice() {
         addSubscribe(
             WebApiClient.getInstance().getWebApi().getAdviceList(null)
-                    .a(RxTransformers.<List<PersonalAdviceBean>>applySchedulers())
-                    .a(RxTransformers.<List<PersonalAdviceBean>, List<PersonalAdviceBean>>unwrapResponse())
-                    .c(new ErrorObserver<List<PersonalAdviceBean>>() {
+                    .compose(RxTransformers.applySchedulers())
+                    .compose(RxTransformers.<List<PersonalAdviceBean>>unwrapResponse())
+                    .subscribeWith(new ErrorObserver<List<PersonalAdviceBean>>() {
                         @Override
                         public void onSuccess(List<PersonalAdviceBean> response) {
                             handleAdvice(response);
@@ -59,9 +59,9 @@ public class PersonalCenterPresenter extends RxPresenter<MyDataContract.MyDataVi
         addSubscribe(
             SimpleApiClient.getInstance().getApi()
                     .getHomework(AccountPrefs.getToken(MstApplication.getInstance()), Md5Utils.md5Signature())
-                    .a(RxTransformers.<HomeworkBean>applySchedulers())
-                    .a(RxTransformers.<HomeworkBean, HomeworkBean>unwrapResponse())
-                    .c(new ErrorObserver<HomeworkBean>() {
+                    .compose(RxTransformers.applySchedulers())
+                    .compose(RxTransformers.<HomeworkBean>unwrapResponse())
+                    .subscribeWith(new ErrorObserver<HomeworkBean>() {
                         @Override
                         public void onSuccess(HomeworkBean response) {
                             handleHomework(response);
@@ -88,9 +88,9 @@ public class PersonalCenterPresenter extends RxPresenter<MyDataContract.MyDataVi
         String signature = SignUtils.signParams(token);
         addSubscribe(
             TeacherApiClient.getInstance().getApi().getJoinedStatus(signature)
-                    .a(RxTransformers.<Boolean>applySchedulers())
-                    .a(RxTransformers.<Boolean, Boolean>unwrapResponse())
-                    .c(new ErrorObserver<Boolean>() {
+                    .compose(RxTransformers.applySchedulers())
+                    .compose(RxTransformers.<Boolean>unwrapResponse())
+                    .subscribeWith(new ErrorObserver<Boolean>() {
                         @Override
                         public void onSuccess(Boolean response) {
                             handleJoined(response);
@@ -117,9 +117,9 @@ public class PersonalCenterPresenter extends RxPresenter<MyDataContract.MyDataVi
         String signature = SignUtils.signParams(token);
         addSubscribe(
             TeacherApiClient.getInstance().getApi().getClassStatus(signature)
-                    .a(RxTransformers.<Boolean>applySchedulers())
-                    .a(RxTransformers.<Boolean, Boolean>unwrapResponse())
-                    .c(new ErrorObserver<Boolean>() {
+                    .compose(RxTransformers.applySchedulers())
+                    .compose(RxTransformers.<Boolean>unwrapResponse())
+                    .subscribeWith(new ErrorObserver<Boolean>() {
                         @Override
                         public void onSuccess(Boolean response) {
                             handleEmpty(response);
@@ -145,9 +145,9 @@ public class PersonalCenterPresenter extends RxPresenter<MyDataContract.MyDataVi
         String signature = SignUtils.signParams(token);
         addSubscribe(
             TeacherApiClient.getInstance().getApi().getMyClasses(signature)
-                    .a(RxTransformers.<ArrayList<MyClassBean>>applySchedulers())
-                    .a(RxTransformers.<ArrayList<MyClassBean>, ArrayList<MyClassBean>>unwrapResponse())
-                    .c(new ErrorObserver<ArrayList<MyClassBean>>() {
+                    .compose(RxTransformers.applySchedulers())
+                    .compose(RxTransformers.<ArrayList<MyClassBean>>unwrapResponse())
+                    .subscribeWith(new ErrorObserver<ArrayList<MyClassBean>>() {
                         @Override
                         public void onSuccess(ArrayList<MyClassBean> response) {
                             handleClasses(response);

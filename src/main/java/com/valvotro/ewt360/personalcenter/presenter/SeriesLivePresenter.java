@@ -21,9 +21,9 @@ public class SeriesLivePresenter extends RxPresenter<SeriesLiveContract.SeriesLi
     public void loadSeriesLive(String page) {
         addSubscribe(
                 LiveApiClient.getLiveApi().getSeriesLiveList(page, pageSize)
-                .a(RxTransformers.<SeriesLiveListBean>applySchedulers())
-                .a(RxTransformers.<SeriesLiveListBean,SeriesLiveListBean>unwrapResponse())
-                .c(new ErrorObserver<SeriesLiveListBean>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<SeriesLiveListBean>unwrapResponse())
+                .subscribeWith(new ErrorObserver<SeriesLiveListBean>() {
                     @Override
                     public void onSuccess(SeriesLiveListBean response) {
                         handleSeriesLives(response);

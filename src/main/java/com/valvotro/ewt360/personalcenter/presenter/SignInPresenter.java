@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class SignInPresenter extends RxPresenter<SignInContract.SignInView> implements SignInContract.SignInPresenter {
 
-    private SignInApi signInService = RetrofitClient.getHeaders().getQueryParams();
+    private SignInApi signInService = RetrofitClient.getInstance().getService();
     private int unsignedDayIndex;
     private int continuousDays;
     private int totalCredits;
@@ -33,10 +33,10 @@ public class SignInPresenter extends RxPresenter<SignInContract.SignInView> impl
     public void signIn() {
         String miniCardType = AccountPrefs.getMiniCardType(MstApplication.getInstance());
         addSubscribe(
-                signInService.getSignInPage(miniCardType)
-                .a(RxTransformers.<ContinuousSignInBean>applySchedulers())
-                .a(RxTransformers.<ContinuousSignInBean, ContinuousSignInBean>unwrapResponse())
-                .c(new ErrorObserver<ContinuousSignInBean>() {
+                signInService.getContinuousSignIn(miniCardType)
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<ContinuousSignInBean>unwrapResponse())
+                .subscribeWith(new ErrorObserver<ContinuousSignInBean>() {
                     @Override
                     public void onSuccess(ContinuousSignInBean response) {
                         handleSignInStatus(response);
@@ -94,9 +94,9 @@ public class SignInPresenter extends RxPresenter<SignInContract.SignInView> impl
     @Override
     public void loadSignInStatus() {
         addSubscribe(
-                signInService.getSignIn(2).a(RxTransformers.<SignInBean>applySchedulers())
-                .a(RxTransformers.<SignInBean, SignInBean>unwrapResponse())
-                .c(new ErrorObserver<SignInBean>() {
+                signInService.signIn(2).compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<SignInBean>unwrapResponse())
+                .subscribeWith(new ErrorObserver<SignInBean>() {
                     @Override
                     public void onSuccess(SignInBean signInBean) {
                         handleSignIn(signInBean);

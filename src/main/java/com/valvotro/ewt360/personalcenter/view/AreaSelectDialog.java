@@ -137,9 +137,9 @@ public class AreaSelectDialog extends Dialog implements MultiSelectPageListView.
         // Each request shows its own progress dialog. It is hidden on success and on an API error.
         showLoadingDialog("");
         SignedApiClient.getInstance().getApi().getAreaList(procode, cityCode, regionCode)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<List<AreaBean>>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<List<AreaBean>>() {
                     @Override
                     public void onNext(List<AreaBean> areaBeans) {
                         onRegionsLoaded(areaBeans);

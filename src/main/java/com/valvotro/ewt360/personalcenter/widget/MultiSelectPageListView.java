@@ -160,7 +160,7 @@ public class MultiSelectPageListView extends LinearLayout {
         String title = provinceIndex != -1 ? provinceAreaBeans.get(provinceIndex).areaname : "请选择";
         titles.set(0, title);
         pages.add(createPage(provinceAreaBeans, 0));
-        tabStrip.a();
+        tabStrip.notifyDataSetChanged();
         pageAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(0);
     }
@@ -176,7 +176,7 @@ public class MultiSelectPageListView extends LinearLayout {
         }else {
             pages.add(createPage(cityAreaBeans, 1));
         }
-        tabStrip.a();
+        tabStrip.notifyDataSetChanged();
         pageAdapter.notifyDataSetChanged();
         // Shows the level that was just filled.
         viewPager.setCurrentItem(1);
@@ -191,7 +191,7 @@ public class MultiSelectPageListView extends LinearLayout {
         }else {
             pages.add(createPage(areaBeans, 2));
         }
-        tabStrip.a();
+        tabStrip.notifyDataSetChanged();
         pageAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(2);
     }
@@ -205,7 +205,7 @@ public class MultiSelectPageListView extends LinearLayout {
         }else {
             pages.add(createPage(schoolBeans, 3));
         }
-        tabStrip.a();
+        tabStrip.notifyDataSetChanged();
         pageAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(3);
     }
@@ -266,7 +266,7 @@ public class MultiSelectPageListView extends LinearLayout {
                         provinceAreaBean.isSelect = true;
                         adapters.get(0).notifyDataSetChanged();
                         titles.set(0, provinceAreaBean.areaname);
-                        tabStrip.a();
+                        tabStrip.notifyDataSetChanged();
 
                         // selectListener has to be set before the first click, because it is
                         // called here without a null check.
@@ -279,7 +279,7 @@ public class MultiSelectPageListView extends LinearLayout {
                         cityAreaBean.isSelect = true;
                         adapters.get(1).notifyDataSetChanged();
                         titles.set(1, cityAreaBean.areaname);
-                        tabStrip.a();
+                        tabStrip.notifyDataSetChanged();
 
                         selectListener.onCitySelected(cityAreaBean);
                         break;
@@ -290,7 +290,7 @@ public class MultiSelectPageListView extends LinearLayout {
                         areaAreaBean.isSelect = true;
                         adapters.get(2).notifyDataSetChanged();
                         titles.set(2, areaAreaBean.areaname);
-                        tabStrip.a();
+                        tabStrip.notifyDataSetChanged();
 
                         selectListener.onAreaSelected(areaAreaBean);
                         break;
@@ -301,7 +301,7 @@ public class MultiSelectPageListView extends LinearLayout {
                         schoolAreaBean.isSelect = true;
                         adapters.get(3).notifyDataSetChanged();
                         titles.set(3, schoolAreaBean.areaname);
-                        tabStrip.a();
+                        tabStrip.notifyDataSetChanged();
 
                         selectListener.onSchoolSelected(schoolAreaBean);
                         break;

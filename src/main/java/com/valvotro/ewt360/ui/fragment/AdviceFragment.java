@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.valvotro.base.BaseFragment;
 import com.valvotro.ewt360.MstApplication;
 import com.valvotro.ewt360.R;
-import com.valvotro.ewt360.entity.AdviceMsgEntity;
+import com.valvotro.ewt360.personalcenter.model.AdviceMsgEntity;
 import com.valvotro.ewt360.protocol.action.ActionCallback;
 import com.valvotro.ewt360.ui.adapter.AdviceAdapter;
 

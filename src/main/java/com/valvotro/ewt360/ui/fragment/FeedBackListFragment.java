@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.valvotro.base.BaseFragment;
 import com.valvotro.ewt360.R;
 import com.valvotro.ewt360.b.UserSession;
-import com.valvotro.ewt360.entity.AdviceMsgEntity;
+import com.valvotro.ewt360.personalcenter.model.AdviceMsgEntity;
 import com.valvotro.ewt360.h.CourseParser;
 import com.valvotro.ewt360.j.NetworkUtil;
 import com.valvotro.ewt360.j.PrefUtils;

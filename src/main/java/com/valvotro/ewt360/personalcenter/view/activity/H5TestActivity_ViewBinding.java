@@ -36,7 +36,7 @@ public class H5TestActivity_ViewBinding implements Unbinder {
         // action.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doOnClick(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
@@ -44,7 +44,7 @@ public class H5TestActivity_ViewBinding implements Unbinder {
         testButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doOnClick(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });

@@ -39,7 +39,7 @@ public class HelpFeedBackActivity_ViewBinding implements Unbinder {
         feedbackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doOnClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -47,7 +47,7 @@ public class HelpFeedBackActivity_ViewBinding implements Unbinder {
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doOnClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -55,7 +55,7 @@ public class HelpFeedBackActivity_ViewBinding implements Unbinder {
         customerServiceView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doOnClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

@@ -23,8 +23,8 @@ public class PersonalGradeNoPermissionActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mTitleBar = Utils.a(source, R.id.titlebar, "field 'mTitleBar'", RelativeLayout.class);
-    target.mTitle = Utils.a(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'mTitleBar'", RelativeLayout.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
   }
 
   @CallSuper

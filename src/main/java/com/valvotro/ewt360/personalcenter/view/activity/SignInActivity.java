@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 @Route(path = "/common/sign_in")
 public class SignInActivity extends BasePresenterActivity<SignInContract.SignInPresenter> implements SignInContract.SignInView {
 
-    @BindView(R2.id.back)
+    @BindView(R2.viewid.back)
     TextView mTvTitleBack;
     @BindView(R2.id.title)
     TextView mTvTitle;
@@ -127,9 +127,9 @@ public class SignInActivity extends BasePresenterActivity<SignInContract.SignInP
         initRecyclerView();
     }
 
-    @OnClick({R2.id.back, R2.id.sign_in_iv, R2.id.user_sign_in_btn_reload})
+    @OnClick({R2.viewid.back, R2.id.sign_in_iv, R2.id.user_sign_in_btn_reload})
     public void onClick(View view) {
-        if (view.getId() == R.id.back) {
+        if (view.getId() == R.viewid.back) {
             finish();
         } else if (view.getId() == R.id.sign_in_iv) {
             // When the flag is set, a tap does nothing. Otherwise the image stays disabled until
@@ -189,7 +189,7 @@ public class SignInActivity extends BasePresenterActivity<SignInContract.SignInP
     private void initRecyclerView() {
         LinearLayoutManager linearLayoutManager;
         linearLayoutManager = new LinearLayoutManager(mContext);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRvContent.setLayoutManager(linearLayoutManager);
         adapter = new SignInRecyclerViewAdapter(mContext);
         mRvContent.setAdapter(adapter);
@@ -202,7 +202,7 @@ public class SignInActivity extends BasePresenterActivity<SignInContract.SignInP
         mTvAnimatorNumb.setText(totalSignInNumber);
 
         adapter.addAll(states);
-        adapter.e();//立即刷新
+        adapter.notifyDataSetChanged();//立即刷新
         // The button look follows FlagHolder's flag, not the states list that was just added.
         if (FlagHolder.getFlag()) {
             showSignedState("已签到");
@@ -229,8 +229,8 @@ public class SignInActivity extends BasePresenterActivity<SignInContract.SignInP
      */
     private void startCountdown(final String todayScore, final String totoalScore, final String totalDate, final int position, final int duration) {
         popWindow = createPopWindow(todayScore);
-        Observable.a(1L, TimeUnit.SECONDS)
-                .b(new Function<Long, Integer>() {
+        Observable.interval(1L, TimeUnit.SECONDS)
+                .map(new Function<Long, Integer>() {
                     @Override
                     public Integer apply(Long value) {
                         // Turns each emitted value into the seconds left. With duration 2, values
@@ -238,9 +238,9 @@ public class SignInActivity extends BasePresenterActivity<SignInContract.SignInP
                         return duration - value.intValue();
                     }
                 })
-                .a((long) (duration + 1))
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<Integer>() {
+                .take((long) (duration + 1))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -280,7 +280,7 @@ public class SignInActivity extends BasePresenterActivity<SignInContract.SignInP
                         mTvContinuousDate.setText(totalDate);
                         // position is the row index passed in through showSignInResult.
                         adapter.mark(position);
-                        adapter.c(position);
+                        adapter.notifyItemChanged(position);
                         showSignedState("签到成功");
                     }
                 });

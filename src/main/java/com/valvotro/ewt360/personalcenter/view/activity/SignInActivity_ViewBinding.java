@@ -32,8 +32,8 @@ public class SignInActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.back, "field 'mTvTitleBack' and method 'onClick'");
-    target.mTvTitleBack = Utils.b(view, R.id.back, "field 'mTvTitleBack'", TextView.class);
+    view = Utils.findRequiredView(source, R.viewid.back, "field 'mTvTitleBack' and method 'onClick'");
+    target.mTvTitleBack = Utils.castView(view, R.viewid.back, "field 'mTvTitleBack'", TextView.class);
     backView = view;
     // A debouncing listener ignores further clicks that arrive before the first one has been
     // handled, so a burst of taps calls onClick once.
@@ -43,9 +43,9 @@ public class SignInActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mTvTitle = Utils.a(source, R.id.title, "field 'mTvTitle'", TextView.class);
-    view = Utils.a(source, R.id.sign_in_iv, "field 'mIvAnimator' and method 'onClick'");
-    target.mIvAnimator = Utils.b(view, R.id.sign_in_iv, "field 'mIvAnimator'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.sign_in_iv, "field 'mIvAnimator' and method 'onClick'");
+    target.mIvAnimator = Utils.castView(view, R.id.sign_in_iv, "field 'mIvAnimator'", ImageView.class);
     signInView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,15 +53,15 @@ public class SignInActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mTvAnimatorSignIn = Utils.a(source, R.id.sign_in_tv, "field 'mTvAnimatorSignIn'", TextView.class);
-    target.mTvAnimatorNumb = Utils.a(source, R.id.sign_in_tv_numb, "field 'mTvAnimatorNumb'", TextView.class);
-    target.mTvMyScore = Utils.a(source, R.id.sign_in_tv_score, "field 'mTvMyScore'", TextView.class);
-    target.mTvContinuousDate = Utils.a(source, R.id.user_sign_in_tv_date, "field 'mTvContinuousDate'", TextView.class);
-    target.mRvContent = Utils.a(source, R.id.user_sign_in_rv, "field 'mRvContent'", RecyclerView.class);
-    target.mLlNet = Utils.a(source, R.id.user_sign_in_linearlayout, "field 'mLlNet'", LinearLayout.class);
-    target.mLlNoNet = Utils.a(source, R.id.user_sign_in_no_net, "field 'mLlNoNet'", LinearLayout.class);
+    target.mTvAnimatorSignIn = Utils.findRequiredViewAsType(source, R.id.sign_in_tv, "field 'mTvAnimatorSignIn'", TextView.class);
+    target.mTvAnimatorNumb = Utils.findRequiredViewAsType(source, R.id.sign_in_tv_numb, "field 'mTvAnimatorNumb'", TextView.class);
+    target.mTvMyScore = Utils.findRequiredViewAsType(source, R.id.sign_in_tv_score, "field 'mTvMyScore'", TextView.class);
+    target.mTvContinuousDate = Utils.findRequiredViewAsType(source, R.id.user_sign_in_tv_date, "field 'mTvContinuousDate'", TextView.class);
+    target.mRvContent = Utils.findRequiredViewAsType(source, R.id.user_sign_in_rv, "field 'mRvContent'", RecyclerView.class);
+    target.mLlNet = Utils.findRequiredViewAsType(source, R.id.user_sign_in_linearlayout, "field 'mLlNet'", LinearLayout.class);
+    target.mLlNoNet = Utils.findRequiredViewAsType(source, R.id.user_sign_in_no_net, "field 'mLlNoNet'", LinearLayout.class);
     // The reload button is bound only for its click; it has no field.
-    view = Utils.a(source, R.id.user_sign_in_btn_reload, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.user_sign_in_btn_reload, "method 'onClick'");
     reloadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -22,10 +22,10 @@ public class SignnedLiveActivity_ViewBinding implements Unbinder {
   public SignnedLiveActivity_ViewBinding(SignnedLiveActivity target, View source) {
     this.target = target;
 
-    target.mTab = Utils.a(source, R.id.activity_signned_live_tab, "field 'mTab'", TabLayout.class);
-    target.mViewpager = Utils.a(source, R.id.activity_signned_live_viewpager, "field 'mViewpager'", ViewPager.class);
-    target.order = Utils.a(source, R.id.make_sure, "field 'order'", TextView.class);
-    target.mTitleTv = Utils.a(source, R.id.title, "field 'mTitleTv'", TextView.class);
+    target.mTab = Utils.findRequiredViewAsType(source, R.id.activity_signned_live_tab, "field 'mTab'", TabLayout.class);
+    target.mViewpager = Utils.findRequiredViewAsType(source, R.id.activity_signned_live_viewpager, "field 'mViewpager'", ViewPager.class);
+    target.order = Utils.findRequiredViewAsType(source, R.id.make_sure, "field 'order'", TextView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleTv'", TextView.class);
   }
 
   @CallSuper

@@ -37,7 +37,7 @@ import org.simple.eventbus.Subscriber;
  * school and a phone-model label, then hands them to VerifyNewMobileActivity. It closes itself
  * when the VERIFY_MOBILE_SUCCESS event arrives.
  */
-@Route(path = "/personcenter/verifyinfo")
+@Route(path = "/personalcenter/verifyinfo")
 @AliasName("person_center_verify_info_page")
 public class VerifyInfoActivity extends BasePresenterActivity<PhotoListContract.PhotoListPresenter> implements PhotoListContract.PhotoListView, AreaSelectDialog.AreaCache, AreaSelectDialog.AreaSelectCallback, LabelAutoLineBreakView.OnLabelClickListener {
     @BindView(com.valvotro.ewt360.personalcenter.R.id.text)
@@ -138,7 +138,7 @@ public class VerifyInfoActivity extends BasePresenterActivity<PhotoListContract.
     @OnClick({2131755769, 2131755772, 2131755776})
     public void onClick(View view) {
         int id = view.getId();
-        if (id == com.valvotro.ewt360.personalcenter.R.id.user_verify_info_rl_place) {
+        if (id == com.valvotro.ewt360.personalcenter.R.viewid.user_verify_info_rl_place) {
             AreaSelectDialog areaDlg;
             // Cached lists are reused only when both levels were saved; otherwise the dialog
             // starts from scratch. This dialog reports through setCache (saveProvince, saveCity,
@@ -150,7 +150,7 @@ public class VerifyInfoActivity extends BasePresenterActivity<PhotoListContract.
             }
             areaDlg.setCache(this);
             areaDlg.show();
-        } else if (id == com.valvotro.ewt360.personalcenter.R.id.user_verify_info_rl_school) {
+        } else if (id == com.valvotro.ewt360.personalcenter.R.viewid.user_verify_info_rl_school) {
             AreaSelectDialog areaDlg;
             // Reuse needs all four school levels saved. The school dialog reports through
             // setCallback instead of setCache.
@@ -162,7 +162,7 @@ public class VerifyInfoActivity extends BasePresenterActivity<PhotoListContract.
             }
             areaDlg.setCallback(this);
             areaDlg.show();
-        } else if (id == com.valvotro.ewt360.personalcenter.R.id.user_verify_info_btn_next) {
+        } else if (id == com.valvotro.ewt360.personalcenter.R.viewid.user_verify_info_btn_next) {
             // 提交
             submitInfo();
         }

@@ -25,13 +25,13 @@ public class VerifyInfoActivity_ViewBinding implements Unbinder {
     @UiThread
     public VerifyInfoActivity_ViewBinding(VerifyInfoActivity target, View source) {
         this.target = target;
-        target.tvTitle = Utils.a(source, com.valvotro.ewt360.personalcenter.R.id.title, "field 'tvTitle'", TextView.class);
-        target.edMobile = Utils.a(source, com.valvotro.ewt360.personalcenter.R.id.user_verify_info_phone, "field 'edMobile'", EditText.class);
-        target.edName = Utils.a(source, com.valvotro.ewt360.personalcenter.R.id.user_verify_info_name, "field 'edName'", EditText.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, com.valvotro.ewt360.personalcenter.R.id.title, "field 'tvTitle'", TextView.class);
+        target.edMobile = Utils.findRequiredViewAsType(source, com.valvotro.ewt360.personalcenter.R.id.user_verify_info_phone, "field 'edMobile'", EditText.class);
+        target.edName = Utils.findRequiredViewAsType(source, com.valvotro.ewt360.personalcenter.R.id.user_verify_info_name, "field 'edName'", EditText.class);
         View view;
         // Each clickable view is kept in a field so unbind can detach its listener.
-        view = Utils.findRequiredView(source, com.valvotro.ewt360.personalcenter.R.id.user_verify_info_btn_next, "field 'btnNext' and method 'onClick'");
-        target.btnNext = Utils.b(view, com.valvotro.ewt360.personalcenter.R.id.user_verify_info_btn_next, "field 'btnNext'", Button.class);
+        view = Utils.findRequiredView(source, com.valvotro.ewt360.personalcenter.R.viewid.user_verify_info_btn_next, "field 'btnNext' and method 'onClick'");
+        target.btnNext = Utils.castView(view, com.valvotro.ewt360.personalcenter.R.viewid.user_verify_info_btn_next, "field 'btnNext'", Button.class);
         viewBtnNext = view;
         // ButterKnife's debouncing listener drops a second click that arrives before the first has
         // been handled.
@@ -41,9 +41,9 @@ public class VerifyInfoActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.labelAutoView = Utils.a(source, com.valvotro.ewt360.personalcenter.R.id.user_verify_label_auto_view, "field 'labelAutoView'", LabelAutoLineBreakView.class);
-        view = Utils.findRequiredView(source, com.valvotro.ewt360.personalcenter.R.id.user_verify_info_rl_place, "field 'rlPlace' and method 'onClick'");
-        target.rlPlace = Utils.b(view, com.valvotro.ewt360.personalcenter.R.id.user_verify_info_rl_place, "field 'rlPlace'", RelativeLayout.class);
+        target.labelAutoView = Utils.findRequiredViewAsType(source, com.valvotro.ewt360.personalcenter.R.id.user_verify_label_auto_view, "field 'labelAutoView'", LabelAutoLineBreakView.class);
+        view = Utils.findRequiredView(source, com.valvotro.ewt360.personalcenter.R.viewid.user_verify_info_rl_place, "field 'rlPlace' and method 'onClick'");
+        target.rlPlace = Utils.castView(view, com.valvotro.ewt360.personalcenter.R.viewid.user_verify_info_rl_place, "field 'rlPlace'", RelativeLayout.class);
         viewRlPlace = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -51,9 +51,9 @@ public class VerifyInfoActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.tvPlace = Utils.a(source, com.valvotro.ewt360.personalcenter.R.id.user_verify_info_place, "field 'tvPlace'", TextView.class);
-        view = Utils.findRequiredView(source, com.valvotro.ewt360.personalcenter.R.id.user_verify_info_rl_school, "field 'rlSchool' and method 'onClick'");
-        target.rlSchool = Utils.b(view, com.valvotro.ewt360.personalcenter.R.id.user_verify_info_rl_school, "field 'rlSchool'", RelativeLayout.class);
+        target.tvPlace = Utils.findRequiredViewAsType(source, com.valvotro.ewt360.personalcenter.R.id.user_verify_info_place, "field 'tvPlace'", TextView.class);
+        view = Utils.findRequiredView(source, com.valvotro.ewt360.personalcenter.R.viewid.user_verify_info_rl_school, "field 'rlSchool' and method 'onClick'");
+        target.rlSchool = Utils.castView(view, com.valvotro.ewt360.personalcenter.R.viewid.user_verify_info_rl_school, "field 'rlSchool'", RelativeLayout.class);
         viewRlSchool = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -61,7 +61,7 @@ public class VerifyInfoActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.tvSchool = Utils.a(source, com.valvotro.ewt360.personalcenter.R.id.user_verify_info_school, "field 'tvSchool'", TextView.class);
+        target.tvSchool = Utils.findRequiredViewAsType(source, com.valvotro.ewt360.personalcenter.R.id.user_verify_info_school, "field 'tvSchool'", TextView.class);
     }
 
     @Override

@@ -135,13 +135,13 @@ public class VerifyNewMobileActivity extends BasePresenterActivity<AuditContract
     @OnClick({2131755191, 2131755782, 2131755785})
     public void onClick(View view) {
         int id = view.getId();
-        if (id == com.valvotro.ewt360.personalcenter.R.id.back) {
+        if (id == com.valvotro.ewt360.personalcenter.R.viewid.back) {
             // The countdown is cancelled before leaving so no tick touches the button afterwards.
             if (countdownDisposable != null && !countdownDisposable.isDisposed()) {
                 countdownDisposable.dispose();
             }
             finish();
-        } else if (id == com.valvotro.ewt360.personalcenter.R.id.user_new_btn_get_code) {
+        } else if (id == com.valvotro.ewt360.personalcenter.R.viewid.user_new_btn_get_code) {
             String mobile = edMobile.getText().toString();
             // The mobile must be well formed and must differ from the account's current tel before
             // a code is requested.
@@ -159,7 +159,7 @@ public class VerifyNewMobileActivity extends BasePresenterActivity<AuditContract
                     mPresenter.submitAuditById(4, 2, mobile);
                 }
             }
-        } else if (id == com.valvotro.ewt360.personalcenter.R.id.user_new_btn_next) {
+        } else if (id == com.valvotro.ewt360.personalcenter.R.viewid.user_new_btn_next) {
             String mobile = edMobile.getText().toString();
             String code = edCode.getText().toString();
             // No format check here; Next is enabled by non-empty text alone. The dialog is closed
@@ -187,18 +187,18 @@ public class VerifyNewMobileActivity extends BasePresenterActivity<AuditContract
         btnGetCode.setBackgroundResource(com.valvotro.ewt360.personalcenter.R.drawable.personalcenter_btn_verify_wait);
         // Shows the full count right away, before the first tick arrives.
         btnGetCode.setText(getString(com.valvotro.ewt360.personalcenter.R.string.personalcenter_time_left, countdownSeconds));
-        Observable.a(1L, TimeUnit.SECONDS)
-                .b(Schedulers.b())
-                .a(60L)
-                .b(new Function<Long, Integer>() {
+        Observable.interval(1L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .take(60L)
+                .map(new Function<Long, Integer>() {
                     @Override
                     public Integer apply(Long aLong) {
                         // Tick 0 gives 60 and tick 5 gives 55.
                         return countdownSeconds - aLong.intValue();
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<Integer>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Kept so the back button and onBackPressed can cancel the countdown.

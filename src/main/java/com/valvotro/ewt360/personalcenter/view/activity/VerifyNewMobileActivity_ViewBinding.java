@@ -32,13 +32,13 @@ public class VerifyNewMobileActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTitle = Utils.a(source, R.id.title, "field 'tvTitle'", TextView.class);
-    target.edMobile = Utils.a(source, R.id.user_new_ed_mobile, "field 'edMobile'", EditText.class);
-    target.edCode = Utils.a(source, R.id.user_new_ed_code, "field 'edCode'", EditText.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'tvTitle'", TextView.class);
+    target.edMobile = Utils.findRequiredViewAsType(source, R.id.user_new_ed_mobile, "field 'edMobile'", EditText.class);
+    target.edCode = Utils.findRequiredViewAsType(source, R.id.user_new_ed_code, "field 'edCode'", EditText.class);
     // Each clickable view is kept as a plain View so unbind can detach its listener, even though
     // the field also holds it under its widget type.
-    view = Utils.a(source, R.id.user_new_btn_get_code, "field 'btnGetCode' and method 'onClick'");
-    target.btnGetCode = Utils.b(view, R.id.user_new_btn_get_code, "field 'btnGetCode'", Button.class);
+    view = Utils.findRequiredView(source, R.viewid.user_new_btn_get_code, "field 'btnGetCode' and method 'onClick'");
+    target.btnGetCode = Utils.castView(view, R.viewid.user_new_btn_get_code, "field 'btnGetCode'", Button.class);
     getCodeView = view;
     // The anonymous listener captures target, so while it stays attached the view keeps the
     // activity reachable. unbind must clear it.
@@ -48,8 +48,8 @@ public class VerifyNewMobileActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.user_new_btn_next, "field 'btnNext' and method 'onClick'");
-    target.btnNext = Utils.b(view, R.id.user_new_btn_next, "field 'btnNext'", Button.class);
+    view = Utils.findRequiredView(source, R.viewid.user_new_btn_next, "field 'btnNext' and method 'onClick'");
+    target.btnNext = Utils.castView(view, R.viewid.user_new_btn_next, "field 'btnNext'", Button.class);
     nextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,11 +57,11 @@ public class VerifyNewMobileActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tvCodeError = Utils.a(source, R.id.user_new_tv_code_tip, "field 'tvCodeError'", TextView.class);
-    target.tvMobileError = Utils.a(source, R.id.user_new_tv_mobile_tip, "field 'tvMobileError'", TextView.class);
-    target.llTip = Utils.a(source, R.id.user_modify_tv_bind_mobile_tip, "field 'llTip'", LinearLayout.class);
+    target.tvCodeError = Utils.findRequiredViewAsType(source, R.id.user_new_tv_code_tip, "field 'tvCodeError'", TextView.class);
+    target.tvMobileError = Utils.findRequiredViewAsType(source, R.id.user_new_tv_mobile_tip, "field 'tvMobileError'", TextView.class);
+    target.llTip = Utils.findRequiredViewAsType(source, R.id.user_modify_tv_bind_mobile_tip, "field 'llTip'", LinearLayout.class);
     // Back gets a listener but has no activity field, so backView is the only reference to it.
-    view = Utils.a(source, R.id.back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.viewid.back, "method 'onClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

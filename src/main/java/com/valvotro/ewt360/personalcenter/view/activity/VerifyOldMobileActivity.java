@@ -113,20 +113,20 @@ public class VerifyOldMobileActivity extends BasePresenterActivity<AuditStatusCo
     @OnClick({2131755788, 2131755790, 2131755791})
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.user_old_btn_get_code) { // 获取验证码
+        if (id == R.viewid.user_old_btn_get_code) { // 获取验证码
             showLoadingDialog("");
             mPresenter.submitStatus(3, 1, mobile);
 
-        } else if (id == R.id.user_old_btn_next) {   // 下一步
+        } else if (id == R.viewid.user_old_btn_next) {   // 下一步
             String verifyCode = edVerifyCode.getText().toString();
             showLoadingDialog("");
             mPresenter.submitStatusByCode(verifyCode, 3);
 
-        } else if (id == R.id.user_old_tv_change_mobile) { // 换绑手机号
+        } else if (id == R.viewid.user_old_tv_change_mobile) { // 换绑手机号
             showLoadingDialog("");
             mPresenter.loadAuditStatus();
 
-        } else if (id == R.id.back) {
+        } else if (id == R.viewid.back) {
             // Stop the countdown before finishing so no tick updates the button of a closed page.
             if (disposable != null && !disposable.isDisposed()) {
                 disposable.dispose();
@@ -166,14 +166,14 @@ public class VerifyOldMobileActivity extends BasePresenterActivity<AuditStatusCo
         btnGetCode.setBackgroundResource(R.drawable.personalcenter_btn_verify_wait);
         btnGetCode.setText(getString(R.string.personalcenter_time_left, countdownSeconds));
         // 每秒发出一次，共 60 次，换算成剩余秒数后在主线程刷新按钮
-        Observable.a(1L, TimeUnit.SECONDS).b(Schedulers.b()).a(60L).b(new Function<Long, Integer>() {
+        Observable.interval(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).take(60L).map(new Function<Long, Integer>() {
             @Override
             public Integer apply(Long aLong) {
                 // Turns the tick index into seconds left. With 60, tick 0 shows 60 and tick 59
                 // shows 1, so the label never reads 0 before the reset.
                 return countdownSeconds - aLong.intValue();
             }
-        }).a(AndroidSchedulers.mainThread()).a(new Observer() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Kept so the back button and onBackPressed can cancel the countdown.

@@ -31,12 +31,12 @@ public class VerifyOldMobileActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTitle = Utils.a(source, R.id.title, "field 'tvTitle'", TextView.class);
-    target.tvMobile = Utils.a(source, R.id.user_old_tv_mobile, "field 'tvMobile'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'tvTitle'", TextView.class);
+    target.tvMobile = Utils.findRequiredViewAsType(source, R.id.user_old_tv_mobile, "field 'tvMobile'", TextView.class);
     // Clickable views are looked up once as a View, cast for the field, and also kept here so
     // their listeners can be removed later.
-    view = Utils.a(source, R.id.user_old_btn_next, "field 'btnNext' and method 'onClick'");
-    target.btnNext = Utils.b(view, R.id.user_old_btn_next, "field 'btnNext'", Button.class);
+    view = Utils.findRequiredView(source, R.viewid.user_old_btn_next, "field 'btnNext' and method 'onClick'");
+    target.btnNext = Utils.castView(view, R.viewid.user_old_btn_next, "field 'btnNext'", Button.class);
     nextView = view;
     // The listener captures target. Leaving it attached would keep the activity reachable from the
     // view.
@@ -46,8 +46,8 @@ public class VerifyOldMobileActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.user_old_btn_get_code, "field 'btnGetCode' and method 'onClick'");
-    target.btnGetCode = Utils.b(view, R.id.user_old_btn_get_code, "field 'btnGetCode'", Button.class);
+    view = Utils.findRequiredView(source, R.viewid.user_old_btn_get_code, "field 'btnGetCode' and method 'onClick'");
+    target.btnGetCode = Utils.castView(view, R.viewid.user_old_btn_get_code, "field 'btnGetCode'", Button.class);
     getCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,9 +55,9 @@ public class VerifyOldMobileActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.edVerifyCode = Utils.a(source, R.id.user_old_ed_verify_code, "field 'edVerifyCode'", EditText.class);
-    view = Utils.a(source, R.id.user_old_tv_change_mobile, "field 'tvChangMobile' and method 'onClick'");
-    target.tvChangMobile = Utils.b(view, R.id.user_old_tv_change_mobile, "field 'tvChangMobile'", TextView.class);
+    target.edVerifyCode = Utils.findRequiredViewAsType(source, R.id.user_old_ed_verify_code, "field 'edVerifyCode'", EditText.class);
+    view = Utils.findRequiredView(source, R.viewid.user_old_tv_change_mobile, "field 'tvChangMobile' and method 'onClick'");
+    target.tvChangMobile = Utils.castView(view, R.viewid.user_old_tv_change_mobile, "field 'tvChangMobile'", TextView.class);
     changeMobileView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class VerifyOldMobileActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tvErrorTip = Utils.a(source, R.id.user_old_verify_tip, "field 'tvErrorTip'", TextView.class);
+    target.tvErrorTip = Utils.findRequiredViewAsType(source, R.id.user_old_verify_tip, "field 'tvErrorTip'", TextView.class);
   }
 
   @Override

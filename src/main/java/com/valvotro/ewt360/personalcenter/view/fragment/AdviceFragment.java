@@ -35,7 +35,7 @@ public class AdviceFragment extends BasePresenterFragment {
     public static String redTagKey = "REDTAG";
     @BindView(R.id.et_rank)
     ListView mListView;
-    @BindView(R.id.user_new_btn_next)
+    @BindView(R.viewid.user_new_btn_next)
     Button mBtnSend;
     @BindView(R.id.gv_subject)
     EditText mEditTextContent;

@@ -58,7 +58,7 @@ public class CommonDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(com.valvotro.ewt360.personalcenter.R.layout.fragment_dialog, container, false);
+        View view = inflater.inflate(com.valvotro.ewt360.personalcenter.R.layout.personalcenter_fragment_dialog, container, false);
 
         unbinder = ButterKnife.bind(this, view);
         // A fully transparent window background (color 0) lets the layout's own background show.

@@ -27,8 +27,8 @@ public class CommonDialogFragment_ViewBinding implements Unbinder {
 
         View view;
         target.mMsgText = Utils.findRequiredViewAsType(source, R.id.dialog_msg, "field 'mMsgText'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.dialog_left_btn, "field 'mLeftText' and method 'onClick'");
-        target.mLeftText = Utils.castView(view, R.id.dialog_left_btn, "field 'mLeftText'", TextView.class);
+        view = Utils.findRequiredView(source, R.viewid.dialog_left_btn, "field 'mLeftText' and method 'onClick'");
+        target.mLeftText = Utils.castView(view, R.viewid.dialog_left_btn, "field 'mLeftText'", TextView.class);
         // The button views are kept so unbind can detach their click listeners.
         leftBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,8 +37,8 @@ public class CommonDialogFragment_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.dialog_right_btn, "field 'mRightText' and method 'onClick'");
-        target.mRightText = Utils.castView(view, R.id.dialog_right_btn, "field 'mRightText'", TextView.class);
+        view = Utils.findRequiredView(source, R.viewid.dialog_right_btn, "field 'mRightText' and method 'onClick'");
+        target.mRightText = Utils.castView(view, R.viewid.dialog_right_btn, "field 'mRightText'", TextView.class);
         rightBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -111,9 +111,9 @@ public class DownloadFmFragment extends BasePresenterFragment {
         int vId = v.getId();
         // The tabs only move the pager. Tab highlighting and the event follow through
         // onPageSelected.
-        if (vId == com.valvotro.ewt360.personalcenter.R.id.fragment_download_video_downing_btn) {//downling
+        if (vId == com.valvotro.ewt360.personalcenter.R.viewid.fragment_download_video_downing_btn) {//downling
             viewPager.setCurrentItem(1);
-        } else if (vId == com.valvotro.ewt360.personalcenter.R.id.fragment_download_video_downed_btn) {//downded
+        } else if (vId == com.valvotro.ewt360.personalcenter.R.viewid.fragment_download_video_downed_btn) {//downded
             viewPager.setCurrentItem(0);
         }
     }

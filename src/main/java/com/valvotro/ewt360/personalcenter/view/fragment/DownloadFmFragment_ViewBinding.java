@@ -27,8 +27,8 @@ public class DownloadFmFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.fragment_download_video_downing_btn, "field 'downloadingBtn' and method 'onClick'");
-    target.downloadingBtn = Utils.castView(view, R.id.fragment_download_video_downing_btn, "field 'downloadingBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.viewid.fragment_download_video_downing_btn, "field 'downloadingBtn' and method 'onClick'");
+    target.downloadingBtn = Utils.castView(view, R.viewid.fragment_download_video_downing_btn, "field 'downloadingBtn'", TextView.class);
     // The button views are kept so unbind can clear their click listeners.
     downingBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,8 +37,8 @@ public class DownloadFmFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.fragment_download_video_downed_btn, "field 'downloadedBtn' and method 'onClick'");
-    target.downloadedBtn = Utils.castView(view, R.id.fragment_download_video_downed_btn, "field 'downloadedBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.viewid.fragment_download_video_downed_btn, "field 'downloadedBtn' and method 'onClick'");
+    target.downloadedBtn = Utils.castView(view, R.viewid.fragment_download_video_downed_btn, "field 'downloadedBtn'", TextView.class);
     downedBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -112,12 +112,12 @@ public class DownloadVideoFragment extends BasePresenterFragment {
 
     }
 
-    @OnClick({com.valvotro.ewt360.personalcenter.R.id.fragment_download_video_downing_btn, com.valvotro.ewt360.personalcenter.R.id.fragment_download_video_downed_btn})
+    @OnClick({com.valvotro.ewt360.personalcenter.R.viewid.fragment_download_video_downing_btn, com.valvotro.ewt360.personalcenter.R.viewid.fragment_download_video_downed_btn})
     public void onClick(View view) {
         int id = view.getId();
-        if (id == com.valvotro.ewt360.personalcenter.R.id.fragment_download_video_downing_btn) {
+        if (id == com.valvotro.ewt360.personalcenter.R.viewid.fragment_download_video_downing_btn) {
             viewPager.setCurrentItem(1);
-        } else if(id == com.valvotro.ewt360.personalcenter.R.id.fragment_download_video_downed_btn){
+        } else if(id == com.valvotro.ewt360.personalcenter.R.viewid.fragment_download_video_downed_btn){
             viewPager.setCurrentItem(0);
         }
     }

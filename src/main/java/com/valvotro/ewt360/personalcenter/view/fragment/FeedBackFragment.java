@@ -66,7 +66,7 @@ public class FeedBackFragment extends BasePresenterFragment implements View.OnLa
      */
     @Subscriber(tag = "list_refresh")
     public void listRefresh(String cmd) {
-        imageAdapter.e();
+        imageAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -97,7 +97,7 @@ public class FeedBackFragment extends BasePresenterFragment implements View.OnLa
                             getString(com.valvotro.ewt360.personalcenter.R.string.feedback_success), Toast.LENGTH_SHORT).show();
                     mEtPostContent.setText("");
                     selectedImagePaths.clear();
-                    imageAdapter.e();
+                    imageAdapter.notifyDataSetChanged();
                     if (listFragments[0] != null) {
                         listFragments[0].requestAdvice();
                     }
@@ -147,7 +147,7 @@ public class FeedBackFragment extends BasePresenterFragment implements View.OnLa
         selectedImagePaths = new ArrayList<>();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         // horizontal
-        layoutManager.b(0);
+        layoutManager.setOrientation(0);
         mHorizontallistview.setLayoutManager(layoutManager);
         imageAdapter = new PicturePickerAdapter(getActivity(),
                 selectedImagePaths, new PicturePickerAdapter.PicturePickerListener() {
@@ -204,11 +204,11 @@ public class FeedBackFragment extends BasePresenterFragment implements View.OnLa
                 selectedImagePaths.add(tmpPath + "");
             }
             imageAdapter.setPicPaths(selectedImagePaths);
-            imageAdapter.e();
+            imageAdapter.notifyDataSetChanged();
             mHorizontallistview.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mHorizontallistview.a(selectedImagePaths.size());
+                    mHorizontallistview.scrollToPosition(selectedImagePaths.size());
                 }
             },1000);
         }

@@ -78,7 +78,7 @@ public class FmDownedFragment extends BasePresenterFragment {
     View.OnClickListener deleteListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (view.getId() == R.id.dialog_right_btn) {
+            if (view.getId() == R.viewid.dialog_right_btn) {
                 FmDownedFragment.this.removeSelectedEntities();
                 FmDownedFragment.this.exitEditMode();
                 FmDownedFragment.this.updateDiskInfo();
@@ -379,7 +379,7 @@ public class FmDownedFragment extends BasePresenterFragment {
     @OnClick({2131755806, 2131755809})
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.id.btn_selectall) {
+        if (id == R.viewid.btn_selectall) {
             if (this.selectedCount < this.lessonCount) {
                 this.selectedCount = this.lessonCount;
                 for (int i = 0; i < this.courseCount; i++) {
@@ -397,7 +397,7 @@ public class FmDownedFragment extends BasePresenterFragment {
             }
             refreshAdapter();
             updateButtons();
-        } else if (id == R.id.btn_delete) {
+        } else if (id == R.viewid.btn_delete) {
             getFragmentManager().beginTransaction().add(CommonDialogFragment.newInstance(getActivity(), getString(R.string.delete_down_video), null, null, this.deleteListener), null).commitAllowingStateLoss();
         }
     }

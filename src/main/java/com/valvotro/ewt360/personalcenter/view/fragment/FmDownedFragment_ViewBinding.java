@@ -41,9 +41,9 @@ public class FmDownedFragment_ViewBinding implements Unbinder {
         target.mTextViewDiskInfo = Utils.findRequiredViewAsType(source, R.id.text_diskinfo,
                 "field 'mTextViewDiskInfo'", TextView.class);
 
-        View view = Utils.findRequiredView(source, R.id.btn_selectall,
+        View view = Utils.findRequiredView(source, R.viewid.btn_selectall,
                 "field 'mBtnSelectAll' and method 'onClick'");
-        target.mBtnSelectAll = Utils.castView(view, R.id.btn_selectall,
+        target.mBtnSelectAll = Utils.castView(view, R.viewid.btn_selectall,
                 "field 'mBtnSelectAll'", RelativeLayout.class);
         btnSelctAllView = view;
         // The debouncing listener ignores repeated clicks until the current one has been handled,
@@ -60,8 +60,8 @@ public class FmDownedFragment_ViewBinding implements Unbinder {
         target.mBtnSelectAllTv = Utils.findRequiredViewAsType(source, R.id.select_all_tv,
                 "field 'mBtnSelectAllTv'", TextView.class);
 
-        view = Utils.findRequiredView(source, R.id.btn_delete, "field 'mBtnDelete' and method 'onClick'");
-        target.mBtnDelete = Utils.castView(view, R.id.btn_delete,
+        view = Utils.findRequiredView(source, R.viewid.btn_delete, "field 'mBtnDelete' and method 'onClick'");
+        target.mBtnDelete = Utils.castView(view, R.viewid.btn_delete,
                 "field 'mBtnDelete'", Button.class);
         btnDeleteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

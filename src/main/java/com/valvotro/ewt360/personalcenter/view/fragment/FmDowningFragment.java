@@ -84,10 +84,10 @@ public class FmDowningFragment extends BasePresenterFragment {
 
         @Override
         public void onClick(View v) {
-            if (v.getId() == R.id.dialog_right_btn) {
+            if (v.getId() == R.viewid.dialog_right_btn) {
                 SpUtils.putShare(getActivity(), "GNET_CAN_DOWN", true);
             }
-            if (v.getId() == R.id.dialog_left_btn) {
+            if (v.getId() == R.viewid.dialog_left_btn) {
 
             }
         }
@@ -313,7 +313,7 @@ public class FmDowningFragment extends BasePresenterFragment {
     View.OnClickListener deleteConfirmListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v.getId() == R.id.dialog_right_btn) { // 确定删除
+            if (v.getId() == R.viewid.dialog_right_btn) { // 确定删除
                 DownloadManager.getInstance().deleteChecked(displayList);
                 if (displayList.size() == 0) {
                     exitEditMode();
@@ -373,12 +373,12 @@ public class FmDowningFragment extends BasePresenterFragment {
     /**
      * Delete only asks for confirmation. The removal runs in deleteConfirmListener.
      */
-    @OnClick({R.id.btn_selectall, R.id.btn_delete})
+    @OnClick({R.viewid.btn_selectall, R.viewid.btn_delete})
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.btn_selectall) {// 全选
+        if (id == R.viewid.btn_selectall) {// 全选
             toggleSelectAll();
-        } else if (id == R.id.btn_delete) {// 删除
+        } else if (id == R.viewid.btn_delete) {// 删除
             Fragment dialogFragment1 = CommonDialogFragment
                     .newInstance(getActivity(),
                             getString(R.string.delete_down_video), null, null, deleteConfirmListener);

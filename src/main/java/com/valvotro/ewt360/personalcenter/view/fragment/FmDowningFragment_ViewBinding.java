@@ -37,8 +37,8 @@ public class FmDowningFragment_ViewBinding implements Unbinder {
         target.mListView = Utils.findRequiredViewAsType(source, R.id.listview, "field 'mListView'", ListView.class);
         target.rl_Button = Utils.findRequiredViewAsType(source, R.id.rl_bottom, "field 'rl_Button'", RelativeLayout.class);
 
-        View view = Utils.findRequiredView(source, R.id.btn_selectall, "field 'mBtnSelectAll' and method 'onClick'");
-        target.mBtnSelectAll = Utils.castView(view, R.id.btn_selectall, "field 'mBtnSelectAll'", RelativeLayout.class);
+        View view = Utils.findRequiredView(source, R.viewid.btn_selectall, "field 'mBtnSelectAll' and method 'onClick'");
+        target.mBtnSelectAll = Utils.castView(view, R.viewid.btn_selectall, "field 'mBtnSelectAll'", RelativeLayout.class);
         btnSelctAllView = view;
         // Debouncing ignores repeat clicks until the current one is handled, so a double tap
         // reaches onClick once.
@@ -52,8 +52,8 @@ public class FmDowningFragment_ViewBinding implements Unbinder {
         target.mBtnSelectAllImg = Utils.findRequiredViewAsType(source, R.id.select_all_img, "field 'mBtnSelectAllImg'", ImageView.class);
         target.mBtnSelectAllTv = Utils.findRequiredViewAsType(source, R.id.select_all_tv, "field 'mBtnSelectAllTv'", TextView.class);
 
-        view = Utils.findRequiredView(source, R.id.btn_delete, "field 'mBtnDelete' and method 'onClick'");
-        target.mBtnDelete = Utils.castView(view, R.id.btn_delete, "field 'mBtnDelete'", Button.class);
+        view = Utils.findRequiredView(source, R.viewid.btn_delete, "field 'mBtnDelete' and method 'onClick'");
+        target.mBtnDelete = Utils.castView(view, R.viewid.btn_delete, "field 'mBtnDelete'", Button.class);
         btnDeleteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -46,16 +46,16 @@ public class NewPersonalCenterFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mGetCountAllUnRead = Utils.a(source, R.id.tv_user_tpush_point, "field 'mGetCountAllUnRead'", TextView.class);
-    target.mGetAllUnReadDot = Utils.a(source, R.id.tv_user_tpush_point_dot, "field 'mGetAllUnReadDot'", TextView.class);
-    target.mTitleTextView = Utils.a(source, R.id.tv_user_title, "field 'mTitleTextView'", TextView.class);
-    target.mImageHeadPicture = Utils.a(source, R.id.img_user_headpicture, "field 'mImageHeadPicture'", ImageView.class);
-    target.mUserNameTextView = Utils.a(source, R.id.text_user_name, "field 'mUserNameTextView'", TextView.class);
+    target.mGetCountAllUnRead = Utils.findRequiredViewAsType(source, R.id.tv_user_tpush_point, "field 'mGetCountAllUnRead'", TextView.class);
+    target.mGetAllUnReadDot = Utils.findRequiredViewAsType(source, R.id.tv_user_tpush_point_dot, "field 'mGetAllUnReadDot'", TextView.class);
+    target.mTitleTextView = Utils.findRequiredViewAsType(source, R.id.tv_user_title, "field 'mTitleTextView'", TextView.class);
+    target.mImageHeadPicture = Utils.findRequiredViewAsType(source, R.id.img_user_headpicture, "field 'mImageHeadPicture'", ImageView.class);
+    target.mUserNameTextView = Utils.findRequiredViewAsType(source, R.id.text_user_name, "field 'mUserNameTextView'", TextView.class);
     // findRequiredView throws if the layout has no view with this id. Every clickable id here must
     // therefore exist in the fragment's layout. The description string names the field and method
     // in that error.
     view = Utils.findRequiredView(source, R.id.text_user_member, "field 'mUserMemberTextView' and method 'onClick'");
-    target.mUserMemberTextView = Utils.b(view, R.id.text_user_member, "field 'mUserMemberTextView'", TextView.class);
+    target.mUserMemberTextView = Utils.castView(view, R.id.text_user_member, "field 'mUserMemberTextView'", TextView.class);
     // The view is kept so unbind can remove the listener, which holds a reference to target.
     viewUserMember = view;
     // DebouncingOnClickListener ignores further clicks until the main thread has handled the
@@ -67,10 +67,10 @@ public class NewPersonalCenterFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mDotPointInDownloadTextView = Utils.a(source, R.id.user_point_dot_in_download, "field 'mDotPointInDownloadTextView'", TextView.class);
-    target.mDotPointInAdviceImageView = Utils.a(source, R.id.img_point_dot_in_advice, "field 'mDotPointInAdviceImageView'", ImageView.class);
+    target.mDotPointInDownloadTextView = Utils.findRequiredViewAsType(source, R.id.user_point_dot_in_download, "field 'mDotPointInDownloadTextView'", TextView.class);
+    target.mDotPointInAdviceImageView = Utils.findRequiredViewAsType(source, R.id.img_point_dot_in_advice, "field 'mDotPointInAdviceImageView'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.rl_user_work, "field 'mUserWorkRelativeLayout' and method 'onClick'");
-    target.mUserWorkRelativeLayout = Utils.b(view, R.id.rl_user_work, "field 'mUserWorkRelativeLayout'", RelativeLayout.class);
+    target.mUserWorkRelativeLayout = Utils.castView(view, R.id.rl_user_work, "field 'mUserWorkRelativeLayout'", RelativeLayout.class);
     viewUserWork = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,8 +78,8 @@ public class NewPersonalCenterFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mUserWorkNew = Utils.a(source, R.id.user_tv_new, "field 'mUserWorkNew'", TextView.class);
-    target.mUserWorkRedPoint = Utils.a(source, R.id.user_work_red_point, "field 'mUserWorkRedPoint'", ImageView.class);
+    target.mUserWorkNew = Utils.findRequiredViewAsType(source, R.id.user_tv_new, "field 'mUserWorkNew'", TextView.class);
+    target.mUserWorkRedPoint = Utils.findRequiredViewAsType(source, R.id.user_work_red_point, "field 'mUserWorkRedPoint'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.img_user_tpush_pic, "method 'onClick'");
     viewTpushPic = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -21,10 +21,10 @@ public class PayOrderListFragment$HeaderViewHolder_ViewBinding implements Unbind
   public PayOrderListFragment$HeaderViewHolder_ViewBinding(PayOrderListFragment.HeaderViewHolder target, View source) {
     this.target = target;
 
-    target.headerPayOrderBalanceKey = Utils.a(source, R.id.header_pay_order_balance_key, "field 'headerPayOrderBalanceKey'", TextView.class);
-    target.headerPayOrderBalanceValue = Utils.a(source, R.id.header_pay_order_balance_value, "field 'headerPayOrderBalanceValue'", TextView.class);
-    target.headerPayOrderTicket = Utils.a(source, R.id.header_pay_order_ticket, "field 'headerPayOrderTicket'", TextView.class);
-    target.eImg = Utils.a(source, R.id.e_img, "field 'eImg'", ImageView.class);
+    target.headerPayOrderBalanceKey = Utils.findRequiredViewAsType(source, R.id.header_pay_order_balance_key, "field 'headerPayOrderBalanceKey'", TextView.class);
+    target.headerPayOrderBalanceValue = Utils.findRequiredViewAsType(source, R.id.header_pay_order_balance_value, "field 'headerPayOrderBalanceValue'", TextView.class);
+    target.headerPayOrderTicket = Utils.findRequiredViewAsType(source, R.id.header_pay_order_ticket, "field 'headerPayOrderTicket'", TextView.class);
+    target.eImg = Utils.findRequiredViewAsType(source, R.id.e_img, "field 'eImg'", ImageView.class);
     // findRequiredView throws if the header layout has no view with this id.
     target.headerPayOrderBalanceLayout = Utils.findRequiredView(source, R.id.header_pay_order_balance_layout, "field 'headerPayOrderBalanceLayout'");
   }

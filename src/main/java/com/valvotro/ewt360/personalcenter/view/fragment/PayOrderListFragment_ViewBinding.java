@@ -22,9 +22,9 @@ public class PayOrderListFragment_ViewBinding implements Unbinder {
   public PayOrderListFragment_ViewBinding(PayOrderListFragment target, View source) {
     this.target = target;
 
-    target.mProgressLayout = Utils.a(source, R.id.pl_single_person_all_live, "field 'mProgressLayout'", ProgressLayout.class);
-    target.mListview = Utils.a(source, R.id.fragment_signned_live_listview, "field 'mListview'", AutoLoadListView.class);
-    target.mSrlayout = Utils.a(source, R.id.fragment_signned_live_srlayout, "field 'mSrlayout'", SwipeRefreshLayout.class);
+    target.mProgressLayout = Utils.findRequiredViewAsType(source, R.id.pl_single_person_all_live, "field 'mProgressLayout'", ProgressLayout.class);
+    target.mListview = Utils.findRequiredViewAsType(source, R.id.fragment_signned_live_listview, "field 'mListview'", AutoLoadListView.class);
+    target.mSrlayout = Utils.findRequiredViewAsType(source, R.id.fragment_signned_live_srlayout, "field 'mSrlayout'", SwipeRefreshLayout.class);
   }
 
   @Override

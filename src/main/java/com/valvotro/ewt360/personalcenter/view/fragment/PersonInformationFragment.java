@@ -134,9 +134,9 @@ public class PersonInformationFragment extends BasePresenterFragment {
         // The change-password row is shown only when the switch call returns 1; any other value
         // hides it. On an API error the row keeps the visibility set by the layout.
         WebApiClient.getInstance().getAccountApi().getPasswordSwitch(null)
-            .b(io.reactivex.schedulers.Schedulers.b())
-            .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .a(new ForumResponseObserver<ForumBaseResponse<Integer>>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new ForumResponseObserver<ForumBaseResponse<Integer>>() {
             @Override
             public void onSuccess(ForumBaseResponse<Integer> response) {
                 // The response can arrive after the view bindings are cleared; this check skips it

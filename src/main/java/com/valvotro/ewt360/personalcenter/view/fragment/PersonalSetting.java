@@ -219,7 +219,7 @@ public class PersonalSetting extends BasePresenterFragment {
     @OnClick({2131755585, 2131755588, 2131755593, 2131755600, 2131755606, 2131755609, 2131755591, 2131755596, 2131755603})
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.id.layout_canwatch) { //允许流量观看
+        if (id == R.viewid.layout_canwatch) { //允许流量观看
             boolean canWatch = (boolean) SpUtils.getShare(getActivity(), "GNET_CAN_WATCH", true);
             if (canWatch) {
                 SpUtils.putShare(getActivity(), "GNET_CAN_WATCH", false);
@@ -228,7 +228,7 @@ public class PersonalSetting extends BasePresenterFragment {
                 SpUtils.putShare(getActivity(), "GNET_CAN_WATCH", true);
                 mImageViewCanWatch.setImageResource(R.mipmap.personal_setting_open);
             }
-        } else if (id == R.id.layout_candown) {//允许流量下载
+        } else if (id == R.viewid.layout_candown) {//允许流量下载
             boolean canDown = (boolean) SpUtils.getShare(getActivity(), "GNET_CAN_DOWN", true);
             if (canDown) {
                 SpUtils.putShare(getActivity(), "GNET_CAN_DOWN", false);
@@ -237,26 +237,26 @@ public class PersonalSetting extends BasePresenterFragment {
                 SpUtils.putShare(getActivity(), "GNET_CAN_DOWN", true);
                 mImageViewCanDown.setImageResource(R.mipmap.personal_setting_open);
             }
-        } else if (id == R.id.layout_can_push) {//允许推送
+        } else if (id == R.viewid.layout_can_push) {//允许推送
             Router.getInstance().build("/message/push_setting").navigation();
-        } else if (id == R.id.layout_clearmemory) {//清除缓存
+        } else if (id == R.viewid.layout_clearmemory) {//清除缓存
             FileUtils2.deletePath(cachePath);
             mTextViewMemorySize.setText("0.00K");
             ToastUtils.showLongToast(getActivity(), getString(R.string.setting_clearmemory));
-        } else if (id == R.id.layout_checkupdate) {//检查更新
+        } else if (id == R.viewid.layout_checkupdate) {//检查更新
             // 可用空间不足 50MB 时不下载
             if (FileUtils2.getSdcardAvailableBytes() < 52428800L) {
                 ToastUtils.showToast(getActivity(), getString(R.string.free_disk_full));
             } else {
                 checkUpdate();
             }
-        } else if (id == R.id.layout_about) {//关于
+        } else if (id == R.viewid.layout_about) {//关于
             UniversalActivity.start(getActivity(), getString(R.string.about), AboutFragment.class.getName());
-        } else if (id == R.id.layout_exit) {//退出
+        } else if (id == R.viewid.layout_exit) {//退出
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (v.getId() == R.id.dialog_right_btn) {
+                    if (v.getId() == R.viewid.dialog_right_btn) {
                         pushManager.exit();
                         appManager.stopFmPlay();
                         AccountPrefs.setExpireDateUnix(getActivity(), "");
@@ -284,13 +284,13 @@ public class PersonalSetting extends BasePresenterFragment {
             };
             Fragment dialog = CommonDialogFragment.newInstance(getActivity(), getString(R.string.exit_or_not), null, null, clickListener);
             getFragmentManager().beginTransaction().add(dialog, null).commitAllowingStateLoss();
-        } else if (id == R.id.layout_download) {//下载
+        } else if (id == R.viewid.layout_download) {//下载
             if (AccountPrefs.getCardType(getActivity()) < 3) {
                 Toast.makeText(getActivity(), "亲，你没有权限设置下载路径哦", Toast.LENGTH_SHORT).show();
             } else {
                 UniversalActivity.start(getActivity(), "下载位置管理", DownloadPathFragment.class.getName());
             }
-        } else if (id == R.id.layout_video_settings) {
+        } else if (id == R.viewid.layout_video_settings) {
             UniversalActivity.start(getActivity(), getString(R.string.settings_video), VideoSettingsFragment.class.getName());
         }
     }

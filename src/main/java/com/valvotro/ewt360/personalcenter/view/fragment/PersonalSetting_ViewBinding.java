@@ -34,7 +34,7 @@ public class PersonalSetting_ViewBinding implements Unbinder {
         target.mImageViewUpdateIcon = Utils.findRequiredViewAsType(source, R.id.img_updateexist, "field 'mImageViewUpdateIcon'", ImageView.class);
         target.mCanPushOrNotTextView = Utils.findRequiredViewAsType(source, R.id.txt_push_or_not, "field 'mCanPushOrNotTextView'", TextView.class);
         View view;
-        view = Utils.findRequiredView(source, R.id.layout_canwatch, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.viewid.layout_canwatch, "method 'onClick'");
         viewCanWatch = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -42,7 +42,7 @@ public class PersonalSetting_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.layout_candown, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.viewid.layout_candown, "method 'onClick'");
         viewCanDown = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -50,7 +50,7 @@ public class PersonalSetting_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.layout_clearmemory, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.viewid.layout_clearmemory, "method 'onClick'");
         viewClearMemory = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -58,7 +58,7 @@ public class PersonalSetting_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.layout_checkupdate, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.viewid.layout_checkupdate, "method 'onClick'");
         viewCheckUpdate = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class PersonalSetting_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.layout_about, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.viewid.layout_about, "method 'onClick'");
         viewAbout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -74,7 +74,7 @@ public class PersonalSetting_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.layout_exit, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.viewid.layout_exit, "method 'onClick'");
         viewExit = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -82,7 +82,7 @@ public class PersonalSetting_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.layout_download, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.viewid.layout_download, "method 'onClick'");
         viewDownload = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class PersonalSetting_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.layout_can_push, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.viewid.layout_can_push, "method 'onClick'");
         viewCanPush = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -98,7 +98,7 @@ public class PersonalSetting_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.layout_video_settings, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.viewid.layout_video_settings, "method 'onClick'");
         viewVideoSettings = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

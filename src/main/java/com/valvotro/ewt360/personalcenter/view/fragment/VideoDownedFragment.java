@@ -72,13 +72,13 @@ public class VideoDownedFragment extends BasePresenterFragment {
     /**
      * 视频"全选"
      */
-    @BindView(R.id.btn_selectall)
+    @BindView(R.viewid.btn_selectall)
     Button mBtnSelectAll;
 
     /**
      * 视频"删除"
      */
-    @BindView(R.id.btn_delete)
+    @BindView(R.viewid.btn_delete)
     Button mBtnDelete;
 
     @BindView(R.id.downing_fm_no_resultinfo)
@@ -513,10 +513,10 @@ public class VideoDownedFragment extends BasePresenterFragment {
         }
     }
 
-    @OnClick({R.id.btn_selectall, R.id.btn_delete})
+    @OnClick({R.viewid.btn_selectall, R.viewid.btn_delete})
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_selectall:// select all
+            case R.viewid.btn_selectall:// select all
                 // Below the lesson count this selects every lesson row; otherwise it clears all
                 // rows back to unchecked.
                 if (mSelectedCount < mVideoCount) {
@@ -538,7 +538,7 @@ public class VideoDownedFragment extends BasePresenterFragment {
                     updateButtonState();
                 }
                 break;
-            case R.id.btn_delete:// delete
+            case R.viewid.btn_delete:// delete
                 Fragment dialog = CommonDialogFragment.newInstance(getActivity(), getString(R.string.delete_down_video), null, null, mDeleteListener);
                 // commitAllowingStateLoss avoids an IllegalStateException after state is saved, at
                 // the cost of the dialog not being restored.
@@ -553,7 +553,7 @@ public class VideoDownedFragment extends BasePresenterFragment {
         public void onClick(View v) {
             // Only the dialog's right button confirms. exitEditMode also refreshes the adapter
             // after the rows are removed.
-            if (v.getId() == R.id.dialog_right_btn) {
+            if (v.getId() == R.viewid.dialog_right_btn) {
                 deleteSelected();
                 exitEditMode();
                 refreshDiskInfo();
@@ -564,7 +564,7 @@ public class VideoDownedFragment extends BasePresenterFragment {
     View.OnClickListener mGiveCreditListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v.getId() == R.id.dialog_right_btn) {
+            if (v.getId() == R.viewid.dialog_right_btn) {
                 // On success the clicked row is deleted just as in redownload. On failure the
                 // record stays.
                 mRequestCancelable = mAccountAction.queryRange(3, 20, "givegacknumber", new ApiCallback(getActivity(), "data") {

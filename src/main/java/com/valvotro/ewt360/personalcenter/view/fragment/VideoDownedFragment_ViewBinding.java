@@ -35,8 +35,8 @@ public class VideoDownedFragment_ViewBinding implements Unbinder {
     target.mListView = Utils.findRequiredViewAsType(source, R.id.listview, "field 'mListView'", ListView.class);
     target.rl_Button = Utils.findRequiredViewAsType(source, R.id.rl_bottom, "field 'rl_Button'", LinearLayout.class);
     target.mTextViewDiskInfo = Utils.findRequiredViewAsType(source, R.id.text_diskinfo, "field 'mTextViewDiskInfo'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.btn_selectall, "field 'mBtnSelectAll' and method 'onClick'");
-    target.mBtnSelectAll = Utils.castView(view, R.id.btn_selectall, "field 'mBtnSelectAll'", Button.class);
+    view = Utils.findRequiredView(source, R.viewid.btn_selectall, "field 'mBtnSelectAll' and method 'onClick'");
+    target.mBtnSelectAll = Utils.castView(view, R.viewid.btn_selectall, "field 'mBtnSelectAll'", Button.class);
     mSelectAllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
 
@@ -45,8 +45,8 @@ public class VideoDownedFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_delete, "field 'mBtnDelete' and method 'onClick'");
-    target.mBtnDelete = Utils.castView(view, R.id.btn_delete, "field 'mBtnDelete'", Button.class);
+    view = Utils.findRequiredView(source, R.viewid.btn_delete, "field 'mBtnDelete' and method 'onClick'");
+    target.mBtnDelete = Utils.castView(view, R.viewid.btn_delete, "field 'mBtnDelete'", Button.class);
     mDeleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
 

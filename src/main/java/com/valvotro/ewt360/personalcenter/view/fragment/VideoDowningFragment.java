@@ -72,10 +72,10 @@ public class VideoDowningFragment extends BasePresenterFragment {
 
         @Override
         public void onClick(View v) {
-            if (v.getId() == R.id.dialog_right_btn) {
+            if (v.getId() == R.viewid.dialog_right_btn) {
                 SpUtils.putShare(getActivity(), "GNET_CAN_DOWN", true);
             }
-            if (v.getId() == R.id.dialog_left_btn) {// 取消
+            if (v.getId() == R.viewid.dialog_left_btn) {// 取消
             }
         }
     };
@@ -312,9 +312,9 @@ public class VideoDowningFragment extends BasePresenterFragment {
     @OnClick({2131755806, 2131755809})
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.btn_selectall) {// 全选按钮
+        if (id == R.viewid.btn_selectall) {// 全选按钮
             toggleSelectAll();
-        } else if (id == R.id.btn_delete) {// 删除确认框
+        } else if (id == R.viewid.btn_delete) {// 删除确认框
             Fragment deletedialog = CommonDialogFragment.newInstance(
                     getActivity(),
                     getString(R.string.delete_down_video),
@@ -330,7 +330,7 @@ public class VideoDowningFragment extends BasePresenterFragment {
     View.OnClickListener deleteConfirmListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v.getId() == R.id.dialog_right_btn) {
+            if (v.getId() == R.viewid.dialog_right_btn) {
                 // The count is captured before deleting, because isEditChange further down lowers
                 // selectedCount.
                 final int selectNum = selectedCount;

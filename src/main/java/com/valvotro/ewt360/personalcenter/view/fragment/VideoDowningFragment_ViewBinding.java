@@ -35,8 +35,8 @@ public class VideoDowningFragment_ViewBinding implements Unbinder {
     target.rl_Button = Utils.findRequiredViewAsType(source, R.id.rl_bottom, "field 'rl_Button'", LinearLayout.class);
     // Each button fills its field and gets a debouncing listener, which ignores further clicks
     // until the current one is handled.
-    view = Utils.findRequiredView(source, R.id.btn_selectall, "field 'mBtnSelectAll' and method 'onClick'");
-    target.mBtnSelectAll = Utils.castView(view, R.id.btn_selectall, "field 'mBtnSelectAll'", Button.class);
+    view = Utils.findRequiredView(source, R.viewid.btn_selectall, "field 'mBtnSelectAll' and method 'onClick'");
+    target.mBtnSelectAll = Utils.castView(view, R.viewid.btn_selectall, "field 'mBtnSelectAll'", Button.class);
     view2131755806 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,8 +44,8 @@ public class VideoDowningFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_delete, "field 'mBtnDelete' and method 'onClick'");
-    target.mBtnDelete = Utils.castView(view, R.id.btn_delete, "field 'mBtnDelete'", Button.class);
+    view = Utils.findRequiredView(source, R.viewid.btn_delete, "field 'mBtnDelete' and method 'onClick'");
+    target.mBtnDelete = Utils.castView(view, R.viewid.btn_delete, "field 'mBtnDelete'", Button.class);
     view2131755809 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -60,13 +60,13 @@ public class VideoSettingsFragment extends BaseFragment {
     public void onclick(View view) {
         // By layout id, modes are 0 auto choose, 1 MediaCodec first and 2 avcodec only. OpenSL ES
         // toggles independently of the mode.
-        if (view.getId() == com.valvotro.ewt360.personalcenter.R.id.settings_video_auto_choose_layout) {
+        if (view.getId() == com.valvotro.ewt360.personalcenter.R.viewid.settings_video_auto_choose_layout) {
             settings.setDecoderMode(0);
-        } else if (view.getId() == com.valvotro.ewt360.personalcenter.R.id.settings_video_mediacodec_first_layout) {
+        } else if (view.getId() == com.valvotro.ewt360.personalcenter.R.viewid.settings_video_mediacodec_first_layout) {
             settings.setDecoderMode(1);
-        } else if (view.getId() == com.valvotro.ewt360.personalcenter.R.id.settings_video_avcodec_layout) {
+        } else if (view.getId() == com.valvotro.ewt360.personalcenter.R.viewid.settings_video_avcodec_layout) {
             settings.setDecoderMode(2);
-        } else if (view.getId() == com.valvotro.ewt360.personalcenter.R.id.settings_video_opensl_es_layout) {
+        } else if (view.getId() == com.valvotro.ewt360.personalcenter.R.viewid.settings_video_opensl_es_layout) {
             settings.setUsingOpenSLES(!settings.isUsingOpenSLES());
         }
         refreshSelection();

@@ -36,7 +36,7 @@ public class VideoSettingsFragment_ViewBinding implements Unbinder {
     target.mSettingsVideoAvcodecOnly = Utils.findRequiredViewAsType(source, R.id.settings_video_avcodec_img, "field 'mSettingsVideoAvcodecOnly'", ImageView.class);
     target.mSettingsVideoOpenslEs = Utils.findRequiredViewAsType(source, R.id.settings_video_opensl_es_img, "field 'mSettingsVideoOpenslEs'", ImageView.class);
     // The MediaCodec and avcodec rows also fill fields.
-    view = Utils.findRequiredView(source, R.id.settings_video_mediacodec_first_layout, "field 'mMediacodecLayout' and method 'onclick'");
+    view = Utils.findRequiredView(source, R.viewid.settings_video_mediacodec_first_layout, "field 'mMediacodecLayout' and method 'onclick'");
     target.mMediacodecLayout = view;
     view2131755878 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,7 +45,7 @@ public class VideoSettingsFragment_ViewBinding implements Unbinder {
         target.onclick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.settings_video_avcodec_layout, "field 'mAvcodecLayout' and method 'onclick'");
+    view = Utils.findRequiredView(source, R.viewid.settings_video_avcodec_layout, "field 'mAvcodecLayout' and method 'onclick'");
     target.mAvcodecLayout = view;
     view2131755881 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class VideoSettingsFragment_ViewBinding implements Unbinder {
       }
     });
     // The auto-choose and OpenSL ES rows only get a listener and have no field.
-    view = Utils.findRequiredView(source, R.id.settings_video_auto_choose_layout, "method 'onclick'");
+    view = Utils.findRequiredView(source, R.viewid.settings_video_auto_choose_layout, "method 'onclick'");
     view2131755872 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public class VideoSettingsFragment_ViewBinding implements Unbinder {
         target.onclick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.settings_video_opensl_es_layout, "method 'onclick'");
+    view = Utils.findRequiredView(source, R.viewid.settings_video_opensl_es_layout, "method 'onclick'");
     view2131755875 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,4 +1,4 @@
-package com.valvotro.ewt360.entity;
+package com.valvotro.ewt360.personalcenter.model;
 
 import java.util.List;
 
