@@ -17,7 +17,7 @@ public interface MemberDetailContract {
 
         void showCardDetail(MemberCardDetailModel model);
 
-        void showError(String text);
+        void onOrderCreated(String text);
     }
 
     /**

@@ -81,10 +81,10 @@ public class MemberPayPresenter extends RxPresenter<PaymentContract.View> implem
                         mView.showPaymentResult(data);
                     }
 
-                    // Only the message reaches showPayError, and the error code is dropped.
+                    // Only the message reaches showError, and the error code is dropped.
                     @Override
                     public void onApiError(int code, String message) {
-                        mView.showPayError(message);
+                        mView.showError(message);
                     }
                 })
         );

@@ -44,7 +44,7 @@ import org.simple.eventbus.Subscriber;
  */
 @AliasName("member_card_detail_page")
 @Route(path = "/member/membercarddetail")
-public class MemberCardDetailActivity extends BasePresenterActivity<MemberDetailContract.Presenter> implements MemberDetailContract.View2 {
+public class MemberCardDetailActivity extends BasePresenterActivity<MemberDetailContract.Presenter> implements MemberDetailContract.View {
 
     @BindView(R.id.title)
     TextView tvTitle;
@@ -123,9 +123,8 @@ public class MemberCardDetailActivity extends BasePresenterActivity<MemberDetail
         } else if (id == R.id.forum_block_sort) {
             //查看服务协议
             Uri uri = Uri.parse(protocolRouter);
-            // protocolRouter comes from the last detail payload; the router applies its defaults
-            // before navigating.
-            Router.getInstance().build(uri).withDefaults().navigation();
+            // protocolRouter comes from the last detail payload.
+            Router.getInstance().build(uri).navigation();
         }
 
     }

@@ -33,7 +33,7 @@ import org.simple.eventbus.Subscriber;
 @AliasName("member_center_page")
 @Route(path = "/member/membercenter")
 public class MemberCenterActivity extends BasePresenterActivity<MemberListContract.Presenter>
-        implements MemberListContract.View2 {
+        implements MemberListContract.View {
 
     @BindView(R.id.title)
     TextView tvTitle;

@@ -44,7 +44,7 @@ import org.simple.eventbus.Subscriber;
  */
 @AliasName(value = "member_pay_page")
 public class MemberPayActivity extends BasePresenterActivity<PaymentContract.Presenter>
-        implements PayCallback, PaymentContract.IView {
+        implements PayCallback, PaymentContract.View {
 
     @BindView(R.color.color_151515)
     TextView tvTitle;
@@ -287,7 +287,7 @@ public class MemberPayActivity extends BasePresenterActivity<PaymentContract.Pre
     }
 
     @Override
-    public void showErrorToast(String msg) {
+    public void showError(String msg) {
         dismissLoadingDialog();
         CustomToast.makeText(this, msg, 0).show();
     }
@@ -314,7 +314,7 @@ public class MemberPayActivity extends BasePresenterActivity<PaymentContract.Pre
      * 支付成功回调
      */
     @Override
-    public void onSuccess() {
+    public void onPaySuccess() {
         // The payment callback alone does not open the success page; the order is checked first
         // through queryUserInfo.
         showLoadingDialog("");
@@ -322,7 +322,7 @@ public class MemberPayActivity extends BasePresenterActivity<PaymentContract.Pre
     }
 
     @Override
-    public void onFailure(String code, String message) {
+    public void onPayFailure(String code, String message) {
         MemberPayResultActivity.start(this, false, memberCard.ID, orderNo);
         finish();
     }
@@ -331,7 +331,7 @@ public class MemberPayActivity extends BasePresenterActivity<PaymentContract.Pre
      * Cancelling keeps the user on this page with the current choices, so payment can be retried.
      */
     @Override
-    public void onCancel() {
+    public void onPayCancel() {
 
     }
 

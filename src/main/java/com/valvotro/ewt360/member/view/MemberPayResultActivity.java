@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 @AliasName(value = "member_pay_result_page")
 public class MemberPayResultActivity extends BasePresenterActivity<UserInfoContract.Presenter>
-        implements UserInfoContract.IView {
+        implements UserInfoContract.View {
 
     @BindView(R.color.color_151515)
     TextView tvTitle;

@@ -181,37 +181,37 @@ public class DowningViewAdapter extends BaseAdapter {
      */
     public class ViewHolder extends DownloadViewHolder {
         //课程编号，视频编号
-        @BindView(com.valvotro.ewt360.R.id.tv_toudangxian)
+        @BindView(com.valvotro.ewt360.R.id.iv_course)
         public TextView tvCourseOrVideoNo;
 
-        @BindView(com.valvotro.ewt360.R.id.tv_have_jicha)
+        @BindView(com.valvotro.ewt360.R.id.iv_sublect)
         public TextView tvSubjectOrVideoName;
 
         //已下载的大小，总文件的大小
-        @BindView(com.valvotro.ewt360.R.id.score_line)
+        @BindView(com.valvotro.ewt360.R.id.iv_filesize)
         public TextView tvFileSizeAndDownSize;
 
         //进度条显示的百分比
-        @BindView(com.valvotro.ewt360.R.id.admission_query_result_root)
+        @BindView(com.valvotro.ewt360.R.id.iv_percent)
         public TextView tvPercentDowning;
 
         //正在下载时的图标
-        @BindView(com.valvotro.ewt360.R.id.province_departmental)
+        @BindView(com.valvotro.ewt360.R.id.iv_downstateicon)
         public ImageView imgDownStateIcon;
 
         //暂停downloading
-        @BindView(com.valvotro.ewt360.R.id.determine_btn)
+        @BindView(com.valvotro.ewt360.R.id.iv_downstatetext)
         public TextView tvDownStateText;
 
         //下载进度条
-        @BindView(com.valvotro.ewt360.R.id.admission_query_result_icon)
+        @BindView(com.valvotro.ewt360.R.id.iv_numberbar1)
         public NumberProgressBar progressDowning;
 
         //下载完成，显示为选中or非选中编辑
-        @BindView(com.valvotro.ewt360.R.id.ly_2017_zhansheng_jihua)
+        @BindView(com.valvotro.ewt360.R.id.iv_selecticon)
         public ImageView imgSelectOrNot;
 
-        @BindView(com.valvotro.ewt360.R.id.tv_2017_zhansheng_jihua)
+        @BindView(com.valvotro.ewt360.R.id.rl_selection)
         public RelativeLayout rl_Display;
 
         /**

@@ -228,19 +228,19 @@ public class FMRedesignedDowningViewAdapter extends BaseAdapter {
      */
     public class ViewHolder extends DefaultDownloadViewHolder {
 
-        @BindView(com.valvotro.ewt360.R.id.ly_2017_zhansheng_jihua)
+        @BindView(com.valvotro.ewt360.R.id.iv_selecticon)
         public ImageView imgSelectOrNot;
-        @BindView(com.valvotro.ewt360.R.id.tv_toudangxian)
+        @BindView(com.valvotro.ewt360.R.id.iv_course)
         public TextView tvCourseOrVideoNo;
-        @BindView(com.valvotro.ewt360.R.id.tv_have_jicha)
+        @BindView(com.valvotro.ewt360.R.id.iv_sublect)
         public TextView tvSubjectOrVideoName;
-        @BindView(com.valvotro.ewt360.R.id.score_line)
+        @BindView(com.valvotro.ewt360.R.id.iv_filesize)
         public TextView tvFileSizeAndDownSize;
-        @BindView(com.valvotro.ewt360.R.id.province_departmental)
+        @BindView(com.valvotro.ewt360.R.id.iv_downstateicon)
         public ImageView imgDownStateIcon;
-        @BindView(com.valvotro.ewt360.R.id.admission_query_result_icon)
+        @BindView(com.valvotro.ewt360.R.id.iv_numberbar1)
         public ProgressBar progressDowning;
-        @BindView(com.valvotro.ewt360.R.id.tv_2017_zhansheng_jihua)
+        @BindView(com.valvotro.ewt360.R.id.rl_selection)
         public RelativeLayout rl_Display;
 
         public ViewHolder(View itemView, FMDownloadInfo downloadInfo) {

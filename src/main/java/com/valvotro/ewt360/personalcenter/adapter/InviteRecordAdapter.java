@@ -60,7 +60,7 @@ public class InviteRecordAdapter extends BaseAdapter {
     }
     // photoUrl is a key into CommonHelper.pageImageIds. The mapped value, not the key, is passed
     // to the loader.
-    ImageLoaderFactory.getInstance().loadImage(context, CommonHelper.pageImageIds.get(record.photoUrl), viewHolder.avatarView);
+    ImageLoaderFactory.getInstance().loadResource(context, CommonHelper.pageImageIds.get(record.photoUrl), viewHolder.avatarView);
     viewHolder.titleText.setText(record.userName);
     viewHolder.timeText.setText(record.invitaTime);
     // Every row shows the same fixed credit text, whatever the record holds.

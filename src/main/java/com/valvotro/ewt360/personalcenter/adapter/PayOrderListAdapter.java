@@ -115,17 +115,17 @@ public class PayOrderListAdapter extends BaseAdapter {
      * must match it.
      */
     static class ViewHolder {
-        @BindView(com.valvotro.ewt360.R.id.career_webview)
+        @BindView(com.valvotro.ewt360.R.id.item_pay_order_type_img)
         ImageView itemPayOrderTypeImg;
-        @BindView(com.valvotro.ewt360.R.id.text1)
+        @BindView(com.valvotro.ewt360.R.id.item_pay_order_name)
         TextView itemPayOrderName;
-        @BindView(R.id.text3)
+        @BindView(R.id.item_pay_order_no)
         TextView itemPayOrderNo;
-        @BindView(R.id.text4)
+        @BindView(R.id.item_pay_order_time)
         TextView itemPayOrderTime;
-        @BindView(com.valvotro.ewt360.R.id.shuangyiliu_subject_tv)
+        @BindView(com.valvotro.ewt360.R.id.item_pay_order_price)
         TextView itemPayOrderPrice;
-        @BindView(R.id.text5)
+        @BindView(R.id.item_pay_order_money_type)
         TextView itemPayOrderMoneyType;
 
         ViewHolder(View view) {

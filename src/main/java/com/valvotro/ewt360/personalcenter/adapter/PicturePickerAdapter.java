@@ -70,7 +70,7 @@ public class PicturePickerAdapter extends RecyclerView.Adapter implements View.O
     public void bindHolder(PicViewHolder holder, final int position) {
         // Index equal to the list size is the add-button slot.
         if (position == picPaths.size()) {
-            ImageLoaderFactory.getInstance().loadImage(context, R.drawable.personalcenter_picture_bth, holder.picView);
+            ImageLoaderFactory.getInstance().loadResource(context, R.drawable.personalcenter_picture_bth, holder.picView);
             holder.deleteView.setVisibility(View.GONE);
             // The hint shows only while no picture has been chosen.
             if (picPaths.size() == 0) {

@@ -99,14 +99,14 @@ public class SeriesLiveListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Router.getInstance().build("/live/open_series_detail")
-                            .putExtra("id", String.valueOf(bean.getSeriesid()))
+                            .withString("id", String.valueOf(bean.getSeriesid()))
                             .navigate();
                 }
             });
 
             // The image path is relative, so it is appended to the live base URL. common_img is
             // passed as the default image.
-            ImageLoaderFactory.getInstance().displayImage(context,  ApiUrls.liveUrl()+bean.getImgurl(), R.mipmap.common_img, holder.img_series_bg);
+            ImageLoaderFactory.getInstance().loadWithPlaceholder(context,  ApiUrls.liveUrl()+bean.getImgurl(), R.mipmap.common_img, holder.img_series_bg);
             // Status 1 shows the live start button. Status 0 shows the stage and begin time with
             // "开播". Any other value shows "全部直播结束".
             if (bean.getStatus() == 1){
@@ -126,7 +126,7 @@ public class SeriesLiveListAdapter extends BaseAdapter {
                             showSignupDialog(bean.getSeriesid(),true);
                         } else
                             Router.getInstance().build("/eroom/mst_live_videoplayer_activity")
-                                    .putExtra("liveId",bean.getCourseid()).navigate();
+                                    .withInt("liveId",bean.getCourseid()).navigate();
                     }
                 });
 
@@ -224,12 +224,12 @@ public class SeriesLiveListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Router.getInstance().build("/live/open_series_detail")
-                            .putExtra("id", String.valueOf(bean.getSeriesid()))
+                            .withString("id", String.valueOf(bean.getSeriesid()))
                             .navigate();
                 }
             });
 
-            ImageLoaderFactory.getInstance().displayImage(context,  ApiUrls.liveUrl()+bean.getImgurl(), R.mipmap.common_img, holder.img_series_bg);
+            ImageLoaderFactory.getInstance().loadWithPlaceholder(context,  ApiUrls.liveUrl()+bean.getImgurl(), R.mipmap.common_img, holder.img_series_bg);
             if (bean.getStatus() == 1){
                 holder.start.setVisibility(View.VISIBLE);
                 holder.play_or_end.setVisibility(View.GONE);
@@ -242,7 +242,7 @@ public class SeriesLiveListAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         Router.getInstance().build("/eroom/replayvideoplayer")
-                                .putExtra("seriesID",bean.getSeriesid()).putExtra("courseID", bean.getCourseid()).putExtra("isPlayLocalFile", false)
+                                .withInt("seriesID",bean.getSeriesid()).withInt("courseID", bean.getCourseid()).withBoolean("isPlayLocalFile", false)
                                 .navigate();
                     }
                 });
@@ -298,36 +298,36 @@ public class SeriesLiveListAdapter extends BaseAdapter {
      */
     static class ViewHolder2 {
 
-        @BindView(com.valvotro.ewt360.R.id.submit_btn)
+        @BindView(com.valvotro.ewt360.R.id.series_all)
         RelativeLayout series_all;
-        @BindView(R.id.smallLabel)
+        @BindView(R.id.img_series_bg)
         ImageView img_series_bg;
-        @BindView(R.id.normal)
+        @BindView(R.id.start)
         RelativeLayout start;
-        @BindView(R.id.container)
+        @BindView(R.id.livevoiceview)
         LiveVoiceView livevoiceview;//正在live播
-        @BindView(R.id.coordinator)
+        @BindView(R.id.tv_qishu)
         TextView tv_qishu;
 
-        @BindView(R.id.design_bottom_sheet)
+        @BindView(R.id.play_or_end)
         RelativeLayout play_or_end;//未开播或已结束
-        @BindView(R.id.snackbar_action)//当前期数
+        @BindView(R.id.tv_qishu2)//当前期数
                 TextView tv_qishu2;
-        @BindView(R.id.navigation_header_container)
+        @BindView(R.id.tv_play_time2)
         TextView tv_play_time2;//开播时间
-        @BindView(R.id.design_navigation_view)
+        @BindView(R.id.tv_state2)
         TextView tv_state2;
-        @BindView(R.id.design_menu_item_text)
+        @BindView(R.id.tv_text)
         TextView tv_text;
-        @BindView(R.id.design_menu_item_action_area_stub)//主讲人
+        @BindView(R.id.tv_teach)//主讲人
                 TextView tv_teach;
-        @BindView(R.id.design_menu_item_action_area)//副标题
+        @BindView(R.id.tv_text_detail)//副标题
                 TextView tv_text_detail;
-        @BindView(R.id.chinese)
+        @BindView(R.id.tv_series_time)
         TextView tv_series_time;//直播起止时间
-        @BindView(R.id.math)
+        @BindView(R.id.tv_all_qishu)
         TextView tv_all_qishu;
-        @BindView(com.valvotro.ewt360.R.id.grid_select_gridview)
+        @BindView(com.valvotro.ewt360.R.id.tv_num)
         TextView tv_num;//多少人报名
 
         /**
@@ -346,48 +346,48 @@ public class SeriesLiveListAdapter extends BaseAdapter {
      */
     static class ViewHolder {
 
-        @BindView(com.valvotro.ewt360.R.id.submit_btn)
+        @BindView(com.valvotro.ewt360.R.id.series_all)
         RelativeLayout series_all;
-        @BindView(R.id.smallLabel)
+        @BindView(R.id.img_series_bg)
         ImageView img_series_bg;
-        @BindView(R.id.normal)
+        @BindView(R.id.start)
         RelativeLayout start;
-        @BindView(R.id.container)
+        @BindView(R.id.livevoiceview)
         LiveVoiceView livevoiceview;//正在live播
-        @BindView(R.id.coordinator)
+        @BindView(R.id.tv_qishu)
         TextView tv_qishu;
 
-        @BindView(R.id.design_bottom_sheet)
+        @BindView(R.id.play_or_end)
         RelativeLayout play_or_end;//未开播或已结束
-        @BindView(R.id.snackbar_action)//当前期数
+        @BindView(R.id.tv_qishu2)//当前期数
                 TextView tv_qishu2;
-        @BindView(R.id.navigation_header_container)
+        @BindView(R.id.tv_play_time2)
         TextView tv_play_time2;//开播时间
-        @BindView(R.id.design_navigation_view)
+        @BindView(R.id.tv_state2)
         TextView tv_state2;
-        @BindView(R.id.design_menu_item_text)
+        @BindView(R.id.tv_text)
         TextView tv_text;
-        @BindView(R.id.design_menu_item_action_area_stub)//主讲人
+        @BindView(R.id.tv_teach)//主讲人
                 TextView tv_teach;
-        @BindView(R.id.design_menu_item_action_area)//副标题
+        @BindView(R.id.tv_text_detail)//副标题
                 TextView tv_text_detail;
-        @BindView(R.id.chinese)
+        @BindView(R.id.tv_series_time)
         TextView tv_series_time;//直播起止时间
-        @BindView(R.id.math)
+        @BindView(R.id.tv_all_qishu)
         TextView tv_all_qishu;
-        @BindView(R.id.english)
+        @BindView(R.id.tv_chushenggao)
         TextView tv_chushenggao;
-        @BindView(R.id.physics)
+        @BindView(R.id.tv_gaoyi)
         TextView tv_gaoyi;
-        @BindView(R.id.chemistry)
+        @BindView(R.id.tv_gaoer)
         TextView tv_gaoer;
-        @BindView(R.id.biology)
+        @BindView(R.id.tv_gaosan)
         TextView tv_gaosan;
-        @BindView(R.id.history)
+        @BindView(R.id.tv_now_price)
         TextView tv_now_price;
-        @BindView(R.id.politics)
+        @BindView(R.id.tv_price)
         TextView tv_price;
-        @BindView(com.valvotro.ewt360.R.id.grid_select_gridview)
+        @BindView(com.valvotro.ewt360.R.id.tv_num)
         TextView tv_num;//多少人报名
 
         /**
@@ -413,8 +413,8 @@ public class SeriesLiveListAdapter extends BaseAdapter {
                 .setPositiveButton("立即报名", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Router.getInstance().build("/eroom/pricereminder")
-                                .putExtra("id", String.valueOf(seriesId))
-                                .putExtra("isOpenPhoneDialog", openPhoneDialog)
+                                .withString("id", String.valueOf(seriesId))
+                                .withBoolean("isOpenPhoneDialog", openPhoneDialog)
                                 .navigate();
                         // Navigation starts before the dialog closes. Either button dismisses it.
                         dialogInterface.dismiss();

@@ -94,7 +94,7 @@ public class SignnedLiveListAdapter extends BaseAdapter {
         if (live != null) {
             holder.itemSignnedTime.setText(live.showdatetext+" "+live.showtimetext);
             // The image address is ApiUrls.liveUrl() with imgurl appended directly.
-            ImageLoaderFactory.getInstance().displayImage(context, ApiUrls.liveUrl()+live.imgurl, holder.itemSignnedImg);
+            ImageLoaderFactory.getInstance().loadImage(context, ApiUrls.liveUrl()+live.imgurl, holder.itemSignnedImg);
             holder.itemSignnedTitle.setText(live.title);
             // At 480 px wide or less the entry count is hidden. Wider screens show "已报名:" followed
             // by the count.
@@ -142,7 +142,7 @@ public class SignnedLiveListAdapter extends BaseAdapter {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Router.getInstance().build("/live/open_detail").execute("id",live.id).navigate();
+                    Router.getInstance().build("/live/open_detail").withInt("id",live.id).navigate();
                 }
             });
         }

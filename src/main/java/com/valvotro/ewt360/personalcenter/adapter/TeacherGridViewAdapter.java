@@ -82,7 +82,7 @@ public class TeacherGridViewAdapter extends BaseAdapter {
 
         public void bind(FollowTeacher teacher){
             // The morentouxiang mipmap is passed as the default image for the BigPicture load.
-            ImageLoaderFactory.getInstance().displayImageWithDefault(context,teacher.BigPicture,R.mipmap.morentouxiang,title_img);
+            ImageLoaderFactory.getInstance().loadWithPlaceholder(context,teacher.BigPicture,R.mipmap.morentouxiang,title_img);
             name_tv.setText(teacher.RealName);
             // The follower count follows "粉丝" directly, so 120 followers shows as "粉丝120".
             num_tv.setText("粉丝"+teacher.Followers);

@@ -202,14 +202,14 @@ public class VideoDowningViewAdapter extends BaseAdapter {
                 if (itemTag.item.getVideoType() != 0 && !itemTag.item.getCourseId().equals("0")) {
 
                     Router.getInstance().build("/live/open_series_detail")
-                            .withParam("id", itemTag.item.getCourseId())
+                            .withString("id", itemTag.item.getCourseId())
                             .navigation();
                 }
             } else {
                 CourseItemEntity course = VideoDownloadManager.getInstance().findCourseItem(itemTag.item.getCourseId());
 
                 Router.getInstance().build("/course/open_detail")
-                        .withParam("id", course.ID)
+                        .withString("id", course.ID)
                         .navigation();
             }
         }

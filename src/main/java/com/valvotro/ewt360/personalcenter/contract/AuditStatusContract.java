@@ -7,13 +7,13 @@ public interface AuditStatusContract {
 
     interface AuditStatusView extends BaseView {
 
-        void showLoading();
+        void startCountdown();
 
         void hideLoading();
 
         void showPending();
 
-        void showError(String message);
+        void showCodeError(String message);
 
         void showRejected(String reason);
 

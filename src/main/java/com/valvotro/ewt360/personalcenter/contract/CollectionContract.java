@@ -19,6 +19,6 @@ public interface CollectionContract {
     /**
      * Declared with the raw BasePresenter type, so no view type is bound, and it adds no methods.
      */
-    interface CollectionPresenter extends BasePresenter {
+    interface CollectionPresenter extends BasePresenter<CollectionView> {
     }
 }

@@ -14,6 +14,6 @@ public interface FollowTeacherContract {
         void showFollowTeachers(ArrayList<FollowTeacher> data);
     }
 
-    interface FollowTeacherPresenter extends BasePresenter {
+    interface FollowTeacherPresenter extends BasePresenter<FollowTeacherView> {
     }
 }

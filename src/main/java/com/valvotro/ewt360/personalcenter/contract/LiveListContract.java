@@ -12,6 +12,6 @@ public interface LiveListContract {
         void showLiveList(LiveListEntity data);
     }
 
-    interface LiveListPresenter extends BasePresenter {
+    interface LiveListPresenter extends BasePresenter<LiveListView> {
     }
 }

@@ -27,8 +27,8 @@ public interface MyDataContract {
     }
 
     /**
-     * Raw BasePresenter type with no methods of its own.
+     * Bound to MyDataView, with no methods of its own.
      */
-    interface MyDataPresenter extends BasePresenter {
+    interface MyDataPresenter extends BasePresenter<MyDataView> {
     }
 }

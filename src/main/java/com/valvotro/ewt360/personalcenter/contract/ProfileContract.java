@@ -15,6 +15,6 @@ public interface ProfileContract {
         void showNoData();
     }
 
-    interface ProfilePresenter extends BasePresenter {
+    interface ProfilePresenter extends BasePresenter<ProfileView> {
     }
 }

@@ -12,6 +12,6 @@ public interface SeriesLiveContract {
         void showSeriesLives(SeriesLiveListBean data);
     }
 
-    interface SeriesLivePresenter extends BasePresenter {
+    interface SeriesLivePresenter extends BasePresenter<SeriesLiveView> {
     }
 }

@@ -23,7 +23,7 @@ public interface SignInContract {
     }
 
     /**
-     * Bound to SignInView, unlike the raw presenters elsewhere in this package.
+     * Bound to SignInView.
      */
     interface SignInPresenter extends BasePresenter<SignInView> {
 

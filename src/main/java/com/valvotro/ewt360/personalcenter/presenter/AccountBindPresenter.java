@@ -28,7 +28,7 @@ public class AccountBindPresenter extends RxPresenter<AuditContract.AuditView> i
                 .compose(RxTransformers.applySchedulers()).compose(RxTransformers.unwrapResponse
                         ()).subscribeWith(new ErrorObserver <String>() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onNext(String s) {
                         mView.showSubmitLoading();
                     }
 
@@ -47,7 +47,7 @@ public class AccountBindPresenter extends RxPresenter<AuditContract.AuditView> i
                                 ()
                 ).subscribeWith(new ErrorObserver <String>() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onNext(String s) {
                         mView.hideSubmitLoading();
                     }
 
@@ -68,7 +68,7 @@ public class AccountBindPresenter extends RxPresenter<AuditContract.AuditView> i
                 (RxTransformers
                 .unwrapResponse()).subscribeWith(new ErrorObserver <String>() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onNext(String s) {
                         mView.showAuditPassed();
                     }
 

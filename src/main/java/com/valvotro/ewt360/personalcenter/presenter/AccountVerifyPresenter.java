@@ -18,19 +18,19 @@ public class AccountVerifyPresenter extends RxPresenter<AuditStatusContract.Audi
 
     @Override
     public void submitStatus(int type, int userID, String verifyCode) {
-        // On success the view gets showLoading4. On an API error it gets showError8 with the
-        // server's message.
+        // On success the view starts the code countdown. On an API error it gets showCodeError with
+        // the server's message.
         addSubscribe(api.sendVerifyCode(type, userID, verifyCode).compose(RxTransformers
                 .applySchedulers()).compose(RxTransformers.unwrapResponse()).subscribeWith(new
                 ErrorObserver <String>() {
                     @Override
-                    public void onSuccess(String s) {
-                        mView.showLoading4();
+                    public void onNext(String s) {
+                        mView.startCountdown();
                     }
 
                     @Override
                     public void onApiError(int code, String message) {
-                        mView.showError8(message);
+                        mView.showCodeError(message);
                     }
                 }));
     }
@@ -42,7 +42,7 @@ public class AccountVerifyPresenter extends RxPresenter<AuditStatusContract.Audi
                 .applySchedulers()).compose(RxTransformers.unwrapResponse()).subscribeWith(new
             ErrorObserver <String>() {
                 @Override
-                public void onSuccess(String s) {
+                public void onNext(String s) {
                     mView.hideLoading();
                 }
 
@@ -62,7 +62,7 @@ public class AccountVerifyPresenter extends RxPresenter<AuditStatusContract.Audi
                         .applySchedulers()).compose(RxTransformers.unwrapResponse()).subscribeWith(
                 new ErrorObserver <String>() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onNext(String s) {
                         mView.showPending();
                     }
 

@@ -24,7 +24,7 @@ public class CategoryPresenter extends RxPresenter<PhotoListContract.PhotoListVi
                         .compose(RxTransformers.<List<String>>unwrapResponse())
                         .subscribeWith(new ErrorObserver<List<String>>() {
                             @Override
-                            public void onSuccess(List<String> response) {
+                            public void onNext(List<String> response) {
                                 handleImages(response);
                             }
 

@@ -32,7 +32,7 @@ public class CollectionCoursePresenter extends RxPresenter<CollectionContract.Co
                     .compose(RxTransformers.<ArrayList<CollectionCourse>>unwrapResponse())
                     .subscribeWith(new ErrorObserver<ArrayList<CollectionCourse>>() {
                         @Override
-                        public void onSuccess(ArrayList<CollectionCourse> response) {
+                        public void onNext(ArrayList<CollectionCourse> response) {
                             handleCourses(response);
                         }
 
@@ -61,7 +61,7 @@ public class CollectionCoursePresenter extends RxPresenter<CollectionContract.Co
                     .compose(RxTransformers.<ArrayList<CollectionCourse>>unwrapResponse())
                     .subscribeWith(new ErrorObserver<ArrayList<CollectionCourse>>() {
                         @Override
-                        public void onSuccess(ArrayList<CollectionCourse> response) {
+                        public void onNext(ArrayList<CollectionCourse> response) {
                             handleCourses(response);
                         }
 
@@ -89,7 +89,7 @@ public class CollectionCoursePresenter extends RxPresenter<CollectionContract.Co
                     .compose(RxTransformers.<String>unwrapCodeToString())
                     .subscribeWith(new ErrorObserver<String>() {
                         @Override
-                        public void onSuccess(String msg) {
+                        public void onNext(String msg) {
                             handleResult(msg);
                         }
 

@@ -27,7 +27,7 @@ public class CreditRecordPresenter extends RxPresenter<CreditContract.CreditView
                     .compose(RxTransformers.<CreditRecordResponse>unwrapResponse())
                     .subscribeWith(new ErrorObserver<CreditRecordResponse>() {
                         @Override
-                        public void onSuccess(CreditRecordResponse response) {
+                        public void onNext(CreditRecordResponse response) {
                             handleRecords(response);
                         }
 

@@ -25,7 +25,7 @@ public class FollowTeacherPresenter extends RxPresenter<FollowTeacherContract.Fo
                     .compose(RxTransformers.<ArrayList<FollowTeacher>>unwrapResponse())
                     .subscribeWith(new ErrorObserver<ArrayList<FollowTeacher>>() {
                         @Override
-                        public void onSuccess(ArrayList<FollowTeacher> response) {
+                        public void onNext(ArrayList<FollowTeacher> response) {
                             handleTeachers(response);
                         }
 

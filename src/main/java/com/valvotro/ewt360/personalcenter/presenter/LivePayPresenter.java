@@ -31,7 +31,7 @@ public class LivePayPresenter extends RxPresenter<ProfileContract.ProfileView> i
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new ErrorObserver<LivePayResult>() {
                     @Override
-                    public void onSuccess(LivePayResult response) {
+                    public void onNext(LivePayResult response) {
                         handleResult(response);
                     }
 

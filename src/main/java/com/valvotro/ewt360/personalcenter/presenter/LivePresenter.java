@@ -23,7 +23,7 @@ public class LivePresenter extends RxPresenter<LiveListContract.LiveListView> im
                 .compose(RxTransformers.<LiveListEntity>unwrapResponse())
                 .subscribeWith(new ErrorObserver<LiveListEntity>() {
                     @Override
-                    public void onSuccess(LiveListEntity response) {
+                    public void onNext(LiveListEntity response) {
                         handleLiveList(response);
                     }
 

@@ -35,7 +35,7 @@ public class PersonalCenterPresenter extends RxPresenter<MyDataContract.MyDataVi
                     .compose(RxTransformers.<List<PersonalAdviceBean>>unwrapResponse())
                     .subscribeWith(new ErrorObserver<List<PersonalAdviceBean>>() {
                         @Override
-                        public void onSuccess(List<PersonalAdviceBean> response) {
+                        public void onNext(List<PersonalAdviceBean> response) {
                             handleAdvice(response);
                         }
 
@@ -63,7 +63,7 @@ public class PersonalCenterPresenter extends RxPresenter<MyDataContract.MyDataVi
                     .compose(RxTransformers.<HomeworkBean>unwrapResponse())
                     .subscribeWith(new ErrorObserver<HomeworkBean>() {
                         @Override
-                        public void onSuccess(HomeworkBean response) {
+                        public void onNext(HomeworkBean response) {
                             handleHomework(response);
                         }
 
@@ -92,7 +92,7 @@ public class PersonalCenterPresenter extends RxPresenter<MyDataContract.MyDataVi
                     .compose(RxTransformers.<Boolean>unwrapResponse())
                     .subscribeWith(new ErrorObserver<Boolean>() {
                         @Override
-                        public void onSuccess(Boolean response) {
+                        public void onNext(Boolean response) {
                             handleJoined(response);
                         }
 
@@ -121,7 +121,7 @@ public class PersonalCenterPresenter extends RxPresenter<MyDataContract.MyDataVi
                     .compose(RxTransformers.<Boolean>unwrapResponse())
                     .subscribeWith(new ErrorObserver<Boolean>() {
                         @Override
-                        public void onSuccess(Boolean response) {
+                        public void onNext(Boolean response) {
                             handleEmpty(response);
                         }
 
@@ -149,7 +149,7 @@ public class PersonalCenterPresenter extends RxPresenter<MyDataContract.MyDataVi
                     .compose(RxTransformers.<ArrayList<MyClassBean>>unwrapResponse())
                     .subscribeWith(new ErrorObserver<ArrayList<MyClassBean>>() {
                         @Override
-                        public void onSuccess(ArrayList<MyClassBean> response) {
+                        public void onNext(ArrayList<MyClassBean> response) {
                             handleClasses(response);
                         }
 

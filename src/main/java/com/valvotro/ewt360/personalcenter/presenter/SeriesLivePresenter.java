@@ -25,7 +25,7 @@ public class SeriesLivePresenter extends RxPresenter<SeriesLiveContract.SeriesLi
                 .compose(RxTransformers.<SeriesLiveListBean>unwrapResponse())
                 .subscribeWith(new ErrorObserver<SeriesLiveListBean>() {
                     @Override
-                    public void onSuccess(SeriesLiveListBean response) {
+                    public void onNext(SeriesLiveListBean response) {
                         handleSeriesLives(response);
                     }
 

@@ -31,14 +31,14 @@ public class SignInPresenter extends RxPresenter<SignInContract.SignInView> impl
 
     @Override
     public void signIn() {
-        String miniCardType = AccountPrefs.getMiniCardType(MstApplication.getInstance());
+        int miniCardType = AccountPrefs.getMiniCardType(MstApplication.getInstance());
         addSubscribe(
                 signInService.getContinuousSignIn(miniCardType)
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.<ContinuousSignInBean>unwrapResponse())
                 .subscribeWith(new ErrorObserver<ContinuousSignInBean>() {
                     @Override
-                    public void onSuccess(ContinuousSignInBean response) {
+                    public void onNext(ContinuousSignInBean response) {
                         handleSignInStatus(response);
                     }
 
@@ -98,7 +98,7 @@ public class SignInPresenter extends RxPresenter<SignInContract.SignInView> impl
                 .compose(RxTransformers.<SignInBean>unwrapResponse())
                 .subscribeWith(new ErrorObserver<SignInBean>() {
                     @Override
-                    public void onSuccess(SignInBean signInBean) {
+                    public void onNext(SignInBean signInBean) {
                         handleSignIn(signInBean);
                     }
 

@@ -123,7 +123,7 @@ public class AreaSelectDialog extends Dialog implements MultiSelectPageListView.
         // Preloaded data is used only when both provinces and cities are non-empty. Areas and
         // schools may be empty.
         if (provinces.size() > 0 && cities.size() > 0) {
-            pageListView.setData(provinces, cities, areas, schools, useCallback);
+            pageListView.setAreaData(provinces, cities, areas, schools, useCallback);
         } else {
             // Empty codes request the top level, the province list.
             loadRegions("", "", "", 1);

@@ -20,7 +20,7 @@ public interface SignInApi {
      */
     @FormUrlEncoded
     @POST("ContinuousSign")
-    Flowable<BaseResponse<ContinuousSignInBean>> getContinuousSignIn(@Field("minicardtype") String miniCardType);
+    Flowable<BaseResponse<ContinuousSignInBean>> getContinuousSignIn(@Field("minicardtype") int miniCardType);
 
     /**
      * 签到

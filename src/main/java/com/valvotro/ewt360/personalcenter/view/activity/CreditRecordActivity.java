@@ -44,21 +44,21 @@ public class CreditRecordActivity extends BasePresenterActivity<CreditContract.C
     /**
      * 标题
      */
-    @BindView(com.valvotro.ewt360.personalcenter.R.id.text)
+    @BindView(com.valvotro.ewt360.personalcenter.R.id.title)
     TextView tvTitle;
-    @BindView(R.id.rv_case)
+    @BindView(R.id.user_progress_layout)
     ProgressLayout progressLayout;
-    @BindView(R.id.tv_category)
+    @BindView(R.id.user_credit_swipe_layout)
     SwipeRefreshLayout swipeLayout;
-    @BindView(R.id.tv_brief)
+    @BindView(R.id.user_lv_credit)
     AutoLoadListView lvCredit;
-    @BindView(com.valvotro.ewt360.personalcenter.R.id.tv_content)
+    @BindView(com.valvotro.ewt360.personalcenter.R.id.user_credit_ll_none)
     LinearLayout llCreditNone;
-    @BindView(R.id.root_view)
+    @BindView(R.id.user_credit_btn_none)
     TextView tvNone;
-    @BindView(R.id.monixuanke_line)
+    @BindView(R.id.user_credit_footer_rl)
     RelativeLayout rlFooter;
-    @BindView(R.id.tv_profession)
+    @BindView(R.id.user_credit_fl)
     FrameLayout frameLayout;
     private List<CreditRecordBean> records;
     private CreditRecordListAdapter adapter;

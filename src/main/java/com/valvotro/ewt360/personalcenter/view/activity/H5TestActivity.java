@@ -23,14 +23,14 @@ import com.valvotro.ewt360.core.router.Router;
  */
 public class H5TestActivity extends AppCompatActivity {
 
-    @BindView(R.id.favorite_icon)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
 
-    @BindView(R.id.matriculate_number)
+    @BindView(R.id.et_url)
     EditText etUrl;
 
-    @BindView(R.id.optional_subject)
+    @BindView(R.id.et_title)
     EditText etTitle;
 
     public static void start(Context context){

@@ -121,7 +121,7 @@ public class InvitationCodeActivity extends BasePresenterActivity implements Vie
         });
     }
 
-    private void setTitle(String title) {
+    protected void setTitle(String title) {
         ((TextView) findViewById(R.id.title)).setText(title);
     }
 

@@ -30,13 +30,13 @@ import org.xutils.common.util.DensityUtil;
 @AliasName("person_center_my_follow_page")
 public class MyFollowActivity extends BasePresenterActivity {
 
-    @BindView(R.id.third_part)
+    @BindView(R.id.activity_signned_live_tab)
     TabLayout mTab;
-    @BindView(R.id.iv_third_part)
+    @BindView(R.id.activity_signned_live_viewpager)
     ViewPager mViewpager;
-    @BindView(R.id.activity_live_srlayout)
+    @BindView(R.id.make_sure)
     TextView rightbtn;
-    @BindView(com.valvotro.ewt360.personalcenter.R.id.text)
+    @BindView(com.valvotro.ewt360.personalcenter.R.id.title)
     TextView title;
 
 

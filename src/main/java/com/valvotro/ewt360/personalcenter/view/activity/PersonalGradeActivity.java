@@ -17,7 +17,7 @@ import com.valvotro.ewt360.personalcenter.view.fragment.PersonalGrade;
  */
 public class PersonalGradeActivity extends BasePresenterActivity {
 
-    @BindView(R.id.iv_advice_time)
+    @BindView(R.id.titlebar)
     RelativeLayout mTitleBar;
 
     /**

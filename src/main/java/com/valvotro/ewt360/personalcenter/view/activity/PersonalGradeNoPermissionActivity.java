@@ -17,9 +17,9 @@ import com.valvotro.ewt360.personalcenter.view.fragment.PersonalGradeNoPermissio
  * Hosts the PersonalGradeNoPermission fragment, with the shared title bar hidden.
  */
 public class PersonalGradeNoPermissionActivity extends BasePresenterActivity {
-    @BindView(R.id.text)
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView(com.valvotro.ewt360.R.id.iv_advice_time)
+    @BindView(com.valvotro.ewt360.R.id.titlebar)
     RelativeLayout mTitleBar;
 
     /**

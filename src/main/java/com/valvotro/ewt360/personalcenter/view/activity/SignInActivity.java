@@ -254,7 +254,7 @@ public class SignInActivity extends BasePresenterActivity<SignInContract.SignInP
                     public void onTick(Integer second) {
                         // Skip showing while the activity is finishing, so the popup is never
                         // attached to a closing window.
-                        if (!mContext.isFinishing()) {
+                        if (!isFinishing()) {
                             popWindow.showAsDropDown(mTvAnimatorSignIn, -20, 60);
                         }
                     }
@@ -270,7 +270,7 @@ public class SignInActivity extends BasePresenterActivity<SignInContract.SignInP
                     public void onComplete() {
                         // The isFinishing check avoids dismissing against a window that is already
                         // going away.
-                        if (popWindow != null && !mContext.isFinishing()) {
+                        if (popWindow != null && !isFinishing()) {
                             popWindow.dismiss();
                         }
                         // This is one of only two places that enable the image again after onClick
@@ -279,7 +279,7 @@ public class SignInActivity extends BasePresenterActivity<SignInContract.SignInP
                         mTvMyScore.setText(totoalScore);
                         mTvContinuousDate.setText(totalDate);
                         // position is the row index passed in through showSignInResult.
-                        adapter.mark(position);
+                        adapter.markSigned(position);
                         adapter.notifyItemChanged(position);
                         showSignedState("签到成功");
                     }

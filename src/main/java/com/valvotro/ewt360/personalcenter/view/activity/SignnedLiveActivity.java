@@ -34,13 +34,13 @@ import org.xutils.common.util.DensityUtil;
 @AliasName("person_center_signned_live_page")
 public class SignnedLiveActivity extends BasePresenterActivity {
 
-    @BindView(R.id.third_part)
+    @BindView(R.id.activity_signned_live_tab)
             TabLayout mTab;
-    @BindView(R.id.iv_third_part)
+    @BindView(R.id.activity_signned_live_viewpager)
             ViewPager mViewpager;
-    @BindView(R.id.activity_live_srlayout)
+    @BindView(R.id.make_sure)
     TextView order;
-    @BindView(com.valvotro.ewt360.personalcenter.R.id.text)
+    @BindView(com.valvotro.ewt360.personalcenter.R.id.title)
     TextView mTitleTv;
 
     public static void start(Context context) {

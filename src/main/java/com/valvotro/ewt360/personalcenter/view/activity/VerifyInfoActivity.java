@@ -40,24 +40,24 @@ import org.simple.eventbus.Subscriber;
 @Route(path = "/personalcenter/verifyinfo")
 @AliasName("person_center_verify_info_page")
 public class VerifyInfoActivity extends BasePresenterActivity<PhotoListContract.PhotoListPresenter> implements PhotoListContract.PhotoListView, AreaSelectDialog.AreaCache, AreaSelectDialog.AreaSelectCallback, LabelAutoLineBreakView.OnLabelClickListener {
-    @BindView(com.valvotro.ewt360.personalcenter.R.id.text)
+    @BindView(com.valvotro.ewt360.personalcenter.R.id.title)
     TextView tvTitle;
 
-    @BindView(R.id.item_query_textview)
+    @BindView(R.id.user_verify_info_place)
     TextView tvPlace;
-    @BindView(R.id.piciname)
+    @BindView(R.id.user_verify_info_school)
     TextView tvSchool;
-    @BindView(R.id.tv_third_part)
+    @BindView(R.id.user_verify_info_phone)
     EditText edMobile;
-    @BindView(R.id.rl_moreInfo)
+    @BindView(R.id.user_verify_info_name)
     EditText edName;
-    @BindView(R.id.iv_choice)
+    @BindView(R.viewid.user_verify_info_rl_place)
     RelativeLayout rlPlace;
-    @BindView(R.id.university)
+    @BindView(R.viewid.user_verify_info_rl_school)
     RelativeLayout rlSchool;
-    @BindView(R.id.professionalnum)
+    @BindView(R.viewid.user_verify_info_btn_next)
     Button btnNext;
-    @BindView(com.valvotro.ewt360.personalcenter.R.id.examination_rank)
+    @BindView(com.valvotro.ewt360.personalcenter.R.id.user_verify_label_auto_view)
     LabelAutoLineBreakView labelAutoView;
 
     /**

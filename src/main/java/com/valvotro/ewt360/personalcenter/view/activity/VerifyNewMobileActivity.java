@@ -39,21 +39,21 @@ import org.simple.eventbus.EventBus;
  */
 @AliasName("person_center_verify_new_mobile_page")
 public class VerifyNewMobileActivity extends BasePresenterActivity<AuditContract.AuditPresenter> implements AuditContract.AuditView {
-    @BindView(R.id.avg_score_rank_title1)
+    @BindView(R.id.user_new_ed_mobile)
     EditText edMobile;
-    @BindView(R.id.avg_score_rank_title2)
+    @BindView(R.id.user_new_ed_code)
     EditText edCode;
-    @BindView(R.id.avg_score_rank1)
+    @BindView(R.viewid.user_new_btn_get_code)
     Button btnGetCode;
-    @BindView(R.id.avg_score_rank2)
+    @BindView(R.id.user_new_tv_code_tip)
     TextView tvCodeError;
-    @BindView(R.id.avg_score_rank3)
+    @BindView(R.id.user_new_tv_mobile_tip)
     TextView tvMobileError;
-    @BindView(R.id.avg_score_rank4)
+    @BindView(R.viewid.user_new_btn_next)
     Button btnNext;
-    @BindView(com.valvotro.ewt360.personalcenter.R.id.text)
+    @BindView(com.valvotro.ewt360.personalcenter.R.id.title)
     TextView tvTitle;
-    @BindView(R.id.select_btn)
+    @BindView(R.id.user_modify_tv_bind_mobile_tip)
     LinearLayout llTip;
 
     private Disposable countdownDisposable;

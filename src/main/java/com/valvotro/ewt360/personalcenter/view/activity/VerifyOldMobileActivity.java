@@ -37,19 +37,19 @@ import org.simple.eventbus.Subscriber;
 @AliasName("person_center_verify_old_mobile_page")
 public class VerifyOldMobileActivity extends BasePresenterActivity<AuditStatusContract.AuditStatusPresenter> implements AuditStatusContract.AuditStatusView {
 
-    @BindView(R.id.text)
+    @BindView(R.id.title)
     TextView tvTitle;
-    @BindView(com.valvotro.ewt360.R.id.avg_score_rank5)
+    @BindView(com.valvotro.ewt360.R.id.user_old_tv_mobile)
     TextView tvMobile;
-    @BindView(com.valvotro.ewt360.R.id.yixiangxuanke_line)
+    @BindView(com.valvotro.ewt360.R.viewid.user_old_btn_next)
     Button btnNext;
-    @BindView(com.valvotro.ewt360.R.id.update_tv)
+    @BindView(com.valvotro.ewt360.R.viewid.user_old_btn_get_code)
     Button btnGetCode;
-    @BindView(com.valvotro.ewt360.R.id.menu_item)
+    @BindView(com.valvotro.ewt360.R.id.user_old_ed_verify_code)
     EditText edVerifyCode;
-    @BindView(com.valvotro.ewt360.R.id.yixiangxuanke_tv)
+    @BindView(com.valvotro.ewt360.R.viewid.user_old_tv_change_mobile)
     TextView tvChangMobile;
-    @BindView(com.valvotro.ewt360.R.id.none_examination_layout)
+    @BindView(com.valvotro.ewt360.R.id.user_old_verify_tip)
     TextView tvErrorTip;
 
     /**

@@ -18,11 +18,11 @@ import com.orhanobut.logger.Logger;
 @AliasName(value = "person_center_about_page")
 public class AboutFragment extends BasePresenterFragment {
 
-    @BindView(R.id.admission_query_horizontalscrollview)
+    @BindView(R.id.downloadedicon)
     ImageView downloadedicon;
-    @BindView(R.id.admission_query_viewpager)
+    @BindView(R.id.text_beta)
     TextView tvBeta;
-    @BindView(com.valvotro.ewt360.personalcenter.R.id.back_head_play_btn)
+    @BindView(com.valvotro.ewt360.personalcenter.R.id.text1)
     TextView tvVersionName;
 
 

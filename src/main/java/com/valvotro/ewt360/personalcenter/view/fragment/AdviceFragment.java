@@ -33,11 +33,11 @@ public class AdviceFragment extends BasePresenterFragment {
     private ArrayList<AdviceMsgEntity> messages = new ArrayList<>();
 
     public static String redTagKey = "REDTAG";
-    @BindView(R.id.et_rank)
+    @BindView(R.id.listview)
     ListView mListView;
-    @BindView(R.viewid.user_new_btn_next)
+    @BindView(R.id.btn_send)
     Button mBtnSend;
-    @BindView(R.id.gv_subject)
+    @BindView(R.id.et_sendmessage)
     EditText mEditTextContent;
 
 
@@ -89,7 +89,7 @@ public class AdviceFragment extends BasePresenterFragment {
         imm.hideSoftInputFromWindow(mEditTextContent.getWindowToken(), 0);//每次点击键盘消失
 
         // The handle is kept so onDestroy can cancel a submit that is still pending.
-        commitCallback = MstApplication.getInstance().getAccountAction().commitAdvice(contString, new ApiCallback(getActivity()) {
+        commitCallback = MstApplication.getInstance().getAccountAction().resetByName(contString, new ApiCallback(getActivity()) {
             @Override
             public void onResult(boolean success, int code, String msg, String... result) {
                 Logger.a("success commit ok" + code, new Object[0]);

@@ -25,11 +25,11 @@ import com.valvotro.ewt360.R;
  */
 public class CommonDialogFragment extends DialogFragment {
 
-    @BindView(com.valvotro.ewt360.personalcenter.R.id.img_play)
+    @BindView(com.valvotro.ewt360.personalcenter.R.id.dialog_msg)
     TextView mMsgText;
-    @BindView(R.id.vp_base_app)
+    @BindView(R.viewid.dialog_left_btn)
     TextView mLeftText;
-    @BindView(R.id.layout_top_app)
+    @BindView(R.viewid.dialog_right_btn)
     TextView mRightText;
     private View.OnClickListener clickListener;
     Unbinder unbinder;

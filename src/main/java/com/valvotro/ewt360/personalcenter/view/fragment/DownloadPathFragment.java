@@ -23,22 +23,22 @@ import java.io.File;
 @AliasName("person_center_download_path_page")
 public class DownloadPathFragment extends BasePresenterFragment {
 
-    @BindView(R.id.subject_grade)
+    @BindView(R.id.id_download_path_phone_layout)
     View phoneLayout;
-    @BindView(com.valvotro.ewt360.personalcenter.R.id.divider_line)
+    @BindView(com.valvotro.ewt360.personalcenter.R.id.id_download_path_phone_size)
     TextView phoneSize;
-    @BindView(R.id.item_divider_line)
+    @BindView(R.id.id_download_path_phone_bar)
     ProgressBar phoneBar;
-    @BindView(R.id.career_appbarlayout)
+    @BindView(R.id.id_download_path_phone_select)
     ImageView phoneSelect;
 
-    @BindView(R.id.sldjl)
+    @BindView(R.id.id_download_path_sdcard_layout)
     View sdcardLayout;
-    @BindView(R.id.imageview)
+    @BindView(R.id.id_download_path_sdcard_size)
     TextView sdcardSize;
-    @BindView(R.id.career_cepingrenshu)
+    @BindView(R.id.id_download_path_sdcard_bar)
     ProgressBar sdcardBar;
-    @BindView(R.id.career_num)
+    @BindView(R.id.id_download_path_sdcard_select)
     ImageView sdcardSelect;
 
     String externalPath;

@@ -18,11 +18,11 @@ import org.simple.eventbus.EventBus;
 @AliasName("person_center_download_video_page")
 public class DownloadVideoFragment extends BasePresenterFragment {
 
-    @BindView(R.id.diyici)
+    @BindView(R.viewid.fragment_download_video_downing_btn)
     TextView downloadingBtn;
-    @BindView(R.id.image1)
+    @BindView(R.viewid.fragment_download_video_downed_btn)
     TextView downloadedBtn;
-    @BindView(R.id.time)
+    @BindView(R.id.fragment_download_video_viewpager)
     ViewPager viewPager;
 
     String[] pageClassNames = new String[]{VideoDownedFragment.class.getName(), VideoDowningFragment.class.getName()};

@@ -42,11 +42,11 @@ import org.xutils.common.Callback;
 @AliasName("person_center_feed_back_page")
 public class FeedBackFragment extends BasePresenterFragment implements View.OnLayoutChangeListener, PicturePickerAdapter.PicturePickerListener {
 
-    @BindView(R.id.tv_hot_recommend)
+    @BindView(R.id.et_post_content)
     public EditText mEtPostContent;
-    @BindView(R.id.layout_system_notice)
+    @BindView(R.id.horizontallistview1)
     public HorizontalRecyclerView mHorizontallistview;
-    @BindView(R.id.togbtn_hot_recommend)
+    @BindView(R.id.number_words)
     public TextView mNumberWords;
     @BindView(R.id.id_stickynavlayout_viewpager)
     public ViewPager mViewPager;

@@ -35,7 +35,7 @@ public class FeedBackListFragment extends BasePresenterFragment {
     @BindView(com.valvotro.ewt360.R.id.id_stickynavlayout_innerscrollview)
     public AutoLoadListView mStickynavlayoutInnerscrollview;
     private View noNetView;
-    @BindView(R.id.button_play)
+    @BindView(R.id.img_float)
     public ImageView img_float;
     ArrayList<AdviceMsgEntity> adviceList;
     protected AccountActionImpl accountAction;
@@ -85,7 +85,7 @@ public class FeedBackListFragment extends BasePresenterFragment {
                     FeedBackListFragment.this.mStickynavlayoutInnerscrollview.hideFooter();
                     if (success) {
                         SpUtils.putShare(FeedBackListFragment.this.getActivity(), AccountPrefs.getUserId(FeedBackListFragment.this.getActivity()) + "ADVICE_NUMBER", result);
-                        FeedBackListFragment.this.adviceList = AdviceParser.parse(result);
+                        FeedBackListFragment.this.adviceList = AdviceParser.parseAdvice(result);
                         if (FeedBackListFragment.this.adviceList == null || FeedBackListFragment.this.adviceList.size() <= 0) {
                             FeedBackListFragment.this.adapter = new FeedbackListAdapter(FeedBackListFragment.this.getActivity(), new ArrayList<>(), FeedBackListFragment.this.noNetView);
                             if (FeedBackListFragment.this.mStickynavlayoutInnerscrollview.getHeaderViewsCount() == 0) {

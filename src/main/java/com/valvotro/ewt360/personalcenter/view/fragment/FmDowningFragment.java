@@ -46,21 +46,21 @@ import org.xutils.ex.DbException;
 @AliasName("person_center_fm_downing_page")
 public class FmDowningFragment extends BasePresenterFragment {
 
-    @BindView(com.valvotro.ewt360.R.id.et_rank)
+    @BindView(com.valvotro.ewt360.R.id.listview)
     ListView mListView;
-    @BindView(com.valvotro.ewt360.R.id.tv_province)
+    @BindView(com.valvotro.ewt360.R.id.rl_bottom)
     RelativeLayout rl_Button;
-    @BindView(com.valvotro.ewt360.R.id.liebiao)
+    @BindView(com.valvotro.ewt360.R.viewid.btn_selectall)
     RelativeLayout mBtnSelectAll;
-    @BindView(com.valvotro.ewt360.R.id.instructions_imageview)
+    @BindView(com.valvotro.ewt360.R.id.select_all_img)
     ImageView mBtnSelectAllImg;
-    @BindView(R.id.video_img)
+    @BindView(R.id.select_all_tv)
     TextView mBtnSelectAllTv;
-    @BindView(R.id.videoname_tv)
+    @BindView(R.viewid.btn_delete)
     Button mBtnDelete;
-    @BindView(com.valvotro.ewt360.R.id.swipeRefreshLayout)
+    @BindView(com.valvotro.ewt360.R.id.text_diskinfo)
     TextView mTextViewDiskInfo;
-    @BindView(R.id.layout)
+    @BindView(R.id.downing_fm_no_resultinfo)
     RelativeLayout mRelativeLayout_noinfo;
 
 

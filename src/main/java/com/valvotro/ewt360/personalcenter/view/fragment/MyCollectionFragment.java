@@ -36,9 +36,9 @@ import org.simple.eventbus.Subscriber;
 public class MyCollectionFragment extends LazyBaseFragment<CollectionCoursePresenter> implements
         CollectionContract.CollectionView, CollectionAdapter.ItemActionListener {
 
-    @BindView(R.id.answers_view)
+    @BindView(R.id.listView)
     AutoLoadListView autoLoadListView;
-    @BindView(R.id.school_swipe_refresh)
+    @BindView(R.id.progresslayout)
     ProgressLayout progresslayout;
     private CollectionAdapter adapter;
     private ArrayList<CollectionCourse> courses;
@@ -71,7 +71,7 @@ public class MyCollectionFragment extends LazyBaseFragment<CollectionCoursePrese
     }
 
     private void showUnsupportedGroup() {
-        progresslayout.showEmpty(new View.OnClickListener() {
+        progresslayout.showErrorWithImage(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -141,7 +141,7 @@ public class MyCollectionFragment extends LazyBaseFragment<CollectionCoursePrese
     }
 
     private void showEmptyView() {
-        progresslayout.showEmpty(new View.OnClickListener() {
+        progresslayout.showErrorWithImage(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

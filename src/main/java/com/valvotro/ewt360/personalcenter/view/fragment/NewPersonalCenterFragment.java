@@ -61,34 +61,34 @@ public class NewPersonalCenterFragment extends BasePresenterFragment<PersonalCen
      * Personal center home page. Views are filled in initViews and refreshed again on every
      * onShow; entries are gated by MemberAccess.
      */
-    @BindView(R.id.subject_vip_1)
+    @BindView(R.id.user_point_dot_in_download)
     TextView mDotPointInDownloadTextView;
-    @BindView(R.id.fragment_query_end_et)
+    @BindView(R.id.img_point_dot_in_advice)
     ImageView mDotPointInAdviceImageView;
 
-    @BindView(R.id.srcollview)
+    @BindView(R.id.img_user_headpicture)
     ImageView mImageHeadPicture;
-    @BindView(R.id.content_line)
+    @BindView(R.id.text_user_name)
     TextView mUserNameTextView;
-    @BindView(R.id.qingchushaixuan_tv)
+    @BindView(R.id.text_user_member)
     TextView mUserMemberTextView;
-    @BindView(R.id.dialog_live_entry_order_num)
+    @BindView(R.id.tv_user_tpush_point_dot)
     TextView mGetAllUnReadDot;  //未读消息数的红点
-    @BindView(R.id.dialog_live_entry_course_info)
+    @BindView(R.id.tv_user_tpush_point)
     TextView mGetCountAllUnRead;    //未读消息数
     public boolean showRedDot = false;
     int unreadCount = 0;
     ArrayList<MyClassBean> classList = new ArrayList<>();
     private String homeworkGroupId;
-    @BindView(R.id.dialog_live_entry_order_time)
+    @BindView(R.id.tv_user_title)
     TextView mTitleTextView;
 
     //入口变化
-    @BindView(com.valvotro.ewt360.personalcenter.R.id.text6)
+    @BindView(com.valvotro.ewt360.personalcenter.R.id.rl_user_work)
     RelativeLayout mUserWorkRelativeLayout;
-    @BindView(com.valvotro.ewt360.personalcenter.R.id.all_course)
+    @BindView(com.valvotro.ewt360.personalcenter.R.id.user_tv_new)
     TextView mUserWorkNew;
-    @BindView(com.valvotro.ewt360.personalcenter.R.id.e_word)
+    @BindView(com.valvotro.ewt360.personalcenter.R.id.user_work_red_point)
     ImageView mUserWorkRedPoint;
 
     private ImageView newsIcon;

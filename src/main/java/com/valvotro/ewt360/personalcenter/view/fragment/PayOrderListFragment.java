@@ -79,15 +79,15 @@ public class PayOrderListFragment extends BasePresenterFragment<LivePayPresenter
 
     }
     class HeaderViewHolder {
-        @BindView(R.id.zj_img_headpicture2)
+        @BindView(R.id.header_pay_order_balance_value)
         TextView headerPayOrderBalanceValue;
-        @BindView(R.id.img_find)
+        @BindView(R.id.header_pay_order_balance_key)
         TextView headerPayOrderBalanceKey;
-        @BindView(R.id.zj_find_profession)
+        @BindView(R.id.header_pay_order_ticket)
         TextView headerPayOrderTicket;
-        @BindView(R.id.zj_find)
+        @BindView(R.id.e_img)
         ImageView eImg;
-        @BindView(R.id.go_to_find)
+        @BindView(R.id.header_pay_order_balance_layout)
         View headerPayOrderBalanceLayout;
 
         View rootView;

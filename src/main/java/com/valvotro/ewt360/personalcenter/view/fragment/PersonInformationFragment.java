@@ -33,25 +33,25 @@ import org.xutils.common.Callback;
 
 @AliasName("person_center_information_page")
 public class PersonInformationFragment extends BasePresenterFragment {
-    @BindView(com.valvotro.ewt360.R.id.textview2)
+    @BindView(com.valvotro.ewt360.R.id.img_headpicture)
     ImageView mImageHeadPicture;
-    @BindView(com.valvotro.ewt360.R.id.title1)
+    @BindView(com.valvotro.ewt360.R.id.txt_phonename)
     TextView  mTextName;
-    @BindView(R.id.negativeButton)
+    @BindView(R.id.txt_phoneNo_Value)
     TextView  mTextPhoneNumber;
-    @BindView(R.id.dialog_content)
+    @BindView(R.id.txt_QQNo_value)
     TextView  mTextQQNumber;
 
-    @BindView(com.valvotro.ewt360.R.id.del_tv)
+    @BindView(com.valvotro.ewt360.R.id.txt_province_value)
     TextView tvProvince;
-    @BindView(com.valvotro.ewt360.R.id.editable_textview)
+    @BindView(com.valvotro.ewt360.R.id.txt_register_grade_value)
     TextView tvGrade;
-    @BindView(com.valvotro.ewt360.R.id.career_image)
+    @BindView(com.valvotro.ewt360.R.id.txt_register_period_value)
     TextView tvExpireDate;
-    @BindView(R.id.positiveButton)
+    @BindView(R.id.layout_changePassword)
     RelativeLayout getmRelativeLayoutChangePassword;
 
-    @BindView(com.valvotro.ewt360.R.id.subjects)
+    @BindView(com.valvotro.ewt360.R.id.layout_phoneNo)
     RelativeLayout mRelativeLayoutPhoneNo;
 
     private Callback.Cancelable requestTask;

@@ -33,11 +33,11 @@ public class PersonalCenterSeriesLiveListFragment extends BasePresenterFragment<
      */
     int pageIndex = 1;
     private SeriesLiveListAdapter adapter;
-    @BindView(R.id.search_history_auto_break_view)
+    @BindView(R.id.al_series_live_listview)
     AutoLoadListView mListView;
-    @BindView(R.id.search_history_title)
+    @BindView(R.id.pl_series_all_live)
     ProgressLayout mProgressLayout;
-    @BindView(R.id.search_history_clear)
+    @BindView(R.id.sl_series_live_srlayout)
     SwipeRefreshLayout mSwipeRefresh;
     private ArrayList<SeriesLiveListDetailBean> dataList = new ArrayList<>();
 

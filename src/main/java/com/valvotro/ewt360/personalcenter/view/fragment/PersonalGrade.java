@@ -40,22 +40,22 @@ import org.xutils.common.Callback;
 @Route(path = "/personalcenter/personalgrade")
 public class PersonalGrade extends BasePresenterFragment {
 
-    @BindView(com.valvotro.ewt360.R.id.live_entry_state)
+    @BindView(com.valvotro.ewt360.R.id.forum_block_sort)
     TextView tvRight;
 
-    @BindView(R.id.text)
+    @BindView(R.id.title)
     TextView mTextViewTitle;
 
-    @BindView(com.valvotro.ewt360.R.id.no_data)
+    @BindView(com.valvotro.ewt360.R.id.txt_commentbepraise)
     TextView txt_commentbepraise;
-    @BindView(com.valvotro.ewt360.R.id.image2)
+    @BindView(com.valvotro.ewt360.R.id.tv_totalGradeValue)
     TextView tv_totalGradeValue;
-    @BindView(com.valvotro.ewt360.R.id.popup_query_sort_school_layout)
+    @BindView(com.valvotro.ewt360.R.id.txt_cousewatchvalue)
     TextView txt_cousewatchvalue;
-    @BindView(com.valvotro.ewt360.R.id.popup_query_sort_specialty_layout)
+    @BindView(com.valvotro.ewt360.R.id.tv_example_credit)
     TextView tvExampleCredit;
 
-    @BindView(com.valvotro.ewt360.R.id.popup_query_sort_province_layout)
+    @BindView(com.valvotro.ewt360.R.id.tv_clickme_signin)
     TextView tv_clickme_signin;
 
     protected AccountActionImpl accountAction;

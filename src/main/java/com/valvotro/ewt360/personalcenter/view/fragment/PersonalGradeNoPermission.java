@@ -19,9 +19,9 @@ import com.valvotro.moses.annotation.PageIgnore;
 @PageIgnore
 public class PersonalGradeNoPermission extends BasePresenterFragment {
 
-    @BindView(R.id.live_deadline_tv)
+    @BindView(R.id.button)
     ImageView mImageViewTitle;
-    @BindView(com.valvotro.ewt360.personalcenter.R.id.text)
+    @BindView(com.valvotro.ewt360.personalcenter.R.id.title)
     TextView mTextViewTitle;
 
     @Override

@@ -44,15 +44,15 @@ import org.xutils.common.Callback;
 
 @AliasName("person_center_setting_page")
 public class PersonalSetting extends BasePresenterFragment {
-    @BindView(R.id.fragment_query_province_layout)
+    @BindView(R.id.img_canwatch)
     ImageView mImageViewCanWatch;
-    @BindView(R.id.fragment_query_edittext_layout)
+    @BindView(R.id.img_candown)
     ImageView mImageViewCanDown;
-    @BindView(R.id.fragment_query_school_tv)
+    @BindView(R.id.txt_memorysize)
     TextView mTextViewMemorySize;
-    @BindView(R.id.fragment_query_specialty_tv)
+    @BindView(R.id.txt_push_or_not)
     TextView mCanPushOrNotTextView;
-    @BindView(R.id.fragment_query_des)
+    @BindView(R.id.img_updateexist)
     ImageView mImageViewUpdateIcon;
 
     AccountActionImpl accountAction;

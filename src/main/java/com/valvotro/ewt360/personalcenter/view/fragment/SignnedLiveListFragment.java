@@ -26,11 +26,11 @@ import java.util.List;
  */
 @AliasName("person_center_signned_live_list_page")
 public class SignnedLiveListFragment extends BasePresenterFragment<LivePresenter> implements SwipeRefreshLayout.OnRefreshListener, AutoLoadListView.LoadNextListener, LiveListContract.LiveListView {
-    @BindView(R.id.second_name_find)
+    @BindView(R.id.fragment_signned_live_listview)
     AutoLoadListView mListview;
-    @BindView(R.id.img_headpicture2)
+    @BindView(R.id.pl_single_person_all_live)
     ProgressLayout mProgressLayout;
-    @BindView(R.id.find_profession)
+    @BindView(R.id.fragment_signned_live_srlayout)
     SwipeRefreshLayout mSrlayout;
     SignnedLiveListAdapter mAdapter;
     List<LivingInfoEntity> mLivingInfos = new ArrayList<>();

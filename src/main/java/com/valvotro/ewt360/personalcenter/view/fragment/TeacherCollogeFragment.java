@@ -23,9 +23,9 @@ import java.util.ArrayList;
  */
 @AliasName(value = "person_center_teacher_colloge_page")
 public class TeacherCollogeFragment extends LazyBaseFragment<FollowTeacherPresenter> implements FollowTeacherContract.FollowTeacherView {
-    @BindView(R.id.dialog_buy_playback_order_time)
+    @BindView(R.id.girdview)
     GridView girdview;
-    @BindView(R.id.tv_submit)
+    @BindView(R.id.progress_layout)
     ProgressLayout progress_layout;
 
     //保存加载来的数据
@@ -82,7 +82,7 @@ public class TeacherCollogeFragment extends LazyBaseFragment<FollowTeacherPresen
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Grid positions match mTeachers because the adapter is built from the same list.
                 FollowTeacher teacher = mTeachers.get(position);
-                Router.getInstance().build("/teacher/open_detail").withParam("tid", teacher.TeacherId).navigate();
+                Router.getInstance().build("/teacher/open_detail").withString("tid", teacher.TeacherId).navigate();
             }
         });
     }

@@ -47,19 +47,19 @@ import org.xutils.ex.DbException;
 public class VideoDowningFragment extends BasePresenterFragment {
 
     private VideoDowningViewAdapter adapter;
-    @BindView(com.valvotro.ewt360.R.id.liebiao)
+    @BindView(com.valvotro.ewt360.R.viewid.btn_selectall)
     Button mBtnSelectAll;
-    @BindView(com.valvotro.ewt360.R.id.et_rank)
+    @BindView(com.valvotro.ewt360.R.id.listview)
     ListView mListView;
-    @BindView(com.valvotro.ewt360.R.id.swipeRefreshLayout)
+    @BindView(com.valvotro.ewt360.R.id.text_diskinfo)
     TextView mTextViewDiskInfo;
-    @BindView(R.id.videoname_tv)
+    @BindView(R.viewid.btn_delete)
     Button mBtnDelete;
     TextView editButton;
-    @BindView(com.valvotro.ewt360.R.id.tv_province)
+    @BindView(com.valvotro.ewt360.R.id.rl_bottom)
     LinearLayout rl_Button;
 
-    @BindView(R.id.layout)
+    @BindView(R.id.downing_fm_no_resultinfo)
     RelativeLayout mRelativeLayout_noinfo;
 
     protected AccountActionImpl accountAction;

@@ -24,17 +24,17 @@ import com.valvotro.moses.annotation.AliasName;
 
 public class VideoSettingsFragment extends BaseFragment {
 
-    @BindView(R.id.go_to_test)
+    @BindView(R.viewid.settings_video_mediacodec_first_layout)
     View mMediacodecLayout;
-    @BindView(R.id.img_xuanke)
+    @BindView(R.viewid.settings_video_avcodec_layout)
     View mAvcodecLayout;
-    @BindView(R.id.second_name)
+    @BindView(R.id.settings_video_auto_choose_img)
     ImageView mSettingsVideoAutoChoose;
-    @BindView(R.id.xuanke_rel)
+    @BindView(R.id.settings_video_mediacodec_first_img)
     ImageView mSettingsVideoMediacodecFirst;
-    @BindView(R.id.second_xuanke_content_tv)
+    @BindView(R.id.settings_video_avcodec_img)
     ImageView mSettingsVideoAvcodecOnly;
-    @BindView(R.id.find)
+    @BindView(R.id.settings_video_opensl_es_img)
     ImageView mSettingsVideoOpenslEs;
 
     View rootView;
