@@ -146,6 +146,11 @@ public class CustomDialog extends Dialog {
             return this;
         }
 
+        public Builder setContentTextColor(int messageTextColor) {
+            this.messageTextColor = messageTextColor;
+            return this;
+        }
+
         /**
          * Used as the line spacing multiplier in create(), on top of a fixed extra of 50 px.
          */

@@ -128,7 +128,7 @@ public class VideoDownedFragment extends BasePresenterFragment {
         // A header row is added whenever a task's course ID differs from the previous one,
         // compared ignoring case. Tasks of one course must therefore be adjacent to share a single
         // header.
-        mDownloadTasks = mDownloadManager.getDownloadedTasks();
+        mDownloadTasks = mDownloadManager.getFinishedList();
 
         String oldCourseId = "";
         for (int i = 0; i < mDownloadTasks.size(); i++) {
@@ -188,7 +188,7 @@ public class VideoDownedFragment extends BasePresenterFragment {
         mVideoCount = 0;
 
         // This only hides the empty-state view; nothing here shows it again.
-        if (mDownloadManager.getDownloadedCount() > 0) {
+        if (mDownloadManager.getFinishedCount() > 0) {
             mRelativeLayout_noinfo.setVisibility(View.GONE);
         }
         buildDisplayList();
@@ -281,7 +281,7 @@ public class VideoDownedFragment extends BasePresenterFragment {
                     } else {
                         // The result is dereferenced, so every listed course ID must resolve to a
                         // course.
-                        CourseItemEntity course = mDownloadManager.getCourse(item.getCourseId());
+                        CourseItemEntity course = mDownloadManager.findCourseItem(item.getCourseId());
                         if (course.videoType == 1) {
                             // A series ID of "0" opens nothing.
                             if (!course.ID.equals("0")) {
@@ -384,7 +384,7 @@ public class VideoDownedFragment extends BasePresenterFragment {
                 if (task.getVideoId().equals(entity.getVideoid())) {
                     it.remove();
                     try {
-                        mDownloadManager.removeTask(task);
+                        mDownloadManager.deleteDownload(task);
                     } catch (DbException e) {
                         f.a(e);
                     }
@@ -393,7 +393,7 @@ public class VideoDownedFragment extends BasePresenterFragment {
             } else if (task.getLessonId().equals(entity.getLessonId())) {
                 it.remove();
                 try {
-                    mDownloadManager.removeTask(task);
+                    mDownloadManager.deleteDownload(task);
                 } catch (DbException e) {
                     f.a(e);
                 }
@@ -466,10 +466,10 @@ public class VideoDownedFragment extends BasePresenterFragment {
     }
 
     private void refreshDiskInfo() {
-        int count = mDownloadManager.getTaskCount();
+        int count = mDownloadManager.getTotalCount();
         mTotalDownloadedSize = 0;
         for (int i = 0; i < count; i++) {
-            DownloadTask task = mDownloadManager.getTask(i);
+            DownloadTask task = mDownloadManager.getInfoAt(i);
 
             if (task.getState().equals(DownloadState.FINISHED)) {
                 mTotalDownloadedSize += task.getFileLength();
@@ -492,9 +492,9 @@ public class VideoDownedFragment extends BasePresenterFragment {
         try {
             // The task is looked up before deleteSelected removes it, because its fields are
             // reused to queue the new download. Video ID is tried first, then lesson ID.
-            task = mDownloadManager.findTaskByVideoId(item.getVideoid());
+            task = mDownloadManager.findByVideoId(item.getVideoid());
             if (task == null) {
-                task = mDownloadManager.findTaskByLessonId(item.getLessonId());
+                task = mDownloadManager.findByLessonId(item.getLessonId());
             }
             // This runs outside edit mode, where every row is in state 0, so only the clicked row
             // is deleted.
@@ -504,7 +504,7 @@ public class VideoDownedFragment extends BasePresenterFragment {
             notifyAdapter();
             refreshDiskInfo();
             if (task != null) {
-                mDownloadManager.addDownload(task.getCourseId(), task.getCourseType(), task.getCourseName(), task.getPictureUrl(), task.getGrade(),
+                mDownloadManager.startDownload(task.getCourseId(), task.getCourseType(), task.getCourseName(), task.getPictureUrl(), task.getGrade(),
                         task.isVip(), task.getLessonId(), task.getSortId(), task.getLessonTitle(), task.getDownloadUrl(), task.getVideoId(),
                         task.getFileLength(), task.getKey1(), task.getKey2(), task.getDanmakuId(), task.getVideoType(), null);
             }
