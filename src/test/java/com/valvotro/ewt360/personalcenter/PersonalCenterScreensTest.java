@@ -1,0 +1,202 @@
+package com.valvotro.ewt360.personalcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valvotro.commom.MstApplication;
+import com.valvotro.commom.account.AccountPrefs;
+import com.valvotro.ewt360.core.personalcenter.IPersonalCenterManager;
+import com.valvotro.ewt360.core.router.Router;
+import com.valvotro.ewt360.personalcenter.model.SubmitAuditParam;
+import com.valvotro.ewt360.personalcenter.view.activity.CreditRecordActivity;
+import com.valvotro.ewt360.personalcenter.view.activity.CustomerServiceActivity;
+import com.valvotro.ewt360.personalcenter.view.activity.H5TestActivity;
+import com.valvotro.ewt360.personalcenter.view.activity.HelpFeedBackActivity;
+import com.valvotro.ewt360.personalcenter.view.activity.InvitationAwardActivity;
+import com.valvotro.ewt360.personalcenter.view.activity.InvitationCodeActivity;
+import com.valvotro.ewt360.personalcenter.view.activity.MyFollowActivity;
+import com.valvotro.ewt360.personalcenter.view.activity.PersonalDownloadActivity;
+import com.valvotro.ewt360.personalcenter.view.activity.PersonalGradeActivity;
+import com.valvotro.ewt360.personalcenter.view.activity.SignInActivity;
+import com.valvotro.ewt360.personalcenter.view.activity.SignnedLiveActivity;
+import com.valvotro.ewt360.personalcenter.view.activity.UniversalActivity;
+import com.valvotro.ewt360.personalcenter.view.activity.VerifyInfoActivity;
+import com.valvotro.ewt360.personalcenter.view.activity.VerifyMobileSuccessActivity;
+import com.valvotro.ewt360.personalcenter.view.activity.VerifyNewMobileActivity;
+import com.valvotro.ewt360.personalcenter.view.activity.VerifyOldMobileActivity;
+import com.valvotro.ewt360.personalcenter.view.fragment.NewPersonalCenterFragment;
+import com.valvotro.ewt360.personalcenter.view.fragment.PersonalGrade;
+import com.valvotro.ewt360.personalcenter.view.fragment.PersonalSetting;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The personal center's screens, each opened the way the app reaches it (the me tab's entries,
+ * routes, the intents their callers build), showing its layout while its data does not come
+ * (the server hosts are placeholders).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MstApplication.class)
+public class PersonalCenterScreensTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = Screens.initRouter();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.destroyRouter();
+    }
+
+    /**
+     * MainActivity's fifth tab, in a host activity of its own.
+     */
+    private FragmentActivity meTab() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new NewPersonalCenterFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
+
+    private Activity clickAndOpen(Activity from, int viewId, Class<?> expected) throws Exception {
+        from.findViewById(viewId).performClick();
+        Intent intent = Screens.nextStartedActivity(app);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Screens.open(intent);
+    }
+
+    @Test
+    public void meTabShowsTheProfileAndItsEntries() {
+        FragmentActivity host = meTab();
+        assertEquals(View.VISIBLE, host.findViewById(R.id.rl_change_personal_data).getVisibility());
+        assertNotNull(host.findViewById(R.id.text_user_name));
+        assertNotNull(host.findViewById(R.id.layout_mygrade));
+    }
+
+    @Test
+    public void signInRouteOpensTheSignInScreen() throws Exception {
+        Router.getInstance().build("/common/sign_in").navigation();
+        Intent intent = Screens.nextStartedActivity(app);
+        assertEquals(SignInActivity.class.getName(), intent.getComponent().getClassName());
+        Activity activity = Screens.open(intent);
+        assertNotNull(activity.findViewById(R.id.user_sign_in_rv));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.sign_in_iv).getVisibility());
+    }
+
+    @Test
+    public void gradeEntryOpensTheGradePageAndItsCreditRecord() throws Exception {
+        AccountPrefs.setCardType(app, 3);
+        Activity grade = clickAndOpen(meTab(), R.id.layout_mygrade, PersonalGradeActivity.class);
+        Fragment page = ((FragmentActivity) grade).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(page instanceof PersonalGrade);
+        Activity credits = clickAndOpen(grade, R.id.tv_credit_record, CreditRecordActivity.class);
+        assertNotNull(credits.findViewById(R.id.user_lv_credit));
+    }
+
+    @Test
+    public void invitationRouteOpensTheCodePageAndItsAwards() throws Exception {
+        Router.getInstance().build("/common/invitation").navigation();
+        Intent intent = Screens.nextStartedActivity(app);
+        assertEquals(InvitationCodeActivity.class.getName(), intent.getComponent().getClassName());
+        Activity code = Screens.open(intent);
+        assertNotNull(code.findViewById(R.id.input_edittext));
+        // the award link is clickable once the server's totals came; it sends the credits earned
+        Intent awards = new Intent(code, InvitationAwardActivity.class);
+        awards.putExtra("code", 0);
+        assertNotNull(Screens.open(awards).findViewById(R.id.auto_listview));
+    }
+
+    @Test
+    public void downloadEntryOpensMyDownloads() throws Exception {
+        Activity downloads = clickAndOpen(meTab(), R.id.rl_user_download, PersonalDownloadActivity.class);
+        assertEquals(View.VISIBLE, downloads.findViewById(R.id.e_room).getVisibility());
+        assertNotNull(((FragmentActivity) downloads).getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+    }
+
+    @Test
+    public void attentionEntryOpensMyFollows() throws Exception {
+        Activity follows = clickAndOpen(meTab(), R.id.rl_user_attention, MyFollowActivity.class);
+        assertNotNull(follows.findViewById(R.id.activity_signned_live_viewpager));
+    }
+
+    @Test
+    public void liveEntryOpensMyLives() throws Exception {
+        Activity lives = clickAndOpen(meTab(), R.id.layout_mylive, SignnedLiveActivity.class);
+        assertNotNull(lives.findViewById(R.id.activity_signned_live_tab));
+    }
+
+    @Test
+    public void changingTheMobileGoesFromTheOldNumberToTheNewOne() throws Exception {
+        AccountPrefs.setTel(app, "13800000000");
+        Activity old = Screens.open(new Intent(app, VerifyOldMobileActivity.class));
+        assertEquals(View.VISIBLE, old.findViewById(R.viewid.user_old_btn_get_code).getVisibility());
+
+        Router.getInstance().build("/personalcenter/verifyinfo").navigation();
+        Intent info = Screens.nextStartedActivity(app);
+        assertEquals(VerifyInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertNotNull(Screens.open(info).findViewById(R.viewid.user_verify_info_btn_next));
+
+        Intent audit = new Intent(app, VerifyNewMobileActivity.class);
+        audit.putExtra("SubmitParam", new SubmitAuditParam());
+        Activity fresh = Screens.open(audit);
+        assertNotNull(fresh.findViewById(R.id.user_new_ed_mobile));
+
+        Activity done = Screens.open(new Intent(app, VerifyMobileSuccessActivity.class));
+        assertNotNull(done.findViewById(R.id.user_modify_success_btn_known));
+    }
+
+    @Test
+    public void feedbackEntryOpensHelpAndTheServiceRouteOpensTheChat() throws Exception {
+        Activity help = clickAndOpen(meTab(), R.id.layout_advice, HelpFeedBackActivity.class);
+        assertNotNull(help.findViewById(R.id.web_help_activity_webview));
+
+        Router.getInstance().build("/personalcenter/custom_service").navigation();
+        Intent chat = Screens.nextStartedActivity(app);
+        assertEquals(CustomerServiceActivity.class.getName(), chat.getComponent().getClassName());
+        Screens.open(chat);
+    }
+
+    @Test
+    public void settingsEntryOpensTheSettingsPageInItsContainer() throws Exception {
+        Activity settings = clickAndOpen(meTab(), R.id.img_user_setting, UniversalActivity.class);
+        assertEquals(app.getString(R.string.my_set), ((TextView) settings.findViewById(R.id.title)).getText().toString());
+        Fragment page = ((FragmentActivity) settings).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(page instanceof PersonalSetting);
+        Activity video = clickAndOpen(settings, R.viewid.layout_video_settings, UniversalActivity.class);
+        assertNotNull(video.findViewById(R.viewid.settings_video_auto_choose_layout));
+        Activity h5 = Screens.open(new Intent(app, H5TestActivity.class));
+        assertNotNull(h5.findViewById(R.id.et_url));
+    }
+
+    @Test
+    public void defaultProviderKeepsTheSignRecord() {
+        IPersonalCenterManager manager = (IPersonalCenterManager) Router.getInstance()
+                .build("/personalcneter/defaultProvider").navigation();
+        assertNotNull(manager);
+        manager.setSignRecord(true);
+        assertTrue(manager.hasSign());
+        manager.setSignRecord(false);
+        assertEquals(false, manager.hasSign());
+    }
+}
