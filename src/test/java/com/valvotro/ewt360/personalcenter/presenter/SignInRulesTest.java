@@ -28,6 +28,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +102,14 @@ public class SignInRulesTest {
         api.set(RetrofitClient.getInstance(), server);
         presenter = new SignInPresenter();
         presenter.attachView(page);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // the member api comes back from the real client for the other tests
+        Field api = RetrofitClient.class.getDeclaredField("api");
+        api.setAccessible(true);
+        api.set(RetrofitClient.getInstance(), null);
     }
 
     private static void settle() throws InterruptedException {
