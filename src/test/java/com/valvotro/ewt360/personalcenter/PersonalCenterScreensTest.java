@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -35,9 +36,16 @@ import com.valvotro.ewt360.personalcenter.view.activity.VerifyInfoActivity;
 import com.valvotro.ewt360.personalcenter.view.activity.VerifyMobileSuccessActivity;
 import com.valvotro.ewt360.personalcenter.view.activity.VerifyNewMobileActivity;
 import com.valvotro.ewt360.personalcenter.view.activity.VerifyOldMobileActivity;
+import com.valvotro.ewt360.personalcenter.view.fragment.AboutFragment;
+import com.valvotro.ewt360.personalcenter.view.fragment.DownloadFmFragment;
+import com.valvotro.ewt360.personalcenter.view.fragment.DownloadPathFragment;
+import com.valvotro.ewt360.personalcenter.view.fragment.DownloadVideoFragment;
 import com.valvotro.ewt360.personalcenter.view.fragment.NewPersonalCenterFragment;
+import com.valvotro.ewt360.personalcenter.view.fragment.PayOrderListFragment;
+import com.valvotro.ewt360.personalcenter.view.fragment.PersonInformationFragment;
 import com.valvotro.ewt360.personalcenter.view.fragment.PersonalGrade;
 import com.valvotro.ewt360.personalcenter.view.fragment.PersonalSetting;
+import com.valvotro.ewt360.personalcenter.view.fragment.WebFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,7 +139,13 @@ public class PersonalCenterScreensTest {
     public void downloadEntryOpensMyDownloads() throws Exception {
         Activity downloads = clickAndOpen(meTab(), R.id.rl_user_download, PersonalDownloadActivity.class);
         assertEquals(View.VISIBLE, downloads.findViewById(R.id.e_room).getVisibility());
-        assertNotNull(((FragmentActivity) downloads).getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        FragmentActivity host = (FragmentActivity) downloads;
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DownloadVideoFragment);
+        assertNotNull(host.findViewById(R.id.text_diskinfo));
+        host.findViewById(R.id.heart_fm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DownloadFmFragment);
+        assertNotNull(host.findViewById(R.id.text_diskinfo));
     }
 
     @Test
@@ -187,6 +201,34 @@ public class PersonalCenterScreensTest {
         assertNotNull(video.findViewById(R.viewid.settings_video_auto_choose_layout));
         Activity h5 = Screens.open(new Intent(app, H5TestActivity.class));
         assertNotNull(h5.findViewById(R.id.et_url));
+    }
+
+    @Test
+    public void containerHostsEachPageItsCallersName() throws Exception {
+        Bundle web = new Bundle();
+        web.putString("URL", "https://www.edu.example/webview/credits");
+        Object[][] pages = {
+                {AboutFragment.class, null, R.id.text_beta},
+                {DownloadPathFragment.class, null, R.id.id_download_path_phone_size},
+                {PersonInformationFragment.class, null, R.id.txt_phonename},
+                {PayOrderListFragment.class, null, R.id.fragment_signned_live_listview},
+                {WebFragment.class, web, 0},
+        };
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        for (Object[] page : pages) {
+            String name = ((Class<?>) page[0]).getName();
+            if (page[1] == null) {
+                UniversalActivity.start(from, "t", name);
+            } else {
+                UniversalActivity.startWithBundle(from, "t", name, (Bundle) page[1]);
+            }
+            FragmentActivity host = (FragmentActivity) Screens.open(shadowOf(from).getNextStartedActivity());
+            Fragment shown = host.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            assertEquals(name, shown.getClass().getName());
+            if ((int) page[2] != 0) {
+                assertNotNull(name, host.findViewById((int) page[2]));
+            }
+        }
     }
 
     @Test
