@@ -45,6 +45,7 @@ import com.valvotro.ewt360.personalcenter.view.fragment.PayOrderListFragment;
 import com.valvotro.ewt360.personalcenter.view.fragment.PersonInformationFragment;
 import com.valvotro.ewt360.personalcenter.view.fragment.PersonalGrade;
 import com.valvotro.ewt360.personalcenter.view.fragment.PersonalSetting;
+import com.valvotro.ewt360.personalcenter.view.fragment.VideoSettingsFragment;
 import com.valvotro.ewt360.personalcenter.view.fragment.WebFragment;
 
 import org.junit.After;
@@ -89,6 +90,8 @@ public class PersonalCenterScreensTest {
 
     private Activity clickAndOpen(Activity from, int viewId, Class<?> expected) throws Exception {
         from.findViewById(viewId).performClick();
+        // butterknife takes the next click only once its re-enable ran on the main looper
+        shadowOf(Looper.getMainLooper()).idle();
         Intent intent = Screens.nextStartedActivity(app);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Screens.open(intent);
@@ -229,6 +232,53 @@ public class PersonalCenterScreensTest {
                 assertNotNull(name, host.findViewById((int) page[2]));
             }
         }
+    }
+
+    /**
+     * The view ids the code names by number (the values of its @OnClick annotations, which are
+     * kept only in the class files) are the ids of views on screen.
+     */
+    private static void assertIdsOnScreen(Activity screen, int... ids) {
+        for (int id : ids) {
+            assertNotNull(Integer.toHexString(id), screen.findViewById(id));
+        }
+    }
+
+    @Test
+    public void numberedClickIdsAreTheViewsOnScreen() throws Exception {
+        Intent audit = new Intent(app, VerifyNewMobileActivity.class);
+        audit.putExtra("SubmitParam", new SubmitAuditParam());
+        assertIdsOnScreen(Screens.open(audit), 2131755191, 2131755782, 2131755785);
+        assertIdsOnScreen(Screens.open(new Intent(app, VerifyOldMobileActivity.class)), 2131755788, 2131755790, 2131755791);
+        assertIdsOnScreen(Screens.open(new Intent(app, VerifyInfoActivity.class)), 2131755769, 2131755772, 2131755776);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UniversalActivity.start(from, "t", PersonalSetting.class.getName());
+        assertIdsOnScreen(Screens.open(shadowOf(from).getNextStartedActivity()), 2131755585, 2131755588, 2131755593,
+                2131755600, 2131755606, 2131755609, 2131755591, 2131755596, 2131755603);
+        UniversalActivity.start(from, "t", VideoSettingsFragment.class.getName());
+        assertIdsOnScreen(Screens.open(shadowOf(from).getNextStartedActivity()), 2131755872, 2131755875, 2131755878, 2131755881);
+
+        Activity downloads = Screens.open(new Intent(app, PersonalDownloadActivity.class));
+        assertIdsOnScreen(downloads, 2131755806, 2131755809);
+        downloads.findViewById(R.id.heart_fm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertIdsOnScreen(downloads, 2131755826, 2131755825, 2131755806, 2131755809);
+    }
+
+    @Test
+    public void backOfATitledScreenClosesIt() throws Exception {
+        AccountPrefs.setTel(app, "13800000000");
+        Activity old = Screens.open(new Intent(app, VerifyOldMobileActivity.class));
+        old.findViewById(R.id.back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(old.isFinishing());
+        Intent audit = new Intent(app, VerifyNewMobileActivity.class);
+        audit.putExtra("SubmitParam", new SubmitAuditParam());
+        Activity fresh = Screens.open(audit);
+        fresh.findViewById(R.viewid.back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fresh.isFinishing());
     }
 
     @Test

@@ -93,10 +93,10 @@ public class PersonalDownloadActivity extends BasePresenterActivity {
         checkRedPoint(1);
     }
 
-    @OnClick({R.viewid.back, R.id.editorok, R.id.e_room, R.id.heart_fm})
+    @OnClick({R.id.back, R.id.editorok, R.id.e_room, R.id.heart_fm})
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == R.viewid.back) {
+        if (viewId == R.id.back) {
             finish();
         } else if (viewId == R.id.editorok) {
             // The edit toggle goes to whichever tab is selected, carrying the edit button's

@@ -63,7 +63,7 @@ public class PersonalDownloadActivity_ViewBinding implements Unbinder {
       }
     });
     // Back is bound only for clicks and has no field on the target.
-    view = Utils.findRequiredView(source, R.viewid.back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.back, "method 'onClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 @Route(path = "/common/sign_in")
 public class SignInActivity extends BasePresenterActivity<SignInContract.SignInPresenter> implements SignInContract.SignInView {
 
-    @BindView(R2.viewid.back)
+    @BindView(R2.id.back)
     TextView mTvTitleBack;
     @BindView(R2.id.title)
     TextView mTvTitle;
@@ -127,9 +127,9 @@ public class SignInActivity extends BasePresenterActivity<SignInContract.SignInP
         initRecyclerView();
     }
 
-    @OnClick({R2.viewid.back, R2.id.sign_in_iv, R2.id.user_sign_in_btn_reload})
+    @OnClick({R2.id.back, R2.id.sign_in_iv, R2.id.user_sign_in_btn_reload})
     public void onClick(View view) {
-        if (view.getId() == R.viewid.back) {
+        if (view.getId() == R.id.back) {
             finish();
         } else if (view.getId() == R.id.sign_in_iv) {
             // When the flag is set, a tap does nothing. Otherwise the image stays disabled until

@@ -32,8 +32,8 @@ public class SignInActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.viewid.back, "field 'mTvTitleBack' and method 'onClick'");
-    target.mTvTitleBack = Utils.castView(view, R.viewid.back, "field 'mTvTitleBack'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.back, "field 'mTvTitleBack' and method 'onClick'");
+    target.mTvTitleBack = Utils.castView(view, R.id.back, "field 'mTvTitleBack'", TextView.class);
     backView = view;
     // A debouncing listener ignores further clicks that arrive before the first one has been
     // handled, so a burst of taps calls onClick once.

@@ -21,7 +21,7 @@ public class VerifyMobileSuccessActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.personalcenter_activity_verify_mobile_success);
 
-        TextView tvBack = (TextView) findViewById(R.viewid.back);
+        TextView tvBack = (TextView) findViewById(R.id.back);
         TextView tvTitle = (TextView) findViewById(R.id.title);
         TextView tvSort = (TextView) findViewById(R.id.forum_block_sort);
         Button btn = (Button) findViewById(R.id.user_modify_success_btn_known);

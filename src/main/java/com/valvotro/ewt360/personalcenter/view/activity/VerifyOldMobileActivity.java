@@ -126,7 +126,7 @@ public class VerifyOldMobileActivity extends BasePresenterActivity<AuditStatusCo
             showLoadingDialog("");
             mPresenter.loadAuditStatus();
 
-        } else if (id == R.viewid.back) {
+        } else if (id == R.id.back) {
             // Stop the countdown before finishing so no tick updates the button of a closed page.
             if (disposable != null && !disposable.isDisposed()) {
                 disposable.dispose();

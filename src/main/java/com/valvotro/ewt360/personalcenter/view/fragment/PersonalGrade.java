@@ -154,11 +154,11 @@ public class PersonalGrade extends BasePresenterFragment {
     /**
      * One handler serves every bound id and dispatches on the clicked view's id.
      */
-    @OnClick({R.viewid.back, R.id.forum_block_sort, R.id.tv_totalGradeValue, R.id.tv_credit_record, R.id.tv_clickme_signin, R.id.layout_cousewatch, R.id.layout_example, R.id.layout_commentbepraise, R.id.img_invite})
+    @OnClick({R.id.back, R.id.forum_block_sort, R.id.tv_totalGradeValue, R.id.tv_credit_record, R.id.tv_clickme_signin, R.id.layout_cousewatch, R.id.layout_example, R.id.layout_commentbepraise, R.id.img_invite})
     public void onClick(View view) {
         Bundle bundle;
         int i = view.getId();
-        if (i == R.viewid.back) {
+        if (i == R.id.back) {
             getActivity().finish();
 
         } else if (i == R.id.forum_block_sort) {

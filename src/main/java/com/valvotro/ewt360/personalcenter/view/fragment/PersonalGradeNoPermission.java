@@ -46,10 +46,10 @@ public class PersonalGradeNoPermission extends BasePresenterFragment {
     /**
      * Back is the only action and it closes the hosting activity.
      */
-    @OnClick({com.valvotro.ewt360.personalcenter.R.viewid.back})
+    @OnClick({com.valvotro.ewt360.personalcenter.R.id.back})
     public void onClick(View view) {
         int i = view.getId();
-        if (i == com.valvotro.ewt360.personalcenter.R.viewid.back) {
+        if (i == com.valvotro.ewt360.personalcenter.R.id.back) {
             getActivity().finish();
         }
     }

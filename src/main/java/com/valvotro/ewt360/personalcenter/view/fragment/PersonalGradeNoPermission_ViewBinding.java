@@ -31,7 +31,7 @@ public class PersonalGradeNoPermission_ViewBinding implements Unbinder {
     View view;
     target.mTextViewTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTextViewTitle'", TextView.class);
     target.mImageViewTitle = Utils.findRequiredViewAsType(source, R.id.button, "field 'mImageViewTitle'", ImageView.class);
-    view = Utils.findRequiredView(source, R.viewid.back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.back, "method 'onClick'");
     backView = view;
     // The debouncing listener ignores repeat taps until the next main-loop pass, so the activity
     // is finished once.
