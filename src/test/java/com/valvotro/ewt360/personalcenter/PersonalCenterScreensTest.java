@@ -29,10 +29,12 @@ import com.valvotro.ewt360.personalcenter.view.activity.InvitationCodeActivity;
 import com.valvotro.ewt360.personalcenter.view.activity.MyFollowActivity;
 import com.valvotro.ewt360.personalcenter.view.activity.PersonalDownloadActivity;
 import com.valvotro.ewt360.personalcenter.view.activity.PersonalGradeActivity;
+import com.valvotro.ewt360.personalcenter.view.activity.PersonalGradeNoPermissionActivity;
 import com.valvotro.ewt360.personalcenter.view.activity.SignInActivity;
 import com.valvotro.ewt360.personalcenter.view.activity.SignnedLiveActivity;
 import com.valvotro.ewt360.personalcenter.view.activity.UniversalActivity;
 import com.valvotro.ewt360.personalcenter.view.activity.VerifyInfoActivity;
+import com.valvotro.ewt360.personalcenter.view.activity.VerifyMobileCommitSuccessActivity;
 import com.valvotro.ewt360.personalcenter.view.activity.VerifyMobileSuccessActivity;
 import com.valvotro.ewt360.personalcenter.view.activity.VerifyNewMobileActivity;
 import com.valvotro.ewt360.personalcenter.view.activity.VerifyOldMobileActivity;
@@ -117,6 +119,10 @@ public class PersonalCenterScreensTest {
 
     @Test
     public void gradeEntryOpensTheGradePageAndItsCreditRecord() throws Exception {
+        // card types below 3 get the page that asks for a membership
+        AccountPrefs.setCardType(app, 1);
+        Activity locked = clickAndOpen(meTab(), R.id.layout_mygrade, PersonalGradeNoPermissionActivity.class);
+        assertNotNull(locked.findViewById(R.id.button));
         AccountPrefs.setCardType(app, 3);
         Activity grade = clickAndOpen(meTab(), R.id.layout_mygrade, PersonalGradeActivity.class);
         Fragment page = ((FragmentActivity) grade).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
@@ -181,6 +187,8 @@ public class PersonalCenterScreensTest {
 
         Activity done = Screens.open(new Intent(app, VerifyMobileSuccessActivity.class));
         assertNotNull(done.findViewById(R.id.user_modify_success_btn_known));
+        Activity audited = Screens.open(new Intent(app, VerifyMobileCommitSuccessActivity.class));
+        assertNotNull(audited.findViewById(R.id.user_commit_success_btn_known));
     }
 
     @Test
