@@ -1,7 +1,10 @@
 package com.valvotro.ewt360.member;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.valvotro.commom.MstApplication;
+import com.valvotro.commom.payhelper.MemberPayModel;
 import com.valvotro.ewt360.core.route.MemberAccess;
 import com.valvotro.ewt360.core.router.Router;
 import com.valvotro.ewt360.member.model.MemberCardModel;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.simple.eventbus.EventBus;
 import org.xutils.x;
 
 /**
@@ -109,6 +114,36 @@ public class MemberScreensTest {
         Activity pay = open(MemberPayActivity.class, intent);
         assertEquals(View.VISIBLE, pay.findViewById(R.id.mc_pay_rl_wechat).getVisibility());
         assertEquals(View.VISIBLE, pay.findViewById(R.id.mc_pay_rl_ali).getVisibility());
+    }
+
+    @Test
+    public void weChatPayThatDoesNotGoThroughEndsUnpaid() throws Exception {
+        MemberCardModel card = new MemberCardModel();
+        card.ID = 7;
+        card.CardYear = 1;
+        card.Price = new BigDecimal("98");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        MemberPayActivity.start(from, card, "order-1");
+        MemberPayActivity pay = (MemberPayActivity) open(MemberPayActivity.class, shadowOf(from).getNextStartedActivity());
+        pay.findViewById(R.id.mc_pay_rl_wechat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the server's pay order comes; WeChat is not installed, so nothing is paid
+        MemberPayModel order = new MemberPayModel();
+        order.paymethod = 2;
+        order.parameterInfo = new MemberPayModel.ParameterInfo();
+        pay.showPaymentResult(order);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(pay).getNextStartedActivity());
+
+        // WeChat's answer -1: failed
+        EventBus.getDefault().post(-1, "MEMBER_WECHAT_PAY");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent result = shadowOf(pay).getNextStartedActivity();
+        assertEquals(MemberPayResultActivity.class.getName(), result.getComponent().getClassName());
+        assertFalse(result.getBooleanExtra("PAY_RESULT", true));
+        assertEquals("order-1", result.getStringExtra("PAY_ORDER_NO"));
+        assertTrue(pay.isFinishing());
     }
 
     @Test
