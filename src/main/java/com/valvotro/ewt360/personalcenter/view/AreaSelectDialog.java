@@ -123,7 +123,7 @@ public class AreaSelectDialog extends Dialog implements MultiSelectPageListView.
         // Preloaded data is used only when both provinces and cities are non-empty. Areas and
         // schools may be empty.
         if (provinces.size() > 0 && cities.size() > 0) {
-            pageListView.setData(provinces, cities, areas, schools, useCallback);
+            pageListView.setAreaData(provinces, cities, areas, schools, useCallback);
         } else {
             // Empty codes request the top level, the province list.
             loadRegions("", "", "", 1);
@@ -137,9 +137,9 @@ public class AreaSelectDialog extends Dialog implements MultiSelectPageListView.
         // Each request shows its own progress dialog. It is hidden on success and on an API error.
         showLoadingDialog("");
         SignedApiClient.getInstance().getApi().getAreaList(procode, cityCode, regionCode)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<List<AreaBean>>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<List<AreaBean>>() {
                     @Override
                     public void onNext(List<AreaBean> areaBeans) {
                         onRegionsLoaded(areaBeans);

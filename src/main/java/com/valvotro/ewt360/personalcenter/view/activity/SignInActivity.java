@@ -189,7 +189,7 @@ public class SignInActivity extends BasePresenterActivity<SignInContract.SignInP
     private void initRecyclerView() {
         LinearLayoutManager linearLayoutManager;
         linearLayoutManager = new LinearLayoutManager(mContext);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRvContent.setLayoutManager(linearLayoutManager);
         adapter = new SignInRecyclerViewAdapter(mContext);
         mRvContent.setAdapter(adapter);
@@ -202,7 +202,7 @@ public class SignInActivity extends BasePresenterActivity<SignInContract.SignInP
         mTvAnimatorNumb.setText(totalSignInNumber);
 
         adapter.addAll(states);
-        adapter.e();//立即刷新
+        adapter.notifyDataSetChanged();//立即刷新
         // The button look follows FlagHolder's flag, not the states list that was just added.
         if (FlagHolder.getFlag()) {
             showSignedState("已签到");
@@ -229,8 +229,8 @@ public class SignInActivity extends BasePresenterActivity<SignInContract.SignInP
      */
     private void startCountdown(final String todayScore, final String totoalScore, final String totalDate, final int position, final int duration) {
         popWindow = createPopWindow(todayScore);
-        Observable.a(1L, TimeUnit.SECONDS)
-                .b(new Function<Long, Integer>() {
+        Observable.interval(1L, TimeUnit.SECONDS)
+                .map(new Function<Long, Integer>() {
                     @Override
                     public Integer apply(Long value) {
                         // Turns each emitted value into the seconds left. With duration 2, values
@@ -238,9 +238,9 @@ public class SignInActivity extends BasePresenterActivity<SignInContract.SignInP
                         return duration - value.intValue();
                     }
                 })
-                .a((long) (duration + 1))
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<Integer>() {
+                .take((long) (duration + 1))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -254,7 +254,7 @@ public class SignInActivity extends BasePresenterActivity<SignInContract.SignInP
                     public void onTick(Integer second) {
                         // Skip showing while the activity is finishing, so the popup is never
                         // attached to a closing window.
-                        if (!mContext.isFinishing()) {
+                        if (!isFinishing()) {
                             popWindow.showAsDropDown(mTvAnimatorSignIn, -20, 60);
                         }
                     }
@@ -270,7 +270,7 @@ public class SignInActivity extends BasePresenterActivity<SignInContract.SignInP
                     public void onComplete() {
                         // The isFinishing check avoids dismissing against a window that is already
                         // going away.
-                        if (popWindow != null && !mContext.isFinishing()) {
+                        if (popWindow != null && !isFinishing()) {
                             popWindow.dismiss();
                         }
                         // This is one of only two places that enable the image again after onClick
@@ -279,8 +279,8 @@ public class SignInActivity extends BasePresenterActivity<SignInContract.SignInP
                         mTvMyScore.setText(totoalScore);
                         mTvContinuousDate.setText(totalDate);
                         // position is the row index passed in through showSignInResult.
-                        adapter.mark(position);
-                        adapter.c(position);
+                        adapter.markSigned(position);
+                        adapter.notifyItemChanged(position);
                         showSignedState("签到成功");
                     }
                 });

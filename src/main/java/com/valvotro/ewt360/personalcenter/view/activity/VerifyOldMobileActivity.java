@@ -37,19 +37,19 @@ import org.simple.eventbus.Subscriber;
 @AliasName("person_center_verify_old_mobile_page")
 public class VerifyOldMobileActivity extends BasePresenterActivity<AuditStatusContract.AuditStatusPresenter> implements AuditStatusContract.AuditStatusView {
 
-    @BindView(R.id.text)
+    @BindView(R.id.title)
     TextView tvTitle;
-    @BindView(com.valvotro.ewt360.R.id.avg_score_rank5)
+    @BindView(com.valvotro.ewt360.R.id.user_old_tv_mobile)
     TextView tvMobile;
-    @BindView(com.valvotro.ewt360.R.id.yixiangxuanke_line)
+    @BindView(com.valvotro.ewt360.R.viewid.user_old_btn_next)
     Button btnNext;
-    @BindView(com.valvotro.ewt360.R.id.update_tv)
+    @BindView(com.valvotro.ewt360.R.viewid.user_old_btn_get_code)
     Button btnGetCode;
-    @BindView(com.valvotro.ewt360.R.id.menu_item)
+    @BindView(com.valvotro.ewt360.R.id.user_old_ed_verify_code)
     EditText edVerifyCode;
-    @BindView(com.valvotro.ewt360.R.id.yixiangxuanke_tv)
+    @BindView(com.valvotro.ewt360.R.viewid.user_old_tv_change_mobile)
     TextView tvChangMobile;
-    @BindView(com.valvotro.ewt360.R.id.none_examination_layout)
+    @BindView(com.valvotro.ewt360.R.id.user_old_verify_tip)
     TextView tvErrorTip;
 
     /**
@@ -113,16 +113,16 @@ public class VerifyOldMobileActivity extends BasePresenterActivity<AuditStatusCo
     @OnClick({2131755788, 2131755790, 2131755791})
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.user_old_btn_get_code) { // 获取验证码
+        if (id == R.viewid.user_old_btn_get_code) { // 获取验证码
             showLoadingDialog("");
             mPresenter.submitStatus(3, 1, mobile);
 
-        } else if (id == R.id.user_old_btn_next) {   // 下一步
+        } else if (id == R.viewid.user_old_btn_next) {   // 下一步
             String verifyCode = edVerifyCode.getText().toString();
             showLoadingDialog("");
             mPresenter.submitStatusByCode(verifyCode, 3);
 
-        } else if (id == R.id.user_old_tv_change_mobile) { // 换绑手机号
+        } else if (id == R.viewid.user_old_tv_change_mobile) { // 换绑手机号
             showLoadingDialog("");
             mPresenter.loadAuditStatus();
 
@@ -166,14 +166,14 @@ public class VerifyOldMobileActivity extends BasePresenterActivity<AuditStatusCo
         btnGetCode.setBackgroundResource(R.drawable.personalcenter_btn_verify_wait);
         btnGetCode.setText(getString(R.string.personalcenter_time_left, countdownSeconds));
         // 每秒发出一次，共 60 次，换算成剩余秒数后在主线程刷新按钮
-        Observable.a(1L, TimeUnit.SECONDS).b(Schedulers.b()).a(60L).b(new Function<Long, Integer>() {
+        Observable.interval(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).take(60L).map(new Function<Long, Integer>() {
             @Override
             public Integer apply(Long aLong) {
                 // Turns the tick index into seconds left. With 60, tick 0 shows 60 and tick 59
                 // shows 1, so the label never reads 0 before the reset.
                 return countdownSeconds - aLong.intValue();
             }
-        }).a(AndroidSchedulers.mainThread()).a(new Observer() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Kept so the back button and onBackPressed can cancel the countdown.

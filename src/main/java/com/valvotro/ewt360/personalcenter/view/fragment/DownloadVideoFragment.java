@@ -18,11 +18,11 @@ import org.simple.eventbus.EventBus;
 @AliasName("person_center_download_video_page")
 public class DownloadVideoFragment extends BasePresenterFragment {
 
-    @BindView(R.id.diyici)
+    @BindView(R.viewid.fragment_download_video_downing_btn)
     TextView downloadingBtn;
-    @BindView(R.id.image1)
+    @BindView(R.viewid.fragment_download_video_downed_btn)
     TextView downloadedBtn;
-    @BindView(R.id.time)
+    @BindView(R.id.fragment_download_video_viewpager)
     ViewPager viewPager;
 
     String[] pageClassNames = new String[]{VideoDownedFragment.class.getName(), VideoDowningFragment.class.getName()};
@@ -112,12 +112,12 @@ public class DownloadVideoFragment extends BasePresenterFragment {
 
     }
 
-    @OnClick({com.valvotro.ewt360.personalcenter.R.id.fragment_download_video_downing_btn, com.valvotro.ewt360.personalcenter.R.id.fragment_download_video_downed_btn})
+    @OnClick({com.valvotro.ewt360.personalcenter.R.viewid.fragment_download_video_downing_btn, com.valvotro.ewt360.personalcenter.R.viewid.fragment_download_video_downed_btn})
     public void onClick(View view) {
         int id = view.getId();
-        if (id == com.valvotro.ewt360.personalcenter.R.id.fragment_download_video_downing_btn) {
+        if (id == com.valvotro.ewt360.personalcenter.R.viewid.fragment_download_video_downing_btn) {
             viewPager.setCurrentItem(1);
-        } else if(id == com.valvotro.ewt360.personalcenter.R.id.fragment_download_video_downed_btn){
+        } else if(id == com.valvotro.ewt360.personalcenter.R.viewid.fragment_download_video_downed_btn){
             viewPager.setCurrentItem(0);
         }
     }

@@ -46,21 +46,21 @@ import org.xutils.ex.DbException;
 @AliasName("person_center_fm_downing_page")
 public class FmDowningFragment extends BasePresenterFragment {
 
-    @BindView(com.valvotro.ewt360.R.id.et_rank)
+    @BindView(com.valvotro.ewt360.R.id.listview)
     ListView mListView;
-    @BindView(com.valvotro.ewt360.R.id.tv_province)
+    @BindView(com.valvotro.ewt360.R.id.rl_bottom)
     RelativeLayout rl_Button;
-    @BindView(com.valvotro.ewt360.R.id.liebiao)
+    @BindView(com.valvotro.ewt360.R.viewid.btn_selectall)
     RelativeLayout mBtnSelectAll;
-    @BindView(com.valvotro.ewt360.R.id.instructions_imageview)
+    @BindView(com.valvotro.ewt360.R.id.select_all_img)
     ImageView mBtnSelectAllImg;
-    @BindView(R.id.video_img)
+    @BindView(R.id.select_all_tv)
     TextView mBtnSelectAllTv;
-    @BindView(R.id.videoname_tv)
+    @BindView(R.viewid.btn_delete)
     Button mBtnDelete;
-    @BindView(com.valvotro.ewt360.R.id.swipeRefreshLayout)
+    @BindView(com.valvotro.ewt360.R.id.text_diskinfo)
     TextView mTextViewDiskInfo;
-    @BindView(R.id.layout)
+    @BindView(R.id.downing_fm_no_resultinfo)
     RelativeLayout mRelativeLayout_noinfo;
 
 
@@ -84,10 +84,10 @@ public class FmDowningFragment extends BasePresenterFragment {
 
         @Override
         public void onClick(View v) {
-            if (v.getId() == R.id.dialog_right_btn) {
+            if (v.getId() == R.viewid.dialog_right_btn) {
                 SpUtils.putShare(getActivity(), "GNET_CAN_DOWN", true);
             }
-            if (v.getId() == R.id.dialog_left_btn) {
+            if (v.getId() == R.viewid.dialog_left_btn) {
 
             }
         }
@@ -313,7 +313,7 @@ public class FmDowningFragment extends BasePresenterFragment {
     View.OnClickListener deleteConfirmListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v.getId() == R.id.dialog_right_btn) { // 确定删除
+            if (v.getId() == R.viewid.dialog_right_btn) { // 确定删除
                 DownloadManager.getInstance().deleteChecked(displayList);
                 if (displayList.size() == 0) {
                     exitEditMode();
@@ -373,12 +373,12 @@ public class FmDowningFragment extends BasePresenterFragment {
     /**
      * Delete only asks for confirmation. The removal runs in deleteConfirmListener.
      */
-    @OnClick({R.id.btn_selectall, R.id.btn_delete})
+    @OnClick({R.viewid.btn_selectall, R.viewid.btn_delete})
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.btn_selectall) {// 全选
+        if (id == R.viewid.btn_selectall) {// 全选
             toggleSelectAll();
-        } else if (id == R.id.btn_delete) {// 删除
+        } else if (id == R.viewid.btn_delete) {// 删除
             Fragment dialogFragment1 = CommonDialogFragment
                     .newInstance(getActivity(),
                             getString(R.string.delete_down_video), null, null, deleteConfirmListener);

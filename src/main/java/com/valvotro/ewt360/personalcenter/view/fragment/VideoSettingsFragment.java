@@ -24,17 +24,17 @@ import com.valvotro.moses.annotation.AliasName;
 
 public class VideoSettingsFragment extends BaseFragment {
 
-    @BindView(R.id.go_to_test)
+    @BindView(R.viewid.settings_video_mediacodec_first_layout)
     View mMediacodecLayout;
-    @BindView(R.id.img_xuanke)
+    @BindView(R.viewid.settings_video_avcodec_layout)
     View mAvcodecLayout;
-    @BindView(R.id.second_name)
+    @BindView(R.id.settings_video_auto_choose_img)
     ImageView mSettingsVideoAutoChoose;
-    @BindView(R.id.xuanke_rel)
+    @BindView(R.id.settings_video_mediacodec_first_img)
     ImageView mSettingsVideoMediacodecFirst;
-    @BindView(R.id.second_xuanke_content_tv)
+    @BindView(R.id.settings_video_avcodec_img)
     ImageView mSettingsVideoAvcodecOnly;
-    @BindView(R.id.find)
+    @BindView(R.id.settings_video_opensl_es_img)
     ImageView mSettingsVideoOpenslEs;
 
     View rootView;
@@ -60,13 +60,13 @@ public class VideoSettingsFragment extends BaseFragment {
     public void onclick(View view) {
         // By layout id, modes are 0 auto choose, 1 MediaCodec first and 2 avcodec only. OpenSL ES
         // toggles independently of the mode.
-        if (view.getId() == com.valvotro.ewt360.personalcenter.R.id.settings_video_auto_choose_layout) {
+        if (view.getId() == com.valvotro.ewt360.personalcenter.R.viewid.settings_video_auto_choose_layout) {
             settings.setDecoderMode(0);
-        } else if (view.getId() == com.valvotro.ewt360.personalcenter.R.id.settings_video_mediacodec_first_layout) {
+        } else if (view.getId() == com.valvotro.ewt360.personalcenter.R.viewid.settings_video_mediacodec_first_layout) {
             settings.setDecoderMode(1);
-        } else if (view.getId() == com.valvotro.ewt360.personalcenter.R.id.settings_video_avcodec_layout) {
+        } else if (view.getId() == com.valvotro.ewt360.personalcenter.R.viewid.settings_video_avcodec_layout) {
             settings.setDecoderMode(2);
-        } else if (view.getId() == com.valvotro.ewt360.personalcenter.R.id.settings_video_opensl_es_layout) {
+        } else if (view.getId() == com.valvotro.ewt360.personalcenter.R.viewid.settings_video_opensl_es_layout) {
             settings.setUsingOpenSLES(!settings.isUsingOpenSLES());
         }
         refreshSelection();
