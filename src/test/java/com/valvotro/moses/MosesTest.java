@@ -17,7 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+// A sandbox of its own: the event stores are process-wide singletons that another test class may have started.
+@Config(application = Application.class, instrumentedPackages = "com.valvotro.moses.sandbox")
 public class MosesTest {
 
     @Test
