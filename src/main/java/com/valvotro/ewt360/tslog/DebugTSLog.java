@@ -3,7 +3,7 @@ package com.valvotro.ewt360.tslog;
 import android.content.Context;
 import android.util.Log;
 
-import com.valvotro.ewt360.util.FileUtils;
+import com.orhanobut.logupload.FileUtils;
 
 import java.io.BufferedWriter;
 import java.io.File;

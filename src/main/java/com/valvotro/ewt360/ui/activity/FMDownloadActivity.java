@@ -1,5 +1,7 @@
 package com.valvotro.ewt360.ui.activity;
 
+import com.valvotro.commom.base.BaseActivity;
+
 /**
  * Adds no behavior of its own. Everything comes from BaseActivity.
  */

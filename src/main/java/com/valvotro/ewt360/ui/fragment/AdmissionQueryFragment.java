@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lidroid.xutils.ViewUtils;
+import com.valvotro.commom.base.BaseFragment;
 import com.valvotro.ewt360.R;
 
 public class AdmissionQueryFragment extends BaseFragment {
