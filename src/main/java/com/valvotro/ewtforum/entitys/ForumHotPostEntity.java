@@ -1,7 +1,5 @@
 package com.valvotro.ewtforum.entitys;
 
-import com.valvotro.ewt360.forum.model.ImageModuleDetail;
-
 import java.util.ArrayList;
 
 public class ForumHotPostEntity{
