@@ -33,12 +33,12 @@ public class QuestionBankProvider implements IQuestionBankProvider {
         // The callback gets either the unwrapped StudyInfo or the API error message and code, and
         // nothing more.
         QuestionBankClient.getInstance().getApi()
-                .getStudyInfo(SignUtils.signParams())
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver() {
+                .fetchTimeRanking(SignUtils.signParams())
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver() {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         // Casts the unwrapped value to StudyInfo. onSuccess is a local helper, not
                         // an override.
                         onSuccess((StudyInfo) o);

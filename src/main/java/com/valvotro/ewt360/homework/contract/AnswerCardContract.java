@@ -29,9 +29,9 @@ public interface AnswerCardContract {
         void hideProgress();
 
         /**
-         * 显示错误
+         * 显示答题卡 PDF
          */
-        void showError(String errorMsg);
+        void showPdf(String filePath);
 
         /**
          * 显示提示

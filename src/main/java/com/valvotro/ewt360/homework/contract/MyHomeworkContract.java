@@ -31,9 +31,9 @@ public interface MyHomeworkContract {
         void showMessage(String msg);
 
         /**
-         * 显示错误
+         * 显示列表错误
          */
-        void showError(String message);
+        void showListError(String message);
     }
 
     /**

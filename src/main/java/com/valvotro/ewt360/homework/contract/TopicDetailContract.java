@@ -18,9 +18,9 @@ public interface TopicDetailContract {
     interface TopicDetailView extends BaseView {
 
         /**
-         * 显示错误
+         * 显示用时
          */
-        void showError(String errorMsg);
+        void showSpendTime(String spendTime);
 
         /**
          * 显示题目

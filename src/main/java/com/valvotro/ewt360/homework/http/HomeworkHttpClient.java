@@ -1,6 +1,7 @@
 package com.valvotro.ewt360.homework.http;
 
-import a.w;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import android.text.TextUtils;
 
@@ -17,8 +18,9 @@ import com.orhanobut.logger.f;
 import java.util.HashMap;
 import java.util.Map;
 
-import retrofit2.a.a.h;
-import retrofit2.n;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class HomeworkHttpClient {
 
@@ -26,7 +28,7 @@ public class HomeworkHttpClient {
 
     private static HomeworkService service = null;
 
-    private w client = null;
+    private OkHttpClient client = null;
 
     /**
      * Lazily created single instance shared by every caller.
@@ -48,31 +50,31 @@ public class HomeworkHttpClient {
             synchronized (HomeworkHttpClient.class) {
                 if (service == null) {
 
-                    n retrofit = new n.a_2()
-                            .a(buildClient())
-                            .a("https://teacher.example")
-                            .a(retrofit2.b.a.a_2.a(new GsonBuilder()
+                    Retrofit retrofit = new Retrofit.Builder()
+                            .client(buildClient())
+                            .baseUrl("https://teacher.example")
+                            .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
                                     .registerTypeAdapterFactory(new JsonUtils.StringAdapterFactory<>())
                                     .create()))
-                            .a(h.a())
-                            .a();
-                    service = retrofit.a(HomeworkService.class);
+                            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                            .build();
+                    service = retrofit.create(HomeworkService.class);
                 }
             }
         }
         return service;
     }
 
-    private w buildClient() {
+    private OkHttpClient buildClient() {
         if (client == null) {
             synchronized (HomeworkHttpClient.class) {
                 if (client == null) {
-                    w.a_2 builder = new w.a_2();
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
                     // Only lines starting with "{" or "[" are printed, so JSON bodies are logged
                     // and every other line is dropped. The empty check keeps substring from
                     // throwing on an empty line.
-                    a.b.a_2 loggingInterceptor = new a.b.a_2(new a.b.a_2.b_2() {
+                    HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                         @Override
                         public void log(String message) {
                             // json格式的正文单独打印
@@ -84,15 +86,15 @@ public class HomeworkHttpClient {
                             }
                         }
                     });
-                    loggingInterceptor.a(a.b.a_2.a_3.BODY);
+                    loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
                     // 公共参数
-                    builder.a(new CommonHeaderProvider());
-                    builder.a(loggingInterceptor);
+                    builder.addInterceptor(new CommonHeaderProvider());
+                    builder.addInterceptor(loggingInterceptor);
 
-                    builder.a(new JsonResponseInterceptor());
+                    builder.addInterceptor(new JsonResponseInterceptor());
 
-                    client = builder.a();
+                    client = builder.build();
                 }
             }
         }

@@ -10,7 +10,7 @@ import com.valvotro.ewt360.homework.model.MyClassBean;
 import com.valvotro.ewt360.homework.model.MyHomeworkDetailBean;
 import com.valvotro.ewt360.homework.model.MyHomeworkListResponseBean;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,30 +32,30 @@ public interface HomeworkService {
      * BaseRequestModel.
      */
     @POST("/api/mobi/homework/getsearchoptions")
-    f_2<BaseResponse<List<HomeworkTagBean>>> getSearchOptions(@Body BaseRequestModel model);
+    Flowable<BaseResponse<List<HomeworkTagBean>>> getSearchOptions(@Body BaseRequestModel model);
 
     @POST("/api/mobi/homework/getsbrpaperquestioncard")
-    f_2<BaseResponse<AnswerCardTopicBean>> getSbrPaperQuestionCard(@Body QuestionCardRequest model);
+    Flowable<BaseResponse<AnswerCardTopicBean>> getSbrPaperQuestionCard(@Body QuestionCardRequest model);
 
     @POST("/api/mobi/homework/SubmitSbrPaperAnswer")
-    f_2<BaseResponse<AnswerCardTopicBean>> submitSbrPaperAnswer(@Body SubmitAnswerRequest model);
+    Flowable<BaseResponse<AnswerCardTopicBean>> submitSbrPaperAnswer(@Body SubmitAnswerRequest model);
 
     /**
      * The GET calls take sign as an explicit query parameter. The token is not a parameter here;
      * CommonHeaderProvider supplies it.
      */
     @GET("/app/v1/class/myclass")
-    f_2<BaseResponse<ArrayList<MyClassBean>>> getMyClass(@Query("sign") String sign);
+    Flowable<BaseResponse<ArrayList<MyClassBean>>> getMyClass(@Query("sign") String sign);
 
     @GET("/app/v1/homework/info")
-    f_2<BaseResponse<MyHomeworkDetailBean>> getHomeworkInfo(@Query("hid") String hid, @Query("cid") String cid, @Query("sign") String sign);
+    Flowable<BaseResponse<MyHomeworkDetailBean>> getHomeworkInfo(@Query("hid") String hid, @Query("cid") String cid, @Query("sign") String sign);
 
     @GET("/app/v1/homework/myhomework")
-    f_2<BaseResponse<MyHomeworkListResponseBean>> getMyHomework(@Query("sid") String sid, @Query("tid") String tid, @Query("status") String status
+    Flowable<BaseResponse<MyHomeworkListResponseBean>> getMyHomework(@Query("sid") String sid, @Query("tid") String tid, @Query("status") String status
             , @Query("pagesize") String pagesize, @Query("page") String page, @Query("sign") String sign);
 
     @GET("/app/v1/class/list")
-    f_2<BaseResponse<ArrayList<MyClassBean>>> getClassList(@Query("sign") String sign);
+    Flowable<BaseResponse<ArrayList<MyClassBean>>> getClassList(@Query("sign") String sign);
 
     /**
      * Form-encoded, so these fields go in the body next to the token form parameter that
@@ -63,5 +63,5 @@ public interface HomeworkService {
      */
     @FormUrlEncoded
     @POST("/app/v1/class/join")
-    f_2<BaseResponse<Boolean>> joinClass(@Field("cid") String classid, @Field("msg") String content, @Field("sign") String sign);
+    Flowable<BaseResponse<Boolean>> joinClass(@Field("cid") String classid, @Field("msg") String content, @Field("sign") String sign);
 }

@@ -31,11 +31,11 @@ public class ClassListPresenter extends RxPresenter<ClassListContract.ClassListV
         // The sign covers only the token, since this request has no other parameters.
         String sign = SignUtils.signParams(token);
         addSubscribe(httpService.getMyClass(sign)
-                .a(RxTransformers.<ArrayList<MyClassBean>>applySchedulers())
-                .a(RxTransformers.<ArrayList<MyClassBean>>unwrapResponse())
-                .c(new ErrorObserver<ArrayList<MyClassBean>>() {
+                .compose(RxTransformers.<ArrayList<MyClassBean>>applySchedulers())
+                .compose(RxTransformers.<ArrayList<MyClassBean>>unwrapResponse())
+                .subscribeWith(new ErrorObserver<ArrayList<MyClassBean>>() {
                     @Override
-                    public void a_(ArrayList<MyClassBean> classBeen) {
+                    public void onNext(ArrayList<MyClassBean> classBeen) {
                         onClassesLoaded(classBeen);
                     }
 

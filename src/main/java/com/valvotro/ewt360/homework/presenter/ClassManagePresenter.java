@@ -28,11 +28,11 @@ public class ClassManagePresenter extends RxPresenter<SelectClassContract.Select
         String token = AccountPrefs.getToken(MstApplication.getInstance());
         String sign = SignUtils.signParams(token);
         addSubscribe(httpService.getClassList(sign)
-                .a(RxTransformers.<ArrayList<MyClassBean>>applySchedulers())
-                .a(RxTransformers.<ArrayList<MyClassBean>>unwrapResponse())
-                .c(new ErrorObserver<ArrayList<MyClassBean>>() {
+                .compose(RxTransformers.<ArrayList<MyClassBean>>applySchedulers())
+                .compose(RxTransformers.<ArrayList<MyClassBean>>unwrapResponse())
+                .subscribeWith(new ErrorObserver<ArrayList<MyClassBean>>() {
                     @Override
-                    public void a_(ArrayList<MyClassBean> classBeen) {
+                    public void onNext(ArrayList<MyClassBean> classBeen) {
                         onClassesLoaded(classBeen);
                     }
 
@@ -58,11 +58,11 @@ public class ClassManagePresenter extends RxPresenter<SelectClassContract.Select
         String sign = SignUtils.signParams(code, studentId, token);
 
         addSubscribe(httpService.joinClass(code, studentId, sign)
-                .a(RxTransformers.<Boolean>applySchedulers())
-                .a(RxTransformers.<Boolean>unwrapResponse())
-                .c(new ErrorObserver<Boolean>() {
+                .compose(RxTransformers.<Boolean>applySchedulers())
+                .compose(RxTransformers.<Boolean>unwrapResponse())
+                .subscribeWith(new ErrorObserver<Boolean>() {
                     @Override
-                    public void a_(Boolean joinResult) {
+                    public void onNext(Boolean joinResult) {
                         onJoinResult(joinResult);
                     }
 

@@ -32,11 +32,11 @@ public class HomeworkListPresenter extends RxPresenter<MyHomeworkContract.MyHome
         addSubscribe(httpService.getMyHomework(
                 subject, classId, String.valueOf(homeworkType), String.valueOf(pageIndex),
                 String.valueOf(pageSize), sign)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<MyHomeworkListResponseBean>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<MyHomeworkListResponseBean>() {
                     @Override
-                    public void a_(MyHomeworkListResponseBean response) {
+                    public void onNext(MyHomeworkListResponseBean response) {
                         onHomeworkListLoaded(response);
                     }
 
@@ -46,8 +46,8 @@ public class HomeworkListPresenter extends RxPresenter<MyHomeworkContract.MyHome
 
                     @Override
                     public void onApiError(int code, String message) {
-                        // List errors go to showError5, while detail errors go to showMessage.
-                        mView.showError5(message);
+                        // List errors go to showListError, while detail errors go to showMessage.
+                        mView.showListError(message);
                     }
                 }));
     }
@@ -59,11 +59,11 @@ public class HomeworkListPresenter extends RxPresenter<MyHomeworkContract.MyHome
         String sign = SignUtils.signParams(homeworkId, syllabusId, token);
 
         addSubscribe(httpService.getHomeworkInfo(syllabusId, homeworkId, sign)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<MyHomeworkDetailBean>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<MyHomeworkDetailBean>() {
                     @Override
-                    public void a_(MyHomeworkDetailBean detailBean) {
+                    public void onNext(MyHomeworkDetailBean detailBean) {
                         onHomeworkDetailLoaded(detailBean);
                     }
 

@@ -39,11 +39,11 @@ public class TagFilterPresenter extends RxPresenter<HomeworkTagContract.Homework
         requestModel.sign = SignUtils.signParams(String.valueOf(requestModel.now), token);
 
         addSubscribe(httpService.getSearchOptions(requestModel)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<List<HomeworkTagBean>>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<List<HomeworkTagBean>>() {
                     @Override
-                    public void a_(List<HomeworkTagBean> tags) {
+                    public void onNext(List<HomeworkTagBean> tags) {
                         onTagsLoaded(tags);
                     }
 

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.b.c;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.valvotro.commom.MstApplication;
 import com.valvotro.commom.account.AccountPrefs;
@@ -241,23 +241,23 @@ public class AnswerCardHomeworkActivity extends BasePresenterActivity<AnswerCard
       public void run() {
         // Success goes to onPdfLoaded and errors go to hideProgress.
         pdfView.fromFile(new File(filePath))
-            .a(0)
-            .a(true)
-            .a(new c() {
+            .defaultPage(0)
+            .enableSwipe(true)
+            .onLoad(new OnLoadCompleteListener() {
               @Override
-              public void a(int nbPages) {
+              public void loadComplete(int nbPages) {
                 onPdfLoaded();
               }
             })
-            .a(new OnErrorListener() {
+            .onError(new OnErrorListener() {
               @Override
               public void onError(Throwable t) {
                 hideProgress();
               }
             })
-            .b(true)
-            .b(20)
-            .a();
+            .enableAnnotationRendering(true)
+            .spacing(20)
+            .load();
       }
     });
   }

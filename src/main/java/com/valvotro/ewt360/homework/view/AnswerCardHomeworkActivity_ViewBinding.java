@@ -36,7 +36,7 @@ public class AnswerCardHomeworkActivity_ViewBinding implements Unbinder {
     // Views that carry a click handler are looked up as required, so a layout without the id fails
     // here.
     view = Utils.findRequiredView(source, R.id.img_answer_card_homework_title_back, "field 'imgBack' and method 'back'");
-    target.imgBack = Utils.b(view, R.id.img_answer_card_homework_title_back, "field 'imgBack'", ImageView.class);
+    target.imgBack = Utils.castView(view, R.id.img_answer_card_homework_title_back, "field 'imgBack'", ImageView.class);
     backView = view;
     // The debouncing listener ignores a repeat click that arrives before the first one has been
     // handled.
@@ -46,10 +46,10 @@ public class AnswerCardHomeworkActivity_ViewBinding implements Unbinder {
         target.back();
       }
     });
-    target.tvTimer = Utils.a(source, R.id.tv_answer_card_homework_title, "field 'tvTimer'", TimerView.class);
-    target.pdfView = Utils.a(source, R.id.pdfv_answer_card_homework, "field 'pdfView'", PDFView.class);
+    target.tvTimer = Utils.findRequiredViewAsType(source, R.id.tv_answer_card_homework_title, "field 'tvTimer'", TimerView.class);
+    target.pdfView = Utils.findRequiredViewAsType(source, R.id.pdfv_answer_card_homework, "field 'pdfView'", PDFView.class);
     view = Utils.findRequiredView(source, R.id.btn_answer_card_homework, "field 'btnAnswerCard' and method 'openAnswerCard'");
-    target.btnAnswerCard = Utils.b(view, R.id.btn_answer_card_homework, "field 'btnAnswerCard'", Button.class);
+    target.btnAnswerCard = Utils.castView(view, R.id.btn_answer_card_homework, "field 'btnAnswerCard'", Button.class);
     answerCardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,10 +57,10 @@ public class AnswerCardHomeworkActivity_ViewBinding implements Unbinder {
         target.openAnswerCard();
       }
     });
-    target.drawerLayout = Utils.a(source, R.id.dl_answer_card_homework, "field 'drawerLayout'", DrawerLayout.class);
-    target.recyclerView = Utils.a(source, R.id.rv_answer_card, "field 'recyclerView'", RecyclerView.class);
+    target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.dl_answer_card_homework, "field 'drawerLayout'", DrawerLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_answer_card, "field 'recyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.btn_submit_answer_card_homework, "field 'btnSubmit' and method 'submitAnswers'");
-    target.btnSubmit = Utils.b(view, R.id.btn_submit_answer_card_homework, "field 'btnSubmit'", Button.class);
+    target.btnSubmit = Utils.castView(view, R.id.btn_submit_answer_card_homework, "field 'btnSubmit'", Button.class);
     submitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class AnswerCardHomeworkActivity_ViewBinding implements Unbinder {
         target.submitAnswers();
       }
     });
-    target.tvPdfLoadFail = Utils.a(source, R.id.tv_pdf_load_fail_answer_card_homework, "field 'tvPdfLoadFail'", TextView.class);
+    target.tvPdfLoadFail = Utils.findRequiredViewAsType(source, R.id.tv_pdf_load_fail_answer_card_homework, "field 'tvPdfLoadFail'", TextView.class);
   }
 
   @Override

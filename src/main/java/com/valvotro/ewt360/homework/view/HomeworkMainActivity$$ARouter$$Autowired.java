@@ -12,7 +12,7 @@ public class HomeworkMainActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override public void inject(Object target) {
-    serializationService = ARouter.a().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     HomeworkMainActivity substitute = (HomeworkMainActivity)target;
     substitute.type = substitute.getIntent().getIntExtra("type", substitute.type);
   }

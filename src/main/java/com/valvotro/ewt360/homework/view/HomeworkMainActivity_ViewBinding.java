@@ -30,7 +30,7 @@ public class HomeworkMainActivity_ViewBinding implements Unbinder {
     View view;
     // Each view is required because a click handler attaches to it.
     view = Utils.findRequiredView(source, R.id.homework_tv_title_left, "field 'tvHomework' and method 'onClick'");
-    target.tvHomework = Utils.b(view, R.id.homework_tv_title_left, "field 'tvHomework'", TextView.class);
+    target.tvHomework = Utils.castView(view, R.id.homework_tv_title_left, "field 'tvHomework'", TextView.class);
     titleLeftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,7 +39,7 @@ public class HomeworkMainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.homework_tv_title_right, "field 'tvClass' and method 'onClick'");
-    target.tvClass = Utils.b(view, R.id.homework_tv_title_right, "field 'tvClass'", TextView.class);
+    target.tvClass = Utils.castView(view, R.id.homework_tv_title_right, "field 'tvClass'", TextView.class);
     titleRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,7 +48,7 @@ public class HomeworkMainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.homework_iv_add_class, "field 'ivAddClass' and method 'onClick'");
-    target.ivAddClass = Utils.b(view, R.id.homework_iv_add_class, "field 'ivAddClass'", ImageView.class);
+    target.ivAddClass = Utils.castView(view, R.id.homework_iv_add_class, "field 'ivAddClass'", ImageView.class);
     addClassView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -28,14 +28,14 @@ public class HomeworkReportActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTitle = Utils.a(source, R.id.title, "field 'tvTitle'", TextView.class);
-    target.tvHomeworkName = Utils.a(source, R.id.tv_name_homework_report, "field 'tvHomeworkName'", TextView.class);
-    target.scoreView = Utils.a(source, R.id.csv_homework_report, "field 'scoreView'", CircleScoreView.class);
-    target.tvSubmitTime = Utils.a(source, R.id.tv_time_homework_report, "field 'tvSubmitTime'", TextView.class);
-    target.tvSpendTime = Utils.a(source, R.id.tv_spend_time_homework_report, "field 'tvSpendTime'", TextView.class);
-    target.recyclerView = Utils.a(source, R.id.erv_homework_report, "field 'recyclerView'", ExpandRecyclerView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'tvTitle'", TextView.class);
+    target.tvHomeworkName = Utils.findRequiredViewAsType(source, R.id.tv_name_homework_report, "field 'tvHomeworkName'", TextView.class);
+    target.scoreView = Utils.findRequiredViewAsType(source, R.id.csv_homework_report, "field 'scoreView'", CircleScoreView.class);
+    target.tvSubmitTime = Utils.findRequiredViewAsType(source, R.id.tv_time_homework_report, "field 'tvSubmitTime'", TextView.class);
+    target.tvSpendTime = Utils.findRequiredViewAsType(source, R.id.tv_spend_time_homework_report, "field 'tvSpendTime'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.erv_homework_report, "field 'recyclerView'", ExpandRecyclerView.class);
     view = Utils.findRequiredView(source, R.id.btn_details_homework_report, "field 'btnGotoDetails' and method 'gotoDetails'");
-    target.btnGotoDetails = Utils.b(view, R.id.btn_details_homework_report, "field 'btnGotoDetails'", Button.class);
+    target.btnGotoDetails = Utils.castView(view, R.id.btn_details_homework_report, "field 'btnGotoDetails'", Button.class);
     detailsView = view;
     // Repeat clicks before the first is handled are ignored.
     view.setOnClickListener(new DebouncingOnClickListener() {

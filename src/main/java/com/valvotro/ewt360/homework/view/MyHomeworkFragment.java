@@ -29,7 +29,7 @@ import com.valvotro.ewt360.homework.widget.select.HomeworkSelectPopupWindow;
 import com.valvotro.moses.annotation.AliasName;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,7 +182,7 @@ public class MyHomeworkFragment extends BasePresenterFragment<HomeworkTagContrac
     public void showTagResult(final String label, final String type) {
         // Guards against a call before initTabs has built the page list.
         if (fragments != null && !fragments.isEmpty()) {
-            k.a(fragments).a(new Consumer<Fragment>() {
+            Observable.fromIterable(fragments).subscribe(new Consumer<Fragment>() {
                 @Override
                 public void accept(Fragment o) throws Exception {
                     // Only MyHomeworkListFragment pages take the filter; null entries and other

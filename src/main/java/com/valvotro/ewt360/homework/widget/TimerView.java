@@ -6,7 +6,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -24,7 +24,7 @@ public class TimerView extends AppCompatTextView {
      */
     long time;
 
-    io.reactivex.f.a_2<Long> timer;
+    io.reactivex.observers.DisposableObserver<Long> timer;
 
     public TimerView(Context context) {
         super(context);
@@ -51,10 +51,10 @@ public class TimerView extends AppCompatTextView {
      */
     public void start() {
         if (state == 0 || state == 3) {
-            timer = k.a(1000L, TimeUnit.MILLISECONDS).a(io.reactivex.a.b.a_2.a()).c(new io.reactivex.f.a_2<Long>() {
+            timer = Observable.interval(1000L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver<Long>() {
                 @Override
-                protected void g_() {
-                    super.g_();
+                protected void onStart() {
+                    super.onStart();
                     // time and state are reset when the subscription begins, so a restart counts
                     // from zero.
                     time = 0;
@@ -106,7 +106,7 @@ public class TimerView extends AppCompatTextView {
     }
 
     private void dispose() {
-        if(timer != null && !timer.j_()) timer.a();
+        if(timer != null && !timer.isDisposed()) timer.dispose();
     }
 
     public String formatTime(long time) {

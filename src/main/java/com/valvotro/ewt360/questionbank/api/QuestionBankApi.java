@@ -15,7 +15,7 @@ import com.valvotro.ewt360.questionbank.model.UserLessonRecord;
 import com.valvotro.ewt360.questionbank.model.WrongBookInfo;
 import com.valvotro.ewt360.questionbank.model.WrongQuestionInfo;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public interface QuestionBankApi {
      */
     @FormUrlEncoded
     @POST("/AppTiKuApi/GetTiKuQuestionList")
-    f_2<BaseResponse<ExamInfo>> fetchQuestionList(@Field("papertype") int paperType,
+    Flowable<BaseResponse<ExamInfo>> fetchQuestionList(@Field("papertype") int paperType,
                                                   @Field("kemuid") int kemuId,
                                                   @Field("knowledgeid") int knowledgeId,
                                                   @Field("hardlevel") int hardLevel,
@@ -46,7 +46,7 @@ public interface QuestionBankApi {
      */
     @FormUrlEncoded
     @POST("/AppStudyApi/GetUserKnowledgeList")
-    f_2<BaseResponse<List<StudyKnowledge>>> fetchKnowledgeList(@Field("page") int page,
+    Flowable<BaseResponse<List<StudyKnowledge>>> fetchKnowledgeList(@Field("page") int page,
                                                                @Field("pagesize") int pageSize,
                                                                @Field("kemu") int kemuId,
                                                                @Field("sign") String sign);
@@ -57,13 +57,13 @@ public interface QuestionBankApi {
      */
     @FormUrlEncoded
     @POST("/AppStudyApi/GetTikuChildKnowledgeCatalog")
-    f_2<BaseResponse<List<KnowledgeTreeInfo>>> fetchKnowledgeTree(@Field("type") int type,
+    Flowable<BaseResponse<List<KnowledgeTreeInfo>>> fetchKnowledgeTree(@Field("type") int type,
                                                                   @Field("knowledgeId") int knowledgeId,
                                                                   @Field("sign") String sign);
 
     @FormUrlEncoded
     @POST("/AppTiKuApi/GetTikuQuestionErrorList")
-    f_2<BaseResponse<ArrayList<ErrorReportItem>>> fetchErrorList(@Field("platform") int platform,
+    Flowable<BaseResponse<ArrayList<ErrorReportItem>>> fetchErrorList(@Field("platform") int platform,
                                                                   @Field("sign") String sign);
 
     /**
@@ -72,7 +72,7 @@ public interface QuestionBankApi {
      */
     @FormUrlEncoded
     @POST("/AppTiKuApi/SetTikuQuestionError")
-    f_2<BaseResponse<String>> submitQuestionError(@Field("platform") int platform,
+    Flowable<BaseResponse<String>> submitQuestionError(@Field("platform") int platform,
                                                    @Field("errorids") String errorId,
                                                    @Field("errorcontent") String errorContent,
                                                    @Field("qid") String qid,
@@ -86,20 +86,20 @@ public interface QuestionBankApi {
 
     @FormUrlEncoded
     @POST("/AppStudyApi/GetKemuCatalogNew")
-    f_2<BaseResponse<ExamLibMainInfo>> fetchSubjectCatalog(@Field("sign") String sign);
+    Flowable<BaseResponse<ExamLibMainInfo>> fetchSubjectCatalog(@Field("sign") String sign);
 
     /**
      * The parameter id is sent under the field name "paperid".
      */
     @FormUrlEncoded
     @POST("/AppTiKuApi/GetPaperInfoById")
-    f_2<BaseResponse<ExamReportInfo>> fetchPaperInfo(@Field("paperid") String id,
+    Flowable<BaseResponse<ExamReportInfo>> fetchPaperInfo(@Field("paperid") String id,
                                                       @Field("platform") int platform,
                                                       @Field("sign") String sign);
 
     @FormUrlEncoded
     @POST("/AppTiKuApi/DeleteQuestionWrongId")
-    f_2<BaseResponse<String>> deleteWrongQuestion(@Field("questionid") String questionId,
+    Flowable<BaseResponse<String>> deleteWrongQuestion(@Field("questionid") String questionId,
                                                   @Field("sign") String sign);
 
     /**
@@ -108,7 +108,7 @@ public interface QuestionBankApi {
      */
     @FormUrlEncoded
     @POST("/AppTiKuApi/GetPaperListByUserId")
-    f_2<BaseResponse<List<AnswerRecordInfo>>> fetchPaperRecords(@Field("page") String page,
+    Flowable<BaseResponse<List<AnswerRecordInfo>>> fetchPaperRecords(@Field("page") String page,
                                                                 @Field("pagesize") String pagesize,
                                                                 @Field("sign") String sign);
 
@@ -118,7 +118,7 @@ public interface QuestionBankApi {
      */
     @FormUrlEncoded
     @POST("/AppTiKuApi/AnswerPaper")
-    f_2<BaseResponse<ExamReportInfo>> submitAnswers(@Field("paperid") String paperId,
+    Flowable<BaseResponse<ExamReportInfo>> submitAnswers(@Field("paperid") String paperId,
                                                      @Field("answer") String answer,
                                                      @Field("totalsecond") String time,
                                                      @Field("platform") int platform,
@@ -129,37 +129,37 @@ public interface QuestionBankApi {
      */
     @FormUrlEncoded
     @POST("/AppTiKuApi/GetKemuQuestionWrongIdsList")
-    f_2<BaseResponse<WrongQuestionInfo>> fetchWrongQuestionIds(@Field("kemuid") int kemuId,
+    Flowable<BaseResponse<WrongQuestionInfo>> fetchWrongQuestionIds(@Field("kemuid") int kemuId,
                                                                @Field("index") int page,
                                                                @Field("pagesize") int pageSize,
                                                                @Field("sign") String sign);
 
     @FormUrlEncoded
     @POST("/AppStudyApi/GetUserTimeRanking")
-    f_2<BaseResponse<StudyInfo>> fetchTimeRanking(@Field("sign") String sign);
+    Flowable<BaseResponse<StudyInfo>> fetchTimeRanking(@Field("sign") String sign);
 
     //    POST /AppStudyApi/GetTikuCatalogList
     @FormUrlEncoded
     @POST("/AppStudyApi/GetTikuCatalogList")
-    f_2<BaseResponse<List<KnowledgeTreeInfo>>> fetchKnowledgeCatalog(@Field("type") String type,
+    Flowable<BaseResponse<List<KnowledgeTreeInfo>>> fetchKnowledgeCatalog(@Field("type") String type,
                                                                       @Field("kemu") String kemu,
                                                                       @Field("sign") String sign);
 
     //    POST /AppTiKuApi/GetKemuQuestionWrongStaticList
     @FormUrlEncoded
     @POST("/AppTiKuApi/GetKemuQuestionWrongStaticList")
-    f_2<BaseResponse<List<WrongBookInfo>>> fetchWrongBookStats(@Field("anull") String anull);
+    Flowable<BaseResponse<List<WrongBookInfo>>> fetchWrongBookStats(@Field("anull") String anull);
 
     //    POST /AppStudyApi/GetUserLessonRecord
     @FormUrlEncoded
     @POST("/AppStudyApi/GetUserLessonRecord")
-    f_2<BaseResponse<UserLessonRecord>> fetchLessonRecord(@Field("page") String page,
+    Flowable<BaseResponse<UserLessonRecord>> fetchLessonRecord(@Field("page") String page,
                                                           @Field("pageSize") String pageSize,
                                                           @Field("sign") String sign);
 
     @FormUrlEncoded
     @POST("")
-    f_2<BaseResponse<List<FavoriteQuestionInfo>>> fetchFavoriteQuestions(@Field("anull") String anull);
+    Flowable<BaseResponse<List<FavoriteQuestionInfo>>> fetchFavoriteQuestions(@Field("anull") String anull);
 
     /**
      * "pageSize" is camel-case here, unlike the "pagesize" used elsewhere. Keep each spelling as
@@ -167,7 +167,7 @@ public interface QuestionBankApi {
      */
     @FormUrlEncoded
     @POST("/AppStudyApi/GetUserSchoolRank")
-    f_2<BaseResponse<List<RankListInfo>>> fetchSchoolRank(@Field("page") String page,
+    Flowable<BaseResponse<List<RankListInfo>>> fetchSchoolRank(@Field("page") String page,
                                                           @Field("pageSize") String pageSize,
                                                           @Field("sign") String sign);
 

@@ -1,6 +1,7 @@
 package com.valvotro.ewt360.questionbank.api;
 
-import a.w;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import android.text.TextUtils;
 
@@ -18,10 +19,11 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import retrofit2.a.a.h;
-import retrofit2.c;
-import retrofit2.e;
-import retrofit2.n;
+import retrofit2.CallAdapter;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Singleton. All callers share one HTTP client and one QuestionBankApi through getInstance.
@@ -32,13 +34,13 @@ public class QuestionBankClient {
      * Static, so any other setup in the process can reuse the same Gson configuration with
      * JsonUtils.StringAdapterFactory registered.
      */
-    public static e.a_2 gsonConverterFactory = retrofit2.b.a.a_2.a(new GsonBuilder()
+    public static Converter.Factory gsonConverterFactory = GsonConverterFactory.create(new GsonBuilder()
             .registerTypeAdapterFactory(new JsonUtils.StringAdapterFactory<>())
             .create());
 
-    public static c.a_2 rxCallAdapterFactory = h.a();
+    public static CallAdapter.Factory rxCallAdapterFactory = RxJava2CallAdapterFactory.create();
 
-    private w httpClient;
+    private OkHttpClient httpClient;
     QuestionBankApi api;
 
     /**
@@ -47,13 +49,13 @@ public class QuestionBankClient {
      */
     private QuestionBankClient() {
         initHttpClient();
-        api = new n.a_2()
-                .a(httpClient)
-                .a("https://study.example")
-                .a(gsonConverterFactory)
-                .a(rxCallAdapterFactory)
-                .a()
-                .a(QuestionBankApi.class);
+        api = new Retrofit.Builder()
+                .client(httpClient)
+                .baseUrl("https://study.example")
+                .addConverterFactory(gsonConverterFactory)
+                .addCallAdapterFactory(rxCallAdapterFactory)
+                .build()
+                .create(QuestionBankApi.class);
     }
 
     /**
@@ -65,9 +67,9 @@ public class QuestionBankClient {
     }
 
     private void initHttpClient() {
-        w.a_2 builder = new w.a_2();
-        builder.a(30L, TimeUnit.SECONDS);
-        a.b.a_2 loggingInterceptor = new a.b.a_2(new a.b.a_2.b_2(){
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(30L, TimeUnit.SECONDS);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger(){
             @Override
             public void log(String message) {
                 // only JSON bodies are logged
@@ -78,12 +80,12 @@ public class QuestionBankClient {
                 }
             }
         });
-        loggingInterceptor.a(a.b.a_2.a_3.BODY);
-        builder.a(new HeaderProvider());
-        builder.a(loggingInterceptor);
-        builder.a(new JsonResponseInterceptor());
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        builder.addInterceptor(new HeaderProvider());
+        builder.addInterceptor(loggingInterceptor);
+        builder.addInterceptor(new JsonResponseInterceptor());
 
-        httpClient = builder.a();
+        httpClient = builder.build();
     }
 
     public QuestionBankApi getApi() {

@@ -22,11 +22,11 @@ public interface ExamContract {
      */
     interface View2 extends BaseView {
 
-        //初始化数据
-        void loadExam();
+        //刷新题目
+        void showQuestions();
 
-        //刷新界面
-        void refreshView();
+        //删除失败
+        void showDeleteFailed();
 
         //展示试卷信息
         void showExamInfo(ExamInfo examInfo);
@@ -46,13 +46,13 @@ public interface ExamContract {
 
     /**
      * Holds one exam's state: ids set by setExamParams or parseExamIntent, answers, timing and the
-     * current question. getAnswers returns the same map type that
+     * current question. getAnswers2 returns the same map type that
      * ExamSubmitContract.Presenter.submitAnswers takes. courseId is a String here but an int in
      * ExamReportDetailContract.
      */
     interface Presenter extends BasePresenter<View2> {
         //获取答案
-        HashMap<Integer, Answer> getAnswers();
+        HashMap<Integer, Answer> getAnswers2();
 
         //加载
         void loadExam();

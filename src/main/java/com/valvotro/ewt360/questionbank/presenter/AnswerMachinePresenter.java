@@ -114,7 +114,7 @@ public class AnswerMachinePresenter extends RxPresenter<ExamContract.View2> impl
                 paperIdOrLessonId = lessonId;
                 break;
         }
-        addSubscribe(QuestionBankClient.getInstance().getApi().fetchQuestionList(pagerType, kemuId, knowledgePointId, level, platform, paperIdOrLessonId, sign).a(RxTransformers.applySchedulers()).a(RxTransformers.unwrapResponse()).c(new ErrorObserver() {
+        addSubscribe(QuestionBankClient.getInstance().getApi().fetchQuestionList(pagerType, kemuId, knowledgePointId, level, platform, paperIdOrLessonId, sign).compose(RxTransformers.applySchedulers()).compose(RxTransformers.unwrapResponse()).subscribeWith(new ErrorObserver() {
             @Override
             public void onNext(Object o) {
                 ExamInfo examInfo = (ExamInfo) o;
@@ -177,9 +177,9 @@ public class AnswerMachinePresenter extends RxPresenter<ExamContract.View2> impl
         // "12p7".
         String sign = SignUtils.signParams(platform + "", sequence, flag, questionId + paperId);
         addSubscribe(QuestionBankClient.getInstance().getApi().submitQuestionError(platform, sequence, flag, questionId, paperId, sign, DeviceInfo.getIpAddress2(context), DeviceInfo.getModel(), "6", NetworkBehavior.getState().getNetworkType() + "", DeviceInfo.getOsVersion())
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver() {
                     @Override
                     public void onNext(Object o) {
                         String msg = (String) o;
@@ -210,8 +210,8 @@ public class AnswerMachinePresenter extends RxPresenter<ExamContract.View2> impl
 
     private void requestErrorReport(int examType) {
         String sign = SignUtils.signParams(examType + "");
-        addSubscribe(QuestionBankClient.getInstance().getApi().fetchErrorList(examType, sign).a(RxTransformers.applySchedulers()).a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver() {
+        addSubscribe(QuestionBankClient.getInstance().getApi().fetchErrorList(examType, sign).compose(RxTransformers.applySchedulers()).compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver() {
                     @Override
                     public void onNext(Object o) {
                         ArrayList<ErrorReportItem> items = (ArrayList<ErrorReportItem>) o;
@@ -242,8 +242,8 @@ public class AnswerMachinePresenter extends RxPresenter<ExamContract.View2> impl
         // The server takes a 1-based position, so currentIndex 0 is sent as 1. Each request asks
         // for 20 ids.
         String sign = SignUtils.signParams(currentIndex + 1 + "", kemuId + "", "20");
-        QuestionBankClient.getInstance().getApi().fetchWrongQuestionIds(kemuId, currentIndex + 1, 20, sign).a(RxTransformers.applySchedulers()).a(RxTransformers.unwrapResponse())
-                .a(new ErrorObserver() {
+        QuestionBankClient.getInstance().getApi().fetchWrongQuestionIds(kemuId, currentIndex + 1, 20, sign).compose(RxTransformers.applySchedulers()).compose(RxTransformers.unwrapResponse())
+                .subscribe(new ErrorObserver() {
                     @Override
                     public void onNext(Object o) {
                         WrongQuestionInfo info = (WrongQuestionInfo) o;
@@ -269,7 +269,7 @@ public class AnswerMachinePresenter extends RxPresenter<ExamContract.View2> impl
 
                             // Reloads only when ids arrived. An empty page leaves the view
                             // unchanged.
-                            mView.loadExam();
+                            mView.showQuestions();
                         }
                         isLoadingMore = false;
 
@@ -345,7 +345,7 @@ public class AnswerMachinePresenter extends RxPresenter<ExamContract.View2> impl
             mView.showLoadingDialog("");
             String questionId = questionIds.get(index);
             String sign = SignUtils.signParams(questionId);
-            QuestionBankClient.getInstance().getApi().deleteWrongQuestion(questionId, sign).a(RxTransformers.applySchedulers()).a(RxTransformers.unwrapResponse()).a(new ErrorObserver() {
+            QuestionBankClient.getInstance().getApi().deleteWrongQuestion(questionId, sign).compose(RxTransformers.applySchedulers()).compose(RxTransformers.unwrapResponse()).subscribe(new ErrorObserver() {
                 @Override
                 public void onNext(Object o) {
                     String errMsg = (String) o;
@@ -354,7 +354,7 @@ public class AnswerMachinePresenter extends RxPresenter<ExamContract.View2> impl
 
                 @Override
                 public void onApiError(int code, String msg) {
-                    mView.getAnswers2();
+                    mView.showDeleteFailed();
                     mView.dismissLoadingDialog();
                 }
 
@@ -362,7 +362,7 @@ public class AnswerMachinePresenter extends RxPresenter<ExamContract.View2> impl
                     // Removes by position once the server confirms. Every later id moves down one
                     // slot.
                     questionIds.remove(index);
-                    mView.loadExam();
+                    mView.showQuestions();
                     mView.dismissLoadingDialog();
 
                 }

@@ -20,9 +20,9 @@ public class AnswerRecordPresenter extends RxPresenter<AnswerRecordContract.View
         // changing both "30" literals.
         String sign = SignUtils.signParams(page + "", "30");
         addSubscribe(QuestionBankClient.getInstance().getApi().fetchPaperRecords(page + "", "30", sign)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver() {
                     @Override
                     public void onNext(Object o) {
                         List<AnswerRecordInfo> list = (List<AnswerRecordInfo>) o;

@@ -18,9 +18,9 @@ public class ExamLibPresenter extends RxPresenter<ExamLibContract.View2> impleme
         String sign = SignUtils.signParams();
         addSubscribe(QuestionBankClient.getInstance().getApi()
                 .fetchSubjectCatalog(sign)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver() {
                     @Override
                     public void onNext(Object o) {
                         ExamLibMainInfo mainInfo = (ExamLibMainInfo) o;

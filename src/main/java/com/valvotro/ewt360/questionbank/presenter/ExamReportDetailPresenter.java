@@ -13,9 +13,9 @@ public class ExamReportDetailPresenter extends RxPresenter<ExamReportDetailContr
     public void loadReport(String paperId, int isDownload) {
         mView.showLoading("");
         String sign = SignUtils.signParams(paperId + "");
-        QuestionBankClient.getInstance().getApi().fetchPaperInfo(paperId, isDownload, sign).a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver() {
+        QuestionBankClient.getInstance().getApi().fetchPaperInfo(paperId, isDownload, sign).compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver() {
                     @Override
                     public void onNext(Object o) {
                         ExamReportInfo reportInfo = (ExamReportInfo) o;

@@ -29,9 +29,9 @@ public class ExamReportPresenter extends RxPresenter<ExamSubmitContract.View2> i
         // and sending.
         String sign = SignUtils.signParams(data, paperId + "", duration + "");
         addSubscribe(QuestionBankClient.getInstance().getApi().submitAnswers(paperId, data, duration + "", examType, sign)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver() {
                     @Override
                     public void onNext(Object o) {
                         ExamReportInfo info = (ExamReportInfo) o;

@@ -13,9 +13,9 @@ public class FavoriteQuestionPresenter extends RxPresenter<FavoriteQuestionContr
     @Override
     public void loadFavorites() {
         addSubscribe(QuestionBankClient.getInstance().getApi().fetchFavoriteQuestions(null)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver() {
                     @Override
                     public void onNext(Object o) {
                         List<FavoriteQuestionInfo> list = (List<FavoriteQuestionInfo>) o;

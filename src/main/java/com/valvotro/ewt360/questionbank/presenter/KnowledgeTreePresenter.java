@@ -30,9 +30,9 @@ public class KnowledgeTreePresenter extends RxPresenter<KnowledgeTreeContract.Vi
         mView.showLoading("");
         String sign = SignUtils.signParams(kemuId + "", pid + "");
         addSubscribe(QuestionBankClient.getInstance().getApi().fetchKnowledgeCatalog(pid + "", kemuId + "", sign)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver() {
                     @Override
                     public void onNext(Object o) {
                         List<KnowledgeTreeInfo> list = (List<KnowledgeTreeInfo>) o;
@@ -61,9 +61,9 @@ public class KnowledgeTreePresenter extends RxPresenter<KnowledgeTreeContract.Vi
         mView.showLoading("");
         String sign = SignUtils.signParams(knowledgeId + "", kemuId + "");
         addSubscribe(QuestionBankClient.getInstance().getApi().fetchKnowledgeTree(kemuId, knowledgeId, sign)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver() {
                     @Override
                     public void onNext(Object o) {
                         List<KnowledgeTreeInfo> list = (List<KnowledgeTreeInfo>) o;

@@ -11,7 +11,7 @@ import com.valvotro.ewt360.questionbank.model.RankListInfo;
 
 import java.util.List;
 
-public class RankListPresenter extends RxPresenter<RankListContract.View> implements RankListContract.Presenter {
+public class RankListPresenter extends RxPresenter<RankListContract.View2> implements RankListContract.Presenter {
 
     private QuestionBankApi api;
     /**
@@ -31,16 +31,16 @@ public class RankListPresenter extends RxPresenter<RankListContract.View> implem
         String sign = SignUtils.signParams(pageIndex + "", pageSize + "");
         addSubscribe(api
                 .fetchSchoolRank(pageIndex + "", pageSize + "", sign)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<List<RankListInfo>>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<List<RankListInfo>>() {
                     @Override
                     public void onApiError(int code, String message) {
                         mView.showError(code, message);
                     }
 
                     @Override
-                    public void onSuccess(List<RankListInfo> rankListInfoList) {
+                    public void onNext(List<RankListInfo> rankListInfoList) {
                         // The list is passed to the view unchanged.
                         mView.showRankList(rankListInfoList);
                     }

@@ -14,7 +14,7 @@ import com.valvotro.ewt360.questionbank.model.UserLessonRecord;
  * Loads two things for the study view: the study info object and a page of lesson records. Each
  * result, or the API error code and message, goes straight to mView.
  */
-public class StudyInfoPresenter extends RxPresenter<StudyInfoContract.View> implements StudyInfoContract.Presenter {
+public class StudyInfoPresenter extends RxPresenter<StudyInfoContract.View2> implements StudyInfoContract.Presenter {
 
     private QuestionBankApi api;
 
@@ -27,9 +27,9 @@ public class StudyInfoPresenter extends RxPresenter<StudyInfoContract.View> impl
         // This request takes no paging parameters, so signParams is called with none.
         addSubscribe(api
                 .fetchTimeRanking(SignUtils.signParams())
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<StudyInfo>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<StudyInfo>() {
 
                     @Override
                     public void onApiError(int code, String message) {
@@ -37,7 +37,7 @@ public class StudyInfoPresenter extends RxPresenter<StudyInfoContract.View> impl
                     }
 
                     @Override
-                    public void onSuccess(StudyInfo studyInfo) {
+                    public void onNext(StudyInfo studyInfo) {
                         mView.showStudyInfo(studyInfo);
                     }
                 }));
@@ -50,16 +50,16 @@ public class StudyInfoPresenter extends RxPresenter<StudyInfoContract.View> impl
         // example, page 2 signs ("2", "20").
         String sign = SignUtils.signParams(pageIndex + "", pageSize);
         addSubscribe(api.fetchLessonRecord(pageIndex + "", pageSize, sign)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<UserLessonRecord>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<UserLessonRecord>() {
                     @Override
                     public void onApiError(int code, String message) {
                         mView.showError(code, message);
                     }
 
                     @Override
-                    public void onSuccess(UserLessonRecord userLessonRecord) {
+                    public void onNext(UserLessonRecord userLessonRecord) {
                         // Only the record's list reaches the view; other fields of
                         // UserLessonRecord are dropped here.
                         mView.showStudyRecords(userLessonRecord.getList());

@@ -28,9 +28,9 @@ public class StudyKnowledgePresenter extends RxPresenter<StudyKnowledgeContract.
     public void loadStudyKnowledge(int kemuId, int pageIndex) {
         String sign = SignUtils.signParams(pageIndex + "", "20", kemuId + "");
         addSubscribe(api.fetchKnowledgeList(pageIndex, 20, kemuId, sign)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver() {
                     @Override
                     public void onNext(Object o) {
                         List<StudyKnowledge> list = (List<StudyKnowledge>) o;

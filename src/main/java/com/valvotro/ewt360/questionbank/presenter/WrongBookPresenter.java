@@ -10,7 +10,7 @@ import com.valvotro.ewt360.questionbank.model.WrongBookInfo;
 
 import java.util.List;
 
-public class WrongBookPresenter extends RxPresenter<WrongBookContract.View> implements WrongBookContract.Presenter {
+public class WrongBookPresenter extends RxPresenter<WrongBookContract.View2> implements WrongBookContract.Presenter {
 
 
     @Override
@@ -19,11 +19,11 @@ public class WrongBookPresenter extends RxPresenter<WrongBookContract.View> impl
         final QuestionBankApi questionBankApi = QuestionBankClient.getInstance().getApi();
         // The only argument is null, and no SignUtils value is computed for this request.
         questionBankApi.fetchWrongBookStats(null)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .a(new ErrorObserver<List<WrongBookInfo>>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribe(new ErrorObserver<List<WrongBookInfo>>() {
                     @Override
-                    public void onSuccess(List<WrongBookInfo> wrongBookInfoList) {
+                    public void onNext(List<WrongBookInfo> wrongBookInfoList) {
                         mView.showWrongBooks(wrongBookInfoList);
                     }
 

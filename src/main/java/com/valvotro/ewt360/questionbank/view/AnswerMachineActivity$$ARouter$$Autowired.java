@@ -2,8 +2,8 @@ package com.valvotro.ewt360.questionbank.view;
 
 import android.util.Log;
 
-import com.alibaba.android.arouter.c.a_2;
-import com.alibaba.android.arouter.facade.c.b_2;
+import com.alibaba.android.arouter.facade.model.TypeWrapper;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
@@ -17,7 +17,7 @@ public class AnswerMachineActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = a_2.a().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     AnswerMachineActivity substitute = (AnswerMachineActivity) target;
     // Missing int extras keep the field's current value; missing string extras become null.
     substitute.knowledgePointId = substitute.getIntent().getIntExtra("knowledgePointId", substitute.knowledgePointId);
@@ -29,7 +29,7 @@ public class AnswerMachineActivity$$ARouter$$Autowired implements ISyringe {
     // questionIds is read as a string extra and parsed, which needs a SerializationService.
     // Without one, the field is left as it was and an error is logged.
     if (null != serializationService) {
-      substitute.questionIds = (List<String>)serializationService.parseObject(substitute.getIntent().getStringExtra("questionIds"), new b_2<List<String>>(){}.a());
+      substitute.questionIds = (List<String>)serializationService.parseObject(substitute.getIntent().getStringExtra("questionIds"), new TypeWrapper<List<String>>(){}.getType());
     } else {
       Log.e("ARouter::", "You want automatic inject the field 'questionIds' in class 'AnswerMachineActivity' , then you should implement 'SerializationService' to support object auto inject!");
     }

@@ -34,8 +34,8 @@ import com.valvotro.ewt360.questionbank.widget.MultipleChoiceTipDialog;
 import com.valvotro.ewt360.questionbank.widget.TimerView;
 import com.valvotro.moses.annotation.AliasName;
 
-import io.reactivex.d.e;
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -314,22 +314,22 @@ public class AnswerMachineActivity extends BasePresenterActivity<ExamContract.Pr
      */
     private void showRemoveConfirmDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("移除").b("确定移除该题？").b("取消", new DialogInterface.OnClickListener() {
+        builder.setTitle("移除").setMessage("确定移除该题？").setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).a("确定", new DialogInterface.OnClickListener() {
+        }).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 removeQuestion(mViewpager.getCurrentItem());
             }
         });
-        AlertDialog alertDialog = builder.b();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
-        alertDialog.a(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(this, R.color.color_333333));
-        alertDialog.a(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(this, R.color.color_0096f6));
+        alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(this, R.color.color_333333));
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(this, R.color.color_0096f6));
     }
 
     private void removeQuestion(int qIndex) {
@@ -348,25 +348,25 @@ public class AnswerMachineActivity extends BasePresenterActivity<ExamContract.Pr
      */
     private void showExitConfirmDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a("退出答题？")
-                .b("退出后将不保存本次答题记录")
-                .b("取消", new DialogInterface.OnClickListener() {
+        builder.setTitle("退出答题？")
+                .setMessage("退出后将不保存本次答题记录")
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .a("退出答题", new DialogInterface.OnClickListener() {
+                .setPositiveButton("退出答题", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         finish();
                     }
                 });
-        AlertDialog alertDialog = builder.b();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
-        alertDialog.a(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(this, R.color.color_333333));
-        alertDialog.a(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(this, R.color.color_0096f6));
+        alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(this, R.color.color_333333));
+        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(this, R.color.color_0096f6));
     }
 
     @Override
@@ -511,9 +511,9 @@ public class AnswerMachineActivity extends BasePresenterActivity<ExamContract.Pr
         CustomToast mCustomToast = CustomToast.makeText(AnswerMachineActivity.this, "题目暂时被外星人吸走了，过会再来吧~", 2000);
         mCustomToast.setGravity(Gravity.CENTER, 0, 0);
         mCustomToast.show();
-        f_2.b(2000L, TimeUnit.MILLISECONDS).a(io.reactivex.a.b.a_2.a()).b(new e<Long>() {
+        Flowable.timer(2000L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
-            public void a(Long aLong) {
+            public void accept(Long aLong) {
                 finish();
             }
         });

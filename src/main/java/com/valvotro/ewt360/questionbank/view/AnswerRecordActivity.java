@@ -28,13 +28,13 @@ import java.util.List;
 @AliasName("qb_answer_record_page")
 public class AnswerRecordActivity extends BasePresenterActivity<AnswerRecordContract.Presenter> implements AnswerRecordContract.View2 {
 
-    @BindView(R.color.color_2BA8FF)
+    @BindView(R.id.title)
     TextView title;
-    @BindView(R.color.exam_selector_level_picker_text_color)
+    @BindView(R.id.no_record_layout)
     LinearLayout noRecordLayout;
-    @BindView(R.color.dim_foreground_material_light)
+    @BindView(R.id.listview)
     SmoothListView listview;
-    @BindView(R.color.abc_tint_default)
+    @BindView(R.id.progress_layout)
     ProgressLayout mProgressLayout;
 
     AnswerRecordAdapter adapter;

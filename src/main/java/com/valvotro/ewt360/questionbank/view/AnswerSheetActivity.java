@@ -34,9 +34,9 @@ import me.imid.swipebacklayout.lib.app.SwipeBackActivityHelper;
 @AliasName("qb_answer_sheet_page")
 public class AnswerSheetActivity extends BasePresenterActivity<ExamSubmitContract.Presenter> implements ExamSubmitContract.View2 {
 
-    @BindView(R.color.dim_foreground_disabled_material_dark)
+    @BindView(R.id.answers_view)
     GridView answersView;
-    @BindView(R.color.dim_foreground_disabled_material_light)
+    @BindView(R.id.submit)
     TextView submit;
 
     String knowledgeTitle;

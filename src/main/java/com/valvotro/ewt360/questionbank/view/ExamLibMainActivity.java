@@ -33,23 +33,23 @@ import com.valvotro.moses.annotation.AliasName;
 public class ExamLibMainActivity extends BasePresenterActivity<ExamLibContract.Presenter> implements ExamLibContract.View2 {
 
 
-    @BindView(com.valvotro.ewt360.questionbank.R.color.design_snackbar_background_color)
+    @BindView(R.id.title_back)
     ImageView titleBack;
-    @BindView(com.valvotro.ewt360.questionbank.R.color.color_2BA8FF)
+    @BindView(R.id.title)
     TextView title;
-    @BindView(com.valvotro.ewt360.questionbank.R.color.module_tab_textcolor)
+    @BindView(R.id.answer_times)
     TextView answerTimes;
-    @BindView(R.color.homework_select_class_view)
+    @BindView(R.id.answer_info_layout)
     RelativeLayout answerInfoLayout;
-    @BindView(com.valvotro.ewt360.questionbank.R.color.abc_tint_default)
+    @BindView(R.id.progress_layout)
     ProgressLayout mProgressLayout;
-    @BindView(com.valvotro.ewt360.questionbank.R.color.dim_foreground_material_dark)
+    @BindView(R.id.title_bar)
     View titleBar;
-    @BindView(R.color.personalcenter_select_black_blue_color)
+    @BindView(R.id.viewPager)
     ViewPager viewPager;
-    @BindView(R.color.personalcenter_item_auto_text_select_color)
+    @BindView(R.id.tabLayout)
     TabLayout tabLayout;
-    @BindView(R.color.item_auto_text_select_color)
+    @BindView(R.id.error_answers)
     TextView errorAnswers;
 
     ExamLibMainAdapter adapter;
@@ -66,7 +66,7 @@ public class ExamLibMainActivity extends BasePresenterActivity<ExamLibContract.P
 
     @Override
     protected void initEventAndData() {
-        StatusBarUtil.a(this, ContextCompat.getColor(this, com.valvotro.ewt360.questionbank.R.color.color_96ca16), 255);
+        StatusBarUtil.setColor(this, ContextCompat.getColor(this, com.valvotro.ewt360.questionbank.R.color.color_96ca16), 255);
         // The first-run dialog shows unless the EXAM_LIB_MAIN_DIALOG preference is true. This
         // class only reads that flag and never writes it.
         boolean isShow = (boolean) SpUtils.getShare(this, "EXAM_LIB_MAIN_DIALOG", false);

@@ -171,7 +171,7 @@ public class ExamReportActivity extends BasePresenterActivity<ExamReportDetailCo
 
                         TextDelegate textDelegate = new TextDelegate(animationView);
                         animationView.setTextDelegate(textDelegate);
-                        animationView.b();
+                        animationView.playAnimation();
                         textDelegate.setText("SCORE", "学分+" + reportInfo.getAddScore());
                     }
                 }

@@ -47,7 +47,7 @@ import com.orhanobut.logger.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 @AliasName("qb_exam_web_fragment_page")
 public class ExamWebFragment extends BaseFragment {
@@ -212,9 +212,9 @@ public class ExamWebFragment extends BaseFragment {
             if (clickData != null) {
                 final FragmentActivity activity = getActivity();
                 if (activity instanceof ExamWebCallback) {
-                    k.a(clickData)
-                            .a(AndroidSchedulers.mainThread())
-                            .a(new Consumer<ClickOptionData>() {
+                    Observable.just(clickData)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<ClickOptionData>() {
                                 @Override
                                 public void accept(ClickOptionData optionData) {
                                     ((ExamWebCallback) activity).onOptionSelected(clickData.type, clickData.index, clickData.option);
@@ -228,9 +228,9 @@ public class ExamWebFragment extends BaseFragment {
         @JavascriptInterface
         public void loadFinish() {
             Logger.a("loadFinish");
-            k.a(String.format("javascript:getDatafromNative(%s)", JsonUtils.toJson2(inputBean)))
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Consumer<String>() {
+            Observable.just(String.format("javascript:getDatafromNative(%s)", JsonUtils.toJson2(inputBean)))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String url) {
                             if (progressWebView != null) {

@@ -20,9 +20,9 @@ import java.util.List;
 @AliasName("qb_favorite_question_page")
 public class FavoriteQuestionActivity extends BasePresenterActivity<FavoriteQuestionContract.Presenter> implements FavoriteQuestionContract.View2 {
 
-    @BindView(R.color.color_2BA8FF)
+    @BindView(R.id.title)
     TextView title;
-    @BindView(R.color.dim_foreground_material_light)
+    @BindView(R.id.listview)
     ListView listview;
 
     FavoriteQuestionAdapter adapter;

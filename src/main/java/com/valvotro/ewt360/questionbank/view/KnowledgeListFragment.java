@@ -25,11 +25,11 @@ import java.util.List;
 @AliasName("qb_knowledge_list_page")
 public class KnowledgeListFragment extends BasePresenterFragment<StudyKnowledgePresenter> implements StudyKnowledgeContract.View2, ExtraProvider {
 
-    @BindView(R.color.video_list_item_text_color)
+    @BindView(R.id.sliding_strip)
     HorizontalSlidingStrip slidingStrip;
-    @BindView(R.color.dim_foreground_material_light)
+    @BindView(R.id.listview)
     SmoothListView listview;
-    @BindView(R.color.abc_tint_default)
+    @BindView(R.id.progress_layout)
     ProgressLayout mProgressLayout;
     @BindView(R.id.no_study_record)
     View noStudyRecord;

@@ -22,13 +22,13 @@ import com.valvotro.moses.annotation.AliasName;
 @AliasName("qb_knowledge_tree_page")
 public class KnowledgeTreeActivity extends BasePresenterActivity<KnowledgeTreeContract.Presenter> implements KnowledgeTreeContract.View2 {
 
-    @BindView(R.color.design_snackbar_background_color)
+    @BindView(R.id.title_back)
     ImageView titleBack;
-    @BindView(R.color.color_2BA8FF)
+    @BindView(R.id.title)
     TextView title;
-    @BindView(R.color.folder_text_color)
+    @BindView(R.id.tree_view_layout)
     RelativeLayout treeViewLayout;
-    @BindView(R.color.abc_tint_default)
+    @BindView(R.id.progress_layout)
     ProgressLayout mProgressLayout;
 
     private int showType;

@@ -24,13 +24,13 @@ import com.valvotro.moses.annotation.AliasName;
 @AliasName("qb_study_center_page")
 public class StudyCenterActivity extends BasePresenterActivity<BaseQuestionBankPresenter> implements BareViewContract {
 
-    @BindView(com.valvotro.ewt360.questionbank.R.color.design_snackbar_background_color)
+    @BindView(R.id.title_back)
     ImageView titleBack;
-    @BindView(com.valvotro.ewt360.questionbank.R.color.color_2BA8FF)
+    @BindView(R.id.title)
     TextView title;
-    @BindView(com.valvotro.ewt360.questionbank.R.color.exam_lib_selector_error_report_item_text_color)
+    @BindView(R.id.viewpager)
     ViewPager viewpager;
-    @BindView(R.color.select_black_blue_color)
+    @BindView(R.id.tablayout)
     TabLayout tablayout;
 
     @Override

@@ -28,7 +28,7 @@ import com.orhanobut.logger.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 @AliasName("qb_wrong_book_web_list_page")
 public class WrongBookWebListActivity extends BasePresenterActivity<QuestionBankPresenter> implements PlainViewContract {
@@ -133,7 +133,7 @@ public class WrongBookWebListActivity extends BasePresenterActivity<QuestionBank
             Logger.a("loadFinish", new Object[0]);
             // Builds, for example, javascript:getDatafromNative({"kemuid":"5"}). It goes through
             // AndroidSchedulers.mainThread() because webview may only be touched on the UI thread.
-            k.a(String.format("javascript:getDatafromNative(%s)", JsonUtils.toJson(h5Params))).a(AndroidSchedulers.mainThread()).a(new Consumer<String>() {
+            Observable.just(String.format("javascript:getDatafromNative(%s)", JsonUtils.toJson(h5Params))).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
 
                 @Override
                 public void accept(String s) {

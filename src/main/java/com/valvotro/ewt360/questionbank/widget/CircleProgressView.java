@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
 
 import java.text.DecimalFormat;
 import java.util.concurrent.TimeUnit;
@@ -200,13 +200,13 @@ public class CircleProgressView extends View {
         if (timeDelay < 1) {
             timeDelay = 1;
         }
-        f_2.a(timeDelay, TimeUnit.MILLISECONDS)
-                .a(100L)
-                .d()
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a( new io.reactivex.j.a_2() {
+        Flowable.interval(timeDelay, TimeUnit.MILLISECONDS)
+                .take(100L)
+                .onBackpressureDrop()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe( new io.reactivex.subscribers.DefaultSubscriber() {
                     @Override
-                    public void a_(Object objectItem) {
+                    public void onNext(Object objectItem) {
                         Long aLong = (Long) objectItem;
                         progress += step;
                         Log.i("CircleProgressBar", "onNext: " + progress);
@@ -214,19 +214,19 @@ public class CircleProgressView extends View {
                     }
 
                     @Override
-                    protected void b() {
-                        super.b();
+                    protected void onStart() {
+                        super.onStart();
                         animating = true;
                         progress = 0;
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onError(Throwable t) {
                         animating = false;
                     }
 
                     @Override
-                    public void e_() {
+                    public void onComplete() {
                         // Lands exactly on the capped target, hiding float error from adding the
                         // steps, and turns decimal text back on.
                         progress = finalAnimProgress;

@@ -34,15 +34,15 @@ import java.util.List;
 public class ErrorReportDialog extends DialogFragment {
 
     Unbinder unbinder;
-    @BindView(R.color.select_white_default_gray)
+    @BindView(R.id.close_iv)
     ImageView closeIv;
-    @BindView(com.valvotro.ewt360.questionbank.R.color.dim_foreground_disabled_material_light)
+    @BindView(R.id.submit)
     TextView submit;
-    @BindView(com.valvotro.ewt360.questionbank.R.color.switch_thumb_material_light)
+    @BindView(R.id.error_content_et)
     EditText errorContentEt;
-    @BindView(com.valvotro.ewt360.questionbank.R.color.switch_thumb_material_dark)
+    @BindView(R.id.gradview)
     GridView gradview;
-    @BindView(com.valvotro.ewt360.questionbank.R.color.selector_exam_answer_item_text_color)
+    @BindView(R.id.title_tv)
     TextView titleTv;
 
     ArrayList<ErrorReportItem> errors;

@@ -26,8 +26,8 @@ public class ErrorReportDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = butterknife.internal.Utils.a(source, R.id.close_iv, "field 'closeIv' and method 'onViewClicked'");
-    target.closeIv = butterknife.internal.Utils.b(view, R.id.close_iv, "field 'closeIv'", ImageView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.close_iv, "field 'closeIv' and method 'onViewClicked'");
+    target.closeIv = butterknife.internal.Utils.castView(view, R.id.close_iv, "field 'closeIv'", ImageView.class);
     closeIvView = view;
     // DebouncingOnClickListener drops clicks arriving right after another one, so rapid taps give
     // a single call.
@@ -37,11 +37,11 @@ public class ErrorReportDialog_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.titleTv = butterknife.internal.Utils.a(source, R.id.title_tv, "field 'titleTv'", TextView.class);
-    target.gradview = butterknife.internal.Utils.a(source, R.id.gradview, "field 'gradview'", GridView.class);
-    target.errorContentEt = butterknife.internal.Utils.a(source, R.id.error_content_et, "field 'errorContentEt'", EditText.class);
-    view = butterknife.internal.Utils.a(source, R.id.submit, "field 'submit' and method 'onViewClicked'");
-    target.submit = butterknife.internal.Utils.b(view, R.id.submit, "field 'submit'", TextView.class);
+    target.titleTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'titleTv'", TextView.class);
+    target.gradview = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.gradview, "field 'gradview'", GridView.class);
+    target.errorContentEt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.error_content_et, "field 'errorContentEt'", EditText.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.submit, "field 'submit' and method 'onViewClicked'");
+    target.submit = butterknife.internal.Utils.castView(view, R.id.submit, "field 'submit'", TextView.class);
     submitView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override

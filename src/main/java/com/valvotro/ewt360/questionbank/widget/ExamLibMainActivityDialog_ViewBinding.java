@@ -23,10 +23,10 @@ public class ExamLibMainActivityDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.content1 = butterknife.internal.Utils.a(source, R.id.content_1, "field 'content1'", TextView.class);
-    target.content2 = butterknife.internal.Utils.a(source, R.id.content_2, "field 'content2'", TextView.class);
-    target.content3 = butterknife.internal.Utils.a(source, R.id.content_3, "field 'content3'", TextView.class);
-    view = butterknife.internal.Utils.a(source, R.id.submit, "method 'onViewClicked'");
+    target.content1 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.content_1, "field 'content1'", TextView.class);
+    target.content2 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.content_2, "field 'content2'", TextView.class);
+    target.content3 = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.content_3, "field 'content3'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.submit, "method 'onViewClicked'");
     submitView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override

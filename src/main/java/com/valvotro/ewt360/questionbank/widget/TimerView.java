@@ -6,7 +6,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,7 +20,7 @@ public class TimerView extends AppCompatTextView {
      */
     long elapsedSeconds;
 
-    io.reactivex.f.a_2<Long> timerSubscription;
+    io.reactivex.observers.DisposableObserver<Long> timerSubscription;
 
     /**
      * The states, as set by the code below, are 0 idle or ended, 1 running, 2 paused and 3
@@ -53,10 +53,10 @@ public class TimerView extends AppCompatTextView {
      */
     public void start() {
         if (state == 0 || state == 3) {
-            timerSubscription = k.a(1000, TimeUnit.MILLISECONDS).a(io.reactivex.a.b.a_2.a()).c(new io.reactivex.f.a_2<Long>() {
+            timerSubscription = Observable.interval(1000, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver<Long>() {
                 @Override
-                protected void g_() {
-                    super.g_();
+                protected void onStart() {
+                    super.onStart();
                     elapsedSeconds = 0;
                     state = 1;
                 }
@@ -117,10 +117,10 @@ public class TimerView extends AppCompatTextView {
     public void resume() {
         if (state == 2) {
             cancelTimer();
-            timerSubscription = k.a(1000, TimeUnit.MILLISECONDS).a(io.reactivex.a.b.a_2.a()).c(new io.reactivex.f.a_2<Long>() {
+            timerSubscription = Observable.interval(1000, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver<Long>() {
                 @Override
-                protected void g_() {
-                    super.g_();
+                protected void onStart() {
+                    super.onStart();
                     state = 1;
                 }
 
@@ -153,8 +153,8 @@ public class TimerView extends AppCompatTextView {
 
 
     private void cancelTimer() {
-        if (null != timerSubscription && !timerSubscription.j_()) {
-            timerSubscription.a();
+        if (null != timerSubscription && !timerSubscription.isDisposed()) {
+            timerSubscription.dispose();
         }
     }
 

@@ -17,7 +17,7 @@ import com.valvotro.ewt360.homework.model.TopicBean;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -27,11 +27,11 @@ import java.util.List;
 /**
  * 答案解析presenter
  */
-public class AnswerReportPresenter extends RxPresenter<TopicDetailContract.TopicDetailView> implements TopicDetailContract.TopicDetailPresenter {
+public class AnswerReportPresenterImpl extends RxPresenter<TopicDetailContract.TopicDetailView> implements TopicDetailContract.TopicDetailPresenter {
 
     private HomeworkService httpService;
 
-    public AnswerReportPresenter() {
+    public AnswerReportPresenterImpl() {
         this.httpService = HomeworkHttpClient.getInstance().getService();
     }
 
@@ -41,19 +41,19 @@ public class AnswerReportPresenter extends RxPresenter<TopicDetailContract.Topic
         List<TopicBean> syllabuses = topic.syllabuses;
         // Null or empty syllabuses give an empty list, not null.
         if (syllabuses == null || syllabuses.isEmpty()) return options;
-        k<SingleTopicBean> obs = k.a(syllabuses)
-                .a(new Predicate<TopicBean>() {
+        Observable<SingleTopicBean> obs = Observable.fromIterable(syllabuses)
+                .filter(new Predicate<TopicBean>() {
                     @Override
                     public boolean test(TopicBean topicBean) {
                         return topicBean.isObjective();
                     }
-                }).a(new Function<TopicBean, k<SingleTopicBean>>() {
+                }).flatMap(new Function<TopicBean, Observable<SingleTopicBean>>() {
                     @Override
-                    public k<SingleTopicBean> apply(TopicBean topicBean) {
-                        return k.a(topicBean.details);
+                    public Observable<SingleTopicBean> apply(TopicBean topicBean) {
+                        return Observable.fromIterable(topicBean.details);
                     }
                 });
-        obs.a(new Consumer<SingleTopicBean>() {
+        obs.subscribe(new Consumer<SingleTopicBean>() {
             @Override
             public void accept(SingleTopicBean topicBean) {
                 // The count holds the detail's correct value and the duration holds its number.
@@ -93,7 +93,7 @@ public class AnswerReportPresenter extends RxPresenter<TopicDetailContract.Topic
             int second = (int)((timeSpent - minute * 60L) / 1);
             time.append(minute).append(" 分 ").append(second).append(" 秒");
         }
-        mView.showError4(time.toString());
+        mView.showSpendTime(time.toString());
     }
 
     @Override
@@ -108,11 +108,11 @@ public class AnswerReportPresenter extends RxPresenter<TopicDetailContract.Topic
         request.payload.homeworkId = homeworkId;
 
         addSubscribe(httpService.submitSbrPaperAnswer(request)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<AnswerCardTopicBean>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<AnswerCardTopicBean>() {
                     @Override
-                    public void a_(AnswerCardTopicBean answerCardTopicBean) {
+                    public void onNext(AnswerCardTopicBean answerCardTopicBean) {
                         onTopicLoaded(answerCardTopicBean);
                     }
 

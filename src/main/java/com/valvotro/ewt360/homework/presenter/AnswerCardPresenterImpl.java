@@ -39,14 +39,14 @@ import org.simple.eventbus.EventBus;
  * Keeps the answer-card selections in memory, one entry per serial and topic id. When the card is
  * submitted, it sends them along with the stored homework id and paper id.
  */
-public class AnswerCardPresenter extends RxPresenter<AnswerCardContract.AnswerCardView> implements AnswerCardContract.AnswerCardPresenter {
+public class AnswerCardPresenterImpl extends RxPresenter<AnswerCardContract.AnswerCardView> implements AnswerCardContract.AnswerCardPresenter {
     private HomeworkService httpService;
     private List<AnswerBean> answers;
     private long homeworkId;
     private long paperId;
     private boolean submitted = false;
 
-    public AnswerCardPresenter() {
+    public AnswerCardPresenterImpl() {
         httpService = HomeworkHttpClient.getInstance().getService();
         answers = new ArrayList<>();
     }
@@ -61,7 +61,7 @@ public class AnswerCardPresenter extends RxPresenter<AnswerCardContract.AnswerCa
         // directly and no download is made.
         String fileName = mView.getSavedPath(url);
         if (!TextUtils.isEmpty(fileName)) {
-            mView.showError3(fileName);
+            mView.showPdf(fileName);
             return;
         }
 
@@ -88,7 +88,7 @@ public class AnswerCardPresenter extends RxPresenter<AnswerCardContract.AnswerCa
                         String name = getFileName(url);
                         final String filePath = saveStreamToFile(name, input);
                         if (!TextUtils.isEmpty(filePath)) {
-                            mView.showError3(filePath);
+                            mView.showPdf(filePath);
                             mView.showSaveResult(url, filePath);
                         }
                     }
@@ -111,12 +111,12 @@ public class AnswerCardPresenter extends RxPresenter<AnswerCardContract.AnswerCa
         request.sign = SignUtils.signParams(String.valueOf(request.now), token);
 
         addSubscribe(httpService.getSbrPaperQuestionCard(request)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<AnswerCardTopicBean>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<AnswerCardTopicBean>() {
                     @SuppressLint("CheckResult")
                     @Override
-                    public void a_(final AnswerCardTopicBean topic) {
+                    public void onNext(final AnswerCardTopicBean topic) {
                         onTopicLoaded(topic);
                     }
 
@@ -149,11 +149,11 @@ public class AnswerCardPresenter extends RxPresenter<AnswerCardContract.AnswerCa
     public void selectTopic(String token, final int timeSpend) {
         SubmitAnswerRequest request = createSubmitRequest(token, timeSpend);
         addSubscribe(httpService.submitSbrPaperAnswer(request)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<AnswerCardTopicBean>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<AnswerCardTopicBean>() {
                     @Override
-                    public void a_(AnswerCardTopicBean topic) {
+                    public void onNext(AnswerCardTopicBean topic) {
                         onTopicSelected(topic);
                     }
 
