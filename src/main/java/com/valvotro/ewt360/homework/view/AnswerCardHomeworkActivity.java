@@ -255,7 +255,7 @@ public class AnswerCardHomeworkActivity extends BasePresenterActivity<AnswerCard
                 hideProgress();
               }
             })
-            .enableAnnotationRendering(true)
+            .enableDoubletap(true)
             .spacing(20)
             .load();
       }

@@ -52,9 +52,9 @@ import io.reactivex.Observable;
 @AliasName("qb_exam_web_fragment_page")
 public class ExamWebFragment extends BaseFragment {
     String pageUrl = "https://study.exam.example/webview/index";
-    @BindView(R2.id.progress_webview)
+    @BindView(R2.id.webview)
     ProgressWebView progressWebView;
-    @BindView(R2.id.error_text)
+    @BindView(R2.id.errortext)
     TextView errortext;
     @BindView(R2.id.view_no_net)
     LinearLayout viewNoNet;
@@ -193,7 +193,7 @@ public class ExamWebFragment extends BaseFragment {
     }
 
 
-    @OnClick(R2.id.error_text)
+    @OnClick(R2.id.bt_reload)
     public void onViewClicked() {
         progressWebView.loadUrl(pageUrl + "?token=" + AccountPrefs.getToken(getContext()));
     }

@@ -125,10 +125,10 @@ public class KnowledgeTreeActivity extends BasePresenterActivity<KnowledgeTreeCo
     public void showTree(TreeNode down) {
         mProgressLayout.showContent();
         treeView = new AndroidTreeView(this, down);
-        treeView.a(false);
+        treeView.setDefaultAnimation(false);
 
-        treeView.a(R.style.TreeNodeStyleDivided, true);
-        treeViewLayout.addView(treeView.a());
+        treeView.setDefaultContainerStyle(R.style.TreeNodeStyleDivided, true);
+        treeViewLayout.addView(treeView.getView());
     }
 
     @OnClick({R.id.title_back})
