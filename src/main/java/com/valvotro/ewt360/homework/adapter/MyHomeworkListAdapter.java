@@ -74,7 +74,7 @@ public class MyHomeworkListAdapter extends BaseAdapter {
 
         MyHomeworkBean bean = homeworks.get(i);
 
-        ImageLoaderFactory.getInstance().displayImage(context, bean.image, holder.ivType);
+        ImageLoaderFactory.getInstance().loadImage(context, bean.image, holder.ivType);
         holder.tvType.setText(bean.subject);
         holder.tvTitle.setText(bean.title);
         holder.tvEndTime.setText(context.getString(R.string.homework_end_time, dateFormat.format(bean.deadline)));

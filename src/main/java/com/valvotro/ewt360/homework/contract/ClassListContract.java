@@ -24,7 +24,7 @@ public interface ClassListContract {
     /**
      * 定义行为
      */
-    interface ClassListPresenter extends BasePresenter {
+    interface ClassListPresenter extends BasePresenter<ClassListView> {
     }
 
 }

@@ -28,7 +28,7 @@ public interface SelectClassContract {
     /**
      * 定义行为
      */
-    interface SelectClassPresenter extends BasePresenter {
+    interface SelectClassPresenter extends BasePresenter<SelectClassView> {
     }
 
 }

@@ -31,8 +31,8 @@ public class ClassListPresenter extends RxPresenter<ClassListContract.ClassListV
         // The sign covers only the token, since this request has no other parameters.
         String sign = SignUtils.signParams(token);
         addSubscribe(httpService.getMyClass(sign)
-                .compose(RxTransformers.<ArrayList<MyClassBean>>applySchedulers())
-                .compose(RxTransformers.<ArrayList<MyClassBean>>unwrapResponse())
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
                 .subscribeWith(new ErrorObserver<ArrayList<MyClassBean>>() {
                     @Override
                     public void onNext(ArrayList<MyClassBean> classBeen) {

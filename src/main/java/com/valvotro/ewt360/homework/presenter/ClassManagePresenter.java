@@ -28,8 +28,8 @@ public class ClassManagePresenter extends RxPresenter<SelectClassContract.Select
         String token = AccountPrefs.getToken(MstApplication.getInstance());
         String sign = SignUtils.signParams(token);
         addSubscribe(httpService.getClassList(sign)
-                .compose(RxTransformers.<ArrayList<MyClassBean>>applySchedulers())
-                .compose(RxTransformers.<ArrayList<MyClassBean>>unwrapResponse())
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
                 .subscribeWith(new ErrorObserver<ArrayList<MyClassBean>>() {
                     @Override
                     public void onNext(ArrayList<MyClassBean> classBeen) {
@@ -58,8 +58,8 @@ public class ClassManagePresenter extends RxPresenter<SelectClassContract.Select
         String sign = SignUtils.signParams(code, studentId, token);
 
         addSubscribe(httpService.joinClass(code, studentId, sign)
-                .compose(RxTransformers.<Boolean>applySchedulers())
-                .compose(RxTransformers.<Boolean>unwrapResponse())
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
                 .subscribeWith(new ErrorObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean joinResult) {

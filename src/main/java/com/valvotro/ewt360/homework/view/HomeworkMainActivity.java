@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.valvotro.commom.base.BasePresenter;
 import com.valvotro.commom.base.BasePresenterActivity;
 import com.valvotro.ewt360.homework.R;
 import com.valvotro.ewt360.homework.R2;
@@ -28,7 +29,7 @@ import org.simple.eventbus.EventBus;
  */
 @Route(path = "/homework/open_main_homework")
 @AliasName("homework_main_page")
-public class HomeworkMainActivity extends BasePresenterActivity<Object> implements HomeworkView {
+public class HomeworkMainActivity extends BasePresenterActivity<BasePresenter> implements HomeworkView {
 
   @BindView(R2.id.homework_tv_title_left)
   TextView tvHomework;

@@ -85,7 +85,7 @@ public class MyHomeworkFragment extends BasePresenterFragment<HomeworkTagContrac
         });
         fragments = new ArrayList<>();
         for (int i = 0; i < statusLabels.length; i++) {
-            tabLayout.addTab(tabLayout.newTab().a(statusLabels[i]));
+            tabLayout.addTab(tabLayout.newTab().setText(statusLabels[i]));
             MyHomeworkListFragment fragment = new MyHomeworkListFragment();
             Bundle bundle = new Bundle();
             // Status is 1-based: i=0 gives 1 and i=2 gives 3. MyHomeworkListFragment falls back to

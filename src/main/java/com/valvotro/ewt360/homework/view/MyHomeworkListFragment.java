@@ -188,7 +188,7 @@ public class MyHomeworkListFragment extends BasePresenterFragment<MyHomeworkCont
         switch (jumpType) {
             case 1://课程
                 Router.getInstance().build("/course/open_detail")
-                        .withParam("id", String.valueOf(bean.id))
+                        .withString("id", String.valueOf(bean.id))
                         .navigation();
                 break;
             case 2://练习
@@ -196,19 +196,19 @@ public class MyHomeworkListFragment extends BasePresenterFragment<MyHomeworkCont
                 // completed; other statuses do nothing.
                 if (homeworkStatus == 1) {
                     Router.getInstance().build("/questionbank/answermachine")
-                            .withParam("showType", 1)
-                            .withParam("platform", 1)
-                            .withParam("paperId", bean.homeworkid + "")
+                            .withInt("showType", 1)
+                            .withInt("platform", 1)
+                            .withString("paperId", bean.homeworkid + "")
                             .navigation();
                 } else if (homeworkStatus == 2) {
                     Router.getInstance().build("/questionbank/examreport")
-                            .withParam("paperId", bean.homeworkid + "")
-                            .withParam("platform", 1).navigation();
+                            .withString("paperId", bean.homeworkid + "")
+                            .withInt("platform", 1).navigation();
                 }
                 break;
             case 3:
                 Router.getInstance().build("/fm/open_detail")
-                        .withParam("id", bean.id)
+                        .withString("id", bean.id)
                         .navigation();
                 break;
             case 4:
@@ -221,8 +221,8 @@ public class MyHomeworkListFragment extends BasePresenterFragment<MyHomeworkCont
                         .concat("&id=")
                         .concat(bean.id);
                 Router.getInstance().build("/web/open_webview")
-                        .withParam("url", targetUrl)
-                        .withParam("title", title)
+                        .withString("url", targetUrl)
+                        .withString("title", title)
                         .navigation();
                 break;
             case 6://心理评估
@@ -232,15 +232,15 @@ public class MyHomeworkListFragment extends BasePresenterFragment<MyHomeworkCont
                 if (psydata.isnewevaluation) {
                     String psyUrl = psydata.newevaluationlink;
                     Router.getInstance().build("/web/open_webview")
-                            .withParam("url", psyUrl)
-                            .withParam("title", title)
+                            .withString("url", psyUrl)
+                            .withString("title", title)
                             .navigation();
                 } else {
                     Router.getInstance().build("/fm/fm_exam_detail")
-                            .withParam("schoolid", psydata.schoolid)
-                            .withParam("classid", psydata.classid)
-                            .withParam("homeworkid", psydata.homeworkid)
-                            .withParam("testid", psydata.evalutionid)
+                            .withInt("schoolid", psydata.schoolid)
+                            .withInt("classid", psydata.classid)
+                            .withInt("homeworkid", psydata.homeworkid)
+                            .withInt("testid", psydata.evalutionid)
                             .navigation();
                 }
                 break;

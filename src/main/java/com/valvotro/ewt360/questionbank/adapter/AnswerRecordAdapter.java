@@ -139,7 +139,7 @@ public class AnswerRecordAdapter extends BaseAdapter {
             // The progress scale is 0 to 100, so the correct rate is read as a percentage, e.g.
             // "85.5" fills 85.5 of 100.
             circleProgress.setMaxProgress(100L);
-            circleProgress.setProgressColorWithGradient(ContextCompat.getColor(itemView.getContext(), R
+            circleProgress.setProgressColor(ContextCompat.getColor(itemView.getContext(), R
                     .color.color_00c958), false);
             circleProgress.setTextColor(ContextCompat.getColor(itemView.getContext(), R
                     .color.color_00c958));

@@ -173,8 +173,8 @@ public class KnowledgeListAdapter extends BaseAdapter {
             if (id == R.id.look_video_layout) {
                 if (knowledge.getCourseCount() != 0) {
                     Router.getInstance().build("/course/open_list")
-                            .withParam("id", knowledge.getKemuId())
-                            .withParam("knowledgeId", knowledge.getKnowledgeId())
+                            .withInt("id", knowledge.getKemuId())
+                            .withInt("knowledgeId", knowledge.getKnowledgeId())
                             .navigate();
                 }
             } else if (id == R.id.answer_layout) {

@@ -109,7 +109,7 @@ public class StudyHistoryListAdapter extends BaseAdapter {
                     if (ViewHolder.this.record != null) {
                         // The router takes the course id as a string.
                         Router.getInstance().build("/course/open_detail")
-                                .withParam("id", String.valueOf(ViewHolder.this.record.getCourseId()))
+                                .withString("id", String.valueOf(ViewHolder.this.record.getCourseId()))
                                 .navigate();
                     }
                 }
@@ -121,7 +121,7 @@ public class StudyHistoryListAdapter extends BaseAdapter {
 
             // Reloads the cover into the reused ImageView on every bind.
             ImageLoaderFactory.getInstance()
-                    .load(courseImgIv.getContext(), record.getImgUrl(), courseImgIv);
+                    .loadImage(courseImgIv.getContext(), record.getImgUrl(), courseImgIv);
             coursePkgNameTv.setText(record.getPkgName());
 
             // Example: lesson sort 5 and course name "Algebra" give "观看至第5讲 Algebra".

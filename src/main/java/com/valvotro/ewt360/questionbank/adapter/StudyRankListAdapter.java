@@ -124,7 +124,7 @@ public class StudyRankListAdapter extends BaseAdapter {
             // setText(int) would treat it as a resource id.
             rankTv.setText("" + info.getRank());
 
-            ImageLoaderFactory.getInstance().load(avatarIv.getContext(), info.getAvatarUrl(), avatarIv);
+            ImageLoaderFactory.getInstance().loadImage(avatarIv.getContext(), info.getAvatarUrl(), avatarIv);
             nameTv.setText(info.getStudentname());
 
             // The score goes through the same conversion to text.

@@ -96,7 +96,7 @@ public class WrongBookAdapter extends BaseAdapter {
             count.setText(info.getWrongCount() + "题");
             // Maps the kemu id to a subject. When fromCode returns null, no icon is set in this
             // call.
-            SubjectCatalog.Subject subject = SubjectCatalog.Subject.fromCode(info.getKemuId());
+            SubjectCatalog.Subject2 subject = SubjectCatalog.Subject2.fromCode(info.getKemuId());
             if (subject != null) {
                 switch (subject) {
                     case math:

@@ -3,8 +3,8 @@ package com.valvotro.ewt360.questionbank.contract;
 import com.valvotro.commom.base.BasePresenter;
 
 /**
- * Raw BasePresenter with no methods, for screens that make no presenter calls.
+ * BasePresenter with no methods, for screens that make no presenter calls.
  */
-public interface BarePresenterContract extends BasePresenter {
+public interface BarePresenterContract extends BasePresenter<BareViewContract> {
 
 }

@@ -3,8 +3,8 @@ package com.valvotro.ewt360.questionbank.contract;
 import com.valvotro.commom.base.BasePresenter;
 
 /**
- * Raw BasePresenter with no methods added.
+ * BasePresenter with no methods added.
  */
-public interface PlainPresenterContract extends BasePresenter {
+public interface PlainPresenterContract extends BasePresenter<PlainViewContract> {
 
 }

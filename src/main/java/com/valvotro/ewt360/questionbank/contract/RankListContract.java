@@ -17,10 +17,8 @@ public interface RankListContract {
         void showRankList(List<RankListInfo> rankListInfoList);
     }
 
-    /**
-     * Raw BasePresenter that is not typed to View2 and declares no methods.
-     */
-    interface Presenter extends BasePresenter {
-
+    interface Presenter extends BasePresenter<View2> {
+        //加载排行榜
+        void loadRankList(int pageIndex);
     }
 }

@@ -23,10 +23,13 @@ public interface StudyInfoContract {
     }
 
     /**
-     * Raw BasePresenter with no methods. The view gets summary info and the record list through
-     * separate calls.
+     * The view gets summary info and the record list through separate calls.
      */
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
+        //加载学习信息
+        void loadStudyInfo();
 
+        //加载学习记录
+        void loadLessonRecord(int pageIndex);
     }
 }

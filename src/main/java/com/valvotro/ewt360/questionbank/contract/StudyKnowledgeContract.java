@@ -18,10 +18,6 @@ public interface StudyKnowledgeContract {
         void showStudyKnowledge(List<StudyKnowledge> studyKnowledgeList);
     }
 
-    /**
-     * Raw BasePresenter with no type argument and no methods, so it is not bound to View2.
-     */
-    interface Presenter extends BasePresenter {
-
+    interface Presenter extends BasePresenter<View2> {
     }
 }

@@ -176,7 +176,7 @@ public class AnswerMachinePresenter extends RxPresenter<ExamContract.View2> impl
         // The last signed value is questionId and paperId joined. For example, "12" and "p7" give
         // "12p7".
         String sign = SignUtils.signParams(platform + "", sequence, flag, questionId + paperId);
-        addSubscribe(QuestionBankClient.getInstance().getApi().submitQuestionError(platform, sequence, flag, questionId, paperId, sign, DeviceInfo.getIpAddress2(context), DeviceInfo.getModel(), "6", NetworkBehavior.getState().getNetworkType() + "", DeviceInfo.getOsVersion())
+        addSubscribe(QuestionBankClient.getInstance().getApi().submitQuestionError(platform, sequence, flag, questionId, paperId, sign, DeviceInfo.getIpAddress2(context), DeviceInfo.getModel(), "6", NetworkBehavior.getState().getType() + "", DeviceInfo.getOsVersion())
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.unwrapResponse())
                 .subscribeWith(new ErrorObserver() {

@@ -184,7 +184,7 @@ public class ExamReportActivity extends BasePresenterActivity<ExamReportDetailCo
                 castTimeAndLevelLayout.setVisibility(View.GONE);
             }
             circleProgress.setMaxProgress(1000);
-            circleProgress.setProgressColorWithGradient(ContextCompat.getColor(this, R.color.color_00c958), true);
+            circleProgress.setProgressColor(ContextCompat.getColor(this, R.color.color_00c958), true);
             circleProgress.setTextColor(ContextCompat.getColor(this, R.color.color_434f59));
             circleProgress.setText("正确率");
             circleProgress.animateProgress(reportInfo.getRightRate() * 1000, 800);

@@ -162,7 +162,7 @@ public class ExamWebFragment extends BaseFragment {
                 } else {
                     Router.getInstance().execute(data, new ResultCallback() {
                         @Override
-                        public void onComplete(ExecuteResult result) {
+                        public void onResult(ExecuteResult result) {
                             callback.onResult(result.toJson());
                         }
                     });

@@ -22,13 +22,13 @@ import com.valvotro.ewt360.questionbank.adapter.StudyHistoryListAdapter;
 import com.valvotro.ewt360.questionbank.model.StudyRecord;
 import com.valvotro.ewt360.questionbank.presenter.StudyInfoPresenter;
 import com.valvotro.moses.annotation.AliasName;
-import com.valvotro.moses.PageExtrasProvider;
+import com.valvotro.moses.ExtraProvider;
 
 import java.util.HashMap;
 import java.util.List;
 
 @AliasName("qb_study_history_page")
-public class StudyHistoryFragment extends BasePresenterFragment<StudyInfoPresenter> implements StudyInfoContract.View2, PageExtrasProvider {
+public class StudyHistoryFragment extends BasePresenterFragment<StudyInfoPresenter> implements StudyInfoContract.View2, ExtraProvider {
 
     @BindView(R.id.study_time_tv)
     TextView studyTimeTv;

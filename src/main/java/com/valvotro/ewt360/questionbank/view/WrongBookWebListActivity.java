@@ -133,7 +133,7 @@ public class WrongBookWebListActivity extends BasePresenterActivity<QuestionBank
             Logger.a("loadFinish", new Object[0]);
             // Builds, for example, javascript:getDatafromNative({"kemuid":"5"}). It goes through
             // AndroidSchedulers.mainThread() because webview may only be touched on the UI thread.
-            Observable.just(String.format("javascript:getDatafromNative(%s)", JsonUtils.toJson(h5Params))).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+            Observable.just(String.format("javascript:getDatafromNative(%s)", JsonUtils.toJson2(h5Params))).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
 
                 @Override
                 public void accept(String s) {
