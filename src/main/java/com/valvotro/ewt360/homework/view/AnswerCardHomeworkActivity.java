@@ -26,7 +26,7 @@ import com.valvotro.commom.MstApplication;
 import com.valvotro.commom.account.AccountPrefs;
 import com.valvotro.commom.base.BasePresenterActivity;
 import com.valvotro.commom.ui.dialog.DialogFactory;
-import com.valvotro.commom.utils.FileUtils;
+import com.valvotro.commom.utils.FileUtils2;
 import com.valvotro.ewt360.homework.R;
 import com.valvotro.ewt360.homework.R2;
 import com.valvotro.ewt360.homework.adapter.TopicBlockAdapter;
@@ -228,7 +228,7 @@ public class AnswerCardHomeworkActivity extends BasePresenterActivity<AnswerCard
 
   @Override
   public File getImageFile() {
-    File sdCardDirectory = FileUtils.getStorageRoot(this);
+    String sdCardDirectory = FileUtils2.getStorageRoot(this);
     File saveDirectory = new File(sdCardDirectory, "Android/data/com.valvotro.ewt360/answer_card_pdf/");
     return saveDirectory;
   }
