@@ -127,9 +127,15 @@ public class AnswerCardHomeworkActivity extends BasePresenterActivity<AnswerCard
   @Override
   public void hideProgress() {
     // This is also the PDF error handler. Going through onPdfLoaded means a failed load can still
-    // start the timer if the dialog was showing and the card is not editable.
-    onPdfLoaded();
-    tvPdfLoadFail.setVisibility(View.VISIBLE);
+    // start the timer if the dialog was showing and the card is not editable. A failed download
+    // reports on OkHttp's worker thread, so the views are touched on the UI thread.
+    runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        onPdfLoaded();
+        tvPdfLoadFail.setVisibility(View.VISIBLE);
+      }
+    });
   }
 
   @Override
