@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -29,12 +30,14 @@ import com.valvotro.ewt360.questionbank.view.AnswerRecordActivity;
 import com.valvotro.ewt360.questionbank.view.AnswerSheetActivity;
 import com.valvotro.ewt360.questionbank.view.ExamLibMainActivity;
 import com.valvotro.ewt360.questionbank.view.ExamReportActivity;
+import com.valvotro.ewt360.questionbank.view.ExamWebFragment;
 import com.valvotro.ewt360.questionbank.view.KnowledgeTreeActivity;
 import com.valvotro.ewt360.questionbank.view.StudyCenterActivity;
 import com.valvotro.ewt360.questionbank.view.StudyRankListActivity;
 import com.valvotro.ewt360.questionbank.view.WrongBookActivity;
 import com.valvotro.ewt360.questionbank.view.WrongBookWebListActivity;
 
+import java.lang.reflect.Method;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -109,6 +112,37 @@ public class QuestionBankScreensTest {
         assertNotNull(activity.findViewById(R.id.viewpager));
         assertNotNull(activity.findViewById(R.id.exam_timer_view));
         assertNotNull(activity.findViewById(R.id.curr_exam_index));
+    }
+
+    @Test
+    public void analysisPagesLoadTheQuestionPageAndHandItsInputOverTheJsBridge() throws Exception {
+        // as ExamReportActivity opens the analysis: AnswerMachineActivity.launchFromPaper
+        Intent intent = new Intent(app, AnswerMachineActivity.class)
+                .putExtra("showType", 2).putStringArrayListExtra("questionIds", new ArrayList<>(Arrays.asList("q1", "q2")))
+                .putExtra("paperId", "p1").putExtra("position", 1).putExtra("platform", 0);
+        AnswerMachineActivity activity = Robolectric.buildActivity(AnswerMachineActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2/2", text(activity, R.id.curr_exam_index));
+
+        ExamWebFragment page = null;
+        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ExamWebFragment && fragment.getView() != null) {
+                page = (ExamWebFragment) fragment;
+            }
+        }
+        assertNotNull(page);
+        WebView web = (WebView) page.getView().findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://study.exam.example/webview/index?token="));
+
+        Object bridge = shadowOf(web).getJavascriptInterface("myObj");
+        Method loadFinish = bridge.getClass().getMethod("loadFinish");
+        loadFinish.setAccessible(true);
+        loadFinish.invoke(bridge);
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = shadowOf(web).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:getDatafromNative({"));
+        assertTrue(js, js.contains("\"paperid\":\"p1\""));
+        assertTrue(js, js.contains("\"status\":\"2\""));
     }
 
     @Test
