@@ -219,12 +219,24 @@ public class QuestionBankScreensTest {
     }
 
     @Test
-    public void wrongBookListTitleNamesTheSubjectAndCount() {
+    public void wrongBookListTitleNamesTheSubjectAndATapOpensThatQuestion() throws Exception {
         Intent intent = new Intent(app, WrongBookWebListActivity.class)
                 .putExtra("kemuId", 2).putExtra("wrongQuestionCount", 12);
         Activity activity = Robolectric.buildActivity(WrongBookWebListActivity.class, intent).setup().get();
         assertEquals("数学(12)", text(activity, R.id.title));
-        assertNotNull(activity.findViewById(R.id.webview));
+
+        // the list page reports a tap with a 1-based index; the wrong question opens 0-based
+        WebView web = (WebView) activity.findViewById(R.id.webview);
+        Object bridge = shadowOf(web).getJavascriptInterface("myObj");
+        Method onItemClick = bridge.getClass().getMethod("onItemClick", String.class);
+        onItemClick.setAccessible(true);
+        onItemClick.invoke(bridge, "{\"selectIndex\":3,\"totalCount\":12,\"know\":\"函数\"}");
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(AnswerMachineActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("showType", 0));
+        assertEquals(2, next.getIntExtra("selectIndex", -1));
+        assertEquals(2, next.getIntExtra("kemuid", 0));
+        assertEquals(12, next.getIntExtra("totalCount", 0));
     }
 
     @Test
