@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -23,7 +24,9 @@ import com.valvotro.ewt360.core.router.ExecuteResult;
 import com.valvotro.ewt360.core.router.ResultCallback;
 import com.valvotro.ewt360.core.router.Router;
 import com.valvotro.ewt360.homework.AppStart;
+import com.valvotro.commom.utils.JsonUtils;
 import com.valvotro.ewt360.questionbank.model.Answer;
+import com.valvotro.ewt360.questionbank.model.ExamLibMainInfo;
 import com.valvotro.ewt360.questionbank.model.ExamReportInfo;
 import com.valvotro.ewt360.questionbank.view.AnswerMachineActivity;
 import com.valvotro.ewt360.questionbank.view.AnswerRecordActivity;
@@ -90,6 +93,31 @@ public class QuestionBankScreensTest {
         assertEquals("题库", text(activity, R.id.title));
         assertNotNull(activity.findViewById(R.id.tabLayout));
         assertNotNull(awaitVisible(activity.findViewById(R.id.progress_layout), R.id.view_no_net));
+    }
+
+    @Test
+    public void seniorGradeOpensOnTheSecondCategoryAndShowsTheCounts() {
+        ExamLibMainActivity activity = Robolectric.buildActivity(ExamLibMainActivity.class,
+                new Intent(app, ExamLibMainActivity.class)).setup().get();
+        activity.showExamLibMain(JsonUtils.parseObject("{\"gradeId\":\"3\",\"wrongCount\":3,\"reportCount\":12,"
+                + "\"cateList\":[{\"type\":1,\"typeStr\":\"初中\",\"kemuList\":[{\"kemuStr\":\"数学\",\"kemuId\":2}]},"
+                + "{\"type\":2,\"typeStr\":\"高中\",\"kemuList\":[{\"kemuStr\":\"物理\",\"kemuId\":4}]}]}",
+                ExamLibMainInfo.class));
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("高中", pager.getAdapter().getPageTitle(1).toString());
+        assertEquals("12", text(activity, R.id.answer_times));
+        assertEquals("3", text(activity, R.id.error_answers));
+    }
+
+    @Test
+    public void aSingleCategoryLeavesTheHomeEmpty() {
+        ExamLibMainActivity activity = Robolectric.buildActivity(ExamLibMainActivity.class,
+                new Intent(app, ExamLibMainActivity.class)).setup().get();
+        activity.showExamLibMain(JsonUtils.parseObject("{\"gradeId\":\"3\",\"wrongCount\":3,\"reportCount\":12,"
+                + "\"cateList\":[{\"type\":1,\"typeStr\":\"初中\",\"kemuList\":[]}]}", ExamLibMainInfo.class));
+        assertEquals(null, ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter());
+        assertEquals("", text(activity, R.id.answer_times));
     }
 
     @Test
