@@ -34,7 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MstApplication.class)
+// A sandbox of their own: these tests start the app's process-wide singletons (event embedding,
+// Moses, ARouter), which other test classes expect to start themselves. The extra instrumented
+// package (which holds no classes) only makes the configuration, and so the sandbox, differ.
+@Config(application = MstApplication.class, instrumentedPackages = "com.valvotro.ewt360.p11.sandbox")
 public class QuestionBankRulesTest {
     private Application app;
 

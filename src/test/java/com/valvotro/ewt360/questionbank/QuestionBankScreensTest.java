@@ -63,7 +63,10 @@ import org.robolectric.shadows.ShadowDialog;
  * that does not resolve, so every request fails and the screens show their error states.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MstApplication.class)
+// A sandbox of their own: these tests start the app's process-wide singletons (event embedding,
+// Moses, ARouter), which other test classes expect to start themselves. The extra instrumented
+// package (which holds no classes) only makes the configuration, and so the sandbox, differ.
+@Config(application = MstApplication.class, instrumentedPackages = "com.valvotro.ewt360.p11.sandbox")
 public class QuestionBankScreensTest {
     private Application app;
 
