@@ -25,6 +25,7 @@ import com.valvotro.ewt360.homework.view.HomeworkMainActivity;
 import com.valvotro.ewt360.homework.view.HomeworkReportActivity;
 import com.valvotro.ewt360.homework.view.MyClassFragment;
 import com.valvotro.ewt360.homework.view.MyHomeworkFragment;
+import com.valvotro.ewt360.homework.view.MyHomeworkListFragment;
 import com.valvotro.ewt360.homework.view.SelectClassActivity;
 import com.valvotro.ewt360.homework.widget.TimerView;
 
@@ -80,6 +81,15 @@ public class HomeworkScreensTest {
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.homework_fl);
         assertTrue(shown instanceof MyHomeworkFragment);
         assertNotNull(shown.getView().findViewById(R.id.homework_tab_layout));
+        shadowOf(Looper.getMainLooper()).idle();
+        MyHomeworkListFragment list = null;
+        for (Fragment page : shown.getChildFragmentManager().getFragments()) {
+            if (page instanceof MyHomeworkListFragment) {
+                list = (MyHomeworkListFragment) page;
+            }
+        }
+        assertNotNull("the pager shows a homework list per status", list);
+        assertNotNull(list.getView().findViewById(R.id.homework_list_view));
     }
 
     @Test

@@ -34,8 +34,10 @@ import com.valvotro.ewt360.questionbank.view.AnswerSheetActivity;
 import com.valvotro.ewt360.questionbank.view.ExamLibMainActivity;
 import com.valvotro.ewt360.questionbank.view.ExamReportActivity;
 import com.valvotro.ewt360.questionbank.view.ExamWebFragment;
+import com.valvotro.ewt360.questionbank.view.KnowledgeListFragment;
 import com.valvotro.ewt360.questionbank.view.KnowledgeTreeActivity;
 import com.valvotro.ewt360.questionbank.view.StudyCenterActivity;
+import com.valvotro.ewt360.questionbank.view.StudyHistoryFragment;
 import com.valvotro.ewt360.questionbank.view.StudyRankListActivity;
 import com.valvotro.ewt360.questionbank.view.WrongBookActivity;
 import com.valvotro.ewt360.questionbank.view.WrongBookWebListActivity;
@@ -275,9 +277,28 @@ public class QuestionBankScreensTest {
         Router.getInstance().build("/exam_lib/open_study_center").navigate();
         Intent intent = nextStartedActivity();
         assertEquals(StudyCenterActivity.class.getName(), intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(StudyCenterActivity.class, intent).setup().get();
+        StudyCenterActivity activity = Robolectric.buildActivity(StudyCenterActivity.class, intent).setup().get();
         assertNotNull(activity.findViewById(R.id.tablayout));
-        assertNotNull(activity.findViewById(R.id.viewpager));
+        shadowOf(Looper.getMainLooper()).idle();
+        StudyHistoryFragment history = null;
+        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof StudyHistoryFragment) {
+                history = (StudyHistoryFragment) fragment;
+            }
+        }
+        assertNotNull("the first tab is the study history", history);
+        assertNotNull(history.getView().findViewById(R.id.study_time_tv));
+
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        KnowledgeListFragment knowledge = null;
+        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof KnowledgeListFragment) {
+                knowledge = (KnowledgeListFragment) fragment;
+            }
+        }
+        assertNotNull("the second tab lists knowledge points by subject", knowledge);
+        assertNotNull(knowledge.getView().findViewById(R.id.sliding_strip));
     }
 
     @Test
