@@ -217,6 +217,18 @@ public class QuestionBankScreensTest {
     }
 
     @Test
+    public void knowledgePracticeReportShowsLevelAndTheCreditAnimationWhenCreditWasEarned() {
+        ExamReportInfo report = report(0, "一次函数", 1, 1, 2);
+        report.setHardLevelStr("中等");
+        report.setAddScore("2");
+        Activity activity = openReport(report);
+        assertEquals("知识点:一次函数", text(activity, R.id.knowledge_name));
+        assertEquals("难度：中等", text(activity, R.id.level));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.continue_exam).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.animation_view).getVisibility());
+    }
+
+    @Test
     public void lessonReportHidesTimeAndLevelAndOffersARetry() {
         Activity activity = openReport(report(4, "二次函数", 2));
         assertEquals("课后习题报告", text(activity, R.id.title));
