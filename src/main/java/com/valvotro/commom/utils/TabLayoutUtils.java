@@ -23,7 +23,12 @@ public class TabLayoutUtils {
             try {
                 tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
             } catch (NoSuchFieldException e) {
-                e.printStackTrace();
+                try {
+                    // design 28 names the strip slidingTabIndicator
+                    tabStrip = tabLayoutClass.getDeclaredField("slidingTabIndicator");
+                } catch (NoSuchFieldException e2) {
+                    e.printStackTrace();
+                }
             }
 
             tabStrip.setAccessible(true);

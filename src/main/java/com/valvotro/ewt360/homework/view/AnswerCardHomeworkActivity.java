@@ -20,13 +20,13 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.b.c;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.valvotro.commom.MstApplication;
 import com.valvotro.commom.account.AccountPrefs;
 import com.valvotro.commom.base.BasePresenterActivity;
 import com.valvotro.commom.ui.dialog.DialogFactory;
-import com.valvotro.commom.utils.FileUtils;
+import com.valvotro.commom.utils.FileUtils2;
 import com.valvotro.ewt360.homework.R;
 import com.valvotro.ewt360.homework.R2;
 import com.valvotro.ewt360.homework.adapter.TopicBlockAdapter;
@@ -127,9 +127,15 @@ public class AnswerCardHomeworkActivity extends BasePresenterActivity<AnswerCard
   @Override
   public void hideProgress() {
     // This is also the PDF error handler. Going through onPdfLoaded means a failed load can still
-    // start the timer if the dialog was showing and the card is not editable.
-    onPdfLoaded();
-    tvPdfLoadFail.setVisibility(View.VISIBLE);
+    // start the timer if the dialog was showing and the card is not editable. A failed download
+    // reports on OkHttp's worker thread, so the views are touched on the UI thread.
+    runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        onPdfLoaded();
+        tvPdfLoadFail.setVisibility(View.VISIBLE);
+      }
+    });
   }
 
   @Override
@@ -228,7 +234,7 @@ public class AnswerCardHomeworkActivity extends BasePresenterActivity<AnswerCard
 
   @Override
   public File getImageFile() {
-    File sdCardDirectory = FileUtils.getStorageRoot(this);
+    String sdCardDirectory = FileUtils2.getStorageRoot(this);
     File saveDirectory = new File(sdCardDirectory, "Android/data/com.valvotro.ewt360/answer_card_pdf/");
     return saveDirectory;
   }
@@ -241,23 +247,23 @@ public class AnswerCardHomeworkActivity extends BasePresenterActivity<AnswerCard
       public void run() {
         // Success goes to onPdfLoaded and errors go to hideProgress.
         pdfView.fromFile(new File(filePath))
-            .a(0)
-            .a(true)
-            .a(new c() {
+            .defaultPage(0)
+            .enableSwipe(true)
+            .onLoad(new OnLoadCompleteListener() {
               @Override
-              public void a(int nbPages) {
+              public void loadComplete(int nbPages) {
                 onPdfLoaded();
               }
             })
-            .a(new OnErrorListener() {
+            .onError(new OnErrorListener() {
               @Override
               public void onError(Throwable t) {
                 hideProgress();
               }
             })
-            .b(true)
-            .b(20)
-            .a();
+            .enableDoubletap(true)
+            .spacing(20)
+            .load();
       }
     });
   }

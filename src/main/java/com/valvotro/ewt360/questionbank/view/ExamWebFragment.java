@@ -47,14 +47,14 @@ import com.orhanobut.logger.f;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 @AliasName("qb_exam_web_fragment_page")
 public class ExamWebFragment extends BaseFragment {
     String pageUrl = "https://study.exam.example/webview/index";
-    @BindView(R2.id.progress_webview)
+    @BindView(R2.id.webview)
     ProgressWebView progressWebView;
-    @BindView(R2.id.error_text)
+    @BindView(R2.id.errortext)
     TextView errortext;
     @BindView(R2.id.view_no_net)
     LinearLayout viewNoNet;
@@ -162,7 +162,7 @@ public class ExamWebFragment extends BaseFragment {
                 } else {
                     Router.getInstance().execute(data, new ResultCallback() {
                         @Override
-                        public void onComplete(ExecuteResult result) {
+                        public void onResult(ExecuteResult result) {
                             callback.onResult(result.toJson());
                         }
                     });
@@ -193,7 +193,7 @@ public class ExamWebFragment extends BaseFragment {
     }
 
 
-    @OnClick(R2.id.error_text)
+    @OnClick(R2.id.bt_reload)
     public void onViewClicked() {
         progressWebView.loadUrl(pageUrl + "?token=" + AccountPrefs.getToken(getContext()));
     }
@@ -212,9 +212,9 @@ public class ExamWebFragment extends BaseFragment {
             if (clickData != null) {
                 final FragmentActivity activity = getActivity();
                 if (activity instanceof ExamWebCallback) {
-                    k.a(clickData)
-                            .a(AndroidSchedulers.mainThread())
-                            .a(new Consumer<ClickOptionData>() {
+                    Observable.just(clickData)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer<ClickOptionData>() {
                                 @Override
                                 public void accept(ClickOptionData optionData) {
                                     ((ExamWebCallback) activity).onOptionSelected(clickData.type, clickData.index, clickData.option);
@@ -228,9 +228,9 @@ public class ExamWebFragment extends BaseFragment {
         @JavascriptInterface
         public void loadFinish() {
             f.a("loadFinish", new Object[0]);
-            k.a(String.format("javascript:getDatafromNative(%s)", JsonUtils.toJson2(inputBean)))
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Consumer<String>() {
+            Observable.just(String.format("javascript:getDatafromNative(%s)", JsonUtils.toJson2(inputBean)))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String url) {
                             if (progressWebView != null) {
