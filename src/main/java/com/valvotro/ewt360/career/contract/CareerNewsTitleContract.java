@@ -16,6 +16,6 @@ public interface CareerNewsTitleContract {
         void showNewsTitles(ArrayList<CareerNewsTitleBean> newsTitleBeans);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
     }
 }

@@ -26,7 +26,7 @@ public interface CaseProfessionContract {
         void showProfessionInfo(ProfessionInfoEntity data);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
 
     }
 }

@@ -13,6 +13,7 @@ public interface CollectDetailContract {
         void showCollectDetail(CollectListDetailBean bean);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
+        void loadCollectList(int page, int qtype);
     }
 }

@@ -52,6 +52,6 @@ public interface ConditionQueryContract {
     /**
      * Adds no methods beyond BasePresenter.
      */
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
     }
 }

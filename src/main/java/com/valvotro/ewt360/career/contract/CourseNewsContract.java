@@ -16,6 +16,6 @@ public interface CourseNewsContract {
         void showCourseDetail(BaoKaoCourseBean data);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
     }
 }

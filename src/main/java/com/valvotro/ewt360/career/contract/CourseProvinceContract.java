@@ -25,6 +25,6 @@ public interface CourseProvinceContract {
 
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
     }
 }

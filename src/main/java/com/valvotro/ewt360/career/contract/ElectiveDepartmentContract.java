@@ -16,6 +16,6 @@ public interface ElectiveDepartmentContract {
         void showElectiveDepartments(ArrayList<EvaluationElectiveDepartment.Department> departments);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
     }
 }

@@ -14,6 +14,6 @@ public interface EvaluationTestContract {
         void showEvaluationDetail(EvaluationTestDetail testDetail);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
     }
 }

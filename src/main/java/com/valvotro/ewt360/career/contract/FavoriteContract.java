@@ -17,6 +17,6 @@ public interface FavoriteContract {
         void showFavoriteEmpty();
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
     }
 }

@@ -22,6 +22,6 @@ public interface GaokaoVolunteerContract {
 
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
     }
 }

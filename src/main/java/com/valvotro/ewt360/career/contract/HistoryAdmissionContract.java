@@ -6,7 +6,7 @@ import com.valvotro.ewt360.career.model.HistoryQuLuCollegeResponse;
 
 public interface HistoryAdmissionContract {
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
     }
 
     interface View2 extends BaseView {

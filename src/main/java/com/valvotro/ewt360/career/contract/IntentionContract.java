@@ -17,6 +17,6 @@ public interface IntentionContract {
         void showIntentionCount(int size, String count);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
     }
 }

@@ -14,7 +14,7 @@ public interface ItemSelectionContract {
         void showSelectionState(int position, int tag, boolean isSelection);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
 
     }
 }

@@ -20,6 +20,6 @@ public interface ListActionContract {
         void showItemDetail(String itemId, String value);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
     }
 }

@@ -13,6 +13,6 @@ public interface MajorDetailBeanContract {
         void showMajorDetailBean(MajorDetailBean bean);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
     }
 }

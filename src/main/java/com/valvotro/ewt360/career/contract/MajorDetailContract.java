@@ -17,6 +17,6 @@ public interface MajorDetailContract {
         void showFavoriteState(boolean favoriteState);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
     }
 }

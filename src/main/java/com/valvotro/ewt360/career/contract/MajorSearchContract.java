@@ -12,6 +12,6 @@ public interface MajorSearchContract {
         void showSearchResult(String type, String result);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
     }
 }

@@ -17,6 +17,6 @@ public interface MapsCollegeContract {
         void showCollegeSaved(MapsCollege data);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
     }
 }

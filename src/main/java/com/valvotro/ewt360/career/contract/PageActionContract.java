@@ -14,6 +14,6 @@ public interface PageActionContract {
         void showRetryState();
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
     }
 }

@@ -22,7 +22,7 @@ public interface PaginationContract {
         void showPageFailure();
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
 
     }
 }

@@ -20,6 +20,6 @@ public interface PersonalPreferenceContract {
 
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
     }
 }

@@ -18,7 +18,7 @@ public interface QueryConditionTypeContract {
         void showProfessionalConditions(QueryConditionProfessionalResponse info);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
     }
 
 }

@@ -17,6 +17,6 @@ public interface SchoolMajorContract {
         void showSchoolMajor(SchoolMajor bean);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
     }
 }

@@ -31,7 +31,7 @@ public interface SpecialVolunteerContract {
         void showSpecialtyVolunteer(SelectSpicaltiesVolunteer selectSpicaltiesVolunteer);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
 
     }
 }

@@ -26,6 +26,6 @@ public interface SpecialVolunteerSelectContract {
         void showVolunteerSaveFailure();
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
     }
 }

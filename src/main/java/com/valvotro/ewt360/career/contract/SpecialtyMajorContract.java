@@ -23,6 +23,6 @@ public interface SpecialtyMajorContract {
         void showChoiceSaved();
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
     }
 }

@@ -14,6 +14,6 @@ public interface StringListContract {
         void showStringList(List<String> params, String title);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
     }
 }

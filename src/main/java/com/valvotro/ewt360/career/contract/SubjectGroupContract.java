@@ -22,6 +22,6 @@ public interface SubjectGroupContract {
         void showSubjectGroupData(Subjectgroupdata subjectgroupdata);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
     }
 }

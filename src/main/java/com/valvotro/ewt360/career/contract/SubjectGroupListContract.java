@@ -30,6 +30,6 @@ public interface SubjectGroupListContract {
         void showSelectedGroups(ArrayList<SubjectGroup> selectedGroups);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
     }
 }

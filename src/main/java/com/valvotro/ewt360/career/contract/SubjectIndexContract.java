@@ -29,6 +29,6 @@ public interface SubjectIndexContract {
         void showRefreshState(boolean refreshState);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
     }
 }

@@ -19,7 +19,7 @@ public interface SubjectListContract {
         void showSubjectItemState(int position, String displayValue);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
 
     }
 }

@@ -17,6 +17,6 @@ public interface SubjectPreferenceContract {
         void showPreferenceReset();
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
     }
 }

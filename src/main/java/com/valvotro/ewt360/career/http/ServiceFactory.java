@@ -27,7 +27,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.CallAdapter;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
-import retrofit2.a.a.h;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
@@ -44,7 +44,7 @@ public class ServiceFactory {
      */
     public static Converter.Factory converterFactory = GsonConverterFactory.create(new GsonBuilder().registerTypeAdapterFactory(
             new JsonUtils.StringAdapterFactory<>()).create());
-    public static CallAdapter.Factory callAdapterFactory = h.a();
+    public static CallAdapter.Factory callAdapterFactory = RxJava2CallAdapterFactory.create();
 
     /**
      * This getter takes the lock on every call, while the getters below check first and lock only
@@ -55,7 +55,7 @@ public class ServiceFactory {
             if (careerService == null) {
                 careerService = new Retrofit.Builder()
                         .client(createHttpClient())
-                        .baseUrl(ApiUrls.careerUrl())
+                        .baseUrl(ApiUrls.webUrl())
                         .addConverterFactory(converterFactory)
                         .addCallAdapterFactory(callAdapterFactory)
                         .build()
@@ -78,7 +78,7 @@ public class ServiceFactory {
                 if (testService == null) {
                     testService = new Retrofit.Builder()
                             .client(createHttpClient())
-                            .baseUrl(ApiUrls.careerTestUrl())
+                            .baseUrl(ApiUrls.applyUrl())
                             .addConverterFactory(converterFactory)
                             .addCallAdapterFactory(callAdapterFactory)
                             .build()
@@ -97,7 +97,7 @@ public class ServiceFactory {
             if (professionService == null) {
                 professionService = new Retrofit.Builder()
                         .client(createHttpClient())
-                        .baseUrl(ApiUrls.professionUrl())
+                        .baseUrl(ApiUrls.applyUrl())
                         .addConverterFactory(converterFactory)
                         .addCallAdapterFactory(callAdapterFactory)
                         .build()
@@ -115,7 +115,7 @@ public class ServiceFactory {
                 if (majorService == null) {
                     majorService = new Retrofit.Builder()
                             .client(createHttpClient())
-                            .baseUrl(ApiUrls.majorUrl())
+                            .baseUrl(ApiUrls.memberUrl())
                             .addConverterFactory(converterFactory)
                             .addCallAdapterFactory(callAdapterFactory)
                             .build()
@@ -131,7 +131,7 @@ public class ServiceFactory {
             if (careerService == null) {
                 careerService = new Retrofit.Builder()
                         .client(createHttpClient())
-                        .baseUrl(ApiUrls.careerUrlV2())
+                        .baseUrl(ApiUrls.webUrl())
                         .addConverterFactory(converterFactory)
                         .addCallAdapterFactory(callAdapterFactory)
                         .build()
@@ -150,7 +150,7 @@ public class ServiceFactory {
             synchronized (ServiceFactory.class) {
                 if (httpClient == null) {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                    builder.a(30L, TimeUnit.SECONDS);
+                    builder.connectTimeout(30L, TimeUnit.SECONDS);
 
                     HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                         @Override
@@ -174,9 +174,9 @@ public class ServiceFactory {
                     // It is added first, so the headers and parameters it injects are already in
                     // the request the later interceptors see, and JsonResponseInterceptor, added
                     // last, handles the response before the logger does.
-                    builder.a(new HeaderProvider());
-                    builder.a(interceptor);
-                    builder.a(new JsonResponseInterceptor());
+                    builder.addInterceptor(new HeaderProvider());
+                    builder.addInterceptor(interceptor);
+                    builder.addInterceptor(new JsonResponseInterceptor());
 
                     httpClient = builder.build();
                     return httpClient;
@@ -208,7 +208,7 @@ public class ServiceFactory {
             // The same token, osVersion and sid go into both the query string and the form body.
             map.put("token", AccountPrefs.getToken(MstApplication.getInstance()));
             map.put("osVersion", AppInfoUtils.getVersionCode(MstApplication.getInstance()) + "");
-            map.put("sid", FeatureFlags.sid);
+            map.put("sid", FeatureFlags.enabled);
             return map;
         }
 
@@ -217,7 +217,7 @@ public class ServiceFactory {
             Map<String, String> map = new HashMap<>();
             map.put("token", AccountPrefs.getToken(MstApplication.getInstance()));
             map.put("osVersion", AppInfoUtils.getVersionCode(MstApplication.getInstance()) + "");
-            map.put("sid", FeatureFlags.sid);
+            map.put("sid", FeatureFlags.enabled);
             return map;
         }
     }

@@ -13,6 +13,7 @@ import com.valvotro.ewt360.career.http.ServiceFactory;
 import com.valvotro.ewt360.career.model.Isteshizk;
 import com.valvotro.ewt360.career.model.ListKeMuBean;
 import com.valvotro.ewt360.career.model.PopupMessage;
+import com.valvotro.ewt360.career.model.SuccessCase;
 import com.valvotro.ewt360.career.model.QueryConditionResponse;
 import com.valvotro.ewt360.career.model.QueryTypesBean;
 import com.valvotro.ewt360.career.presenter.cache.VolunteerPromptCache;
@@ -32,14 +33,13 @@ public class AdmissionQueryBasePresenter extends RxPresenter<ConditionQueryContr
         this.context = context;
     }
 
-    @Override
     public void loadQueryConditions(final int queryType) {
-        addSubscribe(ServiceFactory.getTestService().getProfessionInfo(queryType)
-            .a(RxTransformers.<QueryConditionResponse>applySchedulers())
-            .a(RxTransformers.<QueryConditionResponse>unwrapResponse())
-            .c(new ErrorObserver<QueryConditionResponse>() {
+        addSubscribe(ServiceFactory.getTestService().getYearAndPici(queryType)
+            .compose(RxTransformers.applySchedulers())
+            .compose(RxTransformers.<QueryConditionResponse>unwrapResponse())
+            .subscribeWith(new ErrorObserver<QueryConditionResponse>() {
                 @Override
-                public void a_(QueryConditionResponse conditionResponse) {
+                public void onNext(QueryConditionResponse conditionResponse) {
                     handleConditionResponse(conditionResponse);
                 }
 
@@ -75,13 +75,12 @@ public class AdmissionQueryBasePresenter extends RxPresenter<ConditionQueryContr
             }));
     }
 
-    @Override
     public void loadSubjects() {
-        addSubscribe(ServiceFactory.getTestService().getLuQuMajor(null).a(RxTransformers.<ListKeMuBean>applySchedulers())
-                .a(RxTransformers.<ListKeMuBean>unwrapResponse())
-                .c(new ErrorObserver<ListKeMuBean>() {
+        addSubscribe(ServiceFactory.getTestService().getKeMuLevel(null).compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<ListKeMuBean>unwrapResponse())
+                .subscribeWith(new ErrorObserver<ListKeMuBean>() {
                     @Override
-                    public void a_(ListKeMuBean listKeMuBean) {
+                    public void onNext(ListKeMuBean listKeMuBean) {
                         handleSubjects(listKeMuBean);
                     }
 
@@ -98,14 +97,13 @@ public class AdmissionQueryBasePresenter extends RxPresenter<ConditionQueryContr
                 }));
     }
 
-    @Override
     public void loadCodeDetail(String code) {
         addSubscribe(ServiceFactory.getCareerServiceV2().getSuccessCases(code)
-                .a(RxTransformers.<String>applySchedulers())
-                .a(RxTransformers.<String>unwrapResponse())
-                .c(new ErrorObserver<String>(){
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<SuccessCase>unwrapResponseToString())
+                .subscribeWith(new ErrorObserver<String>(){
                     @Override
-                    public void a_(String s) {
+                    public void onNext(String s) {
                         handleCodeDetail(s);
                     }
 
@@ -120,11 +118,10 @@ public class AdmissionQueryBasePresenter extends RxPresenter<ConditionQueryContr
                 }));
     }
 
-    @Override
     public void loadQueryTypes(final int queryType) {
-        addSubscribe(ServiceFactory.getTestService().getQueryTypes(queryType).a(RxTransformers.<QueryTypesBean>applySchedulers())
-                .a(RxTransformers.<QueryTypesBean>unwrapResponse())
-                .c(new ErrorObserver<QueryTypesBean>() {
+        addSubscribe(ServiceFactory.getTestService().getLuQuQueryTypes(queryType).compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<QueryTypesBean>unwrapResponse())
+                .subscribeWith(new ErrorObserver<QueryTypesBean>() {
 
                     @Override
                     public void onApiError(int code, String msg) {
@@ -132,7 +129,7 @@ public class AdmissionQueryBasePresenter extends RxPresenter<ConditionQueryContr
                     }
 
                     @Override
-                    public void a_(QueryTypesBean queryTypesBean) {
+                    public void onNext(QueryTypesBean queryTypesBean) {
                         handleQueryTypes(queryTypesBean);
                     }
 
@@ -154,48 +151,45 @@ public class AdmissionQueryBasePresenter extends RxPresenter<ConditionQueryContr
                 }));
     }
 
-    @Override
     public void loadIsteshizk() {
-        addSubscribe(ServiceFactory.getTestService().getPopupMessage(null)
-                .a(RxTransformers.<Isteshizk>applySchedulers())
-                .a(RxTransformers.<Isteshizk>unwrapResponse())
-                .c(new ErrorObserver<Isteshizk>() {
+        addSubscribe(ServiceFactory.getTestService().getIsTeShiZk(null)
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<Isteshizk>unwrapResponse())
+                .subscribeWith(new ErrorObserver<Isteshizk>() {
                     @Override
                     public void onApiError(int code, String msg) {
                         mView.showError(code, msg);
                     }
 
                     @Override
-                    public void a_(Isteshizk isteshizk) {
+                    public void onNext(Isteshizk isteshizk) {
                         handleIsteshizk(isteshizk);
                     }
 
                     // Only the isteshizk field of the response reaches the view.
                     public void handleIsteshizk(Isteshizk isteshizk) {
-                        mView.showIsteshizk(isteshizk.isteshizk);
+                        mView.showSubjectCount(isteshizk.isteshizk);
                     }
                 }));
     }
 
-    @Override
     public void checkPopup(String schoolName, String source) {
         if (!VolunteerPromptCache.isQuanguoVolunteerPromptRead(context)) {
             loadPopupMessage(schoolName, source);
         }
     }
 
-    @Override
     public void markPopupShown() {
         VolunteerPromptCache.markQuanguoVolunteerPromptRead(context);
     }
 
 
     private void loadPopupMessage(String schoolName, String source) {
-        addSubscribe(ServiceFactory.getMessageService().getPopupMessageByType(schoolName, source).a(RxTransformers.<PopupMessage>applySchedulers())
-                .a(RxTransformers.<PopupMessage>unwrapResponse())
-                .c(new ErrorObserver<PopupMessage>() {
+        addSubscribe(ServiceFactory.getCareerService().getPopupMessageByType(schoolName, source).compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<PopupMessage>unwrapResponse())
+                .subscribeWith(new ErrorObserver<PopupMessage>() {
                     @Override
-                    public void a_(PopupMessage s) {
+                    public void onNext(PopupMessage s) {
                         handlePopupMessage(s);
                     }
 

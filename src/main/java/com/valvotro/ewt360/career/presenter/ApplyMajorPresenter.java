@@ -19,16 +19,15 @@ public class ApplyMajorPresenter extends RxPresenter<ItemSelectionContract.View2
      * isSelected picks the call: true applies, false cancels. collegecode is sent only when
      * applying.
      */
-    @Override
     public void applyMajor(boolean isSelected, final int majorid, final int collegeid, final int chosesubject, int collegecode) {
         if (isSelected) {
-            addSubscribe(ServiceFactory.getTestService().applyMajor(majorid, collegeid, chosesubject, collegecode)
-                    .a(RxTransformers.applySchedulers())
-                    .a(RxTransformers.unwrapResponse())
-                    .c(new ErrorObserver<ApplyBean>() {
+            addSubscribe(ServiceFactory.getTestService().addApply(majorid, collegeid, chosesubject, collegecode)
+                    .compose(RxTransformers.applySchedulers())
+                    .compose(RxTransformers.unwrapResponse())
+                    .subscribeWith(new ErrorObserver<ApplyBean>() {
 
                         @Override
-                        public void onSuccess(ApplyBean data) {
+                        public void onNext(ApplyBean data) {
                             showApplyResult(data);
                         }
 
@@ -50,12 +49,12 @@ public class ApplyMajorPresenter extends RxPresenter<ItemSelectionContract.View2
                         }
                     }));
         } else {
-            addSubscribe(ServiceFactory.getTestService().cancelApplyMajor(majorid, collegeid, chosesubject)
-                    .a(RxTransformers.applySchedulers())
-                    .a(RxTransformers.unwrapResponse())
-                    .c(new ErrorObserver<ApplyBean>() {
+            addSubscribe(ServiceFactory.getTestService().cancelApply(majorid, collegeid, chosesubject)
+                    .compose(RxTransformers.applySchedulers())
+                    .compose(RxTransformers.unwrapResponse())
+                    .subscribeWith(new ErrorObserver<ApplyBean>() {
                         @Override
-                        public void onSuccess(ApplyBean data) {
+                        public void onNext(ApplyBean data) {
                             showUnapplyResult(data);
                         }
 

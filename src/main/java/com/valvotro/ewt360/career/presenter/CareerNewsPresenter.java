@@ -20,11 +20,11 @@ public class CareerNewsPresenter extends RxPresenter<CareerNewsTitleContract.Vie
      */
     public void loadNewsTitles() {
         addSubscribe(ServiceFactory.getCareerService().getCareerNewsTitle()
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.<CareerNewsTitle>unwrapResponse())
-                .c(new ErrorObserver() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<CareerNewsTitle>unwrapResponse())
+                .subscribeWith(new ErrorObserver() {
                     @Override
-                    public void a_(Object t) {
+                    public void onNext(Object t) {
                         handleTitles((CareerNewsTitle) t);
                     }
 
@@ -43,14 +43,13 @@ public class CareerNewsPresenter extends RxPresenter<CareerNewsTitleContract.Vie
      * Course titles are also delivered through showNewsTitles, so the view cannot tell the two
      * sources apart by callback alone.
      */
-    @Override
     public void loadCareerTitles() {
         addSubscribe(ServiceFactory.getCareerService().getCareerCourseTitle()
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.<CareerNewsTitle>unwrapResponse())
-                .c(new ErrorObserver() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<CareerNewsTitle>unwrapResponse())
+                .subscribeWith(new ErrorObserver() {
                     @Override
-                    public void a_(Object t) {
+                    public void onNext(Object t) {
                         handleTitles((CareerNewsTitle) t);
                     }
                     @Override

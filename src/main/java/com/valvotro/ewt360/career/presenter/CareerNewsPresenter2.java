@@ -15,17 +15,16 @@ import com.valvotro.ewt360.career.model.CareerNews;
  */
 public class CareerNewsPresenter2 extends RxPresenter<CourseNewsContract.View2> implements CourseNewsContract.Presenter {
 
-    @Override
     public void loadCareerNews(String majorid, String page, String type, String title) {
         // signParams gets majorid, page, type and title in that order. The same four values go
         // into the request, so a changed argument also has to change here.
         String sign = SignUtils.signParams(new String[]{majorid, page + "", type, title});
         addSubscribe(ServiceFactory.getCareerService().getCareerNews( majorid,page, type,  title,sign)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<CareerNews>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<CareerNews>() {
                     @Override
-                    public void onSuccess(CareerNews careerNews) {
+                    public void onNext(CareerNews careerNews) {
                         showCareerNews(careerNews);
                     }
 
@@ -40,16 +39,15 @@ public class CareerNewsPresenter2 extends RxPresenter<CourseNewsContract.View2> 
                 }));
     }
 
-    @Override
     public void loadBaoKaoCourse(int categoryid, int teachertypes, String specialtypes, String address, String familytypes) {
         // Unlike loadCareerNews, this request carries no signature, and its five arguments are
         // sent unchanged.
-        addSubscribe(ServiceFactory.getProfessionService().getBaoKaoCourse(categoryid, teachertypes, specialtypes, address, familytypes)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<BaoKaoCourseBean>() {
+        addSubscribe(ServiceFactory.getProfessionService().getApplyCourseByClsId(categoryid, teachertypes, specialtypes, address, familytypes)
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<BaoKaoCourseBean>() {
                     @Override
-                    public void onSuccess(BaoKaoCourseBean data) {
+                    public void onNext(BaoKaoCourseBean data) {
                         showCourseDetail(data);
                     }
 

@@ -23,17 +23,16 @@ public class CareerSelectSubjectPreferencePresenter extends RxPresenter<SubjectP
         this.context = context;
     }
 
-    @Override
     public void saveSubjectPreference(String subjectCodes, String subjectDetail) {
         // The signature is built from the same two values that are sent, so they must change
         // together.
         addSubscribe(ServiceFactory.getCareerService()
                 .setEnjoy(subjectCodes, subjectDetail, SignUtils.signParams(subjectCodes, subjectDetail))
-                .a(RxTransformers.<String>applySchedulers())
-                .a(RxTransformers.<String>unwrapResponse())
-                .c(new ErrorObserver<String>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<String>unwrapResponse())
+                .subscribeWith(new ErrorObserver<String>() {
                     @Override
-                    public void a_(String s) {
+                    public void onNext(String s) {
                         handleSaved(s);
                     }
 
@@ -49,12 +48,11 @@ public class CareerSelectSubjectPreferencePresenter extends RxPresenter<SubjectP
                 }));
     }
 
-    @Override
     public void loadPreference() {
         // The first load caches the preference and shows the full object.
         requestPreference(new ErrorObserver<SelectSubjectPreference>() {
             @Override
-            public void a_(SelectSubjectPreference selectSubjectPreference) {
+            public void onNext(SelectSubjectPreference selectSubjectPreference) {
                 handlePreference(selectSubjectPreference);
             }
 
@@ -78,7 +76,7 @@ public class CareerSelectSubjectPreferencePresenter extends RxPresenter<SubjectP
     private void refreshPreference() {
         requestPreference(new ErrorObserver<SelectSubjectPreference>() {
             @Override
-            public void a_(SelectSubjectPreference selectSubjectPreference) {
+            public void onNext(SelectSubjectPreference selectSubjectPreference) {
                 handlePreference(selectSubjectPreference);
             }
 
@@ -102,8 +100,8 @@ public class CareerSelectSubjectPreferencePresenter extends RxPresenter<SubjectP
     private void requestPreference(ErrorObserver<SelectSubjectPreference> selectSubjectPreferenceImpl) {
         addSubscribe(ServiceFactory.getCareerService()
                 .getEnjoy(SignUtils.signParams())
-                .a(RxTransformers.<SelectSubjectPreference>applySchedulers())
-                .a(RxTransformers.<SelectSubjectPreference>unwrapResponse())
-                .c(selectSubjectPreferenceImpl));
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<SelectSubjectPreference>unwrapResponse())
+                .subscribeWith(selectSubjectPreferenceImpl));
     }
 }

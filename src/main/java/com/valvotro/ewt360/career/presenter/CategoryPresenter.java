@@ -18,17 +18,16 @@ public class CategoryPresenter extends RxPresenter<CaseProfessionContract.View2>
     /**
      * 加载案例类别和职业类别列表
      */
-    @Override
     public void loadAllCategories() {
         // All four loads in this class use getCareerServiceV2 and send no signature, unlike the
         // signed requests in other presenters here.
         addSubscribe(ServiceFactory.getCareerServiceV2().getAllCategories()
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<AllCategoryEntity>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<AllCategoryEntity>() {
 
                     @Override
-                    public void onSuccess(AllCategoryEntity data) {
+                    public void onNext(AllCategoryEntity data) {
                         showAllCategories(data);
                     }
 
@@ -50,15 +49,14 @@ public class CategoryPresenter extends RxPresenter<CaseProfessionContract.View2>
      *
      * @param categoryId
      */
-    @Override
     public void loadProfessionInfo(int categoryId) {
         // categoryId is passed through unchanged.
         addSubscribe(ServiceFactory.getCareerServiceV2().getProfessionInfo(categoryId)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<ProfessionInfoEntity>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<ProfessionInfoEntity>() {
                     @Override
-                    public void onSuccess(ProfessionInfoEntity data) {
+                    public void onNext(ProfessionInfoEntity data) {
                         showProfessionInfo(data);
                     }
 
@@ -79,16 +77,15 @@ public class CategoryPresenter extends RxPresenter<CaseProfessionContract.View2>
      * @param categoryId
      * @param page
      */
-    @Override
     public void loadCaseInfo(int categoryId, int page) {
         // categoryId and page are passed through unchanged. Page bookkeeping is left to the
         // caller.
         addSubscribe(ServiceFactory.getCareerServiceV2().getCaseInfo(categoryId, page)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<CaseInfoEntity>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<CaseInfoEntity>() {
                     @Override
-                    public void onSuccess(CaseInfoEntity data) {
+                    public void onNext(CaseInfoEntity data) {
                         showCaseInfo(data);
                     }
 
@@ -109,16 +106,15 @@ public class CategoryPresenter extends RxPresenter<CaseProfessionContract.View2>
      * @param level
      * @param typeValue
      */
-    @Override
     public void loadPopupMessage(String level, String typeValue) {
         // PopupPresenter calls the same endpoint with fixed values. Here level and typeValue come
         // from the caller.
-        addSubscribe(ServiceFactory.getCareerServiceV2().getPopupMessage(level, typeValue)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<PopupMessage>() {
+        addSubscribe(ServiceFactory.getCareerServiceV2().getPopupMessageByType(level, typeValue)
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<PopupMessage>() {
                     @Override
-                    public void onSuccess(PopupMessage data) {
+                    public void onNext(PopupMessage data) {
                         showPopupMessage(data);
                     }
 

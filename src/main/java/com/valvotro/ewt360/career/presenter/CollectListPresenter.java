@@ -21,11 +21,11 @@ public class CollectListPresenter extends RxPresenter<CollectDetailContract.View
     public void loadCollectList(int page, int qtype) {
         addSubscribe(ServiceFactory.getTestService()
                 .getCollectList(page,qtype)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.<CollectListDetailBean>unwrapResponse())
-                .c(new ErrorObserver() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<CollectListDetailBean>unwrapResponse())
+                .subscribeWith(new ErrorObserver() {
                     @Override
-                    public void a_(Object t) {
+                    public void onNext(Object t) {
                         handleBean((CollectListDetailBean) t);
                     }
 

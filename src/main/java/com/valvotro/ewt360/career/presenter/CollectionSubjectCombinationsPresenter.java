@@ -31,14 +31,13 @@ public class CollectionSubjectCombinationsPresenter extends RxPresenter<Favorite
         storage = new SubjectIndexCache();
     }
 
-    @Override
     public void loadFavorites() {
         addSubscribe(httpApi.getMyFavorite(SignUtils.signParams())
-                .a(RxTransformers.<MyFavorite>applySchedulers())
-                .a(RxTransformers.<MyFavorite>unwrapResponse())
-                .c(new ErrorObserver<MyFavorite>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<MyFavorite>unwrapResponse())
+                .subscribeWith(new ErrorObserver<MyFavorite>() {
                     @Override
-                    public void a_(MyFavorite myFavorite) {
+                    public void onNext(MyFavorite myFavorite) {
                         handleFavorites(myFavorite);
                     }
 
@@ -61,15 +60,14 @@ public class CollectionSubjectCombinationsPresenter extends RxPresenter<Favorite
                 }));
     }
 
-    @Override
     public void deleteSubjectGroup(final String id) {
         // "2" is both signed and sent, so the two must stay equal.
         addSubscribe(httpApi.operateFavorite(SignUtils.signParams(id, "2"), "2", id)
-                .a(RxTransformers.<PortfolioInfoResult>applySchedulers())
-                .a(RxTransformers.<PortfolioInfoResult>unwrapResponse())
-                .c(new ErrorObserver<PortfolioInfoResult>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<PortfolioInfoResult>unwrapResponse())
+                .subscribeWith(new ErrorObserver<PortfolioInfoResult>() {
                     @Override
-                    public void a_(PortfolioInfoResult result) {
+                    public void onNext(PortfolioInfoResult result) {
                         handleDeleteResult(result);
                     }
 

@@ -27,18 +27,17 @@ public class CollegeEntranceExaminationPresenter extends RxPresenter<GaokaoVolun
         this.httpApi = ServiceFactory.getCareerService();
     }
 
-    @Override
     public void queryVolunteer(int type, String province, String studentScore, String studentWeici, String likeWeici, String subjectCodes, String tablePersonId)
     {
         // type is sent as text in the last position, for example 2 becomes "2". The order here
         // differs from the method parameters.
         addSubscribe(httpApi.queryGaokaoVolunteer(province, studentScore, studentWeici, likeWeici, subjectCodes, tablePersonId, "" + type)
-                .a(RxTransformers.<QueryGaokaoVolunteer>applySchedulers())
-                .a(RxTransformers.<QueryGaokaoVolunteer>unwrapResponse())
-                .c(new ErrorObserver<QueryGaokaoVolunteer>()
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<QueryGaokaoVolunteer>unwrapResponse())
+                .subscribeWith(new ErrorObserver<QueryGaokaoVolunteer>()
                 {
                     @Override
-                    public void a_(QueryGaokaoVolunteer queryGaokaoVolunteer) {
+                    public void onNext(QueryGaokaoVolunteer queryGaokaoVolunteer) {
                         handleVolunteer(queryGaokaoVolunteer);
                     }
 
@@ -60,12 +59,12 @@ public class CollegeEntranceExaminationPresenter extends RxPresenter<GaokaoVolun
     public void submitVolunteer(int type, String province, String studentScore, String studentWeici, String likeWeici, String subjectCodes, String tablePersonId)
     {
         addSubscribe(httpApi.queryGaokaoVolunteer(province, studentScore, studentWeici, likeWeici, subjectCodes, tablePersonId, "" + type)
-                .a(RxTransformers.<QueryGaokaoVolunteer>applySchedulers())
-                .a(RxTransformers.<QueryGaokaoVolunteer>unwrapResponse())
-                .c(new ErrorObserver<QueryGaokaoVolunteer>()
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<QueryGaokaoVolunteer>unwrapResponse())
+                .subscribeWith(new ErrorObserver<QueryGaokaoVolunteer>()
                 {
                     @Override
-                    public void a_(QueryGaokaoVolunteer queryGaokaoVolunteer) {
+                    public void onNext(QueryGaokaoVolunteer queryGaokaoVolunteer) {
                         handleVolunteer(queryGaokaoVolunteer);
                     }
 
@@ -80,7 +79,6 @@ public class CollegeEntranceExaminationPresenter extends RxPresenter<GaokaoVolun
                 }));
     }
 
-    @Override
     public void showPopupIfNeeded() {
         // The popup request is sent only while the volunteer prompt flag is unread.
         if (!VolunteerPromptCache.isVolunteerPromptRead(context)) {
@@ -91,11 +89,11 @@ public class CollegeEntranceExaminationPresenter extends RxPresenter<GaokaoVolun
     private void loadPopupMessage() {
         // "3" is the popup type sent for this screen.
         addSubscribe(ServiceFactory.getCareerService().getPopupMessage("3")
-                .a(RxTransformers.<PopupMessage>applySchedulers())
-                .a(RxTransformers.<PopupMessage>unwrapResponse())
-                .c(new ErrorObserver<PopupMessage>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<PopupMessage>unwrapResponse())
+                .subscribeWith(new ErrorObserver<PopupMessage>() {
                     @Override
-                    public void a_(PopupMessage aBoolean) {
+                    public void onNext(PopupMessage aBoolean) {
                         handlePopup(aBoolean);
                     }
 
@@ -114,7 +112,6 @@ public class CollegeEntranceExaminationPresenter extends RxPresenter<GaokaoVolun
                 }));
     }
 
-    @Override
     public void clearPopupRecord() {
         // Despite the name, this marks the prompt as read, so later showPopupIfNeeded calls skip
         // the request.

@@ -40,20 +40,18 @@ public class CombinationSubjectsPresenter extends RxPresenter<SubjectGroupListCo
         subjectCache = new SubjectGroupListCache();
     }
 
-    @Override
     public void setAdapter(MyEstablishGroupRecyclerAdapter adapter) {
         this.adapter = adapter;
     }
 
-    @Override
     public void createGroup(String groupName) {
         // The group name is signed and also sent, so both must use the same value.
         addSubscribe(httpApi.createGroup(SignUtils.signParams(groupName), groupName)
-                .a(RxTransformers.<CreateGroup>applySchedulers())
-                .a(RxTransformers.<CreateGroup>unwrapResponse())
-                .c(new ErrorObserver<CreateGroup>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<CreateGroup>unwrapResponse())
+                .subscribeWith(new ErrorObserver<CreateGroup>() {
                     @Override
-                    public void a_(CreateGroup subjectIndex) {
+                    public void onNext(CreateGroup subjectIndex) {
                         handleCreateGroup(subjectIndex);
                     }
 
@@ -73,15 +71,14 @@ public class CombinationSubjectsPresenter extends RxPresenter<SubjectGroupListCo
                 }));
     }
 
-    @Override
     public void removeGroup(final SubjectGroup subjectGroup) {
         addSubscribe(httpApi.deleteGroup(SignUtils.signParams(subjectGroup.groupid + ""),
                 String.valueOf(subjectGroup.groupid))
-                .a(RxTransformers.<String>applySchedulers())
-                .a(RxTransformers.<String>unwrapResponse())
-                .c(new ErrorObserver<String>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<String>unwrapResponse())
+                .subscribeWith(new ErrorObserver<String>() {
                     @Override
-                    public void a_(String s) {
+                    public void onNext(String s) {
                         handleRemoved(s);
                     }
 
@@ -107,18 +104,17 @@ public class CombinationSubjectsPresenter extends RxPresenter<SubjectGroupListCo
         }
     }
 
-    @Override
     public void loadGroups() {
         List<SubjectGroup> list = subjectCache.loadList(context);
         // The network is queried only when the cache returns null. A cached list, even an empty
         // one, is used as it is.
         if (list == null) {
             addSubscribe(httpApi.querySubject(SignUtils.signParams())
-                    .a(RxTransformers.<CreateGroup>applySchedulers())
-                    .a(RxTransformers.<CreateGroup>unwrapResponse())
-                    .c(new ErrorObserver<CreateGroup>() {
+                    .compose(RxTransformers.applySchedulers())
+                    .compose(RxTransformers.<CreateGroup>unwrapResponse())
+                    .subscribeWith(new ErrorObserver<CreateGroup>() {
                         @Override
-                        public void a_(CreateGroup subjectGroups) {
+                        public void onNext(CreateGroup subjectGroups) {
                             handleGroups(subjectGroups);
                         }
 
@@ -144,14 +140,12 @@ public class CombinationSubjectsPresenter extends RxPresenter<SubjectGroupListCo
         }
     }
 
-    @Override
     public void loadSubjectIndex() {
         // Subjects come only from local storage, and no request is made.
         SubjectIndex subjectIndex = storage.load(context);
         mView.showSubjects(subjectIndex.subjectlist);
     }
 
-    @Override
     public void clearCache() {
         // Clears the stored group list that loadGroups reads first.
         subjectCache.clear(context);

@@ -32,7 +32,6 @@ public class ConfirmVoluntaryInfoPresenter extends RxPresenter<ListActionContrac
         careerApi = ServiceFactory.getCareerService();
     }
 
-    @Override
     public void submitChoice(String schooltype, String... params) {
         // Needs at least three params. Each one is mapped through CommonHelper.getSubjectId and
         // the results are joined with commas, e.g. three subjects give "idA,idB,idC". Fewer than
@@ -44,11 +43,11 @@ public class ConfirmVoluntaryInfoPresenter extends RxPresenter<ListActionContrac
         // This gets its service from ServiceFactory rather than the careerApi field. The unwrapped
         // String payload is not used; success only switches the view.
         addSubscribe(ServiceFactory.getCareerService().addChoose(groupName, schooltype)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponseToString())
-                .c(new ErrorObserver<String>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponseToString())
+                .subscribeWith(new ErrorObserver<String>() {
                     @Override
-                    public void onSuccess(String data) {
+                    public void onNext(String data) {
                         mView.showEmptyContent();
                     }
 
@@ -62,7 +61,6 @@ public class ConfirmVoluntaryInfoPresenter extends RxPresenter<ListActionContrac
 
 
 
-    @Override
     public void checkVolunteerPrompt() {
         // The popup request is made only while the cache reports the prompt as unread.
         if (!VolunteerPromptCache.isVolunteerPromptRead(context)) {
@@ -70,7 +68,6 @@ public class ConfirmVoluntaryInfoPresenter extends RxPresenter<ListActionContrac
         }
     }
 
-    @Override
     public void markVolunteerPromptRead() {
         VolunteerPromptCache.markVolunteerPromptRead(context);
     }
@@ -83,11 +80,11 @@ public class ConfirmVoluntaryInfoPresenter extends RxPresenter<ListActionContrac
     private void loadPopupMessage() {
         addSubscribe(ServiceFactory.getCareerService()
                 .getPopupMessage("3")
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<PopupMessage>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<PopupMessage>() {
                     @Override
-                    public void onSuccess(PopupMessage popupMessage) {
+                    public void onNext(PopupMessage popupMessage) {
                         // The server decides visibility. When isshow is false the response is
                         // dropped and nothing is shown.
                         if (popupMessage.isshow) {
@@ -102,18 +99,17 @@ public class ConfirmVoluntaryInfoPresenter extends RxPresenter<ListActionContrac
                 }));
     }
 
-    @Override
     public void openVolunteerEntry() {
         // A cached preference skips the network request. Otherwise the preference is fetched, and
         // openVolunteerPage writes it to the cache for the next call.
         final PersonalPreference preference = PersonalPreferenceCache.load(context);
         if (preference == null) {
             addSubscribe(careerApi.getPersonalPreference(null)
-                    .a(RxTransformers.applySchedulers())
-                    .a(RxTransformers.unwrapResponse())
-                    .c(new ErrorObserver<PersonalPreference>() {
+                    .compose(RxTransformers.applySchedulers())
+                    .compose(RxTransformers.unwrapResponse())
+                    .subscribeWith(new ErrorObserver<PersonalPreference>() {
                         @Override
-                        public void onSuccess(PersonalPreference personalPreference) {
+                        public void onNext(PersonalPreference personalPreference) {
                             openVolunteerPage(personalPreference);
                         }
 

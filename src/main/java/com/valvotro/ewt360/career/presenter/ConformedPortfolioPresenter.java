@@ -36,15 +36,14 @@ public class ConformedPortfolioPresenter extends RxPresenter<SubjectGroupContrac
 
     private Subjectgroupdata groupData;
 
-    @Override
     public void loadSubjectGroups() {
         String sign2 = SignUtils.signParams();
         addSubscribe(careerApi.getSubjectGroupData(sign2)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<Subjectgroupdata>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<Subjectgroupdata>() {
                     @Override
-                    public void onSuccess(Subjectgroupdata subjectgroupdata) {
+                    public void onNext(Subjectgroupdata subjectgroupdata) {
                         // Kept for updateFavorite, which looks groups up in this list. A favourite
                         // change therefore relies on a successful load first.
                         groupData = subjectgroupdata;
@@ -63,17 +62,16 @@ public class ConformedPortfolioPresenter extends RxPresenter<SubjectGroupContrac
                 }));
     }
 
-    @Override
     public void addFavorite(final String kemuid) {
         // addFavorite sends action "1" and removeFavorite sends "2". The sign is built from the
         // same kemuid and action that go into the request.
         String sign = SignUtils.signParams(kemuid, "1");
         addSubscribe(careerApi.operateFavorite(sign, "1", kemuid)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<PortfolioInfoResult>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<PortfolioInfoResult>() {
                     @Override
-                    public void onSuccess(PortfolioInfoResult portfolioInfoResult) {
+                    public void onNext(PortfolioInfoResult portfolioInfoResult) {
                         updateFavorite(kemuid, 1);
                     }
 
@@ -111,15 +109,14 @@ public class ConformedPortfolioPresenter extends RxPresenter<SubjectGroupContrac
 
     }
 
-    @Override
     public void removeFavorite(final String kemuid) {
         String sign = SignUtils.signParams(kemuid, "2");
         addSubscribe(careerApi.operateFavorite(sign, "2", kemuid)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<PortfolioInfoResult>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<PortfolioInfoResult>() {
                     @Override
-                    public void onSuccess(PortfolioInfoResult portfolioInfoResult) {
+                    public void onNext(PortfolioInfoResult portfolioInfoResult) {
                         updateFavorite(kemuid, 0);
                     }
 

@@ -17,20 +17,19 @@ import java.util.ArrayList;
 public class ElectivePresenter extends RxPresenter<ElectiveDepartmentContract.View2> implements ElectiveDepartmentContract.Presenter {
     CareerApi apiService = ServiceFactory.getCareerService();
 
-    @Override
     public void loadElectiveDepartments() {
         // Signs an empty parameter list, since the request sends no other parameters.
         String sign = SignUtils.signParams(new String[]{});
 
         // The unwrapped data is the department list itself, with no wrapper bean.
         addSubscribe(apiService.getTestList(sign)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<ArrayList<EvaluationElectiveDepartment.Department>>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<ArrayList<EvaluationElectiveDepartment.Department>>() {
 
 
                     @Override
-                    public void onSuccess(ArrayList<EvaluationElectiveDepartment.Department> data) {
+                    public void onNext(ArrayList<EvaluationElectiveDepartment.Department> data) {
                         showElectiveDepartments(data);
                     }
 

@@ -15,16 +15,15 @@ import com.valvotro.ewt360.career.model.EvaluationTestDetail;
 public class EvaluationTestPresenter extends RxPresenter<EvaluationTestContract.View2> implements EvaluationTestContract.Presenter {
     CareerApi apiService = ServiceFactory.getCareerService();
 
-    @Override
     public void loadTestDetail(String testid) {
         // Only testid is signed.
         String sign = SignUtils.signParams(new String[]{testid});
         // The request takes the signature first and testid second, the reverse of the order
         // signed.
         addSubscribe(apiService.getTestDetail(sign,testid)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<EvaluationTestDetail>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<EvaluationTestDetail>() {
 
                     /**
                      * 请求后端接口成功; code,msg=ok;data里面返回自已约定的Bean对象
@@ -32,7 +31,7 @@ public class EvaluationTestPresenter extends RxPresenter<EvaluationTestContract.
                      * @param data
                      */
                     @Override
-                    public void onSuccess(EvaluationTestDetail data) {
+                    public void onNext(EvaluationTestDetail data) {
                         showTestDetail(data);
                     }
 

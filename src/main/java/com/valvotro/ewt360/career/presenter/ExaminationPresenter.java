@@ -61,15 +61,14 @@ public class ExaminationPresenter extends RxPresenter<PaginationContract.View2> 
         displayItems = new ArrayList<>();
     }
 
-    @Override
     public void loadTestDetail(String testid) {
         String sign = SignUtils.signParams(testid);
         addSubscribe(careerApi.getTestDetail(sign, testid)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<EvaluationTestDetail>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<EvaluationTestDetail>() {
                     @Override
-                    public void onSuccess(EvaluationTestDetail evaluationTestDetail) {
+                    public void onNext(EvaluationTestDetail evaluationTestDetail) {
                         // Cleared first so that repeated loads replace the test rows instead of
                         // appending to them.
                         testItems.clear();
@@ -186,16 +185,15 @@ public class ExaminationPresenter extends RxPresenter<PaginationContract.View2> 
         return displayItems;
     }
 
-    @Override
     public void loadCollegeNews(final int pageIndex) {
         if (pageIndex == 1) {
             collegeItems.clear();
         }
         addSubscribe(ServiceFactory.getTestService()
-                .getCareerNewsTitle()
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<NewCollegeMessageBean>() {
+                .getCollectIndexList()
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<NewCollegeMessageBean>() {
                     @Override
                     public void onApiError(int errCode, String errMsg) {
                         mView.showError(errCode, "");
@@ -203,7 +201,7 @@ public class ExaminationPresenter extends RxPresenter<PaginationContract.View2> 
                     }
 
                     @Override
-                    public void onSuccess(NewCollegeMessageBean data) {
+                    public void onNext(NewCollegeMessageBean data) {
                         collegeItems.clear();
                         // An empty response gives a type-7 header, a type-4 row and
                         // showPageFailure. Otherwise, fewer than 10 rows calls showPageFailure and
@@ -272,15 +270,14 @@ public class ExaminationPresenter extends RxPresenter<PaginationContract.View2> 
         super.detachView();
     }
 
-    @Override
     public void loadVolunteerCount() {
         addSubscribe(ServiceFactory.getCareerService()
                 .getMyCollectVolunteerCount(null)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<VolunteerCount>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<VolunteerCount>() {
                     @Override
-                    public void onSuccess(VolunteerCount data) {
+                    public void onNext(VolunteerCount data) {
                         mView.showPageItems(data.count);
                     }
 

@@ -20,7 +20,6 @@ public class HistoryQuLuPresenter extends RxPresenter<HistoryAdmissionContract.V
         this.apiService = ServiceFactory.getTestService();
     }
 
-    @Override
     public void loadHistoryColleges(HistoryQuLuCollegeEntity entity) {
         // kemulevel -1 means no level is set, and it is sent as an empty string.
         String kemuLevel = entity.kemulevel == -1 ? "" : String.valueOf(entity.kemulevel);
@@ -28,11 +27,11 @@ public class HistoryQuLuPresenter extends RxPresenter<HistoryAdmissionContract.V
         addSubscribe(apiService
                 .queryLuQuColleges(entity.year, entity.pici, entity.querytype, entity.querycontent, entity.collegeprovince, entity.yuanxiaoleixing,
                         entity.professiontype, kemuLevel, entity.isdiff, entity.page)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.<HistoryQuLuCollegeResponse>unwrapResponse())
-                .c(new ErrorObserver() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<HistoryQuLuCollegeResponse>unwrapResponse())
+                .subscribeWith(new ErrorObserver() {
                     @Override
-                    public void a_(Object t) {
+                    public void onNext(Object t) {
                         handleResponse((HistoryQuLuCollegeResponse) t);
                     }
 
@@ -49,18 +48,17 @@ public class HistoryQuLuPresenter extends RxPresenter<HistoryAdmissionContract.V
                 }));
     }
 
-    @Override
     public void loadMoreHistoryColleges(HistoryQuLuCollegeEntity entity) {
         // This has the same mapping of -1 to an empty string as loadHistoryColleges.
         String kemuLevel = entity.kemulevel == -1 ? "" : String.valueOf(entity.kemulevel);
         addSubscribe(apiService
                 .queryLuQuColleges(entity.year, entity.pici, entity.querytype, entity.querycontent, entity.collegeprovince, entity.yuanxiaoleixing,
                         entity.professiontype, kemuLevel, entity.isdiff, entity.page)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.<HistoryQuLuCollegeResponse>unwrapResponse())
-                .c(new ErrorObserver() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<HistoryQuLuCollegeResponse>unwrapResponse())
+                .subscribeWith(new ErrorObserver() {
                     @Override
-                    public void a_(Object t) {
+                    public void onNext(Object t) {
                         handleResponse((HistoryQuLuCollegeResponse) t);
                     }
 
@@ -75,18 +73,17 @@ public class HistoryQuLuPresenter extends RxPresenter<HistoryAdmissionContract.V
                 }));
     }
 
-    @Override
     public void loadHistoryMajors(HistoryQuLuCollegeEntity entity) {
         // This is the major query. Only the endpoint differs from loadHistoryColleges.
         String kemuLevel = entity.kemulevel == -1 ? "" : String.valueOf(entity.kemulevel);
         addSubscribe(apiService
                 .queryLuQuCollegesZk(entity.year, entity.pici, entity.querytype, entity.querycontent, entity.collegeprovince, entity.yuanxiaoleixing,
                         entity.professiontype, kemuLevel, entity.isdiff, entity.page)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.<HistoryQuLuCollegeResponse>unwrapResponse())
-                .c(new ErrorObserver() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<HistoryQuLuCollegeResponse>unwrapResponse())
+                .subscribeWith(new ErrorObserver() {
                     @Override
-                    public void a_(Object t) {
+                    public void onNext(Object t) {
                         handleResponse((HistoryQuLuCollegeResponse) t);
                     }
 
@@ -101,18 +98,17 @@ public class HistoryQuLuPresenter extends RxPresenter<HistoryAdmissionContract.V
                 }));
     }
 
-    @Override
     public void loadMoreHistoryMajors(HistoryQuLuCollegeEntity entity) {
         // Loads further pages of majors. Results go to showHistoryCollegeDetail.
         String kemuLevel = entity.kemulevel == -1 ? "" : String.valueOf(entity.kemulevel);
         addSubscribe(apiService
                 .queryLuQuCollegesZk(entity.year, entity.pici, entity.querytype, entity.querycontent, entity.collegeprovince, entity.yuanxiaoleixing,
                         entity.professiontype, kemuLevel, entity.isdiff, entity.page)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.<HistoryQuLuCollegeResponse>unwrapResponse())
-                .c(new ErrorObserver() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<HistoryQuLuCollegeResponse>unwrapResponse())
+                .subscribeWith(new ErrorObserver() {
                     @Override
-                    public void a_(Object t) {
+                    public void onNext(Object t) {
                         handleResponse((HistoryQuLuCollegeResponse) t);
                     }
 

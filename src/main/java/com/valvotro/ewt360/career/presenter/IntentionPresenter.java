@@ -14,17 +14,16 @@ import org.simple.eventbus.EventBus;
  */
 public class IntentionPresenter extends RxPresenter<IntentionContract.View2> implements IntentionContract.Presenter {
 
-    @Override
     public void loadIntentionList() {
         // The service takes a single argument, and this call always passes null.
-        addSubscribe(ServiceFactory.getCareerService().getIntentionCountAndList(null)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<IntentionCountAndListBean>() {
+        addSubscribe(ServiceFactory.getCareerService().getMyCollectVolunteer(null)
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<IntentionCountAndListBean>() {
 
 
                     @Override
-                    public void onSuccess(IntentionCountAndListBean data) {
+                    public void onNext(IntentionCountAndListBean data) {
                         showIntentionList(data);
                     }
 
@@ -39,17 +38,16 @@ public class IntentionPresenter extends RxPresenter<IntentionContract.View2> imp
                 }));
     }
 
-    @Override
     public void addIntention(String id) {
         // Adding an intention calls dragSort with the id. unwrapCodeToString makes the success
         // value a String instead of a bean.
         addSubscribe(ServiceFactory.getCareerService().dragSort(id)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapCodeToString())
-                .c(new ErrorObserver<String>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapCodeToString())
+                .subscribeWith(new ErrorObserver<String>() {
 
                     @Override
-                    public void onSuccess(String s) {
+                    public void onNext(String s) {
                         handleResult(s);
                     }
 
@@ -65,14 +63,13 @@ public class IntentionPresenter extends RxPresenter<IntentionContract.View2> imp
                 }));
     }
 
-    @Override
     public void deleteIntention(final String id) {
         addSubscribe(ServiceFactory.getCareerService().cancelCollectVolunteer(id)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapCodeToString())
-                .c(new ErrorObserver<String>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapCodeToString())
+                .subscribeWith(new ErrorObserver<String>() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onNext(String s) {
                         // The server's result string is ignored. The posted event carries the id
                         // the caller asked to delete.
                         postDeleteIntentionEvent(s);

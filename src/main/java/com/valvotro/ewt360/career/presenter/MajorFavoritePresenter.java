@@ -11,17 +11,16 @@ import com.valvotro.ewt360.career.model.MajorDetail;
  * Presenter for a major's admission detail and its favorite toggle.
  */
 public class MajorFavoritePresenter extends RxPresenter<MajorDetailContract.View2> implements MajorDetailContract.Presenter {
-    @Override
     public void loadMajorDetail(final String majorid) {
 
         addSubscribe(ServiceFactory.getCareerService().getLuQuMajor(majorid)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<MajorDetail>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<MajorDetail>() {
 
 
                     @Override
-                    public void onSuccess(MajorDetail data) {
+                    public void onNext(MajorDetail data) {
                         showMajorDetail(data);
                     }
 
@@ -41,17 +40,16 @@ public class MajorFavoritePresenter extends RxPresenter<MajorDetailContract.View
      * @param collegemajorid
      * @param isFvorite      当前的状态
      */
-    @Override
     public void setFavorite(String collegemajorid, final boolean isFvorite) {
         // isFvorite is the current state. true removes the favorite and false adds it, and on
         // success the view is set to the opposite state.
         if (isFvorite) {
             addSubscribe(ServiceFactory.getCareerService().cancelCollectVolunteer(collegemajorid)
-                    .a(RxTransformers.applySchedulers())
-                    .a(RxTransformers.unwrapCodeToString())
-                    .c(new ErrorObserver<String>() {
+                    .compose(RxTransformers.applySchedulers())
+                    .compose(RxTransformers.unwrapCodeToString())
+                    .subscribeWith(new ErrorObserver<String>() {
                         @Override
-                        public void onSuccess(String s) {
+                        public void onNext(String s) {
                             // The server's result string is not used. Success alone flips the
                             // state.
                             onFavoriteRemoved(s);
@@ -70,12 +68,12 @@ public class MajorFavoritePresenter extends RxPresenter<MajorDetailContract.View
                     }));
         } else {
             addSubscribe(ServiceFactory.getCareerService().addCollectVolunteer(collegemajorid)
-                    .a(RxTransformers.applySchedulers())
-                    .a(RxTransformers.unwrapCodeToString())
-                    .c(new ErrorObserver<String>() {
+                    .compose(RxTransformers.applySchedulers())
+                    .compose(RxTransformers.unwrapCodeToString())
+                    .subscribeWith(new ErrorObserver<String>() {
 
                         @Override
-                        public void onSuccess(String s) {
+                        public void onNext(String s) {
                             onFavoriteAdded(s);
                         }
 

@@ -24,17 +24,16 @@ public class MajorQueryPresenter extends RxPresenter<MajorDetailBeanContract.Vie
      * @param pageSize
      * @param sortType
      */
-    @Override
     public void loadMajorDetail(int batch,int pici,int subject,int subjectType,String schoolLevel,String champSpecial,int pageIndex,int pageSize,int sortType) {
         // All nine filters, including paging and sort, are sent in this order with no signature.
-        addSubscribe(ServiceFactory.getTestService().queryMajorDetail(batch, pici,  subject,  subjectType,  schoolLevel, champSpecial,  pageIndex,  pageSize,  sortType)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<MajorDetailBean>() {
+        addSubscribe(ServiceFactory.getTestService().getMajorDetail(batch, pici,  subject,  subjectType,  schoolLevel, champSpecial,  pageIndex,  pageSize,  sortType)
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<MajorDetailBean>() {
 
 
                     @Override
-                    public void onSuccess(MajorDetailBean data) {
+                    public void onNext(MajorDetailBean data) {
                         showMajorDetail(data);
                     }
 

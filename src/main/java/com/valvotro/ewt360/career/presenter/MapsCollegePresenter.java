@@ -18,7 +18,6 @@ public class MapsCollegePresenter extends RxPresenter<MapsCollegeContract.View2>
 
     CareerApi apiService = ServiceFactory.getCareerService();
 
-    @Override
     public void loadMapsCollege(String collegename, int pageIndex) {
 
        // The signature covers collegename and pageIndex as text, in the same order the request
@@ -26,11 +25,11 @@ public class MapsCollegePresenter extends RxPresenter<MapsCollegeContract.View2>
        String sign= SignUtils.signParams(collegename,pageIndex+"");
 
         addSubscribe(apiService.searchMaps3DColleges(collegename, pageIndex,sign)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<MapsCollege>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<MapsCollege>() {
                     @Override
-                    public void onSuccess(MapsCollege data) {
+                    public void onNext(MapsCollege data) {
                         showMapsCollege(data);
                     }
 
@@ -49,7 +48,6 @@ public class MapsCollegePresenter extends RxPresenter<MapsCollegeContract.View2>
                 }));
     }
 
-    @Override
     public void loadMoreMapsCollege(String collegename, final int pageIndex) {
         // No request once everything is loaded. For example, 40 items held with recordcount 40
         // shows the empty state.
@@ -60,9 +58,9 @@ public class MapsCollegePresenter extends RxPresenter<MapsCollegeContract.View2>
             String sign= SignUtils.signParams(collegename,pageIndex+"");
 
             addSubscribe(apiService.searchMaps3DColleges(collegename, pageIndex,sign)
-                    .a(RxTransformers.applySchedulers())
-                    .a(RxTransformers.unwrapResponse())
-                    .c(new ErrorObserver<MapsCollege>() {
+                    .compose(RxTransformers.applySchedulers())
+                    .compose(RxTransformers.unwrapResponse())
+                    .subscribeWith(new ErrorObserver<MapsCollege>() {
 
                         /**
                          * 请求后端接口成功; code,msg=ok;data里面返回自已约定的Bean对象
@@ -70,7 +68,7 @@ public class MapsCollegePresenter extends RxPresenter<MapsCollegeContract.View2>
                          * @param data
                          */
                         @Override
-                        public void onSuccess(MapsCollege data) {
+                        public void onNext(MapsCollege data) {
                             appendColleges(data);
                         }
 

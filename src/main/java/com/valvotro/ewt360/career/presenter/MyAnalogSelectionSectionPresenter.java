@@ -30,7 +30,6 @@ public class MyAnalogSelectionSectionPresenter extends RxPresenter<SubjectListCo
         groupCache = new SubjectGroupCache();
     }
 
-    @Override
     public void loadSubjects() {
         // Read from the cache on each call, never from the network, so the index must already be
         // cached.
@@ -38,15 +37,14 @@ public class MyAnalogSelectionSectionPresenter extends RxPresenter<SubjectListCo
         mView.showSubjectItems(subjectIndex.subjectlist);
     }
 
-    @Override
     public void checkSubject(String subjectId) {
         String sign = SignUtils.signParams(subjectId);
         addSubscribe(careerApi.checkSubject(sign, subjectId)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<Checksubject>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<Checksubject>() {
                     @Override
-                    public void onSuccess(Checksubject o) {
+                    public void onNext(Checksubject o) {
                         // The group info is cached before the view is notified.
                         // MyAnalogSelectionSectionResultPresenter later loads the result from this
                         // cache.

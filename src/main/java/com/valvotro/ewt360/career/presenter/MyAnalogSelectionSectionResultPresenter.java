@@ -19,7 +19,6 @@ public class MyAnalogSelectionSectionResultPresenter extends RxPresenter<StringL
         cache = new SubjectGroupCache();
     }
 
-    @Override
     public void loadResult() {
         // Needs a group already saved in SubjectGroupCache.
         subjectGroup = cache.load(context);

@@ -41,18 +41,17 @@ public class MyIntentionVolunteerPresenter extends RxPresenter<SpecialtyMajorCon
         indexCache = new SubjectIndexCache();
     }
 
-    @Override
     public void loadMajors() {
         // Starts again from page 1. currentPage only advances on success, so after a failure the
         // same page is requested again.
         currentPage = 1;
         String sign = SignUtils.signParams(String.valueOf(currentPage));
         addSubscribe(careerApi.getMyMajor(sign, String.valueOf(currentPage))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<SelectSpicaltiesVolunteer>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<SelectSpicaltiesVolunteer>() {
                     @Override
-                    public void onSuccess(SelectSpicaltiesVolunteer selectSpicaltiesVolunteer) {
+                    public void onNext(SelectSpicaltiesVolunteer selectSpicaltiesVolunteer) {
                         currentPage++;
                         // The first page replaces the whole list.
                         majors = selectSpicaltiesVolunteer.getSearchlist();
@@ -75,15 +74,14 @@ public class MyIntentionVolunteerPresenter extends RxPresenter<SpecialtyMajorCon
                 }));
     }
 
-    @Override
     public void loadMoreMajors() {
         String sign = SignUtils.signParams(String.valueOf(currentPage));
         addSubscribe(careerApi.getMyMajor(sign, String.valueOf(currentPage))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<SelectSpicaltiesVolunteer>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<SelectSpicaltiesVolunteer>() {
                     @Override
-                    public void onSuccess(SelectSpicaltiesVolunteer selectSpicaltiesVolunteer) {
+                    public void onNext(SelectSpicaltiesVolunteer selectSpicaltiesVolunteer) {
                         currentPage++;
                         // Rows are appended, not replaced. On failure currentPage stays put, so
                         // the next call retries the same page.
@@ -101,14 +99,12 @@ public class MyIntentionVolunteerPresenter extends RxPresenter<SpecialtyMajorCon
                 }));
     }
 
-    @Override
     public void addMajor(SelectSpicatioasMajor data) {
         // Local change only; no request is sent.
         majors.add(data);
         mView.showChoiceSaved();
     }
 
-    @Override
     public void removeMajor(SelectSpicatioasMajor data) {
         SelectSpicatioasMajor tempMajor = null;
         // Matches by id, not by reference, so a different instance with the same id removes the
@@ -128,17 +124,16 @@ public class MyIntentionVolunteerPresenter extends RxPresenter<SpecialtyMajorCon
         }
     }
 
-    @Override
     public void deleteMajor(final SelectSpicatioasMajor major) {
         // Action "2" is signed together with the id, so the sign covers both values sent in the
         // request.
         String sign = SignUtils.signParams(String.valueOf(major.id), "2");
         addSubscribe(careerApi.operateMajor(sign, "2", String.valueOf(major.id))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<Opertemajor>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<Opertemajor>() {
                     @Override
-                    public void onSuccess(Opertemajor opertemajor) {
+                    public void onNext(Opertemajor opertemajor) {
                         // The cached major count comes from the server reply and is not computed
                         // locally. It is updated before the local removal and the listener call.
                         indexCache.setMajorCount(context, opertemajor.majorcount);

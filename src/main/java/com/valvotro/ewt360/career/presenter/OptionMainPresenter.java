@@ -35,7 +35,6 @@ public class OptionMainPresenter extends RxPresenter<StringActionContract.View2>
         subjectCheckStore = new SubjectGroupCache();
     }
 
-    @Override
     public void loadSubjectIndex() {
         // Any non-null cached index skips the request entirely, so a cached index keeps being
         // shown until the cache holds a new one.
@@ -45,9 +44,9 @@ public class OptionMainPresenter extends RxPresenter<StringActionContract.View2>
         } else {
             // The value given to signParams is the same "3" sent as the request argument; keep the
             // two in step.
-            addSubscribe(api.getSubjectIndex(SignUtils.signParams("3"), "3").a(RxTransformers
-                .<SubjectIndex>applySchedulers()).a(RxTransformers.<SubjectIndex>unwrapResponse())
-                .c(new ErrorObserver<SubjectIndex>() {
+            addSubscribe(api.getSubjectIndex(SignUtils.signParams("3"), "3").compose(RxTransformers
+                .applySchedulers()).compose(RxTransformers.<SubjectIndex>unwrapResponse())
+                .subscribeWith(new ErrorObserver<SubjectIndex>() {
 
                     @Override
                     public void onApiError(int errCode, String msg) {
@@ -96,23 +95,20 @@ public class OptionMainPresenter extends RxPresenter<StringActionContract.View2>
         showSubjectIndex();
     }
 
-    @Override
     public void clearCache() {
         // Only marks the notice tip as shown; the cached index itself is kept.
         localStore.setTipShown(context);
     }
 
-    @Override
     public String getDataUrl() {
         // Requires a loaded index; subjectIndex is null until loadSubjectIndex has succeeded once.
         return subjectIndex.info.dataurl;
     }
 
-    @Override
     public void checkSubjects() {
         addSubscribe(api.getCheckSubjectResult(SignUtils.signParams())
-            .a(RxTransformers.<Checksubject>applySchedulers())
-            .a(RxTransformers.<Checksubject>unwrapResponse()).c(new ErrorObserver<Checksubject>() {
+            .compose(RxTransformers.applySchedulers())
+            .compose(RxTransformers.<Checksubject>unwrapResponse()).subscribeWith(new ErrorObserver<Checksubject>() {
                 @Override
                 public void onApiError(int errCode, String msg) {
                     mView.showError(errCode, msg);

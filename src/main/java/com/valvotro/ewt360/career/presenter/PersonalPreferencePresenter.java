@@ -28,15 +28,14 @@ public class PersonalPreferencePresenter extends RxPresenter<PersonalPreferenceC
         api = ServiceFactory.getCareerService();
     }
 
-    @Override
     public void submitPreference(String zjsearchids, String zyfx, String zjminweici, String zjmaxweici,
         String needsearch) {
 
         addSubscribe(
             ServiceFactory.getCareerService().savePersonalPreference(zjsearchids, zyfx,
                 zjminweici, zjmaxweici,needsearch)
-                .a(RxTransformers.<String>applySchedulers())
-                .a(RxTransformers.<String>unwrapCodeToString()).c(new ErrorObserver<String>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<String>unwrapCodeToString()).subscribeWith(new ErrorObserver<String>() {
 
                 @Override
                 public void onNext(String s) {
@@ -51,7 +50,6 @@ public class PersonalPreferencePresenter extends RxPresenter<PersonalPreferenceC
         );
     }
 
-    @Override
     public void loadPreference() {
         requestPreference(new ErrorObserver<PersonalPreference>() {
             @Override
@@ -66,7 +64,6 @@ public class PersonalPreferencePresenter extends RxPresenter<PersonalPreferenceC
         });
     }
 
-    @Override
     public int getExceededLimit(int maxWeici, int minWeici, int lowWeici) {
         // Returns the cap if any of the three values is above zjmaxweici, otherwise 0. With cap
         // 3000 and maxWeici 3500 it returns 3000. It also returns 0 while no preference is loaded.
@@ -95,9 +92,9 @@ public class PersonalPreferencePresenter extends RxPresenter<PersonalPreferenceC
     private void requestPreference(ErrorObserver<PersonalPreference> observer) {
         // Shared by load and reload, so both use the same unwrapping; only the observer differs.
         addSubscribe(ServiceFactory.getCareerService().getPersonalPreference(null)
-            .a(RxTransformers.<PersonalPreference>applySchedulers())
-            .a(RxTransformers.<PersonalPreference>unwrapResponse())
-            .c(observer));
+            .compose(RxTransformers.applySchedulers())
+            .compose(RxTransformers.<PersonalPreference>unwrapResponse())
+            .subscribeWith(observer));
     }
 
     void handleSaved(String result) {
@@ -120,7 +117,6 @@ public class PersonalPreferencePresenter extends RxPresenter<PersonalPreferenceC
         mView.showPreferenceEmpty();
     }
 
-    @Override
     public void showScoreRange(int manualScore) {
         // 70%..130% of the score, upper bound at least 500, both capped at the allowed maximum
         int low = (int) ((double) manualScore * 0.7);

@@ -8,18 +8,17 @@ import com.valvotro.ewt360.career.http.ServiceFactory;
 import com.valvotro.ewt360.career.model.PopupMessage;
 
 public class PopupPresenter extends RxPresenter<MajorSearchContract.View2> implements MajorSearchContract.Presenter {
-    @Override
     public void loadDefaultPopup() {
         // The request always uses level 3 and type 13, sent as the strings "3" and "13".
         String level = String.valueOf(3);
         String typeValue = String.valueOf(13);
         addSubscribe(ServiceFactory.getCareerServiceV2()
-                .getPopupMessage(level, typeValue)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<PopupMessage>() {
+                .getPopupMessageByType(level, typeValue)
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<PopupMessage>() {
                     @Override
-                    public void onSuccess(PopupMessage data) {
+                    public void onNext(PopupMessage data) {
                         showPopupMessage(data);
                     }
 

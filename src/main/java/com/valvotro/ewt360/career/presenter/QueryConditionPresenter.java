@@ -18,7 +18,6 @@ import java.util.Map;
  * key/value map.
  */
 public class QueryConditionPresenter extends RxPresenter<QueryConditionTypeContract.View2> implements QueryConditionTypeContract.Presenter {
-    @Override
     public void queryColleges(QueryConditionCollegeEntity entity) {
         // The map keys are the request parameter names. provincecode, year and pici are all sent
         // even when they are null.
@@ -28,11 +27,11 @@ public class QueryConditionPresenter extends RxPresenter<QueryConditionTypeContr
         map.put("pici", entity.pici);
         addSubscribe(ServiceFactory.getTestService()
                 .queryColleges(map)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.<QueryConditionCollegeResponse>unwrapResponse())
-                .c(new ErrorObserver() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<QueryConditionCollegeResponse>unwrapResponse())
+                .subscribeWith(new ErrorObserver() {
                     @Override
-                    public void a_(Object t) {
+                    public void onNext(Object t) {
                         handleResponse((QueryConditionCollegeResponse) t);
                     }
 
@@ -51,7 +50,6 @@ public class QueryConditionPresenter extends RxPresenter<QueryConditionTypeContr
                 }));
     }
 
-    @Override
     public void queryProfessions(QueryConditionProfessionalEntity entity) {
         // The major query uses year, pici and collegename. It sends no province.
         Map<String, Object> map = new HashMap<>();
@@ -60,11 +58,11 @@ public class QueryConditionPresenter extends RxPresenter<QueryConditionTypeContr
         map.put("collegename", entity.collegename);
         addSubscribe(ServiceFactory.getTestService()
                 .queryMajors(map)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.<QueryConditionProfessionalResponse>unwrapResponse())
-                .c(new ErrorObserver() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<QueryConditionProfessionalResponse>unwrapResponse())
+                .subscribeWith(new ErrorObserver() {
                     @Override
-                    public void a_(Object t) {
+                    public void onNext(Object t) {
                         handleResponse((QueryConditionProfessionalResponse) t);
                     }
 

@@ -31,13 +31,12 @@ public class QueryRankingPresenter extends RxPresenter<CourseProvinceContract.Vi
         this.context = context;
     }
 
-    @Override
     public void loadRankingList() {
         // There is no unwrapResponse here. The raw BaseResponse is passed on because
         // handleRankingList reads its data directly as a list.
         addSubscribe(ServiceFactory.getCareerServiceV2().getYears(AccountPrefs.getToken(context), SignUtils.signParams())
-                        .a(RxTransformers.<BaseResponse>applySchedulers())
-                        .c(new ErrorObserver<BaseResponse>() {
+                        .compose(RxTransformers.applySchedulers())
+                        .subscribeWith(new ErrorObserver<BaseResponse>() {
                             @Override
                             public void onNext(BaseResponse baseResponse) {
                                 handleRankingList(baseResponse);
@@ -51,12 +50,11 @@ public class QueryRankingPresenter extends RxPresenter<CourseProvinceContract.Vi
         );
     }
 
-    @Override
     public void loadProvinces() {
         addSubscribe(ServiceFactory.getCareerServiceV2().getProvinceList(AccountPrefs.getToken(context), SignUtils.signParams())
-                        .a(RxTransformers.<ProvinceListEntity>applySchedulers())
-                        .a(RxTransformers.<ProvinceListEntity>unwrapResponse())
-                        .c(new ErrorObserver<ProvinceListEntity>() {
+                        .compose(RxTransformers.applySchedulers())
+                        .compose(RxTransformers.<ProvinceListEntity>unwrapResponse())
+                        .subscribeWith(new ErrorObserver<ProvinceListEntity>() {
                             @Override
                             public void onNext(ProvinceListEntity provinceListEntity) {
                                 handleProvinces(provinceListEntity);
@@ -70,14 +68,13 @@ public class QueryRankingPresenter extends RxPresenter<CourseProvinceContract.Vi
         );
     }
 
-    @Override
     public void loadCourse(String year, String provinceCode) {
         // The signature takes provinceCode then year, which is the reverse of the argument order.
         // Keep each order as it is when editing either list.
         addSubscribe(ServiceFactory.getCareerServiceV2().getWl(AccountPrefs.getToken(context), SignUtils.signParams(provinceCode, year), year, provinceCode)
-                        .a(RxTransformers.<CourseEntity>applySchedulers())
-                        .a(RxTransformers.<CourseEntity>unwrapResponse())
-                        .c(new ErrorObserver<CourseEntity>() {
+                        .compose(RxTransformers.applySchedulers())
+                        .compose(RxTransformers.<CourseEntity>unwrapResponse())
+                        .subscribeWith(new ErrorObserver<CourseEntity>() {
                             @Override
                             public void onNext(CourseEntity courseEntity) {
                                 handleCourse(courseEntity);
@@ -91,15 +88,14 @@ public class QueryRankingPresenter extends RxPresenter<CourseProvinceContract.Vi
         );
     }
 
-    @Override
     public void loadWeici(String courseType, String score, String provinceCode, String year) {
         // The signing order is year, score, provinceCode, courseType. This differs from the
         // argument order, which starts with courseType and ends with year. Keep each order as it
         // is.
         addSubscribe(ServiceFactory.getCareerServiceV2().getWeiciResult(AccountPrefs.getToken(context), SignUtils.signParams(year, score, provinceCode, courseType), courseType, score, provinceCode, year)
-                        .a(RxTransformers.<WeiciEntity>applySchedulers())
-                        .a(RxTransformers.<WeiciEntity>unwrapResponse())
-                        .c(new ErrorObserver<WeiciEntity>() {
+                        .compose(RxTransformers.applySchedulers())
+                        .compose(RxTransformers.<WeiciEntity>unwrapResponse())
+                        .subscribeWith(new ErrorObserver<WeiciEntity>() {
                             @Override
                             public void onNext(WeiciEntity weiciEntity) {
                                 handleWeici(weiciEntity);

@@ -29,13 +29,13 @@ public class SchoolSearchPresenter extends RxPresenter<SchoolSearchContract.View
             // The signature is lowercased before it is sent.
             String sign = SignUtils.signParams(keyword).toLowerCase();
 
-            ServiceFactory.getCareerService().searchSchoolFuzzyMatch(keyword, sign)
-                    .a(RxTransformers.applySchedulers())
-                    .a(RxTransformers.unwrapResponse())
-                    .c(new ErrorObserver<SchoolSearchFuzzyMatchBean>() {
+            ServiceFactory.getCareerService().searchMaps3DCollegeFuzzy(keyword, sign)
+                    .compose(RxTransformers.applySchedulers())
+                    .compose(RxTransformers.unwrapResponse())
+                    .subscribeWith(new ErrorObserver<SchoolSearchFuzzyMatchBean>() {
 
                         @Override
-                        public void onSuccess(SchoolSearchFuzzyMatchBean data) {
+                        public void onNext(SchoolSearchFuzzyMatchBean data) {
                             showSchoolSearchResult(data);
                         }
 
@@ -64,10 +64,10 @@ public class SchoolSearchPresenter extends RxPresenter<SchoolSearchContract.View
         // The signature covers collegeid and chosesubject as text, in request order.
         String sign = SignUtils.signParams(collegeid,chosesubject+"");
 
-        addSubscribe(apiService.getCollegeBySubject(collegeid, chosesubject,sign)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<MapsCollege>() {
+        addSubscribe(apiService.searchMaps3DColleges(collegeid, chosesubject,sign)
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<MapsCollege>() {
 
                     /**
                      * 请求后端接口成功; code,msg=ok;data里面返回自已约定的Bean对象
@@ -75,7 +75,7 @@ public class SchoolSearchPresenter extends RxPresenter<SchoolSearchContract.View
                      * @param data
                      */
                     @Override
-                    public void onSuccess(MapsCollege data) {
+                    public void onNext(MapsCollege data) {
                         showCollegePage(data);
                     }
 

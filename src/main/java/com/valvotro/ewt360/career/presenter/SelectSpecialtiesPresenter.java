@@ -58,15 +58,14 @@ public class SelectSpecialtiesPresenter extends RxPresenter<SpecialVolunteerCont
 		void onMajorUncollected(SelectSpicatioasMajor major);
 	}
 
-	@Override
 	public void searchMajors(String search, String groupId) {
 		// Reset before signing, so a new search always signs and requests page 1.
 		page = 1;
 		addSubscribe(
 			api.queryMajor(SignUtils.signParams(search, groupId, String.valueOf(page)), search, groupId, page)
-				.a(RxTransformers.<SelectSpicaltiesVolunteer>applySchedulers())
-				.a(RxTransformers.<SelectSpicaltiesVolunteer>unwrapResponse())
-				.c(new ErrorObserver<SelectSpicaltiesVolunteer>() {
+				.compose(RxTransformers.applySchedulers())
+				.compose(RxTransformers.<SelectSpicaltiesVolunteer>unwrapResponse())
+				.subscribeWith(new ErrorObserver<SelectSpicaltiesVolunteer>() {
 					@Override
 					public void onNext(SelectSpicaltiesVolunteer volunteer) {
 						handleSearchResult(volunteer);
@@ -79,15 +78,14 @@ public class SelectSpecialtiesPresenter extends RxPresenter<SpecialVolunteerCont
 				}));
 	}
 
-	@Override
 	public void loadMoreMajors(String search, String groupId) {
 		// Uses the current page without resetting it. Because page only advances on success, a
 		// failed load retries the same page.
 		addSubscribe(
 			api.queryMajor(SignUtils.signParams(search, groupId, String.valueOf(page)), search, groupId, page)
-				.a(RxTransformers.<SelectSpicaltiesVolunteer>applySchedulers())
-				.a(RxTransformers.<SelectSpicaltiesVolunteer>unwrapResponse())
-				.c(new ErrorObserver<SelectSpicaltiesVolunteer>() {
+				.compose(RxTransformers.applySchedulers())
+				.compose(RxTransformers.<SelectSpicaltiesVolunteer>unwrapResponse())
+				.subscribeWith(new ErrorObserver<SelectSpicaltiesVolunteer>() {
 					@Override
 					public void onNext(SelectSpicaltiesVolunteer volunteer) {
 						handleMoreResult(volunteer);
@@ -100,7 +98,6 @@ public class SelectSpecialtiesPresenter extends RxPresenter<SpecialVolunteerCont
 				}));
 	}
 
-	@Override
 	public void collectMajor(final SelectSpecialtiesAdapter.SelectSpecialtiesHolder holder) {
 		// Type "1" collects the major and "2" uncollects it.
 		requestMajorFavorite("1", String.valueOf(holder.major.id), new ErrorObserver<Opertemajor>() {
@@ -116,7 +113,6 @@ public class SelectSpecialtiesPresenter extends RxPresenter<SpecialVolunteerCont
 		});
 	}
 
-	@Override
 	public void uncollectMajor(final SelectSpecialtiesAdapter.SelectSpecialtiesHolder holder) {
 		requestMajorFavorite("2", String.valueOf(holder.major.id), new ErrorObserver<Opertemajor>() {
 			@Override
@@ -131,7 +127,6 @@ public class SelectSpecialtiesPresenter extends RxPresenter<SpecialVolunteerCont
 		});
 	}
 
-	@Override
 	public void removeFavorite(SelectSpicatioasMajor major) {
 		updateFavorite(false, major);
 	}
@@ -139,9 +134,9 @@ public class SelectSpecialtiesPresenter extends RxPresenter<SpecialVolunteerCont
 	private void requestMajorFavorite(String type, String majorId, ErrorObserver<Opertemajor> observer) {
 		// The signature takes majorId then type, which is the reverse of the argument order.
 		addSubscribe(api.operateMajor(SignUtils.signParams(majorId, type), type, majorId)
-			.a(RxTransformers.<Opertemajor>applySchedulers())
-			.a(RxTransformers.<Opertemajor>unwrapResponse())
-			.c(observer));
+			.compose(RxTransformers.applySchedulers())
+			.compose(RxTransformers.<Opertemajor>unwrapResponse())
+			.subscribeWith(observer));
 	}
 
 	void handleSearchResult(SelectSpicaltiesVolunteer volunteer) {

@@ -35,19 +35,18 @@ public class SpecialtyPresenter extends RxPresenter<SchoolMajorContract.View2> i
 
     private void requestMajors(ErrorObserver<SchoolMajor> errorObserver) {
         // Both loads use the current pageIndex. loadMajors does not reset it.
-        addSubscribe(ServiceFactory.getCareerService().getSchoolMajors(schoolId, String.valueOf(pageIndex))
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(errorObserver));
+        addSubscribe(ServiceFactory.getCareerService().queryMoreMajors(schoolId, String.valueOf(pageIndex))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(errorObserver));
     }
 
 
-    @Override
     public void loadMajors() {
         requestMajors(new ErrorObserver<SchoolMajor>() {
 
             @Override
-            public void onSuccess(SchoolMajor data) {
+            public void onNext(SchoolMajor data) {
                 showMajors(data);
             }
 
@@ -71,12 +70,11 @@ public class SpecialtyPresenter extends RxPresenter<SchoolMajorContract.View2> i
         });
     }
 
-    @Override
     public void loadNextMajors() {
         requestMajors(new ErrorObserver<SchoolMajor>() {
 
             @Override
-            public void onSuccess(SchoolMajor data) {
+            public void onNext(SchoolMajor data) {
                 appendMajors(data);
             }
 
@@ -98,25 +96,21 @@ public class SpecialtyPresenter extends RxPresenter<SchoolMajorContract.View2> i
         });
     }
 
-    @Override
     public void openMajorDetail(int position) {
         // position indexes the accumulated list. The id is sent as text.
         SpecialtyDetailActivity.start(context, major.list.get(position).id + "", false, major.list.get(position).collegeid);
     }
 
-    @Override
     public int getCollectCount() {
         // The count is read and changed only locally on the loaded data, and never sent to the
         // server.
         return major.mycollectcount;
     }
 
-    @Override
     public void increaseCollectCount() {
         major.mycollectcount++;
     }
 
-    @Override
     public void decreaseCollectCount() {
         major.mycollectcount--;
     }

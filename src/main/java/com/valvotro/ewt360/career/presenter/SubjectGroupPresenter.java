@@ -47,7 +47,6 @@ public class SubjectGroupPresenter extends RxPresenter<PageActionContract.View2>
 
 
 
-    @Override
     public void refreshPortfolio() {
         // Toggles based on the local favorite flag. The flag changes only after the server
         // confirms.
@@ -58,17 +57,16 @@ public class SubjectGroupPresenter extends RxPresenter<PageActionContract.View2>
         }
     }
 
-    @Override
     public void favoriteGroup(final String groupId) {
         // Operation "1" favorites a group and "2" removes it. The signature covers groupId and the
         // operation.
         addSubscribe(apiService
                 .operateFavorite(SignUtils.signParams(groupId,"1"), "1", groupId)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.<PortfolioInfoResult>unwrapResponse())
-                .c(new ErrorObserver() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<PortfolioInfoResult>unwrapResponse())
+                .subscribeWith(new ErrorObserver() {
                     @Override
-                    public void a_(Object t) {
+                    public void onNext(Object t) {
                         handleResult((PortfolioInfoResult) t);
                     }
 
@@ -93,15 +91,14 @@ public class SubjectGroupPresenter extends RxPresenter<PageActionContract.View2>
                 }));
     }
 
-    @Override
     public void unfavoriteGroup(final String groupId) {
         addSubscribe(apiService
                 .operateFavorite(SignUtils.signParams(groupId,"2"), "2", groupId)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.<PortfolioInfoResult>unwrapResponse())
-                .c(new ErrorObserver() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<PortfolioInfoResult>unwrapResponse())
+                .subscribeWith(new ErrorObserver() {
                     @Override
-                    public void a_(Object t) {
+                    public void onNext(Object t) {
                         handleResult((PortfolioInfoResult) t);
                     }
                     public void handleResult(PortfolioInfoResult featureResult) {

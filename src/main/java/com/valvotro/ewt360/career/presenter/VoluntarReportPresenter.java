@@ -80,12 +80,12 @@ public class VoluntarReportPresenter extends RxPresenter<SubjectIndexContract.Vi
     public void loadBanners(final String showPosition) {
         addSubscribe(apiService
                 .getAdBannerList(SignUtils.joinAndEncode("YOUR_SIGN_KEY", "1", "2", showPosition, "YOUR_SIGN_KEY"), "1", showPosition, 2)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.<ArrayList<Banner>>unwrapResponse())
-                .c(new ErrorObserver(){
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<ArrayList<Banner>>unwrapResponse())
+                .subscribeWith(new ErrorObserver(){
 
                     @Override
-                    public void a_(Object t) {
+                    public void onNext(Object t) {
                         ArrayList<Banner> list = (ArrayList<Banner>) t;
                         handleBanners(list);
                     }
@@ -124,11 +124,11 @@ public class VoluntarReportPresenter extends RxPresenter<SubjectIndexContract.Vi
             final String signatureParams = SignUtils.signParams(new String[]{careerType});
             addSubscribe(apiService
                     .getHomeCareerNews(careerType, signatureParams)
-                    .a(RxTransformers.applySchedulers())
-                    .a(RxTransformers.<HomeCareerNew>unwrapResponse())
-                    .c(new ErrorObserver() {
+                    .compose(RxTransformers.applySchedulers())
+                    .compose(RxTransformers.<HomeCareerNew>unwrapResponse())
+                    .subscribeWith(new ErrorObserver() {
                         @Override
-                        public void a_(Object t) {
+                        public void onNext(Object t) {
                             HomeCareerNew hcn = (HomeCareerNew) t;
                             handleNews(hcn);
                         }
@@ -177,18 +177,18 @@ public class VoluntarReportPresenter extends RxPresenter<SubjectIndexContract.Vi
             }
             addSubscribe(apiService
                     .getVideoList(SignUtils.signParams(expires,groupId),groupId,expires)
-                    .a(RxTransformers.applySchedulers())
-                    .a(RxTransformers.unwrapResponse())
-                    .c(new ErrorObserver() {
+                    .compose(RxTransformers.applySchedulers())
+                    .compose(RxTransformers.unwrapResponse())
+                    .subscribeWith(new ErrorObserver() {
                         @Override
-                        public void a_(Object t) {
+                        public void onNext(Object t) {
                             ApplyCourseRsp courseRsp = (ApplyCourseRsp) t;
                             handleCourseRsp(courseRsp);
                         }
 
                         @Override
-                        public void a(Throwable e) {
-                            super.a(e);
+                        public void onError(Throwable e) {
+                            super.onError(e);
                             // Only network exceptions produce an ExceptionData record, tagged with
                             // the VideoList endpoint and the current network name.
                             if(CommonHelper.isNetworkException(e)){
@@ -231,11 +231,11 @@ public class VoluntarReportPresenter extends RxPresenter<SubjectIndexContract.Vi
             String signature = SignUtils.signParams(new String[0]);
             addSubscribe(apiService
                     .getSuccessCases(signature)
-                    .a(RxTransformers.applySchedulers())
-                    .a(RxTransformers.<SuccessCase>unwrapResponse())
-                    .c(new ErrorObserver() {
+                    .compose(RxTransformers.applySchedulers())
+                    .compose(RxTransformers.<SuccessCase>unwrapResponse())
+                    .subscribeWith(new ErrorObserver() {
                         @Override
-                        public void a_(Object t) {
+                        public void onNext(Object t) {
                             SuccessCase sc = (SuccessCase) t;
                             handleSuccessCases(sc);
                         }
@@ -264,11 +264,11 @@ public class VoluntarReportPresenter extends RxPresenter<SubjectIndexContract.Vi
         String careerType = "" + 3;
         String signatureParams = SignUtils.signParams(new String[]{careerType});
         addSubscribe(apiService.getSubjectIndex(signatureParams, careerType)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.<SubjectIndex>unwrapResponse())
-                .c(new ErrorObserver() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<SubjectIndex>unwrapResponse())
+                .subscribeWith(new ErrorObserver() {
                     @Override
-                    public void a_(Object t) {
+                    public void onNext(Object t) {
                         SubjectIndex index = (SubjectIndex) t;
                         handleSubjectIndex(index);
                     }
@@ -290,12 +290,10 @@ public class VoluntarReportPresenter extends RxPresenter<SubjectIndexContract.Vi
                 }));
     }
 
-    @Override
     public void openVoluntaryInfo() {
         ConfirmVoluntaryInfoActivity.start(this.context);
     }
 
-    @Override
     public void openOptionMain() {
         OptionMainActivity.start(this.context);
     }
@@ -310,9 +308,9 @@ public class VoluntarReportPresenter extends RxPresenter<SubjectIndexContract.Vi
         String signatureParams = SignUtils.signParams(new String[]{careerType});
         // This response is not unwrapped, so handleBaseResponse receives the whole BaseResponse
         // and reads its data as a String.
-        this.addSubscribe(this.apiService.getStrategyUrl(AccountPrefs.getToken(this.context), signatureParams, 3).a(RxTransformers.applySchedulers()).c(new ErrorObserver() {
+        this.addSubscribe(this.apiService.getStrategyUrl(AccountPrefs.getToken(this.context), signatureParams, 3).compose(RxTransformers.applySchedulers()).subscribeWith(new ErrorObserver() {
             @Override
-            public void a_(Object t) {
+            public void onNext(Object t) {
                 handleBaseResponse((BaseResponse) t);
             }
 
@@ -473,7 +471,6 @@ public class VoluntarReportPresenter extends RxPresenter<SubjectIndexContract.Vi
     /**
      * Removes all three one-day caches, so the next loads go to the network.
      */
-    @Override
     public void clearCaches() {
         this.cache.remove("career_homecareernews");
         this.cache.remove("career_video");

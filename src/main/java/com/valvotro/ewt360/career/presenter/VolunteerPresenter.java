@@ -37,16 +37,15 @@ public class VolunteerPresenter extends RxPresenter<SpecialVolunteerSelectContra
         this.apiService = ServiceFactory.getCareerService();
     }
 
-    @Override
     public void loadVolunteers(String province, String category) {
         pageIndex = 1;
         // The signature order is province, userId, category, page, while the request sends
         // pageIndex before userId. Both orders have to stay as they are.
         String sign = SignUtils.signParams(new String[]{province, userId, category, String.valueOf(pageIndex)});
         addSubscribe(apiService.getGroupMatchList(sign, province, category, pageIndex, userId)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<SelectSpicaltiesVolunteer>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<SelectSpicaltiesVolunteer>() {
 
                     /**
                      * 请求后端接口成功; code,msg=ok;data里面返回自已约定的Bean对象
@@ -54,7 +53,7 @@ public class VolunteerPresenter extends RxPresenter<SpecialVolunteerSelectContra
                      * @param data
                      */
                     @Override
-                    public void onSuccess(SelectSpicaltiesVolunteer data) {
+                    public void onNext(SelectSpicaltiesVolunteer data) {
                         showVolunteers(data);
                     }
 
@@ -87,16 +86,15 @@ public class VolunteerPresenter extends RxPresenter<SpecialVolunteerSelectContra
 
     }
 
-    @Override
     public void loadMoreVolunteers(String province, String category) {
 
         // No reset here, so this signs and requests the page left by earlier successes.
         String sign = SignUtils.signParams(new String[]{province, userId, category, String.valueOf(pageIndex)});
 
         addSubscribe(apiService.getGroupMatchList(sign, province, category, pageIndex, userId)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<SelectSpicaltiesVolunteer>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<SelectSpicaltiesVolunteer>() {
 
                     /**
                      * 请求后端接口成功; code,msg=ok;data里面返回自已约定的Bean对象
@@ -104,7 +102,7 @@ public class VolunteerPresenter extends RxPresenter<SpecialVolunteerSelectContra
                      * @param data
                      */
                     @Override
-                    public void onSuccess(SelectSpicaltiesVolunteer data) {
+                    public void onNext(SelectSpicaltiesVolunteer data) {
                         appendVolunteers(data);
                     }
 

@@ -159,7 +159,7 @@ public class AdmissionQueryConditionView extends LinearLayout implements View.On
                 .compose(RxTransformers.unwrapResponse())
                 .subscribe(new ErrorObserver<HistoryQuLuSelectConditionResponse>() {
                     @Override
-                    public void onSuccess(HistoryQuLuSelectConditionResponse response) {
+                    public void onNext(HistoryQuLuSelectConditionResponse response) {
                         handleResponse(response);
                     }
 
@@ -215,7 +215,7 @@ public class AdmissionQueryConditionView extends LinearLayout implements View.On
                 .compose(RxTransformers.unwrapResponse())
                 .subscribe(new ErrorObserver<HistoryQuLuSelectConditionResponse>() {
                     @Override
-                    public void onSuccess(HistoryQuLuSelectConditionResponse response) {
+                    public void onNext(HistoryQuLuSelectConditionResponse response) {
                         handleResponse(response);
                     }
 

@@ -21,24 +21,24 @@ public class BaseFilterView_ViewBinding implements Unbinder {
     public BaseFilterView_ViewBinding(BaseFilterView target, View source) {
         this.target = target;
 
-        target.tvCategoryTitle = butterknife.internal.Utils.a(source, com.valvotro.ewt360.career.R.id.tv_category_title, "field 'tvCategoryTitle'", TextView.class);
-        target.ivCategoryArrow = butterknife.internal.Utils.a(source, com.valvotro.ewt360.career.R.id.iv_category_arrow, "field 'ivCategoryArrow'", ImageView.class);
-        target.tvxuexiaoTitle = butterknife.internal.Utils.a(source, com.valvotro.ewt360.career.R.id.tv_xuexiao_title, "field 'tvxuexiaoTitle'", TextView.class);
-        target.ivxuexiaoArrow = butterknife.internal.Utils.a(source, com.valvotro.ewt360.career.R.id.iv_xuexiao_arrow, "field 'ivxuexiaoArrow'", ImageView.class);
-        target.tvzhuanyeTitle = butterknife.internal.Utils.a(source, com.valvotro.ewt360.career.R.id.tv_zhuanye_title, "field 'tvzhuanyeTitle'", TextView.class);
-        target.ivzhuanyeArrow = butterknife.internal.Utils.a(source, com.valvotro.ewt360.career.R.id.iv_zhuanye_arrow, "field 'ivzhuanyeArrow'", ImageView.class);
-        target.tvFilterTitle = butterknife.internal.Utils.a(source, com.valvotro.ewt360.career.R.id.tv_filter_title, "field 'tvFilterTitle'", TextView.class);
-        target.ivFilterArrow = butterknife.internal.Utils.a(source, com.valvotro.ewt360.career.R.id.iv_filter_arrow, "field 'ivFilterArrow'", ImageView.class);
-        target.llCategory = butterknife.internal.Utils.a(source, com.valvotro.ewt360.career.R.id.ll_category, "field 'llCategory'", LinearLayout.class);
-        target.mZhuanyeLineView = butterknife.internal.Utils.a(source, com.valvotro.ewt360.career.R.id.zhuanye_line, "field 'mZhuanyeLineView'", LinearLayout.class);
-        target.mQuanbuxuexiaoLineView = butterknife.internal.Utils.a(source, com.valvotro.ewt360.career.R.id.quanbuxuexiao_line, "field 'mQuanbuxuexiaoLineView'", LinearLayout.class);
-        target.llFilter = butterknife.internal.Utils.a(source, com.valvotro.ewt360.career.R.id.ll_filter_line, "field 'llFilter'", LinearLayout.class);
+        target.tvCategoryTitle = butterknife.internal.Utils.findRequiredViewAsType(source, com.valvotro.ewt360.career.R.id.tv_category_title, "field 'tvCategoryTitle'", TextView.class);
+        target.ivCategoryArrow = butterknife.internal.Utils.findRequiredViewAsType(source, com.valvotro.ewt360.career.R.id.iv_category_arrow, "field 'ivCategoryArrow'", ImageView.class);
+        target.tvxuexiaoTitle = butterknife.internal.Utils.findRequiredViewAsType(source, com.valvotro.ewt360.career.R.id.tv_xuexiao_title, "field 'tvxuexiaoTitle'", TextView.class);
+        target.ivxuexiaoArrow = butterknife.internal.Utils.findRequiredViewAsType(source, com.valvotro.ewt360.career.R.id.iv_xuexiao_arrow, "field 'ivxuexiaoArrow'", ImageView.class);
+        target.tvzhuanyeTitle = butterknife.internal.Utils.findRequiredViewAsType(source, com.valvotro.ewt360.career.R.id.tv_zhuanye_title, "field 'tvzhuanyeTitle'", TextView.class);
+        target.ivzhuanyeArrow = butterknife.internal.Utils.findRequiredViewAsType(source, com.valvotro.ewt360.career.R.id.iv_zhuanye_arrow, "field 'ivzhuanyeArrow'", ImageView.class);
+        target.tvFilterTitle = butterknife.internal.Utils.findRequiredViewAsType(source, com.valvotro.ewt360.career.R.id.tv_filter_title, "field 'tvFilterTitle'", TextView.class);
+        target.ivFilterArrow = butterknife.internal.Utils.findRequiredViewAsType(source, com.valvotro.ewt360.career.R.id.iv_filter_arrow, "field 'ivFilterArrow'", ImageView.class);
+        target.llCategory = butterknife.internal.Utils.findRequiredViewAsType(source, com.valvotro.ewt360.career.R.id.ll_category, "field 'llCategory'", LinearLayout.class);
+        target.mZhuanyeLineView = butterknife.internal.Utils.findRequiredViewAsType(source, com.valvotro.ewt360.career.R.id.zhuanye_line, "field 'mZhuanyeLineView'", LinearLayout.class);
+        target.mQuanbuxuexiaoLineView = butterknife.internal.Utils.findRequiredViewAsType(source, com.valvotro.ewt360.career.R.id.quanbuxuexiao_line, "field 'mQuanbuxuexiaoLineView'", LinearLayout.class);
+        target.llFilter = butterknife.internal.Utils.findRequiredViewAsType(source, com.valvotro.ewt360.career.R.id.ll_filter_line, "field 'llFilter'", LinearLayout.class);
         // viewMaskBg is declared as a plain View, so no target type is passed for it.
         target.viewMaskBg = butterknife.internal.Utils.findRequiredView(source, com.valvotro.ewt360.career.R.id.view_mask_bg, "field 'viewMaskBg'");
-        target.mContentFramelayout = butterknife.internal.Utils.a(source, com.valvotro.ewt360.career.R.id.content_framelayout, "field 'mContentFramelayout'", FrameLayout.class);
-        target.mYearListView = butterknife.internal.Utils.a(source, com.valvotro.ewt360.career.R.id.year_listview, "field 'mYearListView'", OneListView.class);
-        target.mPiciListView = butterknife.internal.Utils.a(source, com.valvotro.ewt360.career.R.id.pici_listview, "field 'mPiciListView'", OneListView.class);
-        target.mAdmissionQueryConditionView = butterknife.internal.Utils.a(source, com.valvotro.ewt360.career.R.id.shaixuan_aqc, "field 'mAdmissionQueryConditionView'", AdmissionQueryConditionView.class);
+        target.mContentFramelayout = butterknife.internal.Utils.findRequiredViewAsType(source, com.valvotro.ewt360.career.R.id.content_framelayout, "field 'mContentFramelayout'", FrameLayout.class);
+        target.mYearListView = butterknife.internal.Utils.findRequiredViewAsType(source, com.valvotro.ewt360.career.R.id.year_listview, "field 'mYearListView'", OneListView.class);
+        target.mPiciListView = butterknife.internal.Utils.findRequiredViewAsType(source, com.valvotro.ewt360.career.R.id.pici_listview, "field 'mPiciListView'", OneListView.class);
+        target.mAdmissionQueryConditionView = butterknife.internal.Utils.findRequiredViewAsType(source, com.valvotro.ewt360.career.R.id.shaixuan_aqc, "field 'mAdmissionQueryConditionView'", AdmissionQueryConditionView.class);
     }
 
     @Override

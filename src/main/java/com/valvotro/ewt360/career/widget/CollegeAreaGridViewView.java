@@ -91,7 +91,7 @@ public class CollegeAreaGridViewView extends LinearLayout {
     }
 
     public void clearSelection() {
-        adapter.reset();
+        adapter.selectFirst();
     }
 
     /**
@@ -100,7 +100,7 @@ public class CollegeAreaGridViewView extends LinearLayout {
      * selection is cleared first. Parts are not trimmed, so " 31" matches nothing.
      */
     public void setSelectedIds(String s) {
-        adapter.clearSelected();
+        adapter.clearSelection();
         String[] arr = s.split(",");
         for (int i = 0; i < arr.length; i++) {
             for (int j = 0; j < provinceBeans.size(); j++) {

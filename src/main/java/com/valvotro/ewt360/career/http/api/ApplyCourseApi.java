@@ -3,7 +3,7 @@ package com.valvotro.ewt360.career.http.api;
 import com.valvotro.commom.base.BaseResponse;
 import com.valvotro.ewt360.career.model.BaoKaoCourseBean;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -16,7 +16,7 @@ public interface ApplyCourseApi {
      */
     @FormUrlEncoded
     @POST("GetApplyCourseByClsId2")
-    f_2<BaseResponse<BaoKaoCourseBean>> getApplyCourseByClsId(@Field("page") int page,
+    Flowable<BaseResponse<BaoKaoCourseBean>> getApplyCourseByClsId(@Field("page") int page,
                                                                        @Field("pageSize") int pageSize,
                                                                        @Field("newClsId") String newClsId,
                                                                        @Field("sign") String sign,

@@ -35,7 +35,7 @@ import com.valvotro.ewt360.career.model.SuccessCase;
 import com.valvotro.ewt360.career.model.VolunteerCount;
 import com.valvotro.ewt360.career.model.WeiciEntity;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 
@@ -54,27 +54,27 @@ import retrofit2.http.Query;
 public interface CareerApi {
 
     @GET("/apiapply/CareerNewsTitle")
-    f_2<BaseResponse<CareerNewsTitle>> getCareerNewsTitle();
+    Flowable<BaseResponse<CareerNewsTitle>> getCareerNewsTitle();
 
     /**
      * id is an int and is always added to the query, even when 0.
      */
     @GET("ApiCareer/GetInfo")
-    f_2<BaseResponse<ProfessionInfoEntity>> getProfessionInfo(@Query("id") int id);
+    Flowable<BaseResponse<ProfessionInfoEntity>> getProfessionInfo(@Query("id") int id);
 
     @GET("ApiCareer/GetCaseInfo")
-    f_2<BaseResponse<CaseInfoEntity>> getCaseInfo(@Query("id") int id, @Query("caseid") int caseid);
+    Flowable<BaseResponse<CaseInfoEntity>> getCaseInfo(@Query("id") int id, @Query("caseid") int caseid);
 
     @FormUrlEncoded
     @POST("ApiApplyZJNewExam/LuQuMajor")
-    f_2<BaseResponse<MajorDetail>> getLuQuMajor(@Field("luquid") String majorId);
+    Flowable<BaseResponse<MajorDetail>> getLuQuMajor(@Field("luquid") String majorId);
 
     @GET("/apiapply/Maps3DCollege")
-    f_2<BaseResponse<MapsCollege>> searchMaps3DColleges(@Query("keyword") String searchStr, @Query("page") int page, @Query("sign") String sign);
+    Flowable<BaseResponse<MapsCollege>> searchMaps3DColleges(@Query("keyword") String searchStr, @Query("page") int page, @Query("sign") String sign);
 
     @FormUrlEncoded
     @POST("ApiApplyZJNewExam/AddChoose")
-    f_2<BaseResponse<String>> addChoose(@Field("groupcodes") String groupCodes, @Field("weici") String weici);
+    Flowable<BaseResponse<String>> addChoose(@Field("groupcodes") String groupCodes, @Field("weici") String weici);
 
     /**
      * The raw BaseResponse leaves the payload type unchecked at compile time. Callers must cast
@@ -82,14 +82,14 @@ public interface CareerApi {
      */
     @FormUrlEncoded
     @POST("ApiCaeerOptimizate/GetStrategyUrl")
-    f_2<BaseResponse> getStrategyUrl(@Field("token") String token, @Field("sign") String sign, @Field("platForm") int platForm);
+    Flowable<BaseResponse> getStrategyUrl(@Field("token") String token, @Field("sign") String sign, @Field("platForm") int platForm);
 
     /**
      * The argument named majorId is posted under the form key id.
      */
     @FormUrlEncoded
     @POST("/apisubjectsystem/operatemajor")
-    f_2<BaseResponse<Opertemajor>> operateMajor(@Field("sign") String sign, @Field("type") String type, @Field("id") String majorId);
+    Flowable<BaseResponse<Opertemajor>> operateMajor(@Field("sign") String sign, @Field("type") String type, @Field("id") String majorId);
 
     /**
      * pageindex is an int here, so it is always sent, 0 included. getMyMajor takes the same field
@@ -97,7 +97,7 @@ public interface CareerApi {
      */
     @FormUrlEncoded
     @POST("/apisubjectsystem/querymajor")
-    f_2<BaseResponse<SelectSpicaltiesVolunteer>> queryMajor(@Field("sign") String sign, @Field("collegeid") String collegeId, @Field("majorname") String majorname, @Field("pageindex") int
+    Flowable<BaseResponse<SelectSpicaltiesVolunteer>> queryMajor(@Field("sign") String sign, @Field("collegeid") String collegeId, @Field("majorname") String majorname, @Field("pageindex") int
             pageindex);
 
     /**
@@ -105,12 +105,12 @@ public interface CareerApi {
      */
     @FormUrlEncoded
     @POST("/apisubjectsystem/getgroupmatchlist")
-    f_2<BaseResponse<SelectSpicaltiesVolunteer>> getGroupMatchList(@Field("sign") String sign, @Field("collegeid") String collegeId, @Field("majorname") String majorname, @Field
+    Flowable<BaseResponse<SelectSpicaltiesVolunteer>> getGroupMatchList(@Field("sign") String sign, @Field("collegeid") String collegeId, @Field("majorname") String majorname, @Field
             ("pageindex") int pageindex, @Field("groupid") String groupid);
 
     @FormUrlEncoded
     @POST("ApiCaeerOptimizate/GetWl")
-    f_2<BaseResponse<CourseEntity>> getWl(@Field("token") String token, @Field("sign") String sign, @Field("year") String year, @Field("province") String province);
+    Flowable<BaseResponse<CourseEntity>> getWl(@Field("token") String token, @Field("sign") String sign, @Field("year") String year, @Field("province") String province);
 
     /**
      * Any of the five String fields passed as null is left out of the body rather than sent as
@@ -118,12 +118,12 @@ public interface CareerApi {
      */
     @FormUrlEncoded
     @POST("ApiApplyZJNewExam/SavePersonalPreference")
-    f_2<BaseResponseCode> savePersonalPreference(@Field("weici") String weiciValue, @Field("upweici") String upWeiciValue, @Field("downweici") String downWeiciValue, @Field
+    Flowable<BaseResponseCode> savePersonalPreference(@Field("weici") String weiciValue, @Field("upweici") String upWeiciValue, @Field("downweici") String downWeiciValue, @Field
             ("cengci") String cengci, @Field("applycity") String applycity);
 
     @FormUrlEncoded
     @POST("ApiCaeerOptimizate/GetWeiciResult")
-    f_2<BaseResponse<WeiciEntity>> getWeiciResult(@Field("token") String token, @Field("sign") String sign, @Field("year") String year, @Field("province") String province,
+    Flowable<BaseResponse<WeiciEntity>> getWeiciResult(@Field("token") String token, @Field("sign") String sign, @Field("year") String year, @Field("province") String province,
                                                   @Field("score") String score, @Field("kl") String kl);
 
     /**
@@ -132,30 +132,30 @@ public interface CareerApi {
      */
     @FormUrlEncoded
     @POST("ApiApplyZJNewExam/QueryGaokaoVolunteer")
-    f_2<BaseResponse<QueryGaokaoVolunteer>> queryGaokaoVolunteer(@Field("cengci") String cengci, @Field("area") String area, @Field("upweici") String upweici, @Field("downweici") String
+    Flowable<BaseResponse<QueryGaokaoVolunteer>> queryGaokaoVolunteer(@Field("cengci") String cengci, @Field("area") String area, @Field("upweici") String upweici, @Field("downweici") String
             downweici, @Field("schoolname") String schoolname, @Field("majorname") String majorname, @Field("pageindex") String pageindex);
 
     @GET("/apiapply/CareerCourseTitle")
-    f_2<BaseResponse<CareerNewsTitle>> getCareerCourseTitle();
+    Flowable<BaseResponse<CareerNewsTitle>> getCareerCourseTitle();
 
     @FormUrlEncoded
     @POST("ApiApplyZJNewExam/PopupMessage")
-    f_2<BaseResponse<PopupMessage>> getPopupMessage(@Field("platformid") String platformid);
+    Flowable<BaseResponse<PopupMessage>> getPopupMessage(@Field("platformid") String platformid);
 
     /**
      * This hits the same endpoint with the same three query parameters as searchMaps3DColleges.
      * The two produce identical requests.
      */
     @GET("/apiapply/Maps3DCollege")
-    f_2<BaseResponse<MapsCollege>> searchMaps3DCollegesPaged(@Query("keyword") String searchStr, @Query("page") int page, @Query("sign") String sign);
+    Flowable<BaseResponse<MapsCollege>> searchMaps3DCollegesPaged(@Query("keyword") String searchStr, @Query("page") int page, @Query("sign") String sign);
 
     @FormUrlEncoded
     @POST("ApiApplyZJNewExam/QueryMoreMajor")
-    f_2<BaseResponse<SchoolMajor>> queryMoreMajors(@Field("schoolname") String schoolname, @Field("pageindex") String pageindex);
+    Flowable<BaseResponse<SchoolMajor>> queryMoreMajors(@Field("schoolname") String schoolname, @Field("pageindex") String pageindex);
 
     @FormUrlEncoded
     @POST("/apisubjectsystem/operatefavorite")
-    f_2<BaseResponse<PortfolioInfoResult>> operateFavorite(@Field("sign") String sign, @Field("type") String type, @Field("groupid") String groupid);
+    Flowable<BaseResponse<PortfolioInfoResult>> operateFavorite(@Field("sign") String sign, @Field("type") String type, @Field("groupid") String groupid);
 
     /**
      * moduletype is an int and is always posted. The payload is an ArrayList of Banner held inside
@@ -163,22 +163,22 @@ public interface CareerApi {
      */
     @FormUrlEncoded
     @POST("ApiEwt/getadbannerlist")
-    f_2<BaseResponse<ArrayList<Banner>>> getAdBannerList(@Field("sign") String sign, @Field("devicetype") String devicetype,
+    Flowable<BaseResponse<ArrayList<Banner>>> getAdBannerList(@Field("sign") String sign, @Field("devicetype") String devicetype,
                                                          @Field("version") String version, @Field("moduletype") int moduletype);
 
     @GET("/apiapply/CareerNews")
-    f_2<BaseResponse<CareerNews>> getCareerNews(@Query("province") String province, @Query("childnum") String childnum, @Query("page") String page,
+    Flowable<BaseResponse<CareerNews>> getCareerNews(@Query("province") String province, @Query("childnum") String childnum, @Query("page") String page,
                                                 @Query("typeid") String typeid, @Query("sign") String sign);
 
     @GET("ApiCareer/GetAllCategory")
-    f_2<BaseResponse<AllCategoryEntity>> getAllCategories();
+    Flowable<BaseResponse<AllCategoryEntity>> getAllCategories();
 
     @FormUrlEncoded
     @POST("ApiApplyZJNewExam/MyCollectVolunteer")
-    f_2<BaseResponse<IntentionCountAndListBean>> getMyCollectVolunteer(@Field("anull") String anull);
+    Flowable<BaseResponse<IntentionCountAndListBean>> getMyCollectVolunteer(@Field("anull") String anull);
 
     @GET("/apiapply/homecareernews")
-    f_2<BaseResponse<HomeCareerNew>> getHomeCareerNews(@Query("provincecode") String provincecode, @Query("sign") String sign);
+    Flowable<BaseResponse<HomeCareerNew>> getHomeCareerNews(@Query("provincecode") String provincecode, @Query("sign") String sign);
 
     /**
      * No leading slash, so unlike the other apisubjectsystem calls this resolves under the base
@@ -186,18 +186,18 @@ public interface CareerApi {
      */
     @FormUrlEncoded
     @POST("apisubjectsystem/setenjoy")
-    f_2<BaseResponse<String>> setEnjoy(@Field("cengci") String cengci, @Field("province") String province, @Field("sign") String sign);
+    Flowable<BaseResponse<String>> setEnjoy(@Field("cengci") String cengci, @Field("province") String province, @Field("sign") String sign);
 
     @FormUrlEncoded
     @POST("ApiApplyZJNewExam/GetPersonalPreference")
-    f_2<BaseResponse<PersonalPreference>> getPersonalPreference(@Field("anull") String anull);
+    Flowable<BaseResponse<PersonalPreference>> getPersonalPreference(@Field("anull") String anull);
 
     @GET("/apiapply/Maps3DCollegeSearch")
-    f_2<BaseResponse<SchoolSearchFuzzyMatchBean>> searchMaps3DCollegeFuzzy(@Query("keyword") String searchStr, @Query("sign") String sign);
+    Flowable<BaseResponse<SchoolSearchFuzzyMatchBean>> searchMaps3DCollegeFuzzy(@Query("keyword") String searchStr, @Query("sign") String sign);
 
     @FormUrlEncoded
     @POST("/ApiApply/VideoList")
-    f_2<BaseResponse<ApplyCourseRsp>> getVideoList(@Field("sign") String sign, @Field("provincecode") String provincecode, @Field("expireyear") String expireyear);
+    Flowable<BaseResponse<ApplyCourseRsp>> getVideoList(@Field("sign") String sign, @Field("provincecode") String provincecode, @Field("expireyear") String expireyear);
 
     /**
      * ids travels as one string field, and the server receives it exactly as passed. A null
@@ -205,46 +205,46 @@ public interface CareerApi {
      */
     @FormUrlEncoded
     @POST("ApiApplyZJNewExam/DragSort")
-    f_2<BaseResponseCode> dragSort(@Field("ids") String ids);
+    Flowable<BaseResponseCode> dragSort(@Field("ids") String ids);
 
     @FormUrlEncoded
     @POST("/apisubjectsystem/index")
-    f_2<BaseResponse<SubjectIndex>> getSubjectIndex(@Field("sign") String sign, @Field("platformid") String platformid);
+    Flowable<BaseResponse<SubjectIndex>> getSubjectIndex(@Field("sign") String sign, @Field("platformid") String platformid);
 
     @FormUrlEncoded
     @POST("ApiApplyZJNewExam/AddCollectVolunteer")
-    f_2<BaseResponseCode> addCollectVolunteer(@Field("id") String id);
+    Flowable<BaseResponseCode> addCollectVolunteer(@Field("id") String id);
 
     @FormUrlEncoded
     @POST("/apisubjectsystem/mymajor")
-    f_2<BaseResponse<SelectSpicaltiesVolunteer>> getMyMajor(@Field("sign") String sign, @Field("pageindex") String pageindex);
+    Flowable<BaseResponse<SelectSpicaltiesVolunteer>> getMyMajor(@Field("sign") String sign, @Field("pageindex") String pageindex);
 
     @FormUrlEncoded
     @POST("ApiApplyZJNewExam/CancelCollectVolunteer")
-    f_2<BaseResponseCode> cancelCollectVolunteer(@Field("id") String id);
+    Flowable<BaseResponseCode> cancelCollectVolunteer(@Field("id") String id);
 
     @FormUrlEncoded
     @POST("/apisubjectsystem/creategroup")
-    f_2<BaseResponse<CreateGroup>> createGroup(@Field("sign") String sign, @Field("code") String code);
+    Flowable<BaseResponse<CreateGroup>> createGroup(@Field("sign") String sign, @Field("code") String code);
 
     @FormUrlEncoded
     @POST("ApiApplyZJNewExam/EditChooseWeici")
-    f_2<BaseResponseCode> editChooseWeici(@Field("weici") String weiciValue);
+    Flowable<BaseResponseCode> editChooseWeici(@Field("weici") String weiciValue);
 
     @FormUrlEncoded
     @POST("/apisubjectsystem/deletegroup")
-    f_2<BaseResponse<String>> deleteGroup(@Field("sign") String sign, @Field("groupid") String groupId);
+    Flowable<BaseResponse<String>> deleteGroup(@Field("sign") String sign, @Field("groupid") String groupId);
 
     @FormUrlEncoded
     @POST("ApiApplyZJNewExam/GetMyCollectVolunteerCount")
-    f_2<BaseResponse<VolunteerCount>> getMyCollectVolunteerCount(@Field("anull") String anull);
+    Flowable<BaseResponse<VolunteerCount>> getMyCollectVolunteerCount(@Field("anull") String anull);
 
     @FormUrlEncoded
     @POST("/apisubjectsystem/checksubject")
-    f_2<BaseResponse<Checksubject>> checkSubject(@Field("sign") String sign, @Field("code") String code);
+    Flowable<BaseResponse<Checksubject>> checkSubject(@Field("sign") String sign, @Field("code") String code);
 
     @GET("/apiapply/successcase")
-    f_2<BaseResponse<SuccessCase>> getSuccessCases(@Query("sign") String sign);
+    Flowable<BaseResponse<SuccessCase>> getSuccessCases(@Query("sign") String sign);
 
     /**
      * This posts the same platformid as getPopupMessage, plus typeid. A null typeid leaves that
@@ -252,18 +252,18 @@ public interface CareerApi {
      */
     @FormUrlEncoded
     @POST("ApiApplyZJNewExam/PopupMessageByType")
-    f_2<BaseResponse<PopupMessage>> getPopupMessageByType(@Field("platformid") String platformid, @Field("typeid") String typeid);
+    Flowable<BaseResponse<PopupMessage>> getPopupMessageByType(@Field("platformid") String platformid, @Field("typeid") String typeid);
 
     @FormUrlEncoded
     @POST("/apisubjectsystem/myfavorite")
-    f_2<BaseResponse<MyFavorite>> getMyFavorite(@Field("sign") String sign);
+    Flowable<BaseResponse<MyFavorite>> getMyFavorite(@Field("sign") String sign);
 
     @GET("ApiOptionalTest/TestDetail")
-    f_2<BaseResponse<EvaluationTestDetail>> getTestDetail(@Query("sign") String sign, @Query("testtype") String testtype);
+    Flowable<BaseResponse<EvaluationTestDetail>> getTestDetail(@Query("sign") String sign, @Query("testtype") String testtype);
 
     @FormUrlEncoded
     @POST("/apisubjectsystem/subjectgroupdata")
-    f_2<BaseResponse<Subjectgroupdata>> getSubjectGroupData(@Field("sign") String sign);
+    Flowable<BaseResponse<Subjectgroupdata>> getSubjectGroupData(@Field("sign") String sign);
 
     /**
      * The raw BaseResponse gives no compile-time payload type, so callers cast the result
@@ -271,32 +271,32 @@ public interface CareerApi {
      */
     @FormUrlEncoded
     @POST("ApiCaeerOptimizate/GetYears")
-    f_2<BaseResponse> getYears(@Field("token") String token, @Field("sign") String sign);
+    Flowable<BaseResponse> getYears(@Field("token") String token, @Field("sign") String sign);
 
     @FormUrlEncoded
     @POST("/apisubjectsystem/querysubject")
-    f_2<BaseResponse<CreateGroup>> querySubject(@Field("sign") String sign);
+    Flowable<BaseResponse<CreateGroup>> querySubject(@Field("sign") String sign);
 
     @FormUrlEncoded
     @POST("ApiCaeerOptimizate/GetProvinceList")
-    f_2<BaseResponse<ProvinceListEntity>> getProvinceList(@Field("token") String token, @Field("sign") String sign);
+    Flowable<BaseResponse<ProvinceListEntity>> getProvinceList(@Field("token") String token, @Field("sign") String sign);
 
     @FormUrlEncoded
     @POST("/apisubjectsystem/checksubjectresult")
-    f_2<BaseResponse<Checksubject>> getCheckSubjectResult(@Field("sign") String sign);
+    Flowable<BaseResponse<Checksubject>> getCheckSubjectResult(@Field("sign") String sign);
 
     /**
      * No leading slash, so this resolves under the base URL's path, as setEnjoy does.
      */
     @FormUrlEncoded
     @POST("apisubjectsystem/getenjoy")
-    f_2<BaseResponse<SelectSubjectPreference>> getEnjoy(@Field("sign") String sign);
+    Flowable<BaseResponse<SelectSubjectPreference>> getEnjoy(@Field("sign") String sign);
 
     /**
      * The payload is a list of the nested EvaluationElectiveDepartment.Department type, not of
      * EvaluationElectiveDepartment itself.
      */
     @GET("ApiOptionalTest/TestList")
-    f_2<BaseResponse<ArrayList<EvaluationElectiveDepartment.Department>>> getTestList(@Query("sign") String sign);
+    Flowable<BaseResponse<ArrayList<EvaluationElectiveDepartment.Department>>> getTestList(@Query("sign") String sign);
 
 }

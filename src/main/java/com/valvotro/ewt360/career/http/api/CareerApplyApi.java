@@ -15,7 +15,7 @@ import com.valvotro.ewt360.career.model.QueryConditionProfessionalResponse;
 import com.valvotro.ewt360.career.model.QueryConditionResponse;
 import com.valvotro.ewt360.career.model.QueryTypesBean;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
 
 import java.util.Map;
 
@@ -33,7 +33,7 @@ import retrofit2.http.Query;
 public interface CareerApplyApi {
 
     @GET("GetCollectIndexList")
-    f_2<BaseResponse<NewCollegeMessageBean>> getCollectIndexList();
+    Flowable<BaseResponse<NewCollegeMessageBean>> getCollectIndexList();
 
     /**
      * The argument named provinceCode goes out under the form key type. getLuQuQueryTypes does the
@@ -41,11 +41,11 @@ public interface CareerApplyApi {
      */
     @FormUrlEncoded
     @POST("YearAndPici")
-    f_2<BaseResponse<QueryConditionResponse>> getYearAndPici(@Field("type") int provinceCode);
+    Flowable<BaseResponse<QueryConditionResponse>> getYearAndPici(@Field("type") int provinceCode);
 
     @FormUrlEncoded
     @POST("GetCollectList")
-    f_2<BaseResponse<CollectListDetailBean>> getCollectList(@Field("schoolid") int schoolId, @Field("pici") int pici);
+    Flowable<BaseResponse<CollectListDetailBean>> getCollectList(@Field("schoolid") int schoolId, @Field("pici") int pici);
 
     /**
      * All three ids are ints, so every one is always posted. A 0 is sent as "0" and is not
@@ -53,18 +53,18 @@ public interface CareerApplyApi {
      */
     @FormUrlEncoded
     @POST("CancelApply")
-    f_2<BaseResponse<ApplyBean>> cancelApply(@Field("schoolid") int schoolId, @Field("pici") int pici, @Field("professionalid") int professionalid);
+    Flowable<BaseResponse<ApplyBean>> cancelApply(@Field("schoolid") int schoolId, @Field("pici") int pici, @Field("professionalid") int professionalid);
 
     @FormUrlEncoded
     @POST("AddApply")
-    f_2<BaseResponse<ApplyBean>> addApply(@Field("schoolid") int schoolId, @Field("pici") int pici, @Field("professionalid") int professionalid, @Field("year") int year);
+    Flowable<BaseResponse<ApplyBean>> addApply(@Field("schoolid") int schoolId, @Field("pici") int pici, @Field("professionalid") int professionalid, @Field("year") int year);
 
     /**
      * Every int filter is always added to the query string, 0 included. Only a null keyword is
      * dropped from the URL.
      */
     @GET("CollegeList")
-    f_2<BaseResponse<CollegesInfoBean>> getCollegeList(@Query("page") int page,
+    Flowable<BaseResponse<CollegesInfoBean>> getCollegeList(@Query("page") int page,
                                                                 @Query("xuelicc") int xuelicc,
                                                                 @Query("location") int location,
                                                                 @Query("yuanxiaoleixing") int type,
@@ -74,20 +74,20 @@ public interface CareerApplyApi {
 
     @FormUrlEncoded
     @POST("MajorDetail")
-    f_2<BaseResponse<MajorDetailBean>> getMajorDetail(@Field("year") int volunteerYear, @Field("pici") int batchId, @Field("schoolid") int schoolId,
+    Flowable<BaseResponse<MajorDetailBean>> getMajorDetail(@Field("year") int volunteerYear, @Field("pici") int batchId, @Field("schoolid") int schoolId,
                                                            @Field("querytype") int queryType, @Field("querycontent") String queryContent, @Field("professiontype") String professionType,
                                                            @Field("querypici") int queryPici, @Field("isdiff") int isdiff, @Field("page") int page);
 
     @FormUrlEncoded
     @POST("LuQuQuery")
-    f_2<BaseResponse<HistoryQuLuCollegeResponse>> queryLuQuColleges(@Field("year") int year, @Field("pici") int batchId, @Field("querytype") int queryType,
+    Flowable<BaseResponse<HistoryQuLuCollegeResponse>> queryLuQuColleges(@Field("year") int year, @Field("pici") int batchId, @Field("querytype") int queryType,
                                                                     @Field("querycontent") String queryContent, @Field("collegeprovince") String collegeProvince,
                                                                     @Field("yuanxiaoleixing") String schoolTypes, @Field("professiontype") String professionTypes,
                                                                     @Field("kemulevel") String kemuLevels, @Field("isdiff") int isdiff, @Field("page") int page);
 
     @FormUrlEncoded
     @POST("GetKeMuLevel")
-    f_2<BaseResponse<ListKeMuBean>> getKeMuLevel(@Field("anull") String anull);
+    Flowable<BaseResponse<ListKeMuBean>> getKeMuLevel(@Field("anull") String anull);
 
     /**
      * Here year, pici, querytype and isdiff are Strings, unlike the int fields of
@@ -95,7 +95,7 @@ public interface CareerApplyApi {
      */
     @FormUrlEncoded
     @POST("LuQuSelect")
-    f_2<BaseResponse<HistoryQuLuSelectConditionResponse>> getLuQuSelectConditions(@Field("year") String year, @Field("pici") String pici, @Field("querytype") String queryType, @Field("querycontent") String queryContent, @Field("isdiff") String isdiff);
+    Flowable<BaseResponse<HistoryQuLuSelectConditionResponse>> getLuQuSelectConditions(@Field("year") String year, @Field("pici") String pici, @Field("querytype") String queryType, @Field("querycontent") String queryContent, @Field("isdiff") String isdiff);
 
     /**
      * Retrofit rejects a null map, key or value with an exception. So an absent filter must be
@@ -104,11 +104,11 @@ public interface CareerApplyApi {
      */
     @FormUrlEncoded
     @POST("CollegeQuery")
-    f_2<BaseResponse<QueryConditionCollegeResponse>> queryColleges(@FieldMap Map<String, Object> requestBody);
+    Flowable<BaseResponse<QueryConditionCollegeResponse>> queryColleges(@FieldMap Map<String, Object> requestBody);
 
     @FormUrlEncoded
     @POST("getLuQuQueryTypes")
-    f_2<BaseResponse<QueryTypesBean>> getLuQuQueryTypes(@Field("type") int provinceCode);
+    Flowable<BaseResponse<QueryTypesBean>> getLuQuQueryTypes(@Field("type") int provinceCode);
 
     /**
      * This takes the same fields in the same order as queryLuQuColleges, posted to the ZK endpoint
@@ -116,27 +116,27 @@ public interface CareerApplyApi {
      */
     @FormUrlEncoded
     @POST("LuQuQueryZK")
-    f_2<BaseResponse<HistoryQuLuCollegeResponse>> queryLuQuCollegesZk(@Field("year") int year, @Field("pici") int batchId, @Field("querytype") int queryType,
+    Flowable<BaseResponse<HistoryQuLuCollegeResponse>> queryLuQuCollegesZk(@Field("year") int year, @Field("pici") int batchId, @Field("querytype") int queryType,
                                                                       @Field("querycontent") String queryContent, @Field("collegeprovince") String collegeProvince,
                                                                       @Field("yuanxiaoleixing") String schoolTypes, @Field("professiontype") String professionTypes,
                                                                       @Field("kemulevel") String kemuLevels, @Field("isdiff") int isdiff, @Field("page") int page);
 
     @FormUrlEncoded
     @POST("GetIsTeShiZK")
-    f_2<BaseResponse<Isteshizk>> getIsTeShiZk(@Field("anull") String anull);
+    Flowable<BaseResponse<Isteshizk>> getIsTeShiZk(@Field("anull") String anull);
 
     /**
      * The fields match getLuQuSelectConditions exactly; only the endpoint differs.
      */
     @FormUrlEncoded
     @POST("LuQuSelectZK")
-    f_2<BaseResponse<HistoryQuLuSelectConditionResponse>> getLuQuSelectConditionsZk(@Field("year") String year, @Field("pici") String pici, @Field("querytype") String queryType, @Field("querycontent") String queryContent, @Field("isdiff") String isdiff);
+    Flowable<BaseResponse<HistoryQuLuSelectConditionResponse>> getLuQuSelectConditionsZk(@Field("year") String year, @Field("pici") String pici, @Field("querytype") String queryType, @Field("querycontent") String queryContent, @Field("isdiff") String isdiff);
 
     /**
      * The same map rules as queryColleges apply: no null key or value.
      */
     @FormUrlEncoded
     @POST("MajorQuery")
-    f_2<BaseResponse<QueryConditionProfessionalResponse>> queryMajors(@FieldMap Map<String, Object> requestBody);
+    Flowable<BaseResponse<QueryConditionProfessionalResponse>> queryMajors(@FieldMap Map<String, Object> requestBody);
 
 }

@@ -2,7 +2,7 @@ package com.valvotro.ewt360.career.http.api;
 
 import com.valvotro.commom.base.BaseResponse;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -14,5 +14,5 @@ import retrofit2.http.POST;
 public interface UpdateInfoApi {
     @FormUrlEncoded
     @POST("UpdateInfo")
-    f_2<BaseResponse<String>> updateInfo(@Field("wenli") String wenli);
+    Flowable<BaseResponse<String>> updateInfo(@Field("wenli") String wenli);
 }

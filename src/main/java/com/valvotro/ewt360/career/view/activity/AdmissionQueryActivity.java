@@ -365,7 +365,7 @@ public class AdmissionQueryActivity extends BasePresenterActivity<AdmissionQuery
         if (id == R.id.back) {
             finish();
         } else if (id == R.id.search) {
-            UniversalActivity.openFragment(AdmissionQueryActivity.this, "提醒",QueryTipsFragment.class.getName());
+            UniversalActivity.start(AdmissionQueryActivity.this, "提醒",QueryTipsFragment.class.getName());
         } else if (id == R.id.left_btn) {
             selectBenkeTab();
             hideKeyboard();

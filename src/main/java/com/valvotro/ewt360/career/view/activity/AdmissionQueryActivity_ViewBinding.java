@@ -39,11 +39,11 @@ public class AdmissionQueryActivity_ViewBinding implements Unbinder {
     // findRequiredView throws if the layout lacks the id, so every bound id must exist in
     // career_activity_admission_query.
     View view;
-    target.mProgressLayout = Utils.a(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressLayout.class);
+    target.mProgressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'mProgressLayout'", ProgressLayout.class);
     target.viewpagerLayout = Utils.findRequiredView(source, R.id.admission_query_viewpager_layout, "field 'viewpagerLayout'");
-    target.tabs = Utils.a(source, R.id.admission_query_horizontalscrollview, "field 'tabs'", PagerSlidingTabStrip.class);
-    target.viewPager = Utils.a(source, R.id.admission_query_viewpager, "field 'viewPager'", ViewPager.class);
-    target.mTitle = Utils.a(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.tabs = Utils.findRequiredViewAsType(source, R.id.admission_query_horizontalscrollview, "field 'tabs'", PagerSlidingTabStrip.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.admission_query_viewpager, "field 'viewPager'", ViewPager.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
     target.mCommonConstact = Utils.findRequiredView(source, R.id.common_constact, "field 'mCommonConstact'");
     // left_btn and right_btn are both fields and click targets. Each is looked up once, cast for
     // the field, and given the listener.

@@ -186,7 +186,7 @@ public class AdmissionQueryResultActivity extends BasePresenterActivity<HistoryQ
 					bundle.putInt("BUNDLE_QUERY_COLLEGE_ID", school.collegeId);
 					bundle.putString("BUNDLE_SCHOOL_NAME", school.schoolname);
 					bundle. putInt("BUNDLE_PROVINCE_TYPE",provinceType.getCode());
-					UniversalActivity.startWithFragment(AdmissionQueryResultActivity.this, school.schoolname, ProfessionDetailFragment
+					UniversalActivity.start(AdmissionQueryResultActivity.this, school.schoolname, ProfessionDetailFragment
 							.class.getName(), bundle);
 				}
 			}
@@ -525,7 +525,7 @@ public class AdmissionQueryResultActivity extends BasePresenterActivity<HistoryQ
 			if (TextUtils.isEmpty(school.xiaohuiurl)) {
 				holder.schoolIconIV.setImageResource(R.mipmap.university);
 			} else {
-				ImageLoaderFactory.getInstance().displayImage(mContext, ApiUrls.siteUrl() + school.xiaohuiurl,
+				ImageLoaderFactory.getInstance().loadImage(mContext, ApiUrls.siteUrl() + school.xiaohuiurl,
 						holder.schoolIconIV);
 			}
 

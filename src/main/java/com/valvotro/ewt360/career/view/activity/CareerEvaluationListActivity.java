@@ -113,18 +113,18 @@ public class CareerEvaluationListActivity extends BasePresenterActivity<Elective
             mTitleTv1.setVisibility(View.GONE);
             mContentTv1.setVisibility(View.GONE);
             EvaluationElectiveDepartment.Department department = list.get(0);
-            ImageLoaderFactory.getInstance().displayImage(this, department.imgurl, mCareerImage2);
+            ImageLoaderFactory.getInstance().loadImage(this, department.imgurl, mCareerImage2);
             mTitleTv2.setText(department.testname);
             mContentTv2.setText(department.describe);
         } else {
             EvaluationElectiveDepartment.Department department = list.get(0);
             if (department.testtype == 1) {
-                ImageLoaderFactory.getInstance().displayImage(this, department.imgurl, mCareerImage1);
+                ImageLoaderFactory.getInstance().loadImage(this, department.imgurl, mCareerImage1);
                 mTitleTv1.setText(department.testname);
                 mContentTv1.setText(department.describe);
             }
             EvaluationElectiveDepartment.Department department1 = list.get(1);
-            ImageLoaderFactory.getInstance().displayImage(this, department1.imgurl, mCareerImage2);
+            ImageLoaderFactory.getInstance().loadImage(this, department1.imgurl, mCareerImage2);
             mTitleTv2.setText(department1.testname);
             mContentTv2.setText(department1.describe);
         }

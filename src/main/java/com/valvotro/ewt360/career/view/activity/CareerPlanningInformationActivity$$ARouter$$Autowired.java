@@ -1,10 +1,10 @@
 package com.valvotro.ewt360.career.view.activity;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
-import com.alibaba.android.arouter.facade.template.IAutowired;
+import com.alibaba.android.arouter.facade.template.ISyringe;
 import com.alibaba.android.arouter.launcher.ARouter;
 
-public class CareerPlanningInformationActivity$$ARouter$$Autowired implements IAutowired {
+public class CareerPlanningInformationActivity$$ARouter$$Autowired implements ISyringe {
     private SerializationService serializationService;
 
     @Override

@@ -89,7 +89,7 @@ public class CaseDetailActivity extends BasePresenterActivity<CategoryPresenter>
       @Override
       public void onMenuClick(int position) {
         if (position < menuList.size()){
-          recyclerView.c(position);
+          recyclerView.smoothScrollToPosition(position);
           toggleBillPanel();
         }
       }
@@ -166,7 +166,7 @@ public class CaseDetailActivity extends BasePresenterActivity<CategoryPresenter>
     mProgressLayout.showContent();
     menuList.clear();
     menuList.addAll(caseInfoEntity.pathlist);
-    menuAdapter.e();
+    menuAdapter.notifyDataSetChanged();
     recyclerView.setAdapter(new CaseInfoAdapter(this, caseInfoEntity));
   }
 

@@ -42,7 +42,7 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 @AliasName(value = "career_college_entrance_examination_activity_page")
-public class CollegeEntranceExaminationActivity extends BasePresenterActivity<CollegeEntranceExaminationPresenter> implements View.OnClickListener, SmoothListView.SmoothListViewListener, GaokaoVolunteerContract.IView {
+public class CollegeEntranceExaminationActivity extends BasePresenterActivity<CollegeEntranceExaminationPresenter> implements View.OnClickListener, SmoothListView.SmoothListViewListener, GaokaoVolunteerContract.View2 {
     @BindView(value = R.color.persenct_30_translucent)
     public SmoothListView mListView;
     @BindView(value = R.color.primary_dark_material_dark)
@@ -186,7 +186,6 @@ public class CollegeEntranceExaminationActivity extends BasePresenterActivity<Co
     }
 
 
-    @Override
     public void onLoadFinished() {
     }
 

@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * 科目组合
  */
 @AliasName(value = "career_combination_subjects_page")
-public class CombinationSubjectsActivity extends BasePresenterActivity<CombinationSubjectsPresenter> implements SubjectGroupListContract.IView,
+public class CombinationSubjectsActivity extends BasePresenterActivity<CombinationSubjectsPresenter> implements SubjectGroupListContract.View2,
         MyEstablishGroupRecyclerAdapter.OnGroupDeleteListener,
         SubjectAdapter.SelectionListener {
 

@@ -85,7 +85,7 @@ public class ConfirmVoluntaryInfoActivity extends BasePresenterActivity<ConfirmV
 
     private void loadData(){
         showLoading("");
-        mPresenter.loadVoluntaryInfo();
+        mPresenter.openVolunteerEntry();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class ConfirmVoluntaryInfoActivity extends BasePresenterActivity<ConfirmV
                     .setPositiveButton("我已了解", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            mPresenter.acceptDisclaimer();
+                            mPresenter.markVolunteerPromptRead();
                             dialog.dismiss();
                         }
                     }).setTitle(itemId)
@@ -144,7 +144,7 @@ public class ConfirmVoluntaryInfoActivity extends BasePresenterActivity<ConfirmV
     @Override
     public void showItemRefresh() {
         mProgressLayout.showContent();
-        mPresenter.loadDisclaimer();
+        mPresenter.checkVolunteerPrompt();
     }
 
     @Override
@@ -200,7 +200,7 @@ public class ConfirmVoluntaryInfoActivity extends BasePresenterActivity<ConfirmV
                             showLoadingDialog(null);
                             // Sends the raw text, not the parsed rank. Both the text and the
                             // selection are read again at the moment of confirming.
-                            mPresenter.submitVoluntaryInfo(mEtRank.getText().toString(),subjectAdapter.getSelectedTags());
+                            mPresenter.submitChoice(mEtRank.getText().toString(),subjectAdapter.getSelectedTags());
                             dialog.dismiss();
                         } else
                             dialog.dismiss();

@@ -134,8 +134,8 @@ public class ConformedPortfolioSubjectsActivity extends BasePresenterActivity
             mMajorFragment.setMoreClickListener((ChoiceSubjectMySelectMajorFragment.OnMoreClickListener) this);
             mMajorFragment.setSelectListener(this);
             //设置后面步骤需要的数据
-            mMajorFragment.setSpecialtiesFragment(mSpecialtiesFragment);
-            mSpecialtiesFragment.setMajorFragment(mMajorFragment);
+            mMajorFragment.setMajorDeleteListener(mSpecialtiesFragment);
+            mSpecialtiesFragment.setSelectListener(mMajorFragment);
             getSupportFragmentManager().beginTransaction().
                     add(R.id.fragment_container,mMajorFragment,ChoiceSubjectMySelectMajorFragment.class.getName()).
                     commitAllowingStateLoss();
@@ -165,7 +165,6 @@ public class ConformedPortfolioSubjectsActivity extends BasePresenterActivity
     }
 
     //需要做一步跳转
-    @Override
     public void goToMajorStep() {
         mCareerSwitchView.setStep(2);
         showMajorFragment();

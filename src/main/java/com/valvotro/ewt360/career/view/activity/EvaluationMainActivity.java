@@ -258,12 +258,12 @@ public class EvaluationMainActivity extends BaseActivity {
                 mDbHelper.setQuestionType("4");
                 SpUtils.putShare(EvaluationMainActivity.this, "secondmodul", "1");
                 finish();
-                UniversalActivity.launch(this, "升学专业选择测评", SecondModuleFragment.class.getName());
+                UniversalActivity.start(this, "升学专业选择测评", SecondModuleFragment.class.getName());
             } else if (mModuleType == 4) {
                 mDbHelper.setQuestionType("1");
                 SpUtils.putShare(EvaluationMainActivity.this, "thirdmodul", "1");
                 finish();
-                UniversalActivity.launch(this, "升学专业选择测评", ThirdMoudleFragment.class.getName());
+                UniversalActivity.start(this, "升学专业选择测评", ThirdMoudleFragment.class.getName());
             } else if (mModuleType == 1) {//提交测评数据
                 if (!mSubmitting) {
                     mSubmitting = true;
@@ -293,7 +293,7 @@ public class EvaluationMainActivity extends BaseActivity {
                     TestCompletedFragment.isShown = true;
                     SpUtils.putShare(EvaluationMainActivity.this, "CURRENTQTYPE", "");
                     finish();
-                    UniversalActivity.launchWithBundle(EvaluationMainActivity.this, "升学专业选择测评", TestCompletedFragment.class.getName(), bundle);
+                    UniversalActivity.start(EvaluationMainActivity.this, "升学专业选择测评", TestCompletedFragment.class.getName(), bundle);
                 } else {
                     int code = CareerJsonParser.parseResultCode(resultMsg);
                     if (code == 204) {

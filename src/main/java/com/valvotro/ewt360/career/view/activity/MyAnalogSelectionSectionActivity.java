@@ -99,6 +99,6 @@ public class MyAnalogSelectionSectionActivity extends BasePresenterActivity<MyAn
     @OnClick(R.id.tv_submit)
     public void onClick(View view) {
         loadingDialog.show();
-        mPresenter.submitSubjects(adapter.joinCodes());
+        mPresenter.checkSubject(adapter.joinCodes());
     }
 }

@@ -71,7 +71,7 @@ public class MyAnalogSelectionSectionResultActivity extends BasePresenterActivit
         if (id == R.id.update_tv) {
             startActivity(new Intent(this, MyAnalogSelectionSectionActivity.class));
         } else if (id == R.id.tv_submit) {
-            SubjectGroup group = mPresenter.getSelectedGroup();
+            SubjectGroup group = mPresenter.getSubjectGroup();
             CombinatorialInvestigationActivity.start(this, String.valueOf(group.groupid), group.groupname, false, false);
         }
     }

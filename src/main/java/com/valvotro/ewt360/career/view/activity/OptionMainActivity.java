@@ -28,7 +28,7 @@ import org.simple.eventbus.Subscriber;
 
 @AliasName("career_option_main_page")
 @Route(path = "/career_plann/select_subject_object")
-public class OptionMainActivity extends BasePresenterActivity<OptionMainPresenter> implements StringActionContract.View {
+public class OptionMainActivity extends BasePresenterActivity<OptionMainPresenter> implements StringActionContract.View2 {
 
     @BindView(R2.id.progress_layout)
     ProgressLayout mProgressLayout;
@@ -194,7 +194,7 @@ public class OptionMainActivity extends BasePresenterActivity<OptionMainPresente
     Dialog loadingDialog;
 
     private void openSubjectDataPage() {
-        Router.getInstance().build("").execute("url", mPresenter.getDataUrl()).navigate();
+        Router.getInstance().build("").withString("url", mPresenter.getDataUrl()).navigate();
     }
 
 

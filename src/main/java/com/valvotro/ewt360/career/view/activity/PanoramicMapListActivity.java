@@ -26,7 +26,7 @@ import com.valvotro.moses.annotation.AliasName;
 
 @AliasName("career_panoramic_map_list_page")
 @Route(path = "/career_plann/open_panoramic_map")
-public class PanoramicMapListActivity extends BasePresenterActivity<MapsCollegePresenter> implements MapsCollegeContract.View, SHSwipeRefreshLayout.OnRefreshListener {
+public class PanoramicMapListActivity extends BasePresenterActivity<MapsCollegePresenter> implements MapsCollegeContract.View2, SHSwipeRefreshLayout.OnRefreshListener {
 
     @BindView(R2.id.school_num_tv)
     TextView mSchoolNumTv;

@@ -90,7 +90,7 @@ public class ProfessionalDetailActivity extends BasePresenterActivity<CategoryPr
                 // Positions are checked against menuItems before use. Picking an entry also closes
                 // the panel through toggleAddBill.
                 if (position < menuItems.size()) {
-                    recyclerView.c(position);
+                    recyclerView.smoothScrollToPosition(position);
                     toggleAddBill();
                 }
 
@@ -178,7 +178,7 @@ public class ProfessionalDetailActivity extends BasePresenterActivity<CategoryPr
         mProgressLayout.showContent();
         menuItems.clear();
         menuItems.addAll(entity.pathlist);
-        menuAdapter.e();
+        menuAdapter.notifyDataSetChanged();
         recyclerView.setAdapter(new ProfessionDetailAdapter2(this, entity));
     }
 

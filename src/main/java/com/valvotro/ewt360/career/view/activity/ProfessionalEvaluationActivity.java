@@ -135,12 +135,12 @@ public class ProfessionalEvaluationActivity extends CompatPresenterActivity<Eval
     private void initToolbar() {
         // Looks up the same view that is bound to collapsingToolbarLayout.
         final CollapsingToolbarLayout collapsingLayout = (CollapsingToolbarLayout) findViewById(R.id.sldjl);
-        mAppBarLayout.a(this);
+        mAppBarLayout.addOnOffsetChangedListener(this);
         collapsingLayout.setCollapsedTitleTextColor(getResources().getColor(R.color.white));
         collapsingLayout.setExpandedTitleColor(getResources().getColor(R.color.color_333333));
-        a(mToolbar);
-        a().a(true);
-        a().b(true);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**

@@ -33,18 +33,18 @@ public class ProfessionalEvaluationActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mProgresslayout = Utils.a(source, R.id.progress_layout, "field 'mProgresslayout'", ProgressLayout.class);
-    target.mAppBarLayout = Utils.a(source, R.id.career_appbarlayout, "field 'mAppBarLayout'", AppBarLayout.class);
-    target.mToolbar = Utils.a(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.collapsingToolbarLayout = Utils.a(source, R.id.sldjl, "field 'collapsingToolbarLayout'", CollapsingToolbarLayout.class);
-    target.mImageview = Utils.a(source, R.id.imageview, "field 'mImageview'", ImageView.class);
-    target.mCepingRenshuTextView = Utils.a(source, R.id.career_cepingrenshu, "field 'mCepingRenshuTextView'", TextView.class);
-    target.mCeshiCishuTv = Utils.a(source, R.id.career_num, "field 'mCeshiCishuTv'", TextView.class);
-    target.mJieshaoTv = Utils.a(source, R.id.career_jieshaocontent, "field 'mJieshaoTv'", TextView.class);
-    target.mTishuTv = Utils.a(source, R.id.career_tishu, "field 'mTishuTv'", TextView.class);
-    target.mTishuTv1 = Utils.a(source, R.id.career_tishu1, "field 'mTishuTv1'", TextView.class);
-    target.mCareerCepingBtn = Utils.a(source, R.id.career_ceping_btn, "field 'mCareerCepingBtn'", Button.class);
-    target.mCareerCepingBtn1 = Utils.a(source, R.id.career_ceping_btn2, "field 'mCareerCepingBtn1'", Button.class);
+    target.mProgresslayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'mProgresslayout'", ProgressLayout.class);
+    target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.career_appbarlayout, "field 'mAppBarLayout'", AppBarLayout.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.collapsingToolbarLayout = Utils.findRequiredViewAsType(source, R.id.sldjl, "field 'collapsingToolbarLayout'", CollapsingToolbarLayout.class);
+    target.mImageview = Utils.findRequiredViewAsType(source, R.id.imageview, "field 'mImageview'", ImageView.class);
+    target.mCepingRenshuTextView = Utils.findRequiredViewAsType(source, R.id.career_cepingrenshu, "field 'mCepingRenshuTextView'", TextView.class);
+    target.mCeshiCishuTv = Utils.findRequiredViewAsType(source, R.id.career_num, "field 'mCeshiCishuTv'", TextView.class);
+    target.mJieshaoTv = Utils.findRequiredViewAsType(source, R.id.career_jieshaocontent, "field 'mJieshaoTv'", TextView.class);
+    target.mTishuTv = Utils.findRequiredViewAsType(source, R.id.career_tishu, "field 'mTishuTv'", TextView.class);
+    target.mTishuTv1 = Utils.findRequiredViewAsType(source, R.id.career_tishu1, "field 'mTishuTv1'", TextView.class);
+    target.mCareerCepingBtn = Utils.findRequiredViewAsType(source, R.id.career_ceping_btn, "field 'mCareerCepingBtn'", Button.class);
+    target.mCareerCepingBtn1 = Utils.findRequiredViewAsType(source, R.id.career_ceping_btn2, "field 'mCareerCepingBtn1'", Button.class);
   }
 
   @Override

@@ -29,13 +29,13 @@ public class ProfessionalLibraryActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tabLayout = Utils.a(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
-    target.viewpager = Utils.a(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
-    target.mTitleView = Utils.a(source, R.id.title, "field 'mTitleView'", TextView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+    target.mTitleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleView'", TextView.class);
     View view;
     // The search icon is both a field and a click target, so one lookup serves both.
     view = Utils.findRequiredView(source, R.id.button, "field 'mSearchView' and method 'onViewClicked'");
-    target.mSearchView = Utils.b(view, R.id.button, "field 'mSearchView'", ImageView.class);
+    target.mSearchView = Utils.castView(view, R.id.button, "field 'mSearchView'", ImageView.class);
     buttonView = view;
     // The debouncing listener drops rapid repeated clicks before they reach onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -43,8 +43,8 @@ import com.valvotro.moses.annotation.AliasName;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.f_2;
-import io.reactivex.j.b_2;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,7 +166,7 @@ public class School3DSearchActivity extends BasePresenterActivity<SchoolSearchCo
             }
         });
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         mFuzzyRcView.setLayoutManager(manager);
         mFuzzyRcView.setAdapter(fuzzyAdapter);
     }
@@ -178,7 +178,7 @@ public class School3DSearchActivity extends BasePresenterActivity<SchoolSearchCo
         GridLayoutManager manager = new GridLayoutManager(mContext, column, GridLayoutManager.VERTICAL, false);
         mSchoolRcView.setLayoutManager(manager);
         GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(column, DisplayUtils.dipToPx(mContext, 12.0F), true);
-        mSchoolRcView.a(decoration);
+        mSchoolRcView.addItemDecoration(decoration);
         mSchoolRcView.setHasFixedSize(true);
 
         mSwipeRefresh.setOnRefreshListener(new SHSwipeRefreshLayout.OnRefreshListener() {
@@ -246,12 +246,12 @@ public class School3DSearchActivity extends BasePresenterActivity<SchoolSearchCo
                 }
                 Log.i("search", "afterTextChanged: " + s.toString());
                 // 延迟500毫秒查询
-                searchDisposable = f_2
-                        .b(500L, TimeUnit.MILLISECONDS)
-                        .a(AndroidSchedulers.mainThread()
-                        ).c(new b_2<Long>() {
+                searchDisposable = Flowable
+                        .timer(500L, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread()
+                        ).subscribeWith(new DisposableSubscriber<Long>() {
                             @Override
-                            public void a_(Long aLong) {
+                            public void onNext(Long aLong) {
                                 if (suppressNextSearch) {
                                     suppressNextSearch = false;
                                     return;
@@ -269,12 +269,12 @@ public class School3DSearchActivity extends BasePresenterActivity<SchoolSearchCo
                             }
 
                             @Override
-                            public void e_() {
+                            public void onComplete() {
 
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
 
                             }
                         });
@@ -358,7 +358,7 @@ public class School3DSearchActivity extends BasePresenterActivity<SchoolSearchCo
         }
 
         collegeList.addAll(colleges.list);
-        mapListAdapter.e();
+        mapListAdapter.notifyDataSetChanged();
         showSearchResults();
     }
 

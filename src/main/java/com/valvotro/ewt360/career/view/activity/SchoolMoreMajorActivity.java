@@ -97,7 +97,7 @@ public class SchoolMoreMajorActivity extends BasePresenterActivity<SpecialtyPres
   }
 
   @Override
-  public void loadMore() {
+  public void onLoadMore() {
     mPresenter.loadNextMajors();
   }
 
@@ -112,7 +112,7 @@ public class SchoolMoreMajorActivity extends BasePresenterActivity<SpecialtyPres
     mRecyclerview.setAdapter(adapter);
 
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-    linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+    linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     mRecyclerview.setLayoutManager(linearLayoutManager);
 
     mProgressLayout.showContent();
@@ -131,7 +131,7 @@ public class SchoolMoreMajorActivity extends BasePresenterActivity<SpecialtyPres
   @Override
   public void showEmptyMajors() {
     stopRefresh();
-    adapter.refreshMajors();
+    adapter.notifyDataSetChanged();
   }
 
   @Override
@@ -140,7 +140,7 @@ public class SchoolMoreMajorActivity extends BasePresenterActivity<SpecialtyPres
     // needRefresh is set by the add and delete events, so a list changed on another screen is
     // reloaded when the user comes back.
     if (needRefresh) {
-      adapter.refreshMajors();
+      adapter.notifyDataSetChanged();
     }
   }
 

@@ -29,11 +29,11 @@ public class SchoolMoreMajorActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.num_textview = Utils.a(source, R.id.num_textview, "field 'num_textview'", TextView.class);
+    target.num_textview = Utils.findRequiredViewAsType(source, R.id.num_textview, "field 'num_textview'", TextView.class);
     // num_line_bg is both a bound field and a click source, so it is looked up once and reused for
     // both.
     view = Utils.findRequiredView(source, R.id.num_line_bg, "field 'num_line' and method 'onClick'");
-    target.num_line = Utils.b(view, R.id.num_line_bg, "field 'num_line'", LinearLayout.class);
+    target.num_line = Utils.castView(view, R.id.num_line_bg, "field 'num_line'", LinearLayout.class);
     // The view is kept so that unbind can detach its listener.
     numLineBgView = view;
     // The debouncing listener swallows rapid repeat taps, so the intention screen is not opened
@@ -44,10 +44,10 @@ public class SchoolMoreMajorActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.num_textview1 = Utils.a(source, R.id.num_textview1, "field 'num_textview1'", TextView.class);
-    target.mProgressLayout = Utils.a(source, R.id.pl_my_intention, "field 'mProgressLayout'", ProgressLayout.class);
-    target.mTitle = Utils.a(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mRecyclerview = Utils.a(source, R.id.recycler_view, "field 'mRecyclerview'", RefRecyclerView.class);
+    target.num_textview1 = Utils.findRequiredViewAsType(source, R.id.num_textview1, "field 'num_textview1'", TextView.class);
+    target.mProgressLayout = Utils.findRequiredViewAsType(source, R.id.pl_my_intention, "field 'mProgressLayout'", ProgressLayout.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mRecyclerview = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerview'", RefRecyclerView.class);
     view = Utils.findRequiredView(source, R.id.back, "method 'onClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

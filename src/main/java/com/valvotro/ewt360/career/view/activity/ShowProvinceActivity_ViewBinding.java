@@ -22,9 +22,9 @@ public class ShowProvinceActivity_ViewBinding implements Unbinder {
   public ShowProvinceActivity_ViewBinding(ShowProvinceActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tvProvinceCurrent = Utils.a(source, R.id.tv_province_current, "field 'tvProvinceCurrent'", TextView.class);
-    target.recycleView = Utils.a(source, R.id.recycleView, "field 'recycleView'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tvProvinceCurrent = Utils.findRequiredViewAsType(source, R.id.tv_province_current, "field 'tvProvinceCurrent'", TextView.class);
+    target.recycleView = Utils.findRequiredViewAsType(source, R.id.recycleView, "field 'recycleView'", RecyclerView.class);
   }
 
   @Override

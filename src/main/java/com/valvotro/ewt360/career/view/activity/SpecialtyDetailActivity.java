@@ -213,7 +213,7 @@ public class SpecialtyDetailActivity extends BasePresenterActivity<MajorFavorite
     @Override
     public void showMajorDetail(MajorDetail majorDetail) {
         this.majorDetail = majorDetail;
-        ImageLoaderFactory.getInstance().displayImage(mContext, majorDetail.getInfo().getXiaohuiurl(), mSchoolIcon);
+        ImageLoaderFactory.getInstance().loadImage(mContext, majorDetail.getInfo().getXiaohuiurl(), mSchoolIcon);
         updateSelectButton(majorDetail.getInfo().getIsselect());
         mAddSelect.setSelected(majorDetail.getInfo().getIsselect());
         mSchoolLayout.setVisibility(View.VISIBLE);

@@ -112,7 +112,7 @@ public class CareerPlanningVideoAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             // Opens the course detail route with this row's ID.
-            Router.getInstance().build("/course/open_detail").withParam("id", course.ID).navigate();
+            Router.getInstance().build("/course/open_detail").withString("id", course.ID).navigate();
         }
     }
 }

@@ -52,7 +52,7 @@ public class CaseInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // The introduction is HTML and is rendered with Html.fromHtml, not shown as raw
                 // text.
                 briefHolder.description.setText(Html.fromHtml(caseInfo.info.introduction));
-                ImageLoaderFactory.getInstance().loadAvatar(context, caseInfo.info.imgurl, briefHolder.avatar);
+                ImageLoaderFactory.getInstance().loadCircle(context, caseInfo.info.imgurl, briefHolder.avatar);
                 break;
             case 1:
                 ProfInfoHolder profInfoHolder = (ProfInfoHolder) holder;

@@ -218,7 +218,7 @@ public class CourseAdapter extends BaseAdapter {
 
         public void bind(HomeCareerNewsBean news) {
             this.news = news;
-            ImageLoaderFactory.getInstance().display(context, news.imagepath, image);
+            ImageLoaderFactory.getInstance().loadImage(context, news.imagepath, image);
             titleText.setText(news.title);
             authorText.setText(news.addtime + "   " + news.hits + "人阅读");
         }
@@ -228,7 +228,7 @@ public class CourseAdapter extends BaseAdapter {
             if (MemberAccess.hasAccess("career_plan", "career_information")) {
                 // The detail URL combines the account token with the news id.
                 String detailUrl = ApiUrls.newsDetailUrl(AccountPrefs.getToken(context), news.id + "");
-                Router.getInstance().build("/web/open_webview").withParam("url", detailUrl).navigate();
+                Router.getInstance().build("/web/open_webview").withString("url", detailUrl).navigate();
             } else {
                 Router.getInstance().build("/user/permissiontip").navigate();
             }
@@ -283,11 +283,11 @@ public class CourseAdapter extends BaseAdapter {
          */
         public void bind(CourseItemEntity entity) {
             this.entity = entity;
-            ImageLoaderFactory.getInstance().display(context, entity.ImgUrl, leftImage);
+            ImageLoaderFactory.getInstance().loadImage(context, entity.ImgUrl, leftImage);
             leftName.setText(entity.Title);
             leftTeacher.setText("主讲老师：" + entity.TeacherName);
             if (entity.twoCourseItemEntity != null) {
-                ImageLoaderFactory.getInstance().display(context, entity.twoCourseItemEntity.ImgUrl, rightImage);
+                ImageLoaderFactory.getInstance().loadImage(context, entity.twoCourseItemEntity.ImgUrl, rightImage);
                 rightName.setText(entity.twoCourseItemEntity.Title);
                 rightTeacher.setText("主讲老师：" + entity.twoCourseItemEntity.TeacherName);
             } else {
@@ -302,7 +302,7 @@ public class CourseAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (MemberAccess.hasAccess("career_plan", "career_course")) {
-                    Router.getInstance().build("/course/open_detail").withParam("id", entity.ID).navigate();
+                    Router.getInstance().build("/course/open_detail").withString("id", entity.ID).navigate();
                 } else {
                     Router.getInstance().build("/user/permissiontip").navigate();
                 }
@@ -312,7 +312,7 @@ public class CourseAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (MemberAccess.hasAccess("career_plan", "career_course")) {
-                    Router.getInstance().build("/course/open_detail").withParam("id", entity.twoCourseItemEntity.ID).navigate();
+                    Router.getInstance().build("/course/open_detail").withString("id", entity.twoCourseItemEntity.ID).navigate();
                 } else {
                     Router.getInstance().build("/user/permissiontip").navigate();
                 }

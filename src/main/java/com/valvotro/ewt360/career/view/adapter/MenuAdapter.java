@@ -42,7 +42,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
             public void onClick(View v) {
                 // setOnMenuClickListener must be called before any row is clicked, because the
                 // listener is used without a null check.
-                listener.onMenuClick(holder.f());
+                listener.onMenuClick(holder.getAdapterPosition());
             }
         });
     }

@@ -72,7 +72,7 @@ public class ProfessionDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.
                 // 1080px wide.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtils.getScreenWidth(context), DisplayUtils.getScreenWidth(context));
                 briefHolder.image.setLayoutParams(params);
-                ImageLoaderFactory.getInstance().loadImageWithError(context, info.info.imgurl, R.drawable.default_error, briefHolder.image);
+                ImageLoaderFactory.getInstance().loadWithPlaceholder(context, info.info.imgurl, R.drawable.default_error, briefHolder.image);
                 break;
             case 1:
                 CaseListViewHolder caseHolder = (CaseListViewHolder) viewHolder;

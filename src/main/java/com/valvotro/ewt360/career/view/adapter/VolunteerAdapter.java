@@ -104,7 +104,7 @@ public class VolunteerAdapter extends BaseAdapter {
             if (TextUtils.isEmpty(item.XiaoHuiUrl)) {
                 holder.logo.setImageResource(R.mipmap.university);
             } else {
-                ImageLoaderFactory.getInstance().display(mContext, item.XiaoHuiUrl, R.mipmap.university, holder.logo);
+                ImageLoaderFactory.getInstance().loadWithPlaceholder(mContext, item.XiaoHuiUrl, R.mipmap.university, holder.logo);
             }
             holder.schoolName.setText(item.SchoolName);
             holder.piCiName.setText(item.PiCiName);
@@ -141,7 +141,7 @@ public class VolunteerAdapter extends BaseAdapter {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("item", item);
                     bundle.putInt("queryProvince", mProvince);
-                    UniversalActivity.startWithFragment(mContext, "详情", CollectDetailFragment.class.getName(), bundle);
+                    UniversalActivity.start(mContext, "详情", CollectDetailFragment.class.getName(), bundle);
                 }
             });
             // 测评报告
@@ -164,10 +164,10 @@ public class VolunteerAdapter extends BaseAdapter {
                     // An ID of 0 opens the stored baogaourl as it is. Otherwise the report URL is
                     // built from the ID and the current account token.
                     if (item.ID == 0) {
-                        Router.getInstance().build("/web/open_webview").withParam("url", item.baogaourl).navigate();
+                        Router.getInstance().build("/web/open_webview").withString("url", item.baogaourl).navigate();
                     } else {
                         String url = ApiUrls.reportUrl(item.ID + "", AccountPrefs.getToken(mContext));
-                        Router.getInstance().build("/web/open_webview").withParam("url", url).navigate();
+                        Router.getInstance().build("/web/open_webview").withString("url", url).navigate();
                     }
                 }
             });

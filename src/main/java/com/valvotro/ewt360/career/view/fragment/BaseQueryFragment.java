@@ -489,7 +489,7 @@ public class BaseQueryFragment extends BasePresenterFragment<QueryConditionPrese
             }
         });
         NumericWheelAdapter adapter = new NumericWheelAdapter(getActivity(), startYear, endYear);
-        adapter.setLabel("年");
+        adapter.setSuffix("年");
         wheelView.setViewAdapter(adapter);
         wheelView.setCyclic(false);
         wheelView.setCurrentItem(yearIndex);

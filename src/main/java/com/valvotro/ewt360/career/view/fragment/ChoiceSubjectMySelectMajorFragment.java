@@ -209,17 +209,17 @@ public class ChoiceSubjectMySelectMajorFragment extends BasePresenterFragment<My
     private OnMoreClickListener moreClickListener;
 
     @Override
-    public void onMajorClick(SelectSpicatioasMajor item) {
-        mPresenter.openMajor(item);
+    public void onMajorUncollected(SelectSpicatioasMajor item) {
+        mPresenter.removeMajor(item);
     }
 
     @Override
-    public void onMajorCollectClick(SelectSpicatioasMajor item) {
-        mPresenter.collectMajor(item);
+    public void onMajorCollected(SelectSpicatioasMajor item) {
+        mPresenter.addMajor(item);
     }
 
     @Override
-    public void onMajorDeleteClick(SelectSpicatioasMajor item) {
+    public void onSpecialtyClick(SelectSpicatioasMajor item) {
         mPresenter.deleteMajor(item);
     }
 

@@ -12,18 +12,18 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.valvotro.android.imageloader.ImageLoader;
+import com.valvotro.android.imageloader.ImageLoaderFactory;
 import com.valvotro.commom.base.BasePresenterFragment;
 import com.valvotro.commom.ui.widget.AutoLoadListView;
 import com.valvotro.commom.ui.widget.ProgressLayout;
-import com.valvotro.commom.utils.NetworkUtils;
+import com.valvotro.commom.utils.CommonHelper;
 import com.valvotro.ewt360.career.R;
 import com.valvotro.ewt360.career.contract.CollectDetailContract;
 import com.valvotro.ewt360.career.model.CollectListDetailBean;
 import com.valvotro.ewt360.career.model.CollectListDetailListBean;
 import com.valvotro.ewt360.career.model.CollectSchoolInfoBean;
 import com.valvotro.ewt360.career.model.VolunteerDataItem;
-import com.valvotro.ewt360.career.presenter.CollectDetailPresenter;
+import com.valvotro.ewt360.career.presenter.CollectListPresenter;
 import com.valvotro.ewt360.career.view.activity.AdmissionQueryActivity;
 import com.valvotro.ewt360.career.view.activity.UniversalActivity;
 import com.valvotro.ewt360.career.view.adapter.CollectDetailAdapter;
@@ -41,7 +41,7 @@ import org.simple.eventbus.Subscriber;
  * "queryProvince". With no arguments, the host activity is finished.
  */
 @AliasName("career_collect_detail_page")
-public class CollectDetailFragment extends BasePresenterFragment<CollectDetailPresenter> implements CollectDetailContract.View2 {
+public class CollectDetailFragment extends BasePresenterFragment<CollectListPresenter> implements CollectDetailContract.View2 {
 
     @BindView(R.id.pl_collect_detail)
     ProgressLayout mProgressLayout;
@@ -95,7 +95,7 @@ public class CollectDetailFragment extends BasePresenterFragment<CollectDetailPr
 
     @Override
     protected void initPresenter() {
-        mPresenter = new CollectDetailPresenter();
+        mPresenter = new CollectListPresenter();
     }
 
     @Override
@@ -184,11 +184,11 @@ public class CollectDetailFragment extends BasePresenterFragment<CollectDetailPr
      */
     public void bindSchoolInfo() {
         schoolInfo = detailBean.getSchoolinfo();
-        adapter.setSchoolId(schoolInfo.getSchoolid());
+        adapter.setMode(schoolInfo.getSchoolid());
         if (TextUtils.isEmpty(schoolInfo.getSchoolimage())) {
             schoolIcon.setImageResource(R.mipmap.university);
         } else {
-            ImageLoader.getInstance().display(mContext, schoolInfo.getSchoolimage(), R.mipmap.university, schoolIcon);
+            ImageLoaderFactory.getInstance().loadWithPlaceholder(mContext, schoolInfo.getSchoolimage(), R.mipmap.university, schoolIcon);
         }
         planYearTv.setText(detailBean.planyear + "年招生计划");
         planLinkTv.setText(detailBean.planyear + "年招生计划");
@@ -282,7 +282,7 @@ public class CollectDetailFragment extends BasePresenterFragment<CollectDetailPr
     }
 
     public void bindCollegeLink() {
-        if (NetworkUtils.getNetworkType(getActivity()) == NetworkUtils.NetworkType.OFFLINE) {
+        if (!CommonHelper.isOnline(getActivity())) {
             Toast.makeText(getActivity(), "网络连接失败,请检查网络！", Toast.LENGTH_SHORT).show();
         } else {
             gotoDetailView.setOnClickListener(new View.OnClickListener() {
@@ -299,7 +299,7 @@ public class CollectDetailFragment extends BasePresenterFragment<CollectDetailPr
     }
 
     public void bindPlanClick() {
-        if (NetworkUtils.getNetworkType(getActivity()) == NetworkUtils.NetworkType.OFFLINE) {
+        if (!CommonHelper.isOnline(getActivity())) {
             Toast.makeText(getActivity(), "网络连接失败,请检查网络！", Toast.LENGTH_SHORT).show();
         } else {
             planTv.setOnClickListener(new View.OnClickListener() {
@@ -316,7 +316,7 @@ public class CollectDetailFragment extends BasePresenterFragment<CollectDetailPr
     }
 
     public void bindPlanLinkClick() {
-        if (NetworkUtils.getNetworkType(getActivity()) == NetworkUtils.NetworkType.OFFLINE) {
+        if (!CommonHelper.isOnline(getActivity())) {
             Toast.makeText(getActivity(), "网络连接失败,请检查网络！", Toast.LENGTH_SHORT).show();
         } else {
             planLinkTv.setOnClickListener(new View.OnClickListener() {
@@ -334,11 +334,11 @@ public class CollectDetailFragment extends BasePresenterFragment<CollectDetailPr
      * Both sites open through the router's web view route, with the address passed under "url".
      */
     public void openCollegeSite() {
-        Router.getInstance().build("/web/open_webview").putString("url",schoolInfo.getCollegeurl()).navigate();
+        Router.getInstance().build("/web/open_webview").withString("url",schoolInfo.getCollegeurl()).navigate();
     }
 
     public void openPlanSite() {
-        Router.getInstance().build("/web/open_webview").putString("url",schoolInfo.getPlanurl()).navigate();
+        Router.getInstance().build("/web/open_webview").withString("url",schoolInfo.getPlanurl()).navigate();
     }
 
     /**

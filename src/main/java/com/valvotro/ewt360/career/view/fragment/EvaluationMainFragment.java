@@ -123,8 +123,8 @@ public class EvaluationMainFragment extends BaseFragment {
         super.onResume();
         // Static flag shared with TestCompletedFragment. It is cleared before reloading so one
         // completed test triggers one status request.
-        if (TestCompletedFragment.needReload) {
-            TestCompletedFragment.needReload = false;
+        if (TestCompletedFragment.isShown) {
+            TestCompletedFragment.isShown = false;
             loadStatus();
         }
 
@@ -154,7 +154,7 @@ public class EvaluationMainFragment extends BaseFragment {
                 EvaluationMainFragment.this.dismissDialog();
                 if (isSuccess) {
                     view_no_net.setVisibility(View.GONE);
-                    ztStutas = CareerJsonParser.parseZtStutas(content);
+                    ztStutas = CareerJsonParser.parseZtStatus(content);
                     updateButtons();
                 } else {
                     view_no_net.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class EvaluationMainFragment extends BaseFragment {
         boolean isOk = true;
         // compareDate returning 1 means the server time is later than the cutoff. The cutoff year
         // comes from CalendarUtils.getCurrentYear, not from the server time.
-        if (DateUtils.compareDate(DateUtils.parseDate(ztStutas.ServerTime), DateUtils.parseDate(CalendarUtils.getCurrentYear() + "/6/10 23:59:59")) == 1) {
+        if (DateUtils.compareDates(DateUtils.parseDate(ztStutas.ServerTime), DateUtils.parseDate(CalendarUtils.getCurrentYear() + "/6/10 23:59:59")) == 1) {
             // The first four characters of the grade year must equal that year. A grade year
             // shorter than 4 characters never counts as the second period.
             if (AccountInfo.getGradeYear(getActivity()).length() < 4
@@ -256,15 +256,15 @@ public class EvaluationMainFragment extends BaseFragment {
                 @Override
                 public void onResult(boolean isSuccess, int code, String content, String... msgs) {
                     if (isSuccess) {
-                        CareerJsonParser.parseQuestions(content, new CareerJsonParser.OnQuestionsParsedListener() {
+                        CareerJsonParser.parseQuestions(content, new CareerJsonParser.QuestionCallback() {
                             @Override
-                            public void onParsed(final ArrayList<Question> questions, final ArrayList<QuestionOptions> questionOptions) {
+                            public void onQuestionsParsed(final ArrayList<Question> questions, final ArrayList<QuestionOptions> questionOptions) {
 
                                 if (questions != null && questionOptions != null) {
                                     // The database writes run on a pool thread. Clear, save and
                                     // event stay in this order so the bank is never half written
                                     // when startTest runs.
-                                    ThreadPool.getInstance().execute(new Runnable() {
+                                    ThreadPool.getInstance().submit(new Runnable() {
                                         @Override
                                         public void run() {
 
@@ -339,7 +339,7 @@ public class EvaluationMainFragment extends BaseFragment {
                     }
                 }
             } else {
-                ToastUtils.show(getActivity(), "数据错误，请重新进入！");
+                ToastUtils.showToast(getActivity(), "数据错误，请重新进入！");
             }
 
         } else if (view.getId() == R.id.bt_reload) {

@@ -93,7 +93,7 @@ public class ExaminationFragment extends BasePresenterFragment<ExaminationPresen
         requestData();
         // Mode 0 pages from the server; any other mode shows the presenter's cached list and never
         // pages.
-        if (mPresenter.getMode() == 0) {
+        if (mPresenter.getProvinceType() == 0) {
             loadPage(pageIndex);
         } else {
             loadCachedData();
@@ -101,7 +101,7 @@ public class ExaminationFragment extends BasePresenterFragment<ExaminationPresen
     }
 
     private boolean hasNoAccess() {
-        return mPresenter.isNoVip();
+        return mPresenter.isHistoricalType();
     }
 
     private void setupRefresh() {
@@ -109,7 +109,7 @@ public class ExaminationFragment extends BasePresenterFragment<ExaminationPresen
     }
 
     private void setupListView() {
-        adapter = new ExaminationAdapter(mContext, ((ExaminationPresenter) mPresenter).getData());
+        adapter = new ExaminationAdapter(mContext, ((ExaminationPresenter) mPresenter).getDisplayItems());
         mListView.setAdapter(adapter);
 
         // Removing before adding keeps a single header if this setup runs again.
@@ -124,7 +124,7 @@ public class ExaminationFragment extends BasePresenterFragment<ExaminationPresen
             @Override
             public void onLoadNext() {
                 pageIndex++;
-                if (mPresenter.getMode() == 0) {
+                if (mPresenter.getProvinceType() == 0) {
                     loadPage(pageIndex);
                 }
             }
@@ -139,7 +139,7 @@ public class ExaminationFragment extends BasePresenterFragment<ExaminationPresen
         artsOrSciencesView = (TextView) headerView.findViewById(R.id.txt_arts_or_sciences);
         headerView.setOnClickListener(headerClickListener);
 
-        if (mPresenter.getMode() == 1) {
+        if (mPresenter.getProvinceType() == 1) {
             artsOrSciencesView.setVisibility(View.GONE);
         } else {
             artsOrSciencesView.setVisibility(View.VISIBLE);
@@ -193,16 +193,16 @@ public class ExaminationFragment extends BasePresenterFragment<ExaminationPresen
     }
 
     private void requestData() {
-        mPresenter.setType("1");
-        mPresenter.requestIntentionCount();
+        mPresenter.loadTestDetail("1");
+        mPresenter.loadVolunteerCount();
     }
 
     private void loadCachedData() {
-        mPresenter.loadCachedList();
+        mPresenter.loadExamData();
     }
 
     private void loadPage(int pageIndex) {
-        mPresenter.loadPage(pageIndex);
+        mPresenter.loadCollegeNews(pageIndex);
     }
 
     @Subscriber(tag = "WLUPDATE")
@@ -210,7 +210,7 @@ public class ExaminationFragment extends BasePresenterFragment<ExaminationPresen
         bindHeaderInfo();
         pageIndex = 1;
         requestData();
-        if (mPresenter.getMode() == 0) {
+        if (mPresenter.getProvinceType() == 0) {
             loadPage(pageIndex);
         }
     }
@@ -232,7 +232,7 @@ public class ExaminationFragment extends BasePresenterFragment<ExaminationPresen
     @Subscriber(tag = "DELETE_DATA")
     public void myExaminationChange(int ServerTime) {
         pageIndex = 1;
-        if (mPresenter.getMode() == 0) {
+        if (mPresenter.getProvinceType() == 0) {
             loadPage(pageIndex);
         }
     }
@@ -244,7 +244,7 @@ public class ExaminationFragment extends BasePresenterFragment<ExaminationPresen
             args.putString("nikename", nicknameView.getText().toString());
             args.putString("province", provinceView.getText().toString());
             args.putString("wl", artsOrSciencesView.getText().toString());
-            UniversalActivity.startWithBundle(getActivity(), getString(R.string.personal_data), PersonalDataFragment.class.getName(), args);
+            UniversalActivity.start(getActivity(), getString(R.string.personal_data), PersonalDataFragment.class.getName(), args);
         }
     };
 
@@ -254,7 +254,7 @@ public class ExaminationFragment extends BasePresenterFragment<ExaminationPresen
         requestData();
         // The cached list reloads in every mode, then page 1 is requested in mode 0.
         loadCachedData();
-        if (mPresenter.getMode() == 0) {
+        if (mPresenter.getProvinceType() == 0) {
             loadPage(pageIndex);
         }
     }
@@ -275,7 +275,7 @@ public class ExaminationFragment extends BasePresenterFragment<ExaminationPresen
 
     @Subscriber(tag = "REMOVE_IN_EXAMINATION")
     public void onRemoveIntention(int id) {
-        mPresenter.removeExamination(id);
+        mPresenter.removeCollege(id);
     }
 
     @Subscriber(tag = "ADD_IN_EXAMINATION")
@@ -307,37 +307,45 @@ public class ExaminationFragment extends BasePresenterFragment<ExaminationPresen
     }
 
     @Override
-    public void onLoadSuccess() {
+    public void showPageEnd() {
         mProgressLayout.showContent();
         mSwipeLayout.setRefreshing(false);
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onRefreshSuccess() {
+    public void showPageStart() {
         mProgressLayout.showContent();
         mSwipeLayout.setRefreshing(false);
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onLoadMoreEnabled() {
+    public void showPageEmpty() {
         mListView.setState(LoadingFooter.FooterState.Idle);
     }
 
     @Override
-    public void onNoMoreData() {
+    public void showPageFailure() {
         mListView.setNoMoreStr("");
         mListView.setState(LoadingFooter.FooterState.TheEnd);
     }
 
     @Override
-    public void onIntentionCount(int intentionCount) {
+    public void showPageItems(int intentionCount) {
         this.intentionCount = intentionCount;
         adapter.setIntentionCount(this.intentionCount);
     }
 
+    /**
+     * The presenter reports the province type of the college list; the rows pass it on when they
+     * open a detail.
+     */
     @Override
+    public void showPageCount(int provinceType) {
+        adapter.setProvince(provinceType);
+    }
+
     public void onExaminationRemoved(int position) {
         adapter.removeItem(position);
     }

@@ -130,12 +130,12 @@ public class InputDataFragment extends BaseFragment {
                 if (inputType.equalsIgnoreCase("rank")) {
                     // The progress dialog stays up until one of the two callbacks dismisses it.
                     showDialog(null);
-                    ServiceFactory.getCareerService().updateRank(mTextEdit.getText().toString())
-                            .a(RxTransformers.applySchedulers())
-                            .a(RxTransformers.unwrapCodeToString())
-                            .c(new ErrorObserver<String>() {
+                    ServiceFactory.getCareerService().editChooseWeici(mTextEdit.getText().toString())
+                            .compose(RxTransformers.applySchedulers())
+                            .compose(RxTransformers.unwrapCodeToString())
+                            .subscribeWith(new ErrorObserver<String>() {
                                 @Override
-                                public void a_(String s) {
+                                public void onNext(String s) {
                                     dismissDialog();
                                     EventBus.getDefault().post(mTextEdit.getText().toString(), "EDIT_RANK");
                                     getActivity().finish();

@@ -20,7 +20,7 @@ public class JobLibFragment$ChildHolder_ViewBinding implements Unbinder {
   public JobLibFragment$ChildHolder_ViewBinding(JobLibFragment.ChildHolder target, View source) {
     this.target = target;
 
-    target.itemName = Utils.a(source, R.id.item_job_right_tv, "field 'itemName'", TextView.class);
+    target.itemName = Utils.findRequiredViewAsType(source, R.id.item_job_right_tv, "field 'itemName'", TextView.class);
   }
 
   @Override

@@ -21,8 +21,8 @@ public class JobLibFragment$GroupHolder_ViewBinding implements Unbinder {
   public JobLibFragment$GroupHolder_ViewBinding(JobLibFragment.GroupHolder target, View source) {
     this.target = target;
 
-    target.groupName = Utils.a(source, R.id.item_job_right_tv, "field 'groupName'", TextView.class);
-    target.icon = Utils.a(source, R.id.item_job_right_img, "field 'icon'", ImageView.class);
+    target.groupName = Utils.findRequiredViewAsType(source, R.id.item_job_right_tv, "field 'groupName'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.item_job_right_img, "field 'icon'", ImageView.class);
   }
 
   @Override

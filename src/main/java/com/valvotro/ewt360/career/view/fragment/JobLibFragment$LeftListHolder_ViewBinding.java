@@ -21,7 +21,7 @@ public class JobLibFragment$LeftListHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.jobNameTV = Utils.a(source, R.id.item_job_left_tv, "field 'jobNameTV'", TextView.class);
+    target.jobNameTV = Utils.findRequiredViewAsType(source, R.id.item_job_left_tv, "field 'jobNameTV'", TextView.class);
     // lineView is bound as a plain View, so no type is checked here.
     target.lineView = Utils.findRequiredView(source, R.id.item_job_left_line, "field 'lineView'");
   }

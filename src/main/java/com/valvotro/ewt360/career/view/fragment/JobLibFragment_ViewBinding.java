@@ -26,8 +26,8 @@ public class JobLibFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.leftListView = Utils.a(source, R.id.activity_job_lib_left_list, "field 'leftListView'", ListView.class);
-    target.rigthListview = Utils.a(source, R.id.activity_job_lib_rigth_list, "field 'rigthListview'", ExpandableListView.class);
+    target.leftListView = Utils.findRequiredViewAsType(source, R.id.activity_job_lib_left_list, "field 'leftListView'", ListView.class);
+    target.rigthListview = Utils.findRequiredViewAsType(source, R.id.activity_job_lib_rigth_list, "field 'rigthListview'", ExpandableListView.class);
     target.noNetView = Utils.findRequiredView(source, R.id.view_no_net, "field 'noNetView'");
     view = Utils.findRequiredView(source, R.id.bt_reload, "field 'reloadBtn' and method 'OnClick'");
     target.reloadBtn = view;

@@ -21,7 +21,7 @@ public class JobSearchFragment$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvContent = Utils.a(source, R.id.iv_content, "field 'tvContent'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.iv_content, "field 'tvContent'", TextView.class);
   }
 
   @Override

@@ -222,7 +222,7 @@ public class MajorSearchFragment extends BaseFragment {
                     currentHolder.jobNameTV.setSelected(true);
                     // position is captured at bind time. The URL, including the current account
                     // token, is built only when the row is tapped.
-                    String url = ApiUrls.newsDetailUrl(ProfessionAdapter.this.professions.get(position).gettId(), AccountPrefs.getToken(MajorSearchFragment.this.getActivity()));
+                    String url = ApiUrls.majorIntroductionUrl(ProfessionAdapter.this.professions.get(position).gettId(), AccountPrefs.getToken(MajorSearchFragment.this.getActivity()));
                     Router.getInstance().build("/web/open_webview").withString("url", url).navigate();
                 }
             });

@@ -23,7 +23,7 @@ import com.valvotro.moses.annotation.AliasName;
  * presenter to delete it.
  */
 @AliasName("career_my_choice_subjects_fragment_page")
-public class MyChoiceSubjectsFragment extends BasePresenterFragment<CollectionSubjectCombinationsPresenter> implements FavoriteContract.FavoriteView, SubjectGroupAdapter.FavoriteListener {
+public class MyChoiceSubjectsFragment extends BasePresenterFragment<CollectionSubjectCombinationsPresenter> implements FavoriteContract.View2, SubjectGroupAdapter.FavoriteListener {
     SubjectGroupAdapter adapter;
     @BindView(2131624578)
     TextView mKongContentTv;

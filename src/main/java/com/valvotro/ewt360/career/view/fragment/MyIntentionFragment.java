@@ -128,7 +128,7 @@ public class MyIntentionFragment extends BasePresenterFragment<IntentionPresente
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerview.setLayoutManager(manager);
-        adapter.setItemClickEnabled(true);
+        adapter.setItemClickable(true);
         // A stored true means "not editing". Resetting it here makes the next tap on the sort
         // button enter edit mode.
         SpUtils.putShare(getActivity(), "INTENTION_BLOCK_SORT", true);
@@ -193,8 +193,8 @@ public class MyIntentionFragment extends BasePresenterFragment<IntentionPresente
                 if ((boolean) SpUtils.getShare(getActivity(), "INTENTION_BLOCK_SORT", true)) {
                     SpUtils.putShare(getActivity(), "INTENTION_BLOCK_SORT", false);
                     mtvSort.setText("保存");
-                    adapter.setEditMode(true);
-                    adapter.setItemClickEnabled(false);
+                    adapter.setDeleteMode(true);
+                    adapter.setItemClickable(false);
                     mHeadOne.setVisibility(View.VISIBLE);
                     mHeadTwo.setVisibility(View.GONE);
                     dragCallback.setLongPressDragEnabled(true);
@@ -204,8 +204,8 @@ public class MyIntentionFragment extends BasePresenterFragment<IntentionPresente
                     dragCallback.setLongPressDragEnabled(false);
                     SpUtils.putShare(getActivity(), "INTENTION_BLOCK_SORT", true);//保存
                     mtvSort.setText("编辑");
-                    adapter.setEditMode(false);
-                    adapter.setItemClickEnabled(true);
+                    adapter.setDeleteMode(false);
+                    adapter.setItemClickable(true);
                     mHeadOne.setVisibility(View.GONE);
                     mHeadTwo.setVisibility(View.VISIBLE);
                     // Emptied first so the request holds exactly the current entries, e.g. three
@@ -216,7 +216,7 @@ public class MyIntentionFragment extends BasePresenterFragment<IntentionPresente
                         entity.setID(selectedMajors.get(i).id);
                         dragEntities.add(entity);
                     }
-                    String s = JsonUtils.toJson(dragEntities);
+                    String s = JsonUtils.toJson2(dragEntities);
                     mPresenter.addIntention(s);
                 }
 

@@ -184,7 +184,7 @@ public class NewCollegeMessageSortFragment extends BaseFragment {
         if (trackType.equals("3")) {
             trackCode = null;
         }
-        pendingRequest = accountAction.updateWl(trackCode, token, new ApiCallback(getActivity()) {
+        pendingRequest = accountAction.queryByNamePair(trackCode, token, new ApiCallback(getActivity()) {
 
             @Override
             public void onResult(boolean isSuccess, int errCode, String result, String... args) {
@@ -209,9 +209,9 @@ public class NewCollegeMessageSortFragment extends BaseFragment {
             colleges.clear();
             showLoading();
         }
-        ServiceFactory.getTestService().getCollegeList(page, levelId, provinceId, schoolType, otherOption1, otherOption2, keyword).a(RxTransformers.applySchedulers()).a(RxTransformers.unwrapResponse()).c(new ErrorObserver<CollegesInfoBean>() {
+        ServiceFactory.getTestService().getCollegeList(page, levelId, provinceId, schoolType, otherOption1, otherOption2, keyword).compose(RxTransformers.applySchedulers()).compose(RxTransformers.unwrapResponse()).subscribeWith(new ErrorObserver<CollegesInfoBean>() {
             @Override
-            public void a_(CollegesInfoBean result) {
+            public void onNext(CollegesInfoBean result) {
                 if (getActivity() != null) {
 
                     // A null or empty list shows the empty-state view and returns without changing

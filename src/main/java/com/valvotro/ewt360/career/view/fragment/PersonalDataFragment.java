@@ -110,11 +110,11 @@ public class PersonalDataFragment extends BaseFragment {
             mZJ.setVisibility(View.VISIBLE);
             showDialog(null);
             ServiceFactory.getCareerService().getPersonalPreference(null)
-                    .a(RxTransformers.applySchedulers())
-                    .a(RxTransformers.unwrapResponse())
-                    .c(new ErrorObserver<PersonalPreference>() {
+                    .compose(RxTransformers.applySchedulers())
+                    .compose(RxTransformers.unwrapResponse())
+                    .subscribeWith(new ErrorObserver<PersonalPreference>() {
                         @Override
-                        public void onSuccess(PersonalPreference preference) {
+                        public void onNext(PersonalPreference preference) {
                             if (preference.info.groupname.equals("")) {
                                 mSelectSubjects.setText("");
                                 mRankLayout.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class PersonalDataFragment extends BaseFragment {
         if (selectedType.equals("3")) {
             requestType = null;
         }
-        pendingRequest = accountAction.updateWl(requestType, token, new ApiCallback(getActivity()) {
+        pendingRequest = accountAction.queryByNamePair(requestType, token, new ApiCallback(getActivity()) {
             @Override
             public void onResult(boolean success, int errorCode, String errorMsg, String... param) {
                 if (PersonalDataFragment.this.getActivity() != null) {

@@ -63,14 +63,14 @@ public class ProfessionDetailFragment extends BasePresenterFragment<MajorQueryPr
 
     @Override
     public void showLoading(String msg) {
-        this.mProgressLayout.showProgress();
+        this.mProgressLayout.showLoading();
     }
 
     @Override
     public void showError(int code, String msg) {
         // Retry reloads from page 1. A failed load-next does not resume at the page that failed.
         this.mCurrPage = 1;
-        this.mProgressLayout.showRetry(new View.OnClickListener() {
+        this.mProgressLayout.showError(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ProfessionDetailFragment.this.loadPage(ProfessionDetailFragment.this.mCurrPage);

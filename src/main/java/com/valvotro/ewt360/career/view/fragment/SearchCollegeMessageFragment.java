@@ -381,15 +381,15 @@ public class SearchCollegeMessageFragment extends BaseFragment {
         }
         ServiceFactory.getTestService().getCollegeList(requestEntity.page, 0,
                 0, 0, 0, 0, entity.keyword)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver() {
                     @Override
-                    public void a(int code, String message) {
+                    public void onApiError(int code, String message) {
                     }
 
                     @Override
-                    public void onSuccess(Object collegesInfoBean) {
+                    public void onNext(Object collegesInfoBean) {
                         showColleges((CollegesInfoBean) collegesInfoBean);
                     }
 

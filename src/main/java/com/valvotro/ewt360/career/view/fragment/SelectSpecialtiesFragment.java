@@ -77,7 +77,7 @@ public class SelectSpecialtiesFragment extends BasePresenterFragment<SelectSpeci
         mFilterView.setSearchCallBack(this);
         mRefRecyclerView.setLoadMoreListener(this);
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRefRecyclerView.setLayoutManager(manager);
         mRefRecyclerView.addItemDecoration(new BottomSpacingItemDecoration(DisplayUtils.dipToPx(mContext, 10.0F)));
         mRefRecyclerView.setHasFixedSize(true);
@@ -121,7 +121,7 @@ public class SelectSpecialtiesFragment extends BasePresenterFragment<SelectSpeci
     public void showSpecialtyError() {
         // Stops the load-more footer before the adapter refresh.
         showSaveFailure();
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

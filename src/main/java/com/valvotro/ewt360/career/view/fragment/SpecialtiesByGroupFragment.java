@@ -103,7 +103,7 @@ public class SpecialtiesByGroupFragment extends BasePresenterFragment<VolunteerP
         mFilterView.setSearchCallBack(this);
         mRefRecyclerView.setLoadMoreListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRefRecyclerView.setLayoutManager(layoutManager);
         mRefRecyclerView.addItemDecoration(new BottomSpacingItemDecoration(DisplayUtils.dipToPx(mContext, 10.0F)));
         mRefRecyclerView.setHasFixedSize(true);
@@ -132,7 +132,7 @@ public class SpecialtiesByGroupFragment extends BasePresenterFragment<VolunteerP
     @Override
     public void showVolunteerEmpty() {
         showVolunteerSaved();
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -58,8 +58,8 @@ public class TestCompletedFragment extends BaseFragment {
                 getActivity().finish();
                 // The report URL is built from reportId and the account token.
                 Router.getInstance().build("/web/open_webview")
-                        .put("url", ApiUrls.reportUrl(reportId, AccountPrefs.getToken(getActivity())))
-                        .go();
+                        .withString("url", ApiUrls.reportUrl(reportId, AccountPrefs.getToken(getActivity())))
+                        .navigate();
                 break;
         }
 

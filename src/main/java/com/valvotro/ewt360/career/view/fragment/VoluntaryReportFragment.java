@@ -246,7 +246,7 @@ public class VoluntaryReportFragment extends LazyBaseFragment<VoluntarReportPres
                 public void onClick(View v) {
                     if (v.getId() == R.id.college_library) {
                         if (MemberAccess.hasAccess("career_plan", "school")) {
-                            UniversalActivity.startWithFragment(mContext, "院校信息库", NewCollegeMessageSortFragment.class.getName());
+                            UniversalActivity.start(mContext, "院校信息库", NewCollegeMessageSortFragment.class.getName());
                         } else {
                             Router.getInstance().build("/user/permissiontip").getTag();
                         }

@@ -1,13 +1,14 @@
 package com.valvotro.ewt360.career.widget.drag;
 
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
-public class ItemMoveCallback extends android.support.v7.widget.a.a_2.a_3 {
+public class ItemMoveCallback extends ItemTouchHelper.Callback {
 
     private OnItemMoveListener moveListener;
 
     /**
-     * Defaults to true; setLongPressDragEnabled switches it, and a() returns it.
+     * Defaults to true; setLongPressDragEnabled switches it, and isLongPressDragEnabled() returns it.
      */
     private boolean longPressDragEnabled = true;
 
@@ -16,26 +17,26 @@ public class ItemMoveCallback extends android.support.v7.widget.a.a_2.a_3 {
     }
 
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.r viewHolder) {
-        return b(3, 4);
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        return makeMovementFlags(3, 4);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.r srcHolder, RecyclerView.r targetHolder) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
 
         // Every move goes to the listener and is always reported as accepted. The listener from
         // the constructor must not be null.
-        moveListener.onMove(srcHolder, targetHolder, srcHolder.f(), targetHolder.f());
+        moveListener.onMove(srcHolder, targetHolder, srcHolder.getAdapterPosition(), targetHolder.getAdapterPosition());
         return true;
     }
 
     @Override
-    public void a(RecyclerView.r viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
     }
 
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         return longPressDragEnabled;
     }
 
@@ -44,7 +45,7 @@ public class ItemMoveCallback extends android.support.v7.widget.a.a_2.a_3 {
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 

@@ -12,5 +12,5 @@ public interface OnItemMoveListener {
     /**
      * Receives both holders plus the from and to positions of one move.
      */
-    void onMove(RecyclerView.r srcHolder, RecyclerView.r targetHolder, int fromPosition, int toPosition);
+    void onMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder, int fromPosition, int toPosition);
 }

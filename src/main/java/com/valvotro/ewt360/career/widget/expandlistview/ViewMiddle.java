@@ -84,14 +84,14 @@ public class ViewMiddle extends LinearLayout implements ExpandChild {
 			leftAdapter = new ChooseItemAdapter(context, leftItems, R.drawable.choose_eara_item_selector);
 		}
 		leftAdapter.setTextSize(12.0F);
-		leftAdapter.setSelectPosition(leftPosition);
+		leftAdapter.setSelectedPosition(leftPosition);
 		leftList.setAdapter(leftAdapter);
 		// The right list starts hidden when the first group is missing or empty.
 		if (childItems.get(0) == null || childItems.get(0).size() == 0) {
 			rightList.setVisibility(GONE);
 		}
 		// 设置监听
-		leftAdapter.setOnItemClickListener(new ChooseItemAdapter.OnItemClickListener() {
+		leftAdapter.setOnItemClickListener(new ChooseItemAdapter.ItemClickListener() {
 
 			@Override
 			public void onItemClick(View convertView, int position) {
@@ -126,9 +126,9 @@ public class ViewMiddle extends LinearLayout implements ExpandChild {
 		// The left listener uses rightAdapter only on a click, which comes after this assignment.
 		rightAdapter = new ChooseItemAdapter(context, rightItems, R.drawable.choose_plate_item_selector);
 		rightAdapter.setTextSize(12.0F);
-		rightAdapter.setSelectPosition(rightPosition);
+		rightAdapter.setSelectedPosition(rightPosition);
 		rightList.setAdapter(rightAdapter);
-		rightAdapter.setOnItemClickListener(new ChooseItemAdapter.OnItemClickListener() {
+		rightAdapter.setOnItemClickListener(new ChooseItemAdapter.ItemClickListener() {
 
 			@Override
 			public void onItemClick(View convertView, int position) {
