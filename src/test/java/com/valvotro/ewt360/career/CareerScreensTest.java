@@ -1,0 +1,235 @@
+package com.valvotro.ewt360.career;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valvotro.commom.MstApplication;
+import com.valvotro.ewt360.core.route.MemberAccess;
+import com.valvotro.ewt360.career.model.PersonalPreference;
+import com.valvotro.ewt360.career.model.ProvinceListEntity;
+import com.valvotro.ewt360.career.presenter.cache.PersonalPreferenceCache;
+import com.valvotro.ewt360.career.model.WeiciEntity;
+import com.valvotro.ewt360.career.view.activity.*;
+import com.valvotro.ewt360.career.view.fragment.PersonalDataFragment;
+import com.valvotro.ewt360.career.view.fragment.VoluntaryReportFragment;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Each career job's screens open the way the app reaches them (route, static start with the
+ * extras their callers pass, or as MainActivity's tab) and show their views; the servers are
+ * unreachable here, so data-driven parts stay in their loading/empty state.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MstApplication.class)
+public class CareerScreensTest {
+
+    private Application app;
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        app = CareerTestApp.start();
+        // as the app's start registers the access rules and MainActivity sets the member type
+        MemberAccess.registerAccessRules();
+        MemberAccess.setMemberType(3, 0);
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        CareerTestApp.stop();
+    }
+
+    private Activity route(String path) throws Exception {
+        return CareerTestApp.open(app, CareerTestApp.router().build(path));
+    }
+
+    private Activity started() throws Exception {
+        return CareerTestApp.launch(shadowOf(host).getNextStartedActivity());
+    }
+
+    private static void shows(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(activity.getClass().getSimpleName() + " lacks view " + activity.getResources().getResourceEntryName(id), view);
+    }
+
+    @Test
+    public void voluntaryTabShowsTheToolGrid() {
+        // MainActivity's third tab
+        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VoluntaryReportFragment tab = new VoluntaryReportFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        // the tab pager shows it
+        tab.setUserVisibleHint(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = tab.getView();
+        assertEquals("生涯规划", ((TextView) root.findViewById(R.id.title)).getText().toString());
+        ListView list = root.findViewById(R.id.lv_section);
+        // the banner and the tool grid head the list
+        assertTrue(list.getHeaderViewsCount() >= 2);
+        assertNotNull(root.findViewById(R.id.college_library));
+        assertNotNull(root.findViewById(R.id.professional_library));
+    }
+
+    @Test
+    public void admissionQueryOpensFromItsRoute() throws Exception {
+        Activity a = route("/career_plann/open_new_college_entrance");
+        assertTrue(a instanceof AdmissionQueryActivity);
+        shows(a, R.id.progress_layout);
+        shows(a, R.id.admission_query_viewpager);
+    }
+
+    @Test
+    public void volunteerFormScreensOpen() throws Exception {
+        Activity confirm = route("/career_plann/open_new_zj_college_entrance");
+        assertTrue(confirm instanceof ConfirmVoluntaryInfoActivity);
+        shows(confirm, R.id.et_rank);
+        shows(confirm, R.id.gv_subject);
+
+        // the confirm page stores the user's preference before it opens the form
+        PersonalPreference preference = new PersonalPreference();
+        preference.info = preference.new Info();
+        preference.info.groupname = "物理+化学+生物";
+        preference.info.weici = 1200;
+        preference.info.cengci = "本科";
+        PersonalPreferenceCache.save(host, preference);
+        CollegeEntranceExaminationActivity.start(host);
+        Activity exam = started();
+        shows(exam, R.id.real_filterView);
+        shows(exam, R.id.listView);
+
+        MyIntentionActivity.start(host);
+        assertFalse(started().isFinishing());
+    }
+
+    @Test
+    public void specialtyDetailAndMoreMajorsOpen() throws Exception {
+        // as the volunteer list row opens it
+        SpecialtyDetailActivity.start(host, "12", true, 34);
+        Activity detail = started();
+        shows(detail, R.id.school_icon);
+        shows(detail, R.id.progress_layout);
+
+        SchoolMoreMajorActivity.start(host, "某大学");
+        Activity more = started();
+        shows(more, R.id.recycler_view);
+    }
+
+    @Test
+    public void rankLookupScreensOpen() throws Exception {
+        WeiciEntity weici = new WeiciEntity();
+        weici.year = 2018;
+        weici.province = "浙江";
+        weici.score = "600";
+        weici.weici = "1200";
+        weici.piciList = new ArrayList<>();
+        WeiciResultActivity.start(host, weici);
+        Activity result = started();
+        assertEquals("2018年", ((TextView) result.findViewById(R.id.tv_year)).getText().toString());
+
+        ProvinceListEntity provinces = new ProvinceListEntity();
+        provinces.userProvince = new ProvinceListEntity.UserProvince();
+        provinces.userProvince.name = "浙江";
+        provinces.ProvinceList = new ArrayList<>();
+        ShowProvinceActivity.start(host, provinces);
+        Activity show = started();
+        assertEquals("浙江", ((TextView) show.findViewById(R.id.tv_province_current)).getText().toString());
+    }
+
+    @Test
+    public void panoramaScreensOpen() throws Exception {
+        Activity list = route("/career_plann/open_panoramic_map");
+        assertTrue(list instanceof PanoramicMapListActivity);
+        shows(list, R.id.recylerview);
+
+        School3DSearchActivity.start(host);
+        shows(started(), R.id.school_swipe_refresh);
+
+        PanoramicMapShowActivity.start(host, "杭州", "浙江大学");
+        shows(started(), R.id.panorama);
+    }
+
+    @Test
+    public void subjectChoiceOpensFromItsRoute() throws Exception {
+        Activity option = route("/career_plann/select_subject_object");
+        assertTrue(option instanceof OptionMainActivity);
+        shows(option, R.id.zhuanye_num_tv);
+
+        host.startActivity(new android.content.Intent(host, CareerSelectSubjectPreferenceActivity.class));
+        assertFalse(started().isFinishing());
+
+        CombinatorialInvestigationActivity.start(host, "5", "物理+化学+生物", false, true);
+        assertFalse(started().isFinishing());
+    }
+
+    @Test
+    public void evaluationScreensOpenFromTheirRoutes() throws Exception {
+        Activity list = route("/career_plann/evaluationlist");
+        shows(list, R.id.career_image);
+        Activity evaluation = route("/career_plann/open_professional_evaluation");
+        assertTrue(evaluation instanceof CareerEvaluationActivity);
+        Activity professional = route("/career_plann/professional_evaluation");
+        shows(professional, R.id.career_ceping_btn);
+    }
+
+    @Test
+    public void examinationAndInputDataOpenFromTheirRoutes() throws Exception {
+        Activity exam = CareerTestApp.open(app, CareerTestApp.router().build("/career_plann/my_examination").withString("title", "我的报考"));
+        assertEquals("我的报考", ((TextView) exam.findViewById(com.valvotro.lib.R.id.title)).getText().toString());
+
+        Activity input = CareerTestApp.open(app, CareerTestApp.router().build("/career_plann/inputdata_page")
+                .withString("type", "rank").withString("EDITNAME", "1200"));
+        assertFalse(input.isFinishing());
+    }
+
+    @Test
+    public void careerNewsAndCoursesOpenFromTheirRoutes() throws Exception {
+        assertTrue(route("/career_plann/open_information") instanceof CareerInfoActivity);
+        Activity course = CareerTestApp.open(app, CareerTestApp.router().build("/career_plann/open_course").withString("course_type", "1"));
+        assertTrue(course instanceof CareerCourseActivity);
+        Activity article = CareerTestApp.open(app, CareerTestApp.router().build("/career_plann/open_career_information_detail")
+                .withInt("id", 7).withBoolean("gobackClose", false));
+        assertTrue(article instanceof CareerPlanningInformationActivity);
+    }
+
+    @Test
+    public void professionLibraryScreensOpen() throws Exception {
+        ProfessionalDetailActivity.start(host, "软件工程师", 3);
+        assertFalse(started().isFinishing());
+
+        MajorActvity.launch(host);
+        assertFalse(started().isFinishing());
+    }
+
+    @Test
+    public void fragmentContainersHostTheNamedFragment() throws Exception {
+        // as ExaminationFragment's header opens the personal data page
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("nikename", "小明");
+        args.putString("province", "浙江");
+        args.putString("wl", "理科");
+        UniversalActivity.start(host, "个人资料", PersonalDataFragment.class.getName(), args);
+        FragmentActivity universal = (FragmentActivity) started();
+        assertTrue(universal.getSupportFragmentManager().getFragments().get(0) instanceof PersonalDataFragment);
+    }
+}
