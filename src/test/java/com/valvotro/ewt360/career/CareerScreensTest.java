@@ -22,6 +22,8 @@ import com.valvotro.ewt360.career.presenter.cache.PersonalPreferenceCache;
 import com.valvotro.ewt360.career.model.WeiciEntity;
 import com.valvotro.ewt360.career.view.activity.*;
 import com.valvotro.ewt360.career.view.fragment.PersonalDataFragment;
+import com.valvotro.ewt360.career.view.fragment.PersonalPreferenceFragment;
+import com.valvotro.ewt360.career.model.QueryConditionResponse;
 import com.valvotro.ewt360.career.view.fragment.VoluntaryReportFragment;
 
 import java.util.ArrayList;
@@ -97,6 +99,24 @@ public class CareerScreensTest {
         assertTrue(a instanceof AdmissionQueryActivity);
         shows(a, R.id.progress_layout);
         shows(a, R.id.admission_query_viewpager);
+    }
+
+    @Test
+    public void admissionQueryResultOpensWithTheChosenConditions() throws Exception {
+        // as the query page's submit sends them: the conditions and the chosen year/batch indexes
+        QueryConditionResponse conditions = new com.google.gson.Gson().fromJson(
+                "{\"list\":[{\"year\":2018,\"picilist\":[{\"pici\":1,\"piciName\":\"本科一批\"}]}]}",
+                QueryConditionResponse.class);
+        android.content.Intent intent = new android.content.Intent(host, AdmissionQueryResultActivity.class);
+        intent.putExtra("yearPici", conditions);
+        intent.putExtra("selectYear", 0);
+        intent.putExtra("selectPici", 0);
+        intent.putExtra("type", 1);
+        intent.putExtra("queryProvince", 1);
+        intent.putExtra("batch", "Undergraduate");
+        intent.putExtra("string1", "600");
+        host.startActivity(intent);
+        assertFalse(started().isFinishing());
     }
 
     @Test
@@ -190,6 +210,9 @@ public class CareerScreensTest {
         assertTrue(evaluation instanceof CareerEvaluationActivity);
         Activity professional = route("/career_plann/professional_evaluation");
         shows(professional, R.id.career_ceping_btn);
+        // the evaluation entry's test pages
+        host.startActivity(new android.content.Intent(host, EvaluationMainActivity.class));
+        assertFalse(started().isFinishing());
     }
 
     @Test
@@ -219,6 +242,10 @@ public class CareerScreensTest {
 
         MajorActvity.launch(host);
         assertFalse(started().isFinishing());
+
+        // a success case of a profession's menu
+        CaseDetailActivity.start(host, "案例", 3, 5);
+        shows(started(), R.id.recycle_menu);
     }
 
     @Test
@@ -231,5 +258,12 @@ public class CareerScreensTest {
         UniversalActivity.start(host, "个人资料", PersonalDataFragment.class.getName(), args);
         FragmentActivity universal = (FragmentActivity) started();
         assertTrue(universal.getSupportFragmentManager().getFragments().get(0) instanceof PersonalDataFragment);
+
+        // as the confirm page opens the preference form when nothing is saved yet
+        android.os.Bundle type = new android.os.Bundle();
+        type.putInt("type", 1);
+        CustomTitleActivity.startWithBundle(host, "个人偏好", PersonalPreferenceFragment.class.getName(), type);
+        FragmentActivity custom = (FragmentActivity) started();
+        assertTrue(custom.getSupportFragmentManager().getFragments().get(0) instanceof PersonalPreferenceFragment);
     }
 }
