@@ -58,7 +58,7 @@ public class CareerScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         CareerTestApp.stop();
     }
 

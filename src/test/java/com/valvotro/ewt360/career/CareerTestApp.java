@@ -45,15 +45,31 @@ final class CareerTestApp {
         EventFacade.init(config);
         MosesConfig moses = MosesConfig.create();
         moses.setApplication(app).setPackageName(app.getPackageName()).setAppKey("moses_ewt_app")
-                .setServerUrl("http://collect.example").setDataUrl("http://data.example/sdk/");
+                .setServerUrl("http://collect.example").enableReport().setUploadInterval(10).setBatchSize(50)
+                .setDataUrl("http://data.example/sdk/");
         Moses.init2(moses);
         provideAccountIfMissing();
         awaitInterceptors();
         return app;
     }
 
-    static void stop() {
+    /**
+     * Ends what start() set up, so the next test (of any part) starts the event facade and Moses
+     * afresh, on its own application.
+     */
+    static void stop() throws Exception {
         ARouter.getInstance().destroy();
+        clearStatic("com.valvotro.dataembed.EventFacade", "manager", null);
+        clearStatic("com.valvotro.dataembed.EventManager", "instance", null);
+        // Moses keeps its pipeline for the process (init2 runs once); the page events of these
+        // screens are dropped so that its store is as a fresh start leaves it
+        Moses.getAppEventDao().getAppEventDao().deleteAll();
+    }
+
+    private static void clearStatic(String className, String field, Object value) throws Exception {
+        Field f = Class.forName(className).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     /**

@@ -38,7 +38,7 @@ public class RankResultRulesTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         CareerTestApp.stop();
     }
 

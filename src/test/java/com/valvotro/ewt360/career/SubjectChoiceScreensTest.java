@@ -68,7 +68,7 @@ public class SubjectChoiceScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         CareerTestApp.stop();
     }
 

@@ -49,7 +49,7 @@ public class VolunteerFormRulesTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         CareerTestApp.stop();
     }
 
