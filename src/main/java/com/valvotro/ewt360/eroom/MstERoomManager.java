@@ -33,10 +33,10 @@ public class MstERoomManager implements IERoomManager {
 
         // the list is signed between the sign key on both sides
         String encodeString = SignUtils.joinAndEncode("SIGN_KEY_PLACEHOLDER", scale, "SIGN_KEY_PLACEHOLDER");
-        ServiceFactory.getCommonService().saveFollowKemu(followSubjectScaleStr, encodeString)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ForumResponseObserver<ForumBaseResponse<String>>() {
+        ServiceFactory.getCommonService().saveFollowedSubjects(followSubjectScaleStr, encodeString)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ForumResponseObserver<ForumBaseResponse<String>>() {
                     // The response body is ignored, and the callback receives no data.
                     @Override
                     public void onSuccess(ForumBaseResponse<String> response) {

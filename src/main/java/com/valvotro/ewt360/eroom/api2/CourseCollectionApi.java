@@ -4,7 +4,7 @@ import com.valvotro.commom.base.BaseResponse;
 import com.valvotro.commom.download.model.CourseItemEntity;
 import com.valvotro.ewt360.eroom.model.CourseDetailEntity;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -17,7 +17,7 @@ public interface CourseCollectionApi {
 
     @FormUrlEncoded
     @POST("AppStudyApi/CourseInfos")
-    f_2<BaseResponse<CourseItemEntity>> getCourseInfos(@Field("courseid") String courseId, @Field("sign") String signature);
+    Flowable<BaseResponse<CourseItemEntity>> getCourseInfos(@Field("courseid") String courseId, @Field("sign") String signature);
 
     /**
      * Add and delete send the same fields and return a plain string payload; only the path
@@ -25,17 +25,17 @@ public interface CourseCollectionApi {
      */
     @FormUrlEncoded
     @POST("AppStudyApi/AddMyCollect")
-    f_2<BaseResponse<String>> addCollect(@Field("courseid") String courseId, @Field("sign") String signature);
+    Flowable<BaseResponse<String>> addCollect(@Field("courseid") String courseId, @Field("sign") String signature);
 
     @FormUrlEncoded
     @POST("AppStudyApi/DeleteMyCollect")
-    f_2<BaseResponse<String>> deleteCollect(@Field("courseid") String courseId, @Field("sign") String signature);
+    Flowable<BaseResponse<String>> deleteCollect(@Field("courseid") String courseId, @Field("sign") String signature);
 
     /**
      * Details come from "CourseDetails2", which returns a different type than CourseInfos.
      */
     @FormUrlEncoded
     @POST("AppStudyApi/CourseDetails2")
-    f_2<BaseResponse<CourseDetailEntity>> getCourseDetails(@Field("courseid") String courseId, @Field("sign") String signature);
+    Flowable<BaseResponse<CourseDetailEntity>> getCourseDetails(@Field("courseid") String courseId, @Field("sign") String signature);
 
 }

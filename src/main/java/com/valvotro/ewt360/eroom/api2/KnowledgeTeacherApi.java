@@ -14,8 +14,8 @@ import com.valvotro.ewt360.eroom.model.Teacher;
 import com.valvotro.ewt360.eroom.model.TeacherCoursesEntity;
 import com.valvotro.ewt360.eroom.model.TeacherDetailEntity;
 
-import io.reactivex.f_2;
-import io.reactivex.k;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -36,13 +36,13 @@ public interface KnowledgeTeacherApi {
      * The sign and k go out as query parameters named "sign" and "k".
      */
     @GET("KnowledgeCatalogChildren")
-    f_2<BaseResponse<ArrayList<KnowledgeCatalogChildren>>> getKnowledgeCatalogChildren(@Query("sign") String sign,@Query("k") int k);
+    Flowable<BaseResponse<ArrayList<KnowledgeCatalogChildren>>> getKnowledgeCatalogChildren(@Query("sign") String sign,@Query("k") int k);
 
     /**
      * Same as above, plus km as the "km" query parameter.
      */
     @GET("KnowledgeTeacherFilters")
-    f_2<BaseResponse<ArrayList<KnowledgeFilters>>> getKnowledgeTeacherFilters(@Query("sign") String sign,@Query("k") int k,@Query("km") int km);
+    Flowable<BaseResponse<ArrayList<KnowledgeFilters>>> getKnowledgeTeacherFilters(@Query("sign") String sign,@Query("k") int k,@Query("km") int km);
 
 
 
@@ -51,7 +51,7 @@ public interface KnowledgeTeacherApi {
      * parameters, so the wire names must match the server exactly.
      */
     @GET("KnowledgeCourse")
-    f_2<BaseResponse<AllCourserBean>> getKnowledgeCourses(@Query("sign") String sign,@Query("k") int k, @Query("g") int g, @Query("hl") int hl,
+    Flowable<BaseResponse<AllCourserBean>> getKnowledgeCourses(@Query("sign") String sign,@Query("k") int k, @Query("g") int g, @Query("hl") int hl,
                                                                  @Query("t") String tid, @Query("s") int s, @Query("sort") int sortBy, @Query("page") int page,@Query("km") int km,@Query("type") int type);
 
     /**
@@ -59,14 +59,14 @@ public interface KnowledgeTeacherApi {
      */
     @FormUrlEncoded
     @POST("GetTeacherInfoByTeacherId")
-    f_2<BaseResponse<Teacher>> getTeacherInfo(@Field("sign") String signature, @Field("teacherId") String teacherId,@Field("userid") String userid);
+    Flowable<BaseResponse<Teacher>> getTeacherInfo(@Field("sign") String signature, @Field("teacherId") String teacherId,@Field("userid") String userid);
 
     /**
      * All five values are strings. Retrofit leaves a null one out of the query string instead of
      * sending it empty.
      */
     @GET("GetHomePageData")
-    f_2<BaseResponse<MainCourseBean>> getHomePageData(@Query("sign") String sign,@Query("qdid") String qdid,@Query("expireyear") String expireyear,
+    Flowable<BaseResponse<MainCourseBean>> getHomePageData(@Query("sign") String sign,@Query("qdid") String qdid,@Query("expireyear") String expireyear,
                                                               @Query("timeStamp") String timeStamp,@Query("kemuID") String kemuID);
 
     /**
@@ -74,7 +74,7 @@ public interface KnowledgeTeacherApi {
      */
     @FormUrlEncoded
     @POST("GetCommentListByRepId")
-    f_2<BaseResponse<CourseCommentBean>> getCommentListByRepId(@Field("sign") String signature,
+    Flowable<BaseResponse<CourseCommentBean>> getCommentListByRepId(@Field("sign") String signature,
                                                                       @Field("commentId") String commentId,
                                                                       @Field("page") String pageIndex,
                                                                       @Field("pagesize") String pageSize);
@@ -84,7 +84,7 @@ public interface KnowledgeTeacherApi {
      */
     @FormUrlEncoded
     @POST("GetTeacherIntroduce")
-    k<ForumBaseResponse<ArrayList<TeacherDetailEntity>>> getTeacherIntroduce(@Field("teacherid") String teacherId, @Field("sign") String signature);
+    Observable<ForumBaseResponse<ArrayList<TeacherDetailEntity>>> getTeacherIntroduce(@Field("teacherid") String teacherId, @Field("sign") String signature);
 
 
     /**
@@ -97,27 +97,27 @@ public interface KnowledgeTeacherApi {
      * @return 课程列表
      */
     @GET("GetTeacherCourseListNew")
-    k<ForumBaseResponse<TeacherCoursesEntity>> getTeacherCourseList(@Query("teacherId") String teacherId, @Query("page") String page,
+    Observable<ForumBaseResponse<TeacherCoursesEntity>> getTeacherCourseList(@Query("teacherId") String teacherId, @Query("page") String page,
                                                                            @Query("pageSize") String pageSize, @Query("sign") String signature);
 
     /**
      * 获取所有学科
      */
     @GET("KnowledgeSortFields")
-    f_2<BaseResponse<ArrayList<KnowledgeCatalogTypeBean>>> getKnowledgeSortFields(@Query("sign") String sign);
+    Flowable<BaseResponse<ArrayList<KnowledgeCatalogTypeBean>>> getKnowledgeSortFields(@Query("sign") String sign);
 
     /**
      * 获取所有学科下面的所有老师
      */
     @GET("KnowledgeCatalog")
-    f_2<BaseResponse<ArrayList<KnowledgeCatalogTypeBean>>> getKnowledgeCatalog(@Query("sign") String sign, @Query("km") int km);
+    Flowable<BaseResponse<ArrayList<KnowledgeCatalogTypeBean>>> getKnowledgeCatalog(@Query("sign") String sign, @Query("km") int km);
 
     /**
      * 添加关注老师
      */
     @FormUrlEncoded
     @POST("AddTeacherRelationShip")
-    f_2<BaseResponse<String>> addTeacherRelationship(@Field("sign") String sign, @Field("teacherId") String teacherId,
+    Flowable<BaseResponse<String>> addTeacherRelationship(@Field("sign") String sign, @Field("teacherId") String teacherId,
                                                             @Field("realname") String realName, @Field("provinceName") String province);
 
     /**
@@ -125,7 +125,7 @@ public interface KnowledgeTeacherApi {
      */
     @FormUrlEncoded
     @POST("DelTeacherRelationShip")
-    f_2<BaseResponse<String>> deleteTeacherRelationship(@Field("sign") String sign, @Field("teacherId") String teacherId);
+    Flowable<BaseResponse<String>> deleteTeacherRelationship(@Field("sign") String sign, @Field("teacherId") String teacherId);
 
     /**
      * The reply id is sent as "parid" and the nickname as "realname". The response type carries a
@@ -133,7 +133,7 @@ public interface KnowledgeTeacherApi {
      */
     @FormUrlEncoded
     @POST("PostReply")
-    f_2<BaseResponseCode> postReply(@Field("parid") String replyId, @Field("realname") String nickName,
+    Flowable<BaseResponseCode> postReply(@Field("parid") String replyId, @Field("realname") String nickName,
                                                       @Field("contents") String content, @Field("sign") String signature);
 
     /**
@@ -141,13 +141,13 @@ public interface KnowledgeTeacherApi {
      */
     @FormUrlEncoded
     @POST("GetFollowKemuListByUserId")
-    f_2<BaseResponse<ArrayList<SelectCourseEntity>>> getFollowedSubjects(@Field("sign") String sign);
+    Flowable<BaseResponse<ArrayList<SelectCourseEntity>>> getFollowedSubjects(@Field("sign") String sign);
 
     /**
      * 选择保存科目
      */
     @FormUrlEncoded
     @POST("SaveFollowKemuByUserId")
-    k<ForumBaseResponse<String>> saveFollowedSubjects(@Field("kemuIds") String modifySubjectIds, @Field("sign") String sign);
+    Observable<ForumBaseResponse<String>> saveFollowedSubjects(@Field("kemuIds") String modifySubjectIds, @Field("sign") String sign);
 
 }

@@ -17,8 +17,8 @@ import com.valvotro.ewt360.eroom.model.RePlaySeriesVideoInfoBean;
 import com.valvotro.ewt360.eroom.model.SendGiftBean;
 import com.valvotro.ewt360.eroom.model.UserAccountAndGiftType;
 
-import io.reactivex.f_2;
-import io.reactivex.k;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public interface LiveApi {
      */
     @FormUrlEncoded
     @POST("GetLiveCourseInfoByCourseIdDeadline")
-    f_2<BaseResponse<LiveEntryPlaybackEntity>> getLiveEntryPlayback(@Field("courseid") int courseid);
+    Flowable<BaseResponse<LiveEntryPlaybackEntity>> getLiveEntryPlayback(@Field("courseid") int courseid);
 
 
     /**
@@ -45,7 +45,7 @@ public interface LiveApi {
      */
     @FormUrlEncoded
     @POST("GetLiveCourseInfoByCourseIdAndWatchQuestion")
-    f_2<BaseResponse<CurLiveInfoEntity>> getCurLiveInfo(@Field("courseid") int courseid,
+    Flowable<BaseResponse<CurLiveInfoEntity>> getCurLiveInfo(@Field("courseid") int courseid,
                                                                @Field("type") int type);
 
 
@@ -56,7 +56,7 @@ public interface LiveApi {
      */
     @FormUrlEncoded
     @POST("LiveMobileUserGiveGiftQuestion")
-    f_2<BaseResponse<SendGiftBean>> sendLiveGift(@Field("liveid") int courseId,
+    Flowable<BaseResponse<SendGiftBean>> sendLiveGift(@Field("liveid") int courseId,
                                                         @Field("gifttype") String giftType,
                                                         @Field("nickname") String nickName);
     /**
@@ -64,7 +64,7 @@ public interface LiveApi {
      */
     @FormUrlEncoded
     @POST("LiveMobileAnswerQuestion")
-    f_2<BaseResponse<LiveAnswerQuestionBean>> answerLiveQuestion(@Field("username") String userName,
+    Flowable<BaseResponse<LiveAnswerQuestionBean>> answerLiveQuestion(@Field("username") String userName,
                                                                         @Field("qstid") String qstid,
                                                                         @Field("answer") String answer);
 
@@ -74,7 +74,7 @@ public interface LiveApi {
      */
     @FormUrlEncoded
     @POST("GetLiveSeriesInfoBySeriesIdDeadline")
-    f_2<BaseResponse<LiveCourseDetailBean>> getLiveSeriesDetail(@Field("seriesid") String seriesid);
+    Flowable<BaseResponse<LiveCourseDetailBean>> getLiveSeriesDetail(@Field("seriesid") String seriesid);
 
     /**
      * keyid and signuptype are sent as given. Field casing varies per endpoint here: the payment
@@ -83,7 +83,7 @@ public interface LiveApi {
      */
     @FormUrlEncoded
     @POST("LiveMobileCreateOrderQuestion")
-    f_2<BaseResponse<PayLiveOrderInfoEntity>> createLiveOrder(@Field("keyid") String keyid,
+    Flowable<BaseResponse<PayLiveOrderInfoEntity>> createLiveOrder(@Field("keyid") String keyid,
                                                                      @Field("signuptype") int signuptype);
 
     /**
@@ -92,14 +92,14 @@ public interface LiveApi {
      */
     @FormUrlEncoded
     @POST("GetLivePlayDetailPlayback")
-    f_2<BaseResponse<RePlaySeriesVideoInfoBean>> getPlaybackDetail(@Field("seriesid") String seriesid, @Field("courseid") String courseid);
+    Flowable<BaseResponse<RePlaySeriesVideoInfoBean>> getPlaybackDetail(@Field("seriesid") String seriesid, @Field("courseid") String courseid);
 
     /**
      * 付款
      */
     @FormUrlEncoded
     @POST("LiveMobliePayment")
-    k<ForumBaseResponse<LiveOrderEntity>> payLiveOrder(@Field("orderNo") String orderno,
+    Observable<ForumBaseResponse<LiveOrderEntity>> payLiveOrder(@Field("orderNo") String orderno,
                                                       @Field("payMode") int paymode,
                                                       @Field("courseid") String courseid,
                                                       @Field("type") int type);
@@ -109,7 +109,7 @@ public interface LiveApi {
      */
     @FormUrlEncoded
     @POST("LiveAliPaySuccess")
-    k<ForumBaseResponse<LiveOrderEntity>> confirmAliPayLive(@Field("orderno") String orderno,
+    Observable<ForumBaseResponse<LiveOrderEntity>> confirmAliPayLive(@Field("orderno") String orderno,
                                                             @Field("courseid") String courseid,@Field("type") int type);
 
     /**
@@ -122,7 +122,7 @@ public interface LiveApi {
      */
     @FormUrlEncoded
     @POST("GetLiveCourseListByRoomId")
-    k<ForumBaseResponse<LiveListEntity>> getLiveCourseListByRoom(@Field("roomid") String roomid, @Field("page") String page,
+    Observable<ForumBaseResponse<LiveListEntity>> getLiveCourseListByRoom(@Field("roomid") String roomid, @Field("page") String page,
                                                             @Field("pagesize") String pageSize);
 
     /**
@@ -130,7 +130,7 @@ public interface LiveApi {
      */
     @FormUrlEncoded
     @POST("GetLiveConfigPlayback")
-    f_2<BaseResponse<LiveConfig>> getLiveConfigPlayback(@Field("courseid") int courseid);
+    Flowable<BaseResponse<LiveConfig>> getLiveConfigPlayback(@Field("courseid") int courseid);
 
 
 
@@ -139,21 +139,21 @@ public interface LiveApi {
      */
     @FormUrlEncoded
     @POST("LiveSignupSituationPlayback")
-    f_2<BaseResponse<PriceReminder>> getSeriesSignupSituation(@Field("seriesid") String seriesid);
+    Flowable<BaseResponse<PriceReminder>> getSeriesSignupSituation(@Field("seriesid") String seriesid);
 
     /**
      * 直播提交反馈
      */
     @FormUrlEncoded
     @POST("LiveMobileFeedbackQuestion")
-    f_2<BaseResponse<String>> submitLiveFeedback(@Field("liveid") String liveid,
+    Flowable<BaseResponse<String>> submitLiveFeedback(@Field("liveid") String liveid,
                                                         @Field("evaluatecontent") String evaluatecontent);
     /**
      * 系列课付款
      */
     @FormUrlEncoded
     @POST("LiveSeriesMobliePaymentPlayback")
-    k<ForumBaseResponse<LiveOrderEntity>> paySeriesLivePlayback(@Field("orderNo") String orderno,
+    Observable<ForumBaseResponse<LiveOrderEntity>> paySeriesLivePlayback(@Field("orderNo") String orderno,
                                                                 @Field("payMode") int paymode,
                                                                 @Field("seriesid") String courseid,
                                                                 @Field("type") int type);
@@ -163,7 +163,7 @@ public interface LiveApi {
      */
     @FormUrlEncoded
     @POST("LiveSeriesAliPaySuccessPlayback")
-    k<ForumBaseResponse<LiveOrderEntity>> confirmSeriesAliPay(@Field("orderno") String orderno,
+    Observable<ForumBaseResponse<LiveOrderEntity>> confirmSeriesAliPay(@Field("orderno") String orderno,
                                                               @Field("seriesid") String seriesid,
                                                               @Field("type") int type);
     /**
@@ -176,28 +176,28 @@ public interface LiveApi {
      */
     @FormUrlEncoded
     @POST("GetLiveCourseList")
-    k<ForumBaseResponse<LiveListEntity>> getLiveCourseList(@Field("roomid") String roomid, @Field("page") String page,
+    Observable<ForumBaseResponse<LiveListEntity>> getLiveCourseList(@Field("roomid") String roomid, @Field("page") String page,
                                                                  @Field("pagesize") String pageSize);
     /**
      * 获取首页课程列表
      */
     @FormUrlEncoded
     @POST("GetHomepageCourseList")
-    f_2<BaseResponse<ArrayList<LiveInfoEntity>>> getHomepageCourseList(@Field("type") int type);
+    Flowable<BaseResponse<ArrayList<LiveInfoEntity>>> getHomepageCourseList(@Field("type") int type);
 
     /**
      * 获取用户余额账号，用户礼物类型
      */
     @FormUrlEncoded
     @POST("GetUserAccountAndGiftBankListQuestion")
-    f_2<BaseResponse<UserAccountAndGiftType>> getUserGiftBankAccount(@Field("anull") String anull);
+    Flowable<BaseResponse<UserAccountAndGiftType>> getUserGiftBankAccount(@Field("anull") String anull);
 
     /**
      * 获取已经结束的音频直播列表
      */
     @FormUrlEncoded
     @POST("GetLiveCourseListDeadline")
-    f_2<BaseResponse<LiveListEntity>> getLiveCourseListDeadline(@Field("page") String page, @Field("pagesize") String pageSize);
+    Flowable<BaseResponse<LiveListEntity>> getLiveCourseListDeadline(@Field("page") String page, @Field("pagesize") String pageSize);
 
 
     /**
@@ -206,7 +206,7 @@ public interface LiveApi {
      */
     @FormUrlEncoded
     @POST("LiveMobileUserRewardRankListQuestion")
-    f_2<BaseResponse<List<ImRewardRankListBean.GuardUser>>> getGuardRewardRankList(@Field("liveid") String liveId);
+    Flowable<BaseResponse<List<ImRewardRankListBean.GuardUser>>> getGuardRewardRankList(@Field("liveid") String liveId);
 
 
 }

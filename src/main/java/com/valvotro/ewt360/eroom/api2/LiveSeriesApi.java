@@ -3,7 +3,7 @@ package com.valvotro.ewt360.eroom.api2;
 import com.valvotro.commom.base.BaseResponse;
 import com.valvotro.ewt360.eroom.model.SeriesLiveListBean;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -19,5 +19,5 @@ public interface LiveSeriesApi {
      */
     @FormUrlEncoded
     @POST("GetLiveSeriesListPlayback")
-    f_2<BaseResponse<SeriesLiveListBean>> getSeriesLiveList(@Field("page") String page, @Field("pagesize") String pageSize);
+    Flowable<BaseResponse<SeriesLiveListBean>> getSeriesLiveList(@Field("page") String page, @Field("pagesize") String pageSize);
 }

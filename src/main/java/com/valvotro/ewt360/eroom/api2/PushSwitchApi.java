@@ -4,7 +4,7 @@ import com.valvotro.commom.base.BaseResponse;
 import com.valvotro.ewt360.eroom.model.OpenAllPushBean;
 import com.valvotro.ewt360.eroom.model.PushSwitchEntity;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -20,7 +20,7 @@ public interface PushSwitchApi {
      */
     @FormUrlEncoded
     @POST("getpushstate")
-    f_2<BaseResponse<PushSwitchEntity>> getPushState(@Field("sign") String sign);
+    Flowable<BaseResponse<PushSwitchEntity>> getPushState(@Field("sign") String sign);
 
 
     /**
@@ -28,5 +28,5 @@ public interface PushSwitchApi {
      */
     @FormUrlEncoded
     @POST("changeattentionstate")
-    f_2<BaseResponse<OpenAllPushBean>> changeAttentionState(@Field("sign") String sign);
+    Flowable<BaseResponse<OpenAllPushBean>> changeAttentionState(@Field("sign") String sign);
 }

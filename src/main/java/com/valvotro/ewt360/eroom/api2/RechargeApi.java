@@ -6,8 +6,8 @@ import com.valvotro.ewt360.eroom.model.EbalanceRechargeAliPayBean;
 import com.valvotro.ewt360.eroom.model.LiveWeChatPayModel;
 import com.valvotro.ewt360.eroom.model.UserAccountAndRechargeBean;
 
-import io.reactivex.f_2;
-import io.reactivex.k;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -23,21 +23,21 @@ public interface RechargeApi {
      */
     @FormUrlEncoded
     @POST("LiveRecharge/GetUserAccountAndRechargeTypeListQuestion")
-    f_2<ForumBaseResponse<UserAccountAndRechargeBean>> getRechargeAccountInfo(@Field("sourcePlatform") int sourcePlatform);
+    Flowable<ForumBaseResponse<UserAccountAndRechargeBean>> getRechargeAccountInfo(@Field("sourcePlatform") int sourcePlatform);
 
     /**
      * 更新用户手机号
      */
     @FormUrlEncoded
     @POST("LiveRecharge/ModifyUserMobile")
-    f_2<BaseResponse<String>> modifyUserMobile(@Field("mobile") String mobile);
+    Flowable<BaseResponse<String>> modifyUserMobile(@Field("mobile") String mobile);
 
     /**
      * 余额充值Alipay generate sign
      */
     @FormUrlEncoded
     @POST("LiveRecharge/RechargeAlipayGenerateSignQuestion")
-    k<ForumBaseResponse<EbalanceRechargeAliPayBean>> generateRechargeAlipaySign(@Field("type") int type,
+    Observable<ForumBaseResponse<EbalanceRechargeAliPayBean>> generateRechargeAlipaySign(@Field("type") int type,
                                                                                 @Field("sourcePlatform") int sourcePlatform);
 
     /**
@@ -45,13 +45,13 @@ public interface RechargeApi {
      */
     @FormUrlEncoded
     @POST("LiveRecharge/WechatGenerateKey")
-    f_2<BaseResponse<LiveWeChatPayModel>> generateWechatPayKey(@Field("orderno") String orderno);
+    Flowable<BaseResponse<LiveWeChatPayModel>> generateWechatPayKey(@Field("orderno") String orderno);
 
     /**
      * 生成充值支付宝数据
      */
     @FormUrlEncoded
     @POST("LiveRecharge/AlipayGenerateSign")
-    f_2<BaseResponse<String>> generateAlipaySign(@Field("orderno") String orderno);
+    Flowable<BaseResponse<String>> generateAlipaySign(@Field("orderno") String orderno);
 
 }

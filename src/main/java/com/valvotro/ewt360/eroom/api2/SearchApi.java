@@ -4,7 +4,7 @@ import com.valvotro.commom.base.BaseResponse;
 import com.valvotro.ewt360.eroom.model.SearchCourseResultBean;
 import com.valvotro.ewt360.eroom.model.SearchFieldsBean;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -22,7 +22,7 @@ public interface SearchApi {
      */
     @FormUrlEncoded
     @POST("SearchCourse")
-    f_2<BaseResponse<SearchCourseResultBean>> searchCourses(@Field("keywords") String key,
+    Flowable<BaseResponse<SearchCourseResultBean>> searchCourses(@Field("keywords") String key,
                                                                    @Field("sort") int sort,
                                                                    @Field("g") int g,
                                                                    @Field("hl") int hl,
@@ -35,5 +35,5 @@ public interface SearchApi {
      */
     @FormUrlEncoded
     @POST("SearchFields")
-    f_2<BaseResponse<SearchFieldsBean>> fetchSearchFields(@Field("sign") String signaturetrue);
+    Flowable<BaseResponse<SearchFieldsBean>> fetchSearchFields(@Field("sign") String signaturetrue);
 }

@@ -18,7 +18,15 @@ public interface CourseCommentContract {
         void showCommentUpdated(CourseCommentBean bean);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
+        void loadComments(String yearId, String cateId, String page);
+
+        void loadReplies(String yearId, String cateId, String page);
+
+        void loadHotComments(String yearId, String cateId, String page);
+
+        void submitComment(int yearId, String cateId, String content);
+
 
     }
 }

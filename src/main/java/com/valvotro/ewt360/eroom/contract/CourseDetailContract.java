@@ -11,9 +11,9 @@ public interface CourseDetailContract {
 
         void showCourseItem(CourseItemEntity data);
 
-        void showLoading2();
+        void onFollowSuccess();
 
-        void hideLoading();
+        void onUnfollowSuccess();
 
         void showEmpty();
 

@@ -1,5 +1,6 @@
 package com.valvotro.ewt360.eroom.contract;
 
+import com.valvotro.ewt360.eroom.model.KnowledgeCourseParamsTypeBean;
 import com.valvotro.commom.base.BasePresenter;
 import com.valvotro.commom.base.BaseView;
 import com.valvotro.ewt360.eroom.model.CourseBean;
@@ -34,7 +35,15 @@ public interface CourseListContract {
 
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
+        void loadCourses(KnowledgeCourseParamsTypeBean knowledgeCourseParamsTypeBean);
+
+        void loadMoreCourses(KnowledgeCourseParamsTypeBean knowledgeCourseParamsTypeBean);
+
+        void loadFilters(int keId, int r);
+
+        void loadCatalog();
+
 
     }
 }

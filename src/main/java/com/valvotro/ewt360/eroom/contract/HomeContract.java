@@ -32,7 +32,17 @@ public interface HomeContract {
         void showStudyInfo(StudyInfo studyInfo);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
+        void loadBanners(String cardType);
+
+        void loadMainCourses(String docType, String expireYear, String timeStamp, String subId);
+
+        void loadFollowCourses();
+
+        void loadLiveCourses();
+
+        void loadStudyInfo();
+
 
     }
 }

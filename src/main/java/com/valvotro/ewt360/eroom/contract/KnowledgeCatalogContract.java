@@ -17,7 +17,7 @@ public interface KnowledgeCatalogContract {
 
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
 
     }
 }

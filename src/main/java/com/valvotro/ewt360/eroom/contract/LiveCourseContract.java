@@ -15,7 +15,7 @@ public interface LiveCourseContract {
         void showLiveConfig(LiveConfig config);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
 
     }
 }

@@ -12,7 +12,7 @@ public interface LiveListContract {
         void showLiveList(LiveListEntity liveList);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
 
     }
 }

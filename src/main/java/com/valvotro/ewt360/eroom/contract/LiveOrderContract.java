@@ -14,7 +14,7 @@ public interface LiveOrderContract {
         void showOrderError(boolean isFirstPage, String errorMessage);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
 
     }
 }

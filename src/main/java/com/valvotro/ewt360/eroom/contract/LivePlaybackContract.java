@@ -12,7 +12,7 @@ public interface LivePlaybackContract {
         void showPlaybackEntry(LiveEntryPlaybackEntity data);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
 
     }
 }

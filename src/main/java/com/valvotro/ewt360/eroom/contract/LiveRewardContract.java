@@ -15,7 +15,7 @@ public interface LiveRewardContract {
 
         void showAccountGift(UserAccountAndGiftType data);
 
-        void showLoading3();
+        void showRechargeDialog();
 
         void showGiftSent(SendGiftBean data);
 
@@ -25,7 +25,15 @@ public interface LiveRewardContract {
         void showGuardRank(List<ImRewardRankListBean.GuardUser> users);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
+        void loadLiveInfo(int liveId);
+
+        void sendGift(int giftId, int liveId);
+
+        void loadGiftList();
+
+        void loadRewardRank(int liveId);
+
 
     }
 }

@@ -9,13 +9,13 @@ public interface OrderContract {
      */
     interface View2 extends BaseView{
 
-        void showError2(int resultcode, String errorMessage);
+        void onEvaluationResult(int resultcode, String errorMessage);
 
     }
 
 
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
 
     }
 }

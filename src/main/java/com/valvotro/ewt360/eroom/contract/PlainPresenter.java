@@ -5,6 +5,6 @@ import com.valvotro.commom.base.BasePresenter;
 /**
  * Declares nothing beyond BasePresenter itself.
  */
-public interface PlainPresenter extends BasePresenter {
+public interface PlainPresenter extends BasePresenter<PlainView> {
 
 }

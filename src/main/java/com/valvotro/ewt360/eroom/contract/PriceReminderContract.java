@@ -12,7 +12,7 @@ public interface PriceReminderContract {
         void showPriceReminder(PriceReminder data);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
 
     }
 }

@@ -12,7 +12,7 @@ public interface PushSwitchContract {
         void showPushSwitch(PushSwitchEntity switches);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
 
     }
 }

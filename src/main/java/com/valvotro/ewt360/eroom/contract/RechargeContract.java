@@ -23,7 +23,7 @@ public interface RechargeContract {
         void showRechargeStart();
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
 
     }
 }

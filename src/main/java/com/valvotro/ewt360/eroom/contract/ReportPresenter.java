@@ -5,5 +5,5 @@ import com.valvotro.commom.base.BasePresenter;
 /**
  * Declares nothing beyond BasePresenter itself.
  */
-public interface ReportPresenter extends BasePresenter {
+public interface ReportPresenter extends BasePresenter<ReportView> {
 }

@@ -10,19 +10,21 @@ public interface SearchContract {
 
     interface View2 extends BaseView {
         /**
-         * open is a flag, so the same call both shows and hides loading. showSearchEmpty works the
+         * open is a flag, so the same call reports success and failure. showFollowResult works the
          * same way.
          */
-        void showSearchLoading(boolean open);
+        void showFollowState(boolean open);
 
         void showSearchResult(SearchCourseResultBean data);
 
         void showSearchFields(SearchFieldsBean data);
 
-        void showSearchEmpty(boolean isEmpty);
+        void showFollowResult(boolean isEmpty);
     }
 
     interface Presenter extends BasePresenter<View2> {
+        void searchCourses(MainSearchResultActivity.SearchParam searchParam);
+
 
         void loadSearchFields();
 
@@ -31,9 +33,9 @@ public interface SearchContract {
          */
         void search(MainSearchResultActivity.SearchParam param);
 
-        void search(String word);
+        void followTeacher(String teacherId);
 
-        void loadSuggestions(String word);
+        void unfollowTeacher(String teacherId);
 
     }
 }

@@ -13,7 +13,7 @@ public interface SeriesLiveContract {
         void showSeriesLive(SeriesLiveListBean data);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
 
     }
 }

@@ -5,5 +5,5 @@ import com.valvotro.commom.base.BasePresenter;
 /**
  * Declares nothing beyond BasePresenter itself.
  */
-public interface SettingsPresenter extends BasePresenter {
+public interface SettingsPresenter extends BasePresenter<SettingsView> {
 }

@@ -17,7 +17,7 @@ public interface TeacherContract {
         void showFollowResult(Boolean success);
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
 
     }
 }

@@ -59,9 +59,9 @@ public class BalanceRechargePresenter extends RxPresenter<RechargeContract.View2
 
     public void loadBalance() {
         addSubscribe(service.getRechargeAccountInfo(1)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new ErrorObserver<ForumBaseResponse<UserAccountAndRechargeBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new ErrorObserver<ForumBaseResponse<UserAccountAndRechargeBean>>() {
                     // Builds one row per recharge option. Every row takes its currency type from
                     // the account, not from the option. An empty option list still shows the
                     // balance with no rows.
@@ -84,7 +84,7 @@ public class BalanceRechargePresenter extends RxPresenter<RechargeContract.View2
                     }
 
                     @Override
-                    public void handleResponse(ForumBaseResponse<UserAccountAndRechargeBean> data) {
+                    public void onNext(ForumBaseResponse<UserAccountAndRechargeBean> data) {
                         handleAccount(data);
                     }
 
@@ -102,9 +102,9 @@ public class BalanceRechargePresenter extends RxPresenter<RechargeContract.View2
      */
     public void loadAlipayInfo() {
         service.generateRechargeAlipaySign(pageIndex, 1)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<ForumBaseResponse<EbalanceRechargeAliPayBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ForumBaseResponse<EbalanceRechargeAliPayBean>>() {
 
                     @Override
                     public void onNext(ForumBaseResponse<EbalanceRechargeAliPayBean> forumBaseResponse) {

@@ -22,7 +22,7 @@ public class CommentPresenter extends RxPresenter<CourseCommentContract.View2> i
         addSubscribe(commentService.getCommentListByRepId(SignUtils.signParams(cateId, page, "20"), cateId, page, "20")
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.unwrapResponse())
-                .subscribe(new ErrorObserver<CourseCommentBean>() {
+                .subscribeWith(new ErrorObserver<CourseCommentBean>() {
                     @Override
                     public void onNext(CourseCommentBean courseCommentBean) {
                         onComments(courseCommentBean);
@@ -46,7 +46,7 @@ public class CommentPresenter extends RxPresenter<CourseCommentContract.View2> i
         addSubscribe(commentService.getCommentListByRepId(SignUtils.signParams(cateId, page, "20"), cateId, page, "20")
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.unwrapResponse())
-                .subscribe(new ErrorObserver<CourseCommentBean>() {
+                .subscribeWith(new ErrorObserver<CourseCommentBean>() {
                     @Override
                     public void onApiError(int code, String error) {
                         // Code 201 is shown with a fixed message saying users cannot comment on
@@ -74,7 +74,7 @@ public class CommentPresenter extends RxPresenter<CourseCommentContract.View2> i
         addSubscribe(commentService.getCommentListByRepId(SignUtils.signParams(cateId, page, "20"), cateId, page, "20")
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.unwrapResponse())
-                .subscribe(new ErrorObserver<CourseCommentBean>() {
+                .subscribeWith(new ErrorObserver<CourseCommentBean>() {
                     @Override
                     public void onApiError(int code, String error) {
                         mView.showError(code, error);
@@ -97,7 +97,7 @@ public class CommentPresenter extends RxPresenter<CourseCommentContract.View2> i
         addSubscribe(ServiceFactory.getCommonService().postReply(yearId + "", cateId, content, SignUtils.signParams(yearId + "", cateId, content))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.unwrapCodeToString())
-                .subscribe(new ErrorObserver<String>() {
+                .subscribeWith(new ErrorObserver<String>() {
                     @Override
                     public void onApiError(int code, String error) {
                         String errMsg = error;

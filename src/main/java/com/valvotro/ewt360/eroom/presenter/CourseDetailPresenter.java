@@ -25,13 +25,13 @@ public class CourseDetailPresenter extends RxPresenter<CourseDetailContract.View
     public void loadDetail(String id) {
         // The sign is computed from the id, so it must be recomputed whenever the id changes.
         String sign = SignUtils.signParams(id);
-        addSubscribe(StudyClient.getInstance().getService().follow(id, sign)
-                .a(RxTransformers.applySchedulers())
-                .c((ErrorObserver<BaseResponse<String>>) new ErrorObserver<BaseResponse<String>>() {
+        addSubscribe(StudyClient.getInstance().getService().addCollect(id, sign)
+                .compose(RxTransformers.applySchedulers())
+                .subscribeWith((ErrorObserver<BaseResponse<String>>) new ErrorObserver<BaseResponse<String>>() {
 
                     @Override
-                    public void handleResponse(BaseResponse<String> response) {
-                        mView.showLoading2();
+                    public void onNext(BaseResponse<String> response) {
+                        mView.onFollowSuccess();
                     }
 
                     @Override
@@ -48,13 +48,13 @@ public class CourseDetailPresenter extends RxPresenter<CourseDetailContract.View
     @Override
     public void loadCatalog(String id) {
         String sign = SignUtils.signParams(id);
-        addSubscribe(StudyClient.getInstance().getService().unfollow(id, sign)
-                .a(RxTransformers.applySchedulers())
-                .c((ErrorObserver<BaseResponse<String>>) new ErrorObserver<BaseResponse<String>>() {
+        addSubscribe(StudyClient.getInstance().getService().deleteCollect(id, sign)
+                .compose(RxTransformers.applySchedulers())
+                .subscribeWith((ErrorObserver<BaseResponse<String>>) new ErrorObserver<BaseResponse<String>>() {
 
                     @Override
-                    public void handleResponse(BaseResponse<String> response) {
-                        mView.hideLoading();
+                    public void onNext(BaseResponse<String> response) {
+                        mView.onUnfollowSuccess();
                     }
 
                     @Override
@@ -71,12 +71,12 @@ public class CourseDetailPresenter extends RxPresenter<CourseDetailContract.View
     @Override
     public void followCourse(String id) {
         final String sign = SignUtils.signParams(id);
-        addSubscribe(StudyClient.getInstance().getService().getCourseItem(id, sign)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.<CourseItemEntity>unwrapResponse())
-                .c((ErrorObserver<CourseItemEntity>) new ErrorObserver<CourseItemEntity>() {
+        addSubscribe(StudyClient.getInstance().getService().getCourseInfos(id, sign)
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<CourseItemEntity>unwrapResponse())
+                .subscribeWith((ErrorObserver<CourseItemEntity>) new ErrorObserver<CourseItemEntity>() {
             @Override
-            public void handleResponse(CourseItemEntity entity) {
+            public void onNext(CourseItemEntity entity) {
                 mView.showCourseItem(entity);
             }
 
@@ -94,12 +94,12 @@ public class CourseDetailPresenter extends RxPresenter<CourseDetailContract.View
     @Override
     public void shareCourse(String id) {
         final String sign = SignUtils.signParams(id);
-        addSubscribe(StudyClient.getInstance().getService().getCourseDetail(id, sign)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.<CourseDetailEntity>unwrapResponse())
-                .c((ErrorObserver<CourseDetailEntity>) new ErrorObserver<CourseDetailEntity>() {
+        addSubscribe(StudyClient.getInstance().getService().getCourseDetails(id, sign)
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<CourseDetailEntity>unwrapResponse())
+                .subscribeWith((ErrorObserver<CourseDetailEntity>) new ErrorObserver<CourseDetailEntity>() {
                     @Override
-                    public void handleResponse(CourseDetailEntity entity) {
+                    public void onNext(CourseDetailEntity entity) {
                         mView.showCourseDetail(entity);
                     }
 

@@ -25,13 +25,13 @@ public class KnowledgeCatalogPresenter extends RxPresenter<KnowledgeCatalogContr
         // "&token=<token>&". The token is signed but is not sent as its own argument.
         String sign = SignUtils.signParams(("&km=" + String.valueOf(subjectType)), ("&token=" + AccountPrefs.getToken(MstApplication.getInstance()) + "&"));
         addSubscribe(catalogService.getKnowledgeCatalog(sign, subjectType)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.<ArrayList<KnowledgeCatalogTypeBean>>unwrapResponse())
-                .c((ErrorObserver<ArrayList<KnowledgeCatalogTypeBean>>)
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<ArrayList<KnowledgeCatalogTypeBean>>unwrapResponse())
+                .subscribeWith((ErrorObserver<ArrayList<KnowledgeCatalogTypeBean>>)
                         new ErrorObserver<ArrayList<KnowledgeCatalogTypeBean>>() {
                             // The whole list goes to the view, even when it is empty.
                             @Override
-                            public void handleResponse(ArrayList<KnowledgeCatalogTypeBean> list) {
+                            public void onNext(ArrayList<KnowledgeCatalogTypeBean> list) {
                                 mView.showCatalogTypes(list);
                             }
 

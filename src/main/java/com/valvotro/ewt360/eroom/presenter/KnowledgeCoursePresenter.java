@@ -41,7 +41,7 @@ public class KnowledgeCoursePresenter extends RxPresenter<CourseListContract.Vie
                 knowledgeCourseParamsTypeBean.page, mKnowledgeCourseParamsBean.km, mKnowledgeCourseParamsBean.type)
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.unwrapResponse())
-                .subscribe(new ErrorObserver<AllCourserBean>() {
+                .subscribeWith(new ErrorObserver<AllCourserBean>() {
                     @Override
                     public void onApiError(int code, String error) {
                         mView.showFilterError(code, error);
@@ -73,7 +73,7 @@ public class KnowledgeCoursePresenter extends RxPresenter<CourseListContract.Vie
                 knowledgeCourseParamsTypeBean.page, mKnowledgeCourseParamsBean.km, mKnowledgeCourseParamsBean.type)
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.unwrapResponse())
-                .subscribe(new ErrorObserver<AllCourserBean>() {
+                .subscribeWith(new ErrorObserver<AllCourserBean>() {
                     @Override
                     public void onApiError(int code, String error) {
                         // Load-more errors go to showCourseError, while first-page errors go to
@@ -113,7 +113,7 @@ public class KnowledgeCoursePresenter extends RxPresenter<CourseListContract.Vie
         addSubscribe(courseService.getKnowledgeTeacherFilters(sign, r, keId)
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.unwrapResponse())
-                .subscribe(new ErrorObserver<ArrayList<KnowledgeFilters>>() {
+                .subscribeWith(new ErrorObserver<ArrayList<KnowledgeFilters>>() {
                     @Override
                     public void onApiError(int code, String error) {
 
@@ -137,7 +137,7 @@ public class KnowledgeCoursePresenter extends RxPresenter<CourseListContract.Vie
                 SignUtils.signParams("&token=" + AccountPrefs.getToken(MstApplication.getInstance()) + "&"))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.unwrapResponse())
-                .subscribe(new ErrorObserver<ArrayList<KnowledgeCatalogTypeBean>>() {
+                .subscribeWith(new ErrorObserver<ArrayList<KnowledgeCatalogTypeBean>>() {
                     @Override
                     public void onApiError(int code, String error) {
                         mView.showError(code, error);

@@ -25,11 +25,11 @@ public class LiveCoursePresenter extends RxPresenter<LiveCourseContract.View2> i
      */
     public void getLiveCourseDetail(String courseId) {
         addSubscribe(liveService.getLiveSeriesDetail(courseId)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.<LiveCourseDetailBean>unwrapResponse())
-                .c((ErrorObserver<LiveCourseDetailBean>) new ErrorObserver<LiveCourseDetailBean>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<LiveCourseDetailBean>unwrapResponse())
+                .subscribeWith((ErrorObserver<LiveCourseDetailBean>) new ErrorObserver<LiveCourseDetailBean>() {
                     @Override
-                    public void handleResponse(LiveCourseDetailBean bean) {
+                    public void onNext(LiveCourseDetailBean bean) {
                         mView.showLiveDetail(bean);
                     }
 
@@ -46,11 +46,11 @@ public class LiveCoursePresenter extends RxPresenter<LiveCourseContract.View2> i
      */
     public void getLiveConfig() {
         addSubscribe(liveService.getLiveConfigPlayback(0)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.<LiveConfig>unwrapResponse())
-                .c((ErrorObserver<LiveConfig>) new ErrorObserver<LiveConfig>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<LiveConfig>unwrapResponse())
+                .subscribeWith((ErrorObserver<LiveConfig>) new ErrorObserver<LiveConfig>() {
                     @Override
-                    public void handleResponse(LiveConfig config) {
+                    public void onNext(LiveConfig config) {
                         mView.showLiveConfig(config);
                     }
 

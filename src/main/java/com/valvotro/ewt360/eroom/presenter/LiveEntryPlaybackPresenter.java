@@ -19,11 +19,11 @@ public class LiveEntryPlaybackPresenter extends RxPresenter<LivePlaybackContract
      */
     public void loadPlaybackEntry(int seriesId){
         addSubscribe(ServiceFactory.getProtocolService().getLiveEntryPlayback(seriesId)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.<LiveEntryPlaybackEntity>unwrapResponse())
-                .c((ErrorObserver<LiveEntryPlaybackEntity>) new ErrorObserver<LiveEntryPlaybackEntity>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<LiveEntryPlaybackEntity>unwrapResponse())
+                .subscribeWith((ErrorObserver<LiveEntryPlaybackEntity>) new ErrorObserver<LiveEntryPlaybackEntity>() {
                     @Override
-                    public void handleResponse(LiveEntryPlaybackEntity entity) {
+                    public void onNext(LiveEntryPlaybackEntity entity) {
                         mView.showPlaybackEntry(entity);
                     }
 

@@ -30,10 +30,10 @@ public class MstLivePlayerPresenter extends RxPresenter<LiveRewardContract.View2
     public void loadLiveInfo(int liveId) {
         // Sends the card type stored for this account. The subscription is registered, so it ends
         // with the presenter.
-        addSubscribe(ServiceFactory.getProtocolService().getLiveInfo(liveId, AccountPrefs.getCardType(context))
+        addSubscribe(ServiceFactory.getProtocolService().getCurLiveInfo(liveId, AccountPrefs.getCardType(context))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.unwrapResponse())
-                .subscribe(new ErrorObserver<CurLiveInfoEntity>() {
+                .subscribeWith(new ErrorObserver<CurLiveInfoEntity>() {
                     @Override
                     public void onApiError(int code, String error) {
                         // Every API error becomes error type 1 with a fixed retry message, so the
@@ -57,18 +57,17 @@ public class MstLivePlayerPresenter extends RxPresenter<LiveRewardContract.View2
 
     @Override
     public void sendGift(int giftId, int liveId) {
-        // The live id goes as a string here, while getLiveInfo takes it as an int. The account's
-        // real name is sent with the gift.
-        ServiceFactory.getProtocolService().sendGift(giftId, "" + liveId, AccountPrefs.getRealName(context))
+        // The gift id goes as a string. The account's real name is sent with the gift.
+        ServiceFactory.getProtocolService().sendLiveGift(liveId, "" + giftId, AccountPrefs.getRealName(context))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.unwrapResponse())
                 .subscribe(new ErrorObserver<SendGiftBean>() {
                     @Override
                     public void onApiError(int code, String error) {
-                        // Code 503 calls showLoading3 rather than an error; every other code shows
+                        // Code 503 calls showRechargeDialog rather than an error; every other code shows
                         // error type 4.
                         if (code == 503) {
-                            mView.showLoading3();
+                            mView.showRechargeDialog();
                         } else {
                             mView.showError(4, "送礼失败");
                         }
@@ -88,10 +87,10 @@ public class MstLivePlayerPresenter extends RxPresenter<LiveRewardContract.View2
     @Override
     public void loadGiftList() {
         // The gift list request always passes null as its argument.
-        addSubscribe(ServiceFactory.getProtocolService().getGiftList(null)
+        addSubscribe(ServiceFactory.getProtocolService().getUserGiftBankAccount(null)
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.unwrapResponse())
-                .subscribe(new ErrorObserver<UserAccountAndGiftType>() {
+                .subscribeWith(new ErrorObserver<UserAccountAndGiftType>() {
                     @Override
                     public void onApiError(int code, String error) {
                         // A failure is only logged, so the view receives nothing and keeps what it
@@ -115,10 +114,10 @@ public class MstLivePlayerPresenter extends RxPresenter<LiveRewardContract.View2
     @Override
     public void loadRewardRank(int liveId) {
         // The rank request takes the live id as a string.
-        addSubscribe(ServiceFactory.getProtocolService().getRewardRank("" + liveId)
+        addSubscribe(ServiceFactory.getProtocolService().getGuardRewardRankList("" + liveId)
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.unwrapResponse())
-                .subscribe(new ErrorObserver<List<ImRewardRankListBean.GuardUser>>() {
+                .subscribeWith(new ErrorObserver<List<ImRewardRankListBean.GuardUser>>() {
                     @Override
                     public void onApiError(int code, String error) {
                         com.orhanobut.logger.f.a("贡献榜获取失败", new Object[0]);

@@ -17,11 +17,11 @@ public class PayLiveOrderPresenter extends RxPresenter<LiveOrderContract.View2> 
      */
     public void loadPayLiveOrder(String courseId, int type) {
         addSubscribe(ServiceFactory.getProtocolService().createLiveOrder(courseId, type)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.<PayLiveOrderInfoEntity>unwrapResponse())
-                .c((ErrorObserver<PayLiveOrderInfoEntity>) new ErrorObserver<PayLiveOrderInfoEntity>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<PayLiveOrderInfoEntity>unwrapResponse())
+                .subscribeWith((ErrorObserver<PayLiveOrderInfoEntity>) new ErrorObserver<PayLiveOrderInfoEntity>() {
                     @Override
-                    public void handleResponse(PayLiveOrderInfoEntity entity) {
+                    public void onNext(PayLiveOrderInfoEntity entity) {
                         mView.showOrderInfo(entity);
                     }
 
@@ -37,11 +37,11 @@ public class PayLiveOrderPresenter extends RxPresenter<LiveOrderContract.View2> 
      */
     public void submitPhoneNumber(String phone) {
         addSubscribe(ServiceFactory.getAuthService().modifyUserMobile(phone)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.<String>unwrapResponseToString())
-                .c((ErrorObserver<String>) new ErrorObserver<String>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<String>unwrapResponseToString())
+                .subscribeWith((ErrorObserver<String>) new ErrorObserver<String>() {
                     @Override
-                    public void handleResponse(String result) {
+                    public void onNext(String result) {
                         mView.showOrderError(true, "");
                     }
 

@@ -23,11 +23,11 @@ public class PriceReminderPresenter extends RxPresenter<PriceReminderContract.Vi
      */
     public void loadPriceReminder(String courseId) {
         addSubscribe(liveService.getSeriesSignupSituation(courseId)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.<PriceReminder>unwrapResponse())
-                .c((ErrorObserver<PriceReminder>) new ErrorObserver<PriceReminder>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<PriceReminder>unwrapResponse())
+                .subscribeWith((ErrorObserver<PriceReminder>) new ErrorObserver<PriceReminder>() {
                     @Override
-                    public void handleResponse(PriceReminder reminder) {
+                    public void onNext(PriceReminder reminder) {
                         mView.showPriceReminder(reminder);
                     }
 

@@ -87,7 +87,7 @@ public class RecommentPresenter extends RxPresenter<HomeContract.View2> implemen
         addSubscribe(ServiceFactory.getInstance().getCommonService().getHomePageData(sign, docType, expireYear, timeStamp, subId)
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.unwrapResponse())
-                .subscribe(new ErrorObserver<MainCourseBean>() {
+                .subscribeWith(new ErrorObserver<MainCourseBean>() {
                     @Override
                     public void onApiError(int code, String error) {
                         mView.showError(code, error);
@@ -110,7 +110,7 @@ public class RecommentPresenter extends RxPresenter<HomeContract.View2> implemen
         addSubscribe(ServiceFactory.getInstance().getCommonService().getFollowedSubjects(SignUtils.joinAndEncode("YOUR_SIGN_KEY", "YOUR_SIGN_KEY"))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.unwrapResponse())
-                .subscribe(new ErrorObserver<ArrayList<SelectCourseEntity>>() {
+                .subscribeWith(new ErrorObserver<ArrayList<SelectCourseEntity>>() {
                     @Override
                     public void onApiError(int code, String error) {
                         mView.showError(code, error);
@@ -149,10 +149,10 @@ public class RecommentPresenter extends RxPresenter<HomeContract.View2> implemen
 
     @Override
     public void loadLiveCourses() {
-        addSubscribe(ServiceFactory.getInstance().getProtocolService().getLiveCourses(AccountPrefs.getMiniCardType(context))
+        addSubscribe(ServiceFactory.getInstance().getProtocolService().getHomepageCourseList(AccountPrefs.getMiniCardType(context))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.unwrapResponse())
-                .subscribe(new ErrorObserver<ArrayList<LiveInfoEntity>>() {
+                .subscribeWith(new ErrorObserver<ArrayList<LiveInfoEntity>>() {
                     // Errors are ignored, so the live section keeps whatever it showed before.
                     @Override
                     public void onApiError(int code, String error) {

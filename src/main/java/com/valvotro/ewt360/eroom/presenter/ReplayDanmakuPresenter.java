@@ -9,7 +9,7 @@ import com.valvotro.ewt360.eroom.api.ServiceFactory;
 import com.valvotro.ewt360.eroom.contract.ReplayContract;
 import com.valvotro.ewt360.eroom.model.RePlaySeriesVideoInfoBean;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
 import io.reactivex.functions.Function;
 
 import java.io.File;
@@ -32,11 +32,11 @@ public class ReplayDanmakuPresenter extends RxPresenter<ReplayContract.View2> im
      */
     public void loadReplaySeries(int videoId, int seriesId) {
         addSubscribe(ServiceFactory.getProtocolService().getPlaybackDetail(videoId + "", seriesId + "")
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.<RePlaySeriesVideoInfoBean>unwrapResponse())
-                .c((ErrorObserver<RePlaySeriesVideoInfoBean>) new ErrorObserver<RePlaySeriesVideoInfoBean>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<RePlaySeriesVideoInfoBean>unwrapResponse())
+                .subscribeWith((ErrorObserver<RePlaySeriesVideoInfoBean>) new ErrorObserver<RePlaySeriesVideoInfoBean>() {
                     @Override
-                    public void handleResponse(RePlaySeriesVideoInfoBean bean) {
+                    public void onNext(RePlaySeriesVideoInfoBean bean) {
                         mView.showReplayInfo(bean);
                     }
 
@@ -55,24 +55,24 @@ public class ReplayDanmakuPresenter extends RxPresenter<ReplayContract.View2> im
         if (TextUtils.isEmpty(path)) {
             mView.showReplayStream(null);
         } else if (path.startsWith("http")) {
-            addSubscribe(f_2.b(path)
-                    .b(new Function<String, InputStream>() {
+            addSubscribe(Flowable.just(path)
+                    .map(new Function<String, InputStream>() {
                         @Override
                         public InputStream apply(String s) throws IOException {
-                            Request request = new Request.Builder().a(s).a();
-                            Response response = new OkHttpClient().newCall(request).a();
-                            String contentLength = response.a("Content-Length");
+                            Request request = new Request.Builder().url(s).build();
+                            Response response = new OkHttpClient().newCall(request).execute();
+                            String contentLength = response.header("Content-Length");
                             // danmaku files over 512 KB are skipped
                             if (!TextUtils.isEmpty(contentLength) && Long.valueOf(contentLength) > 512 * 1024) {
                                 return null;
                             }
-                            return response.g().c();
+                            return response.body().byteStream();
                         }
                     })
-                    .a(RxTransformers.applySchedulers())
-                    .c((ErrorObserver<InputStream>) new ErrorObserver<InputStream>() {
+                    .compose(RxTransformers.applySchedulers())
+                    .subscribeWith((ErrorObserver<InputStream>) new ErrorObserver<InputStream>() {
                         @Override
-                        public void handleResponse(InputStream stream) {
+                        public void onNext(InputStream stream) {
                             mView.showReplayStream(stream);
                         }
 

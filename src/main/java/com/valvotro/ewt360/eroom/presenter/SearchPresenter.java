@@ -24,12 +24,12 @@ public class SearchPresenter extends RxPresenter<SearchContract.View2> implement
         // Requests to the legacy service use a lower-cased sign. Requests to the common service
         // below use the sign as computed.
         String sign = SignUtils.signParams().toLowerCase();
-        addSubscribe(ServiceFactory.getLegacyService().getSearchFields(sign)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.<SearchFieldsBean>unwrapResponse())
-                .c((ErrorObserver<SearchFieldsBean>) new ErrorObserver<SearchFieldsBean>() {
+        addSubscribe(ServiceFactory.getLegacyService().fetchSearchFields(sign)
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<SearchFieldsBean>unwrapResponse())
+                .subscribeWith((ErrorObserver<SearchFieldsBean>) new ErrorObserver<SearchFieldsBean>() {
                     @Override
-                    public void handleResponse(SearchFieldsBean bean) {
+                    public void onNext(SearchFieldsBean bean) {
                         mView.showSearchFields(bean);
                     }
 
@@ -57,12 +57,12 @@ public class SearchPresenter extends RxPresenter<SearchContract.View2> implement
                 searchParam.page,
                 searchParam.pageSize,
                 sign)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.<SearchCourseResultBean>unwrapResponse())
-                .c((ErrorObserver<SearchCourseResultBean>) new ErrorObserver<SearchCourseResultBean>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<SearchCourseResultBean>unwrapResponse())
+                .subscribeWith((ErrorObserver<SearchCourseResultBean>) new ErrorObserver<SearchCourseResultBean>() {
 
                     @Override
-                    public void handleResponse(SearchCourseResultBean bean) {
+                    public void onNext(SearchCourseResultBean bean) {
                         mView.showSearchResult(bean);
                     }
 
@@ -73,48 +73,53 @@ public class SearchPresenter extends RxPresenter<SearchContract.View2> implement
     }
 
     @Override
-    public void search(String key) {
+    public void search(MainSearchResultActivity.SearchParam param) {
+        searchCourses(param);
+    }
+
+    @Override
+    public void followTeacher(String key) {
         // The user's real name and province name are sent with the key and signed in the same
         // order: key, realName, provinceName.
         String realName = AccountPrefs.getRealName(MstApplication.getInstance());
         // The province name is looked up from the stored province id through the app resources.
         String provinceName = CommonHelper.getProvinceName(MstApplication.getInstance().getResources(), AccountPrefs.getProvinceId(MstApplication.getInstance()));
         String sign = SignUtils.signParams(key, realName, provinceName);
-        addSubscribe(ServiceFactory.getCommonService().search(sign, key, realName, provinceName)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.<String>unwrapResponse())
-                .c((ErrorObserver<String>) new ErrorObserver<String>() {
+        addSubscribe(ServiceFactory.getCommonService().addTeacherRelationship(sign, key, realName, provinceName)
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<String>unwrapResponse())
+                .subscribeWith((ErrorObserver<String>) new ErrorObserver<String>() {
 
-                    // Success and failure map to showSearchLoading(true) and
-                    // showSearchLoading(false). The result string itself is not passed on.
+                    // Success and failure map to showFollowState(true) and
+                    // showFollowState(false). The result string itself is not passed on.
                     @Override
-                    public void handleResponse(String result) {
-                        mView.showSearchLoading(true);
+                    public void onNext(String result) {
+                        mView.showFollowState(true);
                     }
 
                     @Override
                     public void onApiError(int code, String error) {
-                        mView.showSearchLoading(false);
+                        mView.showFollowState(false);
                     }
                 }));
 
     }
 
     @Override
-    public void loadSuggestions(String key) {
+    public void unfollowTeacher(String key) {
         String sign = SignUtils.signParams(key);
-        addSubscribe(ServiceFactory.getCommonService().getSuggestions(sign,key)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.<String>unwrapResponse())
-                .c((ErrorObserver<String>) new ErrorObserver<String>() {
+        addSubscribe(ServiceFactory.getCommonService().deleteTeacherRelationship(sign, key)
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<String>unwrapResponse())
+                .subscribeWith((ErrorObserver<String>) new ErrorObserver<String>() {
                     @Override
-                    public void handleResponse(String result) {
-                        mView.showSearchEmpty(true);
+                    public void onNext(String result) {
+                        mView.showFollowResult(true);
                     }
 
                     @Override
                     public void onApiError(int code, String error) {
-                        mView.showSearchEmpty(false);
+                        mView.showFollowResult(false);
                     }
                 }));
     }

@@ -23,7 +23,7 @@ public class SelectCoursePresenter extends RxPresenter<SelectCourseContract.View
         addSubscribe(ServiceFactory.getInstance().getCommonService().getFollowedSubjects(SignUtils.joinAndEncode("YOUR_SIGN_KEY", "YOUR_SIGN_KEY"))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.unwrapResponse())
-                .subscribe(new ErrorObserver<ArrayList<SelectCourseEntity>>() {
+                .subscribeWith(new ErrorObserver<ArrayList<SelectCourseEntity>>() {
                     @Override
                     public void onApiError(int code, String error) {
                         mView.showError(code, error);

@@ -21,11 +21,11 @@ public class SeriesLiveListPresenter extends RxPresenter<SeriesLiveContract.View
      */
     public void loadSeriesLiveList(String teacherId) {
         addSubscribe(TeacherApiFactory.getService().getSeriesLiveList(teacherId,pageSize)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.<SeriesLiveListBean>unwrapResponse())
-                .c((ErrorObserver<SeriesLiveListBean>) new ErrorObserver<SeriesLiveListBean>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<SeriesLiveListBean>unwrapResponse())
+                .subscribeWith((ErrorObserver<SeriesLiveListBean>) new ErrorObserver<SeriesLiveListBean>() {
                     @Override
-                    public void handleResponse(SeriesLiveListBean bean) {
+                    public void onNext(SeriesLiveListBean bean) {
                         mView.showSeriesLive(bean);
                     }
 

@@ -17,17 +17,17 @@ public class VerifyCodePresenter extends RxPresenter<OrderContract.View2> implem
      */
     public void verifyCode(String code, String courseId) {
         addSubscribe(ServiceFactory.getProtocolService().submitLiveFeedback(courseId, code)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.<String>unwrapResponse())
-                .c((ErrorObserver<String>) new ErrorObserver<String>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<String>unwrapResponse())
+                .subscribeWith((ErrorObserver<String>) new ErrorObserver<String>() {
                     @Override
-                    public void handleResponse(String result) {
-                        mView.showError2(200, "");
+                    public void onNext(String result) {
+                        mView.onEvaluationResult(200, "");
                     }
 
                     @Override
                     public void onApiError(int code, String error) {
-                        mView.showError2(code, error);
+                        mView.onEvaluationResult(code, error);
                     }
                 }));
     }

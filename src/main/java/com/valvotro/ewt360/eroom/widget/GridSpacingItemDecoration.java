@@ -29,7 +29,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         // Every item gets the same top offset, including the first row.
         outRect.top =topSpacing;
         // This position drives all the row and column tests below.
-        int position = parent.h(view);
+        int position = parent.getChildAdapterPosition(view);
         if (isFirstColumn(position)) {
             outRect.left = 0;
         } else {

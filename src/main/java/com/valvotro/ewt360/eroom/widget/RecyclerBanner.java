@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.w;
+import android.support.v7.widget.LinearSnapHelper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -61,7 +61,7 @@ public class RecyclerBanner extends FrameLayout{
     private Runnable autoRunnable = new Runnable() {
         @Override
         public void run() {
-            recyclerView.c(++currentPosition);
+            recyclerView.smoothScrollToPosition(++currentPosition);
             updateDots();
             handler.postDelayed(this, 3000);
         }
@@ -148,13 +148,13 @@ public class RecyclerBanner extends FrameLayout{
     public void setOneChangeOnePage(boolean enable) {
         if (enable) {
             new BannerSnapHelper().attachToRecyclerView(recyclerView);
-            recyclerView.a(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int first = layoutManager.n();
-                    int end = layoutManager.o();
+                    int first = layoutManager.findFirstVisibleItemPosition();
+                    int end = layoutManager.findLastVisibleItemPosition();
                     // currentPosition becomes the midpoint of the two reported positions; 20000
                     // and 20002 give 20001.
                     if (currentPosition != (first + end) / 2) {
@@ -225,7 +225,7 @@ public class RecyclerBanner extends FrameLayout{
             } else {
                 // Type 3 loads with corner radius 8, and setBanners also shows no dots for it.
                 if (getmType() == 3){
-                    ImageLoaderFactory.getInstance().loadRoundedImage(icon.getContext(), model.path, 8, icon);
+                    ImageLoaderFactory.getInstance().loadSquare(icon.getContext(), model.path, 8, icon);
                 }else {
                 ImageLoaderFactory.getInstance().loadImage(icon.getContext(), model.path, icon);
                 }
@@ -261,7 +261,7 @@ public class RecyclerBanner extends FrameLayout{
             // being selected.
             currentPosition = this.banners.size() * 10000;
             adapter.notifyDataSetChanged();
-            recyclerView.a(currentPosition);
+            recyclerView.scrollToPosition(currentPosition);
             if (getmType() != 3){
             for (int i = 0; i < this.banners.size(); i++) {
                 ImageView dot = new ImageView(getContext());
@@ -282,15 +282,15 @@ public class RecyclerBanner extends FrameLayout{
         return this.banners.size();
     }
 
-    private class BannerSnapHelper extends w {
+    private class BannerSnapHelper extends LinearSnapHelper {
         @Override
         public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
             int pos = super.findTargetSnapPosition(layoutManager, velocityX, velocityY);
             View snap = findSnapView(layoutManager);
             if (pos != -1 && snap != null) {
-                int curPos = layoutManager.d(snap);
-                int first = ((LinearLayoutManager) layoutManager).n();
-                int end = ((LinearLayoutManager) layoutManager).o();
+                int curPos = layoutManager.getPosition(snap);
+                int first = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                int end = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                 // A target below the snap view's position becomes end - 1, and one above becomes
                 // first + 1. Equal targets and -1 pass through unchanged.
                 curPos = (pos < curPos) ? end : ((pos > curPos) ? first : curPos);

@@ -25,8 +25,8 @@ public class SearchHistoryView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.search_history_clear, "field 'mSearchHistoryClear' and method 'onClick'");
-    target.mSearchHistoryClear = Utils.b(view, R.id.search_history_clear, "field 'mSearchHistoryClear'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.search_history_clear, "field 'mSearchHistoryClear' and method 'onClick'");
+    target.mSearchHistoryClear = Utils.castView(view, R.id.search_history_clear, "field 'mSearchHistoryClear'", LinearLayout.class);
     // Kept so that unbind can detach the click listener.
     clearView = view;
     // Rapid repeated clicks are debounced before they reach the target.
@@ -36,8 +36,8 @@ public class SearchHistoryView_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.mSearchHistoryTitle = Utils.a(source, R.id.search_history_title, "field 'mSearchHistoryTitle'", RelativeLayout.class);
-    target.mSearchHistoryAutoBreakView = Utils.a(source, R.id.search_history_auto_break_view, "field 'mSearchHistoryAutoBreakView'", LabelAutoLineBreakView.class);
+    target.mSearchHistoryTitle = Utils.findRequiredViewAsType(source, R.id.search_history_title, "field 'mSearchHistoryTitle'", RelativeLayout.class);
+    target.mSearchHistoryAutoBreakView = Utils.findRequiredViewAsType(source, R.id.search_history_auto_break_view, "field 'mSearchHistoryAutoBreakView'", LabelAutoLineBreakView.class);
   }
 
   @Override

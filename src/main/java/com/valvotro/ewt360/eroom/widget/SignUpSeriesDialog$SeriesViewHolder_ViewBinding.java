@@ -22,13 +22,13 @@ public class SignUpSeriesDialog$SeriesViewHolder_ViewBinding implements Unbinder
     // The target is kept so unbind can null the same holder's fields later.
     this.target = target;
 
-    target.dialogSignupSeriesName = Utils.a(source, R.id.dialog_signup_series_name, "field 'dialogSignupSeriesName'", TextView.class);
-    target.dialogSignupSeriesTime = Utils.a(source, R.id.dialog_signup_series_time, "field 'dialogSignupSeriesTime'", TextView.class);
-    target.dialogSignupSeriesTotalcount = Utils.a(source, R.id.dialog_signup_series_totalcount, "field 'dialogSignupSeriesTotalcount'", TextView.class);
-    target.dialogSignupSeriesCurrentPrice = Utils.a(source, R.id.dialog_signup_series_currentprice, "field 'dialogSignupSeriesCurrentPrice'", TextView.class);
-    target.dialogSignupSeriesOriginPrice = Utils.a(source, R.id.dialog_signup_series_originprice, "field 'dialogSignupSeriesOriginPrice'", TextView.class);
-    target.dialogSignupSeriesContinue = Utils.a(source, R.id.dialog_signup_series_continue, "field 'dialogSignupSeriesContinue'", TextView.class);
-    target.dialogSignupSeriesExamine = Utils.a(source, R.id.dialog_signup_series_examine, "field 'dialogSignupSeriesExamine'", TextView.class);
+    target.dialogSignupSeriesName = Utils.findRequiredViewAsType(source, R.id.dialog_signup_series_name, "field 'dialogSignupSeriesName'", TextView.class);
+    target.dialogSignupSeriesTime = Utils.findRequiredViewAsType(source, R.id.dialog_signup_series_time, "field 'dialogSignupSeriesTime'", TextView.class);
+    target.dialogSignupSeriesTotalcount = Utils.findRequiredViewAsType(source, R.id.dialog_signup_series_totalcount, "field 'dialogSignupSeriesTotalcount'", TextView.class);
+    target.dialogSignupSeriesCurrentPrice = Utils.findRequiredViewAsType(source, R.id.dialog_signup_series_currentprice, "field 'dialogSignupSeriesCurrentPrice'", TextView.class);
+    target.dialogSignupSeriesOriginPrice = Utils.findRequiredViewAsType(source, R.id.dialog_signup_series_originprice, "field 'dialogSignupSeriesOriginPrice'", TextView.class);
+    target.dialogSignupSeriesContinue = Utils.findRequiredViewAsType(source, R.id.dialog_signup_series_continue, "field 'dialogSignupSeriesContinue'", TextView.class);
+    target.dialogSignupSeriesExamine = Utils.findRequiredViewAsType(source, R.id.dialog_signup_series_examine, "field 'dialogSignupSeriesExamine'", TextView.class);
   }
 
   @Override

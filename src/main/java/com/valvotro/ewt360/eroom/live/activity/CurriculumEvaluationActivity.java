@@ -26,7 +26,7 @@ import com.valvotro.ewt360.eroom.presenter.VerifyCodePresenter;
 import com.valvotro.moses.annotation.AliasName;
 
 @AliasName("eroom_curriculum_evaluation_page")
-public class CurriculumEvaluationActivity extends BasePresenterActivity<VerifyCodePresenter> implements OrderContract.EvaluationView {
+public class CurriculumEvaluationActivity extends BasePresenterActivity<VerifyCodePresenter> implements OrderContract.View2 {
 
 
     @BindView(R.id.line1)

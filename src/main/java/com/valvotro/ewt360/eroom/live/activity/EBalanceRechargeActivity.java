@@ -25,7 +25,7 @@ import java.util.List;
  * 充值界面
  */
 @AliasName("eroom_ebalance_recharge_page")
-public class EBalanceRechargeActivity extends BasePresenterActivity<BalanceRechargePresenter> implements RechargeContract.RechargeView {
+public class EBalanceRechargeActivity extends BasePresenterActivity<BalanceRechargePresenter> implements RechargeContract.View2 {
 
     @BindView(R.id.title)
     TextView mTVTitle;
@@ -90,7 +90,7 @@ public class EBalanceRechargeActivity extends BasePresenterActivity<BalanceRecha
         adapter = new EBalanceRechargeRecyclerViewAdapter(mContext);
         adapter.setListener(new EBalanceRechargeRecyclerViewAdapter.OnRechargeFocusListener() {
             @Override
-            public void onRechargeFocus(String rmb, String productId, int money) {
+            public void onRecharge(String rmb, String productId, int money) {
                 mTVRMB.setText(rmb);
                 mPresenter.setOrderParams(money, productId);
             }

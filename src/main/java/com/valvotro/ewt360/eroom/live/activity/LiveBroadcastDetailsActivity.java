@@ -344,7 +344,7 @@ public class LiveBroadcastDetailsActivity extends BasePresenterActivity<LiveCour
     }
 
     private void loadHeaderImage() {
-        ImageLoaderFactory.getInstance().loadImage(mContext,
+        ImageLoaderFactory.getInstance().loadWithPlaceholder(mContext,
                 ApiUrls.liveUrl().concat(courseDetail.seriesinfo.imgurl),
                 R.mipmap.common_img, pic);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams

@@ -33,11 +33,11 @@ import com.valvotro.moses.annotation.AliasName;
 @AliasName("eroom_price_reminder_page")
 public class PriceReminderActivity extends BasePresenterActivity<PriceReminderPresenter> implements View.OnClickListener, PriceReminderContract.View2 {
 
-  @BindView(R.color.xn_black2) TextView dialog_right_btn;
-  @BindView(R.color.xn_black) TextView dialog_left_btn;
-  @BindView(R.color.xn_background_color) TextView dialog_msg;
+  @BindView(R.id.dialog_right_btn) TextView dialog_right_btn;
+  @BindView(R.id.dialog_left_btn) TextView dialog_left_btn;
+  @BindView(R.id.dialog_msg) TextView dialog_msg;
   @BindView(R.id.progressbar) ProgressBar progressBar;
-  @BindView(R.color.white) LinearLayout dialog_content;
+  @BindView(R.id.dialog_content) LinearLayout dialog_content;
   /**
    * These two fields are filled by router injection. initEventAndData reads both from the intent
    * again, so the intent values are the ones used.

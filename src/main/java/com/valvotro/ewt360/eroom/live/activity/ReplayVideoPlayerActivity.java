@@ -60,10 +60,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import master.flame.danmaku.b.b.a.k;
-import master.flame.danmaku.b.b.d;
-import master.flame.danmaku.b.b.f;
-import master.flame.danmaku.b.b.l;
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 import org.xutils.ex.DbException;
@@ -122,13 +122,13 @@ public class ReplayVideoPlayerActivity extends BasePresenterActivity<ReplayDanma
     String videoKey1;
     String videoKey2;
     String danmakuPath;
-    @BindView(R.color.xn_press_text)
+    @BindView(R.id.llText)
     View mllText;
-    @BindView(R.color.main_background)
+    @BindView(R.id.loading)
     LinearLayout mLoading;//加载框
-    @BindView(R.color.exam_lib_selector_error_report_item_text_color)
+    @BindView(R.id.live_player_danmaku)
     DanmakuView mDanmakuView;
-    @BindView(R.color.exam_lib_knowledge_list_item_text_bg)
+    @BindView(R.id.mst_videoview)
     ArcVideoView mVideoView;
     @BindView(R.id.loading_iv)
     ImageView mLoadingImageview;
@@ -140,8 +140,8 @@ public class ReplayVideoPlayerActivity extends BasePresenterActivity<ReplayDanma
     /**
      * 以下为弹幕相关
      */
-    private master.flame.danmaku.b.b.a.d danmakuContext;
-    private master.flame.danmaku.b.c.a_2 danmakuParser;
+    private master.flame.danmaku.danmaku.model.android.DanmakuContext danmakuContext;
+    private master.flame.danmaku.danmaku.parser.BaseDanmakuParser danmakuParser;
     /**
      * Set in onPause, so that onResume restarts only playback that onPause itself stopped.
      */
@@ -256,35 +256,35 @@ public class ReplayVideoPlayerActivity extends BasePresenterActivity<ReplayDanma
      * The overload that takes a line of text is empty. The other two only forward to the
      * superclass.
      */
-    private static class TextRenderer extends k {
+    private static class TextRenderer extends SpannedCacheStuffer {
         final Paint paint = new Paint();
 
         @Override
-        public void a(d danmaku, TextPaint paint, boolean fromWorkerThread) {
-            super.a(danmaku, paint, fromWorkerThread);
+        public void measure(BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread) {
+            super.measure(danmaku, paint, fromWorkerThread);
         }
 
         @Override
-        public void a(d danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
+        public void drawStroke(BaseDanmaku danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
         }
 
         @Override
-        public void a(d danmaku, Canvas canvas, float left, float top) {
-            super.a(danmaku, canvas, left, top);
+        public void drawBackground(BaseDanmaku danmaku, Canvas canvas, float left, float top) {
+            super.drawBackground(danmaku, canvas, left, top);
         }
     }
 
     /**
      * Both callbacks are empty; the object exists only to pass to the context setup.
      */
-    private master.flame.danmaku.b.b.a.b_2.a_2 danmakuListener = new master.flame.danmaku.b.b.a.b_2.a_2() {
+    private master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy danmakuListener = new master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy() {
         @Override
-        public void a(d danmaku, boolean fromUser) {
+        public void prepareDrawing(BaseDanmaku danmaku, boolean fromUser) {
 
         }
 
         @Override
-        public void a(d danmaku) {
+        public void releaseResource(BaseDanmaku danmaku) {
 
         }
     };
@@ -295,63 +295,63 @@ public class ReplayVideoPlayerActivity extends BasePresenterActivity<ReplayDanma
         maxLinesPair.put(1, 5);
 
 
-        danmakuContext = master.flame.danmaku.b.b.a.d.a();
-        danmakuContext.a(0, new float[]{})
-                .a(1.2f)
-                .a(maxLinesPair)
-                .a(50)
-                .b(null)
-                .a(new TextRenderer(), danmakuListener);
+        danmakuContext = master.flame.danmaku.danmaku.model.android.DanmakuContext.create();
+        danmakuContext.setDanmakuStyle(0, new float[]{})
+                .setScrollSpeedFactor(1.2f)
+                .setMaximumLines(maxLinesPair)
+                .setDanmakuMargin(50)
+                .preventOverlapping(null)
+                .setCacheStuffer(new TextRenderer(), danmakuListener);
 
         if (mDanmakuView != null) {
-            mDanmakuView.setCallback(new master.flame.danmaku.a.c.a_2() {
+            mDanmakuView.setCallback(new master.flame.danmaku.controller.DrawHandler.Callback() {
                 @Override
-                public void a(f timer) {
+                public void updateTimer(DanmakuTimer timer) {
                 }
 
                 @Override
-                public void a() {
+                public void drawingFinished() {
                 }
 
                 @Override
-                public void b() {
+                public void prepared() {
                     com.orhanobut.logger.f.a("prepared: ", new Object[0]);
                     if (mDanmakuView != null)
-                        mDanmakuView.l();
+                        mDanmakuView.start();
                 }
 
                 @Override
-                public void a(d danmaku) {
+                public void danmakuShown(BaseDanmaku danmaku) {
                 }
             });
             // A click is consumed only when the clicked set yields a latest item. Otherwise false
             // is returned.
-            mDanmakuView.setOnDanmakuClickListener(new master.flame.danmaku.a.f.a_2() {
+            mDanmakuView.setOnDanmakuClickListener(new master.flame.danmaku.controller.IDanmakuView.OnDanmakuClickListener() {
                 @Override
-                public boolean a(l danmakus) {
-                    com.orhanobut.logger.f.a("onDanmakuClick: danmakus size:" + danmakus.a(), new Object[0]);
-                    d latest = danmakus.d();
+                public boolean onDanmakuClick(IDanmakus danmakus) {
+                    com.orhanobut.logger.f.a("onDanmakuClick: danmakus size:" + danmakus.size(), new Object[0]);
+                    BaseDanmaku latest = danmakus.last();
                     if (null != latest) {
-                        com.orhanobut.logger.f.a("onDanmakuClick: text of latest danmaku:" + latest.b, new Object[0]);
+                        com.orhanobut.logger.f.a("onDanmakuClick: text of latest danmaku:" + latest.text, new Object[0]);
                         return true;
                     }
                     return false;
                 }
 
                 @Override
-                public boolean b(l danmakus) {
+                public boolean onDanmakuLongClick(IDanmakus danmakus) {
                     return false;
                 }
 
                 @Override
-                public boolean a(master.flame.danmaku.a.f danmaku) {
+                public boolean onViewClick(master.flame.danmaku.controller.IDanmakuView danmaku) {
                     return false;
                 }
             });
             // Uses Wi-Fi availability at the moment of setup. Nothing here refreshes the value
             // when the network changes.
-            mDanmakuView.b(NetworkInfo2.isWifiAvailable());
-            mDanmakuView.c(true);
+            mDanmakuView.showFPS(NetworkInfo2.isWifiAvailable());
+            mDanmakuView.enableDanmakuDrawingCache(true);
         }
     }
 
@@ -411,9 +411,9 @@ public class ReplayVideoPlayerActivity extends BasePresenterActivity<ReplayDanma
             public void onClick(View view) {
                 // Chooses the danmaku view action based on whether the view is currently shown.
                 if (mDanmakuView.isShown()) {
-                    mDanmakuView.n();
+                    mDanmakuView.hide();
                 } else {
-                    mDanmakuView.m();
+                    mDanmakuView.show();
                 }
             }
         });
@@ -722,7 +722,7 @@ public class ReplayVideoPlayerActivity extends BasePresenterActivity<ReplayDanma
         if (seriesId == 0) {
             localDownloads.add(downloadRepository.findByLessonId(String.valueOf(courseId)));
         } else {
-            localDownloads = downloadRepository.findBySeriesId("" + seriesId);
+            localDownloads = downloadRepository.findByCourseId("" + seriesId);
         }
         if (localDownloads != null && localDownloads.size() > 0) {
             DownloadTask task = null;
@@ -816,7 +816,7 @@ public class ReplayVideoPlayerActivity extends BasePresenterActivity<ReplayDanma
     @Override
     public void showReplayStream(InputStream stream) {
         danmakuParser = parseDanmaku(stream);
-        mDanmakuView.a(danmakuParser, danmakuContext);
+        mDanmakuView.prepare(danmakuParser, danmakuContext);
 
         mVideoView.requestFocus();
         mVideoView.setVideoSource(playUrl, videoKey1, videoKey2);
@@ -870,30 +870,30 @@ public class ReplayVideoPlayerActivity extends BasePresenterActivity<ReplayDanma
      * A null stream gets a parser with an empty result. A parse failure is logged, and the parser
      * is still built afterwards.
      */
-    private master.flame.danmaku.b.c.a_2 parseDanmaku(InputStream stream) {
-        master.flame.danmaku.b.c.a_2 loader = null;
+    private master.flame.danmaku.danmaku.parser.BaseDanmakuParser parseDanmaku(InputStream stream) {
+        master.flame.danmaku.danmaku.parser.BaseDanmakuParser loader = null;
         if (stream == null) {
-            loader = new master.flame.danmaku.b.c.a_2() {
+            loader = new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
                 @Override
-                protected l b() {
-                    return a();
+                protected IDanmakus parse() {
+                    return createList();
                 }
 
-                protected master.flame.danmaku.b.b.a.f a() {
-                    return new master.flame.danmaku.b.b.a.f();
+                protected master.flame.danmaku.danmaku.model.android.Danmakus createList() {
+                    return new master.flame.danmaku.danmaku.model.android.Danmakus();
                 }
 
             };
         } else {
-            master.flame.danmaku.b.a.a_2 load = master.flame.danmaku.b.a.a.c.a(master.flame.danmaku.b.a.a.c.a);
+            master.flame.danmaku.danmaku.loader.ILoader load = master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory.create(master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory.TAG_BILI);
             try {
-                load.a(stream);
-            } catch (master.flame.danmaku.b.a.b_2 e) {
+                load.load(stream);
+            } catch (master.flame.danmaku.danmaku.loader.IllegalDataException e) {
                 com.orhanobut.logger.f.a(e);
             }
 
             loader = new DanmakuParserImpl();
-            loader.a(load.a());
+            loader.load(load.getDataSource());
         }
         return loader;
     }
@@ -1186,7 +1186,7 @@ public class ReplayVideoPlayerActivity extends BasePresenterActivity<ReplayDanma
                 break;
 
             case 100010:
-                mDanmakuView.h();
+                mDanmakuView.pause();
                 com.orhanobut.logger.f.a(TAG, "onError: error type is MEDIA_ERROR_SOURCE_NETWORK_CONNECTIMEOUT, value = " + what);
                 break;
 

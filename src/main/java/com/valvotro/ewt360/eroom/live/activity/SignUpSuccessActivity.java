@@ -32,7 +32,7 @@ import java.text.SimpleDateFormat;
 public class SignUpSuccessActivity extends BasePresenterActivity<OpenAllPushPresenter>
         implements PushSwitchContract.View2 {
 
-    @BindView(R.color.half_black)
+    @BindView(R.id.bottom_layout)
     RelativeLayout mBottomLayout;
     @BindView(R.id.togbtn_new_message_notice)
     Button mToggleButton;
@@ -40,7 +40,7 @@ public class SignUpSuccessActivity extends BasePresenterActivity<OpenAllPushPres
     TextView mGotoPush;
     @BindView(R.id.joingrouptip)
     TextView mJoinGroupTip;
-    @BindView(R.color.abc_background_cache_hint_selector_material_light)
+    @BindView(R.id.progress_layout)
     ProgressLayout mProgressLayout;
     @BindView(R.id.dialog_live_entry_order_num)
     TextView dialogLiveEntryOrderNum;
@@ -93,7 +93,7 @@ public class SignUpSuccessActivity extends BasePresenterActivity<OpenAllPushPres
     @Override
     protected void initEventAndData() {
         // The progress view stays until showPushSwitch or showError replaces it.
-        mProgressLayout.showProgress();
+        mProgressLayout.showLoading();
         mPresenter.fetchPushSwitch();
         // When the extra is missing, this defaults to true, which allows the notification banner.
         openPhoneDialog = getIntent().getBooleanExtra("openPhoneDialog", true);

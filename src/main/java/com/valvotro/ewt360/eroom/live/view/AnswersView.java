@@ -27,7 +27,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.j.b_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -203,8 +203,8 @@ public class AnswersView extends RelativeLayout {
 
         // interval starts at 0 with no initial delay, so the first value is shown at once.
         timerDisposable = Flowable.interval(0L, 1L, TimeUnit.SECONDS)
-                .a(time + 1)
-                .b(new Function<Long, Long>() {
+                .take(time + 1)
+                .map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long tickNum) {
                         // Turns the tick count into seconds left: with time 30, tick 0 gives 30
@@ -212,8 +212,8 @@ public class AnswersView extends RelativeLayout {
                         return time - tickNum;
                     }
                 })
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Subscription>() {
                     @Override
                     public void accept(Subscription subscription) {
@@ -223,15 +223,15 @@ public class AnswersView extends RelativeLayout {
                         setVisibility(VISIBLE);
                     }
                 })
-                .b(new Function<Long, String>() {
+                .map(new Function<Long, String>() {
                     @Override
                     public String apply(Long tickNum) {
                         return DateFormatUtils.formatDuration(tickNum);
                     }
                 })
-                .subscribeWith(new b_2() {
+                .subscribeWith(new DisposableSubscriber() {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         showTimer((String) o);
                     }
 
@@ -240,7 +240,7 @@ public class AnswersView extends RelativeLayout {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // A Throwable ends the panel the same way as the no-argument callback:
                         // hidden, with items and selection cleared.
                         f.a(e);
@@ -248,7 +248,7 @@ public class AnswersView extends RelativeLayout {
                     }
 
                     @Override
-                    public void e_() {
+                    public void onComplete() {
                         hideAndReset();
                     }
                 });

@@ -18,7 +18,7 @@ import com.orhanobut.logger.f;
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.j.b_2;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.concurrent.TimeUnit;
 
@@ -82,11 +82,11 @@ public class TopThreeViewItem extends RelativeLayout {
             timerDisposable.dispose();
         }
         setVisibility(VISIBLE);
-        timerDisposable = Flowable.b(showMills, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .subscribeWith(new b_2() {
+        timerDisposable = Flowable.timer(showMills, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableSubscriber() {
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         // The emitted value is not used; receiving any value hides the item.
                         hideItem((Long) o);
                     }
@@ -96,14 +96,14 @@ public class TopThreeViewItem extends RelativeLayout {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // A Throwable hides the item as well, so the item does not stay visible on
                         // that path.
                         setVisibility(GONE);
                     }
 
                     @Override
-                    public void e_() {
+                    public void onComplete() {
 
                     }
                 });

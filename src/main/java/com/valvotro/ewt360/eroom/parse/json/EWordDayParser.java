@@ -64,7 +64,7 @@ public class EWordDayParser {
 				audioInfo.Key2 = json2.optString("Key2");
 				audioInfo.DownLoadUrl = json2.optString("DownLoadUrl");
 
-				com.valvotro.ewt360.eroom.model.AudioInfo = audioInfo;
+				audioListInfo.AudioInfo = audioInfo;
 
 				audioListInfos.add(audioListInfo);
 

@@ -52,10 +52,10 @@ public class OrderPayHandler extends PayHandlerBase implements CacheEntry, PayHa
     public void startWeChatPay(final String payChannel) {
         this.payChannel = payChannel;
         ServiceFactory.getAuthService()
-                .b(order.getOrderno())
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver() {
+                .generateWechatPayKey(order.getOrderno())
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver() {
                     @Override
                     public void onNext(Object o) {
                         handleModel((LiveWeChatPayModel) o);
@@ -102,10 +102,10 @@ public class OrderPayHandler extends PayHandlerBase implements CacheEntry, PayHa
     public void startOrderPay(final String payChannel) {
         this.payChannel = payChannel;
         ServiceFactory.getAuthService()
-                .a(order.getOrderno())
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver() {
+                .generateAlipaySign(order.getOrderno())
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver() {
                     @Override
                     public void onNext(Object o) {
                         handleOrderInfo((String) o);
@@ -165,10 +165,10 @@ public class OrderPayHandler extends PayHandlerBase implements CacheEntry, PayHa
      */
     private void submitPayOrder(String payData) {
         ServiceFactory.getProtocolService()
-                .a(payData, payChannel, AccountPrefs.getCardType(activity))
-                .b(io.reactivex.h.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(responseCallback);
+                .confirmAliPayLive(payData, payChannel, AccountPrefs.getCardType(activity))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(responseCallback);
     }
 
 
@@ -195,19 +195,19 @@ public class OrderPayHandler extends PayHandlerBase implements CacheEntry, PayHa
     @Override
     public void checkOrderStatus(String cardType) {
         ServiceFactory.getProtocolService()
-                .a(order.getOrderno(), 2, cardType, AccountPrefs.getCardType(activity))
-                .b(io.reactivex.h.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(responseCallback);
+                .payLiveOrder(order.getOrderno(), 2, cardType, AccountPrefs.getCardType(activity))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(responseCallback);
     }
 
     @Override
     public void confirmOrder(String cardType) {
         ServiceFactory.getProtocolService()
-                .a(order.getOrderno(), 1, cardType, AccountPrefs.getCardType(activity))
-                .b(io.reactivex.h.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(responseCallback);
+                .payLiveOrder(order.getOrderno(), 1, cardType, AccountPrefs.getCardType(activity))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(responseCallback);
     }
 
 }

@@ -50,10 +50,10 @@ public class WeChatPayHandler extends PayHandlerBase implements CacheEntry, PayH
         // recent start call decides which channel is used.
         this.payChannel = payChannel;
         ServiceFactory.getAuthService()
-                .b(order.getOrderno())
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver() {
+                .generateWechatPayKey(order.getOrderno())
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver() {
                     @Override
                     public void onNext(Object o) {
                         handleModel((LiveWeChatPayModel) o);
@@ -101,10 +101,10 @@ public class WeChatPayHandler extends PayHandlerBase implements CacheEntry, PayH
     public void startOrderPay(final String payChannel) {
         this.payChannel = payChannel;
         ServiceFactory.getAuthService()
-                .a(order.getOrderno())
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver() {
+                .generateAlipaySign(order.getOrderno())
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver() {
                     @Override
                     public void onNext(Object o) {
                         handleOrderInfo((String) o);
@@ -175,10 +175,10 @@ public class WeChatPayHandler extends PayHandlerBase implements CacheEntry, PayH
      */
     private void submitPayOrder(String payData) {
         ServiceFactory.getProtocolService()
-                .b(payData, payChannel, AccountPrefs.getCardType(activity))
-                .b(io.reactivex.h.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(responseCallback);
+                .confirmSeriesAliPay(payData, payChannel, AccountPrefs.getCardType(activity))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(responseCallback);
     }
 
     /**
@@ -201,18 +201,18 @@ public class WeChatPayHandler extends PayHandlerBase implements CacheEntry, PayH
     @Override
     public void checkOrderStatus(String cardType) {
         ServiceFactory.getProtocolService()
-                .b(order.getOrderno(), 2, cardType, AccountPrefs.getCardType(activity))
-                .b(io.reactivex.h.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(responseCallback);
+                .paySeriesLivePlayback(order.getOrderno(), 2, cardType, AccountPrefs.getCardType(activity))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(responseCallback);
     }
 
     @Override
     public void confirmOrder(String cardType) {
         ServiceFactory.getProtocolService()
-                .b(order.getOrderno(), 1, cardType, AccountPrefs.getCardType(activity))
-                .b(io.reactivex.h.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(responseCallback);
+                .paySeriesLivePlayback(order.getOrderno(), 1, cardType, AccountPrefs.getCardType(activity))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(responseCallback);
     }
 }

@@ -110,19 +110,19 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
         ArcMediaPlayer.OnPreparedListener,
         ArcMediaPlayer.OnSeekCompleteListener,
         ArcMediaPlayer.OnVideoSizeChangedListener, DanmakuStreamListener, ExtraProvider {
-    @BindView(R.color.half_black)
+    @BindView(R.id.bottom_layout)
     View mBottomView;
-    @BindView(R.color.forum_tab_line)
+    @BindView(R.id.top_layout)
     View mTopView;
-    @BindView(R.color.default_line_indicator_unselected_color)
+    @BindView(R.id.play_complete)
     View playCompleteView;
-    @BindView(R.color.design_fab_shadow_start_color)
+    @BindView(R.id.play_next)
     TextView playNextBtn;
-    @BindView(R.color.design_fab_shadow_mid_color)
+    @BindView(R.id.play_again)
     TextView playAgainBtn;
-    @BindView(R.color.design_fab_stroke_end_inner_color)
+    @BindView(R.id.do_home_work)
     TextView doHomeWorkBtn;
-    @BindView(R.color.design_fab_stroke_end_outer_color)
+    @BindView(R.id.eroom_hot_iron)
     View hotIron;
 
 
@@ -152,15 +152,15 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
     TextView mTextViewRefresh;
     @BindView(com.valvotro.ewt360.R.color.xn_sdk_chat_face_color)
     RelativeLayout mSeekInfo;
-    @BindView(R.color.highlighted_text_material_dark)
+    @BindView(R.id.play_time)
     TextView mPlayTime;
-    @BindView(R.color.main_gray)
+    @BindView(R.id.overTextView)
     TextView mOverView;
-    @BindView(R.color.highlighted_text_material_light)
+    @BindView(R.id.seekbar)
     SeekBar mSeekBar;
-    @BindView(R.color.material_blue_grey_800)
+    @BindView(R.id.mySeekBar)
     SeekBar mVoiceSeekBar;
-    @BindView(R.color.material_grey_100)
+    @BindView(R.id.listView)
     ListView mListView;
     @BindView(com.valvotro.ewt360.R.color.main_background)
     View mLoadingView;
@@ -279,7 +279,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
                 // The play record is sent only once per activity instance. The flag is cleared as
                 // soon as the request is issued, whatever its result.
                 if (needPlayRecord) {
-                    loadCall = MstApplication.getInstance().getVideoAction().savePlayRecord(lessonId, new ApiCallback(ArcVideoPlayerActivity.this, "data") {
+                    loadCall = MstApplication.getInstance().getVideoAction().updateByName(lessonId, new ApiCallback(ArcVideoPlayerActivity.this, "data") {
                         @Override
                         public void onResult(boolean isSuccess, int resultCode, String resultMessage, String... data) {
                             if (isSuccess && CoursePackageListAdapter.subjects != null) {
@@ -1038,7 +1038,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
      * new total.
      */
     private void addToDownloadList(final CourseDetailEntity.LessonItem itemData) {
-        accountAction.deductCredit(6, 20, "subnumber", new ApiCallback(this, "data") {
+        accountAction.updateRange(6, 20, "subnumber", new ApiCallback(this, "data") {
             @Override
             public void onResult(boolean isSuccess, int resultCode, String resultMessage, String... data) {
                 if (isSuccess) {
@@ -1183,7 +1183,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
                         dialog.dismiss();
                         finish();
                     }
-                }).setButtonTextColor(R.color.main_blue);
+                }).setNegativeTextColor(R.color.main_blue);
                 builder.create().show();
                 return true;
             }
@@ -1721,7 +1721,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
             if (!CommonHelper.isOnline(this)) {
                 SpUtils.putShare(this, "RAINDERWATCHTIME", watchSeconds);
             } else {
-                this.accountAction.addCredit(3, minutes, "addnumber", new ApiCallback(this, "data") {
+                this.accountAction.queryRange(3, minutes, "addnumber", new ApiCallback(this, "data") {
                     @Override
                     public void onResult(boolean isSuccess, int resultCode, String resultMessage, String... data) {
                         if (ArcVideoPlayerActivity.this == null) {
@@ -1736,7 +1736,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
                             int historyTime = (int) SpUtils.getShare(ArcVideoPlayerActivity.this, "HISTORYTIME", 0);
                             int historyMinutes = historyTime / 60;
                             if (historyMinutes > 0) {
-                                accountAction.addCredit(
+                                accountAction.queryRange(
                                         3, historyMinutes, "givegacknumber",
                                         new ApiCallback(ArcVideoPlayerActivity.this, "data") {
                                             @Override
@@ -2027,13 +2027,13 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
         // this lesson. The player closes in both cases.
         if (lessonItem.hasFinish) {
             Router.getInstance().build("/questionbank/examreport").
-                    withValue("paperId", lessonItem.paperId).
-                    withValue("platform", 4).
+                    withString("paperId", lessonItem.paperId).
+                    withInt("platform", 4).
                     navigate();
         } else {
             Router.getInstance().build("/questionbank/answermachine").
-                    withValue("lessonId", lessonItem.id).
-                    withValue("knowledgeTitle", lessonItem.title).
+                    withString("lessonId", lessonItem.id).
+                    withString("knowledgeTitle", lessonItem.title).
                     navigate();
         }
         finish();
@@ -2306,7 +2306,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
     private void exitWithScore() {
         // The score screen shows only when online and after more than 60 s of watching, with whole
         // minutes, e.g. 150 s shows "2".
-        if (NetworkBehavior.getInstance().getState() && watchSeconds > 60) {
+        if (NetworkBehavior.getState().isConnected() && watchSeconds > 60) {
             ShowAddedScoreActivity.start(ArcVideoPlayerActivity.this, watchSeconds / 60 + "");
         }
     }

@@ -238,7 +238,7 @@ public class MainSearchResultActivity extends BasePresenterActivity<SearchContra
             teacherHeader.teacherName.setText(teacher.getName());
             teacherHeader.courseCount.setText(String.valueOf(teacher.getRecCount()));
             teacherHeader.liveCourseCount.setText(String.valueOf(teacher.getLiveCount()));
-            ImageLoaderFactory.getInstance().displayImage(this, teacher.getPicture(), teacherHeader.teacherImg);
+            ImageLoaderFactory.getInstance().loadImage(this, teacher.getPicture(), teacherHeader.teacherImg);
 
             if (teacher.getAttention() == 1) {
                 teacherHeader.attentionTeacher.setSelected(true);

@@ -94,9 +94,9 @@ import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import io.reactivex.d.e;
-import io.reactivex.f_2;
-import io.reactivex.k;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import java.io.InputStream;
 import java.lang.reflect.Type;
@@ -106,9 +106,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import master.flame.danmaku.b.b.d;
-import master.flame.danmaku.b.b.g;
-import master.flame.danmaku.b.b.l;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.Duration;
+import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 import org.simple.eventbus.EventBus;
@@ -133,19 +133,19 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
     public int liveId;
     @BindView(com.valvotro.ewt360.R.color.exam_selector_level_picker_text_color)
     View mAdminTip;
-    @BindView(R.color.folder_text_color)
+    @BindView(R.id.live_player_admin_tip1)
     TextView mAdminTip1;
     @BindView(com.valvotro.ewt360.R.color.homework_select_class_view)
     TextView mAdminTip2;
-    @BindView(R.color.video_list_item_text_color)
+    @BindView(R.id.live_player_answer_result_img)
     ImageView mAnswerResultImg;
-    @BindView(R.color.text_tab_selector)
+    @BindView(R.id.live_player_answer_result_layout)
     View mAnswerResultLayout;
     @BindView(2131624304)
     TextView mAnswerResultMsgTv;
-    @BindView(R.color.switch_thumb_material_light)
+    @BindView(R.id.live_player_answer)
     AnswersView mAnswersView;
-    @BindView(R.color.half_black)
+    @BindView(R.id.bottom_layout)
     View mBottomView;
     @BindView(com.valvotro.ewt360.R.color.select_black_blue_color)
     TextView mBtnSendMsg;
@@ -155,7 +155,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
     DanmakuView mDanmakuView;
     @BindView(com.valvotro.ewt360.R.color.personalcenter_select_black_blue_color)
     ClearEditText mEdtLiveMessage;
-    @BindView(R.color.switch_thumb_material_dark)
+    @BindView(R.id.live_player_forbidden_msg)
     TextView mForbiddenTv;
     @BindView(com.valvotro.ewt360.R.color.selector_exam_answer_item_text_color)
     View mForbiddenView;
@@ -177,14 +177,14 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
     ImageView mRefresh;
     @BindView(com.valvotro.ewt360.R.color.horizontal_sliding_strip_item_text_color)
     TopThreeView mTopThreeView;
-    @BindView(R.color.forum_tab_line)
+    @BindView(R.id.top_layout)
     View mTopView;
     @BindView(com.valvotro.ewt360.R.color.exam_lib_knowledge_list_item_text_bg)
     IjkVideoView mVideoView;
-    @BindView(R.color.module_tab_textcolor)
+    @BindView(R.id.tvLiveWatcherNumber)
     TextView mWatcherNumber;
-    private io.reactivex.b.b_2 adminTipDisposable;
-    private io.reactivex.b.b_2 forbiddenDisposable;
+    private io.reactivex.disposables.Disposable adminTipDisposable;
+    private io.reactivex.disposables.Disposable forbiddenDisposable;
     private CurLiveInfoEntity liveInfo;
     private ApiRequester protocolAction;
     /**
@@ -195,13 +195,13 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
     private NetworkChangeReceiver networkReceiver;
     private RotateAnimation refreshAnimation;
     private String playUrl;
-    private master.flame.danmaku.b.c.a_2 danmakuParser;
+    private master.flame.danmaku.danmaku.parser.BaseDanmakuParser danmakuParser;
     /**
      * While true, sending is disabled and addDanmaku drops every message whose bakcolor is not 1;
      * gift messages pass 1, so they still appear.
      */
     public boolean forbidden;
-    private master.flame.danmaku.b.b.a.d danmakuContext;
+    private master.flame.danmaku.danmaku.model.android.DanmakuContext danmakuContext;
     /**
      * Preset end of the lesson in seconds (exitLive multiplies by 1000). 0 means unknown and
      * suppresses the evaluation prompt; IM time-change notices overwrite it.
@@ -496,48 +496,48 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
         if (forbidden && bakcolor != 1) {
             return;
         }
-        d danmaku = danmakuContext.v.a(textcolor);
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(textcolor);
         if (danmaku == null || mDanmakuView == null) {
             return;
         }
-        danmaku.b = text;
-        danmaku.m = 5;
+        danmaku.text = text;
+        danmaku.padding = 5;
 
         if (highlight) {
-            danmaku.n = 1;
-            danmaku.l = Color.WHITE;
+            danmaku.priority = 1;
+            danmaku.borderColor = Color.WHITE;
         } else {
             if (islight) {
-                danmaku.n = 1;
+                danmaku.priority = 1;
 
             } else {
-                danmaku.n = 0;
+                danmaku.priority = 0;
             }
         }
         // Only all-digit ids are parsed; any other id is recorded as 0.
         if (TextUtils.isDigitsOnly(uid)) {
-            danmaku.z = Integer.parseInt(uid);
+            danmaku.userId = Integer.parseInt(uid);
         } else {
-            danmaku.z = 0;
+            danmaku.userId = 0;
         }
         if (textcolor == 5) {
-            danmaku.q = new g(10);
-            danmaku.k = 30 * (danmakuParser.c().f() - 0.6f);
+            danmaku.duration = new Duration(10);
+            danmaku.textSize = 30 * (danmakuParser.getDisplayer().getDensity() - 0.6f);
         }
-        danmaku.x = islive;
-        danmaku.d(mDanmakuView.getCurrentTime() + 1200);
-        danmaku.k = 25 * (danmakuParser.c().f() - 0.6f);
+        danmaku.isLive = islive;
+        danmaku.setTime(mDanmakuView.getCurrentTime() + 1200);
+        danmaku.textSize = 25 * (danmakuParser.getDisplayer().getDensity() - 0.6f);
         switch (bakcolor) {
             case 0:
-                danmaku.f = Color.BLACK;
+                danmaku.textColor = Color.BLACK;
                 break;
             case 1:
-                danmaku.f = Color.WHITE;
-                danmaku.p = 40;
+                danmaku.textColor = Color.WHITE;
+                danmaku.paintHeight = 40;
                 break;
         }
-        danmaku.a(Integer.valueOf(bakcolor));
-        mDanmakuView.a(danmaku);
+        danmaku.setTag(Integer.valueOf(bakcolor));
+        mDanmakuView.addDanmaku(danmaku);
     }
 
     /**
@@ -549,7 +549,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
             mAnswersView.hideAndReset();
             return;
         }
-        if (mGiftAndGuardView.isPanelShown()) {
+        if (mGiftAndGuardView.isShowing()) {
             mGiftAndGuardView.hide();
         }
         mAnswersView.showQuestion(questionBean.getQuestionType(), questionBean.getQuestionContent());
@@ -566,9 +566,9 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
                     previousAnswer += num + ";";
                 }
                 String resultAnswer = previousAnswer.substring(0, previousAnswer.length() - 1);
-                ServiceFactory.getProtocolService().submitAnswer(AccountPrefs.getRealName(MstLiveVideoPlayerActivity.this), questionBean.getId(), resultAnswer).a(RxTransformers.applySchedulers()).a(RxTransformers.unwrapResponse()).c(new ErrorObserver() {
+                ServiceFactory.getProtocolService().answerLiveQuestion(AccountPrefs.getRealName(MstLiveVideoPlayerActivity.this), String.valueOf(questionBean.getId()), resultAnswer).compose(RxTransformers.applySchedulers()).compose(RxTransformers.unwrapResponse()).subscribeWith(new ErrorObserver() {
                     @Override
-                    public void a_(Object result) {
+                    public void onNext(Object result) {
                         handleAnswerResult((LiveAnswerQuestionBean) result);
                     }
 
@@ -582,9 +582,9 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
                             ToastUtils.showToast(MstLiveVideoPlayerActivity.this, "请勿重复提交答案");
                         } else {
                             ((CircularProgressButton) view).setProgress(-1);
-                            f_2.b(2L, TimeUnit.SECONDS).a(io.reactivex.a.b.a_2.a()).b(new e<Long>() {
+                            Flowable.timer(2L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                                 @Override
-                                public void a(Long aLong) {
+                                public void accept(Long aLong) {
                                     ((CircularProgressButton) view).setProgress(0);
                                 }
                             });
@@ -596,9 +596,9 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
                         // Question types 2 and 3 show no right/wrong panel; the quiz view closes
                         // from the deferred callback instead.
                         if (questionBean.getQuestionType() == 3 || questionBean.getQuestionType() == 2) {
-                            f_2.b(2L, TimeUnit.SECONDS).a(io.reactivex.a.b.a_2.a()).b(new e<Long>() {
+                            Flowable.timer(2L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                                 @Override
-                                public void a(Long aLong) {
+                                public void accept(Long aLong) {
                                     mAnswersView.hideAndReset();
                                 }
                             });
@@ -619,9 +619,9 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
                             mAnswerResultMsgTv.setText("");
                         }
                         mAnswerResultLayout.setVisibility(View.VISIBLE);
-                        f_2.b(2L, TimeUnit.SECONDS).a(io.reactivex.a.b.a_2.a()).b(new e<Long>() {
+                        Flowable.timer(2L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                             @Override
-                            public void a(Long aLong) {
+                            public void accept(Long aLong) {
                                 mAnswerResultLayout.setVisibility(View.GONE);
                             }
                         });
@@ -658,13 +658,13 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
             String forbiddenTip = String.format("%s同学被管理员%s，请同学们文明发言，不要恶意刷屏，发送重复、无用信息。", forbidden.getNickname(), forbidden.getForbiddenText());
             mForbiddenTv.setText(forbiddenTip);
             showForbiddenView();
-            if (forbiddenDisposable != null && !forbiddenDisposable.j_()) {
-                forbiddenDisposable.a();
+            if (forbiddenDisposable != null && !forbiddenDisposable.isDisposed()) {
+                forbiddenDisposable.dispose();
                 forbiddenDisposable = null;
             }
-            forbiddenDisposable = f_2.b(forbidden.getTime(), TimeUnit.SECONDS).a(io.reactivex.a.b.a_2.a()).c(new io.reactivex.j.b_2() {
+            forbiddenDisposable = Flowable.timer(forbidden.getTime(), TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.subscribers.DisposableSubscriber() {
                 @Override
-                public void a_(Object o) {
+                public void onNext(Object o) {
                     hideForbidden((Long) o);
 
                 }
@@ -674,12 +674,12 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     mForbiddenView.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void e_() {
+                public void onComplete() {
                     mForbiddenView.setVisibility(View.GONE);
                 }
             });
@@ -708,16 +708,16 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
                 mAdminTip2.setVisibility(View.GONE);
             }
             mAdminTip.setVisibility(View.VISIBLE);
-            if (adminTipDisposable != null && !adminTipDisposable.j_()) {
-                adminTipDisposable.a();
+            if (adminTipDisposable != null && !adminTipDisposable.isDisposed()) {
+                adminTipDisposable.dispose();
                 adminTipDisposable = null;
             }
             if (time <= 1) {
                 time = 1L;
             }
-            adminTipDisposable = k.b(time, TimeUnit.MILLISECONDS).a(io.reactivex.a.b.a_2.a()).a(new e<Long>() {
+            adminTipDisposable = Observable.timer(time, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
-                public void a(Long aLong) {
+                public void accept(Long aLong) {
                     mAdminTip.setVisibility(View.GONE);
                 }
             });
@@ -761,7 +761,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
     protected void initEventAndData() {
         protocolAction = MstApplication.getInstance().getLiveAction();
         //停止FM的播放
-        IFmManager fmManager = (IFmManager) Router.getInstance().build("/fm/fm_manager").b();
+        IFmManager fmManager = (IFmManager) Router.getInstance().build("/fm/fm_manager").navigation();
         fmManager.stopFmPlay();
         final Intent intent = getIntent();
         liveId = intent.getIntExtra("liveId", -1);
@@ -854,41 +854,41 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
         // 设置是否禁止重叠
         HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<>();
         overlappingEnablePair.put(1, false);
-        danmakuContext = master.flame.danmaku.b.b.a.d.a();
-        danmakuContext.a(0, new float[0]).a(1.2f)
-                .a(maxLinesPair).a(50).b(overlappingEnablePair)
-                .a(new DanmakuBackgroundRenderer(), danmakuCallback);
+        danmakuContext = master.flame.danmaku.danmaku.model.android.DanmakuContext.create();
+        danmakuContext.setDanmakuStyle(0, new float[0]).setScrollSpeedFactor(1.2f)
+                .setMaximumLines(maxLinesPair).setDanmakuMargin(50).preventOverlapping(overlappingEnablePair)
+                .setCacheStuffer(new DanmakuBackgroundRenderer(), danmakuCallback);
         if (mDanmakuView != null) {
             danmakuParser = createDanmakuParser(null);
-            mDanmakuView.setCallback(new master.flame.danmaku.a.c.a_2() {
+            mDanmakuView.setCallback(new master.flame.danmaku.controller.DrawHandler.Callback() {
                 @Override
-                public void a(master.flame.danmaku.b.b.f timer) {
+                public void updateTimer(master.flame.danmaku.danmaku.model.DanmakuTimer timer) {
 
                 }
 
                 @Override
-                public void a(d danmaku) {
+                public void danmakuShown(BaseDanmaku danmaku) {
 
                 }
 
                 @Override
-                public void a() {
+                public void drawingFinished() {
 
                 }
 
                 @Override
-                public void b() {
-                    mDanmakuView.l();
+                public void prepared() {
+                    mDanmakuView.start();
                 }
             });
-            mDanmakuView.setOnDanmakuClickListener(new master.flame.danmaku.a.f.a_2() {
+            mDanmakuView.setOnDanmakuClickListener(new master.flame.danmaku.controller.IDanmakuView.OnDanmakuClickListener() {
                 @Override
-                public boolean a(l danmakus) {
+                public boolean onDanmakuClick(IDanmakus danmakus) {
                     boolean found = false;
-                    f.a("DFM", "onDanmakuClick: danmakus size:" + danmakus.a());
-                    d latest = danmakus.d();
+                    f.a("DFM", "onDanmakuClick: danmakus size:" + danmakus.size());
+                    BaseDanmaku latest = danmakus.last();
                     if (latest != null) {
-                        f.a("DFM", "onDanmakuClick: text of latest danmaku:" + latest.b);
+                        f.a("DFM", "onDanmakuClick: text of latest danmaku:" + latest.text);
                         found = true;
                     }
 
@@ -896,7 +896,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
                 }
 
                 @Override
-                public boolean b(l danmakus) {
+                public boolean onDanmakuLongClick(IDanmakus danmakus) {
                     return false;
                 }
 
@@ -904,9 +904,9 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
                 // it closes an open gift panel first, otherwise it shows the bars. With the bars
                 // shown, it hides them at once.
                 @Override
-                public boolean a(master.flame.danmaku.a.f danmaku) {
+                public boolean onViewClick(master.flame.danmaku.controller.IDanmakuView danmaku) {
                     if (mControlBar.getVisibility() != View.VISIBLE) {
-                        if (mGiftAndGuardView.isPanelShown()) {
+                        if (mGiftAndGuardView.isShowing()) {
                             mGiftAndGuardView.hide();
                         } else {
                             showControls();
@@ -917,9 +917,9 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
                     return true;
                 }
             });
-            mDanmakuView.b(false);
-            mDanmakuView.c(true);
-            mDanmakuView.a(danmakuParser, danmakuContext);
+            mDanmakuView.showFPS(false);
+            mDanmakuView.enableDanmakuDrawingCache(true);
+            mDanmakuView.prepare(danmakuParser, danmakuContext);
         }
     }
 
@@ -928,28 +928,28 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
      * danmaku comes from live messages. A non-null stream goes to DanmakuParserImpl, and a load
      * failure is only logged.
      */
-    private master.flame.danmaku.b.c.a_2 createDanmakuParser(InputStream stream) {
+    private master.flame.danmaku.danmaku.parser.BaseDanmakuParser createDanmakuParser(InputStream stream) {
         if (stream == null) {
-            return new master.flame.danmaku.b.c.a_2() {
+            return new master.flame.danmaku.danmaku.parser.BaseDanmakuParser() {
 
                 @Override
-                protected l b() {
+                protected IDanmakus parse() {
                     return createList();
                 }
 
-                protected master.flame.danmaku.b.b.a.f createList() {
-                    return new master.flame.danmaku.b.b.a.f();
+                protected master.flame.danmaku.danmaku.model.android.Danmakus createList() {
+                    return new master.flame.danmaku.danmaku.model.android.Danmakus();
                 }
             };
         }
-        master.flame.danmaku.b.a.a_2 loader = master.flame.danmaku.b.a.a.c.a(master.flame.danmaku.b.a.a.c.a);
+        master.flame.danmaku.danmaku.loader.ILoader loader = master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory.create(master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory.TAG_BILI);
         try {
-            loader.a(stream);
-        } catch (master.flame.danmaku.b.a.b_2 e) {
+            loader.load(stream);
+        } catch (master.flame.danmaku.danmaku.loader.IllegalDataException e) {
             f.a(e);
         }
         DanmakuParserImpl parser = new DanmakuParserImpl();
-        parser.a(loader.a());
+        parser.load(loader.getDataSource());
         return parser;
     }
 
@@ -983,13 +983,13 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
         mVideoView.setOnInfoListener(this);
 
         // The HUD table is shown and attached only if Wi-Fi is available at setup; tapping it
-        // calls mVideoView.c().
+        // calls mVideoView.toggleAspectRatio().
         if (NetworkInfo2.isWifiAvailable()) {
             mHudView.setVisibility(View.VISIBLE);
             mHudView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mVideoView.c();
+                    mVideoView.toggleAspectRatio();
                 }
             });
             mVideoView.setHudView(mHudView);
@@ -1026,17 +1026,17 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
         });
     }
 
-    private master.flame.danmaku.b.b.a.b_2.a_2 danmakuCallback = new master.flame.danmaku.b.b.a.b_2.a_2() {
+    private master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy danmakuCallback = new master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy() {
 
         @Override
-        public void a(d danmaku, boolean add) {
+        public void prepareDrawing(BaseDanmaku danmaku, boolean add) {
         }
 
         @Override
-        public void a(d danmaku) {
+        public void releaseResource(BaseDanmaku danmaku) {
             // Clears spans on spannable text, such as the flower ImageSpan from gift messages.
-            if (danmaku.b instanceof SpannableStringBuilder) {
-                ((SpannableStringBuilder) danmaku.b).clearSpans();
+            if (danmaku.text instanceof SpannableStringBuilder) {
+                ((SpannableStringBuilder) danmaku.text).clearSpans();
             }
         }
 
@@ -1058,11 +1058,11 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
         // changes while away.
         paused = true;
         if (this.mVideoView != null) {
-            this.mVideoView.a();
-            mVideoView.a(true);
+            this.mVideoView.stopPlayback();
+            mVideoView.release(true);
         }
-        if (mDanmakuView != null && mDanmakuView.g()) {
-            mDanmakuView.h();
+        if (mDanmakuView != null && mDanmakuView.isPrepared()) {
+            mDanmakuView.pause();
         }
         CommonHelper.onPageEnd(MstLiveVideoPlayerActivity.class.getSimpleName());
         CommonHelper.onPagePause(this);
@@ -1081,9 +1081,9 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
             mLoadingView.setVisibility(View.VISIBLE);
             showControls();
             tryPlay();
-            if (mDanmakuView != null && mDanmakuView.g() && mDanmakuView.j()) {
-                mDanmakuView.a(true);
-                mDanmakuView.i();
+            if (mDanmakuView != null && mDanmakuView.isPrepared() && mDanmakuView.isPaused()) {
+                mDanmakuView.removeAllDanmakus(true);
+                mDanmakuView.resume();
             }
 
             //如果从后台返回需要重新获取一下礼品
@@ -1146,10 +1146,10 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
         } else if (id == R.id.ivLiveDanOnoff) {
             if (mIvDanOnoff.isSelected()) {
                 mIvDanOnoff.setSelected(false);
-                mDanmakuView.n();
+                mDanmakuView.hide();
             } else {
                 mIvDanOnoff.setSelected(true);
-                mDanmakuView.m();
+                mDanmakuView.show();
             }
         } else if (id == R.id.btnLiveSendMsg) {
             //隐藏软键盘
@@ -1158,7 +1158,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
         } else if (id == R.id.no_teacher_back) {
             finish();
         } else if (id == R.id.live_player_gift_btn) {
-            if (mGiftAndGuardView.isPanelShown()) {
+            if (mGiftAndGuardView.isShowing()) {
                 mGiftAndGuardView.hide();
             } else {
                 scheduleHideControls(false);
@@ -1274,28 +1274,28 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
      * Paints an opaque blue box, sized from the danmaku, before the text of entries passing the
      * check below. The text stroke is suppressed.
      */
-    private static class DanmakuBackgroundRenderer extends master.flame.danmaku.b.b.a.k {
+    private static class DanmakuBackgroundRenderer extends master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer {
         final Paint backgroundPaint = new Paint();
 
         @Override
-        public void a(d danmaku, TextPaint paint, boolean fromWorkerThread) {
-            super.a(danmaku, paint, fromWorkerThread);
+        public void measure(BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread) {
+            super.measure(danmaku, paint, fromWorkerThread);
         }
 
         @Override
-        public void a(d danmaku, Canvas canvas, float left, float top) {
+        public void drawBackground(BaseDanmaku danmaku, Canvas canvas, float left, float top) {
             // 每条弹幕绘制的背景
-            if ((int) danmaku.e == 1) {
+            if ((int) danmaku.tag == 1) {
                 f.a("LivePlayer", "drawBackground: left=" + left + ",top=" + top);
                 backgroundPaint.setColor(0xff4096ee);
                 // 弹幕矩形的大小
-                canvas.drawRect(left, top, left + danmaku.o, top + danmaku.p, backgroundPaint);
+                canvas.drawRect(left, top, left + danmaku.paintWidth, top + danmaku.paintHeight, backgroundPaint);
             }
-            super.a(danmaku, canvas, left, top);
+            super.drawBackground(danmaku, canvas, left, top);
         }
 
         @Override
-        public void a(d danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
+        public void drawStroke(BaseDanmaku danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
             // stroke is not drawn
         }
 
@@ -1317,10 +1317,10 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
             networkReceiver = null;
         }
         if (mVideoView != null) {
-            mVideoView.a(true);
+            mVideoView.release(true);
         }
         if (mDanmakuView != null) {
-            mDanmakuView.e();
+            mDanmakuView.release();
             mDanmakuView = null;
         }
         if (liveHelper != null) {
@@ -1335,7 +1335,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
      * controls back.
      */
     private void onPlaybackFinished(boolean resetPosition) {
-        mVideoView.a();
+        mVideoView.stopPlayback();
         if (resetPosition) {
             mLoadingView.setVisibility(View.GONE);
         }

@@ -192,23 +192,23 @@ public class MstVideoPlayerActivity extends BaseActivity implements
     CourseDetailEntity.LessonItem lessonItem;
     private final String playListKey = "VideoPlayList";
 
-    @BindView(R.color.levellinecolor)
+    @BindView(R.id.btn_download)
     View mDownloadView;
-    @BindView(R.color.highlighted_text_material_dark)
+    @BindView(R.id.play_time)
     TextView mPlayTime;
-    @BindView(R.color.list_item)
+    @BindView(R.id.btn_voice)
     ImageView mVoiceView;
-    @BindView(R.color.material_blue_grey_800)
+    @BindView(R.id.mySeekBar)
     SeekBar mVoiceSeekBar;
-    @BindView(R.color.forum_tab_line)
+    @BindView(R.id.top_layout)
     View mTopView;
-    @BindView(R.color.half_white)
+    @BindView(R.id.play_btn)
     ImageView mPlay;
-    @BindView(R.color.half_black)
+    @BindView(R.id.bottom_layout)
     View mBottomView;
-    @BindView(R.color.highlighted_text_material_light)
+    @BindView(R.id.seekbar)
     SeekBar mSeekBar;
-    @BindView(R.color.main_gray)
+    @BindView(R.id.overTextView)
     TextView mOverView;
     @BindView(com.valvotro.ewt360.R.color.exam_lib_knowledge_list_item_text_bg)
     IjkVideoView mVideoView;
@@ -286,7 +286,7 @@ public class MstVideoPlayerActivity extends BaseActivity implements
                 // Sent once per activity instance. restartPlayer recreates the activity, so each
                 // new lesson or playlist segment reports again.
                 if (isFirstReport) {
-                    reportCall = MstApplication.getInstance().getVideoAction().reportPlay(lessonId, new ApiCallback(MstVideoPlayerActivity.this, "data") {
+                    reportCall = MstApplication.getInstance().getVideoAction().queryByName(lessonId, new ApiCallback(MstVideoPlayerActivity.this, "data") {
                         @Override
                         public void onResult(boolean isSuccess, int errorCode, String errorMsg, String... data) {
                             if (isSuccess && CoursePackageListAdapter.subjects != null) {
@@ -803,7 +803,7 @@ public class MstVideoPlayerActivity extends BaseActivity implements
 
     private void addToDownloadQueue(final CourseDetailEntity.LessonItem lesson) {
         //扣减学分
-        accountAction.subNumber(6, 20, "subnumber", new ApiCallback(this, "data") {
+        accountAction.updateRange(6, 20, "subnumber", new ApiCallback(this, "data") {
             @Override
             public void onResult(boolean isSuccess, int errorCode, String errorMsg, String... data) {
                 if (isSuccess) {
@@ -1153,7 +1153,7 @@ public class MstVideoPlayerActivity extends BaseActivity implements
     private void stopPlayback(boolean setOverlay) {
         stopPlayLoop();
         setScreenKeepOn(this, false);
-        mVideoView.a();
+        mVideoView.stopPlayback();
         mPlay.setImageResource(R.mipmap.play_start_bth);
         mPlayTime.setText("00:00");
         mSeekBar.setProgress(0);
@@ -1544,7 +1544,7 @@ public class MstVideoPlayerActivity extends BaseActivity implements
             if (!CommonHelper.isOnline(this)) {
                 SpUtils.putShare(this, "RAINDERWATCHTIME", watchSeconds);
             } else {
-                accountAction.addNumber(3, minutes, "addnumber", new ApiCallback(MstVideoPlayerActivity.this, "data") {
+                accountAction.queryRange(3, minutes, "addnumber", new ApiCallback(MstVideoPlayerActivity.this, "data") {
                     @Override
                     public void onResult(boolean isSuccess, int errorCode, String errorMsg, String... data) {
                         if (MstVideoPlayerActivity.this != null) {
@@ -1556,7 +1556,7 @@ public class MstVideoPlayerActivity extends BaseActivity implements
                                 int historyWatchTime = (int) SpUtils.getShare(MstVideoPlayerActivity.this, "HISTORYTIME", 0);
                                 int historyMinutes = historyWatchTime / 60;
                                 if (historyMinutes > 0) {
-                                    accountAction.addNumber(3, historyMinutes, "givegacknumber", new ApiCallback(MstVideoPlayerActivity.this, "data") {
+                                    accountAction.queryRange(3, historyMinutes, "givegacknumber", new ApiCallback(MstVideoPlayerActivity.this, "data") {
                                         @Override
                                         public void onResult(boolean isSuccess, int errorCode, String errorMsg, String... data) {
                                             if (MstVideoPlayerActivity.this != null) {

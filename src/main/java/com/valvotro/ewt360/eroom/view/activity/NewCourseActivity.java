@@ -549,7 +549,7 @@ public class NewCourseActivity extends BasePresenterActivity<KnowledgeCoursePres
             for (int i = 0; i < catalogs.size(); i++) {
                 typeTitles.add(catalogs.get(i).getName());
                 // A catalog value that does not parse falls back to 1.
-                NewScreenAllVideoFragment fragment = NewScreenAllVideoFragment.newInstance(title, NumberParser.parseInt(catalogs.get(i).getValue(), 1), knowledgeId);
+                NewScreenAllVideoFragment fragment = NewScreenAllVideoFragment.newInstance(title, NumberParser.parseIntOrDefault(catalogs.get(i).getValue(), 1), knowledgeId);
                 fragment.setCourseParams(courseParams);
                 fragments.add(fragment);
             }
@@ -591,8 +591,8 @@ public class NewCourseActivity extends BasePresenterActivity<KnowledgeCoursePres
         refreshVisibleFragments();
         // Filter keys "0", "1" and "2" fill g, hl and t. Numbers default to 0, and t takes the raw
         // value, which may be null.
-        courseParams.g = NumberParser.parseInt(params.get("0"), 0);
-        courseParams.hl = NumberParser.parseInt(params.get("1"), 0);
+        courseParams.g = NumberParser.parseIntOrDefault(params.get("0"), 0);
+        courseParams.hl = NumberParser.parseIntOrDefault(params.get("1"), 0);
         courseParams.t = params.get("2");
         hideFilterPanel();
         // The 200 ms delay matches the panel's slide-out, so the lists reload after the panel is

@@ -222,7 +222,7 @@ public class PayActivity extends BasePresenterActivity<PayLiveOrderPresenter>
                     break;
                 }
                 showPayLoading("支付中...");
-                orderCreator.payByEb(orderId);
+                orderCreator.confirmOrder(orderId);
                 break;
             case 2:
                 if (orderInfo.getAccount().getLiveticket() < 1) {
@@ -230,14 +230,14 @@ public class PayActivity extends BasePresenterActivity<PayLiveOrderPresenter>
                     break;
                 }
                 showPayLoading("支付中...");
-                orderCreator.payByVoucher(orderId);
+                orderCreator.checkOrderStatus(orderId);
                 break;
             // Alipay and WeChat open no loading dialog here, unlike e-coin and voucher.
             case 3:
-                orderCreator.payByAlipay(orderId);
+                orderCreator.startOrderPay(orderId);
                 break;
             case 5:
-                orderCreator.payByWechat(orderId);
+                orderCreator.startWeChatPay(orderId);
                 break;
             default:
                 break;

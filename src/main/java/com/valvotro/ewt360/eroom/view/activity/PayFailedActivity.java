@@ -34,23 +34,23 @@ public class PayFailedActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    @BindView(R.color.cpb_grey)
+    @BindView(R.id.back)
     TextView back;
-    @BindView(R.color.color_151515)
+    @BindView(R.id.title)
     TextView title;
-    @BindView(R.color.abc_secondary_text_material_light)
+    @BindView(R.id.activity_live_pay_failed_img)
     ImageView mOrderImg;
-    @BindView(R.color.abc_tint_btn_checkable)
+    @BindView(R.id.activity_live_pay_failed_name)
     TextView mOrderName;
-    @BindView(R.color.abc_tint_default)
+    @BindView(R.id.activity_live_pay_failed_time)
     TextView mOrderTime;
-    @BindView(R.color.abc_tint_spinner)
+    @BindView(R.id.activity_live_pay_failed_order_no)
     TextView mOrderNo;
-    @BindView(R.color.abc_tint_switch_track)
+    @BindView(R.id.activity_live_pay_failed_order_create_time)
     TextView mOrderCreateTime;
     @BindView(com.valvotro.ewt360.R.color.career_check_textcolor)
     TextView mOrderState;
-    @BindView(R.color.abc_tint_seek_thumb)
+    @BindView(R.id.activity_live_pay_failed_eb_value)
     TextView mEbValue;
     @BindView(com.valvotro.ewt360.R.color.career_checkbox_textcolor)
     TextView mBack;

@@ -97,37 +97,37 @@ public class PlayerActivity extends BaseActivity {
      */
     private BroadcastReceiver networkReceiver = new NetworkReceiver(this);
 
-    @BindView(R.color.half_white)
+    @BindView(R.id.play_btn)
     ImageView mPlay;
 
-    @BindView(R.color.highlighted_text_material_light)
+    @BindView(R.id.seekbar)
     SeekBar mSeekBar;
 
-    @BindView(R.color.material_blue_grey_800)
+    @BindView(R.id.mySeekBar)
     SeekBar mVoiceSeekBar;
 
-    @BindView(R.color.list_item)
+    @BindView(R.id.btn_voice)
     ImageView mVoiceView;
 
-    @BindView(R.color.highlighted_text_material_dark)
+    @BindView(R.id.play_time)
     TextView mPlayTime;
 
     @BindView(com.valvotro.ewt360.R.color.homework_bg_answer_card_btn)
     TextView mDurationTime;
 
-    @BindView(R.color.forum_tab_line)
+    @BindView(R.id.top_layout)
     View mTopView;
 
-    @BindView(R.color.material_grey_100)
+    @BindView(R.id.listView)
     ListView mListView;
 
     @BindView(com.valvotro.ewt360.R.color.gray)
     TextView mNameTextView;
 
-    @BindView(R.color.foreground_material_light)
+    @BindView(R.id.videoview)
     VideoView mVideo;
 
-    @BindView(R.color.half_black)
+    @BindView(R.id.bottom_layout)
     View mBottomView;
 
     @BindView(com.valvotro.ewt360.R.color.main_background)
@@ -136,10 +136,10 @@ public class PlayerActivity extends BaseActivity {
     @BindView(com.valvotro.ewt360.R.color.main_blue)
     View mImageView;
 
-    @BindView(R.color.levellinecolor)
+    @BindView(R.id.btn_download)
     View mDownloadView;
 
-    @BindView(R.color.main_gray)
+    @BindView(R.id.overTextView)
     TextView mOverView;
     //获取音量
     AudioManager audioManager;

@@ -287,7 +287,7 @@ public class TeacherDetailsActivity extends BasePresenterActivity<TeacherPresent
         follow_num_tv.setText("粉丝 " + CommonHelper.formatCount(teacher.CollectCount) + "人");
         mTvModulename.setText(teacher.TeacherName);
         mTvTitle.setText("老师详情");
-        ImageLoaderFactory.getInstance().displayImage(this, teacher.TeacherUrl, R.mipmap.morentouxiang, mImgHeadimg);
+        ImageLoaderFactory.getInstance().loadWithPlaceholder(this, teacher.TeacherUrl, R.mipmap.morentouxiang, mImgHeadimg);
     }
 
 

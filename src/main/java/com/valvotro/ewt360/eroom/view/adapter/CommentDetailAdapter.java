@@ -130,7 +130,7 @@ public class CommentDetailAdapter extends BaseAdapter
                 ToastUtils.showToastResId(context, R.string.comment_cannot_praise_self);
                 canPraise = true;
             }
-            else if (AccountPrefs.getUserLevel(context) < 1)
+            else if (AccountPrefs.getAccessType(context) < 1)
             {
                 ToastUtils.showToastResId(context, R.string.comment_cannot_praise);
             }
@@ -140,7 +140,7 @@ public class CommentDetailAdapter extends BaseAdapter
             }
             else
             {
-                videoAction.praiseComment(listener.getCommentId(), new ApiCallback(context, "result", "description")
+                videoAction.queryById(listener.getCommentId(), new ApiCallback(context, "result", "description")
                 {
                     @Override
                     public void onResult(boolean success, int resultCode, String response, String... extras)
@@ -257,7 +257,7 @@ public class CommentDetailAdapter extends BaseAdapter
             convertView = inflater.from(parent.getContext()).inflate(R.layout.item_header, parent, false);
 
             ImageView img = (ImageView) convertView.findViewById(R.id.avata_pic);
-            ImageLoaderFactory.getInstance().displayImage(context, listener.getAvatarUrl(), img);
+            ImageLoaderFactory.getInstance().loadImage(context, listener.getAvatarUrl(), img);
 
             TextView realName = (TextView) convertView.findViewById(R.id.realname);
             realName.setText(listener.getRealName());

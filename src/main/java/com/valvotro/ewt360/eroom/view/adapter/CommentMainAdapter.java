@@ -147,7 +147,7 @@ public class CommentMainAdapter extends BaseAdapter
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_commentmain, parent, false);
             CommentMainViewHolder holder = new CommentMainViewHolder(convertView);
 
-            ImageLoaderFactory.getInstance().displayImage(context, entity.pictureUrl, holder.avatarView);
+            ImageLoaderFactory.getInstance().loadImage(context, entity.pictureUrl, holder.avatarView);
 
             holder.nameView.setText(entity.realName);
             holder.timeView.setText(entity.timeComment);
@@ -272,7 +272,7 @@ public class CommentMainAdapter extends BaseAdapter
                     // is read from its current text, which must parse as an int.
                     final TextView praiseTV = (TextView) ((ViewGroup) arg0.getParent()).findViewById(R.id.subject_comment);
                     final int praiseCount = Integer.valueOf(praiseTV.getText().toString());
-                    videoAction.praiseComment(commentmain_entity.postId, new ApiCallback(context, "result", "description", "data")
+                    videoAction.queryById(commentmain_entity.postId, new ApiCallback(context, "result", "description", "data")
                     {
                         @Override
                         public void onResult(boolean success, int resultCode, String response, String... extras)

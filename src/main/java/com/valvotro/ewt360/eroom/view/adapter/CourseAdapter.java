@@ -84,7 +84,7 @@ public class CourseAdapter extends BaseAdapter {
                     // Without the access right, a permission tip is shown instead of opening the
                     // course.
                     if (MemberAccess.hasAccess("eroom", "select_new_hot")) {
-                        Router.getInstance().build("/course/open_detail").withValue("id", course.getId()).navigate();
+                        Router.getInstance().build("/course/open_detail").withString("id", course.getId()).navigate();
 
                         // Tags other than 1 to 3 are tracked as the weekly recommendation.
                         int eid = R.string.eroom_week_recommend;

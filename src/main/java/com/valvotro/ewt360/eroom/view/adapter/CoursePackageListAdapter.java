@@ -177,7 +177,7 @@ public class CoursePackageListAdapter extends BaseAdapter {
          * data. The first failing check stops playback.
          */
         private void checkAndPlay(final View view) {
-            if (!NetworkBehavior.getState().getState()) {
+            if (!NetworkBehavior.getState().isConnected()) {
                 CustomToast.makeText(view.getContext(), "好像没有网络哟，请稍后重试呗", 3000).show();
                 return;
             }

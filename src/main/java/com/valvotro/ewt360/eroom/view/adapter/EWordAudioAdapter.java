@@ -25,7 +25,7 @@ import com.valvotro.ewt360.core.fm.IFmManager;
 import com.valvotro.ewt360.core.router.Router;
 import com.valvotro.ewt360.eroom.R;
 import com.valvotro.ewt360.eroom.model.AudioListInfo;
-import com.valvotro.ewt360.eroom.tools.PlaybackListener;
+import com.valvotro.ewt360.eroom.tools.VideoPlayer.PlaybackListener;
 
 import org.simple.eventbus.EventBus;
 import org.xutils.common.Callback;
@@ -71,7 +71,7 @@ public class EWordAudioAdapter extends GridViewBaseAdapter<AudioListInfo> implem
         } else {
             audioItemHolder = (AudioItemHolder) view.getTag();
         }
-        AudioListInfo info = getItem(i);
+        AudioListInfo info = (AudioListInfo) getItem(i);
         if (info != null) {
             audioItemHolder.numberText.setText(i + 1 + placeholder);
             if (info.Mark == 1) {
@@ -96,7 +96,7 @@ public class EWordAudioAdapter extends GridViewBaseAdapter<AudioListInfo> implem
     }
 
     private void playOrDownload(final String url, final ImageView imageView, final int i) {
-        AudioListInfo info = getItem(i);
+        AudioListInfo info = (AudioListInfo) getItem(i);
         if (info != null) {
             final String audioId = info.ID;
             if (CommonHelper.isOnline(getContext())) {
@@ -105,7 +105,7 @@ public class EWordAudioAdapter extends GridViewBaseAdapter<AudioListInfo> implem
                     if (!loadingDialog.isShowing()) {
                         loadingDialog.show();
                     }
-                    downloadTask = studyAction.queryByFourFields(audioId, unitId, chapterId, new ApiCallback(getContext()) {
+                    downloadTask = studyAction.queryByThreeFields(audioId, unitId, chapterId, new ApiCallback(getContext()) {
                         @Override
                         public void onResult(boolean success, int status, String message, String... args) {
                             if (EWordAudioAdapter.this.getContext() != null
@@ -127,7 +127,7 @@ public class EWordAudioAdapter extends GridViewBaseAdapter<AudioListInfo> implem
     }
 
     private void playItem(final AdapterView<?> parent, final int position) {
-        final AudioListInfo info = getItem(position);
+        final AudioListInfo info = (AudioListInfo) getItem(position);
         if (info == null || TextUtils.isEmpty(info.Path)) {
             return;
         }

@@ -208,11 +208,11 @@ public class KnowledgeCatalogAdapter extends BaseExpandableListAdapter {
                     // Otherwise the children are fetched by node id, signed with k and the account
                     // token.
                     ServiceFactory.getCommonService().getKnowledgeCatalogChildren(SignUtils.signParams("&k=" + bean.getId(), "&token=" + AccountPrefs.getToken(MstApplication.getInstance()) + "&"), bean.getId())
-                            .b(io.reactivex.h.a_2.b())
-                            .a(io.reactivex.a.b.a_2.a())
-                            .a(new io.reactivex.d.e<BaseResponse<ArrayList<KnowledgeCatalogChildren>>>() {
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new io.reactivex.functions.Consumer<BaseResponse<ArrayList<KnowledgeCatalogChildren>>>() {
                                 @Override
-                                public void a(BaseResponse<ArrayList<KnowledgeCatalogChildren>> response) {
+                                public void accept(BaseResponse<ArrayList<KnowledgeCatalogChildren>> response) {
                                     // A null response or null data keeps the node's existing child
                                     // list, and the height is then computed from that list.
                                     if (response != null && response.getData() != null) {
@@ -222,9 +222,9 @@ public class KnowledgeCatalogAdapter extends BaseExpandableListAdapter {
                                     ViewGroup.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (bean.getChildNodes().size() + 1) * (int) (context.getResources().getDimension(R.dimen.parent_list_height)));  //child列表高度为(child个数+1)*item的高度
                                     expandableListView.setLayoutParams(layoutParams);
                                 }
-                            }, new io.reactivex.d.e<Throwable>() {
+                            }, new io.reactivex.functions.Consumer<Throwable>() {
                                 @Override
-                                public void a(Throwable throwable) {
+                                public void accept(Throwable throwable) {
                                     // Failures are only logged; the list keeps the height it had.
                                     com.orhanobut.logger.f.a(throwable);
                                 }

@@ -115,7 +115,7 @@ public class LiveListAdapter extends BaseAdapter {
         final LivingInfoEntity entity = entities.get(position);
         if (entity != null) {
             // imgurl is a path appended to the live base URL from ApiUrls.liveUrl().
-            ImageLoaderFactory.getInstance().displayImage(context, ApiUrls.liveUrl() + entity.imgurl, holder.itemLiveFirstImg);
+            ImageLoaderFactory.getInstance().loadImage(context, ApiUrls.liveUrl() + entity.imgurl, holder.itemLiveFirstImg);
 
             // One listener instance serves every first row. The entity travels in the view tag and
             // is read back on click.
@@ -132,7 +132,7 @@ public class LiveListAdapter extends BaseAdapter {
             //序列隔一行灰底
             holder.itemLiveNormalTimeDate.setText(entity.showdatetext);
             holder.itemLiveNormalTimeHour.setText(entity.showtimetext);
-            ImageLoaderFactory.getInstance().displayImage(context, ApiUrls.liveUrl() + entity.imgurl, holder.itemLiveNormalImg);
+            ImageLoaderFactory.getInstance().loadImage(context, ApiUrls.liveUrl() + entity.imgurl, holder.itemLiveNormalImg);
             holder.itemLiveNormalTitle.setText(entity.title);
             holder.itemLiveNormalEntryNumber.setText("已报名:" + entity.showsignupnum);
 
@@ -163,7 +163,7 @@ public class LiveListAdapter extends BaseAdapter {
 
                     //跳转到公开课详情页
                     Router.getInstance().build("/live/open_detail")
-                            .withParam("id", entity.id)
+                            .withInt("id", entity.id)
                             .navigate();
 
                 }
@@ -332,7 +332,7 @@ public class LiveListAdapter extends BaseAdapter {
                     } else {
                         //跳转到公开课详情
                         Router.getInstance().build("/live/open_detail")
-                                .withParam("id", entity.id)
+                                .withInt("id", entity.id)
                                 .navigate();
                     }
                     break;

@@ -123,7 +123,7 @@ public class MainSearchResultAdapter extends BaseAdapter {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Router.getInstance().build("/course/open_detail").execute("", String.valueOf(record.getId())).navigate();
+                    Router.getInstance().build("/course/open_detail").withString("id", String.valueOf(record.getId())).navigate();
 
                     JSONObject jb = new JSONObject();
                     try {
@@ -171,17 +171,17 @@ public class MainSearchResultAdapter extends BaseAdapter {
     }
 
     public static class Holder {
-        @BindView(R.color.persenct_30_translucent)
+        @BindView(R.id.subject_pic)
         public ImageView subject_pic;
         @BindView(com.valvotro.ewt360.R.color.gray)
         public TextView subject_name;
-        @BindView(R.color.primary_dark_material_light)
+        @BindView(R.id.subject_grade)
         public TextView subject_grade;
         @BindView(com.valvotro.ewt360.eroom.R.id.subject_comment)
         public TextView subject_comment;
         @BindView(com.valvotro.ewt360.eroom.R.id.subject_fabulous_num)
         public TextView subject_fabulous_num;
-        @BindView(R.color.primary_material_dark)
+        @BindView(R.id.subject_username)
         public TextView subject_teacherName;
         @BindView(com.valvotro.ewt360.eroom.R.id.item_divider_line)
         public View dividerLine;

@@ -81,7 +81,7 @@ public class RecommendCourseAdapter extends BaseAdapter implements DragGridAdapt
                 img_your_course.setImageResource((Integer) item.get("spic"));
             }
         } else {
-            ImageLoaderFactory.getInstance().displayImage(context, (String) item.get("Img"), img_your_course);
+            ImageLoaderFactory.getInstance().loadImage(context, (String) item.get("Img"), img_your_course);
         }
         tv_your_course.setText((CharSequence) item.get("Name"));
         if (editMode) {

@@ -94,7 +94,7 @@ public class SeriesLiveListAdapter extends BaseAdapter {
             });
 
 
-            ImageLoaderFactory.getInstance().loadImage(context, ApiUrls.liveUrl() + detail.getImgurl(), R.mipmap.common_img, holder.img_series_bg);
+            ImageLoaderFactory.getInstance().loadWithPlaceholder(context, ApiUrls.liveUrl() + detail.getImgurl(), R.mipmap.common_img, holder.img_series_bg);
             // Status 1 is live and 0 is upcoming. Any other value is shown as all broadcasts
             // ended.
             if (detail.getStatus() == 1) {//直播中
@@ -220,7 +220,7 @@ public class SeriesLiveListAdapter extends BaseAdapter {
                     Router.getInstance().build("/live/open_series_detail").withString("id", String.valueOf(detail.getSeriesid())).navigation();
                 }
             });
-            ImageLoaderFactory.getInstance().loadImage(context, ApiUrls.liveUrl() + detail.getImgurl(), R.mipmap.common_img, holder.img_series_bg);
+            ImageLoaderFactory.getInstance().loadWithPlaceholder(context, ApiUrls.liveUrl() + detail.getImgurl(), R.mipmap.common_img, holder.img_series_bg);
             if (detail.getStatus() == 1) {
                 holder.start.setVisibility(View.VISIBLE);
                 holder.play_or_end.setVisibility(View.GONE);

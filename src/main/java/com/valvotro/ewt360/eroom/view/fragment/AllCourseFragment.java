@@ -27,7 +27,7 @@ import com.valvotro.ewt360.eroom.tools.DebugFlag;
 import com.valvotro.ewt360.eroom.view.adapter.RecommendCourseAdapter;
 import com.valvotro.moses.annotation.AliasName;
 
-import io.reactivex.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,7 +67,7 @@ public class AllCourseFragment extends BasePresenterFragment<SelectCourseContrac
      * last when the order is submitted.
      */
     SelectCourseEntity specialCourse;
-    a_2 disposables = new a_2();
+    CompositeDisposable disposables = new CompositeDisposable();
 
     private RecommendCourseAdapter courseAdapter;
     /**
@@ -201,12 +201,12 @@ public class AllCourseFragment extends BasePresenterFragment<SelectCourseContrac
         // must not change between the two joins.
         ServiceFactory.getInstance()
                 .getCommonService()
-                .updateCourseSort(DisplayUtils.joinWithComma(selectedKemuIds),
+                .saveFollowedSubjects(DisplayUtils.joinWithComma(selectedKemuIds),
                         SignUtils.joinAndEncode("SIGN_KEY_PLACEHOLDER",
                                 DisplayUtils.joinWithComma(selectedKemuIds), "SIGN_KEY_PLACEHOLDER"))
-                .b(io.reactivex.h.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new ForumResponseObserver<ForumBaseResponse<String>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ForumResponseObserver<ForumBaseResponse<String>>() {
                     @Override
                     public void onSuccess(ForumBaseResponse<String> stringForumBaseResponse) {
                         DebugFlag.enable();

@@ -82,7 +82,7 @@ public class CommentDetailFragment extends BasePresenterFragment<CommentPresente
     private boolean sendReady = true;
 
     @Override
-    public void onReply(String username, int id) {
+    public void setReplyTarget(String username, int id) {
         // The hint shows whom the reply is addressed to.
         mEditTextContent.setHint(username);
         replyFloorId = id;
@@ -90,13 +90,13 @@ public class CommentDetailFragment extends BasePresenterFragment<CommentPresente
     }
 
     @Override
-    public void onWriteStart() {
+    public void showCommentInput() {
         InputMethodManager imm = (InputMethodManager) mEditTextContent.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(mEditTextContent, 0);
     }
 
     @Override
-    public void onWriteEnd() {
+    public void prepareCommentInput() {
         mEditTextContent.setVisibility(View.VISIBLE);
         mBtnSend.setVisibility(View.VISIBLE);
         mRelativelayoutSend.setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public class CommentDetailFragment extends BasePresenterFragment<CommentPresente
     }
 
     @Override
-    public boolean isSelfComment() {
+    public boolean isOwnComment() {
         // UserID is compared as text, ignoring case, against the stored account id.
         return ("" + courseComments.TopComment.UserID).equalsIgnoreCase(AccountPrefs.getUserId(mContext));
     }
@@ -133,17 +133,17 @@ public class CommentDetailFragment extends BasePresenterFragment<CommentPresente
     }
 
     @Override
-    public String getTimeText() {
+    public String getCommentTime() {
         return courseComments.TopComment.AddTime;
     }
 
     @Override
-    public String getPraiseText() {
+    public String getPraiseCount() {
         return "" + courseComments.TopComment.Up;
     }
 
     @Override
-    public String getContent2() {
+    public String getContent() {
         return courseComments.TopComment.Contents;
     }
 
@@ -164,7 +164,7 @@ public class CommentDetailFragment extends BasePresenterFragment<CommentPresente
             imm.hideSoftInputFromWindow(mEditTextContent.getWindowToken(), 0);
             ToastUtils.showToastResId(getActivity(), R.string.comment_sending);
 
-            // The input bar stays hidden until onWriteEnd shows it again.
+            // The input bar stays hidden until prepareCommentInput shows it again.
             mEditTextContent.setVisibility(View.INVISIBLE);
             mBtnSend.setVisibility(View.INVISIBLE);
             mRelativelayoutSend.setVisibility(View.INVISIBLE);
@@ -217,7 +217,7 @@ public class CommentDetailFragment extends BasePresenterFragment<CommentPresente
             floorId = bundle.getInt("mFloorId");
             isHideInput = bundle.getInt("inputhide");
 
-            // Replies go to the opened floor until onReply picks another.
+            // Replies go to the opened floor until setReplyTarget picks another.
             replyFloorId = floorId;
         }
 
@@ -277,7 +277,7 @@ public class CommentDetailFragment extends BasePresenterFragment<CommentPresente
 
     @Override
     public void showError(int code, String msg) {
-        mListView.j();
+        mListView.onRefreshComplete();
         // Once comments have loaded, an error keeps them on screen instead of showing the error
         // view.
         if (courseComments == null)
@@ -324,7 +324,7 @@ public class CommentDetailFragment extends BasePresenterFragment<CommentPresente
                 this.commentAdapter.notifyDataSetChanged();
             }
         }
-        mListView.j();
+        mListView.onRefreshComplete();
     }
 
     @Override

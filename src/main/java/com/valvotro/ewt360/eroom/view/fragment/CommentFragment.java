@@ -42,7 +42,7 @@ import org.xutils.common.Callback;
  */
 @AliasName("eroom_comment_page")
 public class CommentFragment extends BaseFragment {
-    @BindView(R.color.material_grey_100)
+    @BindView(R.id.listView)
     ListView mListView;
     @BindView(R.id.emptyView)
     View mEmptyView;
@@ -235,7 +235,7 @@ public class CommentFragment extends BaseFragment {
 
         // The page size is 20. The header names "Page", "PageSize" and "TotalCount" come back as
         // params[0], params[1] and params[2].
-        requestHandle = MstApplication.getInstance().getVideoAction().getCommentList(courseId, 0, page, 20, new ApiCallback(getActivity(), "Page", "PageSize", "TotalCount") {
+        requestHandle = MstApplication.getInstance().getVideoAction().queryByNameRangeAndSlot(courseId, 0, page, 20, new ApiCallback(getActivity(), "Page", "PageSize", "TotalCount") {
 
             @Override
             public void onResult(boolean succ, int code, String result, String... params) {

@@ -202,7 +202,7 @@ public class CommentWriteFragment extends BaseFragment {
                     // 调用评论接口
                     if (canSubmit) {
                         canSubmit = false;
-                        submitRequest = MstApplication.getInstance().getVideoAction().submitComment(uid, String.valueOf(commentLevel), data, LessonId, new ApiCallback(getActivity(), "data") {
+                        submitRequest = MstApplication.getInstance().getVideoAction().queryByFourFields(uid, String.valueOf(commentLevel), data, LessonId, new ApiCallback(getActivity(), "data") {
                             @Override
                             public void onResult(boolean succ, int code, String result, String... params) {
                                 if (succ) {

@@ -17,7 +17,7 @@ public class CoursePackageListFragment_ViewBinding implements Unbinder {
   public CoursePackageListFragment_ViewBinding(CoursePackageListFragment target, View source) {
     this.target = target;
 
-    target.mListView = Utils.a(source, R.id.listView, "field 'mListView'", ListView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'mListView'", ListView.class);
   }
 
   @Override

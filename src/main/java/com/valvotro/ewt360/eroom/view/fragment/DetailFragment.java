@@ -240,7 +240,7 @@ public class DetailFragment extends BasePresenterFragment<CourseDetailContract.P
         subjectViewHolder.comment.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.course_detail_eye_icon, 0, 0, 0);
         subjectViewHolder.name.setText(item.Title);
         subjectViewHolder.grade.setText(item.Grade);
-        ImageLoaderFactory.getInstance().displayImage(mActivity, item.ImgUrl, subjectViewHolder.picture);
+        ImageLoaderFactory.getInstance().loadImage(mActivity, item.ImgUrl, subjectViewHolder.picture);
         courseTitle = item.Title;
 
         hitsTextView = subjectViewHolder.comment;

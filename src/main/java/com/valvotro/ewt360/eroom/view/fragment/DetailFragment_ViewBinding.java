@@ -28,12 +28,12 @@ public class DetailFragment_ViewBinding implements Unbinder {
   public DetailFragment_ViewBinding(final DetailFragment target, View source) {
     this.target = target;
 
-    target.mRelativeLayoutSubject = Utils.a(source, R.id.item_subject, "field 'mRelativeLayoutSubject'", RelativeLayout.class);
-    target.mViewPager = Utils.a(source, R.id.pager, "field 'mViewPager'", ViewPager.class);
-    target.mEmptyView = Utils.a(source, R.id.emptyView, "field 'mEmptyView'");
+    target.mRelativeLayoutSubject = Utils.findRequiredViewAsType(source, R.id.item_subject, "field 'mRelativeLayoutSubject'", RelativeLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mViewPager'", ViewPager.class);
+    target.mEmptyView = Utils.findRequiredView(source, R.id.emptyView, "field 'mEmptyView'");
     View view;
-    view = Utils.a(source, R.id.tab_subject, "field 'mTextViewSubject' and method 'onClick'");
-    target.mTextViewSubject = Utils.b(view, R.id.tab_subject, "field 'mTextViewSubject'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tab_subject, "field 'mTextViewSubject' and method 'onClick'");
+    target.mTextViewSubject = Utils.castView(view, R.id.tab_subject, "field 'mTextViewSubject'", TextView.class);
     subjectTabView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,8 +41,8 @@ public class DetailFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.tab_introduction, "field 'mTextViewIntroduction' and method 'onClick'");
-    target.mTextViewIntroduction = Utils.b(view, R.id.tab_introduction, "field 'mTextViewIntroduction'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tab_introduction, "field 'mTextViewIntroduction' and method 'onClick'");
+    target.mTextViewIntroduction = Utils.castView(view, R.id.tab_introduction, "field 'mTextViewIntroduction'", TextView.class);
     introductionTabView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,8 +50,8 @@ public class DetailFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.tab_comment, "field 'mTextViewComment' and method 'onClick'");
-    target.mTextViewComment = Utils.b(view, R.id.tab_comment, "field 'mTextViewComment'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tab_comment, "field 'mTextViewComment' and method 'onClick'");
+    target.mTextViewComment = Utils.castView(view, R.id.tab_comment, "field 'mTextViewComment'", TextView.class);
     commentTabView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,11 +59,11 @@ public class DetailFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mTextViewName = Utils.a(source, R.id.subject_username, "field 'mTextViewName'", TextView.class);
-    target.right_line = Utils.a(source, R.id.right_line, "field 'right_line'", LinearLayout.class);
-    target.left_line = Utils.a(source, R.id.left_line, "field 'left_line'", LinearLayout.class);
-    target.follow_num_tv = Utils.a(source, R.id.follow_num_tv, "field 'follow_num_tv'", TextView.class);
-    target.follow_img = Utils.a(source, R.id.follow_img, "field 'follow_img'", ImageView.class);
+    target.mTextViewName = Utils.findRequiredViewAsType(source, R.id.subject_username, "field 'mTextViewName'", TextView.class);
+    target.right_line = Utils.findRequiredViewAsType(source, R.id.right_line, "field 'right_line'", LinearLayout.class);
+    target.left_line = Utils.findRequiredViewAsType(source, R.id.left_line, "field 'left_line'", LinearLayout.class);
+    target.follow_num_tv = Utils.findRequiredViewAsType(source, R.id.follow_num_tv, "field 'follow_num_tv'", TextView.class);
+    target.follow_img = Utils.findRequiredViewAsType(source, R.id.follow_img, "field 'follow_img'", ImageView.class);
   }
 
   @Override

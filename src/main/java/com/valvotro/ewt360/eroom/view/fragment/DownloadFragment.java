@@ -383,7 +383,7 @@ public class DownloadFragment extends BaseFragment {
                     item.state = DownloadState.WAITING;
                     item.isChecked = false;
                     // This reassigns subscribeRequest on each started item.
-                    subscribeRequest = MstApplication.getInstance().getVideoAction().addWatchRecord(item.id, new ApiCallback(getActivity(), "data") {
+                    subscribeRequest = MstApplication.getInstance().getVideoAction().updateByName(item.id, new ApiCallback(getActivity(), "data") {
                         @Override
                         public void onResult(boolean isComplete, int resultCode, String resultMessage, String... resultData) {
                             if (isComplete) {

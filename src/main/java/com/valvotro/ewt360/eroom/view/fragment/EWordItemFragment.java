@@ -443,7 +443,7 @@ public class EWordItemFragment extends BaseFragment implements View.OnClickListe
         super.onPause();
         KeyboardUtils.hideKeyboardForView(mGridView, getActivity());
         if (adapter != null) {
-            adapter.stopPlaying();
+            adapter.release();
             EventBus.getDefault().post("org.player.stop", "org.player.stop");
         }
     }

@@ -23,19 +23,19 @@ public class EWordItemFragment_ViewBinding implements Unbinder {
     public EWordItemFragment_ViewBinding(EWordItemFragment target, View source) {
         this.target = target;
 
-        target.mScrollView = Utils.a(source, R.id.id_e_word_item_scroll_view, "field 'mScrollView'", ScrollView.class);
-        target.mBodyLayout = Utils.a(source, R.id.id_e_word_item_layout_body, "field 'mBodyLayout'", LinearLayout.class);
-        target.mGridView = Utils.a(source, R.id.id_e_word_item_grid_view, "field 'mGridView'", CustomGridView.class);
-        target.mWordParsing = Utils.a(source, R.id.id_e_word_item_answer_tv, "field 'mWordParsing'", TextView.class);
-        target.mButton = Utils.a(source, R.id.id_id_e_word_item_answer_button, "field 'mButton'", TextView.class);
-        target.mQuestionOneLinearLayout = Utils.a(source, R.id.id_e_word_item_question_linear_layout_layout, "field 'mQuestionOneLinearLayout'", LinearLayout.class);
-        target.mQuestionOneFlowLayout = Utils.a(source, R.id.id_e_word_item_question_flow_layout, "field 'mQuestionOneFlowLayout'", FlowLayout.class);
-        target.mQuestionOneTip = Utils.a(source, R.id.id_e_word_item_question_tip, "field 'mQuestionOneTip'", TextView.class);
-        target.mQuestionTwoLinearLayout = Utils.a(source, R.id.id_e_word_item_question_linear_layout_layout_two, "field 'mQuestionTwoLinearLayout'", LinearLayout.class);
-        target.mQuestionTwoFlowLayout = Utils.a(source, R.id.id_e_word_item_question_flow_layout_two, "field 'mQuestionTwoFlowLayout'", FlowLayout.class);
-        target.mQuestionTwoTip = Utils.a(source, R.id.id_e_word_item_question_tip_two, "field 'mQuestionTwoTip'", TextView.class);
-        target.mUnNetWorkLayout = Utils.a(source, R.id.view_no_net, "field 'mUnNetWorkLayout'", LinearLayout.class);
-        target.mReloadButton = Utils.a(source, R.id.bt_reload, "field 'mReloadButton'", Button.class);
+        target.mScrollView = Utils.findRequiredViewAsType(source, R.id.id_e_word_item_scroll_view, "field 'mScrollView'", ScrollView.class);
+        target.mBodyLayout = Utils.findRequiredViewAsType(source, R.id.id_e_word_item_layout_body, "field 'mBodyLayout'", LinearLayout.class);
+        target.mGridView = Utils.findRequiredViewAsType(source, R.id.id_e_word_item_grid_view, "field 'mGridView'", CustomGridView.class);
+        target.mWordParsing = Utils.findRequiredViewAsType(source, R.id.id_e_word_item_answer_tv, "field 'mWordParsing'", TextView.class);
+        target.mButton = Utils.findRequiredViewAsType(source, R.id.id_id_e_word_item_answer_button, "field 'mButton'", TextView.class);
+        target.mQuestionOneLinearLayout = Utils.findRequiredViewAsType(source, R.id.id_e_word_item_question_linear_layout_layout, "field 'mQuestionOneLinearLayout'", LinearLayout.class);
+        target.mQuestionOneFlowLayout = Utils.findRequiredViewAsType(source, R.id.id_e_word_item_question_flow_layout, "field 'mQuestionOneFlowLayout'", FlowLayout.class);
+        target.mQuestionOneTip = Utils.findRequiredViewAsType(source, R.id.id_e_word_item_question_tip, "field 'mQuestionOneTip'", TextView.class);
+        target.mQuestionTwoLinearLayout = Utils.findRequiredViewAsType(source, R.id.id_e_word_item_question_linear_layout_layout_two, "field 'mQuestionTwoLinearLayout'", LinearLayout.class);
+        target.mQuestionTwoFlowLayout = Utils.findRequiredViewAsType(source, R.id.id_e_word_item_question_flow_layout_two, "field 'mQuestionTwoFlowLayout'", FlowLayout.class);
+        target.mQuestionTwoTip = Utils.findRequiredViewAsType(source, R.id.id_e_word_item_question_tip_two, "field 'mQuestionTwoTip'", TextView.class);
+        target.mUnNetWorkLayout = Utils.findRequiredViewAsType(source, R.id.view_no_net, "field 'mUnNetWorkLayout'", LinearLayout.class);
+        target.mReloadButton = Utils.findRequiredViewAsType(source, R.id.bt_reload, "field 'mReloadButton'", Button.class);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class ExtremeLiveListFragment extends ListFragment<TeacherPagePresenter> 
     }
 
     protected void showEmpty(int code,String msg) {
-        progressLayout.showError(new View.OnClickListener() {
+        progressLayout.showErrorWithImage(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadPage(page);

@@ -28,7 +28,7 @@ import org.simple.eventbus.EventBus;
  */
 public abstract class ListFragment<T extends ListPresenter> extends BaseFragment implements AutoLoadListView.LoadNextListener, ListPageHelper.ListPageListener {
 
-    @BindView(R.color.blue_pressed)
+    @BindView(R.id.id_stickynavlayout_innerscrollview)
     public AutoLoadListView autoLoadListView;
     @BindView(R.id.line_forum_net)
     public ProgressLayout progressLayout;

@@ -132,7 +132,7 @@ public class TeacherDetailFragment extends ListFragment<TeacherPagePresenter> im
         setLoading(Boolean.valueOf(false));
         this.teachers = teachers;
         onFooterState(LoadingFooter.FooterState.TheEnd);
-        autoLoadListView.loadComplete();
+        autoLoadListView.setState(LoadingFooter.FooterState.TheEnd);
 
     }
 
