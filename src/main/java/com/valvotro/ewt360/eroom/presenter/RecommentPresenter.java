@@ -258,8 +258,12 @@ public class RecommentPresenter extends RxPresenter<HomeContract.View2> implemen
     @Override
     public void loadStudyInfo() {
         // The provider is looked up by router path on every call, and the cast expects that path
-        // to resolve to an IQuestionBankProvider.
+        // to resolve to an IQuestionBankProvider (or to nothing).
         IQuestionBankProvider provider = (IQuestionBankProvider) Router.getInstance().build("/questionbank/defaultProvider").navigation();
+        if (provider == null) {
+            // no question bank in this build: the study info stays hidden
+            return;
+        }
         provider.getStudyInfo(new ResultCallback<StudyInfo>() {
             @Override
             public void onResult(ExecuteResult<StudyInfo> result) {
