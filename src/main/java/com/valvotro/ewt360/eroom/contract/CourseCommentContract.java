@@ -26,7 +26,5 @@ public interface CourseCommentContract {
         void loadHotComments(String yearId, String cateId, String page);
 
         void submitComment(int yearId, String cateId, String content);
-
-
     }
 }

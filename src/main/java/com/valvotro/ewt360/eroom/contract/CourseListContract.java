@@ -43,7 +43,5 @@ public interface CourseListContract {
         void loadFilters(int keId, int r);
 
         void loadCatalog();
-
-
     }
 }

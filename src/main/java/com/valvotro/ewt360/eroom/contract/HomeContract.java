@@ -42,7 +42,5 @@ public interface HomeContract {
         void loadLiveCourses();
 
         void loadStudyInfo();
-
-
     }
 }

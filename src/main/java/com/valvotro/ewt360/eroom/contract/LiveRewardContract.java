@@ -33,7 +33,5 @@ public interface LiveRewardContract {
         void loadGiftList();
 
         void loadRewardRank(int liveId);
-
-
     }
 }

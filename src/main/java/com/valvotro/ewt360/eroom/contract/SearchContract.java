@@ -36,6 +36,5 @@ public interface SearchContract {
         void followTeacher(String teacherId);
 
         void unfollowTeacher(String teacherId);
-
     }
 }
