@@ -13,13 +13,13 @@ import com.google.gson.reflect.TypeToken;
 import com.valvotro.android.http.ForumBaseResponse;
 import com.valvotro.commom.MstApplication;
 import com.valvotro.commom.base.BaseActivity;
-import com.valvotro.commom.protocol.action.LiveAction;
+import com.valvotro.commom.protocol.action.ApiRequester;
 import com.valvotro.commom.ui.widget.AutoLoadListView;
 import com.valvotro.commom.ui.widget.LoadingFooter;
 import com.valvotro.ewt360.eroom.R;
 import com.valvotro.ewt360.eroom.R2;
 import com.valvotro.ewt360.eroom.model.LiveListEntity;
-import com.valvotro.ewt360.eroom.tools.ResultCallback;
+import com.valvotro.ewt360.eroom.tools.ResponseCallback;
 import com.valvotro.ewt360.eroom.view.adapter.LiveListAdapter;
 import com.valvotro.moses.annotation.AliasName;
 
@@ -54,7 +54,7 @@ public class LiveListActivity extends BaseActivity implements SwipeRefreshLayout
         finish();
     }
 
-    LiveAction listRequest;
+    ApiRequester listRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +95,7 @@ public class LiveListActivity extends BaseActivity implements SwipeRefreshLayout
         }.getType();
 
         // Pages are fetched 20 items at a time.
-        listRequest.requestPaged(pageNum, 20, new ResultCallback<LiveListEntity>(mType) {
+        listRequest.requestPaged(pageNum, 20, new ResponseCallback<LiveListEntity>(mType) {
 
             @Override
             public void onResult(int code, String msg, LiveListEntity result) {
