@@ -82,17 +82,17 @@ public class ArcPlayer extends AbstractMediaPlayer implements ArcPlayerSettings 
     }
 
     @Override
-    public void setDataSource(Context context, Uri uri) {
+    public void setDataSource(Context context, Uri uri) throws IOException {
         player.setDataSource(context, uri);
     }
 
     @Override
-    public void setDataSource(Context context, Uri uri, Map<String, String> headers) {
+    public void setDataSource(Context context, Uri uri, Map<String, String> headers) throws IOException {
         player.setDataSource(context, uri, headers);
     }
 
     @Override
-    public void setDataSource(FileDescriptor fd) {
+    public void setDataSource(FileDescriptor fd) throws IOException {
         player.setDataSource(fd);
     }
 
@@ -102,7 +102,7 @@ public class ArcPlayer extends AbstractMediaPlayer implements ArcPlayerSettings 
     }
 
     @Override
-    public void setDataSource(String path) {
+    public void setDataSource(String path) throws IOException {
         this.dataSource = path;
         Uri uri = Uri.parse(path);
         String scheme = uri.getScheme();
