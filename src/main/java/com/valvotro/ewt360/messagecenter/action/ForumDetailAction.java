@@ -12,6 +12,10 @@ public class ForumDetailAction extends PushMessageAction {
 
     public int threadId;
     public int forumId;
+    /**
+     * The board of the message ("bmid"); nothing opens by it.
+     */
+    public int boardId;
 
     @Override
     public void openPage(Context context) {

@@ -12,6 +12,10 @@ import com.valvotro.ewt360.core.router.Router;
 public class ForumMessageAction extends PushMessageAction {
     public int postId;
     public int threadId;
+    /**
+     * The board of the message ("bmid"); nothing opens by it.
+     */
+    public int boardId;
 
     @Override
     public void openPage(Context context) {

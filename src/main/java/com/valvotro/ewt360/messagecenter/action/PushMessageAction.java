@@ -23,6 +23,10 @@ public abstract class PushMessageAction implements Serializable {
     public String msgKey;
     public boolean logPage;
     public int sourceType;
+    /**
+     * The action comes from a clicked notification.
+     */
+    public boolean showNotification;
     private int msgId;
 
     public int getMsgId() {

@@ -1,6 +1,6 @@
 package com.valvotro.ewt360.messagecenter.api;
 
-import a.w;
+import okhttp3.OkHttpClient;
 
 import android.text.TextUtils;
 
@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 import retrofit2.CallAdapter;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
-import retrofit2.a.a.h;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * 专有 HTTP 调用
@@ -53,32 +53,32 @@ public class MessageApiClient {
      * Shared with ClogApiClient, so a change to this Gson setup also changes how log upload
      * responses are parsed.
      */
-    public static Converter.Factory gsonConverterFactory = retrofit2.b.a.a_2.a(new GsonBuilder().registerTypeAdapterFactory(new JsonUtils.StringAdapterFactory<>()).create());
+    public static Converter.Factory gsonConverterFactory = retrofit2.converter.gson.GsonConverterFactory.create(new GsonBuilder().registerTypeAdapterFactory(new JsonUtils.StringAdapterFactory<>()).create());
 
-    public static CallAdapter.Factory rxCallAdapterFactory = h.a();
+    public static CallAdapter.Factory rxCallAdapterFactory = RxJava2CallAdapterFactory.create();
 
     /**
      * Each client is built once on first use and then reused. Both are guarded by double-checked
      * locking on MessageApiClient.class.
      */
-    private static w client;
-    private static w forumClient;
+    private static OkHttpClient client;
+    private static OkHttpClient forumClient;
 
     /**
      * Despite the name, this client attaches ForumHeaders (apptoken, GBK charset), and only
      * getBbsCommentService builds on it.
      */
-    private static w createDefaultClient() {
+    private static OkHttpClient createDefaultClient() {
         if (null == client) {
             synchronized (MessageApiClient.class) {
                 if (null == client) {
-                    w.a_2 builder = new w.a_2();
-                    builder.a(30, TimeUnit.SECONDS);
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                    builder.connectTimeout(30, TimeUnit.SECONDS);
 
                     // Only lines starting with { or [ reach the logger, and all other lines are
                     // dropped. The isEmpty check keeps substring(0, 1) from throwing on an empty
                     // line.
-                    a.b.a_2 loggingInterceptor = new a.b.a_2(new a.b.a_2.b_2() {
+                    okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor(new okhttp3.logging.HttpLoggingInterceptor.Logger() {
                         @Override
                         public void log(String s) {
                             if (!TextUtils.isEmpty(s)) {
@@ -89,12 +89,12 @@ public class MessageApiClient {
                             }
                         }
                     });
-                    loggingInterceptor.a(a.b.a_2.a_3.BODY);
-                    builder.a(new ForumHeaders());
-                    builder.a(loggingInterceptor);
-                    builder.a(new JsonResponseInterceptor());
+                    loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+                    builder.addInterceptor(new ForumHeaders());
+                    builder.addInterceptor(loggingInterceptor);
+                    builder.addInterceptor(new JsonResponseInterceptor());
 
-                    client = builder.a();
+                    client = builder.build();
                 }
             }
         }
@@ -105,14 +105,14 @@ public class MessageApiClient {
      * Despite the name, this client attaches DefaultHeaders (userid, token, sid). The push
      * comment, course and message-center services use it.
      */
-    private static w createForumClient() {
+    private static OkHttpClient createForumClient() {
         if (null == forumClient) {
             synchronized (MessageApiClient.class) {
                 if (null == forumClient) {
-                    w.a_2 builder = new w.a_2();
-                    builder.a(30, TimeUnit.SECONDS);
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                    builder.connectTimeout(30, TimeUnit.SECONDS);
 
-                    a.b.a_2 loggingInterceptor = new a.b.a_2(new a.b.a_2.b_2() {
+                    okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor(new okhttp3.logging.HttpLoggingInterceptor.Logger() {
                         @Override
                         public void log(String s) {
                             if (!TextUtils.isEmpty(s)) {
@@ -123,12 +123,12 @@ public class MessageApiClient {
                             }
                         }
                     });
-                    loggingInterceptor.a(a.b.a_2.a_3.BODY);
-                    builder.a(new DefaultHeaders());
-                    builder.a(loggingInterceptor);
-                    builder.a(new JsonResponseInterceptor());
+                    loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+                    builder.addInterceptor(new DefaultHeaders());
+                    builder.addInterceptor(loggingInterceptor);
+                    builder.addInterceptor(new JsonResponseInterceptor());
 
-                    forumClient = builder.a();
+                    forumClient = builder.build();
                 }
             }
         }

@@ -32,7 +32,7 @@ public class ClassRoomPresenter extends RxPresenter<EClassRoomListContract.EClas
                     .compose(RxTransformers.<EClassRoomEntity>unwrapResponse())
                     .subscribeWith(new ErrorObserver<EClassRoomEntity>() {
                         @Override
-                        public void onSuccess(EClassRoomEntity value) {
+                        public void onNext(EClassRoomEntity value) {
                             showEClassRoomList(value);
                         }
 
@@ -55,7 +55,7 @@ public class ClassRoomPresenter extends RxPresenter<EClassRoomListContract.EClas
                     .compose(RxTransformers.<EClassRoomEntity>unwrapResponse())
                     .subscribeWith(new ErrorObserver<EClassRoomEntity>() {
                         @Override
-                        public void onSuccess(EClassRoomEntity value) {
+                        public void onNext(EClassRoomEntity value) {
                             showEClassRoomList(value);
                         }
 
@@ -78,7 +78,7 @@ public class ClassRoomPresenter extends RxPresenter<EClassRoomListContract.EClas
                     .compose(RxTransformers.<EClassRoomEntity>unwrapResponse())
                     .subscribeWith(new ErrorObserver<EClassRoomEntity>() {
                         @Override
-                        public void onSuccess(EClassRoomEntity value) {
+                        public void onNext(EClassRoomEntity value) {
                             showEClassRoomList(value);
                         }
 

@@ -25,7 +25,7 @@ public class ClassRoomStatusPresenter extends RxPresenter<EClassRoomContract.ECl
                 .compose(RxTransformers.<EClassRoomEntity>unwrapResponse())
                 .subscribeWith(new ErrorObserver<EClassRoomEntity>() {
                     @Override
-                    public void onSuccess(EClassRoomEntity value) {
+                    public void onNext(EClassRoomEntity value) {
                         showEClassRoom(value);
                     }
 

@@ -23,13 +23,13 @@ public class CommentDetailPresenter extends RxPresenter<PushCommentDetailContrac
 
     public void loadNewspaperCommentDetail(int paperId) {
         // The paper id is sent as an int but signed as its decimal string, so 1024 signs "1024".
-        Disposable disposable = MessageApiClient.getPushCommentService().getNewspaperCommentDetail(paperId, SignUtils.signParams(String.valueOf
+        Disposable disposable = MessageApiClient.getPushCommentService().getNewspaperCommentList(paperId, SignUtils.signParams(String.valueOf
                 (paperId)))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.<NewspaperPushCommentDetailEntity>unwrapResponse())
                 .subscribeWith(new ErrorObserver<NewspaperPushCommentDetailEntity>() {
                     @Override
-                    public void onSuccess(NewspaperPushCommentDetailEntity value) {
+                    public void onNext(NewspaperPushCommentDetailEntity value) {
                         showNewspaperCommentDetail(value);
                     }
 
@@ -56,7 +56,7 @@ public class CommentDetailPresenter extends RxPresenter<PushCommentDetailContrac
                 .subscribeWith(new ErrorObserver<CoursePushCommentDetailEntity>() {
 
                     @Override
-                    public void onSuccess(CoursePushCommentDetailEntity value) {
+                    public void onNext(CoursePushCommentDetailEntity value) {
                         showCourseCommentDetail(value);
                     }
 
@@ -81,7 +81,7 @@ public class CommentDetailPresenter extends RxPresenter<PushCommentDetailContrac
                 .compose(RxTransformers.<FMPushCommentDetailEntity>unwrapResponse())
                 .subscribeWith(new ErrorObserver<FMPushCommentDetailEntity>() {
                     @Override
-                    public void onSuccess(FMPushCommentDetailEntity value) {
+                    public void onNext(FMPushCommentDetailEntity value) {
                         showFmCommentDetail(value);
                     }
 
@@ -101,12 +101,12 @@ public class CommentDetailPresenter extends RxPresenter<PushCommentDetailContrac
     public void loadBbsCommentDetail(String token, String comeFrom) {
         // Unlike the other three loads, this request passes token and comeFrom directly and builds
         // no SignUtils parameters.
-        Disposable disposable = MessageApiClient.getBbsCommentService().getBbsCommentDetail(token, comeFrom)
+        Disposable disposable = MessageApiClient.getBbsCommentService().getCommentDetail(token, comeFrom)
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.<BBSPushCommentDetailEntity>unwrapResponse())
                 .subscribeWith(new ErrorObserver<BBSPushCommentDetailEntity>() {
                     @Override
-                    public void onSuccess(BBSPushCommentDetailEntity value) {
+                    public void onNext(BBSPushCommentDetailEntity value) {
                         showBbsCommentDetail(value);
                     }
 

@@ -1,6 +1,7 @@
 package com.valvotro.ewt360.messagecenter.presenter;
 
 import com.valvotro.android.http.ErrorObserver;
+import com.valvotro.commom.base.BaseView;
 import com.valvotro.commom.base.RxPresenter;
 import com.valvotro.commom.utils.RxTransformers;
 import com.valvotro.commom.utils.SignUtils;
@@ -10,10 +11,10 @@ import com.valvotro.ewt360.messagecenter.mvp.contract.PushPresenter;
 import io.reactivex.disposables.Disposable;
 
 /**
- * The view type is Object because this presenter only reports read state to the server and never
+ * The view type is the plain BaseView because this presenter only reports read state to the server and never
  * calls back into a view.
  */
-public class MessageReportPresenter extends RxPresenter<Object> implements PushPresenter {
+public class MessageReportPresenter extends RxPresenter<BaseView> implements PushPresenter {
 
     @Override
     public void syncStatus() {
@@ -24,7 +25,7 @@ public class MessageReportPresenter extends RxPresenter<Object> implements PushP
                 .compose(RxTransformers.<String>unwrapResponse())
                 .subscribeWith(new ErrorObserver<String>() {
                     @Override
-                    public void onSuccess(String value) {
+                    public void onNext(String value) {
                         onStatusSynced(value);
                     }
 
@@ -52,7 +53,7 @@ public class MessageReportPresenter extends RxPresenter<Object> implements PushP
                 .subscribeWith(new ErrorObserver<String>() {
 
                     @Override
-                    public void onSuccess(String value) {
+                    public void onNext(String value) {
                         onStatusReported(value);
                     }
 

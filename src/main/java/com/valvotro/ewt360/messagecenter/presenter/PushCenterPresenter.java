@@ -24,7 +24,7 @@ public class PushCenterPresenter extends RxPresenter<PushCenterContract.PushCent
                 .compose(RxTransformers.<PushCenterEntity>unwrapResponse())
                 .subscribeWith(new ErrorObserver<PushCenterEntity>() {
                     @Override
-                    public void onSuccess(PushCenterEntity value) {
+                    public void onNext(PushCenterEntity value) {
                         showPushCenter(value);
                     }
 

@@ -33,7 +33,7 @@ public class PushMessagePresenter extends RxPresenter<PushCommentListContract.Pu
                 .compose(RxTransformers.<PushMessageCommentBean>unwrapResponse())
                 .subscribeWith(new ErrorObserver<PushMessageCommentBean>() {
                     @Override
-                    public void onSuccess(PushMessageCommentBean value) {
+                    public void onNext(PushMessageCommentBean value) {
                         showCommentList(value);
                     }
 
@@ -64,7 +64,7 @@ public class PushMessagePresenter extends RxPresenter<PushCommentListContract.Pu
                 .compose(RxTransformers.<PushMessageCommentBean>unwrapResponse())
                 .subscribeWith(new ErrorObserver<PushMessageCommentBean>() {
                     @Override
-                    public void onSuccess(PushMessageCommentBean value) {
+                    public void onNext(PushMessageCommentBean value) {
                         appendComments(value);
                     }
 

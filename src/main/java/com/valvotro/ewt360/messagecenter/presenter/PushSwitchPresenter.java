@@ -25,7 +25,7 @@ public class PushSwitchPresenter extends RxPresenter<PushSwitchContract.PushSwit
                 .subscribeWith(new ErrorObserver<PushSwitchEntity>() {
 
                     @Override
-                    public void onSuccess(PushSwitchEntity value) {
+                    public void onNext(PushSwitchEntity value) {
                         showSwitch(value);
                     }
 
@@ -53,7 +53,7 @@ public class PushSwitchPresenter extends RxPresenter<PushSwitchContract.PushSwit
                 .subscribeWith(new ErrorObserver<PushSwitchEntity>() {
 
                     @Override
-                    public void onSuccess(PushSwitchEntity value) {
+                    public void onNext(PushSwitchEntity value) {
                         updateSwitch(value);
                     }
 

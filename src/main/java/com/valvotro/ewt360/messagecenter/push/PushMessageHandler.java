@@ -160,7 +160,7 @@ public class PushMessageHandler {
                     break;
                 case 402:
                     action = new FmDetailAction();
-                    ((FmDetailAction) action).fmId = Integer.parseInt(dataMap.get("fmid").toString());
+                    ((FmDetailAction) action).fmDetailId = Integer.parseInt(dataMap.get("fmid").toString());
                     ((FmDetailAction) action).msgKey = dataMap.get("kid").toString();
                     action.setMsgId(4);
                     break;
@@ -231,7 +231,7 @@ public class PushMessageHandler {
             if (dataMap.size() > 0 && action != null) {
                 action.showNotification = mClickFlag;
                 if (mClickFlag) {
-                    EwtMsgManager manager = (EwtMsgManager) Router.getInstance().build("/msgcenterservice/defaultProvider").get();
+                    EwtMsgManager manager = (EwtMsgManager) Router.getInstance().build("/msgcenterservice/defaultProvider").navigation();
                     manager.notify(action.getMsgId(), 1);
                     manager.updateServerRead(action.getMsgId(), action.getMsgKey());
                     if (isNotify) {

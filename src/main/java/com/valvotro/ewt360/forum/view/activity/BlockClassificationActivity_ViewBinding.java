@@ -26,13 +26,13 @@ public class BlockClassificationActivity_ViewBinding implements Unbinder {
   public BlockClassificationActivity_ViewBinding(final BlockClassificationActivity target, View source) {
     this.target = target;
 
-    target.mlvLeftView = Utils.a(source, R.id.lv_block_left, "field 'mlvLeftView'", ListView.class);
-    target.mTitle = Utils.a(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mBack = Utils.a(source, R.id.back, "field 'mBack'", TextView.class);
+    target.mlvLeftView = Utils.findRequiredViewAsType(source, R.id.lv_block_left, "field 'mlvLeftView'", ListView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mBack = Utils.findRequiredViewAsType(source, R.id.back, "field 'mBack'", TextView.class);
     View view;
     // The sort button view is kept so unbind can detach its click listener.
     view = Utils.findRequiredView(source, R.id.forum_block_sort, "field 'mtvSort' and method 'onClick'");
-    target.mtvSort = Utils.b(view, R.id.forum_block_sort, "field 'mtvSort'", TextView.class);
+    target.mtvSort = Utils.castView(view, R.id.forum_block_sort, "field 'mtvSort'", TextView.class);
     sortView = view;
     // DebouncingOnClickListener filters rapid repeat taps, so onClick does not toggle sort mode
     // twice from one gesture.
@@ -44,8 +44,8 @@ public class BlockClassificationActivity_ViewBinding implements Unbinder {
     });
     // No cast is needed because the field is a plain View.
     target.mBlankLinerLayout = Utils.findRequiredView(source, R.id.ly_forum_block_classification_blank, "field 'mBlankLinerLayout'");
-    target.lv = Utils.a(source, R.id.draglistview, "field 'lv'", DragSortListView.class);
-    target.mPlLoading = Utils.a(source, R.id.pl_block_loading, "field 'mPlLoading'", ProgressLayout.class);
+    target.lv = Utils.findRequiredViewAsType(source, R.id.draglistview, "field 'lv'", DragSortListView.class);
+    target.mPlLoading = Utils.findRequiredViewAsType(source, R.id.pl_block_loading, "field 'mPlLoading'", ProgressLayout.class);
   }
 
   @Override

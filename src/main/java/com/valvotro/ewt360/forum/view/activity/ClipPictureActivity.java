@@ -98,7 +98,7 @@ public class ClipPictureActivity extends BasePresenterActivity implements View.O
     }
 
     private void initClipView(int topOffset) {
-        ImageLoaderFactory.getInstance().loadImage(mContext, getIntent().getStringExtra("path"), new ImageCallback(
+        ImageLoaderFactory.getInstance().loadBitmap(mContext, getIntent().getStringExtra("path"), new ImageCallback(
 
         ) {
             @Override

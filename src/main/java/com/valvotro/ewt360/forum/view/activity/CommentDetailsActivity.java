@@ -189,7 +189,7 @@ public class CommentDetailsActivity extends BasePresenterActivity {
                     Toast.makeText(CommentDetailsActivity.this, "该内容已被删除", Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
-                    ForumJsonParser.parse(msg, new ForumJsonParser.ParseCallback() {
+                    ForumJsonParser.parseNoticePost(msg, new ForumJsonParser.ResultCallback() {
                         @Override
                         public void onSuccess(Object record) {
                             // postDetails stays null until this point. showInputLine checks it, so
@@ -202,7 +202,7 @@ public class CommentDetailsActivity extends BasePresenterActivity {
                         }
 
                         @Override
-                        public void onFailure(String error) {
+                        public void onError(String error) {
                         }
                     });
                 }
@@ -223,7 +223,7 @@ public class CommentDetailsActivity extends BasePresenterActivity {
         if (allowDelete) {
             mBtnCommentDelete.setVisibility(View.VISIBLE);
         }
-        ImageLoaderFactory.getInstance().displayImage(mContext, postDetails.avatar, mRepliesIvavatar);
+        ImageLoaderFactory.getInstance().loadImage(mContext, postDetails.avatar, mRepliesIvavatar);
 
         mActivityTitle.setText(postDetails.position + "楼");
 

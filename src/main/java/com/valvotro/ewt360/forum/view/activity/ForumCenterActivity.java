@@ -107,7 +107,7 @@ public class ForumCenterActivity extends BasePresenterActivity  implements
             } else {
                 headerImage.setImageBitmap(ForumSession.getInstance(getApplicationContext()).getCachedImage());
             }
-            ImageLoaderFactory.getInstance().displayImage(activityContext,userInfo.grouoIcon,gradeImage);
+            ImageLoaderFactory.getInstance().loadImage(activityContext,userInfo.grouoIcon,gradeImage);
         }
     }
 	private ForumUserInfo userInfo;

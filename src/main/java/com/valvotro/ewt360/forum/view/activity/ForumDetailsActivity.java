@@ -187,7 +187,7 @@ public class ForumDetailsActivity extends ForumBaseActivity implements ExtraProv
 
     @Override
     protected void initEventAndData() {
-        threadId = getIntent().getIntExtra("", 0);
+        threadId = getIntent().getIntExtra("tid", 0);
         value = "" + threadId;
         forumAction = ForumActionImpl.getInstance(this);
         initMenu();
@@ -245,7 +245,7 @@ public class ForumDetailsActivity extends ForumBaseActivity implements ExtraProv
         mListView.setNoMoreStr("暂无更多评论");
         mZambia.setTag(1);
         title.setText("");
-        forumId = getIntent().getStringExtra("");
+        forumId = getIntent().getStringExtra("fid");
     }
 
     @Override
@@ -489,7 +489,7 @@ public class ForumDetailsActivity extends ForumBaseActivity implements ExtraProv
         authorRankTv.setText("");
         replyTimeTv.setText(TimeUtils.formatRelativeTimeSec(this, (int) data.dateline));
         ImageLoaderFactory.getInstance().loadImage(mContext, data.groupicon, gradeImageView);
-        ImageLoaderFactory.getInstance().loadAvatar(mContext, data.avatar, iconImageView);
+        ImageLoaderFactory.getInstance().loadCircle(mContext, data.avatar, iconImageView);
         mListView.addHeaderView(headerView);
         adapter = new ListItemAdapter(this, data, data.postlist, getWidth(), canDeletePost);
         mListView.setAdapter(adapter);

@@ -138,8 +138,8 @@ public class MessageDetailsActivity extends BasePresenterActivity implements Vie
     //绑定数据
     private void bindData() {
         textFormatter = TextFormatter.getInstance(this);
-        ImageLoaderFactory.getInstance().loadAvatarImage(mContext, notice.avatar, avatarImage);
-        ImageLoaderFactory.getInstance().loadAvatarImage(mContext, notice.comment.avatar, replyAvatar);
+        ImageLoaderFactory.getInstance().loadCircle(mContext, notice.avatar, avatarImage);
+        ImageLoaderFactory.getInstance().loadCircle(mContext, notice.comment.avatar, replyAvatar);
         titleText.setText(notice.author);
         posterLabel.setText("楼主");
         // The thread time goes through the seconds formatter with an int cast, while the reply
@@ -161,7 +161,7 @@ public class MessageDetailsActivity extends BasePresenterActivity implements Vie
             imageGrid.setAdapter(new ImageGridAdapter(MessageDetailsActivity.this, images));
             scrollView.smoothScrollBy(0,0);
         }
-        ImageLoaderFactory.getInstance().loadImage(mContext,notice.groupid,gradeImage);
+        ImageLoaderFactory.getInstance().loadResource(mContext,notice.leveResid,gradeImage);
         ImageLoaderFactory.getInstance().loadImage(mContext,notice.comment.groupicon,subGradeImage);
         imageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -117,7 +117,7 @@ public class ModuleDetailsActivity extends BasePresenterActivity implements Swip
 
     public static void start(Context context, int blockId) {
         Intent intent = new Intent(context, ModuleDetailsActivity.class);
-        intent.putExtra("", blockId);
+        intent.putExtra("id", blockId);
         context.startActivity(intent);
     }
 
@@ -306,7 +306,7 @@ public class ModuleDetailsActivity extends BasePresenterActivity implements Swip
     }
 
     protected void initData() {
-        blockId = getIntent().getIntExtra("", -1);
+        blockId = getIntent().getIntExtra("id", -1);
         value = blockId + "";
         loadingDialog = DialogFactory.createProgressDialog(this, "");
     }
@@ -482,7 +482,7 @@ public class ModuleDetailsActivity extends BasePresenterActivity implements Swip
                         if (code == 200) {
                             Intent intent = new Intent(ModuleDetailsActivity.this, SendPostActivity.class);
                             intent.putExtra("postType", 0);
-                            intent.putExtra("", blockId);
+                            intent.putExtra("fid", blockId);
                             startActivityForResult(intent, 2);
                         } else {
                             Toast.makeText(ModuleDetailsActivity.this, ForumJsonParser.getErrorMessage(msg), Toast.LENGTH_SHORT).show();

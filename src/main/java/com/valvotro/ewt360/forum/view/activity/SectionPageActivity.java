@@ -251,7 +251,7 @@ public class SectionPageActivity extends BasePresenterActivity {
 
     public void updateHeader() {
         if (sectionEntity != null) {
-            ImageLoaderFactory.getInstance().displayImage(context, sectionEntity.forumlogo, expandIcon);
+            ImageLoaderFactory.getInstance().loadImage(context, sectionEntity.forumlogo, expandIcon);
             expandText.setText(sectionEntity.description);
         }
     }

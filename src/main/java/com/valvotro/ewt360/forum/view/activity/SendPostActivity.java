@@ -240,12 +240,12 @@ public class SendPostActivity extends BasePresenterActivity implements ImagePick
 			}
 			// 拍照后url
 			imageAdapter.setItems(imagePaths);
-			imageAdapter.refresh();
+			imageAdapter.notifyDataSetChanged();
 
 			// This runs 500 ms later, after the refresh, and is passed the new image count.
 			imageRecycler.postDelayed(new Runnable() {
 				public void run() {
-					imageRecycler.a(imagePaths.size());
+					imageRecycler.scrollToPosition(imagePaths.size());
 				}
 			}, 500);
 		}
@@ -282,7 +282,7 @@ public class SendPostActivity extends BasePresenterActivity implements ImagePick
 		loadingDialog = DialogFactory.createProgressDialog(this, "正在上传资料,请稍后!");
 		imageRecycler = (HorizontalRecyclerView) findViewById(R.id.horizontallistview1);
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-		linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+		linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		imageRecycler.setLayoutManager(linearLayoutManager);
 
 		postType = getIntent().getIntExtra("postType", 0);
@@ -609,7 +609,7 @@ public class SendPostActivity extends BasePresenterActivity implements ImagePick
 	public void requestStoragePermission() {
 		// Storage and camera permissions are both requested. The picker opens only when the
 		// Consumer receives true.
-		new RxPermissions(this).b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).a(new Consumer<Boolean>() {
+		new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
 			@Override
 			public void accept(Boolean aBoolean) {
 				if (aBoolean) {

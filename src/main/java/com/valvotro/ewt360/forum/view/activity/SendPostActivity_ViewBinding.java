@@ -30,7 +30,7 @@ public class SendPostActivity_ViewBinding implements Unbinder {
 		// back, send and close are required views. Their clicks go through
 		// DebouncingOnClickListener to the single onClick method on the activity.
 		view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'onClick'");
-		target.back = Utils.b(view, R.id.back, "field 'back'", TextView.class);
+		target.back = Utils.castView(view, R.id.back, "field 'back'", TextView.class);
 		viewBack = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			public void doClick(View p0) {
@@ -38,21 +38,21 @@ public class SendPostActivity_ViewBinding implements Unbinder {
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.tv_send_post, "field 'mTvPost' and method 'onClick'");
-		target.mTvPost = Utils.b(view, R.id.tv_send_post, "field 'mTvPost'", TextView.class);
+		target.mTvPost = Utils.castView(view, R.id.tv_send_post, "field 'mTvPost'", TextView.class);
 		viewSendPost = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			public void doClick(View p0) {
 				target.onClick(p0);
 			}
 		});
-		target.mImageBtn = Utils.a(source, R.id.image_btn, "field 'mImageBtn'", ImageView.class);
-		target.etPostTitle = Utils.a(source, R.id.et_post_title, "field 'etPostTitle'", EditText.class);
-		target.et_post_content = Utils.a(source, R.id.et_post_content, "field 'et_post_content'", EditText.class);
-		target.mActivityTitle = Utils.a(source, R.id.title, "field 'mActivityTitle'", TextView.class);
-		target.mImageline = Utils.a(source, R.id.imageline, "field 'mImageline'", RelativeLayout.class);
-		target.scollview = Utils.a(source, R.id.scollview, "field 'scollview'", ScrollView.class);
+		target.mImageBtn = Utils.findRequiredViewAsType(source, R.id.image_btn, "field 'mImageBtn'", ImageView.class);
+		target.etPostTitle = Utils.findRequiredViewAsType(source, R.id.et_post_title, "field 'etPostTitle'", EditText.class);
+		target.et_post_content = Utils.findRequiredViewAsType(source, R.id.et_post_content, "field 'et_post_content'", EditText.class);
+		target.mActivityTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mActivityTitle'", TextView.class);
+		target.mImageline = Utils.findRequiredViewAsType(source, R.id.imageline, "field 'mImageline'", RelativeLayout.class);
+		target.scollview = Utils.findRequiredViewAsType(source, R.id.scollview, "field 'scollview'", ScrollView.class);
 		view = Utils.findRequiredView(source, R.id.close, "field 'mCloseKeyboardTextView' and method 'onClick'");
-		target.mCloseKeyboardTextView = Utils.b(view, R.id.close, "field 'mCloseKeyboardTextView'", ImageView.class);
+		target.mCloseKeyboardTextView = Utils.castView(view, R.id.close, "field 'mCloseKeyboardTextView'", ImageView.class);
 		viewClose = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			public void doClick(View p0) {

@@ -118,7 +118,7 @@ public class BlockClassificationRightAdapter extends ArrayAdapter {
 
         }
 
-        ImageLoaderFactory.getInstance().loadImageWithPlaceholder(context, entity.applogo, R.mipmap.system_message, holder.imgBlock);
+        ImageLoaderFactory.getInstance().loadWithPlaceholder(context, entity.applogo, R.mipmap.system_message, holder.imgBlock);
         holder.tvBlockName.setText(entity.appforumname);
         holder.tvBlockNameDetail.setText(entity.appforumdesc);
 
@@ -160,7 +160,7 @@ public class BlockClassificationRightAdapter extends ArrayAdapter {
                 } else {
                     // The entity is looked up again by position rather than taken from the
                     // captured entity.
-                    forumAction.uploadImage(ForumSession.getInstance(context).getSavedToken(), getEntity(position).fid, new ApiCallback(context) {
+                    forumAction.getForumStats(ForumSession.getInstance(context).getSavedToken(), getEntity(position).fid, new ApiCallback(context) {
                         @Override
                         public void onResult(boolean success, int statusCode, String responseString, String... args) {
                             clickHolder.tvBlockAttention.setClickable(true);

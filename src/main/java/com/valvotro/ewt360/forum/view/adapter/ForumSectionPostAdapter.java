@@ -322,7 +322,7 @@ public class ForumSectionPostAdapter extends BaseAdapter {
          */
         @Override
         public void bindImages(ArrayList<ImageModuleDetail> imgeUrl) {
-            ImageLoaderFactory.getInstance().loadImageWithPlaceholder(context, imgeUrl.get(0).image, R.mipmap.course_img_holder, mImgforummoduleItem1);
+            ImageLoaderFactory.getInstance().loadWithPlaceholder(context, imgeUrl.get(0).image, R.mipmap.course_img_holder, mImgforummoduleItem1);
         }
     }
 
@@ -351,8 +351,8 @@ public class ForumSectionPostAdapter extends BaseAdapter {
 
         @Override
         public void bindImages(ArrayList<ImageModuleDetail> imgeUrl) {
-            ImageLoaderFactory.getInstance().loadImageWithPlaceholder(context, imgeUrl.get(0).image, R.mipmap.course_img_holder, mImgforummoduleItem1);
-            ImageLoaderFactory.getInstance().loadImageWithPlaceholder(context, imgeUrl.get(1).image, R.mipmap.course_img_holder, mImgforummoduleItem2);
+            ImageLoaderFactory.getInstance().loadWithPlaceholder(context, imgeUrl.get(0).image, R.mipmap.course_img_holder, mImgforummoduleItem1);
+            ImageLoaderFactory.getInstance().loadWithPlaceholder(context, imgeUrl.get(1).image, R.mipmap.course_img_holder, mImgforummoduleItem2);
         }
     }
 
@@ -394,9 +394,9 @@ public class ForumSectionPostAdapter extends BaseAdapter {
 
         @Override
         public void bindImages(ArrayList<ImageModuleDetail> imgeUrl) {
-            ImageLoaderFactory.getInstance().loadImageWithPlaceholder(context, imgeUrl.get(0).image, R.mipmap.course_img_holder, mImgforummoduleItem1);
-            ImageLoaderFactory.getInstance().loadImageWithPlaceholder(context, imgeUrl.get(1).image, R.mipmap.course_img_holder, mImgforummoduleItem2);
-            ImageLoaderFactory.getInstance().loadImageWithPlaceholder(context, imgeUrl.get(2).image, R.mipmap.course_img_holder, mImgforummoduleItem3);
+            ImageLoaderFactory.getInstance().loadWithPlaceholder(context, imgeUrl.get(0).image, R.mipmap.course_img_holder, mImgforummoduleItem1);
+            ImageLoaderFactory.getInstance().loadWithPlaceholder(context, imgeUrl.get(1).image, R.mipmap.course_img_holder, mImgforummoduleItem2);
+            ImageLoaderFactory.getInstance().loadWithPlaceholder(context, imgeUrl.get(2).image, R.mipmap.course_img_holder, mImgforummoduleItem3);
             // Only the first three images are shown, and the label gives the full count; five
             // images read 共5张.
             mTvImgnum.setText("共" + imgeUrl.size() + "张");

@@ -88,7 +88,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter implements View.OnC
         // The slot at index items.size() is the add button. The hint message shows only while no
         // picture has been chosen.
         if (position == items.size()) {
-            ImageLoaderFactory.getInstance().loadImage(context, R.drawable.bbs_picture_bth, holder.image);
+            ImageLoaderFactory.getInstance().loadResource(context, R.drawable.bbs_picture_bth, holder.image);
             holder.delete.setVisibility(View.GONE);
             if (items.size() == 0) {
                 holder.message.setVisibility(View.VISIBLE);

@@ -139,7 +139,7 @@ public class ListItemAdapter extends BaseAdapter {
                     callback.onResult(new ExecuteResult<>("url error ,please check url! url=" + url, -1).toJson());
                 } else {
                     if (TextUtils.isEmpty(command.method)) {
-                        Router.getInstance().build(Uri.parse(url)).execute();
+                        Router.getInstance().build(Uri.parse(url)).navigation();
                     } else {
                         Router.getInstance().execute(url, new ResultCallback() {
                             @Override
@@ -342,8 +342,8 @@ public class ListItemAdapter extends BaseAdapter {
         commViewHolder.mReplycomments.setTag(position + " " + "null");
         commViewHolder.mReplycomments.setOnClickListener(replyClickListener);
         //        显示等级
-        ImageLoaderFactory.getInstance().loadAvatar(activity, comment.avatar, commViewHolder.iv_avatar);
-        ImageLoaderFactory.getInstance().loadGroupIcon(activity, comment.groupicon, commViewHolder.grade);
+        ImageLoaderFactory.getInstance().loadCircle(activity, comment.avatar, commViewHolder.iv_avatar);
+        ImageLoaderFactory.getInstance().loadImage(activity, comment.groupicon, commViewHolder.grade);
         final ArrayList<Imagedetail> imagelist = comment.imagelist;
         if (imagelist != null && imagelist.size() != 0) {
             commViewHolder.gridview.setVisibility(View.VISIBLE);
@@ -400,8 +400,8 @@ public class ListItemAdapter extends BaseAdapter {
         convertView.mReplycomments.setTag(position + " " + "null");
         convertView.mReplycomments.setOnClickListener(replyClickListener);
         //        显示等级
-        ImageLoaderFactory.getInstance().loadAvatar(activity, comment.avatar, convertView.iv_avatar);
-        ImageLoaderFactory.getInstance().loadGroupIcon(activity, comment.groupicon, convertView.grade);
+        ImageLoaderFactory.getInstance().loadCircle(activity, comment.avatar, convertView.iv_avatar);
+        ImageLoaderFactory.getInstance().loadImage(activity, comment.groupicon, convertView.grade);
         final ArrayList<Imagedetail> imagelist = comment.imagelist;
         if (imagelist != null && imagelist.size() != 0) {
             convertView.gridview.setVisibility(View.VISIBLE);

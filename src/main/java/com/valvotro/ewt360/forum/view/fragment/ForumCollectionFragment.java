@@ -19,7 +19,7 @@ import com.valvotro.ewt360.forum.R;
 import com.valvotro.ewt360.forum.data.ForumJsonParser;
 import com.valvotro.ewt360.forum.model.ForumCollection;
 import com.valvotro.ewt360.forum.protocol.action.impl.ForumActionImpl;
-import com.valvotro.ewt360.forum.view.adapter.ForumCollectionAdapter;
+import com.valvotro.ewt360.forum.view.adapter.CollectionAdapter2;
 import com.valvotro.moses.annotation.AliasName;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import org.xutils.common.Callback;
 @AliasName("forum_collection_page")
 public class ForumCollectionFragment extends ForumCenterListBaseFragment {
 
-    private ForumCollectionAdapter adapter;
+    private CollectionAdapter2 adapter;
     private ArrayList<ForumCollection> collections;
     private PromptDialog confirmDialog;
     private int selectedPosition;
@@ -179,7 +179,7 @@ public class ForumCollectionFragment extends ForumCenterListBaseFragment {
                 if (isVisibleToUser && viewCreated && collections == null) {
                     noneLayout.setVisibility(View.GONE);
                     collections = new ArrayList<>();
-                    adapter = new ForumCollectionAdapter(collections, getActivity());
+                    adapter = new CollectionAdapter2(collections, getActivity());
                     listView.setAdapter(adapter);
                     loadNextPage();
                 }
@@ -223,7 +223,7 @@ public class ForumCollectionFragment extends ForumCenterListBaseFragment {
                     // response that arrives while it is null.
                     if (collections == null) {
                         collections = forumCollections;
-                        adapter = new ForumCollectionAdapter(collections, getActivity());
+                        adapter = new CollectionAdapter2(collections, getActivity());
                         listView.setAdapter(adapter);
                     } else {
                         collections.addAll(forumCollections);

@@ -59,7 +59,7 @@ public class ImageDetailFragment extends ForumBaseFragment {
 
         // A new load starts on every onCreateView, and the bitmap goes into the view created by
         // that call. On failure the view stays empty.
-        ImageLoaderFactory.getInstance().load(activity, imageUrl, new ImageCallback() {
+        ImageLoaderFactory.getInstance().loadBitmap(activity, imageUrl, new ImageCallback() {
             @Override
             public void onResourceReady(Bitmap bitmap) {
                 imageView.setImageBitmap(bitmap);

@@ -22,9 +22,9 @@ public class LatestReplyFragment_ViewBinding implements Unbinder {
   public LatestReplyFragment_ViewBinding(LatestReplyFragment target, View source) {
     this.target = target;
 
-    target.mAutoLoadListView = Utils.a(source, R.id.id_stickynavlayout_innerscrollview, "field 'mAutoLoadListView'", AutoLoadListView.class);
-    target.mNonet = Utils.a(source, R.id.line_forum_net, "field 'mNonet'", ProgressLayout.class);
-    target.mImgGotop = Utils.a(source, R.id.img_forum_gotop, "field 'mImgGotop'", ImageView.class);
+    target.mAutoLoadListView = Utils.findRequiredViewAsType(source, R.id.id_stickynavlayout_innerscrollview, "field 'mAutoLoadListView'", AutoLoadListView.class);
+    target.mNonet = Utils.findRequiredViewAsType(source, R.id.line_forum_net, "field 'mNonet'", ProgressLayout.class);
+    target.mImgGotop = Utils.findRequiredViewAsType(source, R.id.img_forum_gotop, "field 'mImgGotop'", ImageView.class);
   }
 
   @Override

@@ -74,7 +74,7 @@ public class PersonalDetailsFragment extends ForumBaseFragment implements View.O
 
     @Override
     public void onResume() {
-        ImageLoaderFactory.getInstance().resume(mContext);
+        ImageLoaderFactory.getInstance().resumeRequests(mContext);
         if (SpUtils.getShare(getActivity(), "FORUM_USERINFO", "").toString().equals("")) {
             loadUserInfo();
         } else {

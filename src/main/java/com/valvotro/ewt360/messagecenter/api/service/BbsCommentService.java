@@ -3,7 +3,7 @@ package com.valvotro.ewt360.messagecenter.api.service;
 import com.valvotro.commom.base.BaseResponse;
 import com.valvotro.ewt360.messagecenter.model.BBSPushCommentDetailEntity;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -25,7 +25,7 @@ public interface BbsCommentService {
     @Headers("Content-Type: application/x-www-form-urlencoded;charset=GBK")
     @FormUrlEncoded
     @POST("api.php?mod=forum&action=commentdetail")
-    f_2<BaseResponse<BBSPushCommentDetailEntity>> getCommentDetail(
+    Flowable<BaseResponse<BBSPushCommentDetailEntity>> getCommentDetail(
             @Field("id") String id,
             @Field("type") String type
     );

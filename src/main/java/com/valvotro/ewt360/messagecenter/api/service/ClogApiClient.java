@@ -1,7 +1,7 @@
 package com.valvotro.ewt360.messagecenter.api.service;
 
-import a.ac;
-import a.w;
+import okhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
 
 import android.text.TextUtils;
 
@@ -23,7 +23,7 @@ import retrofit2.Retrofit;
 public class ClogApiClient {
     private static ClogApiClient instance = null;
     private static LogService logService = null;
-    private static w client = null;
+    private static OkHttpClient client = null;
 
     public static ClogApiClient getInstance() {
         if (instance == null) {
@@ -62,14 +62,14 @@ public class ClogApiClient {
      * Locks on MessageApiClient.class rather than this class, so it shares a lock with
      * MessageApiClient's lazy setup. Unlike those clients, it adds no header or param interceptor.
      */
-    private w createClient() {
+    private OkHttpClient createClient() {
         if (null == client) {
             synchronized (MessageApiClient.class) {
                 if (null == client) {
-                    w.a_2 builder = new w.a_2();
-                    builder.a(30, TimeUnit.SECONDS);
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                    builder.connectTimeout(30, TimeUnit.SECONDS);
 
-                    a.b.a_2 loggingInterceptor = new a.b.a_2(new a.b.a_2.b_2() {
+                    okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor(new okhttp3.logging.HttpLoggingInterceptor.Logger() {
                         @Override
                         public void log(String s) {
                             if (!TextUtils.isEmpty(s)) {
@@ -80,10 +80,10 @@ public class ClogApiClient {
                             }
                         }
                     });
-                    loggingInterceptor.a(a.b.a_2.a_3.BODY);
-                    builder.a(loggingInterceptor);
-                    builder.a(new JsonResponseInterceptor());
-                    client = builder.a();
+                    loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+                    builder.addInterceptor(loggingInterceptor);
+                    builder.addInterceptor(new JsonResponseInterceptor());
+                    client = builder.build();
                 }
             }
         }
@@ -96,15 +96,15 @@ public class ClogApiClient {
     public class NullBodyConverterFactory extends Converter.Factory {
 
         @Override
-        public Converter<ac, ?> responseBodyConverter(final Type type, Annotation[] annotations, Retrofit retrofit) {
+        public Converter<ResponseBody, ?> responseBodyConverter(final Type type, Annotation[] annotations, Retrofit retrofit) {
             // The next converter after this factory, which here is the Gson one.
-            final Converter<ac, ?> delegate = retrofit.nextResponseBodyConverter(this, type, annotations);
-            return new Converter<ac, Object>() {
+            final Converter<ResponseBody, ?> delegate = retrofit.nextResponseBodyConverter(this, type, annotations);
+            return new Converter<ResponseBody, Object>() {
                 @Override
-                public Object convert(ac value) throws IOException {
-                    // Returns null without calling the delegate when value.b() is 0. Otherwise the
+                public Object convert(ResponseBody value) throws IOException {
+                    // Returns null without calling the delegate when value.contentLength() is 0. Otherwise the
                     // delegate handles the body.
-                    return value.b() == 0 ? null : delegate.convert(value);
+                    return value.contentLength() == 0 ? null : delegate.convert(value);
                 }
             };
         }

@@ -3,7 +3,7 @@ package com.valvotro.ewt360.messagecenter.api.service;
 import com.valvotro.commom.base.BaseResponse;
 import com.valvotro.ewt360.messagecenter.model.CoursePushCommentDetailEntity;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -24,7 +24,7 @@ public interface CoursePushCommentService {
      */
     @FormUrlEncoded
     @POST("GetCommentDialog")
-    f_2<BaseResponse<CoursePushCommentDetailEntity>> getCourseCommentDetail(
+    Flowable<BaseResponse<CoursePushCommentDetailEntity>> getCourseCommentDetail(
             @Field("sign") String sign,
             @Field("commentId") String cid,
             @Field("courseId") String id

@@ -2,7 +2,7 @@ package com.valvotro.ewt360.messagecenter.api.service;
 
 import com.valvotro.commom.base.BaseResponseCode;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -14,5 +14,5 @@ import retrofit2.http.POST;
 public interface LogService {
     @FormUrlEncoded
     @POST(" ")
-    f_2<BaseResponseCode> uploadLog(@Field("sn") String sn, @Field("log") String log);
+    Flowable<BaseResponseCode> uploadLog(@Field("sn") String sn, @Field("log") String log);
 }

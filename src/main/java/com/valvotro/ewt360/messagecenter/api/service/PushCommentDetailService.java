@@ -4,7 +4,7 @@ import com.valvotro.commom.base.BaseResponse;
 import com.valvotro.ewt360.messagecenter.model.FMPushCommentDetailEntity;
 import com.valvotro.ewt360.messagecenter.model.NewspaperPushCommentDetailEntity;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -26,7 +26,7 @@ public interface PushCommentDetailService {
      */
     @FormUrlEncoded
     @POST("GetFmCommentDialog")
-    f_2<BaseResponse<FMPushCommentDetailEntity>> getFmCommentDetail(
+    Flowable<BaseResponse<FMPushCommentDetailEntity>> getFmCommentDetail(
             @Field("fmid") String fmid,
             @Field("commentId") String userId,
             @Field("sign") String sign
@@ -39,7 +39,7 @@ public interface PushCommentDetailService {
      */
     @FormUrlEncoded
     @POST("GetNewsCommentList")
-    f_2<BaseResponse<NewspaperPushCommentDetailEntity>> getNewspaperCommentList(
+    Flowable<BaseResponse<NewspaperPushCommentDetailEntity>> getNewspaperCommentList(
             @Field("commentId") int id,
             @Field("sign") String sign
     );

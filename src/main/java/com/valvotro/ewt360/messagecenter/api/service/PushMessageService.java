@@ -7,7 +7,7 @@ import com.valvotro.ewt360.messagecenter.model.PushCenterEntity;
 import com.valvotro.ewt360.messagecenter.model.PushMessageCommentBean;
 import com.valvotro.ewt360.messagecenter.model.PushSwitchEntity;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -26,25 +26,25 @@ public interface PushMessageService {
      * other call here is a form-encoded POST.
      */
     @GET("getpostpagelist")
-    f_2<BaseResponse<PushMessageCommentBean>> getPostPageList(
+    Flowable<BaseResponse<PushMessageCommentBean>> getPostPageList(
             @Query("page") String page,
             @Query("sign") String sign
     );
 
     @FormUrlEncoded
     @POST("getindex")
-    f_2<BaseResponse<PushCenterEntity>> getIndex(@Field("sign") String sign);
+    Flowable<BaseResponse<PushCenterEntity>> getIndex(@Field("sign") String sign);
 
     @FormUrlEncoded
     @POST("getcount")
-    f_2<BaseResponse<PushAllCountEntity>> getCount(@Field("sign") String sign);
+    Flowable<BaseResponse<PushAllCountEntity>> getCount(@Field("sign") String sign);
 
     /**
      * type is sent as a number but state as a string, so callers must format state themselves.
      */
     @FormUrlEncoded
     @POST("changeswitch")
-    f_2<BaseResponse<PushSwitchEntity>> changeSwitch(
+    Flowable<BaseResponse<PushSwitchEntity>> changeSwitch(
             @Field("type") int type,
             @Field("state") String state,
             @Field("sign") String sign
@@ -56,7 +56,7 @@ public interface PushMessageService {
      */
     @FormUrlEncoded
     @POST("getpagelist")
-    f_2<BaseResponse<EClassRoomEntity>> getPageList(
+    Flowable<BaseResponse<EClassRoomEntity>> getPageList(
             @Field("page") int page,
             @Field("channel") int channel,
             @Field("sign") String sign
@@ -64,20 +64,20 @@ public interface PushMessageService {
 
     @FormUrlEncoded
     @POST("getpushstate")
-    f_2<BaseResponse<PushSwitchEntity>> getPushState(
+    Flowable<BaseResponse<PushSwitchEntity>> getPushState(
             @Field("sign") String sign
     );
 
     @FormUrlEncoded
     @POST("getlikepagelist")
-    f_2<BaseResponse<EClassRoomEntity>> getLikePageList(
+    Flowable<BaseResponse<EClassRoomEntity>> getLikePageList(
             @Field("page") int page,
             @Field("sign") String sign
     );
 
     @FormUrlEncoded
     @POST("getsysitem")
-    f_2<BaseResponse<EClassRoomEntity>> getSysItem(
+    Flowable<BaseResponse<EClassRoomEntity>> getSysItem(
             @Field("id") String id,
             @Field("mt") int mt,
             @Field("sign") String sign
@@ -85,7 +85,7 @@ public interface PushMessageService {
 
     @FormUrlEncoded
     @POST("getsyspagelist")
-    f_2<BaseResponse<EClassRoomEntity>> getSysPageList(
+    Flowable<BaseResponse<EClassRoomEntity>> getSysPageList(
             @Field("page") int page,
             @Field("sign") String sign
     );
@@ -96,7 +96,7 @@ public interface PushMessageService {
      */
     @FormUrlEncoded
     @POST("readed")
-    f_2<BaseResponse<String>> markRead(
+    Flowable<BaseResponse<String>> markRead(
             @Field("channel") int channel,
             @Field("notifyId") String notifyId,
             @Field("sign") String sign
@@ -104,5 +104,5 @@ public interface PushMessageService {
 
     @FormUrlEncoded
     @POST("readedall")
-    f_2<BaseResponse<String>> markAllRead(@Field("sign") String sign);
+    Flowable<BaseResponse<String>> markAllRead(@Field("sign") String sign);
 }

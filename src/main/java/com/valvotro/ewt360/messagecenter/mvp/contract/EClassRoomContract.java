@@ -18,6 +18,6 @@ public interface EClassRoomContract {
         void showEClassRoom(EClassRoomEntity entity);
     }
 
-    interface EClassRoomPresenter extends BasePresenter {
+    interface EClassRoomPresenter extends BasePresenter<EClassRoomView> {
     }
 }

@@ -19,6 +19,6 @@ public interface EClassRoomListContract {
         void showEClassRoomList(EClassRoomEntity entity);
     }
 
-    interface EClassRoomListPresenter extends BasePresenter {
+    interface EClassRoomListPresenter extends BasePresenter<EClassRoomListView> {
     }
 }

@@ -40,6 +40,6 @@ public interface PushCommentDetailContract {
     /**
      * Declares no methods of its own; all behaviour comes from BasePresenter.
      */
-    interface PushCommentDetailPresenter extends BasePresenter {
+    interface PushCommentDetailPresenter extends BasePresenter<PushCommentDetailView> {
     }
 }

@@ -23,7 +23,10 @@ public interface PushCommentListContract  {
         void appendComments(PushMessageCommentBean bean);
     }
 
-    interface PushCommentListPresenter extends BasePresenter {
+    interface PushCommentListPresenter extends BasePresenter<PushCommentListView> {
+        void loadPushMessageComment(int pageIndex);
+
+        void loadPushMessageReply(int pageIndex);
 
     }
 }

@@ -23,6 +23,9 @@ public interface PushSwitchContract  {
         void updateSwitch(PushSwitchEntity type);
     }
 
-    interface PushSwitchPresenter extends BasePresenter {
+    interface PushSwitchPresenter extends BasePresenter<PushSwitchView> {
+        void loadPushSwitch();
+
+        void updatePushSwitch(int type, String status);
     }
 }

@@ -35,6 +35,8 @@ import com.valvotro.moses.annotation.AliasName;
 import com.valvotro.moses.ExtraProvider;
 import com.orhanobut.logger.f;
 
+import com.valvotro.ewt360.core.forum.model.Imagedetail;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -212,8 +214,8 @@ public class CommentPushDetailsActivity extends BasePresenterActivity<CommentDet
     }
 
     private void bindDetail() {
-        ImageLoaderFactory.getInstance().display(mContext, detailController.getIcon(), mHeaderImg);
-        ImageLoaderFactory.getInstance().displayWithPlaceholder(mContext, detailController.getReplyAvatar()
+        ImageLoaderFactory.getInstance().loadImage(mContext, detailController.getIcon(), mHeaderImg);
+        ImageLoaderFactory.getInstance().loadWithPlaceholder(mContext, detailController.getReplyAvatar()
                 , com.valvotro.ewt360.msgcenter.R.mipmap.morentouxiang, mHeadPortraitImg);
         mContentTitleTv.setText(detailController.getTitle());
         mNameTv.setText(detailController.getAuthorLabel());
@@ -235,7 +237,7 @@ public class CommentPushDetailsActivity extends BasePresenterActivity<CommentDet
             mBereplycontentTv.setText(ContentParser.getInstance(this).parse(detailController.getPreContent()));
         }
 
-        ArrayList<String> muliImage = detailController.getReplyImages();
+        ArrayList<Imagedetail> muliImage = detailController.getReplyImages();
         // With no image list, no adapter is set. The grid width is the screen width minus 100 dp.
         if (muliImage != null) {
             mExpandedListView.setAdapter(
@@ -302,7 +304,7 @@ public class CommentPushDetailsActivity extends BasePresenterActivity<CommentDet
             default:
                 break;
         }
-        String msgId = DataManager.getString("msg_id", "");
+        String msgId = DataManager.getData("msg_id", "");
         if (!TextUtils.isEmpty(msgId)) {
             map.put("message_id", msgId);
         }

@@ -163,7 +163,7 @@ public class PushDetailListAdapter extends BaseAdapter {
             if (entity.channel != 1 && entity.channel != 4) {
                 e_class_pic.setBackgroundResource(R.mipmap.system_notice_in_push);
             } else {
-                ImageLoaderFactory.getInstance().loadImageWithDefault(context, entity.senderAvarUrl,R.mipmap.morentouxiang,e_class_pic);
+                ImageLoaderFactory.getInstance().loadWithPlaceholder(context, entity.senderAvarUrl,R.mipmap.morentouxiang,e_class_pic);
             }
             e_class_time.setText(TimeUtils.formatRelativeTime(context,Integer.parseInt(entity.createTime)));
         }
@@ -295,7 +295,7 @@ public class PushDetailListAdapter extends BaseAdapter {
          */
         public void bind(boolean b,EClassRoomItemEntity entity2) {
             entity=entity2;
-            ImageLoaderFactory.getInstance().loadImageWithDefault(context, entity2.senderAvarUrl,R.mipmap.morentouxiang,headImageView);
+            ImageLoaderFactory.getInstance().loadWithPlaceholder(context, entity2.senderAvarUrl,R.mipmap.morentouxiang,headImageView);
             detailTextView.setText(entity2.title);
             // createTime follows the same integer-string rule as in the other holders.
             timeTextView.setText(TimeUtils.formatRelativeTime(context,Integer.parseInt(entity2.createTime)));

@@ -163,7 +163,7 @@ public class ForumActionImpl {
         // 1080 and 1920 are passed to the loader as the target size. The upload starts only once
         // the bitmap is ready, inside the loader's callback, so it cannot be cancelled through
         // this class.
-        ImageLoaderFactory.getInstance().loadBitmap(x.app(), imagePath, 1080, 1920, new ImageCallback() {
+        ImageLoaderFactory.getInstance().loadBitmapSized(x.app(), imagePath, 1080, 1920, new ImageCallback() {
             @Override
             public void onResourceReady(Bitmap resource) {
                 final String url = ForumUrls.uploadImageUrl();

@@ -1,4 +1,4 @@
-package com.valvotro.ewtforum.entitys;
+package com.valvotro.ewt360.forum.model;
 
 import java.util.ArrayList;
 
