@@ -42,7 +42,7 @@ public class ForumScreensTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppStart.init(app);
+        AppStart.initWithPageTracking(app);
     }
 
     @After

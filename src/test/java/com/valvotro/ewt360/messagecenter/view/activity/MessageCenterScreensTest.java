@@ -44,7 +44,7 @@ public class MessageCenterScreensTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppStart.init(app);
+        AppStart.initWithPageTracking(app);
     }
 
     @After
