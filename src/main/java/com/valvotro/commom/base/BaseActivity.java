@@ -82,7 +82,11 @@ public class BaseActivity extends FragmentActivity implements ExtresProvider {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
+        goBack();
+    }
 
+    /** Wires the title bar's back button; screens that must do more before closing override it. */
+    protected void goBack() {
         View back = findViewById(R.id.back);
         if (back != null) {
             back.setOnClickListener(new View.OnClickListener() {

@@ -333,7 +333,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         return result;
     }
 
-    private void deleteOldCrashFiles(Context ctx) {
+    public static void deleteOldCrashFiles(Context ctx) {
         String[] oldCrashFiles = listCrashFiles(ctx);
 
         if (oldCrashFiles != null && oldCrashFiles.length > 0) {
@@ -348,7 +348,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
     }
 
-    private String[] listCrashFiles(Context ctx) {
+    private static String[] listCrashFiles(Context ctx) {
         // list returns null when the directory cannot be read; deleteOldCrashFiles checks for
         // that.
         return ctx.getFilesDir().list(new FilenameFilter() {
@@ -358,6 +358,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         });
     }
 
-    private void discardFile(File f) {
+    private static void discardFile(File f) {
     }
 }
