@@ -13,6 +13,7 @@ import com.valvotro.android.video.VideoModule;
 import com.valvotro.android.videoscada.ScadaManager;
 import com.valvotro.android.videoscada.config.ReportConfig;
 import com.valvotro.commom.account.AccountPrefs;
+import com.valvotro.commom.base.BaseResponse;
 import com.valvotro.commom.config.NetworkInfo2;
 import com.valvotro.commom.ui.CrashHandler;
 import com.valvotro.commom.utils.CommonHelper;
@@ -36,12 +37,15 @@ import com.valvotro.moses.Moses;
 import com.valvotro.moses.MosesConfig;
 import com.orhanobut.logger.f;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import io.reactivex.d.e;
-import io.reactivex.r;
-import io.reactivex.s;
-import io.reactivex.t;
-import io.reactivex.u_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import org.xutils.x;
 
@@ -87,7 +91,7 @@ public final class AppInitializer {
 
 
     private static void initRouter(Application application) {
-        com.alibaba.android.arouter.c.a_2.a(application);
+        ARouter.init(application);
     }
 
     private static void registerNetworkReceiver(Application application) {
@@ -98,10 +102,10 @@ public final class AppInitializer {
     }
 
     public static void syncServerTime() {
-        PassportClient.getInstance().getApi().getServerTime().a(RxTransformers.applySchedulers()).a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<TimeBean>() {
+        PassportClient.getInstance().getApi().getServerTime().compose(RxTransformers.<BaseResponse<TimeBean>>applySchedulers()).compose(RxTransformers.<TimeBean>unwrapResponse())
+                .subscribeWith(new ErrorObserver<TimeBean>() {
                     @Override
-                    public void a_(TimeBean timeBean) {
+                    public void onNext(TimeBean timeBean) {
                         handleTime(timeBean);
                     }
 
@@ -126,25 +130,25 @@ public final class AppInitializer {
     private static void preloadInBackground(final Application application) {
         // The source emits the same application it was given, so o and application below are one
         // object.
-        r.a(new u_2<Application>() {
+        Single.create(new SingleOnSubscribe<Application>() {
             @Override
-            public void a(s<Application> e) {
-                e.a(application);
+            public void subscribe(SingleEmitter<Application> e) {
+                e.onSuccess(application);
             }
-        }).a(io.reactivex.h.a_2.b()).a(new t<Application>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new SingleObserver<Application>() {
             @Override
-            public void a(io.reactivex.b.b_2 d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
-            public void a(Application o) {
+            public void onSuccess(Application o) {
                 initMoses(o);
                 VideoModule.init(o);
                 initVideoScada(application);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // A failure in these inits ends here and does not affect initLibraries.
                 f.a(e);
             }
@@ -239,9 +243,9 @@ public final class AppInitializer {
         }
         ScadaManager.init(application, builder.build());
         // Each time connectivity returns, uploads that are still pending are retried.
-        NetworkBehavior.subscribe(new e<NetworkState>() {
+        NetworkBehavior.subscribe(new Consumer<NetworkState>() {
             @Override
-            public void a(NetworkState networkState) {
+            public void accept(NetworkState networkState) {
                 if (networkState.isConnected()) {
                     ScadaManager.getInstance().retryUpload();
                 }

@@ -5,8 +5,8 @@ import com.valvotro.ewt360.mainpage.model.MainpageAnimationBean;
 import com.valvotro.ewt360.mainpage.model.MainpageResponse;
 import com.valvotro.ewt360.mainpage.model.MainpageWindowInfoBean;
 
-import io.reactivex.f_2;
-import io.reactivex.k;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -15,12 +15,12 @@ import retrofit2.http.POST;
 public interface MainpageApi {
     @FormUrlEncoded
     @POST("/ApiAppHome/GetConfigContent")
-    k<MainpageResponse> getConfigContent(@Field("devicetype") String devicetype);
+    Observable<MainpageResponse> getConfigContent(@Field("devicetype") String devicetype);
 
     @FormUrlEncoded
     @POST("/ApiAppHome/GetAppHomeWindowInfo")
-    f_2<BaseResponse<MainpageWindowInfoBean>> getAppHomeWindowInfo(@Field("devicetype") String devicetype);
+    Flowable<BaseResponse<MainpageWindowInfoBean>> getAppHomeWindowInfo(@Field("devicetype") String devicetype);
     @FormUrlEncoded
     @POST("/ApiAppHome/GetAppFestivalConfig")
-    k<BaseResponse<MainpageAnimationBean>> getAppFestivalConfig(@Field("devicetype") String devicetype);
+    Observable<BaseResponse<MainpageAnimationBean>> getAppFestivalConfig(@Field("devicetype") String devicetype);
 }

@@ -1,13 +1,14 @@
 package com.valvotro.ewt360.mainpage.http;
 
-import a.ac;
-import a.w;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Url;
-import retrofit2.n;
+import retrofit2.Retrofit;
 
 /**
  * Lazily built holder for a service that fetches absolute URLs, such as the festival images. It is
@@ -18,7 +19,7 @@ public class MainpageApiClient {
     private static MainpageApiClient instance = null;
 
     private MainpageService service = null;
-    private w okHttpClient = null;
+    private OkHttpClient okHttpClient = null;
 
     public static MainpageApiClient getInstance() {
         if (instance == null) {
@@ -35,13 +36,13 @@ public class MainpageApiClient {
         if (service == null) {
             synchronized (MainpageApiClient.class) {
                 if (service == null) {
-                    service = new n.a_2()
-                            .a(getClient())
-                            .a("http://www.mainsite.example")
-                            .a(MainpageHttp.gsonConverterFactory)
-                            .a(MainpageHttp.callAdapterFactory)
-                            .a()
-                            .a(MainpageService.class);
+                    service = new Retrofit.Builder()
+                            .client(getClient())
+                            .baseUrl("http://www.mainsite.example")
+                            .addConverterFactory(MainpageHttp.gsonConverterFactory)
+                            .addCallAdapterFactory(MainpageHttp.callAdapterFactory)
+                            .build()
+                            .create(MainpageService.class);
                 }
             }
         }
@@ -51,15 +52,15 @@ public class MainpageApiClient {
     /**
      * All three lazy fields lock on the same class object.
      */
-    private w getClient() {
+    private OkHttpClient getClient() {
         if (okHttpClient == null) {
             synchronized (MainpageApiClient.class) {
                 if (okHttpClient == null) {
-                    w.a_2 builder = new w.a_2();
-                    a.b.a_2 logger = new a.b.a_2();
-                    logger.a(a.b.a_2.a_3.BODY);
-                    builder.a(logger);
-                    okHttpClient = builder.a();
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                    HttpLoggingInterceptor logger = new HttpLoggingInterceptor();
+                    logger.setLevel(HttpLoggingInterceptor.Level.BODY);
+                    builder.addInterceptor(logger);
+                    okHttpClient = builder.build();
                 }
             }
         }
@@ -68,6 +69,6 @@ public class MainpageApiClient {
 
     public interface MainpageService {
         @GET
-        k<ac> fetchUrl(@Url String url);
+        Observable<ResponseBody> fetchUrl(@Url String url);
     }
 }

@@ -1,6 +1,7 @@
 package com.valvotro.ewt360.mainpage.http;
 
-import a.w;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import android.text.TextUtils;
 
@@ -19,21 +20,23 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import retrofit2.a.a.h;
-import retrofit2.e;
-import retrofit2.n;
+import retrofit2.CallAdapter;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class MainpageHttp {
 
-    public static e.a_2 gsonConverterFactory = retrofit2.b.a.a_2.a(new GsonBuilder()
+    public static Converter.Factory gsonConverterFactory = GsonConverterFactory.create(new GsonBuilder()
             .registerTypeAdapterFactory(new JsonUtils.StringAdapterFactory<>())
             .create());
-    public static retrofit2.c.a_2 callAdapterFactory = h.a();
+    public static CallAdapter.Factory callAdapterFactory = RxJava2CallAdapterFactory.create();
     private static String baseUrl = "http://172.16.211.202/";
 
     private static MainpageHttp instance = null;
     private static MainpageApi api = null;
-    private static w okHttpClient = null;
+    private static OkHttpClient okHttpClient = null;
 
     public static MainpageHttp getInstance() {
         if (instance == null) {
@@ -50,26 +53,26 @@ public class MainpageHttp {
         if (api == null) {
             synchronized (MainpageHttp.class) {
                 if (api == null) {
-                    api = new n
-                            .a_2()
-                            .a(getOkHttpClient())
-                            .a("http://www.homepage.example")
-                            .a(gsonConverterFactory)
-                            .a(callAdapterFactory)
-                            .a().a(MainpageApi.class);
+                    api = new Retrofit
+                            .Builder()
+                            .client(getOkHttpClient())
+                            .baseUrl("http://www.homepage.example")
+                            .addConverterFactory(gsonConverterFactory)
+                            .addCallAdapterFactory(callAdapterFactory)
+                            .build().create(MainpageApi.class);
                 }
             }
         }
         return api;
     }
 
-    private w getOkHttpClient() {
+    private OkHttpClient getOkHttpClient() {
         if (okHttpClient == null) {
             synchronized (MainpageHttp.class) {
                 if (okHttpClient == null) {
-                    w.a_2 builder = new w.a_2();
-                    builder.a(20L, TimeUnit.SECONDS);
-                    a.b.a_2 loggingInterceptor = new a.b.a_2(new a.b.a_2.b_2() {
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                    builder.connectTimeout(20L, TimeUnit.SECONDS);
+                    HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                         @Override
                         public void log(String msg) {
                             if (!TextUtils.isEmpty(msg)) {
@@ -81,12 +84,12 @@ public class MainpageHttp {
                             }
                         }
                     });
-                    loggingInterceptor.a(a.b.a_2.a_3.BODY);
-                    builder.a(new CommonHeaders());
-                    builder.a(loggingInterceptor);
-                    builder.a(new JsonResponseInterceptor());
+                    loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+                    builder.addInterceptor(new CommonHeaders());
+                    builder.addInterceptor(loggingInterceptor);
+                    builder.addInterceptor(new JsonResponseInterceptor());
 
-                    okHttpClient = builder.a();
+                    okHttpClient = builder.build();
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.valvotro.ewt360.mainpage.http;
 
-import a.ac;
+import okhttp3.ResponseBody;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -43,10 +43,14 @@ import com.valvotro.ewt360.mainpage.type.typemodel.Unit4List;
 import com.orhanobut.logger.f;
 import com.orhanobut.logupload.ExceptionData;
 
-import io.reactivex.d.h;
-import io.reactivex.k;
-import io.reactivex.n;
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -81,15 +85,15 @@ public class MainpagePresenter extends RxPresenter<MainpageContract.View2> imple
         // Both the success path and the cache fallback in onError append to this same list.
         final List<Object> blocks = new ArrayList<>();
         api.getConfigContent("1")
-                .a(new h<MainpageResponse>() {
+                .filter(new Predicate<MainpageResponse>() {
                     @Override
-                    public boolean a(MainpageResponse mainpageResponse) {
+                    public boolean test(MainpageResponse mainpageResponse) {
                         return mainpageResponse.data != null && mainpageResponse.data.size() > 0;
                     }
                 })
-                .b(new io.reactivex.d.f<MainpageResponse, List<Object>>() {
+                .map(new Function<MainpageResponse, List<Object>>() {
                     @Override
-                    public List<Object> a(MainpageResponse mainpageResponse) {
+                    public List<Object> apply(MainpageResponse mainpageResponse) {
                         // The raw response is cached before parsing. The stored copy therefore
                         // also keeps blocks whose type parseBlock ignores.
                         SpUtils.putShare(MainpagePresenter.this.context, "mainpage_key", gson.toJson(mainpageResponse));
@@ -98,11 +102,11 @@ public class MainpagePresenter extends RxPresenter<MainpageContract.View2> imple
                         }
                         return blocks;
                     }
-                }).b(io.reactivex.h.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new p<List<Object>>() {
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<Object>>() {
                     @Override
-                    public void onSubscribe(io.reactivex.b.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
@@ -175,11 +179,11 @@ public class MainpagePresenter extends RxPresenter<MainpageContract.View2> imple
         // The response wrapper is unwrapped before delivery. API errors reach the view through
         // showError with their code and message.
         addSubscribe(api.getAppHomeWindowInfo("1")
-                .a(RxTransformers.<BaseResponse<MainpageWindowInfoBean>>applySchedulers())
-                .a(RxTransformers.<MainpageWindowInfoBean>unwrapResponse())
-                .c(new ErrorObserver<MainpageWindowInfoBean>() {
+                .compose(RxTransformers.<BaseResponse<MainpageWindowInfoBean>>applySchedulers())
+                .compose(RxTransformers.<MainpageWindowInfoBean>unwrapResponse())
+                .subscribeWith(new ErrorObserver<MainpageWindowInfoBean>() {
                     @Override
-                    public void onSuccess(MainpageWindowInfoBean mainpageWindowInfoBean) {
+                    public void onNext(MainpageWindowInfoBean mainpageWindowInfoBean) {
                         handleWindowInfo(mainpageWindowInfoBean);
                     }
 
@@ -201,42 +205,42 @@ public class MainpagePresenter extends RxPresenter<MainpageContract.View2> imple
     public void loadAnimations() {
         bitmaps = new ArrayList<>();
         MainpageHttp.getInstance().getApi().getAppFestivalConfig("1")
-                .b(io.reactivex.h.a_2.b())
-                .a(new h<BaseResponse<MainpageAnimationBean>>() {
+                .subscribeOn(Schedulers.io())
+                .filter(new Predicate<BaseResponse<MainpageAnimationBean>>() {
                     @Override
-                    public boolean a(BaseResponse<MainpageAnimationBean> mainpageAnimationBeanBaseResponse) {
+                    public boolean test(BaseResponse<MainpageAnimationBean> mainpageAnimationBeanBaseResponse) {
                         MainpageAnimationBean data = mainpageAnimationBeanBaseResponse.getData();
                         return data != null && data.list != null && data.list.size() > 0;
                     }
-                }).a(new h<BaseResponse<MainpageAnimationBean>>() {
+                }).filter(new Predicate<BaseResponse<MainpageAnimationBean>>() {
             @Override
-            public boolean a(BaseResponse<MainpageAnimationBean> mainpageAnimationBeanBaseResponse) {
+            public boolean test(BaseResponse<MainpageAnimationBean> mainpageAnimationBeanBaseResponse) {
                 MainpageAnimationBean data = mainpageAnimationBeanBaseResponse.getData();
                 // Seconds, inclusive at both ends. With a start of 1000 and an end of 2000, a now
                 // of 2000 passes and 2001 fails.
                 long now = System.currentTimeMillis() / 1000;
                 return now >= data.showtimestart && now <= data.showtimeend;
             }
-        }).a(new io.reactivex.d.f<BaseResponse<MainpageAnimationBean>, n<String>>() {
+        }).flatMap(new Function<BaseResponse<MainpageAnimationBean>, ObservableSource<String>>() {
             @Override
-            public n<String> a(BaseResponse<MainpageAnimationBean> mainpageAnimationBeanBaseResponse) {
-                return k.a(mainpageAnimationBeanBaseResponse.getData().list);
+            public ObservableSource<String> apply(BaseResponse<MainpageAnimationBean> mainpageAnimationBeanBaseResponse) {
+                return Observable.fromIterable(mainpageAnimationBeanBaseResponse.getData().list);
             }
-        }).a(new io.reactivex.d.f<String, n<ac>>() {
+        }).flatMap(new Function<String, ObservableSource<ResponseBody>>() {
             @Override
-            public n<ac> a(String s) {
+            public ObservableSource<ResponseBody> apply(String s) {
                 return MainpageApiClient.getInstance().getService().fetchUrl(s);
             }
-        }).b(new io.reactivex.d.f<ac, Bitmap>() {
+        }).map(new Function<ResponseBody, Bitmap>() {
             @Override
-            public Bitmap a(ac responseBody) {
-                return BitmapFactory.decodeStream(responseBody.c());
+            public Bitmap apply(ResponseBody responseBody) {
+                return BitmapFactory.decodeStream(responseBody.byteStream());
             }
         })
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new p<Bitmap>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Bitmap>() {
                     @Override
-                    public void onSubscribe(io.reactivex.b.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                     @Override

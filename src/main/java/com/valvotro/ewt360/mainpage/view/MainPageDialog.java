@@ -55,7 +55,7 @@ public class MainPageDialog extends Dialog {
         if (!TextUtils.isEmpty(imageUrl)) {
             Glide.with(context)
                     .load(imageUrl)
-                    .a(new Transformation[]{new RoundedCornersTransformation(context, DisplayUtils.dipToPx(context, 3.0F),
+                    .bitmapTransform(new Transformation[]{new RoundedCornersTransformation(context, DisplayUtils.dipToPx(context, 3.0F),
                             RoundedCornersTransformation.CornerType.TOP)}).into(ivHead);
         }
         if (!TextUtils.isEmpty(title))

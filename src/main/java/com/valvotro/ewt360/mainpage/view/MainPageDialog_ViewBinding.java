@@ -18,10 +18,10 @@ public class MainPageDialog_ViewBinding implements Unbinder {
     public MainPageDialog_ViewBinding(MainPageDialog target, View source) {
         this.target = target;
 
-        target.ivHead = Utils.a(source, R.id.mainpage_topic_iv_head, "field 'ivHead'", ImageView.class);
-        target.tvTitle = Utils.a(source, R.id.mainpage_topic_tv_title, "field 'tvTitle'", TextView.class);
-        target.tvGo = Utils.a(source, R.id.mainpage_topic_tv_go, "", TextView.class);
-        target.ivClose = Utils.a(source, R.id.mainpage_topic_iv_close, "field 'ivClose'", ImageView.class);
+        target.ivHead = Utils.findRequiredViewAsType(source, R.id.mainpage_topic_iv_head, "field 'ivHead'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.mainpage_topic_tv_title, "field 'tvTitle'", TextView.class);
+        target.tvGo = Utils.findRequiredViewAsType(source, R.id.mainpage_topic_tv_go, "", TextView.class);
+        target.ivClose = Utils.findRequiredViewAsType(source, R.id.mainpage_topic_iv_close, "field 'ivClose'", ImageView.class);
     }
 
     @Override

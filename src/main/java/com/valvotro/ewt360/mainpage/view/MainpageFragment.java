@@ -61,14 +61,14 @@ import com.valvotro.ewt360.mainpage.type.typeview.Type6ViewBinder;
 import com.valvotro.ewt360.mainpage.type.typeview.Type7ViewBinder;
 import com.valvotro.ewt360.mainpage.type.typeview.Type8ViewBinder;
 import com.valvotro.ewt360.mainpage.type.typeview.Type9ViewBinder;
-import com.valvotro.ewt360.mainpage.widget.CustomPopWindow;
+import com.valvotro.ewt360.personalcenter.widget.CustomPopWindow;
 import com.valvotro.ewt360.mainpage.widget.FallDownAnimationView;
 import com.valvotro.moses.Moses;
 import com.valvotro.moses.annotation.AliasName;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.k;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -195,7 +195,7 @@ public class MainpageFragment extends BasePresenterFragment<MainpagePresenter> i
     }
 
     private void setupRecyclerView() {
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int totalScroll = 0;
 
             @Override
@@ -219,7 +219,7 @@ public class MainpageFragment extends BasePresenterFragment<MainpagePresenter> i
         } else {
             mainpageRotate.setVisibility(View.VISIBLE);
             mainpageRotate.setOnClickListener(this);
-            mainpageRotate.a(new Animator.AnimatorListener() {
+            mainpageRotate.addAnimatorListener(new Animator.AnimatorListener() {
                 int repeatCount = 0;
 
                 @Override
@@ -240,7 +240,7 @@ public class MainpageFragment extends BasePresenterFragment<MainpagePresenter> i
                     if (signState.stopRotateFlag && repeatCount >= 10) {
                         signState.stopRotateFlag = false;
                         if (mainpageRotate != null) {
-                            mainpageRotate.d();
+                            mainpageRotate.cancelAnimation();
                         }
                         repeatCount = 0;
                     }
@@ -296,24 +296,24 @@ public class MainpageFragment extends BasePresenterFragment<MainpagePresenter> i
      * 开始签到动画
      */
     private void startRotateAnimation() {
-        mainpageRotate.b();
+        mainpageRotate.playAnimation();
     }
 
     /*
      * 播放签到搞定动画
      */
     private void showSignSuccessAnimation() {
-        mainpageRotate.d();
+        mainpageRotate.cancelAnimation();
         mainpageRotate.setVisibility(View.GONE);
         mainpageSign.setVisibility(View.VISIBLE);
-        mainpageSign.b();
+        mainpageSign.playAnimation();
     }
 
     /*
      * 隐藏签到动画
      */
     private void hideSignAnimation() {
-        mainpageSign.d();
+        mainpageSign.cancelAnimation();
         mainpageSign.setVisibility(View.GONE);
     }
 
@@ -369,8 +369,8 @@ public class MainpageFragment extends BasePresenterFragment<MainpagePresenter> i
                 null);
         ((TextView) contentView.findViewById(R.id.user_tv_pop)).setText(content);
         popWindow = new CustomPopWindow.PopupWindowBuilder(mContext)
-                .setView(contentView)
-                .create();
+                .setContentView(contentView)
+                .build();
 
         if (isNewHomeworkTipClicked) {
             popWindow.showAsDropDown(mainpageRotate, 0, -10);
@@ -379,11 +379,11 @@ public class MainpageFragment extends BasePresenterFragment<MainpagePresenter> i
         }
 
         // 两秒后在主线程关闭弹窗
-        k.a("dismiss")
-                .c(2L, TimeUnit.SECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<String>() {
+        Observable.just("dismiss")
+                .delay(2L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) {
                         if (mActivity != null && !mActivity.isFinishing() && popWindow != null) {

@@ -24,17 +24,17 @@ public class MainpageFragment_ViewBinding implements Unbinder {
     public MainpageFragment_ViewBinding(MainpageFragment target, View source) {
         this.target = target;
 
-        target.recyclerView = Utils.a(source, R.id.mainpage_recyclerview, "field 'recyclerView'", RecyclerView.class);
-        target.swipeContainer = Utils.a(source, R.id.mainpage_swipe, "field 'swipeContainer'", SwipeRefreshLayout.class);
-        target.mainpageRotate = Utils.a(source, R.id.mainpage_rotate, "field 'mainpageRotate'", LottieAnimationView.class);
-        target.mainpageSign = Utils.a(source, R.id.mainpage_sign, "field 'mainpageSign'", LottieAnimationView.class);
-        target.mainpagetTop = Utils.a(source, R.id.mainpage_top, "field 'mainpagetTop'", RelativeLayout.class);
-        target.mainpagetPush = Utils.a(source, R.id.mainpage_tpush, "field 'mainpagetPush'", RelativeLayout.class);
-        target.mRedCountForMsg = Utils.a(source, R.id.mainpage_pushpoint, "field 'mRedCountForMsg'", TextView.class);
-        target.mRedDotForMsg = Utils.a(source, R.id.mainpage_pointdot, "field 'mRedDotForMsg'", TextView.class);
-        target.mSearch = Utils.a(source, R.id.mainpage_search, "field 'mSearch'", EditText.class);
-        target.mainpageDownload = Utils.a(source, R.id.mainpage_download, "field 'mainpageDownload'", ImageView.class);
-        target.fallDownAnimationView = Utils.a(source, R.id.fall_down_view, "field 'fallDownAnimationView'", FallDownAnimationView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.mainpage_recyclerview, "field 'recyclerView'", RecyclerView.class);
+        target.swipeContainer = Utils.findRequiredViewAsType(source, R.id.mainpage_swipe, "field 'swipeContainer'", SwipeRefreshLayout.class);
+        target.mainpageRotate = Utils.findRequiredViewAsType(source, R.id.mainpage_rotate, "field 'mainpageRotate'", LottieAnimationView.class);
+        target.mainpageSign = Utils.findRequiredViewAsType(source, R.id.mainpage_sign, "field 'mainpageSign'", LottieAnimationView.class);
+        target.mainpagetTop = Utils.findRequiredViewAsType(source, R.id.mainpage_top, "field 'mainpagetTop'", RelativeLayout.class);
+        target.mainpagetPush = Utils.findRequiredViewAsType(source, R.id.mainpage_tpush, "field 'mainpagetPush'", RelativeLayout.class);
+        target.mRedCountForMsg = Utils.findRequiredViewAsType(source, R.id.mainpage_pushpoint, "field 'mRedCountForMsg'", TextView.class);
+        target.mRedDotForMsg = Utils.findRequiredViewAsType(source, R.id.mainpage_pointdot, "field 'mRedDotForMsg'", TextView.class);
+        target.mSearch = Utils.findRequiredViewAsType(source, R.id.mainpage_search, "field 'mSearch'", EditText.class);
+        target.mainpageDownload = Utils.findRequiredViewAsType(source, R.id.mainpage_download, "field 'mainpageDownload'", ImageView.class);
+        target.fallDownAnimationView = Utils.findRequiredViewAsType(source, R.id.fall_down_view, "field 'fallDownAnimationView'", FallDownAnimationView.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.w;
+import android.support.v7.widget.LinearSnapHelper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -72,7 +72,7 @@ public class RecyclerBanner extends FrameLayout {
     private Runnable mAutoPlayRunnable = new Runnable() {
         @Override
         public void run() {
-            mRecyclerView.c(++mCurrentPosition);
+            mRecyclerView.smoothScrollToPosition(++mCurrentPosition);
             updateDots();
             mHandler.postDelayed(this, 3000);
         }
@@ -152,13 +152,13 @@ public class RecyclerBanner extends FrameLayout {
      */
     public void setOneChangeOnePage(boolean mOneChangeOnePage) {
         if (mOneChangeOnePage) {
-            new OnePageSnapHelper().a(mRecyclerView);
-            mRecyclerView.a(new RecyclerView.OnScrollListener() {
+            new OnePageSnapHelper().attachToRecyclerView(mRecyclerView);
+            mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
-                    int firstIndex = ((LinearLayoutManager) recyclerView.getLayoutManager()).n();
-                    int lastIndex = ((LinearLayoutManager) recyclerView.getLayoutManager()).o();
+                    int firstIndex = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                    int lastIndex = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                     // Midpoint of the first and last visible items. For example, first 30000 and
                     // last 30002 give 30001.
                     if (mCurrentPosition != (firstIndex + lastIndex) / 2) {
@@ -219,7 +219,7 @@ public class RecyclerBanner extends FrameLayout {
             // banners give 30000, and 30000 % 3 = 0.
             mCurrentPosition = mBanners.size() * 10000;
             mAdapter.notifyDataSetChanged();
-            mRecyclerView.a(mCurrentPosition);
+            mRecyclerView.scrollToPosition(mCurrentPosition);
             if (getmType() != 3) {
                 for (int i = 0; i < mBanners.size(); i++) {
                     ImageView dotView = new ImageView(getContext());
@@ -354,18 +354,18 @@ public class RecyclerBanner extends FrameLayout {
         }
     }
 
-    private class OnePageSnapHelper extends w {
+    private class OnePageSnapHelper extends LinearSnapHelper {
         @Override
-        public int a(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
-            int targetPos = super.a(layoutManager, velocityX, velocityY);
-            final View currentView = a(layoutManager);
+        public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
+            int targetPos = super.findTargetSnapPosition(layoutManager, velocityX, velocityY);
+            final View currentView = findSnapView(layoutManager);
             if (targetPos == RecyclerView.NO_POSITION || currentView == null) {
                 return targetPos;
             }
 
-            final int currentPosition = layoutManager.d(currentView);
-            int firstIndex = ((LinearLayoutManager) layoutManager).n();
-            int lastIndex = ((LinearLayoutManager) layoutManager).o();
+            final int currentPosition = layoutManager.getPosition(currentView);
+            int firstIndex = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+            int lastIndex = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             // The reference index is the last visible item when the proposed target lies behind
             // the current one. It is the first visible item when the target lies ahead, and the
             // current item otherwise.

@@ -8,17 +8,18 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.engine.a.c;
-import com.bumptech.glide.load.engine.k;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 /**
  * 圆角变换
  */
-public class RoundedCornersTransformation implements g<Bitmap> {
+public class RoundedCornersTransformation implements Transformation<Bitmap> {
 
-    private c bitmapPool;
+    private BitmapPool bitmapPool;
     private int radius;
     private int diameter;
     private CornerType cornerType = CornerType.ALL;
@@ -29,7 +30,7 @@ public class RoundedCornersTransformation implements g<Bitmap> {
      * diameter, so radius 10 gives 20×20 corner boxes.
      */
     public RoundedCornersTransformation(Context context, int radius, CornerType cornerType) {
-        this.bitmapPool = g_2.a(context).a();
+        this.bitmapPool = Glide.get(context).getBitmapPool();
         this.cornerType = cornerType;
         this.radius = radius;
         this.diameter = this.radius * 2;
@@ -37,14 +38,14 @@ public class RoundedCornersTransformation implements g<Bitmap> {
 
 
     @Override
-    public k<Bitmap> a(k<Bitmap> resource, int outWidth, int outHeight) {
-        Bitmap source = resource.b();
+    public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
+        Bitmap source = resource.get();
         int width = source.getWidth();
         int height = source.getHeight();
 
         // The result has the source's width and height, not outWidth by outHeight. When the
         // bitmapPool call yields null, a new ARGB_8888 bitmap of that size is created.
-        Bitmap result = bitmapPool.a(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap result = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         }
@@ -59,7 +60,7 @@ public class RoundedCornersTransformation implements g<Bitmap> {
 
         drawCorners(canvas, paint, width, height);
 
-        return com.bumptech.glide.load.resource.bitmap.c.a(result, bitmapPool);
+        return BitmapResource.obtain(result, bitmapPool);
     }
 
     private void drawCorners(Canvas canvas, Paint paint, float width, float height) {

@@ -42,7 +42,7 @@ public class ApiClient {
      * field is public and static, so other code reading it gets the same instance.
      */
     public static Converter.Factory gsonConverterFactory = GsonConverterFactory.create(new GsonBuilder().registerTypeAdapterFactory(new JsonUtils.StringAdapterFactory<>()).create());
-    public static CallAdapter.Factory callAdapterFactory = RxJava2CallAdapterFactory.a();
+    public static CallAdapter.Factory callAdapterFactory = RxJava2CallAdapterFactory.create();
 
 
     private static volatile ApiClient sInstance = null;
@@ -58,7 +58,7 @@ public class ApiClient {
                 if (okHttpClient == null) {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
                     //设置超时
-                    builder.a(30L, TimeUnit.SECONDS);
+                    builder.connectTimeout(30L, TimeUnit.SECONDS);
                     HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                         @Override
                         public void log(String s) {
@@ -75,9 +75,9 @@ public class ApiClient {
                     });
                     // BODY level is needed for body text to reach log() at all.
                     loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-                    builder.a(new CommonHeaders());
-                    builder.a(loggingInterceptor);
-                    builder.a(new JsonResponseInterceptor());
+                    builder.addInterceptor(new CommonHeaders());
+                    builder.addInterceptor(loggingInterceptor);
+                    builder.addInterceptor(new JsonResponseInterceptor());
                     okHttpClient = builder.build();
                 }
             }

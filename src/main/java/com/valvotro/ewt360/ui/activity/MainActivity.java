@@ -1207,8 +1207,8 @@ public class MainActivity extends BaseActivity implements PushListener {
         RetrofitClient.getInstance().getService()
                 .getContinuousSignIn(accountManager.getMiniCardType())
                 .b(io.reactivex.h.a_2.b())
-                .a(RxTransformers.<ContinuousSignInBean>unwrapResponse())
-                .c(new ErrorObserver<ContinuousSignInBean>() {
+                .compose(RxTransformers.<ContinuousSignInBean>unwrapResponse())
+                .subscribeWith(new ErrorObserver<ContinuousSignInBean>() {
                     @Override
                     public void onSuccess(ContinuousSignInBean data) {
                         handleSignIn(data);
@@ -1234,9 +1234,9 @@ public class MainActivity extends BaseActivity implements PushListener {
     private void reportPushToken(String userId, String jsonString) {
         ClogApiClient.getInstance().getLogService()
                 .uploadPushToken(userId, jsonString)
-                .a(RxTransformers.<BaseResponse<String>>applySchedulers())
-                .a(RxTransformers.<String>unwrapCodeToString())
-                .c(new ErrorObserver<String>() {
+                .compose(RxTransformers.<BaseResponse<String>>applySchedulers())
+                .compose(RxTransformers.<String>unwrapCodeToString())
+                .subscribeWith(new ErrorObserver<String>() {
 
                     @Override
                     public void onSuccess(String s) {

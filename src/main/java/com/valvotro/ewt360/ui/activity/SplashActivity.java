@@ -289,7 +289,7 @@ public class SplashActivity extends BaseActivity implements PushListener {
         // Items are parsed from errorMsg. Each typeid sets UrlConfig fields: 1 sizeLimit, 2
         // maxRatingLow and maxRatingHigh, 3 minStep, 4 maxStep, 5 zoomFactor. Other ids are
         // ignored, a repeated id keeps its last value, and on failure the previous values stay.
-        gradeCancelable = accountAction.getGradeRegular(new ApiCallback(this, "typeid", "name", "regularmin", "regularmax", "remark") {
+        gradeCancelable = accountAction.reset(new ApiCallback(this, "typeid", "name", "regularmin", "regularmax", "remark") {
             @Override
             public void onResult(boolean success, int errorCode, String errorMsg, String... result) {
                 if (success) {
@@ -318,7 +318,7 @@ public class SplashActivity extends BaseActivity implements PushListener {
         });
 
         // Only a non-empty first result is parsed; a non-numeric value makes Long.parseLong throw.
-        timestampCancelable = accountAction.getServerTimestamp(new ApiCallback(this, "Timestamp") {
+        timestampCancelable = accountAction.query(new ApiCallback(this, "Timestamp") {
             @Override
             public void onResult(boolean success, int errorCode, String errorMsg, String... result) {
                 if (success && result[0] != null && result[0].length() > 0) {
@@ -422,9 +422,9 @@ public class SplashActivity extends BaseActivity implements PushListener {
 
     private void loadAdviceConfig() {
         ApiClient.getInstance().getHomeApi()
-                .getAdviceConfig(1, Moses.getDeviceUuid())
-                .b(Schedulers.b())
-                .a(new Predicate<BaseResponse<AdviceModel>>() {
+                .fetchStartAd(1, Moses.getDeviceUuid())
+                .subscribeOn(Schedulers.io())
+                .filter(new Predicate<BaseResponse<AdviceModel>>() {
 
                     // This runs for every response, before the image check. Cached advice files
                     // and advice_config are wiped first, so a response with no images removes the
@@ -432,14 +432,14 @@ public class SplashActivity extends BaseActivity implements PushListener {
                     @Override
                     public boolean test(BaseResponse<AdviceModel> data) {
                         //删除之前缓存的数据
-                        Glide.a(MstApplication.getInstance()).i();
+                        Glide.get(MstApplication.getInstance()).clearDiskCache();
                         FileUtils2.deletePath(FileUtils2.getAppDataDir(SplashActivity.this) + File.separator + "advice");
                         SpUtils.putShare(SplashActivity.this, "advice_config", "");
 
                         return data.getData() != null && data.getData().images != null && data.getData().images.size() > 0;
                     }
                 })
-                .b(new Function<BaseResponse<AdviceModel>, List<AdviceModel.AdviceImage>>() {
+                .map(new Function<BaseResponse<AdviceModel>, List<AdviceModel.AdviceImage>>() {
                     @Override
                     public List<AdviceModel.AdviceImage> apply(BaseResponse<AdviceModel> data) {
                         // The config is saved before the images download. Any later download or
@@ -448,8 +448,8 @@ public class SplashActivity extends BaseActivity implements PushListener {
                         SpUtils.putShare(SplashActivity.this, "advice_config", result);
                         return data.getData().images;
                     }
-                }).a(AndroidSchedulers.mainThread())
-                .a(new Observer<List<AdviceModel.AdviceImage>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<AdviceModel.AdviceImage>>() {
                     public void onSubscribe(Disposable d) {
 
                     }
@@ -497,8 +497,8 @@ public class SplashActivity extends BaseActivity implements PushListener {
 
     private void saveAdviceImage(final String path, final String fileName, Bitmap bitmap) {
         Observable.just(bitmap)
-                .b(Schedulers.b())
-                .a(new Observer<Bitmap>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<Bitmap>() {
 
                     public void onSubscribe(Disposable d) {
 
@@ -547,7 +547,7 @@ public class SplashActivity extends BaseActivity implements PushListener {
         File file = new File(path, "advice0.jpeg");
         // A missing image clears the config so the next launch does not retry with the same data.
         if (file.exists()) {
-            ImageLoaderFactory.getInstance().displayImage(this, file, -1, ivAdviceTime);
+            ImageLoaderFactory.getInstance().loadFile(this, file, -1, ivAdviceTime);
             rlAdviceTime.setVisibility(View.VISIBLE);
             tvAdviceTimeCountdown.setText(getString(R.string.advice_time_tip, adviceModel.countdowntime));
             // Tapping the countdown label skips the advice.
@@ -566,10 +566,10 @@ public class SplashActivity extends BaseActivity implements PushListener {
 
     private void startCountdown(final int second) {
 
-        Observable.a(1, TimeUnit.SECONDS)
-                .b(Schedulers.b())
-                .a((long) second)
-                .b(new Function<Long, Integer>() {
+        Observable.interval(1, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .take((long) second)
+                .map(new Function<Long, Integer>() {
                     @Override
                     public Integer apply(Long aLong) {
                         // Remaining seconds shown to the user, e.g. second = 5 and aLong = 2 shows
@@ -577,8 +577,8 @@ public class SplashActivity extends BaseActivity implements PushListener {
                         return (int) (second - aLong);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<Integer>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Integer>() {
 
                           public void onSubscribe(Disposable d) {
                               // Kept so onDestroy can stop the countdown.

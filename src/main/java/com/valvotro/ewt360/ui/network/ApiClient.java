@@ -1,7 +1,5 @@
 package com.valvotro.ewt360.ui.network;
 
-import a.w;
-
 import android.text.TextUtils;
 
 import com.valvotro.android.http.ParamsInterceptor;
@@ -16,7 +14,9 @@ import com.orhanobut.logger.f;
 import java.util.HashMap;
 import java.util.Map;
 
-import retrofit2.n;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
 
 /**
  * homepage api 客户端
@@ -29,7 +29,7 @@ public class ApiClient {
 
     private static ApiClient instance = null;
 
-    private w client = null;
+    private OkHttpClient client = null;
     private static HomeApi homeApi = null;
 
     /**
@@ -54,28 +54,28 @@ public class ApiClient {
         if (homeApi == null) {
             synchronized (ApiClient.class) {
                 if (homeApi == null) {
-                    homeApi = new n.a_2()
-                            .a(buildOkHttpClient())
-                            .a("http://www.edu-portal.example")
-                            .a(com.valvotro.ewt360.model.network.ApiClient.gsonConverterFactory)
-                            .a(com.valvotro.ewt360.model.network.ApiClient.callAdapterFactory)
-                            .a()
-                            .a(HomeApi.class);
+                    homeApi = new Retrofit.Builder()
+                            .client(buildOkHttpClient())
+                            .baseUrl("http://www.edu-portal.example")
+                            .addConverterFactory(com.valvotro.ewt360.model.network.ApiClient.gsonConverterFactory)
+                            .addCallAdapterFactory(com.valvotro.ewt360.model.network.ApiClient.callAdapterFactory)
+                            .build()
+                            .create(HomeApi.class);
                 }
             }
         }
         return homeApi;
     }
 
-    private w buildOkHttpClient() {
+    private OkHttpClient buildOkHttpClient() {
         // Built once and reused for every HomeApi request.
         if (client == null) {
             synchronized (com.valvotro.ewt360.model.network.ApiClient.class) {
                 if (client == null) {
-                    w.a_2 httpClientBuilder = new w.a_2();
+                    OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
                     // config logger
-                    a.b.a_2 loggingInterceptor =
-                            new a.b.a_2(new a.b.a_2.b_2() {
+                    HttpLoggingInterceptor loggingInterceptor =
+                            new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                                 @Override
                                 public void log(String message) {
 
@@ -91,14 +91,14 @@ public class ApiClient {
                                     }
                                 }
                             });
-                    loggingInterceptor.a(a.b.a_2.a_3.BODY);
+                    loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-                    httpClientBuilder.a(new RequestParamsProvider());
+                    httpClientBuilder.addInterceptor(new RequestParamsProvider());
 
-                    httpClientBuilder.a(loggingInterceptor);
-                    httpClientBuilder.a(new JsonResponseInterceptor());
+                    httpClientBuilder.addInterceptor(loggingInterceptor);
+                    httpClientBuilder.addInterceptor(new JsonResponseInterceptor());
 
-                    client = httpClientBuilder.a();
+                    client = httpClientBuilder.build();
                 }
             }
         }

@@ -4,7 +4,7 @@ import com.valvotro.commom.base.BaseResponse;
 import com.valvotro.ewt360.ui.model.AdviceModel;
 import com.valvotro.ewt360.ui.model.TabModel;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/ApiAppHome/GetAppBottomMenuInfo")
-    k<BaseResponse<List<TabModel>>> fetchTabMenu(@Field("devicetype")
+    Observable<BaseResponse<List<TabModel>>> fetchTabMenu(@Field("devicetype")
                                                  int deviceType);
 
     /**
@@ -32,7 +32,7 @@ public interface HomeApi {
      */
     @FormUrlEncoded
     @POST("/ApiAppHome/GetAppStartAdInfo")
-    k<BaseResponse<AdviceModel>> fetchStartAd
+    Observable<BaseResponse<AdviceModel>> fetchStartAd
     (@Field("devicetype")
      int deviceType, @Field("devicetoken") String deviceToken);
 

@@ -5,7 +5,7 @@ import com.valvotro.ewt360.user.model.LoginBean;
 import com.valvotro.ewt360.user.model.TimeBean;
 import com.valvotro.ewt360.user.model.VerifyCodeBean;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -17,14 +17,14 @@ public  interface PassportApi {
      * 获取服务器当前时间
      */
     @GET("/apinewmember/gettime")
-    f_2<BaseResponse<TimeBean>> getServerTime();
+    Flowable<BaseResponse<TimeBean>> getServerTime();
 
     /**
      * 密码登录
      */
     @FormUrlEncoded
     @POST("/apinewmember/login")
-    f_2<BaseResponse<LoginBean>> login(@Field("timestamp") long timeStamp,
+    Flowable<BaseResponse<LoginBean>> login(@Field("timestamp") long timeStamp,
                                        @Field("platform") String platform,
                                        @Field("username") String username,
                                        @Field("password") String password);
@@ -34,7 +34,7 @@ public  interface PassportApi {
      */
     @FormUrlEncoded
     @POST("/apinewmember/verifyphone")
-    f_2<BaseResponse<LoginBean>> verifyPhoneCode(@Field("phone") String phone,
+    Flowable<BaseResponse<LoginBean>> verifyPhoneCode(@Field("phone") String phone,
                                                  @Field("code") int code);
 
     /**
@@ -42,7 +42,7 @@ public  interface PassportApi {
      */
     @FormUrlEncoded
     @POST("/apinewmember/qqlogin")
-    f_2<BaseResponse<LoginBean>> qqLogin(@Field("platform") String platform,
+    Flowable<BaseResponse<LoginBean>> qqLogin(@Field("platform") String platform,
                                          @Field("timestamp") long timestamp,
                                          @Field("types") int type,
                                          @Field("nickname") String name,
@@ -52,7 +52,7 @@ public  interface PassportApi {
      */
     @FormUrlEncoded
     @POST("/apinewmember/modifypassword")
-    f_2<BaseResponse<LoginBean>> modifyPassword(@Field("password") String password,
+    Flowable<BaseResponse<LoginBean>> modifyPassword(@Field("password") String password,
                                                 @Field("confirmpassword")String confirmpassword);
 
     /**
@@ -60,7 +60,7 @@ public  interface PassportApi {
      */
     @FormUrlEncoded
     @POST("/apinewmember/getcode")
-    f_2<BaseResponse<VerifyCodeBean>> getVerifyCode(@Field("phone") String phone,
+    Flowable<BaseResponse<VerifyCodeBean>> getVerifyCode(@Field("phone") String phone,
                                                     @Field("type") int type);
 
     /**
@@ -68,6 +68,6 @@ public  interface PassportApi {
      */
     @FormUrlEncoded
     @POST("/apinewmember/relatedmobile")
-    f_2<BaseResponse<LoginBean>> bindMobile(@Field("phone") String phone,
+    Flowable<BaseResponse<LoginBean>> bindMobile(@Field("phone") String phone,
                                             @Field("code") int code);
 }

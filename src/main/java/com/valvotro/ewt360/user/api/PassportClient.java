@@ -32,7 +32,7 @@ public class PassportClient {
             new GsonBuilder()
                     .registerTypeAdapterFactory(new JsonUtils.StringAdapterFactory<>())
                     .create());
-    public static CallAdapter.Factory callAdapterFactory = RxJava2CallAdapterFactory.a();
+    public static CallAdapter.Factory callAdapterFactory = RxJava2CallAdapterFactory.create();
     private static PassportClient instance = null;
     private PassportApi api = null;
     private OkHttpClient okHttpClient = null;
@@ -70,7 +70,7 @@ public class PassportClient {
             synchronized (PassportClient.class) {
                 if (null == okHttpClient) {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                    builder.a(30L, TimeUnit.SECONDS);
+                    builder.connectTimeout(30L, TimeUnit.SECONDS);
                     HttpLoggingInterceptor loggingInterceptor =
                             new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                                 public void log(String message) {
@@ -85,9 +85,9 @@ public class PassportClient {
                             });
                     loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-                    builder.a(new CommonHeaders());
-                    builder.a(loggingInterceptor);
-                    builder.a(new JsonResponseInterceptor());
+                    builder.addInterceptor(new CommonHeaders());
+                    builder.addInterceptor(loggingInterceptor);
+                    builder.addInterceptor(new JsonResponseInterceptor());
                     okHttpClient = builder.build();
                 }
             }

@@ -25,9 +25,9 @@ public class BindPhonePresenter extends RxPresenter<BindPhoneContract.BindPhoneV
     @Override
     public void sendVerifyCode(String phone) {
         addSubscribe(api.getVerifyCode(phone,type)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver() {
                     @Override
                     public void onNext(Object o) {
                         onCodeSent((VerifyCodeBean) o);
@@ -52,9 +52,9 @@ public class BindPhonePresenter extends RxPresenter<BindPhoneContract.BindPhoneV
         } else {
             int verifyCode = Integer.valueOf(code);
             addSubscribe(api.bindMobile(phone,verifyCode)
-                    .a(RxTransformers.applySchedulers())
-                    .a(RxTransformers.unwrapResponse())
-                    .c(new ErrorObserver() {
+                    .compose(RxTransformers.applySchedulers())
+                    .compose(RxTransformers.unwrapResponse())
+                    .subscribeWith(new ErrorObserver() {
                         @Override
                         public void onNext(Object o) {
                             onBindResult((LoginBean) o);

@@ -20,9 +20,9 @@ public class PasswordLoginPresenter extends RxPresenter<PasswordLoginContract.Pa
         String name = AesEncryptor.encryptAes(accountName,"");
         String pwd = AesEncryptor.encryptAes(pwdEncoded,"");
         addSubscribe(api.modifyPassword(name,pwd)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver() {
                     @Override
                     public void onNext(Object o) {
                         onLoginResult((LoginBean) o);

@@ -29,9 +29,9 @@ public class PhoneLoginPresenter extends RxPresenter<PhoneLoginContract.PhoneLog
     @Override
     public void sendVerifyCode() {
         addSubscribe(api.getVerifyCode(phone,type)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver() {
                     @Override
                     public void onNext(Object o) {
                         onCodeSent((VerifyCodeBean) o);
@@ -56,9 +56,9 @@ public class PhoneLoginPresenter extends RxPresenter<PhoneLoginContract.PhoneLog
         }
         int verifyCode = Integer.valueOf(code);
         addSubscribe(api.verifyPhoneCode(phone,verifyCode)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver() {
                     @Override
                     public void onNext(Object o) {
                         onLoginResult((LoginBean) o);

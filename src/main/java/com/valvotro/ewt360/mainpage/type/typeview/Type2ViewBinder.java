@@ -73,7 +73,7 @@ public class Type2ViewBinder extends ItemViewBinder<Type2ItemList, Type2ViewBind
                     @Override
                     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                         // top spacing for every row after the first
-                        if ((spanCount==4 && parent.h(view)>3) ||(spanCount==5 && parent.h(view)>4)){
+                        if ((spanCount==4 && parent.getChildAdapterPosition(view)>3) ||(spanCount==5 && parent.getChildAdapterPosition(view)>4)){
                                 outRect.top = DisplayUtils.dipToPx(parent.getContext(), 10F);
                         }
                     }
@@ -82,7 +82,7 @@ public class Type2ViewBinder extends ItemViewBinder<Type2ItemList, Type2ViewBind
             }
 
             adapter.setItems(items);
-            adapter.e();
+            adapter.notifyDataSetChanged();
 
 
         }

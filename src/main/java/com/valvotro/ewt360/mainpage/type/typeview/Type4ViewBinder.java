@@ -14,14 +14,14 @@ import com.valvotro.ewt360.mainpage.type.typemodel.Type4ItemList;
 
 import java.util.List;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Shows a Type4ItemList as one row that holds a nested RecyclerView of its Type4Item entries.
  */
-public class Type4ViewBinder extends e<Type4ItemList, Type4ViewBinder.Type4ViewHolder> {
+public class Type4ViewBinder extends ItemViewBinder<Type4ItemList, Type4ViewBinder.Type4ViewHolder> {
 
     private Context context;
 
@@ -32,14 +32,14 @@ public class Type4ViewBinder extends e<Type4ItemList, Type4ViewBinder.Type4ViewH
     // creates the view holder
     @NonNull
     @Override
-    protected Type4ViewHolder b(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    protected Type4ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         View root = layoutInflater.inflate(R.layout.mainpage_type4, viewGroup, false);
         return new Type4ViewHolder(root);
     }
 
     // binds the item to the view holder
     @Override
-    protected void a(@NonNull Type4ViewHolder type4ViewHolder, @NonNull Type4ItemList type4ColorItem) {
+    protected void onBindViewHolder(@NonNull Type4ViewHolder type4ViewHolder, @NonNull Type4ItemList type4ColorItem) {
         type4ViewHolder.setItems(type4ColorItem.items);
     }
 
@@ -58,7 +58,7 @@ public class Type4ViewBinder extends e<Type4ItemList, Type4ViewBinder.Type4ViewH
             super(view);
             recyclerView = view.findViewById(R.id.main_type2);
             LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(itemView.getContext());
-            linearLayoutManager2.b(LinearLayoutManager.HORIZONTAL);
+            linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(linearLayoutManager2);
             adapter = new Type4Adapter();
             recyclerView.setAdapter(adapter);
@@ -70,7 +70,7 @@ public class Type4ViewBinder extends e<Type4ItemList, Type4ViewBinder.Type4ViewH
          */
         void setItems(@NotNull List<Type4Item> type4Items) {
             adapter.setItems(type4Items);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
 
     }

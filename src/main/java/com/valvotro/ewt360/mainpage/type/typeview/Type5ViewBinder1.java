@@ -17,13 +17,13 @@ import com.valvotro.ewt360.mainpage.R;
 import com.valvotro.ewt360.mainpage.type.typemodel.Type5;
 import com.valvotro.moses.Moses;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a Type5 row in its first style. The row has a title strip and a content block, and each
  * opens its own router link.
  */
-public class Type5ViewBinder1 extends e<Type5, Type5ViewBinder1.Type5Style1ViewHolder> {
+public class Type5ViewBinder1 extends ItemViewBinder<Type5, Type5ViewBinder1.Type5Style1ViewHolder> {
 
     private Context context;
 
@@ -34,14 +34,14 @@ public class Type5ViewBinder1 extends e<Type5, Type5ViewBinder1.Type5Style1ViewH
     // creates the view holder
     @NonNull
     @Override
-    protected Type5Style1ViewHolder b(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    protected Type5Style1ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         View root = layoutInflater.inflate(R.layout.mainpage_type5_style1, viewGroup, false);
         return new Type5Style1ViewHolder(root);
     }
 
     // binds the item to the view holder
     @Override
-    protected void a(@NonNull Type5Style1ViewHolder type5Style1VieHolder, @NonNull Type5 _type) {
+    protected void onBindViewHolder(@NonNull Type5Style1ViewHolder type5Style1VieHolder, @NonNull Type5 _type) {
         type5Style1VieHolder.bindBean(_type.bean);
     }
 

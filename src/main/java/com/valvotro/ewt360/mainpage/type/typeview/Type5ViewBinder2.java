@@ -17,7 +17,7 @@ import com.valvotro.ewt360.core.router.Router;
 import com.valvotro.ewt360.mainpage.R;
 import com.valvotro.ewt360.mainpage.type.typemodel.Type5;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -25,7 +25,7 @@ import org.jetbrains.annotations.NotNull;
  * Binds a Type5 row in its second style. It uses the same bean as style 1, but shows a right image
  * instead of a left one and has a live area tied to status.
  */
-public class Type5ViewBinder2 extends e<Type5, Type5ViewBinder2.Type5Style2ViewHolder> {
+public class Type5ViewBinder2 extends ItemViewBinder<Type5, Type5ViewBinder2.Type5Style2ViewHolder> {
 
     private Context context;
 
@@ -36,14 +36,14 @@ public class Type5ViewBinder2 extends e<Type5, Type5ViewBinder2.Type5Style2ViewH
     // creates the view holder
     @NonNull
     @Override
-    protected Type5Style2ViewHolder b(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    protected Type5Style2ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         View root = layoutInflater.inflate(R.layout.mainpage_type5_style2, viewGroup, false);
         return new Type5Style2ViewHolder(root);
     }
 
     // binds the item to the view holder
     @Override
-    protected void a(@NonNull Type5Style2ViewHolder type5Style2ViewHolder, @NonNull Type5 _type) {
+    protected void onBindViewHolder(@NonNull Type5Style2ViewHolder type5Style2ViewHolder, @NonNull Type5 _type) {
         type5Style2ViewHolder.bindBean(_type.bean);
     }
 
@@ -110,7 +110,7 @@ public class Type5ViewBinder2 extends e<Type5, Type5ViewBinder2.Type5Style2ViewH
             this.bean = type5Bean;
             if (type5Bean.status == 1){
                 liveArea.setVisibility(View.VISIBLE);
-                lottieView.b();
+                lottieView.playAnimation();
             }
             ImageLoaderFactory.getInstance().loadImage(itemView.getContext(), type5Bean.titleImageUrl, titleImage);
             ImageLoaderFactory.getInstance().loadImage(itemView.getContext(), type5Bean.rightImageUrl, rightImage);

@@ -14,13 +14,13 @@ import com.valvotro.ewt360.mainpage.type.typemodel.Type6ItemList;
 
 import java.util.List;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows a Type6ItemList as one row that holds a nested RecyclerView of its Type6Item entries. The
  * setup matches the Type4 row.
  */
-public class Type6ViewBinder extends e<Type6ItemList, Type6ViewBinder.Type6ViewHolder> {
+public class Type6ViewBinder extends ItemViewBinder<Type6ItemList, Type6ViewBinder.Type6ViewHolder> {
 
     private Context context;
 
@@ -31,14 +31,14 @@ public class Type6ViewBinder extends e<Type6ItemList, Type6ViewBinder.Type6ViewH
     // creates the view holder
     @NonNull
     @Override
-    protected Type6ViewHolder b(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    protected Type6ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         View root = layoutInflater.inflate(R.layout.mainpage_type6, viewGroup, false);
         return new Type6ViewHolder(root);
     }
 
     // binds the item to the view holder
     @Override
-    protected void a(@NonNull Type6ViewHolder type6ViewHolder, @NonNull Type6ItemList type6Items) {
+    protected void onBindViewHolder(@NonNull Type6ViewHolder type6ViewHolder, @NonNull Type6ItemList type6Items) {
         type6ViewHolder.setItems(type6Items.items);
     }
 
@@ -55,7 +55,7 @@ public class Type6ViewBinder extends e<Type6ItemList, Type6ViewBinder.Type6ViewH
             super(view);
             recyclerView = view.findViewById(R.id.main_type6);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(view.getContext());
-            linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+            linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(linearLayoutManager);
             adapter = new Type6Adapter();
             recyclerView.setAdapter(adapter);
@@ -68,7 +68,7 @@ public class Type6ViewBinder extends e<Type6ItemList, Type6ViewBinder.Type6ViewH
          */
         void setItems(@NonNull List<Type6Item> type6Items) {
             adapter.setItems(type6Items);
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
 
     }

@@ -21,7 +21,7 @@ import com.valvotro.ewt360.mainpage.type.typemodel.Unit1;
 
 import java.util.List;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -29,7 +29,7 @@ import org.jetbrains.annotations.NotNull;
  * Binds a StringList row whose entries are JSON strings. Entry 0 is a Type5Bean for the top block.
  * Entries 1 and 2 are Unit1 objects for the bottom left and bottom right blocks.
  */
-public class Type7ViewBinder extends e<StringList, Type7ViewBinder.Type7ViewHolder> {
+public class Type7ViewBinder extends ItemViewBinder<StringList, Type7ViewBinder.Type7ViewHolder> {
 
     private Context context;
 
@@ -40,14 +40,14 @@ public class Type7ViewBinder extends e<StringList, Type7ViewBinder.Type7ViewHold
     // creates the view holder
     @NonNull
     @Override
-    protected Type7ViewHolder b(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    protected Type7ViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         View root = layoutInflater.inflate(R.layout.mainpage_type7, viewGroup, false);
         return new Type7ViewHolder(root);
     }
 
     // binds the item to the view holder
     @Override
-    protected void a(@NonNull Type7ViewHolder type4ViewHolder, @NonNull StringList stringList) {
+    protected void onBindViewHolder(@NonNull Type7ViewHolder type4ViewHolder, @NonNull StringList stringList) {
         type4ViewHolder.bindItems(stringList.items);
     }
 

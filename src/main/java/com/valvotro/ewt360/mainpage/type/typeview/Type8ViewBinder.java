@@ -21,7 +21,7 @@ import com.valvotro.ewt360.mainpage.type.typemodel.Unit1List;
 
 import java.util.List;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -29,7 +29,7 @@ import org.jetbrains.annotations.NotNull;
  * Binds one Unit1List as a three-cell block: a left cell, a right-top cell and a right-bottom
  * cell, each filled from one Unit1 of the list.
  */
-public class Type8ViewBinder extends e<Unit1List, Type8ViewBinder.Type8ViewHolder> {
+public class Type8ViewBinder extends ItemViewBinder<Unit1List, Type8ViewBinder.Type8ViewHolder> {
 
     private Context context;
 
@@ -39,7 +39,7 @@ public class Type8ViewBinder extends e<Unit1List, Type8ViewBinder.Type8ViewHolde
 
     @NonNull
     @Override
-    protected Type8ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected Type8ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // Inflated against parent only to get its layout params; it is not attached, because
         // RecyclerView adds item views itself.
         View root = inflater.inflate(R.layout.mainpage_type8, parent, false);
@@ -47,7 +47,7 @@ public class Type8ViewBinder extends e<Unit1List, Type8ViewBinder.Type8ViewHolde
     }
 
     @Override
-    protected void a(@NonNull Type8ViewHolder holder, @NonNull final Unit1List unitList) {
+    protected void onBindViewHolder(@NonNull Type8ViewHolder holder, @NonNull final Unit1List unitList) {
         holder.bind(unitList.items);
     }
 

@@ -20,13 +20,13 @@ import com.valvotro.ewt360.core.router.Router;
 import com.valvotro.ewt360.mainpage.R;
 import com.valvotro.ewt360.mainpage.type.typemodel.Type9;
 
-import me.drakeet.multitype.e;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds a Type9 as one banner with a background image, a title and an optional subtitle. Tapping
  * the image opens bean.router.
  */
-public class Type9ViewBinder extends e<Type9, Type9ViewBinder.Type9ViewHolder> {
+public class Type9ViewBinder extends ItemViewBinder<Type9, Type9ViewBinder.Type9ViewHolder> {
 
     private Context context;
 
@@ -36,13 +36,13 @@ public class Type9ViewBinder extends e<Type9, Type9ViewBinder.Type9ViewHolder> {
 
     @NonNull
     @Override
-    protected Type9ViewHolder b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected Type9ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.mainpage_type9, parent, false);
         return new Type9ViewHolder(root);
     }
 
     @Override
-    protected void a(@NonNull Type9ViewHolder holder, @NonNull Type9 type) {
+    protected void onBindViewHolder(@NonNull Type9ViewHolder holder, @NonNull Type9 type) {
         holder.bind(type.bean);
     }
 

@@ -5,7 +5,7 @@ import com.valvotro.ewt360.career.model.HistoryQuLuSelectConditionResponse;
 import com.valvotro.ewt360.career.model.QueryConditionCollegeResponse;
 import com.valvotro.ewt360.career.model.QueryConditionProfessionalResponse;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("LuQuSelect")
-    f_2<BaseResponse<HistoryQuLuSelectConditionResponse>> queryLuQuSelect(@Field("year") String year,
+    Flowable<BaseResponse<HistoryQuLuSelectConditionResponse>> queryLuQuSelect(@Field("year") String year,
                                                                           @Field("pici") String pici,
                                                                           @Field("querytype") String querytype,
                                                                           @Field("querycontent") String querycontent,
@@ -33,14 +33,14 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("CollegeQuery")
-    f_2<BaseResponse<QueryConditionCollegeResponse>> queryCollege(@FieldMap Map<String, Object> m);
+    Flowable<BaseResponse<QueryConditionCollegeResponse>> queryCollege(@FieldMap Map<String, Object> m);
 
     /**
      * Mirrors queryLuQuSelect field for field, but posts to LuQuSelectZK.
      */
     @FormUrlEncoded
     @POST("LuQuSelectZK")
-    f_2<BaseResponse<HistoryQuLuSelectConditionResponse>> queryLuQuSelectZk(@Field("year") String year,
+    Flowable<BaseResponse<HistoryQuLuSelectConditionResponse>> queryLuQuSelectZk(@Field("year") String year,
                                                                             @Field("pici") String pici,
                                                                             @Field("querytype") String querytype,
                                                                             @Field("querycontent") String querycontent,
@@ -51,6 +51,6 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("MajorQuery")
-    f_2<BaseResponse<QueryConditionProfessionalResponse>> queryMajor(@FieldMap Map<String, Object> map);
+    Flowable<BaseResponse<QueryConditionProfessionalResponse>> queryMajor(@FieldMap Map<String, Object> map);
 
 }

@@ -23,14 +23,14 @@ public class ChangePasswordActivity_ViewBinding implements Unbinder {
   public ChangePasswordActivity_ViewBinding(ChangePasswordActivity target, View source) {
     this.target = target;
 
-    target.mTvBack = Utils.a(source, R.id.back, "field 'mTvBack'", TextView.class);
-    target.mTvTitle = Utils.a(source, R.id.title, "field 'mTvTitle'", TextView.class);
-    target.mTvInputPrompt = Utils.a(source, R.id.user_change_password_tv_input, "field 'mTvInputPrompt'", TextView.class);
-    target.mTvInputPromptAgain = Utils.a(source, R.id.user_change_password_tv_input_again, "field 'mTvInputPromptAgain'", TextView.class);
-    target.mEtInput = Utils.a(source, R.id.user_change_password_et_input, "field 'mEtInput'", ClearEditText.class);
-    target.mEtInputAgain = Utils.a(source, R.id.user_change_password_et_check, "field 'mEtInputAgain'", ClearEditText.class);
-    target.mBtnLogin = Utils.a(source, R.id.user_change_password_btn_login, "field 'mBtnLogin'", Button.class);
-    target.tvChangeMobile = Utils.a(source, R.id.user_tv_change_mobile, "field 'tvChangeMobile'", TextView.class);
+    target.mTvBack = Utils.findRequiredViewAsType(source, R.id.back, "field 'mTvBack'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTvTitle'", TextView.class);
+    target.mTvInputPrompt = Utils.findRequiredViewAsType(source, R.id.user_change_password_tv_input, "field 'mTvInputPrompt'", TextView.class);
+    target.mTvInputPromptAgain = Utils.findRequiredViewAsType(source, R.id.user_change_password_tv_input_again, "field 'mTvInputPromptAgain'", TextView.class);
+    target.mEtInput = Utils.findRequiredViewAsType(source, R.id.user_change_password_et_input, "field 'mEtInput'", ClearEditText.class);
+    target.mEtInputAgain = Utils.findRequiredViewAsType(source, R.id.user_change_password_et_check, "field 'mEtInputAgain'", ClearEditText.class);
+    target.mBtnLogin = Utils.findRequiredViewAsType(source, R.id.user_change_password_btn_login, "field 'mBtnLogin'", Button.class);
+    target.tvChangeMobile = Utils.findRequiredViewAsType(source, R.id.user_tv_change_mobile, "field 'tvChangeMobile'", TextView.class);
   }
 
   @Override

@@ -191,17 +191,17 @@ public class CheckPhoneActivity extends BasePresenterActivity<PhoneLoginContract
     mUserCheckPhoneBtnCheck.setTextColor(getResources().getColor(R.color.color_999999));
     mUserCheckPhoneBtnCheck.setBackgroundResource(R.drawable.user_btn_verify_wait);
     Observable
-        .a(1L, TimeUnit.SECONDS)
-        .b(new Function<Long, Integer>() {
+        .interval(1L, TimeUnit.SECONDS)
+        .map(new Function<Long, Integer>() {
 
           @Override public Integer apply(Long aLong) {
             // Each tick is turned into remaining seconds, e.g. seconds 60 and tick 3 shows 57.
             return seconds - aLong.intValue();
           }
         })
-        .a((long) (seconds + 1))
-        .a(AndroidSchedulers.mainThread())
-        .a(new Observer<Integer>() {
+        .take((long) (seconds + 1))
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Observer<Integer>() {
           @Override
           public void onSubscribe(Disposable d) {
             // Kept so the back button, back press and onComplete can dispose this countdown.

@@ -19,13 +19,13 @@ public class CheckPhoneActivity_ViewBinding implements Unbinder {
   public CheckPhoneActivity_ViewBinding(CheckPhoneActivity target, View source) {
     this.target = target;
 
-    target.mTvBack = Utils.a(source, R.id.back, "field 'mTvBack'", TextView.class);
-    target.mTvTitle = Utils.a(source, R.id.title, "field 'mTvTitle'", TextView.class);
-    target.mUserCheckPhoneTvPhone = Utils.a(source, R.id.user_check_phone_tv_phone, "field 'mUserCheckPhoneTvPhone'", TextView.class);
-    target.mUserCheckPhoneEtCheck = Utils.a(source, R.id.user_check_phone_et_check, "field 'mUserCheckPhoneEtCheck'", EditText.class);
-    target.mUserCheckPhoneBtnCheck = Utils.a(source, R.id.user_check_phone_btn_check, "field 'mUserCheckPhoneBtnCheck'", Button.class);
-    target.mUserCheckPhoneTvPrompt = Utils.a(source, R.id.user_check_phone_tv_prompt, "field 'mUserCheckPhoneTvPrompt'", TextView.class);
-    target.mUserCheckPhoneBtnLogin = Utils.a(source, R.id.user_check_phone_btn_login, "field 'mUserCheckPhoneBtnLogin'", Button.class);
+    target.mTvBack = Utils.findRequiredViewAsType(source, R.id.back, "field 'mTvBack'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTvTitle'", TextView.class);
+    target.mUserCheckPhoneTvPhone = Utils.findRequiredViewAsType(source, R.id.user_check_phone_tv_phone, "field 'mUserCheckPhoneTvPhone'", TextView.class);
+    target.mUserCheckPhoneEtCheck = Utils.findRequiredViewAsType(source, R.id.user_check_phone_et_check, "field 'mUserCheckPhoneEtCheck'", EditText.class);
+    target.mUserCheckPhoneBtnCheck = Utils.findRequiredViewAsType(source, R.id.user_check_phone_btn_check, "field 'mUserCheckPhoneBtnCheck'", Button.class);
+    target.mUserCheckPhoneTvPrompt = Utils.findRequiredViewAsType(source, R.id.user_check_phone_tv_prompt, "field 'mUserCheckPhoneTvPrompt'", TextView.class);
+    target.mUserCheckPhoneBtnLogin = Utils.findRequiredViewAsType(source, R.id.user_check_phone_btn_login, "field 'mUserCheckPhoneBtnLogin'", Button.class);
   }
 
   @Override

@@ -236,17 +236,17 @@ public class LoginActivity extends BaseActivity implements LoginFragment.LoginFr
     loginApi
         .qqLogin("2",
             realTimestamp, 1, qqAccessToken, openId)
-        .a(RxTransformers.applySchedulers())
-        .a(RxTransformers.unwrapResponse())
-        .c(new ErrorObserver<LoginBean>() {
-          @Override public void onFailure(int code, String message) {
+        .compose(RxTransformers.applySchedulers())
+        .compose(RxTransformers.unwrapResponse())
+        .subscribeWith(new ErrorObserver<LoginBean>() {
+          @Override public void onApiError(int code, String message) {
             if (mContext != null)
             {
               Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
             }
           }
 
-          @Override public void onSuccess(LoginBean loginBean) {
+          @Override public void onNext(LoginBean loginBean) {
             saveLoginState(loginBean);
           }
 

@@ -18,12 +18,12 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(LoginActivity target, View source) {
     this.target = target;
 
-    target.tvLogin = Utils.a(source, R.id.user_tv_login, "field 'tvLogin'", TextView.class);
-    target.tvRegister = Utils.a(source, R.id.user_tv_register, "field 'tvRegister'", TextView.class);
-    target.ivLeft = Utils.a(source, R.id.user_iv_left_select, "field 'ivLeft'", ImageView.class);
-    target.ivRight = Utils.a(source, R.id.user_iv_right_select, "field 'ivRight'", ImageView.class);
-    target.ivQQLogin = Utils.a(source, R.id.user_iv_qq_login, "field 'ivQQLogin'", ImageView.class);
-    target.ivHead = Utils.a(source, R.id.user_iv_head, "field 'ivHead'", ImageView.class);
+    target.tvLogin = Utils.findRequiredViewAsType(source, R.id.user_tv_login, "field 'tvLogin'", TextView.class);
+    target.tvRegister = Utils.findRequiredViewAsType(source, R.id.user_tv_register, "field 'tvRegister'", TextView.class);
+    target.ivLeft = Utils.findRequiredViewAsType(source, R.id.user_iv_left_select, "field 'ivLeft'", ImageView.class);
+    target.ivRight = Utils.findRequiredViewAsType(source, R.id.user_iv_right_select, "field 'ivRight'", ImageView.class);
+    target.ivQQLogin = Utils.findRequiredViewAsType(source, R.id.user_iv_qq_login, "field 'ivQQLogin'", ImageView.class);
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.user_iv_head, "field 'ivHead'", ImageView.class);
   }
 
   @Override

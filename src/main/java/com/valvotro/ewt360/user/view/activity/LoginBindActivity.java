@@ -188,14 +188,14 @@ public class LoginBindActivity extends BasePresenterActivity<BindPhoneContract.B
         mUserLoginBindBtnCheck.setText(text);
         mUserLoginBindBtnCheck.setTextColor(getResources().getColor(R.color.color_999999));
         mUserLoginBindBtnCheck.setBackgroundResource(R.drawable.user_btn_verify_wait);
-        Observable.a(1l, TimeUnit.SECONDS).b(new Function<Long, Integer>() {
+        Observable.interval(1l, TimeUnit.SECONDS).map(new Function<Long, Integer>() {
             @Override
             public Integer apply(Long aLong) throws Exception {
                 // Each value n maps to seconds - n, so with seconds 60, n = 0 gives 60 and n = 60
                 // gives 0.
                 return seconds - aLong.intValue();
             }
-        }).a((long) (seconds + 1)).a(AndroidSchedulers.mainThread()).a(new Observer() {
+        }).take((long) (seconds + 1)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onNext(Object o) {
                 setCountdownText((Integer) o);

@@ -22,13 +22,13 @@ public class LoginBindActivity_ViewBinding implements Unbinder {
     public LoginBindActivity_ViewBinding(LoginBindActivity target, View source) {
         this.target = target;
 
-        target.mTvBack = Utils.a(source, R.id.back, "field 'mTvBack'", TextView.class);
-        target.mTvTitle = Utils.a(source, R.id.title, "field 'mTvTitle'", TextView.class);
-        target.mUserLoginBindTvPrompt = Utils.a(source, R.id.user_login_bind_tv_prompt, "field 'mUserLoginBindTvPrompt'", TextView.class);
-        target.mUserLoginBindEtPhone = Utils.a(source, R.id.user_login_bind_et_phone, "field 'mUserLoginBindEtPhone'", EditText.class);
-        target.mUserLoginBindEtCheck = Utils.a(source, R.id.user_login_bind_et_check, "field 'mUserLoginBindEtCheck'", EditText.class);
-        target.mUserLoginBindBtnCheck = Utils.a(source, R.id.user_login_bind_btn_check, "field 'mUserLoginBindBtnCheck'", Button.class);
-        target.mUserLoginBindBtnLogin = Utils.a(source, R.id.user_login_bind_btn_login, "field 'mUserLoginBindBtnLogin'", Button.class);
+        target.mTvBack = Utils.findRequiredViewAsType(source, R.id.back, "field 'mTvBack'", TextView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTvTitle'", TextView.class);
+        target.mUserLoginBindTvPrompt = Utils.findRequiredViewAsType(source, R.id.user_login_bind_tv_prompt, "field 'mUserLoginBindTvPrompt'", TextView.class);
+        target.mUserLoginBindEtPhone = Utils.findRequiredViewAsType(source, R.id.user_login_bind_et_phone, "field 'mUserLoginBindEtPhone'", EditText.class);
+        target.mUserLoginBindEtCheck = Utils.findRequiredViewAsType(source, R.id.user_login_bind_et_check, "field 'mUserLoginBindEtCheck'", EditText.class);
+        target.mUserLoginBindBtnCheck = Utils.findRequiredViewAsType(source, R.id.user_login_bind_btn_check, "field 'mUserLoginBindBtnCheck'", Button.class);
+        target.mUserLoginBindBtnLogin = Utils.findRequiredViewAsType(source, R.id.user_login_bind_btn_login, "field 'mUserLoginBindBtnLogin'", Button.class);
     }
 
     @Override

@@ -23,10 +23,10 @@ public class PermissionTipDialogActivity_ViewBinding implements Unbinder {
             View source) {
         this.target = target;
 
-        target.ivClose = Utils.a(source, R.id.permission_dialog_iv_close, "field 'ivClose'", ImageView.class);
-        target.tvTip1  = Utils.a(source, R.id.permission_dialog_tv_tip1, "field 'tvTip1'", TextView.class);
-        target.tvTip2  = Utils.a(source, R.id.permission_dialog_tv_tip2, "field 'tvTip2'", TextView.class);
-        target.tvGo    = Utils.a(source,R.id.permission_dialog_tv_go,"field 'tvGo'",TextView.class);
+        target.ivClose = Utils.findRequiredViewAsType(source, R.id.permission_dialog_iv_close, "field 'ivClose'", ImageView.class);
+        target.tvTip1  = Utils.findRequiredViewAsType(source, R.id.permission_dialog_tv_tip1, "field 'tvTip1'", TextView.class);
+        target.tvTip2  = Utils.findRequiredViewAsType(source, R.id.permission_dialog_tv_tip2, "field 'tvTip2'", TextView.class);
+        target.tvGo    = Utils.findRequiredViewAsType(source,R.id.permission_dialog_tv_go,"field 'tvGo'",TextView.class);
     }
 
     @Override @CallSuper public void unbind() {

@@ -182,13 +182,13 @@ public class LoginFragment extends BaseFragment {
 
         final String account = mAccountEditText.getText().toString();
         final String password = AesEncryptor.encryptAes(mPswEditText.getText().toString(), "");
-        final long timestamp = System.currentTimeMillis() + NetworkInfo2.timeOffset;
+        final long timestamp = System.currentTimeMillis() + NetworkInfo2.startTime;
 
         showDialog("");
 
         userApi.login(timestamp, "2", account, password).compose(RxTransformers.applySchedulers())
             .compose(RxTransformers.unwrapResponse()).subscribe(new ErrorObserver<LoginBean>() {
-            @Override public void onSuccess(LoginBean loginBean) {
+            @Override public void onNext(LoginBean loginBean) {
                 if (mContext != null) {
                     dismissDialog();
                     view.setEnabled(true);
