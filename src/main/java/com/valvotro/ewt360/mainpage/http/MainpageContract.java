@@ -32,7 +32,7 @@ public interface MainpageContract {
 
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends BasePresenter<View2> {
     }
 
 }

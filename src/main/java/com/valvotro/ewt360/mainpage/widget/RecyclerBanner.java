@@ -337,7 +337,7 @@ public class RecyclerBanner extends FrameLayout {
                 imageView.setImageResource(R.mipmap.course_img_holder);
             } else {
                 if (getmType() == 3) {
-                    ImageLoaderFactory.getInstance().loadRoundedImage(imageView.getContext(), banner.path, 8, imageView);
+                    ImageLoaderFactory.getInstance().loadSquare(imageView.getContext(), banner.path, 8, imageView);
                 } else {
                     ImageLoaderFactory.getInstance().loadImage(imageView.getContext(), banner.path, imageView);
                 }

@@ -215,7 +215,7 @@ public class RoundedCornersTransformation implements Transformation<Bitmap> {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return "RoundedTransformation(radius=" + radius + ", diameter=" + diameter + ")";
     }
 

@@ -86,7 +86,7 @@ public class DialogActivity extends BaseActivity {
     public void handleWayOne(){
         // The user id is read first because pauseAndCheckQuit clears user info right after.
         String userId = AccountPrefs.getUserId(DialogActivity.this);
-        accountAction.reportOffline(AccountPrefs.getUserId(DialogActivity.this), new DataApiCallback(DialogActivity.this) {
+        accountAction.refreshByName(AccountPrefs.getUserId(DialogActivity.this), new DataApiCallback(DialogActivity.this) {
             @Override
             public void onResult(boolean success, int status, String msg, String... result) {
 
@@ -157,7 +157,7 @@ public class DialogActivity extends BaseActivity {
                     // Only types 1 and 2 confirm offline; every type then finishes activities and
                     // goes to relogin.
                     if (type == 1 || type == 2) {
-                        accountAction.confirmOffline(type, userId, new DataApiCallback(DialogActivity.this) {
+                        accountAction.queryByTypeName(type, userId, new DataApiCallback(DialogActivity.this) {
                             @Override
                             public void onResult(boolean isSuccess, int status, String msg, String... result) {
 

@@ -46,7 +46,7 @@ public class AdvicePageAdapter extends PagerAdapter {
             ImageView pageImage = new ImageView(context);
             pageImage.setLayoutParams(params);
             pageImage.setScaleType(ImageView.ScaleType.FIT_XY);
-            ImageLoaderFactory.getInstance().displayImage(context, file, -1, pageImage);
+            ImageLoaderFactory.getInstance().loadFile(context, file, -1, pageImage);
 
             pageImage.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -47,7 +47,7 @@ public class PasswordLoginPresenter extends RxPresenter<PasswordLoginContract.Pa
         AccountPrefs.setCardType(MstApplication.getInstance(),  bean.member.accessType);
         AccountPrefs.setToken(MstApplication.getInstance(),  bean.member.token);
         AccountPrefs.setHistoricalType(MstApplication.getInstance(), String.valueOf(bean.member.historicalType));
-        AccountPrefs.setAccount(MstApplication.getInstance(), bean.member.cardType);
+        AccountPrefs.setAccount(MstApplication.getInstance(), String.valueOf(bean.member.cardType));
         AccountPrefs.setProvinceId(MstApplication.getInstance(), String.valueOf(bean.member.provinceCode));
     }
 }

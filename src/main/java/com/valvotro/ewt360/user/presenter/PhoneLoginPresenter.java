@@ -83,7 +83,7 @@ public class PhoneLoginPresenter extends RxPresenter<PhoneLoginContract.PhoneLog
         AccountPrefs.setCardType(MstApplication.getInstance(),  bean.member.accessType);
         AccountPrefs.setToken(MstApplication.getInstance(),  bean.member.token);
         AccountPrefs.setHistoricalType(MstApplication.getInstance(), String.valueOf(bean.member.historicalType));
-        AccountPrefs.setAccount(MstApplication.getInstance(), bean.member.cardType);
+        AccountPrefs.setAccount(MstApplication.getInstance(), String.valueOf(bean.member.cardType));
         AccountPrefs.setProvinceId(MstApplication.getInstance(), String.valueOf(bean.member.provinceCode));
     }
 }

@@ -63,7 +63,7 @@ public class Type3ViewBinder extends ItemViewBinder<Type3, Type3ViewBinder.Type3
                 rightLayout.setVisibility(View.VISIBLE);
             } else if (!TextUtils.isEmpty(bean.rightTitle)){ //若rightIcon空，则使用默认mainpage_sort
                 rightTitle.setText(bean.rightTitle);
-                ImageLoaderFactory.getInstance().loadImageResource(context, R.drawable.mainpage_sort, rightIcon);
+                ImageLoaderFactory.getInstance().loadResource(context, R.drawable.mainpage_sort, rightIcon);
                 rightLayout.setVisibility(View.VISIBLE);
             } else {
                 rightLayout.setVisibility(View.GONE);

@@ -108,7 +108,7 @@ public class Type5ViewBinder1 extends ItemViewBinder<Type5, Type5ViewBinder1.Typ
             // The title image goes through loadImage, while the left image goes through
             // displayImage.
             ImageLoaderFactory.getInstance().loadImage(itemView.getContext(), type5Bean.titleImageUrl, titleImage);
-            ImageLoaderFactory.getInstance().displayImage(itemView.getContext(), type5Bean.leftImageUrl, leftImage);
+            ImageLoaderFactory.getInstance().loadImage(itemView.getContext(), type5Bean.leftImageUrl, leftImage);
             leftTitle.setText(type5Bean.leftTitle);
             rightTitle.setText(type5Bean.rightTitle);
             topContent.setText(type5Bean.topContent);

@@ -26,7 +26,7 @@ import com.valvotro.moses.annotation.AliasName;
  * call receives both entries.
  */
 @AliasName("user_change_password_page")
-public class ChangePasswordActivity extends BasePresenterActivity<PasswordLoginContract.Presenter> implements PasswordLoginContract.View {
+public class ChangePasswordActivity extends BasePresenterActivity<PasswordLoginContract.PasswordLoginPresenterContract> implements PasswordLoginContract.PasswordLoginViewContract {
     @BindView(R.color.cpb_grey)
     TextView mTvBack;
     @BindView(com.valvotro.ewt360.user.R.color.color_151515)
@@ -190,7 +190,7 @@ public class ChangePasswordActivity extends BasePresenterActivity<PasswordLoginC
      * try.
      */
     @Override
-    public void showError9(String resultMsg) {
+    public void showError(String resultMsg) {
         mTvInputPromptAgain.setText(resultMsg);
         mTvInputPromptAgain.setVisibility(View.VISIBLE);
         mBtnLogin.setEnabled(true);

@@ -238,7 +238,7 @@ public class CheckPhoneActivity extends BasePresenterActivity<PhoneLoginContract
         });
   }
 
-  @Override public void showError10(String msg) {
+  @Override public void showError(String msg) {
     mUserCheckPhoneTvPrompt.setText(msg);
     mUserCheckPhoneTvPrompt.setVisibility(View.VISIBLE);
   }

@@ -231,7 +231,7 @@ public class LoginBindActivity extends BasePresenterActivity<BindPhoneContract.B
     }
 
     @Override
-    public void showVerifyCodeError(String errorMsg) {
+    public void showError(String errorMsg) {
         // Lets the user ask for another code after a send failure.
         mUserLoginBindBtnCheck.setEnabled(true);
         mUserLoginBindTvPrompt.setText(errorMsg);

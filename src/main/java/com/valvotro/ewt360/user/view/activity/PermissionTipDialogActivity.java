@@ -57,7 +57,7 @@ public class PermissionTipDialogActivity extends BasePresenterActivity{
                 String routerParams = accountSource == 1 ?
                         String.format("valvotro://{\"domain\":\"member\", \"action\":\"membercarddetail\",\"params\":{\"type\":\"%d\"}}", accountSource) :
                         String.format("valvotro://{\"domain\":\"member\", \"action\":\"membercenter\",\"params\":{\"type\":\"%d\"}}", accountSource);
-                Router.getInstance().build(Uri.parse(routerParams)).build().navigate();
+                Router.getInstance().build(Uri.parse(routerParams)).navigate();
                 // Finishing after navigation keeps the tip from reappearing when the user returns.
                 finish();
             }

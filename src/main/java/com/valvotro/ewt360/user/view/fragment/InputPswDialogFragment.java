@@ -111,7 +111,7 @@ public class InputPswDialogFragment extends CommonDialogFragment {
             String provinceId = bundle.getString("PROVINCEID");
             String psw = mEditText.getText().toString();
             String token = AccountPrefs.getToken(getActivity());
-            request = MstApplication.getInstance().getAccountAction().bindCard(cardNo, psw, provinceId, token, new ApiCallback(getActivity(), "data", "AccessType") {
+            request = MstApplication.getInstance().getAccountAction().queryByFourFields(cardNo, psw, provinceId, token, new ApiCallback(getActivity(), "data", "AccessType") {
                 @Override
                 public void onResult(boolean isSuccess, int code, String msg, String... datas) {
                     // The callback may arrive after the fragment is detached, in which case
@@ -139,8 +139,8 @@ public class InputPswDialogFragment extends CommonDialogFragment {
                             if (datas != null) {
                                 // datas[0] is stored as the account and datas[1] as the user id,
                                 // both parsed as int.
-                                AccountPrefs.setAccount(getActivity(), CommonHelper.parseInt(datas[0]));
-                                AccountPrefs.setUserId(getActivity(), CommonHelper.parseInt(datas[1]));
+                                AccountPrefs.setAccount(getActivity(), String.valueOf(CommonHelper.parseInt(datas[0])));
+                                AccountPrefs.setUserId(getActivity(), String.valueOf(CommonHelper.parseInt(datas[1])));
                             }
                             // Success is broadcast under "REGISTER" with
                             // MemberActivationFragment's simple name. The dialog itself is not

@@ -267,7 +267,7 @@ public class LoginFragment extends BaseFragment {
         if (PhoneUtils.isValidPhone(account)) {
             url += "?phone=" + account;
         }
-        Router.getInstance().build("").withString("url", url).prepare().navigation();
+        Router.getInstance().build("/web/open_webview").withString("url", url).navigation();
     }
 
     private void saveLoginInfo(LoginBean netResultInfo) {

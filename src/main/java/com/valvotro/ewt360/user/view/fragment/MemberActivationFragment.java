@@ -120,7 +120,7 @@ public class MemberActivationFragment extends BaseFragment {
 
             String token = AccountPrefs.getToken(getActivity());
 
-            activationRequest = accountAction.activateCard(mEditText.getText().toString(), provinceCode, token,
+            activationRequest = accountAction.removeByThreeFields(mEditText.getText().toString(), provinceCode, token,
                     new ApiCallback(getActivity(), "data", "AccessType") {
                         @Override
                         public void onResult(boolean result, int errorCode,
@@ -130,7 +130,7 @@ public class MemberActivationFragment extends BaseFragment {
                                 mButton.setText(R.string.next_step);
                                 if (result) {
                                     if (values != null) {
-                                        AccountPrefs.setAccount(getActivity(), CommonHelper.parseInt(values[0]));
+                                        AccountPrefs.setAccount(getActivity(), String.valueOf(CommonHelper.parseInt(values[0])));
                                         AccountPrefs.setCardType(getActivity(), CommonHelper.parseInt(values[1]));
                                     }
                                     EventBus.getDefault().post(MemberActivationFragment.class.getSimpleName(),

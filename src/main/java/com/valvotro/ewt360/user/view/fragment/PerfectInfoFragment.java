@@ -144,7 +144,7 @@ public class PerfectInfoFragment extends BaseFragment {
                     String token = AccountPrefs.getToken(getActivity());
 
                     loadCall = accountAction
-                            .completeUserInfo(username, tel, "", qq, avatarId, token, new ApiCallback(getActivity()) {
+                            .queryBySixFields(username, "", tel, qq, avatarId, token, new ApiCallback(getActivity()) {
 
                                 @Override
                                 public void onResult(boolean isSuccess, int ewtCode, String errMsg, String... args) {

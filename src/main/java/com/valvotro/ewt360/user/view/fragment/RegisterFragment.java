@@ -142,7 +142,7 @@ public class RegisterFragment extends BaseFragment {
         view.setEnabled(false);
         MstApplication.isAppVisible = false;
         showDialog("");
-        registerCall = accountAction.register(mPhoneEditText.getText().toString(),
+        registerCall = accountAction.queryByThreeFields(mPhoneEditText.getText().toString(),
             mPswEditText.getText().toString(), mCodeEditText.getText().toString(),
             new ApiCallback(getActivity(), "UserId", "Token") {
               @Override
@@ -191,7 +191,7 @@ public class RegisterFragment extends BaseFragment {
       } else {
         mButton.setEnabled(false);
         showDialog("");
-        sendCodeCall = accountAction.sendRegisterSmsCode(mPhoneEditText.getText().toString(),
+        sendCodeCall = accountAction.queryByName(mPhoneEditText.getText().toString(),
             new ApiCallback(getActivity()) {
               @Override
               public void onResult(boolean isSuccess, int ewtCode, String errMsg, String... args) {

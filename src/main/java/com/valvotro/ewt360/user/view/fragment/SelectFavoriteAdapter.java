@@ -69,7 +69,7 @@ public class SelectFavoriteAdapter extends BaseAdapter {
         } else {
             clickHolder = (ViewHolder) convertView.getTag();
         }
-        ImageLoaderFactory.getInstance().loadImage(context, course.spic, clickHolder.imgCourse);
+        ImageLoaderFactory.getInstance().loadResource(context, course.spic, clickHolder.imgCourse);
         // A new listener is set on every bind so that it captures this row's course and holder.
         clickHolder.contentView.setOnClickListener(new View.OnClickListener() {
             @Override
