@@ -85,10 +85,15 @@ import com.valvotro.moses.Moses;
 import com.orhanobut.logger.f;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import io.reactivex.a.b.a_2;
-import io.reactivex.d.e;
-import io.reactivex.n;
-import io.reactivex.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -287,9 +292,9 @@ public class MainActivity extends BaseActivity implements PushListener {
         // Each time the network reports connected, the upload service starts if the stored watch
         // time is at least 60. Integer division makes 59 give 0 and 60 give 1. The subscription is
         // disposed in onDestroy.
-        networkDisposable = NetworkBehavior.subscribe(new e<NetworkState>() {
+        networkDisposable = NetworkBehavior.subscribe(new Consumer<NetworkState>() {
             @Override
-            public void a(NetworkState state) throws Exception {
+            public void accept(NetworkState state) throws Exception {
                 if (state.isConnected()) {
                     int rainderWatchTime = (int) SpUtils.getShare(MainActivity.this, "RAINDERWATCHTIME", 0);
                     if (rainderWatchTime / 60 > 0) {
@@ -300,7 +305,7 @@ public class MainActivity extends BaseActivity implements PushListener {
         });
     }
 
-    private io.reactivex.b.b_2 networkDisposable;
+    private Disposable networkDisposable;
 
 
 
@@ -358,40 +363,40 @@ public class MainActivity extends BaseActivity implements PushListener {
             // Whole seconds. The window check below compares this value directly with
             // showtimestart and showtimeend.
             final long currentTime = System.currentTimeMillis() / 1000;
-            io.reactivex.k.a(config).b(io.reactivex.h.a_2.b())
-                    .b(new io.reactivex.d.f<String, List<TabModel>>() {
+            Observable.just(config).subscribeOn(Schedulers.io())
+                    .map(new Function<String, List<TabModel>>() {
                         @Override
-                        public List<TabModel> a(String s) throws Exception {
+                        public List<TabModel> apply(String s) throws Exception {
                             Type listType = new TypeToken<List<TabModel>>() {
                             }.getType();
                             return new Gson().fromJson(s, listType);
                         }
                     })
-                    .a(new io.reactivex.d.h<List<TabModel>>() {
+                    .filter(new Predicate<List<TabModel>>() {
                         @Override
-                        public boolean a(List<TabModel> tabModels) throws Exception {
+                        public boolean test(List<TabModel> tabModels) throws Exception {
                             // A null or empty list ends the stream with nothing applied.
                             // onComplete still triggers a refetch.
                             return tabModels != null && tabModels.size() > 0;
                         }
                     })
-                    .a(new io.reactivex.d.f<List<TabModel>, n<TabModel>>() {
+                    .flatMap(new Function<List<TabModel>, ObservableSource<TabModel>>() {
                         @Override
-                        public n<TabModel> a(List<TabModel> tabModels) throws Exception {
-                            return io.reactivex.k.a(tabModels);
+                        public ObservableSource<TabModel> apply(List<TabModel> tabModels) throws Exception {
+                            return Observable.fromIterable(tabModels);
                         }
                     })
-                    .a(new io.reactivex.d.h<TabModel>() {
+                    .filter(new Predicate<TabModel>() {
                         @Override
-                        public boolean a(TabModel tabModel) throws Exception {
+                        public boolean test(TabModel tabModel) throws Exception {
                             // Both bounds are exclusive. With start 100 and end 200, the tab shows
                             // from 101 to 199, but not at 100 or 200.
                             return currentTime > tabModel.showtimestart && currentTime < tabModel.showtimeend;
                         }
                     })
-                    .b(new io.reactivex.d.f<TabModel, TabConfigModel>() {
+                    .map(new Function<TabModel, TabConfigModel>() {
                         @Override
-                        public TabConfigModel a(TabModel tabModel) throws Exception {
+                        public TabConfigModel apply(TabModel tabModel) throws Exception {
                             // Drawable and colors are built in separate try blocks. A failure in
                             // one leaves only that part null, and applyTabConfig skips null parts.
                             StateListDrawable stateListDrawable = null;
@@ -438,10 +443,10 @@ public class MainActivity extends BaseActivity implements PushListener {
                             return tabConfigModel;
                         }
                     })
-                    .a(a_2.a())
-                    .a(new p<TabConfigModel>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<TabConfigModel>() {
                         @Override
-                        public void onSubscribe(io.reactivex.b.b_2 d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -563,31 +568,31 @@ public class MainActivity extends BaseActivity implements PushListener {
      */
     private void fetchTabConfig() {
         ApiClient.getInstance().getHomeApi()
-                .getHomeTab(1)
-                .b(io.reactivex.h.a_2.b())
-                .a(new io.reactivex.d.h<BaseResponse<List<TabModel>>>() {
+                .fetchTabMenu(1)
+                .subscribeOn(Schedulers.io())
+                .filter(new Predicate<BaseResponse<List<TabModel>>>() {
                     @Override
-                    public boolean a(BaseResponse<List<TabModel>> listBaseResponse) throws Exception {
+                    public boolean test(BaseResponse<List<TabModel>> listBaseResponse) throws Exception {
                         SpUtils.putShare(MainActivity.this, "icon_config", "");
                         FileUtils2.deletePath(FileUtils2.getAppDataDir(MainActivity.this) + File.separator + "icon");
                         return listBaseResponse.getData() != null && listBaseResponse.getData().size() > 0;
                     }
                 })
-                .a(new io.reactivex.d.f<BaseResponse<List<TabModel>>, n<TabModel>>() {
+                .flatMap(new Function<BaseResponse<List<TabModel>>, ObservableSource<TabModel>>() {
                     @Override
-                    public n<TabModel> a(BaseResponse<List<TabModel>> listBaseResponse) throws Exception {
+                    public ObservableSource<TabModel> apply(BaseResponse<List<TabModel>> listBaseResponse) throws Exception {
                         // The JSON is cached before the icons finish downloading. Any download or
                         // save failure clears it again, so a later launch never applies a config
                         // whose icon files are missing.
                         String json = new Gson().toJson(listBaseResponse.getData());
                         SpUtils.putShare(MainActivity.this, "icon_config", json);
-                        return io.reactivex.k.a(listBaseResponse.getData());
+                        return Observable.fromIterable(listBaseResponse.getData());
                     }
                 })
-                .a(a_2.a())
-                .a(new p<TabModel>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<TabModel>() {
                     @Override
-                    public void onSubscribe(io.reactivex.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -641,11 +646,11 @@ public class MainActivity extends BaseActivity implements PushListener {
      * failure does.
      */
     private void saveIcon(final String parentDir, final String fileName, Bitmap bitmap) {
-        io.reactivex.k.a(bitmap)
-                .b(io.reactivex.h.a_2.b())
-                .a(new p<Bitmap>() {
+        Observable.just(bitmap)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<Bitmap>() {
                     @Override
-                    public void onSubscribe(io.reactivex.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -1108,7 +1113,7 @@ public class MainActivity extends BaseActivity implements PushListener {
      * exception, including a missing or non-numeric value, is swallowed and no offset is set.
      */
     private void fetchServerTimestamp() {
-        timestampRequest = accountAction.getServerTimestamp(new ApiCallback(this, "Timestamp") {
+        timestampRequest = accountAction.query(new ApiCallback(this, "Timestamp") {
             @Override
             public void onResult(boolean result, int statusCode, String jsonData, String... extraMessage) {
                 try {
@@ -1146,9 +1151,9 @@ public class MainActivity extends BaseActivity implements PushListener {
         RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions
                 .request(Manifest.permission.READ_PHONE_STATE)
-                .a(new e<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean granted) {
+                    public void accept(Boolean granted) {
                         if (granted) {
                             initLogWithDeviceInfo();
                         } else {
@@ -1206,11 +1211,11 @@ public class MainActivity extends BaseActivity implements PushListener {
         // unchanged.
         RetrofitClient.getInstance().getService()
                 .getContinuousSignIn(accountManager.getMiniCardType())
-                .b(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .compose(RxTransformers.<ContinuousSignInBean>unwrapResponse())
                 .subscribeWith(new ErrorObserver<ContinuousSignInBean>() {
                     @Override
-                    public void onSuccess(ContinuousSignInBean data) {
+                    public void onNext(ContinuousSignInBean data) {
                         handleSignIn(data);
                     }
 
@@ -1239,7 +1244,7 @@ public class MainActivity extends BaseActivity implements PushListener {
                 .subscribeWith(new ErrorObserver<String>() {
 
                     @Override
-                    public void onSuccess(String s) {
+                    public void onNext(String s) {
                         onTokenReported(s);
                     }
 
@@ -1248,8 +1253,8 @@ public class MainActivity extends BaseActivity implements PushListener {
                     }
 
                     @Override
-                    public void onFinished() {
-                        super.onFinished();
+                    public void onComplete() {
+                        super.onComplete();
                     }
 
                     public void onTokenReported(String s) {
