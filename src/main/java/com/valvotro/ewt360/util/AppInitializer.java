@@ -11,7 +11,7 @@ import com.baidu.mapapi.SDKInitializer;
 import com.valvotro.android.http.ErrorObserver;
 import com.valvotro.android.video.VideoModule;
 import com.valvotro.android.videoscada.ScadaManager;
-import com.valvotro.android.videoscada.config.ReportConfig;
+import com.valvotro.android.videoscada.core.ReportConfig;
 import com.valvotro.commom.account.AccountPrefs;
 import com.valvotro.commom.base.BaseResponse;
 import com.valvotro.commom.config.NetworkInfo2;
