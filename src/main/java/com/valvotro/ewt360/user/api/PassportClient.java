@@ -78,7 +78,7 @@ public class PassportClient {
                                     if (!TextUtils.isEmpty(message)) {
                                         String substring = message.substring(0, 1);
                                         if ("{".equals(substring) || "[".equals(substring)) {
-                                            f.a("" + message);
+                                            f.a("" + message, new Object[0]);
                                         }
                                     }
                                 }
