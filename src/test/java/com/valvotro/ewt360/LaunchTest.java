@@ -15,6 +15,7 @@ import com.valvotro.ewt360.core.usercenter.RegisterCallback;
 import com.valvotro.ewt360.user.MstAccountManager;
 import com.valvotro.ewt360.user.view.activity.LoginActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
+
+    @After
+    public void resetRouter() {
+        ShellTestSupport.resetRouter();
+    }
 
     @Test
     public void newUserGetsTheLoginScreen() throws Exception {

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -22,6 +24,15 @@ import java.util.List;
 public final class ShellTestSupport {
 
     private ShellTestSupport() {
+    }
+
+    /**
+     * ARouter keeps its first application for good; in debug mode it can be destroyed after a
+     * test, so that the next test's EwtApplication starts it again with its own application.
+     */
+    public static void resetRouter() {
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
     }
 
     /** The next activity intent started from the application, waiting up to five seconds. */
