@@ -38,6 +38,7 @@ import com.valvotro.commom.MstApplication;
 import com.valvotro.commom.config.NetworkInfo2;
 import com.valvotro.commom.base.BaseActivity;
 import com.valvotro.commom.base.BaseResponse;
+import com.valvotro.commom.base.BaseResponseCode;
 import com.valvotro.commom.protocol.action.ApiCallback;
 import com.valvotro.commom.service.VideoGradeUploadService;
 import com.valvotro.commom.tslog.CLogManager;
@@ -225,7 +226,7 @@ public class MainActivity extends BaseActivity implements PushListener {
         requestPhonePermission();
         initCareerData();
         openMode = "openModeAnswer";
-        CareerDataManager.getInstance().prepare();
+        CareerDataManager.getInstance().checkCurrentUser();
         upLoadLocalLog();
 
         // The key is per user: user id "123" reads "123INVITECODE". The grade is requested only
@@ -823,7 +824,7 @@ public class MainActivity extends BaseActivity implements PushListener {
 
 
     /**
-     * When no questions are stored locally, isLoading is set, the db is cleared and questions are
+     * When no questions are stored locally, the loading flag (initialized) is set, the db is cleared and questions are
      * requested. Parsed results are saved on a new thread only when both lists are non-null.
      * "questionload" true is posted after both saves. A failed request posts false.
      */
@@ -832,7 +833,7 @@ public class MainActivity extends BaseActivity implements PushListener {
         careerDataManager.initDb();
         careerDataManager.loadQuestions();
         if (careerDataManager.getQuestions() == null || careerDataManager.getQuestions().size() == 0) {
-            careerDataManager.isLoading = true;
+            careerDataManager.initialized = true;
             careerDataManager.clearDb();
             careerDataManager.sendApply(MainActivity.this, new ApiCallback(this) {
                 @Override
@@ -848,7 +849,7 @@ public class MainActivity extends BaseActivity implements PushListener {
                                         public void run() {
                                             careerDataManager.saveQuestions(questions);
                                             careerDataManager.saveOptions(options);
-                                            careerDataManager.isLoading = false;
+                                            careerDataManager.initialized = false;
                                             //初始化完成后再发送该消息
                                             EventBus.getDefault().post(true, "questionload");
                                         }
@@ -858,7 +859,7 @@ public class MainActivity extends BaseActivity implements PushListener {
                         });
                     } else {
                         EventBus.getDefault().post(false, "questionload");
-                        careerDataManager.isLoading = false;
+                        careerDataManager.initialized = false;
                     }
                 }
             });
@@ -1238,8 +1239,8 @@ public class MainActivity extends BaseActivity implements PushListener {
      */
     private void reportPushToken(String userId, String jsonString) {
         ClogApiClient.getInstance().getLogService()
-                .uploadPushToken(userId, jsonString)
-                .compose(RxTransformers.<BaseResponse<String>>applySchedulers())
+                .uploadLog(userId, jsonString)
+                .compose(RxTransformers.<BaseResponseCode>applySchedulers())
                 .compose(RxTransformers.<String>unwrapCodeToString())
                 .subscribeWith(new ErrorObserver<String>() {
 
