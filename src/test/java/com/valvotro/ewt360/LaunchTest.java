@@ -4,11 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
+import com.valvotro.commom.utils.AppInfoUtils;
+import com.valvotro.commom.utils.SpUtils;
 import com.valvotro.ewt360.core.router.Router;
 import com.valvotro.ewt360.core.usercenter.IAccountManager;
 import com.valvotro.ewt360.core.usercenter.RegisterCallback;
@@ -22,11 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
  * Starts the app as the manifest declares it (EwtApplication, whose AppInitializer also starts
- * ARouter) and opens the login screen that a new user gets, printing what it shows.
+ * ARouter), opens its launcher and follows it to the login screen that a new user gets, printing
+ * what that screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -36,25 +46,53 @@ public class LaunchTest {
         ShellTestSupport.resetRouter();
     }
 
+    /** The launcher activity's class when it is in the build, else null. */
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> launcherClass(Intent launch) {
+        try {
+            return (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        } catch (ClassNotFoundException notBuilt) {
+            return null;
+        }
+    }
+
+    private static Intent launchIntent(Application app) {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull(launch);
+        return launch;
+    }
+
     @Test
     public void newUserGetsTheLoginScreen() throws Exception {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof EwtApplication);
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof EwtApplication);
         assertNotNull(EwtApplication.getInstance2());
 
         IAccountManager accountManager = (IAccountManager) Router.getInstance().build("/user/defaultProvider").navigation();
         assertTrue(accountManager instanceof MstAccountManager);
         assertFalse(accountManager.isLogin());
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        accountManager.startLogin(host, new RegisterCallback() {
-            @Override
-            public void onOpened(Context context) {
-            }
+        Intent launch = launchIntent(app);
+        Class<? extends Activity> launcher = launcherClass(launch);
+        if (launcher != null) {
+            // A user who has seen this version's intro: the splash waits a second, then routes.
+            SpUtils.putShare(app, "SHOW_INTRO" + AppInfoUtils.getVersionCode(app), true);
+            Robolectric.buildActivity(launcher, launch).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        } else {
+            // SplashActivity is not in the build yet (its push start needs messagecenter's push
+            // handler); its logged-out branch asks the account service for the login screen.
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            accountManager.startLogin(host, new RegisterCallback() {
+                @Override
+                public void onOpened(Context context) {
+                }
 
-            @Override
-            public void onError(int code, String message) {
-            }
-        });
+                @Override
+                public void onError(int code, String message) {
+                }
+            });
+        }
         Intent intent = ShellTestSupport.nextStartedActivity();
         assertNotNull(intent);
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
@@ -63,5 +101,35 @@ public class LaunchTest {
         List<String> texts = ShellTestSupport.visibleTexts(login);
         System.out.println("Screen " + login.getClass().getSimpleName() + ": " + texts);
         assertTrue(texts.contains(login.getString(com.valvotro.ewt360.user.R.string.user_login)));
+    }
+
+    @Test
+    public void firstStartOfAVersionShowsTheIntroThenLogin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = launchIntent(app);
+        Class<? extends Activity> launcher = launcherClass(launch);
+        assumeNotNull(launcher);
+
+        Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ViewPager intro = (ViewPager) splash.findViewById(R.id.pager);
+        assertEquals(View.VISIBLE, intro.getVisibility());
+        assertEquals(4, intro.getAdapter().getCount());
+
+        // a tap on the last page leaves the intro
+        intro.setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        View lastPage = null;
+        for (int i = 0; i < intro.getChildCount(); i++) {
+            if (intro.getChildAt(i).hasOnClickListeners()) {
+                lastPage = intro.getChildAt(i);
+            }
+        }
+        assertNotNull(lastPage);
+        lastPage.performClick();
+        Intent intent = ShellTestSupport.nextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 }
