@@ -203,7 +203,7 @@ public class WebContentActivity extends BaseActivity implements View.OnClickList
         @JavascriptInterface
         public String getAppBaseInfo() {
             String str;
-            int versionCode = AppInfoUtils.getVersionCode(EwtApplication.getAppContext());
+            int versionCode = AppInfoUtils.getVersionCode(EwtApplication.getInstance2());
             JSONObject jSONObject = new JSONObject();
             try {
                 jSONObject.put("AppVersion", String.valueOf(versionCode));
