@@ -7,8 +7,8 @@ import com.valvotro.commom.utils.SpUtils;
 import com.valvotro.ewt360.core.usercenter.UserIdObserver;
 import com.orhanobut.logger.f;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 自定义数据存储类。添加UserId变化通知
@@ -19,7 +19,7 @@ public class AccountStorage {
      * The list is static and shared by every caller, and it is created on first registration. An
      * observer added twice is notified twice.
      */
-    private static List<UserIdObserver> observers;
+    private static volatile List<UserIdObserver> observers;
 
     public static String getUserId(Context context) {
         String userId = (String) SpUtils.getShare(context, "USER_ID", "");
@@ -186,9 +186,11 @@ public class AccountStorage {
         return (int)SpUtils.getShare(context, "accountSource",0);
     }
 
-    public static void registerUserIdObserver(UserIdObserver observer) {
+    public static synchronized void registerUserIdObserver(UserIdObserver observer) {
         if (observers == null) {
-            observers = new ArrayList<UserIdObserver>();
+            // AppInitializer registers from its background start while a login may notify on the
+            // main thread; a copy-on-write list lets both happen at once.
+            observers = new CopyOnWriteArrayList<UserIdObserver>();
         }
         observers.add(observer);
     }

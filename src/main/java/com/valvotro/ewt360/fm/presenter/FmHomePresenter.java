@@ -36,10 +36,10 @@ public class FmHomePresenter extends RxPresenter<FmHomeContract.FmHomeView> impl
     public void loadRadioStations() {
 
         // These home requests send null and sign an empty parameter list.
-        addSubscribe(api.getRadioStations(null, SignUtils.signParams(new String[0]))
-                .a(RxTransformers.<ArrayList<RadioStationBean>>applySchedulers())
-                .a(RxTransformers.<ArrayList<RadioStationBean>>unwrapResponse())
-                .c(new ErrorObserver<ArrayList<RadioStationBean>>() {
+        addSubscribe(api.getLatestFmList(null, SignUtils.signParams(new String[0]))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<ArrayList<RadioStationBean>>unwrapResponse())
+                .subscribeWith(new ErrorObserver<ArrayList<RadioStationBean>>() {
                     @Override
                     public void onNext(ArrayList<RadioStationBean> fmStationBeen) {
                         onSuccess(fmStationBeen);
@@ -58,10 +58,10 @@ public class FmHomePresenter extends RxPresenter<FmHomeContract.FmHomeView> impl
 
     @Override
     public void loadColumns() {
-        addSubscribe(api.getColumns(null, SignUtils.signParams(new String[0]))
-                .a(RxTransformers.<ArrayList<ColumnBean>>applySchedulers())
-                .a(RxTransformers.<ArrayList<ColumnBean>>unwrapResponse())
-                .c(new ErrorObserver<ArrayList<ColumnBean>>() {
+        addSubscribe(api.getPromoteSpecialFmList(null, SignUtils.signParams(new String[0]))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<ArrayList<ColumnBean>>unwrapResponse())
+                .subscribeWith(new ErrorObserver<ArrayList<ColumnBean>>() {
                     @Override
                     public void onNext(ArrayList<ColumnBean> fmColumnBeen) {
                         onSuccess(fmColumnBeen);
@@ -81,10 +81,10 @@ public class FmHomePresenter extends RxPresenter<FmHomeContract.FmHomeView> impl
     @Override
     public void loadRecommendStations() {
         // Recommended stations are shown through showHotStations, not showRadioStations.
-        addSubscribe(api.getRecommendStations(null, SignUtils.signParams(new String[0]))
-                .a(RxTransformers.<ArrayList<RadioStationBean>>applySchedulers())
-                .a(RxTransformers.<ArrayList<RadioStationBean>>unwrapResponse())
-                .c(new ErrorObserver<ArrayList<RadioStationBean>>() {
+        addSubscribe(api.getPromoteHotFmList(null, SignUtils.signParams(new String[0]))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<ArrayList<RadioStationBean>>unwrapResponse())
+                .subscribeWith(new ErrorObserver<ArrayList<RadioStationBean>>() {
                     @Override
                     public void onNext(ArrayList<RadioStationBean> fmHotStationBeen) {
                         onSuccess(fmHotStationBeen);
@@ -104,10 +104,10 @@ public class FmHomePresenter extends RxPresenter<FmHomeContract.FmHomeView> impl
     @Override
     public void loadTypes() {
 
-        addSubscribe(api.getTypes(null, SignUtils.signParams(new String[0]))
-                .a(RxTransformers.<ArrayList<FMTypebean>>applySchedulers())
-                .a(RxTransformers.<ArrayList<FMTypebean>>unwrapResponse())
-                .c(new ErrorObserver<ArrayList<FMTypebean>>() {
+        addSubscribe(api.getFmTypeList(null, SignUtils.signParams(new String[0]))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<ArrayList<FMTypebean>>unwrapResponse())
+                .subscribeWith(new ErrorObserver<ArrayList<FMTypebean>>() {
                     @Override
                     public void onNext(ArrayList<FMTypebean> fmTypebeans) {
                         onSuccess(fmTypebeans);

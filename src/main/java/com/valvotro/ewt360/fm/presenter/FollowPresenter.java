@@ -20,10 +20,10 @@ public class FollowPresenter extends RxPresenter<FmSimpleActionContract.FmSimple
     public void follow(int aId) {
 
         // Only aId is signed, as a string, matching the single value the request sends.
-        addSubscribe(api.follow(aId, SignUtils.signParams(aId + ""))
-                .a(RxTransformers.<String>applySchedulers())
-                .a(RxTransformers.<String>unwrapResponse())
-                .c(new ErrorObserver<String>() {
+        addSubscribe(api.praisePost(aId, SignUtils.signParams(aId + ""))
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.<String>unwrapResponse())
+                .subscribeWith(new ErrorObserver<String>() {
                     @Override
                     public void onNext(String s) {
                         onSuccess(s);

@@ -18,19 +18,19 @@ public class AccountVerifyPresenter extends RxPresenter<AuditStatusContract.Audi
 
     @Override
     public void submitStatus(int type, int userID, String verifyCode) {
-        // On success the view gets showLoading4. On an API error it gets showError8 with the
-        // server's message.
-        addSubscribe(api.sendVerifyCode(type, userID, verifyCode).a(RxTransformers
-                .applySchedulers()).a(RxTransformers.unwrapResponse()).c(new
+        // On success the view starts the code countdown. On an API error it gets showCodeError with
+        // the server's message.
+        addSubscribe(api.sendVerifyCode(type, userID, verifyCode).compose(RxTransformers
+                .applySchedulers()).compose(RxTransformers.unwrapResponse()).subscribeWith(new
                 ErrorObserver <String>() {
                     @Override
-                    public void onSuccess(String s) {
-                        mView.showLoading4();
+                    public void onNext(String s) {
+                        mView.startCountdown();
                     }
 
                     @Override
                     public void onApiError(int code, String message) {
-                        mView.showError8(message);
+                        mView.showCodeError(message);
                     }
                 }));
     }
@@ -38,11 +38,11 @@ public class AccountVerifyPresenter extends RxPresenter<AuditStatusContract.Audi
     @Override
     public void submitStatusByCode(String sheetId, int type) {
         // sheetId goes first and type second, in the order checkVerifyCode takes them.
-        addSubscribe(api.checkVerifyCode(sheetId, type).a(RxTransformers
-                .applySchedulers()).a(RxTransformers.unwrapResponse()).c(new
+        addSubscribe(api.checkVerifyCode(sheetId, type).compose(RxTransformers
+                .applySchedulers()).compose(RxTransformers.unwrapResponse()).subscribeWith(new
             ErrorObserver <String>() {
                 @Override
-                public void onSuccess(String s) {
+                public void onNext(String s) {
                     mView.hideLoading();
                 }
 
@@ -58,11 +58,11 @@ public class AccountVerifyPresenter extends RxPresenter<AuditStatusContract.Audi
         // Takes no arguments. Success shows the pending state, and an API error shows the rejected
         // state with the server's message.
         addSubscribe(api.checkIsSubmitted()
-                .a(RxTransformers
-                        .applySchedulers()).a(RxTransformers.unwrapResponse()).c(
+                .compose(RxTransformers
+                        .applySchedulers()).compose(RxTransformers.unwrapResponse()).subscribeWith(
                 new ErrorObserver <String>() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onNext(String s) {
                         mView.showPending();
                     }
 

@@ -31,11 +31,11 @@ public class PersonalCenterPresenter extends RxPresenter<MyDataContract.MyDataVi
     public void loadPersonalAdvice() {
         addSubscribe(
             WebApiClient.getInstance().getWebApi().getAdviceList(null)
-                    .a(RxTransformers.<List<PersonalAdviceBean>>applySchedulers())
-                    .a(RxTransformers.<List<PersonalAdviceBean>, List<PersonalAdviceBean>>unwrapResponse())
-                    .c(new ErrorObserver<List<PersonalAdviceBean>>() {
+                    .compose(RxTransformers.applySchedulers())
+                    .compose(RxTransformers.<List<PersonalAdviceBean>>unwrapResponse())
+                    .subscribeWith(new ErrorObserver<List<PersonalAdviceBean>>() {
                         @Override
-                        public void onSuccess(List<PersonalAdviceBean> response) {
+                        public void onNext(List<PersonalAdviceBean> response) {
                             handleAdvice(response);
                         }
 
@@ -59,11 +59,11 @@ public class PersonalCenterPresenter extends RxPresenter<MyDataContract.MyDataVi
         addSubscribe(
             SimpleApiClient.getInstance().getApi()
                     .getHomework(AccountPrefs.getToken(MstApplication.getInstance()), Md5Utils.md5Signature())
-                    .a(RxTransformers.<HomeworkBean>applySchedulers())
-                    .a(RxTransformers.<HomeworkBean, HomeworkBean>unwrapResponse())
-                    .c(new ErrorObserver<HomeworkBean>() {
+                    .compose(RxTransformers.applySchedulers())
+                    .compose(RxTransformers.<HomeworkBean>unwrapResponse())
+                    .subscribeWith(new ErrorObserver<HomeworkBean>() {
                         @Override
-                        public void onSuccess(HomeworkBean response) {
+                        public void onNext(HomeworkBean response) {
                             handleHomework(response);
                         }
 
@@ -88,11 +88,11 @@ public class PersonalCenterPresenter extends RxPresenter<MyDataContract.MyDataVi
         String signature = SignUtils.signParams(token);
         addSubscribe(
             TeacherApiClient.getInstance().getApi().getJoinedStatus(signature)
-                    .a(RxTransformers.<Boolean>applySchedulers())
-                    .a(RxTransformers.<Boolean, Boolean>unwrapResponse())
-                    .c(new ErrorObserver<Boolean>() {
+                    .compose(RxTransformers.applySchedulers())
+                    .compose(RxTransformers.<Boolean>unwrapResponse())
+                    .subscribeWith(new ErrorObserver<Boolean>() {
                         @Override
-                        public void onSuccess(Boolean response) {
+                        public void onNext(Boolean response) {
                             handleJoined(response);
                         }
 
@@ -117,11 +117,11 @@ public class PersonalCenterPresenter extends RxPresenter<MyDataContract.MyDataVi
         String signature = SignUtils.signParams(token);
         addSubscribe(
             TeacherApiClient.getInstance().getApi().getClassStatus(signature)
-                    .a(RxTransformers.<Boolean>applySchedulers())
-                    .a(RxTransformers.<Boolean, Boolean>unwrapResponse())
-                    .c(new ErrorObserver<Boolean>() {
+                    .compose(RxTransformers.applySchedulers())
+                    .compose(RxTransformers.<Boolean>unwrapResponse())
+                    .subscribeWith(new ErrorObserver<Boolean>() {
                         @Override
-                        public void onSuccess(Boolean response) {
+                        public void onNext(Boolean response) {
                             handleEmpty(response);
                         }
 
@@ -145,11 +145,11 @@ public class PersonalCenterPresenter extends RxPresenter<MyDataContract.MyDataVi
         String signature = SignUtils.signParams(token);
         addSubscribe(
             TeacherApiClient.getInstance().getApi().getMyClasses(signature)
-                    .a(RxTransformers.<ArrayList<MyClassBean>>applySchedulers())
-                    .a(RxTransformers.<ArrayList<MyClassBean>, ArrayList<MyClassBean>>unwrapResponse())
-                    .c(new ErrorObserver<ArrayList<MyClassBean>>() {
+                    .compose(RxTransformers.applySchedulers())
+                    .compose(RxTransformers.<ArrayList<MyClassBean>>unwrapResponse())
+                    .subscribeWith(new ErrorObserver<ArrayList<MyClassBean>>() {
                         @Override
-                        public void onSuccess(ArrayList<MyClassBean> response) {
+                        public void onNext(ArrayList<MyClassBean> response) {
                             handleClasses(response);
                         }
 

@@ -25,11 +25,11 @@ import com.valvotro.ewt360.R;
  */
 public class CommonDialogFragment extends DialogFragment {
 
-    @BindView(com.valvotro.ewt360.personalcenter.R.id.img_play)
+    @BindView(com.valvotro.ewt360.personalcenter.R.id.dialog_msg)
     TextView mMsgText;
-    @BindView(R.id.vp_base_app)
+    @BindView(R.viewid.dialog_left_btn)
     TextView mLeftText;
-    @BindView(R.id.layout_top_app)
+    @BindView(R.viewid.dialog_right_btn)
     TextView mRightText;
     private View.OnClickListener clickListener;
     Unbinder unbinder;
@@ -58,7 +58,7 @@ public class CommonDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(com.valvotro.ewt360.personalcenter.R.layout.fragment_dialog, container, false);
+        View view = inflater.inflate(com.valvotro.ewt360.personalcenter.R.layout.personalcenter_fragment_dialog, container, false);
 
         unbinder = ButterKnife.bind(this, view);
         // A fully transparent window background (color 0) lets the layout's own background show.

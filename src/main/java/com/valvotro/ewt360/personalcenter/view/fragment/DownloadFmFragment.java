@@ -18,11 +18,11 @@ import org.simple.eventbus.EventBus;
 
 @AliasName(value = "person_center_download_fm_page")
 public class DownloadFmFragment extends BasePresenterFragment {
-    @BindView(R.id.diyici)
+    @BindView(R.viewid.fragment_download_video_downing_btn)
     TextView downloadingBtn;
-    @BindView(R.id.image1)
+    @BindView(R.viewid.fragment_download_video_downed_btn)
     TextView downloadedBtn;
-    @BindView(R.id.time)
+    @BindView(R.id.fragment_download_video_viewpager)
     ViewPager viewPager;
     BaseViewpagerAdapter pagerAdapter;
     int currentPage;
@@ -111,9 +111,9 @@ public class DownloadFmFragment extends BasePresenterFragment {
         int vId = v.getId();
         // The tabs only move the pager. Tab highlighting and the event follow through
         // onPageSelected.
-        if (vId == com.valvotro.ewt360.personalcenter.R.id.fragment_download_video_downing_btn) {//downling
+        if (vId == com.valvotro.ewt360.personalcenter.R.viewid.fragment_download_video_downing_btn) {//downling
             viewPager.setCurrentItem(1);
-        } else if (vId == com.valvotro.ewt360.personalcenter.R.id.fragment_download_video_downed_btn) {//downded
+        } else if (vId == com.valvotro.ewt360.personalcenter.R.viewid.fragment_download_video_downed_btn) {//downded
             viewPager.setCurrentItem(0);
         }
     }

@@ -42,28 +42,28 @@ import org.xutils.ex.DbException;
 public class FmDownedFragment extends BasePresenterFragment {
     TextView editOkView;
 
-    @BindView(R.id.videoname_tv)
+    @BindView(R.viewid.btn_delete)
     Button mBtnDelete;
 
-    @BindView(com.valvotro.ewt360.R.id.liebiao)
+    @BindView(com.valvotro.ewt360.R.viewid.btn_selectall)
     RelativeLayout mBtnSelectAll;
 
-    @BindView(com.valvotro.ewt360.R.id.instructions_imageview)
+    @BindView(com.valvotro.ewt360.R.id.select_all_img)
     ImageView mBtnSelectAllImg;
 
-    @BindView(R.id.video_img)
+    @BindView(R.id.select_all_tv)
     TextView mBtnSelectAllTv;
 
-    @BindView(com.valvotro.ewt360.R.id.et_rank)
+    @BindView(com.valvotro.ewt360.R.id.listview)
     ListView mListView;
 
-    @BindView(R.id.layout)
+    @BindView(R.id.downing_fm_no_resultinfo)
     RelativeLayout mRelativeLayout_noinfo;
 
-    @BindView(com.valvotro.ewt360.R.id.swipeRefreshLayout)
+    @BindView(com.valvotro.ewt360.R.id.text_diskinfo)
     TextView mTextViewDiskInfo;
 
-    @BindView(com.valvotro.ewt360.R.id.tv_province)
+    @BindView(com.valvotro.ewt360.R.id.rl_bottom)
     RelativeLayout rl_Button;
     private DownloadManager downloadManager;
     private DownloadedListAdapter adapter;
@@ -78,7 +78,7 @@ public class FmDownedFragment extends BasePresenterFragment {
     View.OnClickListener deleteListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (view.getId() == R.id.dialog_right_btn) {
+            if (view.getId() == R.viewid.dialog_right_btn) {
                 FmDownedFragment.this.removeSelectedEntities();
                 FmDownedFragment.this.exitEditMode();
                 FmDownedFragment.this.updateDiskInfo();
@@ -379,7 +379,7 @@ public class FmDownedFragment extends BasePresenterFragment {
     @OnClick({2131755806, 2131755809})
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.id.btn_selectall) {
+        if (id == R.viewid.btn_selectall) {
             if (this.selectedCount < this.lessonCount) {
                 this.selectedCount = this.lessonCount;
                 for (int i = 0; i < this.courseCount; i++) {
@@ -397,7 +397,7 @@ public class FmDownedFragment extends BasePresenterFragment {
             }
             refreshAdapter();
             updateButtons();
-        } else if (id == R.id.btn_delete) {
+        } else if (id == R.viewid.btn_delete) {
             getFragmentManager().beginTransaction().add(CommonDialogFragment.newInstance(getActivity(), getString(R.string.delete_down_video), null, null, this.deleteListener), null).commitAllowingStateLoss();
         }
     }

@@ -72,13 +72,13 @@ public class VideoDownedFragment extends BasePresenterFragment {
     /**
      * 视频"全选"
      */
-    @BindView(R.id.btn_selectall)
+    @BindView(R.viewid.btn_selectall)
     Button mBtnSelectAll;
 
     /**
      * 视频"删除"
      */
-    @BindView(R.id.btn_delete)
+    @BindView(R.viewid.btn_delete)
     Button mBtnDelete;
 
     @BindView(R.id.downing_fm_no_resultinfo)
@@ -128,7 +128,7 @@ public class VideoDownedFragment extends BasePresenterFragment {
         // A header row is added whenever a task's course ID differs from the previous one,
         // compared ignoring case. Tasks of one course must therefore be adjacent to share a single
         // header.
-        mDownloadTasks = mDownloadManager.getDownloadedTasks();
+        mDownloadTasks = mDownloadManager.getFinishedList();
 
         String oldCourseId = "";
         for (int i = 0; i < mDownloadTasks.size(); i++) {
@@ -188,7 +188,7 @@ public class VideoDownedFragment extends BasePresenterFragment {
         mVideoCount = 0;
 
         // This only hides the empty-state view; nothing here shows it again.
-        if (mDownloadManager.getDownloadedCount() > 0) {
+        if (mDownloadManager.getFinishedCount() > 0) {
             mRelativeLayout_noinfo.setVisibility(View.GONE);
         }
         buildDisplayList();
@@ -281,7 +281,7 @@ public class VideoDownedFragment extends BasePresenterFragment {
                     } else {
                         // The result is dereferenced, so every listed course ID must resolve to a
                         // course.
-                        CourseItemEntity course = mDownloadManager.getCourse(item.getCourseId());
+                        CourseItemEntity course = mDownloadManager.findCourseItem(item.getCourseId());
                         if (course.videoType == 1) {
                             // A series ID of "0" opens nothing.
                             if (!course.ID.equals("0")) {
@@ -384,7 +384,7 @@ public class VideoDownedFragment extends BasePresenterFragment {
                 if (task.getVideoId().equals(entity.getVideoid())) {
                     it.remove();
                     try {
-                        mDownloadManager.removeTask(task);
+                        mDownloadManager.deleteDownload(task);
                     } catch (DbException e) {
                         f.a(e);
                     }
@@ -393,7 +393,7 @@ public class VideoDownedFragment extends BasePresenterFragment {
             } else if (task.getLessonId().equals(entity.getLessonId())) {
                 it.remove();
                 try {
-                    mDownloadManager.removeTask(task);
+                    mDownloadManager.deleteDownload(task);
                 } catch (DbException e) {
                     f.a(e);
                 }
@@ -466,10 +466,10 @@ public class VideoDownedFragment extends BasePresenterFragment {
     }
 
     private void refreshDiskInfo() {
-        int count = mDownloadManager.getTaskCount();
+        int count = mDownloadManager.getTotalCount();
         mTotalDownloadedSize = 0;
         for (int i = 0; i < count; i++) {
-            DownloadTask task = mDownloadManager.getTask(i);
+            DownloadTask task = mDownloadManager.getInfoAt(i);
 
             if (task.getState().equals(DownloadState.FINISHED)) {
                 mTotalDownloadedSize += task.getFileLength();
@@ -492,9 +492,9 @@ public class VideoDownedFragment extends BasePresenterFragment {
         try {
             // The task is looked up before deleteSelected removes it, because its fields are
             // reused to queue the new download. Video ID is tried first, then lesson ID.
-            task = mDownloadManager.findTaskByVideoId(item.getVideoid());
+            task = mDownloadManager.findByVideoId(item.getVideoid());
             if (task == null) {
-                task = mDownloadManager.findTaskByLessonId(item.getLessonId());
+                task = mDownloadManager.findByLessonId(item.getLessonId());
             }
             // This runs outside edit mode, where every row is in state 0, so only the clicked row
             // is deleted.
@@ -504,7 +504,7 @@ public class VideoDownedFragment extends BasePresenterFragment {
             notifyAdapter();
             refreshDiskInfo();
             if (task != null) {
-                mDownloadManager.addDownload(task.getCourseId(), task.getCourseType(), task.getCourseName(), task.getPictureUrl(), task.getGrade(),
+                mDownloadManager.startDownload(task.getCourseId(), task.getCourseType(), task.getCourseName(), task.getPictureUrl(), task.getGrade(),
                         task.isVip(), task.getLessonId(), task.getSortId(), task.getLessonTitle(), task.getDownloadUrl(), task.getVideoId(),
                         task.getFileLength(), task.getKey1(), task.getKey2(), task.getDanmakuId(), task.getVideoType(), null);
             }
@@ -513,10 +513,10 @@ public class VideoDownedFragment extends BasePresenterFragment {
         }
     }
 
-    @OnClick({R.id.btn_selectall, R.id.btn_delete})
+    @OnClick({R.viewid.btn_selectall, R.viewid.btn_delete})
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_selectall:// select all
+            case R.viewid.btn_selectall:// select all
                 // Below the lesson count this selects every lesson row; otherwise it clears all
                 // rows back to unchecked.
                 if (mSelectedCount < mVideoCount) {
@@ -538,7 +538,7 @@ public class VideoDownedFragment extends BasePresenterFragment {
                     updateButtonState();
                 }
                 break;
-            case R.id.btn_delete:// delete
+            case R.viewid.btn_delete:// delete
                 Fragment dialog = CommonDialogFragment.newInstance(getActivity(), getString(R.string.delete_down_video), null, null, mDeleteListener);
                 // commitAllowingStateLoss avoids an IllegalStateException after state is saved, at
                 // the cost of the dialog not being restored.
@@ -553,7 +553,7 @@ public class VideoDownedFragment extends BasePresenterFragment {
         public void onClick(View v) {
             // Only the dialog's right button confirms. exitEditMode also refreshes the adapter
             // after the rows are removed.
-            if (v.getId() == R.id.dialog_right_btn) {
+            if (v.getId() == R.viewid.dialog_right_btn) {
                 deleteSelected();
                 exitEditMode();
                 refreshDiskInfo();
@@ -564,7 +564,7 @@ public class VideoDownedFragment extends BasePresenterFragment {
     View.OnClickListener mGiveCreditListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (v.getId() == R.id.dialog_right_btn) {
+            if (v.getId() == R.viewid.dialog_right_btn) {
                 // On success the clicked row is deleted just as in redownload. On failure the
                 // record stays.
                 mRequestCancelable = mAccountAction.queryRange(3, 20, "givegacknumber", new ApiCallback(getActivity(), "data") {
