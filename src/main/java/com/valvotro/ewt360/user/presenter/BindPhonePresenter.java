@@ -25,9 +25,9 @@ public class BindPhonePresenter extends RxPresenter<BindPhoneContract.BindPhoneV
     @Override
     public void sendVerifyCode(String phone) {
         addSubscribe(api.getVerifyCode(phone,type)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver() {
                     @Override
                     public void onNext(Object o) {
                         onCodeSent((VerifyCodeBean) o);
@@ -52,9 +52,9 @@ public class BindPhonePresenter extends RxPresenter<BindPhoneContract.BindPhoneV
         } else {
             int verifyCode = Integer.valueOf(code);
             addSubscribe(api.bindMobile(phone,verifyCode)
-                    .a(RxTransformers.applySchedulers())
-                    .a(RxTransformers.unwrapResponse())
-                    .c(new ErrorObserver() {
+                    .compose(RxTransformers.applySchedulers())
+                    .compose(RxTransformers.unwrapResponse())
+                    .subscribeWith(new ErrorObserver() {
                         @Override
                         public void onNext(Object o) {
                             onBindResult((LoginBean) o);
@@ -80,7 +80,7 @@ public class BindPhonePresenter extends RxPresenter<BindPhoneContract.BindPhoneV
         AccountPrefs.setCardType(MstApplication.getInstance(),  bean.member.accessType);
         AccountPrefs.setToken(MstApplication.getInstance(),  bean.member.token);
         AccountPrefs.setHistoricalType(MstApplication.getInstance(), String.valueOf(bean.member.historicalType));
-        AccountPrefs.setAccount(MstApplication.getInstance(), bean.member.cardType);
+        AccountPrefs.setAccount(MstApplication.getInstance(), String.valueOf(bean.member.cardType));
         AccountPrefs.setProvinceId(MstApplication.getInstance(), String.valueOf(bean.member.provinceCode));
     }
 }

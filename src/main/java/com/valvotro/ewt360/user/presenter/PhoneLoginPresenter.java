@@ -29,9 +29,9 @@ public class PhoneLoginPresenter extends RxPresenter<PhoneLoginContract.PhoneLog
     @Override
     public void sendVerifyCode() {
         addSubscribe(api.getVerifyCode(phone,type)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver() {
                     @Override
                     public void onNext(Object o) {
                         onCodeSent((VerifyCodeBean) o);
@@ -56,9 +56,9 @@ public class PhoneLoginPresenter extends RxPresenter<PhoneLoginContract.PhoneLog
         }
         int verifyCode = Integer.valueOf(code);
         addSubscribe(api.verifyPhoneCode(phone,verifyCode)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver() {
                     @Override
                     public void onNext(Object o) {
                         onLoginResult((LoginBean) o);
@@ -83,7 +83,7 @@ public class PhoneLoginPresenter extends RxPresenter<PhoneLoginContract.PhoneLog
         AccountPrefs.setCardType(MstApplication.getInstance(),  bean.member.accessType);
         AccountPrefs.setToken(MstApplication.getInstance(),  bean.member.token);
         AccountPrefs.setHistoricalType(MstApplication.getInstance(), String.valueOf(bean.member.historicalType));
-        AccountPrefs.setAccount(MstApplication.getInstance(), bean.member.cardType);
+        AccountPrefs.setAccount(MstApplication.getInstance(), String.valueOf(bean.member.cardType));
         AccountPrefs.setProvinceId(MstApplication.getInstance(), String.valueOf(bean.member.provinceCode));
     }
 }
