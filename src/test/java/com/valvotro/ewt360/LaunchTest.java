@@ -10,13 +10,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.valvotro.commom.account.AccountPrefs;
 import com.valvotro.commom.utils.AppInfoUtils;
 import com.valvotro.commom.utils.SpUtils;
+import com.valvotro.ewt360.career.view.fragment.VoluntaryReportFragment;
 import com.valvotro.ewt360.core.router.Router;
 import com.valvotro.ewt360.core.usercenter.IAccountManager;
+import com.valvotro.ewt360.eroom.view.fragment.RecommendFragment;
+import com.valvotro.ewt360.fm.view.fragment.FmListFragment;
+import com.valvotro.ewt360.mainpage.view.MainpageFragment;
+import com.valvotro.ewt360.personalcenter.view.fragment.NewPersonalCenterFragment;
+import com.valvotro.ewt360.ui.activity.MainActivity;
+import com.valvotro.ewt360.ui.adapter.FragmentAdapter;
 import com.valvotro.ewt360.user.MstAccountManager;
 import com.valvotro.ewt360.user.view.activity.LoginActivity;
 
@@ -108,5 +117,47 @@ public class LaunchTest {
         assertNotNull(intent);
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void loggedInUserGetsTheMainPageWithItsFiveTabs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AccountPrefs.setUserId(app, "1001");
+        AccountPrefs.setToken(app, "token-1001");
+        SpUtils.putShare(app, "SHOW_INTRO" + AppInfoUtils.getVersionCode(app), true);
+        Intent launch = launchIntent(app);
+        Robolectric.buildActivity(launcherClass(launch), launch).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent intent = ShellTestSupport.nextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+        Class<?>[] tabs = {MainpageFragment.class, RecommendFragment.class, VoluntaryReportFragment.class,
+                FmListFragment.class, NewPersonalCenterFragment.class};
+        int[] tabButtons = {R.id.mainpage, R.id.recommend, R.id.voluntary, R.id.all_xinlin, R.id.personal_center};
+        assertEquals(tabs.length, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+        for (int i = tabs.length - 1; i >= 0; i--) {
+            main.findViewById(tabButtons[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(i, pager.getCurrentItem());
+            assertTrue(main.findViewById(tabButtons[i]).isSelected());
+            Fragment tab = ((FragmentAdapter) pager.getAdapter()).getItem(i);
+            assertTrue(tabs[i].isInstance(tab));
+            assertNotNull(tab.getView());
+        }
+        System.out.println("Screen " + main.getClass().getSimpleName() + ": " + ShellTestSupport.visibleTexts(main));
+    }
+
+    @Test
+    public void theTypeExtraPicksTheTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", 4);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
+        assertTrue(main.findViewById(R.id.personal_center).isSelected());
     }
 }
