@@ -129,9 +129,18 @@ public class EroomScreensTest {
     }
 
     @Test
+    public void livePlayerOpensWithTheLiveId() throws Exception {
+        // as the live list and LiveEntryActivity open a class that is on air
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        com.valvotro.ewt360.eroom.view.activity.MstLiveVideoPlayerActivity.start(host, 501);
+        Activity player = started(host);
+        shows(player, R.id.top_layout);
+        shows(player, R.id.bottom_layout);
+        shows(player, R.id.live_loading_img);
+    }
+
+    @Test
     public void replayOpensFromItsRoute() throws Exception {
-        // (the live player, /eroom/mst_live_videoplayer_activity, stops in commom's TabLayoutUtils
-        // on support 28: see the report)
         Activity replay = route(EroomTestApp.router().build("/eroom/replayvideoplayer").withInt("seriesID", 77)
                 .withInt("courseID", 501).withBoolean("isPlayLocalFile", false));
         shows(replay, R.id.mst_videoview);
