@@ -249,6 +249,18 @@ public class CareerScreensTest {
     }
 
     @Test
+    public void rankingQueryAndMajorLibraryOpenFromTheCareerTab() throws Exception {
+        // as VoluntaryReportFragment's tool grid opens them
+        host.startActivity(new android.content.Intent(host, QueryRankingActivity.class));
+        Activity ranking = started();
+        shows(ranking, R.id.ev_score);
+        shows(ranking, R.id.query);
+        ProfessionalLibraryActivity.start(host);
+        Activity library = started();
+        assertEquals(2, ((android.support.design.widget.TabLayout) library.findViewById(R.id.tabLayout)).getTabCount());
+    }
+
+    @Test
     public void fragmentContainersHostTheNamedFragment() throws Exception {
         // as ExaminationFragment's header opens the personal data page
         android.os.Bundle args = new android.os.Bundle();
