@@ -14,7 +14,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.valvotro.commom.account.AccountPrefs;
 import com.valvotro.commom.utils.AppInfoUtils;
 import com.valvotro.commom.utils.SpUtils;
 import com.valvotro.ewt360.career.view.fragment.VoluntaryReportFragment;
@@ -26,6 +25,7 @@ import com.valvotro.ewt360.mainpage.view.MainpageFragment;
 import com.valvotro.ewt360.personalcenter.view.fragment.NewPersonalCenterFragment;
 import com.valvotro.ewt360.ui.activity.MainActivity;
 import com.valvotro.ewt360.ui.adapter.FragmentAdapter;
+import com.valvotro.ewt360.user.AccountStorage;
 import com.valvotro.ewt360.user.MstAccountManager;
 import com.valvotro.ewt360.user.view.activity.LoginActivity;
 
@@ -122,8 +122,11 @@ public class LaunchTest {
     @Test
     public void loggedInUserGetsTheMainPageWithItsFiveTabs() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AccountPrefs.setUserId(app, "1001");
-        AccountPrefs.setToken(app, "token-1001");
+        // logged in as LoginActivity stores a login
+        AccountStorage.saveUserId(app, "1001");
+        AccountStorage.saveToken(app, "token-1001");
+        AccountStorage.saveCardType(app, 3);
+        assertTrue(((IAccountManager) Router.getInstance().build("/user/defaultProvider").navigation()).isLogin());
         SpUtils.putShare(app, "SHOW_INTRO" + AppInfoUtils.getVersionCode(app), true);
         Intent launch = launchIntent(app);
         Robolectric.buildActivity(launcherClass(launch), launch).setup();

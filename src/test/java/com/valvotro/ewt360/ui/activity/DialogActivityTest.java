@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.valvotro.commom.account.AccountPrefs;
 import com.valvotro.ewt360.R;
 import com.valvotro.ewt360.ShellTestSupport;
+import com.valvotro.ewt360.user.AccountStorage;
 import com.valvotro.ewt360.user.view.activity.LoginActivity;
 
 import org.junit.After;
@@ -53,8 +54,9 @@ public class DialogActivityTest {
     @Test
     public void invalidAccountOpensTheDialogThatLeadsToLogin() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AccountPrefs.setUserId(app, "1001");
-        AccountPrefs.setToken(app, "token-1001");
+        // logged in as LoginActivity stores a login
+        AccountStorage.saveUserId(app, "1001");
+        AccountStorage.saveToken(app, "token-1001");
         Robolectric.buildActivity(MainActivity.class).setup();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, MainActivity.class);
