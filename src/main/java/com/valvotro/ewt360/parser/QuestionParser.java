@@ -1,7 +1,7 @@
 package com.valvotro.ewt360.parser;
 
 import com.valvotro.ewt360.career.model.Question;
-import com.valvotro.ewt360.career.model.QuestionOptions;
+import com.valvotro.ewt360.entity.ApiEntity.QuestionOptions;
 import com.orhanobut.logger.f;
 
 import java.util.ArrayList;

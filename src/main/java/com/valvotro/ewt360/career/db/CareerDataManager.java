@@ -8,7 +8,7 @@ import com.valvotro.commom.protocol.action.ApiCallback;
 import com.valvotro.commom.utils.SpUtils;
 import com.valvotro.ewt360.career.http.ApplyActionImpl;
 import com.valvotro.ewt360.career.model.Question;
-import com.valvotro.ewt360.career.model.QuestionOptions;
+import com.valvotro.ewt360.entity.ApiEntity.QuestionOptions;
 import com.orhanobut.logger.f;
 
 import java.util.ArrayList;

@@ -3,9 +3,9 @@ package com.valvotro.ewt360.career.db;
 import android.content.Context;
 
 import com.valvotro.commom.dbmanager.BaseDB;
-import com.valvotro.ewt360.career.model.Profession;
-import com.valvotro.ewt360.career.model.SecondProfession;
-import com.valvotro.ewt360.career.model.ThirdProfession;
+import com.valvotro.ewt360.entity.ApiEntity.Profession;
+import com.valvotro.ewt360.entity.ApiEntity.SecondProfession;
+import com.valvotro.ewt360.entity.ApiEntity.ThirdProfession;
 import com.orhanobut.logger.f;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.valvotro.ewt360.career.db;
 
 import com.valvotro.commom.dbmanager.BaseDB;
 import com.valvotro.ewt360.career.model.Question;
-import com.valvotro.ewt360.career.model.QuestionOptions;
+import com.valvotro.ewt360.entity.ApiEntity.QuestionOptions;
 import com.orhanobut.logger.f;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valvotro.commom.protocol.action.ApiCallback;
 import com.valvotro.ewt360.career.model.Question;
-import com.valvotro.ewt360.career.model.QuestionOptions;
+import com.valvotro.ewt360.entity.ApiEntity.QuestionOptions;
 
 import java.util.ArrayList;
 

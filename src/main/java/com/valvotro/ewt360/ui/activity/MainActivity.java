@@ -57,7 +57,7 @@ import com.valvotro.ewt360.R;
 import com.valvotro.ewt360.parser.QuestionParser;
 import com.valvotro.ewt360.career.db.CareerDataManager;
 import com.valvotro.ewt360.career.model.Question;
-import com.valvotro.ewt360.career.model.QuestionOptions;
+import com.valvotro.ewt360.entity.ApiEntity.QuestionOptions;
 import com.valvotro.ewt360.career.view.fragment.VoluntaryReportFragment;
 import com.valvotro.ewt360.core.route.MemberAccess;
 import com.valvotro.ewt360.core.messagecenter.IMsgManager;

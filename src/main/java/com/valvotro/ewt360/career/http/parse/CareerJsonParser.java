@@ -1,10 +1,10 @@
 package com.valvotro.ewt360.career.http.parse;
 
-import com.valvotro.ewt360.career.model.Profession;
+import com.valvotro.ewt360.entity.ApiEntity.Profession;
 import com.valvotro.ewt360.career.model.Question;
-import com.valvotro.ewt360.career.model.QuestionOptions;
-import com.valvotro.ewt360.career.model.SecondProfession;
-import com.valvotro.ewt360.career.model.ThirdProfession;
+import com.valvotro.ewt360.entity.ApiEntity.QuestionOptions;
+import com.valvotro.ewt360.entity.ApiEntity.SecondProfession;
+import com.valvotro.ewt360.entity.ApiEntity.ThirdProfession;
 import com.valvotro.ewt360.career.model.ZtStutas;
 import com.valvotro.ewt360.career.model.ZtStutasData;
 import com.orhanobut.logger.f;

@@ -26,7 +26,7 @@ import com.valvotro.ewt360.career.db.CareerDataManager;
 import com.valvotro.ewt360.career.http.ApplyActionImpl;
 import com.valvotro.ewt360.career.http.parse.CareerJsonParser;
 import com.valvotro.ewt360.career.model.Question;
-import com.valvotro.ewt360.career.model.QuestionOptions;
+import com.valvotro.ewt360.entity.ApiEntity.QuestionOptions;
 import com.valvotro.ewt360.career.view.fragment.SecondModuleFragment;
 import com.valvotro.ewt360.career.view.fragment.TestCompletedFragment;
 import com.valvotro.ewt360.career.view.fragment.ThirdMoudleFragment;

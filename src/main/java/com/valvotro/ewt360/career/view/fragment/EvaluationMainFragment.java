@@ -32,7 +32,7 @@ import com.valvotro.ewt360.career.db.QuestionDbManager;
 import com.valvotro.ewt360.career.http.ApplyActionImpl;
 import com.valvotro.ewt360.career.http.parse.CareerJsonParser;
 import com.valvotro.ewt360.career.model.Question;
-import com.valvotro.ewt360.career.model.QuestionOptions;
+import com.valvotro.ewt360.entity.ApiEntity.QuestionOptions;
 import com.valvotro.ewt360.career.model.ZtStutas;
 import com.valvotro.ewt360.career.view.activity.EvaluationMainActivity;
 import com.valvotro.ewt360.career.view.activity.UniversalActivity;

@@ -25,7 +25,7 @@ import com.valvotro.commom.protocol.ApiUrls;
 import com.valvotro.commom.ui.widget.ClearEditText;
 import com.valvotro.ewt360.R;
 import com.valvotro.ewt360.career.db.ProfessionDB;
-import com.valvotro.ewt360.career.model.ThirdProfession;
+import com.valvotro.ewt360.entity.ApiEntity.ThirdProfession;
 import com.valvotro.ewt360.core.router.Router;
 import com.valvotro.moses.annotation.AliasName;
 
