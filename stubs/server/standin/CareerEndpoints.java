@@ -1,0 +1,13 @@
+/*
+ * Part of the stand-in for the app's servers (see Server): the endpoints of one part of the app.
+ */
+package standin;
+
+final class CareerEndpoints {
+
+    private CareerEndpoints() {
+    }
+
+    static void register(Server server) {
+    }
+}
