@@ -6,7 +6,8 @@
  * the certificate (for the app's hosts) that it speaks TLS with after a CONNECT. Each part's
  * endpoints stand in a file of that part's own (the *Endpoints classes beside this one).
  * It does not rebuild the SMS gateway (getcode keeps the code in the store), payment (orders are
- * made, never paid), QQ sign-in, or live streams.
+ * made, never paid), QQ sign-in, or live streams. A media or image file is the bytes that the
+ * store's "files" table holds for its URL.
  */
 package standin;
 
@@ -53,11 +54,18 @@ public final class Server {
         final int status;
         final String contentType;
         final byte[] body;
+        final String headers;
 
         public Reply(int status, String contentType, byte[] body) {
+            this(status, contentType, body, "");
+        }
+
+        /** With more header lines, each ending in CRLF. */
+        public Reply(int status, String contentType, byte[] body, String headers) {
             this.status = status;
             this.contentType = contentType;
             this.body = body;
+            this.headers = headers;
         }
     }
 
@@ -201,7 +209,7 @@ public final class Server {
                 Reply reply = answer(request);
                 out.write(("HTTP/1.1 " + reply.status + " " + (reply.status == 200 ? "OK" : "Error") + "\r\n"
                         + "Content-Type: " + reply.contentType + "\r\n"
-                        + "Content-Length: " + reply.body.length + "\r\n"
+                        + "Content-Length: " + reply.body.length + "\r\n" + reply.headers
                         + "Connection: keep-alive\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
                 out.write(reply.body);
                 out.flush();
@@ -216,6 +224,10 @@ public final class Server {
     private Reply answer(Request request) {
         Handler handler = find(request.path());
         if (handler == null) {
+            Reply file = file(request);
+            if (file != null) {
+                return file;
+            }
             System.err.println("standin: no endpoint for " + request.method() + " " + request.host() + request.path());
             return new Reply(404, "text/plain", new byte[0]);
         }
@@ -239,6 +251,31 @@ public final class Server {
             e.printStackTrace();
             return new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /**
+     * A media, image or other file: the record of table "files" whose "url" names this host and
+     * path (scheme and query aside), sent as its "base64" bytes or "text", with its "type".
+     */
+    private Reply file(Request request) {
+        for (com.google.gson.JsonObject record : store.table("files")) {
+            URI url = URI.create(record.get("url").getAsString());
+            if (request.host().equalsIgnoreCase(url.getHost()) && request.path().equals(url.getPath())) {
+                byte[] bytes = record.has("base64")
+                        ? java.util.Base64.getDecoder().decode(record.get("base64").getAsString())
+                        : record.get("text").getAsString().getBytes(StandardCharsets.UTF_8);
+                String type = record.has("type") ? record.get("type").getAsString() : "application/octet-stream";
+                String range = request.header("range");
+                if (range != null && range.startsWith("bytes=") && range.endsWith("-")) {
+                    int from = Integer.parseInt(range.substring(6, range.length() - 1));
+                    byte[] rest = java.util.Arrays.copyOfRange(bytes, Math.min(from, bytes.length), bytes.length);
+                    return new Reply(206, type, rest, "Content-Range: bytes " + from + "-" + (bytes.length - 1)
+                            + "/" + bytes.length + "\r\n");
+                }
+                return new Reply(200, type, bytes);
+            }
+        }
+        return null;
     }
 
     /** The TLS side, made inside the app's sandbox with its default providers (Conscrypt). */
