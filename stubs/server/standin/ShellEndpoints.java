@@ -1,7 +1,30 @@
 /*
- * Part of the stand-in for the app's servers (see Server): the endpoints of one part of the app.
+ * Part of the stand-in for the app's servers (see Server): the endpoints of the app shell, the
+ * user (passport) calls and the home page. Not the real service: answers come from the store.
+ *
+ * Tables: "users" (LoginBean.Member field names: userid, token, name, tel, hidetel, photourl,
+ * accesstype, cardtype, expireyear, grade, provincecode, historicaltype, wenli, issecure,
+ * isjumptobk, jumptarget, qq; also password, qqopenid, isteacher, accountsource), "sms" (codes that
+ * getcode issued: phone, code, type, time, used), "adverts" (AdviceModel), "tabs" (TabModel),
+ * "graderules" (GradeRegularItemEntity), "credits" (userid, source, value), "signins" (userid,
+ * date yyyy-MM-dd), "appversions" (versionid, ostype, download_url, description, update_type,
+ * version, newnote), "homeblocks" (type, sort, list of card objects), "homewindows"
+ * (MainpageWindowInfoBean, optional showtimestart/showtimeend), "festivals" (MainpageAnimationBean).
  */
 package standin;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.ThreadLocalRandom;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 final class ShellEndpoints {
 
@@ -9,5 +32,280 @@ final class ShellEndpoints {
     }
 
     static void register(Server server) {
+        // start advert, tab menu (ui.network.HomeApi)
+        server.route("/ApiAppHome/GetAppStartAdInfo", (r, s) -> ok(current(s.filter("adverts", a -> device(a, r)))));
+        server.route("/ApiAppHome/GetAppBottomMenuInfo", (r, s) -> {
+            List<JsonObject> tabs = s.filter("tabs", t -> device(t, r));
+            tabs.sort(Comparator.comparingInt(t -> num(t, "type")));
+            return ok(Store.array(tabs));
+        });
+        // home page (mainpage.http.MainpageApi)
+        server.route("/ApiAppHome/GetConfigContent", ShellEndpoints::homeBlocks);
+        server.route("/ApiAppHome/GetAppHomeWindowInfo", (r, s) -> ok(current(s.table("homewindows"))));
+        server.route("/ApiAppHome/GetAppFestivalConfig", (r, s) -> ok(current(s.table("festivals"))));
+
+        // xUtils AccountApi on memberUrl: server time, grade rules, my grade, user info
+        server.route("/apimember/GetTime", (r, s) -> Store.obj("code", 200, "Timestamp", String.valueOf(System.currentTimeMillis())));
+        server.route("/apimember/gradeRegularList", (r, s) -> ok(Store.array(s.table("graderules"))));
+        server.route("/apimember/myGrade", ShellEndpoints::myGrade);
+        server.route("/apimember/GetEwtAppUserInfo", ShellEndpoints::userInfo);
+        // app update check (BaseActivity.checkUpdate)
+        server.route("/apiewt/appupdate.htm", ShellEndpoints::appUpdate);
+
+        // passport (user.api.PassportApi)
+        server.route("/apinewmember/gettime", (r, s) -> ok(Store.obj("time", Store.obj(
+                "now", format(new Date(), "yyyy-MM-dd HH:mm:ss"), "timestamp", System.currentTimeMillis()))));
+        server.route("/apinewmember/getcode", ShellEndpoints::getCode);
+        server.route("/apinewmember/verifyphone", (r, s) -> {
+            String error = useCode(s, r.param("phone"), r.param("code"));
+            if (error != null) {
+                return fail(410, error);
+            }
+            JsonObject user = s.first("users", "tel", r.param("phone"));
+            return user == null ? fail(404, "该手机号未注册") : ok(member(s, user));
+        });
+        server.route("/apinewmember/relatedmobile", (r, s) -> {
+            JsonObject user = currentUser(r, s);
+            if (user == null) {
+                return fail(702, "登录状态已失效");
+            }
+            String error = useCode(s, r.param("phone"), r.param("code"));
+            if (error != null) {
+                return fail(410, error);
+            }
+            user.addProperty("tel", r.param("phone"));
+            user.addProperty("hidetel", mask(r.param("phone")));
+            user.addProperty("issecure", true);
+            return ok(member(s, user));
+        });
+        server.route("/apinewmember/login", (r, s) -> {
+            String name = r.param("username", "");
+            JsonObject user = s.filter("users", u -> name.equals(text(u, "tel")) || name.equals(text(u, "account"))
+                    || name.equals(text(u, "userid"))).stream().findFirst().orElse(null);
+            if (user == null || !r.param("password", "").equals(text(user, "password"))) {
+                return fail(407, "账号或密码错误");
+            }
+            return ok(member(s, user));
+        });
+        server.route("/apinewmember/qqlogin", (r, s) -> {
+            JsonObject user = s.first("users", "qqopenid", r.param("openid"));
+            return user == null ? fail(404, "该QQ未绑定账号") : ok(member(s, user));
+        });
+        server.route("/apinewmember/modifypassword", (r, s) -> {
+            JsonObject user = currentUser(r, s);
+            if (user == null) {
+                return fail(702, "登录状态已失效");
+            }
+            if (r.param("password", "").isEmpty() || !r.param("password").equals(r.param("confirmpassword"))) {
+                return fail(400, "两次输入的密码不一致");
+            }
+            user.addProperty("password", r.param("password"));
+            user.addProperty("issecure", true);
+            return ok(member(s, user));
+        });
+    }
+
+    // ---- answers
+
+    /** The home page: blocks by their sort, each card as the JSON text the app parses. */
+    private static Object homeBlocks(Request r, Store s) {
+        List<JsonObject> blocks = s.filter("homeblocks", b -> device(b, r) && b.has("list") && b.getAsJsonArray("list").size() > 0);
+        blocks.sort(Comparator.comparingInt(b -> num(b, "sort")));
+        JsonArray data = new JsonArray();
+        for (JsonObject block : blocks) {
+            JsonArray list = new JsonArray();
+            for (JsonElement card : block.getAsJsonArray("list")) {
+                list.add(card.isJsonPrimitive() ? card.getAsString() : card.toString());
+            }
+            data.add(Store.obj("type", num(block, "type"), "list", list));
+        }
+        return ok(data);
+    }
+
+    /** getcode: a new six-digit code for the phone, kept in "sms" where a user reads it. */
+    private static Object getCode(Request r, Store s) {
+        String phone = r.param("phone", "");
+        if (!phone.matches("1\\d{10}")) {
+            return fail(400, "请输入正确的手机号");
+        }
+        for (JsonObject old : s.where("sms", "phone", phone)) {
+            old.addProperty("used", true);
+        }
+        String code = String.valueOf(ThreadLocalRandom.current().nextInt(100000, 1000000));
+        s.insert("sms", "id", Store.obj("phone", phone, "code", code, "type", r.intParam("type", 1),
+                "time", System.currentTimeMillis(), "used", false));
+        return ok(Store.obj("result", true));
+    }
+
+    /** Checks a code against the last one issued to the phone; null when right (it is used up). */
+    private static String useCode(Store s, String phone, String code) {
+        JsonObject sent = null;
+        for (JsonObject sms : s.where("sms", "phone", phone)) {
+            if (!sms.get("used").getAsBoolean()) {
+                sent = sms;
+            }
+        }
+        if (sent == null) {
+            return "请先获取验证码";
+        }
+        if (code == null || !sent.get("code").getAsString().equals(code)) {
+            return "验证码错误";
+        }
+        sent.addProperty("used", true);
+        return null;
+    }
+
+    /** myGrade: the user's credits summed by source, and the sign-in run that ends on the last day. */
+    private static Object myGrade(Request r, Store s) {
+        JsonObject user = currentUser(r, s);
+        if (user == null) {
+            return fail(702, "登录状态已失效");
+        }
+        String id = text(user, "userid");
+        JsonObject grade = Store.obj("AccumulatedCredits", 0, "FromCourse", 0, "FromComment", 0, "FromPraise", 0,
+                "InviteTotalCredit", 0, "ContinuousSign", 0, "LastSignTime", "", "InviteCode", text(user, "invitecode"));
+        String[][] sources = {{"course", "FromCourse"}, {"comment", "FromComment"}, {"praise", "FromPraise"},
+                {"invite", "InviteTotalCredit"}};
+        for (JsonObject credit : s.where("credits", "userid", id)) {
+            int value = num(credit, "value");
+            grade.addProperty("AccumulatedCredits", grade.get("AccumulatedCredits").getAsInt() + value);
+            for (String[] source : sources) {
+                if (source[0].equals(text(credit, "source"))) {
+                    grade.addProperty(source[1], grade.get(source[1]).getAsInt() + value);
+                }
+            }
+        }
+        List<String> days = new ArrayList<>();
+        for (JsonObject sign : s.where("signins", "userid", id)) {
+            days.add(text(sign, "date"));
+        }
+        if (!days.isEmpty()) {
+            days.sort(Comparator.reverseOrder());
+            int run = 1;
+            long day = parseDay(days.get(0));
+            for (int i = 1; i < days.size() && parseDay(days.get(i)) == day - 86400000L * run; i++) {
+                run++;
+            }
+            grade.addProperty("ContinuousSign", run);
+            grade.addProperty("LastSignTime", days.get(0));
+        }
+        return ok(grade);
+    }
+
+    /** GetEwtAppUserInfo: the current user in UserInfoEntity's names. */
+    private static Object userInfo(Request r, Store s) {
+        JsonObject u = currentUser(r, s);
+        if (u == null) {
+            return fail(702, "登录状态已失效");
+        }
+        return ok(Store.obj("userid", text(u, "userid"), "token", text(u, "token"), "name", text(u, "name"),
+                "tel", text(u, "tel"), "qq", text(u, "qq"), "photourl", text(u, "photourl"),
+                "provinceid", text(u, "provincecode"), "cardType", text(u, "cardtype"),
+                "expireyear", text(u, "expireyear"), "wenli", num(u, "wenli"), "accessType", num(u, "accesstype"),
+                "accountsource", num(u, "accountsource"), "isteacher", bool(u, "isteacher"),
+                "isbindmobile", !text(u, "tel").isEmpty(), "isjumptobk", bool(u, "isjumptobk")));
+    }
+
+    /** appupdate.htm: the newest version for the OS above the one that asks, or no fields. */
+    private static Object appUpdate(Request r, Store s) {
+        int asking = r.intParam("Versionid", 0);
+        String os = r.param("ostype", "android");
+        JsonObject newest = null;
+        for (JsonObject v : s.filter("appversions", v -> os.equals(text(v, "ostype")) && num(v, "versionid") > asking)) {
+            if (newest == null || num(v, "versionid") > num(newest, "versionid")) {
+                newest = v;
+            }
+        }
+        JsonObject answer = newest == null ? new JsonObject() : Store.copy(newest);
+        answer.addProperty("code", 200);
+        return answer;
+    }
+
+    // ---- helpers
+
+    /** The user of the request: by its token, else by the userid header (XOR 0x1CCE456). */
+    static JsonObject currentUser(Request r, Store s) {
+        String token = r.param("token");
+        if (token != null && !token.isEmpty()) {
+            JsonObject user = s.first("users", "token", token);
+            if (user != null) {
+                return user;
+            }
+        }
+        String header = r.header("userid");
+        if (header != null && header.matches("-?\\d+")) {
+            return s.first("users", "userid", Integer.parseInt(header) ^ 0x1CCE456);
+        }
+        return null;
+    }
+
+    /** A login answer: {"member": user} without its secrets; a user without a token gets one. */
+    private static JsonObject member(Store s, JsonObject user) {
+        if (text(user, "token").isEmpty()) {
+            user.addProperty("token", "token-" + text(user, "userid"));
+        }
+        JsonObject m = Store.copy(user);
+        m.remove("password");
+        m.remove("qqopenid");
+        if (!m.has("hidetel")) {
+            m.addProperty("hidetel", mask(text(user, "tel")));
+        }
+        return Store.obj("member", m);
+    }
+
+    /** The record whose showtimestart..showtimeend (epoch seconds) holds now; one without a window always. */
+    private static JsonObject current(List<JsonObject> records) {
+        long now = System.currentTimeMillis() / 1000;
+        for (JsonObject record : records) {
+            if ((!record.has("showtimestart") || record.get("showtimestart").getAsLong() <= now)
+                    && (!record.has("showtimeend") || record.get("showtimeend").getAsLong() >= now)) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    private static boolean device(JsonObject record, Request r) {
+        return !record.has("devicetype") || text(record, "devicetype").equals(r.param("devicetype", "1"));
+    }
+
+    static JsonObject ok(Object data) {
+        return Store.obj("code", 200, "msg", "", "data", data);
+    }
+
+    static JsonObject fail(int code, String msg) {
+        return Store.obj("code", code, "msg", msg, "data", null);
+    }
+
+    private static String mask(String tel) {
+        return tel != null && tel.length() == 11 ? tel.substring(0, 3) + "****" + tel.substring(7) : "";
+    }
+
+    private static String text(JsonObject o, String field) {
+        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
+    }
+
+    private static int num(JsonObject o, String field) {
+        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsInt() : 0;
+    }
+
+    private static boolean bool(JsonObject o, String field) {
+        return o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsBoolean();
+    }
+
+    private static String format(Date date, String pattern) {
+        SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.ROOT);
+        f.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+        return f.format(date);
+    }
+
+    private static long parseDay(String day) {
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
+            f.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+            return f.parse(day).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
     }
 }

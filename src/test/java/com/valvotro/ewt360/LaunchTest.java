@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.valvotro.commom.utils.AppInfoUtils;
 import com.valvotro.commom.utils.SpUtils;
 import com.valvotro.ewt360.career.view.fragment.VoluntaryReportFragment;
@@ -36,13 +38,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.Server;
+import standin.Store;
+
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * Starts the app as the manifest declares it (EwtApplication, whose AppInitializer also starts
- * ARouter), opens its launcher and follows it to the login screen that a new user gets, printing
- * what that screen shows.
+ * ARouter), opens its launcher and follows it: a new user to the login screen, the sample user
+ * (with the server stand-in and stubs/server/sample.json) to the main page, printing what the
+ * login screen and the home tab show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -119,13 +126,18 @@ public class LaunchTest {
         assertTrue(splash.isFinishing());
     }
 
+    /**
+     * The start run: the stand-in with the sample data, the sample user signed in as a login
+     * leaves the account, the launcher to MainActivity's five tabs, and the home tab's cards.
+     */
     @Test
-    public void loggedInUserGetsTheMainPageWithItsFiveTabs() throws Exception {
+    public void sampleUserGetsTheMainPageWithTheSampleCards() throws Exception {
+        Store store = Server.start().store().seedFile("stubs/server/sample.json");
+        JsonObject user = store.table("users").get(0);
         Application app = RuntimeEnvironment.getApplication();
-        // logged in as LoginActivity stores a login
-        AccountStorage.saveUserId(app, "1001");
-        AccountStorage.saveToken(app, "token-1001");
-        AccountStorage.saveCardType(app, 3);
+        AccountStorage.saveUserId(app, user.get("userid").getAsString());
+        AccountStorage.saveToken(app, user.get("token").getAsString());
+        AccountStorage.saveCardType(app, user.get("accesstype").getAsInt());
         assertTrue(((IAccountManager) Router.getInstance().build("/user/defaultProvider").navigation()).isLogin());
         SpUtils.putShare(app, "SHOW_INTRO" + AppInfoUtils.getVersionCode(app), true);
         Intent launch = launchIntent(app);
@@ -136,13 +148,19 @@ public class LaunchTest {
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
         Class<?>[] tabs = {MainpageFragment.class, RecommendFragment.class, VoluntaryReportFragment.class,
                 FmListFragment.class, NewPersonalCenterFragment.class};
-        int[] tabButtons = {R.id.mainpage, R.id.recommend, R.id.voluntary, R.id.all_xinlin, R.id.personal_center};
         assertEquals(tabs.length, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
+        final View home = ((FragmentAdapter) pager.getAdapter()).getItem(0).getView();
+        final RecyclerView cards = (RecyclerView) home.findViewById(com.valvotro.ewt360.mainpage.R.id.mainpage_recyclerview);
+        assertTrue(ShellTestSupport.waitFor(() -> cards.getAdapter().getItemCount() == 3 && cards.getChildCount() == 3));
+        List<String> texts = ShellTestSupport.visibleTexts(home);
+        System.out.println("Screen MainpageFragment: " + texts);
+        assertTrue(texts.containsAll(Arrays.asList("春季学期开学季", "名师直播课抢先看", "志愿填报", "心理FM", "名师课程", "更多好课")));
+
+        int[] tabButtons = {R.id.mainpage, R.id.recommend, R.id.voluntary, R.id.all_xinlin, R.id.personal_center};
         for (int i = tabs.length - 1; i >= 0; i--) {
             main.findViewById(tabButtons[i]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -152,7 +170,6 @@ public class LaunchTest {
             assertTrue(tabs[i].isInstance(tab));
             assertNotNull(tab.getView());
         }
-        System.out.println("Screen " + main.getClass().getSimpleName() + ": " + ShellTestSupport.visibleTexts(main));
     }
 
     @Test

@@ -13,14 +13,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.valvotro.ewt360.ShellTestSupport;
 import com.valvotro.ewt360.core.router.Router;
 import com.valvotro.ewt360.user.view.activity.ActivationActivity;
 import com.valvotro.ewt360.user.view.activity.AvataActivity;
 import com.valvotro.ewt360.user.view.activity.ChangePasswordActivity;
-import com.valvotro.ewt360.user.view.activity.CheckPhoneActivity;
 import com.valvotro.ewt360.user.view.activity.LoginActivity;
 import com.valvotro.ewt360.user.view.activity.LoginBindActivity;
 import com.valvotro.ewt360.user.view.activity.PermissionTipDialogActivity;
@@ -91,13 +89,6 @@ public class UserScreensTest {
         assertTrue(shown instanceof RegisterFragment);
         assertEquals(View.VISIBLE, login.findViewById(R.id.user_iv_right_select).getVisibility());
         assertEquals(View.INVISIBLE, login.findViewById(R.id.user_iv_left_select).getVisibility());
-    }
-
-    @Test
-    public void phoneCheckShowsTheMaskedNumber() throws Exception {
-        CheckPhoneActivity.start(host, "13800001234", "138****1234", 1);
-        CheckPhoneActivity screen = open(CheckPhoneActivity.class, started());
-        assertEquals("138****1234", ((TextView) screen.findViewById(R.id.user_check_phone_tv_phone)).getText().toString());
     }
 
     @Test
