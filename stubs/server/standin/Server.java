@@ -205,8 +205,10 @@ public final class Server {
                 URI uri = URI.create(first[1]);
                 String requestHost = uri.getHost() != null ? uri.getHost() : host != null ? host : headers.get("host");
                 Request request = new Request(first[0], requestHost, uri.getRawPath(), uri.getRawQuery(), headers, body);
-                requests.add(first[0] + " " + requestHost + request.path());
-                Reply reply = answer(request);
+                // a kept-alive connection of a stopped stand-in is answered by the running one
+                Server serving = current() != null ? current() : this;
+                serving.requests.add(first[0] + " " + requestHost + request.path());
+                Reply reply = serving.answer(request);
                 out.write(("HTTP/1.1 " + reply.status + " " + (reply.status == 200 ? "OK" : "Error") + "\r\n"
                         + "Content-Type: " + reply.contentType + "\r\n"
                         + "Content-Length: " + reply.body.length + "\r\n" + reply.headers
