@@ -45,12 +45,12 @@ final class ShellEndpoints {
         server.route("/ApiAppHome/GetAppFestivalConfig", (r, s) -> ok(current(s.table("festivals"))));
 
         // xUtils AccountApi on memberUrl: server time, grade rules, my grade, user info
-        server.route("/apimember/GetTime", (r, s) -> Store.obj("code", 200, "Timestamp", String.valueOf(System.currentTimeMillis())));
-        server.route("/apimember/gradeRegularList", (r, s) -> ok(Store.array(s.table("graderules"))));
-        server.route("/apimember/myGrade", ShellEndpoints::myGrade);
-        server.route("/apimember/GetEwtAppUserInfo", ShellEndpoints::userInfo);
+        xroute(server, "/apimember/GetTime", (r, s) -> Store.obj("code", 200, "Timestamp", String.valueOf(System.currentTimeMillis())));
+        xroute(server, "/apimember/gradeRegularList", (r, s) -> ok(Store.array(s.table("graderules"))));
+        xroute(server, "/apimember/myGrade", ShellEndpoints::myGrade);
+        xroute(server, "/apimember/GetEwtAppUserInfo", ShellEndpoints::userInfo);
         // app update check (BaseActivity.checkUpdate)
-        server.route("/apiewt/appupdate.htm", ShellEndpoints::appUpdate);
+        xroute(server, "/apiewt/appupdate.htm", ShellEndpoints::appUpdate);
 
         // passport (user.api.PassportApi)
         server.route("/apinewmember/gettime", (r, s) -> ok(Store.obj("time", Store.obj(
@@ -67,11 +67,15 @@ final class ShellEndpoints {
         server.route("/apinewmember/relatedmobile", (r, s) -> {
             JsonObject user = currentUser(r, s);
             if (user == null) {
-                return fail(702, "登录状态已失效");
+                return refusal(r, s);
             }
             String error = useCode(s, r.param("phone"), r.param("code"));
             if (error != null) {
                 return fail(410, error);
+            }
+            JsonObject other = s.first("users", "tel", r.param("phone"));
+            if (other != null && other != user) {
+                return fail(411, "该手机号已绑定其他账号");
             }
             user.addProperty("tel", r.param("phone"));
             user.addProperty("hidetel", mask(r.param("phone")));
@@ -94,7 +98,7 @@ final class ShellEndpoints {
         server.route("/apinewmember/modifypassword", (r, s) -> {
             JsonObject user = currentUser(r, s);
             if (user == null) {
-                return fail(702, "登录状态已失效");
+                return refusal(r, s);
             }
             if (r.param("password", "").isEmpty() || !r.param("password").equals(r.param("confirmpassword"))) {
                 return fail(400, "两次输入的密码不一致");
@@ -103,6 +107,57 @@ final class ShellEndpoints {
             user.addProperty("issecure", true);
             return ok(member(s, user));
         });
+        // sign-up and activation (xUtils AccountApi: RegisterFragment, MemberActivationFragment,
+        // InputPswDialogFragment, PerfectInfoFragment)
+        xroute(server, "/ApiEwt/GetVerifyCode", (r, s) -> {
+            String phone = r.param("phoneNumber", "");
+            if (!phone.matches("1\\d{10}")) {
+                return Store.obj("code", 102, "Msg", "手机号格式错误");
+            }
+            if (s.first("users", "tel", phone) != null) {
+                return Store.obj("code", 103, "Msg", "该手机号已注册");
+            }
+            for (JsonObject sms : s.where("sms", "phone", phone)) {
+                if (System.currentTimeMillis() - sms.get("time").getAsLong() < 60000) {
+                    return Store.obj("code", 107, "Msg", "获取验证码过于频繁");
+                }
+            }
+            issueCode(s, phone, 0);
+            return Store.obj("code", 200, "Msg", "");
+        });
+        xroute(server, "/apimember/registerbymobile", (r, s) -> {
+            String phone = r.param("Mobile", "");
+            if (s.first("users", "tel", phone) != null) {
+                return Store.obj("code", 103, "Msg", "该手机号已注册");
+            }
+            if (useCode(s, phone, r.param("Code")) != null) {
+                return Store.obj("code", 104, "Msg", "验证码错误");
+            }
+            int id = s.nextId();
+            JsonObject user = s.insert("users", "userid", Store.obj("userid", id, "token", "token-" + id, "account", phone,
+                    "tel", phone, "hidetel", mask(phone), "password", r.param("password", ""), "accesstype", 0,
+                    "cardtype", 0, "issecure", true, "jumptarget", 0));
+            return Store.obj("code", 200, "UserId", String.valueOf(id), "Token", text(user, "token"));
+        });
+        xroute(server, "/apimember/Certificate", ShellEndpoints::activateCard);
+        xroute(server, "/apimember/UpdateInfo", (r, s) -> {
+            JsonObject user = currentUser(r, s);
+            if (user == null) {
+                return refusal(r, s);
+            }
+            String[][] fields = {{"Realname", "name"}, {"QQ", "qq"}, {"PhotoUrl", "photourl"}, {"wenli", "wenli"},
+                    {"Answer1", "classid"}};
+            for (String[] field : fields) {
+                if (r.param(field[0]) != null) {
+                    user.addProperty(field[1], r.param(field[0]));
+                }
+            }
+            if (r.param("Mobile") != null && text(user, "tel").isEmpty()) {
+                user.addProperty("tel", r.param("Mobile"));
+            }
+            return Store.obj("code", 200, "data", "");
+        });
+
     }
 
     // ---- answers
@@ -131,10 +186,58 @@ final class ShellEndpoints {
         for (JsonObject old : s.where("sms", "phone", phone)) {
             old.addProperty("used", true);
         }
-        String code = String.valueOf(ThreadLocalRandom.current().nextInt(100000, 1000000));
-        s.insert("sms", "id", Store.obj("phone", phone, "code", code, "type", r.intParam("type", 1),
-                "time", System.currentTimeMillis(), "used", false));
+        issueCode(s, phone, r.intParam("type", 1));
         return ok(Store.obj("result", true));
+    }
+
+    /** A new six-digit code for the phone, kept in "sms" (the earlier ones are used up). */
+    private static void issueCode(Store s, String phone, int type) {
+        for (JsonObject old : s.where("sms", "phone", phone)) {
+            old.addProperty("used", true);
+        }
+        String code = String.valueOf(ThreadLocalRandom.current().nextInt(100000, 1000000));
+        s.insert("sms", "id", Store.obj("phone", phone, "code", code, "type", type,
+                "time", System.currentTimeMillis(), "used", false));
+    }
+
+    /**
+     * Certificate: activates a learning card ("cards": cardno, province, password, accesstype,
+     * cardtype, expireyear, expiredate yyyy-MM-dd, used, userid) for the current user. 114 no such
+     * card (or another province's), 113 used, 134 past its date, 300 the card's password is asked
+     * for, 116 a wrong password; on success the card is the user's and sets the user's card type.
+     */
+    private static Object activateCard(Request r, Store s) {
+        JsonObject user = currentUser(r, s);
+        if (user == null) {
+            return refusal(r, s);
+        }
+        JsonObject card = s.first("cards", "cardno", r.param("passID", ""));
+        if (card == null || (card.has("province") && !text(card, "province").equals(r.param("province", "")))) {
+            return Store.obj("code", 114, "data", "");
+        }
+        if (bool(card, "used")) {
+            return Store.obj("code", 113, "data", "");
+        }
+        if (card.has("expiredate") && text(card, "expiredate").compareTo(format(new Date(), "yyyy-MM-dd")) < 0) {
+            return Store.obj("code", 134, "data", "");
+        }
+        if (!text(card, "password").isEmpty()) {
+            if (r.param("password") == null) {
+                return Store.obj("code", 300, "data", "");
+            }
+            if (!text(card, "password").equals(r.param("password"))) {
+                return Store.obj("code", 116, "data", "");
+            }
+        }
+        card.addProperty("used", true);
+        card.addProperty("userid", num(user, "userid"));
+        for (String field : new String[]{"accesstype", "cardtype", "expireyear"}) {
+            if (card.has(field)) {
+                user.add(field, card.get(field));
+            }
+        }
+        user.addProperty("provincecode", r.param("province", ""));
+        return Store.obj("code", 200, "data", text(user, "userid"), "AccessType", num(user, "accesstype"));
     }
 
     /** Checks a code against the last one issued to the phone; null when right (it is used up). */
@@ -159,7 +262,7 @@ final class ShellEndpoints {
     private static Object myGrade(Request r, Store s) {
         JsonObject user = currentUser(r, s);
         if (user == null) {
-            return fail(702, "登录状态已失效");
+            return refusal(r, s);
         }
         String id = text(user, "userid");
         JsonObject grade = Store.obj("AccumulatedCredits", 0, "FromCourse", 0, "FromComment", 0, "FromPraise", 0,
@@ -196,7 +299,7 @@ final class ShellEndpoints {
     private static Object userInfo(Request r, Store s) {
         JsonObject u = currentUser(r, s);
         if (u == null) {
-            return fail(702, "登录状态已失效");
+            return refusal(r, s);
         }
         return ok(Store.obj("userid", text(u, "userid"), "token", text(u, "token"), "name", text(u, "name"),
                 "tel", text(u, "tel"), "qq", text(u, "qq"), "photourl", text(u, "photourl"),
@@ -223,20 +326,50 @@ final class ShellEndpoints {
 
     // ---- helpers
 
-    /** The user of the request: by its token, else by the userid header (XOR 0x1CCE456). */
+    /**
+     * An endpoint of the xUtils facades (commom.protocol.api.impl): their ApiCallback turns the
+     * first "Code" and "Data" of the answer into "code" and "data" before it reads them, so the
+     * envelope leads with those capitalized keys (else a field such as "InviteCode" is renamed).
+     */
+    private static void xroute(Server server, String path, Server.Handler handler) {
+        server.route(path, (r, s) -> {
+            JsonObject answer = (JsonObject) handler.handle(r, s);
+            JsonObject out = new JsonObject();
+            for (String key : new String[]{"code", "msg", "data"}) {
+                if (answer.has(key)) {
+                    out.add(Character.toUpperCase(key.charAt(0)) + key.substring(1), answer.get(key));
+                }
+            }
+            for (java.util.Map.Entry<String, JsonElement> field : answer.entrySet()) {
+                if (!field.getKey().matches("code|msg|data")) {
+                    out.add(field.getKey(), field.getValue());
+                }
+            }
+            return out;
+        });
+    }
+
+    /** The user of the request: by its token if it sends one, else by the userid header (XOR 0x1CCE456). */
     static JsonObject currentUser(Request r, Store s) {
         String token = r.param("token");
-        if (token != null && !token.isEmpty()) {
-            JsonObject user = s.first("users", "token", token);
-            if (user != null) {
-                return user;
-            }
-        }
+        return token != null && !token.isEmpty() ? s.first("users", "token", token) : headerUser(r, s);
+    }
+
+    private static JsonObject headerUser(Request r, Store s) {
         String header = r.header("userid");
-        if (header != null && header.matches("-?\\d+")) {
-            return s.first("users", "userid", Integer.parseInt(header) ^ 0x1CCE456);
+        return header != null && header.matches("-?\\d+") ? s.first("users", "userid", Integer.parseInt(header) ^ 0x1CCE456) : null;
+    }
+
+    /**
+     * The answer to a request with no current user: 704 (with the other login's time) when the
+     * account has since logged in elsewhere and holds another token, else 702 (login expired).
+     */
+    static JsonObject refusal(Request r, Store s) {
+        JsonObject same = headerUser(r, s);
+        if (same != null && !r.param("token", "").isEmpty() && !text(same, "token").isEmpty()) {
+            return Store.obj("code", 704, "msg", "账号在其他地方登录", "data", text(same, "logintime"));
         }
-        return null;
+        return fail(702, "登录状态已失效");
     }
 
     /** A login answer: {"member": user} without its secrets; a user without a token gets one. */
@@ -244,6 +377,7 @@ final class ShellEndpoints {
         if (text(user, "token").isEmpty()) {
             user.addProperty("token", "token-" + text(user, "userid"));
         }
+        user.addProperty("logintime", format(new Date(), "yyyy-MM-dd HH:mm:ss"));
         JsonObject m = Store.copy(user);
         m.remove("password");
         m.remove("qqopenid");

@@ -13,6 +13,11 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.robolectric.RuntimeEnvironment;
 
+import standin.Server;
+import standin.Store;
+
+import java.io.IOException;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,6 +51,32 @@ public final class ShellTestSupport {
             Thread.sleep(50);
         }
         return null;
+    }
+
+    /** The next started activity of the given class, skipping others; null after five seconds. */
+    public static Intent nextStarted(Class<?> type) throws InterruptedException {
+        Intent intent = nextStartedActivity();
+        while (intent != null && (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName()))) {
+            intent = nextStartedActivity();
+        }
+        return intent;
+    }
+
+    /**
+     * The server stand-in's store, empty, for a test. The first test of a JVM starts the stand-in;
+     * later ones empty its store instead of starting another, because the app's HTTP clients keep
+     * their open connections to the first one (Server.stop closes only its listening socket).
+     */
+    public static Store emptyStore() throws IOException {
+        Server server = Server.current();
+        if (server == null) {
+            return Server.start().store();
+        }
+        for (String table : new String[]{"users", "sms", "cards", "credits", "signins", "adverts", "tabs", "graderules",
+                "appversions", "homeblocks", "homewindows", "festivals", "files"}) {
+            server.store().table(table).clear();
+        }
+        return server.store();
     }
 
     /** The texts of the shown text views and hints of a screen, top to bottom. */

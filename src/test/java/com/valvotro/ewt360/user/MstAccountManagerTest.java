@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 
+import com.valvotro.commom.utils.SpUtils;
+import com.valvotro.commom.utils.UrlConfig;
 import com.valvotro.ewt360.ShellTestSupport;
 import com.valvotro.ewt360.core.router.Router;
 import com.valvotro.ewt360.core.usercenter.QuitObserver;
+import com.valvotro.ewt360.core.usercenter.OperationCallback;
 import com.valvotro.ewt360.core.usercenter.RegisterCallback;
+import com.valvotro.ewt360.core.usercenter.UserInfoCallback;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.Server;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 

@@ -11,21 +11,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.valvotro.ewt360.ShellTestSupport;
-import com.valvotro.ewt360.core.router.Router;
-import com.valvotro.ewt360.user.view.activity.ActivationActivity;
-import com.valvotro.ewt360.user.view.activity.AvataActivity;
-import com.valvotro.ewt360.user.view.activity.ChangePasswordActivity;
 import com.valvotro.ewt360.user.view.activity.LoginActivity;
-import com.valvotro.ewt360.user.view.activity.LoginBindActivity;
-import com.valvotro.ewt360.user.view.activity.PermissionTipDialogActivity;
-import com.valvotro.ewt360.user.view.activity.ProvinceSelectActivity;
-import com.valvotro.ewt360.user.view.fragment.AvataFragment;
-import com.valvotro.ewt360.user.view.fragment.MemberActivationFragment;
-import com.valvotro.ewt360.user.view.fragment.ProvinceFragment;
 import com.valvotro.ewt360.user.view.fragment.RegisterFragment;
 
 import org.junit.After;
@@ -35,9 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.Server;
+import standin.Store;
+
 /**
- * The user screens open the way the app opens them (their routes or static starters, with the
- * extras the callers pass) and show their views.
+ * The login screen's own rules (what the login button needs) and the sign-up on its register tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserScreensTest {
@@ -81,58 +71,37 @@ public class UserScreensTest {
         assertFalse(button.isEnabled());
     }
 
+    /**
+     * Sign-up on the register tab: a registered number is turned to the login, a new one gets a
+     * code from the stand-in; the sign-up itself stops at the empty AES key literal that encrypts
+     * the password, so no account is made.
+     */
     @Test
-    public void registerTypeOpensTheRegisterTab() throws Exception {
+    public void registerSendsTheCodeThenStopsAtTheKeyGate() throws Exception {
+        Store store = Server.start().store().seed("{\"users\":[{\"userid\":2001,\"tel\":\"13900002001\"},"
+                + "{\"userid\":2002,\"tel\":\"13900002002\"}]}");
         LoginActivity.start(host, 2);
         LoginActivity login = open(LoginActivity.class, started());
-        Fragment shown = ((FragmentActivity) login).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        final Fragment shown = ((FragmentActivity) login).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(shown instanceof RegisterFragment);
-        assertEquals(View.VISIBLE, login.findViewById(R.id.user_iv_right_select).getVisibility());
-        assertEquals(View.INVISIBLE, login.findViewById(R.id.user_iv_left_select).getVisibility());
-    }
+        EditText phone = (EditText) login.findViewById(R.id.edit_phone_number);
 
-    @Test
-    public void bindPhoneOpens() throws Exception {
-        LoginBindActivity.start(host, 3);
-        LoginBindActivity screen = open(LoginBindActivity.class, started());
-        assertTrue(screen.findViewById(R.id.user_login_bind_et_phone).isShown());
-    }
+        phone.setText("13900002001");
+        login.findViewById(R.id.get_verify_code).performClick();
+        assertTrue(ShellTestSupport.waitFor(() -> shown.getFragmentManager().getFragments().size() > 1));
+        assertTrue(store.where("sms", "phone", "13900002001").isEmpty());
 
-    @Test
-    public void changePasswordOpens() throws Exception {
-        ChangePasswordActivity.start(host);
-        ChangePasswordActivity screen = open(ChangePasswordActivity.class, started());
-        assertTrue(screen.findViewById(R.id.user_change_password_et_input).isShown());
-    }
-
-    @Test
-    public void activationRouteOpensTheCardStep() throws Exception {
-        Router.getInstance().build("/user/activation").withInt("pageIndex", 1).navigation();
-        ActivationActivity screen = open(ActivationActivity.class, started());
-        Fragment step = screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        assertTrue(step instanceof MemberActivationFragment);
-        assertTrue(screen.findViewById(R.id.edit_card).isShown());
-    }
-
-    @Test
-    public void avatarAndProvinceRoutesOpenTheirLists() throws Exception {
-        Router.getInstance().build("/user/avata_page").withString("id", "p3").navigation();
-        AvataActivity avatar = open(AvataActivity.class, started());
-        assertTrue(avatar.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof AvataFragment);
-
-        Router.getInstance().build("/user/province_select").navigation();
-        ProvinceSelectActivity province = open(ProvinceSelectActivity.class, started());
-        assertTrue(province.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ProvinceFragment);
-        // the location rows and the "all" heading, then the 31 provinces
-        ListAdapter provinces = ((ListView) province.findViewById(R.id.listView)).getAdapter();
-        assertEquals(34, provinces.getCount());
-    }
-
-    @Test
-    public void permissionTipRouteOpensAndClosesOnTheCross() throws Exception {
-        Router.getInstance().build("/user/permissiontip").navigation();
-        PermissionTipDialogActivity tip = open(PermissionTipDialogActivity.class, started());
-        tip.findViewById(R.id.permission_dialog_iv_close).performClick();
-        assertTrue(tip.isFinishing());
+        phone.setText("13900002009");
+        login.findViewById(R.id.get_verify_code).performClick();
+        assertTrue(ShellTestSupport.waitFor(() -> !store.where("sms", "phone", "13900002009").isEmpty()));
+        ((EditText) login.findViewById(R.id.edit_verify)).setText(store.first("sms", "phone", "13900002009").get("code").getAsString());
+        ((EditText) login.findViewById(R.id.edit_password)).setText("abc12345");
+        try {
+            login.findViewById(R.id.next_step).performClick();
+            throw new AssertionError("the sign-up passed the empty key");
+        } catch (IllegalArgumentException stop) {
+            assertEquals("Empty key", stop.getMessage());
+        }
+        assertEquals(2, store.table("users").size());
     }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.valvotro.commom.MstApplication;
 import com.valvotro.ewt360.R;
 
 import java.time.Duration;
@@ -19,16 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.xutils.x;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MstApplication.class)
 public class ShowAddedScoreActivityTest {
 
     @Test
     public void playsTheCreditAnimationThenCloses() throws InterruptedException {
-        x.Ext.init(RuntimeEnvironment.getApplication()); // as the app's start (AppInitializer) does
         // as the player opens it from its onDestroy after more than a minute watched
         Activity player = Robolectric.buildActivity(Activity.class).setup().get();
         ShowAddedScoreActivity.start(player, "2");

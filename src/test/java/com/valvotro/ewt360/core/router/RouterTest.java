@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import com.valvotro.ewt360.ShellTestSupport;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.exception.NoRouteFoundException;
 import com.alibaba.android.arouter.facade.Postcard;
@@ -20,7 +21,6 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.valvotro.commom.MstApplication;
 import com.valvotro.ewt360.core.R;
 import com.valvotro.ewt360.core.route.MemberAccess;
 import com.valvotro.ewt360.core.router.annotation.Param;
@@ -38,14 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.xutils.x;
 
 /**
  * Router over ARouter's route tables as the build registers them (build/ARouterRegister.java).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MstApplication.class)
 public class RouterTest {
     private static final String PLAYER = "com.valvotro.ewt360.core.media.FullScreenVideoPlayerActivity";
 
@@ -54,15 +51,11 @@ public class RouterTest {
     @Before
     public void initRouter() {
         app = RuntimeEnvironment.getApplication();
-        x.Ext.init(app); // as the app's start (AppInitializer) does; the player's download store needs it
-        // debug mode lets each test destroy ARouter again, so the next one inits it with its own app
-        ARouter.openDebug();
-        ARouter.init(app);
     }
 
     @After
     public void destroyRouter() {
-        ARouter.getInstance().destroy();
+        ShellTestSupport.resetRouter();
     }
 
     @Test

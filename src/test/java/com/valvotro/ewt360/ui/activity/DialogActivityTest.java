@@ -3,7 +3,6 @@ package com.valvotro.ewt360.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -11,7 +10,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.valvotro.commom.account.AccountPrefs;
@@ -26,13 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.simple.eventbus.EventBus;
+
 
 import java.util.Collections;
 
 /**
- * While the app is on top, MainActivity answers an INVALID_ACCOUNT event with the account dialog,
- * whose button sends the user to log in again.
+ * The account dialog as the server stand-in causes it: while the app is on top, MainActivity's
+ * grade request is refused with 704 (the account logged in elsewhere, with that login's time), and
+ * the dialog's button sends the user to log in again. (LoginTimeoutDialogTest: the 702 case.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialogActivityTest {
@@ -51,28 +50,30 @@ public class DialogActivityTest {
         return intent;
     }
 
-    @Test
-    public void invalidAccountOpensTheDialogThatLeadsToLogin() throws Exception {
+    /** Signs in as a login leaves the account, opens the main page on top and answers its dialog. */
+    private static DialogActivity dialogOnTheMainPage(String userId, String token, int way) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // logged in as LoginActivity stores a login
-        AccountStorage.saveUserId(app, "1001");
-        AccountStorage.saveToken(app, "token-1001");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        AccountStorage.saveUserId(app, userId);
+        AccountStorage.saveToken(app, token);
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, MainActivity.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-
-        EventBus.getDefault().post("2026-12-17 09:00", "INVALID_ACCOUNT");
-        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(MainActivity.class).setup();
         Intent intent = nextStarted(DialogActivity.class);
         assertNotNull(intent);
-        assertEquals(2, intent.getIntExtra("way", 0));
+        assertEquals(way, intent.getIntExtra("way", 0));
+        return Robolectric.buildActivity(DialogActivity.class, intent).setup().get();
+    }
 
-        DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, intent).setup().get();
+    @Test
+    public void loginElsewhereShowsItsTimeAndLeadsToLogin() throws Exception {
+        ShellTestSupport.emptyStore().seed("{\"users\":[{\"userid\":1001,\"token\":\"token-new\",\"logintime\":\"2026-12-17 09:00\"},"
+                + "{\"userid\":1002,\"token\":\"token-1002\",\"logintime\":\"2026-12-16 20:00\"}]}");
+        DialogActivity dialog = dialogOnTheMainPage("1001", "token-old", 2);
         TextView message = (TextView) dialog.findViewById(R.id.dialog_msg);
         assertEquals(dialog.getString(R.string.account_error_2, "2026-12-17 09:00"), message.getText().toString());
         dialog.findViewById(R.id.dialog_mid_btn).performClick();
-        assertFalse(AccountPrefs.isLoggedIn(app));
+        assertFalse(AccountPrefs.isLoggedIn(RuntimeEnvironment.getApplication()));
         assertNotNull(nextStarted(LoginActivity.class));
     }
 }

@@ -1,6 +1,8 @@
 package com.valvotro.ewt360.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,9 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The share panel opens from its route with the separate share fields and closes on cancel.
+ * Sharing a page from its route: the QQ stand-in refuses and the panel shows its answer; WeChat,
+ * not installed here, takes nothing; cancel closes the panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
@@ -27,7 +31,7 @@ public class ShareActivityTest {
     }
 
     @Test
-    public void shareRouteOpensThePanelAndCancelCloses() throws Exception {
+    public void qqShareReportsTheStandInsRefusal() throws Exception {
         Router.getInstance().build("/web/open_share")
                 .withString("title", "Gaokao tips")
                 .withString("summary", "Five minutes a day")
@@ -38,7 +42,11 @@ public class ShareActivityTest {
 
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
         assertEquals("Gaokao tips", share.shareMessage.title);
-        assertTrue(ShellTestSupport.visibleTexts(share).contains(share.getString(R.string.share_qq)));
+        share.findViewById(R.id.qq_friend).performClick();
+        assertEquals("QQ SDK is not available in this build", ShadowToast.getTextOfLatestToast());
+        share.findViewById(R.id.wechat).performClick();
+        assertNull(ShellTestSupport.nextStartedActivity());
+        assertFalse(share.isFinishing());
         share.findViewById(R.id.cancel_btn).performClick();
         assertTrue(share.isFinishing());
     }

@@ -1,0 +1,96 @@
+package com.valvotro.ewt360.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.valvotro.commom.utils.SpUtils;
+import com.valvotro.commom.utils.UrlConfig;
+import com.valvotro.ewt360.ShellTestSupport;
+import com.valvotro.ewt360.core.router.Router;
+import com.valvotro.ewt360.core.usercenter.QuitObserver;
+import com.valvotro.ewt360.core.usercenter.OperationCallback;
+import com.valvotro.ewt360.core.usercenter.RegisterCallback;
+import com.valvotro.ewt360.core.usercenter.UserInfoCallback;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Server;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * The /user/defaultProvider account service's server calls, as other modules use them. (A class of
+ * its own: xUtils' HttpHelper keeps the first test's application for good.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountProviderJobTest {
+
+    @After
+    public void resetRouter() {
+        ShellTestSupport.resetRouter();
+    }
+
+    private static MstAccountManager accountManager() {
+        return (MstAccountManager) Router.getInstance().build("/user/defaultProvider").navigation();
+    }
+
+    /**
+     * The grade and the user info that other modules read come from the stand-in: credits summed
+     * by source, the sign-in run that ends on the last day, the profile of the signed-in user.
+     */
+    @Test
+    public void gradeAndUserInfoComeFromTheStore() throws Exception {
+        Server.start().store().seed("{\"users\":[{\"userid\":1001,\"token\":\"token-1001\",\"name\":\"林晓\",\"qq\":\"12345\","
+                + "\"photourl\":\"p5\",\"provincecode\":33,\"cardtype\":3,\"accesstype\":3,\"invitecode\":\"INV1001\"},"
+                + "{\"userid\":1002,\"token\":\"token-1002\",\"name\":\"陈远\"}],"
+                + "\"credits\":[{\"userid\":1001,\"source\":\"course\",\"value\":20},{\"userid\":1001,\"source\":\"comment\",\"value\":5},"
+                + "{\"userid\":1002,\"source\":\"course\",\"value\":100}],"
+                + "\"signins\":[{\"userid\":1001,\"date\":\"2026-12-12\"},{\"userid\":1001,\"date\":\"2026-12-15\"},"
+                + "{\"userid\":1001,\"date\":\"2026-12-16\"},{\"userid\":1001,\"date\":\"2026-12-17\"}]}");
+        Context context = RuntimeEnvironment.getApplication();
+        AccountStorage.saveUserId(context, "1001");
+        AccountStorage.saveToken(context, "token-1001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> done = new ArrayList<>();
+        accountManager().getGrade(host, new OperationCallback() {
+            public void onSuccess() {
+                done.add("grade");
+            }
+
+            public void onError(int code, String msg) {
+                done.add("grade error " + code);
+            }
+        });
+        accountManager().getUserInfo(host, new UserInfoCallback() {
+            public void onResult(boolean complete) {
+                done.add("info");
+            }
+
+            public void onError(int code, String msg) {
+                done.add("info error " + code);
+            }
+        });
+        boolean answered = ShellTestSupport.waitFor(() -> done.size() == 2);
+        assertTrue(done + " " + Server.current().requests(), answered);
+        assertTrue(done.toString(), done.containsAll(Arrays.asList("grade", "info")));
+        assertEquals(25, UrlConfig.totalNumber);
+        assertEquals(20, UrlConfig.pageCount);
+        assertEquals(3, SpUtils.getShare(context, "GNET_SIGNNUMBER", 0));
+        assertEquals("2026-12-17", SpUtils.getShare(context, "GNET_SIGNDATE", ""));
+        assertEquals("INV1001", SpUtils.getShare(context, "1001INVITECODE", ""));
+        assertEquals("林晓", accountManager().getName());
+        assertEquals("12345", accountManager().getQQ());
+    }
+}
