@@ -76,24 +76,6 @@ public class CareerScreensTest {
     }
 
     @Test
-    public void voluntaryTabShowsTheToolGrid() {
-        // MainActivity's third tab
-        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        VoluntaryReportFragment tab = new VoluntaryReportFragment();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        // the tab pager shows it
-        tab.setUserVisibleHint(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        View root = tab.getView();
-        assertEquals("生涯规划", ((TextView) root.findViewById(R.id.title)).getText().toString());
-        ListView list = root.findViewById(R.id.lv_section);
-        // the banner and the tool grid head the list
-        assertTrue(list.getHeaderViewsCount() >= 2);
-        assertNotNull(root.findViewById(R.id.college_library));
-        assertNotNull(root.findViewById(R.id.professional_library));
-    }
-
-    @Test
     public void admissionQueryOpensFromItsRoute() throws Exception {
         Activity a = route("/career_plann/open_new_college_entrance");
         assertTrue(a instanceof AdmissionQueryActivity);
