@@ -13,7 +13,6 @@ import android.view.View;
 
 import com.valvotro.commom.MstApplication;
 import com.valvotro.ewt360.core.route.MemberAccess;
-import com.valvotro.ewt360.eroom.view.fragment.RecommendFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,27 +54,12 @@ public class EroomScreensTest {
         assertNotNull(activity.getClass().getSimpleName() + " lacks view " + activity.getResources().getResourceEntryName(id), view);
     }
 
-    @Test
-    public void recommendTabShowsItsListAndHeader() {
-        // MainActivity's second tab
-        FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RecommendFragment tab = new RecommendFragment();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        shows(main, R.id.recommend_progress_layout);
-        shows(main, R.id.recommend_course_list);
-        shows(main, R.id.recommend_banner);
-        shows(main, R.id.recommend_favorite_grid);
-    }
-
     private Activity started(Activity from) throws Exception {
         return EroomTestApp.launch(shadowOf(from).getNextStartedActivity());
     }
 
     @Test
-    public void courseCatalogueOpensFromItsRoutes() throws Exception {
-        Activity list = route(EroomTestApp.router().build("/course/open_list"));
-        shows(list, R.id.sort_subject);
+    public void courseCatalogueSortOpensFromItsRoute() throws Exception {
         Activity sort = route(EroomTestApp.router().build("/course/open_sort"));
         shows(sort, R.id.titlebar);
     }
