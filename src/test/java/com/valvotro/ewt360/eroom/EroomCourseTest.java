@@ -75,6 +75,51 @@ public class EroomCourseTest {
         assertEquals(Arrays.asList("Vectors", "Functions"), titles(list));
     }
 
+    private static final String LESSONS = "\"lessons\":["
+            + "{\"ID\":\"121\",\"CourseID\":\"12\",\"sort\":1,\"SortName\":\"(1)\",\"Title\":\"Dot product\",\"VideoID\":\"v121\","
+            + "\"VideoInfo\":{\"DownLoadUrl\":\"http://video.example/v121.mp4\",\"Size\":6}},"
+            + "{\"ID\":\"122\",\"CourseID\":\"12\",\"sort\":2,\"SortName\":\"(2)\",\"Title\":\"Cross product\",\"VideoID\":\"v122\"}]";
+
+    @Test
+    public void aCourseShowsItsLessonsAndCommentsAndTakesANewComment() throws Exception {
+        server.store().seed("{" + COURSES + "," + LESSONS + ",\"comments\":["
+                + "{\"ID\":1,\"CourseID\":\"12\",\"LessonID\":\"121\",\"UserID\":7,\"RealName\":\"Ann\",\"Contents\":\"Clear steps\"},"
+                + "{\"ID\":2,\"CourseID\":\"12\",\"LessonID\":\"122\",\"UserID\":8,\"RealName\":\"Bo\",\"Contents\":\"Too fast\"},"
+                + "{\"ID\":3,\"CourseID\":\"13\",\"LessonID\":\"131\",\"UserID\":8,\"RealName\":\"Bo\",\"Contents\":\"Other course\"}]}");
+        com.valvotro.ewt360.core.router.Router.getInstance().build("/course/open_detail").withString("id", "12").navigation();
+        android.support.v4.app.FragmentActivity detail = EroomJobs.next();
+        android.widget.TextView lessonsTab = (android.widget.TextView) detail.findViewById(R.id.tab_subject);
+        EroomJobs.await("the course detail", () -> lessonsTab.getText().length() > 0);
+        assertEquals("Vectors", ((android.widget.TextView) detail.findViewById(R.id.item_subject).findViewById(R.id.subject_name)).getText().toString());
+        assertEquals("共2课", lessonsTab.getText().toString());
+        assertEquals("评论(2)", ((android.widget.TextView) detail.findViewById(R.id.tab_comment)).getText().toString());
+        android.support.v4.app.FragmentManager tabs = detail.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager();
+        EroomJobs.await("the tabs", () -> tabs.getFragments().size() == 3);
+        ListView lessons = (ListView) tabs.getFragments().get(0).getView().findViewById(R.id.listView);
+        List<String> rows = EroomJobs.rows(lessons);
+        assertEquals(true, rows.indexOf("(1)") >= 0 && rows.indexOf("Dot product") < rows.indexOf("Cross product"));
+        android.view.View comment = tabs.getFragments().get(2).getView();
+        ListView comments = (ListView) comment.findViewById(R.id.listView);
+        EroomJobs.await("the comments", () -> comments.getAdapter().getCount() >= 2);
+        List<String> shown = EroomJobs.rows(comments);
+        assertEquals(true, shown.indexOf("Too fast") >= 0 && shown.indexOf("Too fast") < shown.indexOf("Clear steps"));
+        assertEquals(false, shown.contains("Other course"));
+
+        // write one on the second lesson
+        comment.findViewById(R.id.img_float).performClick();
+        android.app.Activity write = EroomJobs.next();
+        ListView pick = (ListView) write.findViewById(R.id.listview);
+        pick.performItemClick(pick.getAdapter().getView(1, null, pick), 1, 1);
+        ((android.widget.EditText) write.findViewById(R.id.editdata)).setText("Worked examples help");
+        write.findViewById(R.id.tv_finish).performClick();
+        EroomJobs.await("the new comment", () -> server.store().table("comments").size() == 4);
+        com.google.gson.JsonObject added = server.store().where("comments", "Contents", "Worked examples help").get(0);
+        assertEquals("122", added.get("LessonID").getAsString());
+        assertEquals("12", added.get("CourseID").getAsString());
+        assertEquals(1001, added.get("UserID").getAsInt());
+        EroomJobs.await("the write screen to close", write::isFinishing);
+    }
+
     private static List<String> titles(ListView list) {
         java.util.ArrayList<String> titles = new java.util.ArrayList<>();
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {

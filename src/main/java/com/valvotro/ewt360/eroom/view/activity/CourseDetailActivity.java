@@ -65,7 +65,7 @@ public class CourseDetailActivity extends BasePresenterActivity {
         // The int is forwarded only when the extra was present, so the fragment can tell the two
         // cases apart by the key's absence.
         if (toComment != -1) {
-            bundle.putInt("toCommnet", toComment);
+            bundle.putInt("toComment", toComment);
         }
         // The fragment is added on every call, and commitAllowingStateLoss avoids an exception
         // after state is saved.

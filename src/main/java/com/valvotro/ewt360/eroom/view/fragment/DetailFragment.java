@@ -101,7 +101,7 @@ public class DetailFragment extends BasePresenterFragment<CourseDetailContract.P
     @Override
     protected void initEventAndData() {
         Bundle arguments = getArguments();
-        courseId = arguments.getString("");
+        courseId = arguments.getString("id");
         value = courseId;
 
         setTabsEnabled(false);
