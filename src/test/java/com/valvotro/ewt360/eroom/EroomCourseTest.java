@@ -1,0 +1,130 @@
+package com.valvotro.ewt360.eroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.valvotro.ewt360.ShellTestSupport;
+import com.valvotro.ewt360.eroom.view.activity.NewCourseActivity;
+import com.valvotro.ewt360.ui.activity.MainActivity;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Server;
+
+/** Recorded courses: the recommend tab, the catalogue of a subject, a course and its lesson. */
+@RunWith(RobolectricTestRunner.class)
+public class EroomCourseTest {
+
+    private Server server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Server.start();
+        EroomJobs.login();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ShellTestSupport.resetRouter();
+    }
+
+    private static final String COURSES = "\"courses\":["
+            + "{\"id\":\"11\",\"title\":\"Functions\",\"teacher\":\"Ms Li\",\"km\":2,\"hits\":\"50\",\"publishTime\":1,\"weekRecommend\":true},"
+            + "{\"id\":\"12\",\"title\":\"Vectors\",\"teacher\":\"Mr Wu\",\"km\":2,\"hits\":\"90\",\"publishTime\":2},"
+            + "{\"id\":\"13\",\"title\":\"Grammar\",\"teacher\":\"Ms Ma\",\"km\":3,\"hits\":\"70\",\"publishTime\":3}]";
+
+    @Test
+    public void recommendTabListsTheHomeCoursesAndASubjectOpensItsCatalogue() throws Exception {
+        server.store().seed("{" + COURSES + ",\"followSubjects\":[{\"userId\":1001,\"ID\":1,\"KemuId\":\"2\",\"Name\":\"Maths\"},"
+                + "{\"userId\":1001,\"ID\":2,\"KemuId\":\"3\",\"Name\":\"English\"},{\"userId\":7,\"ID\":3,\"KemuId\":\"4\",\"Name\":\"Physics\"}],"
+                + "\"sortFields\":[{\"name\":\"Newest\",\"value\":\"1\"},{\"name\":\"Hottest\",\"value\":\"2\"}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(com.valvotro.ewt360.R.id.recommend).performClick();
+        ListView courses = (ListView) main.findViewById(R.id.recommend_course_list);
+        GridView subjects = (GridView) main.findViewById(R.id.recommend_favorite_grid);
+        EroomJobs.await("the home courses", () -> courses.getAdapter().getCount() > 1 && subjects.getAdapter() != null);
+        // sections: the week's pick, the latest (newest first), the most watched
+        assertEquals(Arrays.asList("本周精选", "Functions", "最新发布", "Grammar", "Vectors", "Functions",
+                "热门课程", "Vectors", "Grammar", "Functions"), titles(courses));
+        // the question bank, the user's two followed subjects, all
+        List<String> grid = EroomJobs.rows(subjects);
+        assertEquals(Arrays.asList("题库", "Maths", "English", "全部"), grid);
+
+        subjects.getAdapter().getView(1, null, subjects).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NewCourseActivity catalogue = EroomJobs.next();
+        TabLayout tabs = (TabLayout) catalogue.findViewById(R.id.tab_type_in_knoweledge);
+        EroomJobs.await("the catalogue tabs", () -> tabs.getTabCount() == 2);
+        assertEquals("Hottest", tabs.getTabAt(1).getText().toString());
+        ListView list = (ListView) catalogue.findViewById(R.id.screen_all_video_listView);
+        EroomJobs.await("the maths courses", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(Arrays.asList("Vectors", "Functions"), titles(list));
+    }
+
+    private static final String LESSONS = "\"lessons\":["
+            + "{\"ID\":\"121\",\"CourseID\":\"12\",\"sort\":1,\"SortName\":\"(1)\",\"Title\":\"Dot product\",\"VideoID\":\"v121\","
+            + "\"VideoInfo\":{\"DownLoadUrl\":\"http://video.example/v121.mp4\",\"Size\":6}},"
+            + "{\"ID\":\"122\",\"CourseID\":\"12\",\"sort\":2,\"SortName\":\"(2)\",\"Title\":\"Cross product\",\"VideoID\":\"v122\"}]";
+
+    @Test
+    public void aCourseShowsItsLessonsAndCommentsAndTakesANewComment() throws Exception {
+        server.store().seed("{" + COURSES + "," + LESSONS + ",\"comments\":["
+                + "{\"ID\":1,\"CourseID\":\"12\",\"LessonID\":\"121\",\"UserID\":7,\"RealName\":\"Ann\",\"Contents\":\"Clear steps\"},"
+                + "{\"ID\":2,\"CourseID\":\"12\",\"LessonID\":\"122\",\"UserID\":8,\"RealName\":\"Bo\",\"Contents\":\"Too fast\"},"
+                + "{\"ID\":3,\"CourseID\":\"13\",\"LessonID\":\"131\",\"UserID\":8,\"RealName\":\"Bo\",\"Contents\":\"Other course\"}]}");
+        com.valvotro.ewt360.core.router.Router.getInstance().build("/course/open_detail").withString("id", "12").navigation();
+        android.support.v4.app.FragmentActivity detail = EroomJobs.next();
+        android.widget.TextView lessonsTab = (android.widget.TextView) detail.findViewById(R.id.tab_subject);
+        EroomJobs.await("the course detail", () -> lessonsTab.getText().length() > 0);
+        assertEquals("Vectors", ((android.widget.TextView) detail.findViewById(R.id.item_subject).findViewById(R.id.subject_name)).getText().toString());
+        assertEquals("共2课", lessonsTab.getText().toString());
+        assertEquals("评论(2)", ((android.widget.TextView) detail.findViewById(R.id.tab_comment)).getText().toString());
+        android.support.v4.app.FragmentManager tabs = detail.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager();
+        EroomJobs.await("the tabs", () -> tabs.getFragments().size() == 3);
+        ListView lessons = (ListView) tabs.getFragments().get(0).getView().findViewById(R.id.listView);
+        List<String> rows = EroomJobs.rows(lessons);
+        assertEquals(true, rows.indexOf("(1)") >= 0 && rows.indexOf("Dot product") < rows.indexOf("Cross product"));
+        android.view.View comment = tabs.getFragments().get(2).getView();
+        ListView comments = (ListView) comment.findViewById(R.id.listView);
+        EroomJobs.await("the comments", () -> comments.getAdapter().getCount() >= 2);
+        List<String> shown = EroomJobs.rows(comments);
+        assertEquals(true, shown.indexOf("Too fast") >= 0 && shown.indexOf("Too fast") < shown.indexOf("Clear steps"));
+        assertEquals(false, shown.contains("Other course"));
+
+        // write one on the second lesson
+        comment.findViewById(R.id.img_float).performClick();
+        android.app.Activity write = EroomJobs.next();
+        ListView pick = (ListView) write.findViewById(R.id.listview);
+        pick.performItemClick(pick.getAdapter().getView(1, null, pick), 1, 1);
+        ((android.widget.EditText) write.findViewById(R.id.editdata)).setText("Worked examples help");
+        write.findViewById(R.id.tv_finish).performClick();
+        EroomJobs.await("the new comment", () -> server.store().table("comments").size() == 4);
+        com.google.gson.JsonObject added = server.store().where("comments", "Contents", "Worked examples help").get(0);
+        assertEquals("122", added.get("LessonID").getAsString());
+        assertEquals("12", added.get("CourseID").getAsString());
+        assertEquals(1001, added.get("UserID").getAsInt());
+        EroomJobs.await("the write screen to close", write::isFinishing);
+    }
+
+    private static List<String> titles(ListView list) {
+        java.util.ArrayList<String> titles = new java.util.ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            titles.add(((com.valvotro.ewt360.eroom.model.CourseBean) list.getAdapter().getItem(i)).getTitle());
+        }
+        return titles;
+    }
+}
