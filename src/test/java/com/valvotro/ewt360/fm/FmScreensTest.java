@@ -10,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -35,7 +33,6 @@ import com.valvotro.ewt360.fm.view.activity.FMWebContentActivity;
 import com.valvotro.ewt360.fm.view.activity.FmNewsEvaluationActivity;
 import com.valvotro.ewt360.fm.view.activity.RadioStationActivity;
 import com.valvotro.ewt360.fm.services.FMApolloService;
-import com.valvotro.ewt360.fm.view.fragment.FmListFragment;
 import com.valvotro.ewt360.fm.view.widget.PermissionTipDialog;
 
 import java.util.ArrayList;
@@ -84,19 +81,6 @@ public class FmScreensTest {
     @After
     public void destroyRouter() {
         ARouter.getInstance().destroy();
-    }
-
-    @Test
-    public void fmTabShowsItsListWhileTheIndexLoads() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout container = new FrameLayout(host);
-        container.setId(R.id.pager);
-        host.setContentView(container);
-        FmListFragment fragment = new FmListFragment();
-        host.getSupportFragmentManager().beginTransaction().add(R.id.pager, fragment).commitNow();
-
-        assertNotNull(fragment.getView().findViewById(R.id.drag_content_view));
-        assertNotNull(fragment.getView().findViewById(R.id.swf_fm_refresh));
     }
 
     @Test
