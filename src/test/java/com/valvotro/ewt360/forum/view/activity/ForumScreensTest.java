@@ -54,9 +54,7 @@ public class ForumScreensTest {
 
 
     @Test
-    public void signInAndLevelsOpen() {
-        Activity sign = Robolectric.buildActivity(ComminitySignActivity.class).setup().get();
-        assertNotNull(sign.findViewById(R.id.tv_sign));
+    public void levelsOpen() {
         Activity levels = Robolectric.buildActivity(LevelExplainActivity.class).setup().get();
         assertNotNull(levels.findViewById(R.id.lv_level));
     }

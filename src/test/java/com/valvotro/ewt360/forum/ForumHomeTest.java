@@ -1,0 +1,57 @@
+package com.valvotro.ewt360.forum;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.valvotro.ewt360.ShellTestSupport;
+import com.valvotro.ewt360.core.router.Router;
+import com.valvotro.ewt360.forum.view.activity.FroumMainActivity;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Server;
+
+/** The forum's home and its boards, from the stand-in's store. */
+@RunWith(RobolectricTestRunner.class)
+public class ForumHomeTest {
+
+    private Server server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Server.start();
+        ForumTestSupport.loggedIn();
+        server.store().seed("{forums:[{fid:7,appforumname:'Maths',categoryid:1,categoryname:'Study'},"
+                + "{fid:8,appforumname:'Music',categoryid:2,categoryname:'Life'},"
+                + "{fid:9,appforumname:'Physics',categoryid:1,categoryname:'Study'}],"
+                + "forum_focus:[{uid:'1001',fid:8,sort:2},{uid:'1001',fid:7,sort:1}],"
+                + "threads:[{tid:1,fid:7,subject:'Cold post',author:'ann',heats:3,replies:1},"
+                + "{tid:2,fid:8,subject:'Hot post',author:'bob',heats:50,replies:4,dzs:2}]}");
+    }
+
+    @After
+    public void tearDown() {
+        ShellTestSupport.resetRouter();
+        server.stop();
+    }
+
+    @Test
+    public void homeShowsFollowedBoardsAndPostsByHeat() throws Exception {
+        Router.getInstance().build("/forum/open_forum").navigation();
+        Intent intent = ShellTestSupport.nextStartedActivity();
+        FroumMainActivity home = Robolectric.buildActivity(FroumMainActivity.class, intent).setup().get();
+
+        List<String> texts = ForumTestSupport.waitForTexts(home, "Hot post", "Cold post", "Maths", "Music");
+        System.out.println("Screen forum home: " + texts);
+        assertEquals(true, texts.indexOf("Maths") < texts.indexOf("Music"));
+        assertEquals(true, texts.indexOf("  Hot post") < texts.indexOf("Cold post"));
+    }
+}
