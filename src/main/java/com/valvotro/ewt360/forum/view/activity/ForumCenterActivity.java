@@ -179,6 +179,7 @@ public class ForumCenterActivity extends BasePresenterActivity  implements
 		backButton = (TextView) findViewById(R.id.back);
 		headerImage = (ImageView) findViewById(R.id.header_image);
 		backButton.setOnClickListener(this);
+		findViewById(R.id.center).setOnClickListener(this);
 		titleText.setText("个人主页");
 		tabLineImage = (ImageView) findViewById(R.id.tabLine);
 

@@ -208,7 +208,7 @@ public class PersonalDetailsFragment extends ForumBaseFragment implements View.O
             if (canEditNickname && userInfo != null) {
                 Bundle bundle1 = new Bundle();
                 bundle1.putString("nickName", userInfo.userName);
-                PersonalDetailsActivity.start(mContext, "");
+                PersonalDetailsActivity.start(mContext, userInfo.userName);
             }
         } else if (v.getId() == R.id.update_headerimage) {
             openImagePicker();
