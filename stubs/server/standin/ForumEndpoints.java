@@ -117,6 +117,8 @@ final class ForumEndpoints {
                 return gbk(signState(store, uid(user)));
             case "dosign":
                 return gbk(sign(request, store, uid(user)));
+            case "commentdetail":
+                return gbk(replyDetail(request, store));
             default:
                 System.err.println("standin: no forum action " + action);
                 return gbk(fail(404, "no such action"));
@@ -618,6 +620,25 @@ final class ForumEndpoints {
         return Math.floorDiv(System.currentTimeMillis() / 1000 + 8 * 3600, 86400);
     }
 
+    /** A reply as its push shows it: the reply (id = its pid), its thread and what it answers. */
+    private static JsonObject replyDetail(Request request, Store store) {
+        JsonObject post = store.first("posts", "pid", request.intParam("id", 0));
+        JsonObject thread = post == null ? null : store.first("threads", "tid", num(post, "tid"));
+        if (thread == null) {
+            return fail(201, "the post is gone");
+        }
+        JsonObject first = store.filter("posts", p -> num(p, "tid") == num(thread, "tid") && num(p, "first") == 1)
+                .stream().findFirst().orElse(thread);
+        JsonObject board = store.first("forums", "fid", num(thread, "fid"));
+        JsonObject author = withAuthor(store, post, "authorid");
+        return ok("data", Store.obj("title", str(thread, "subject"), "forumicon", str(board, "applogo"),
+                "dateline", num(post, "dateline"), "author", str(post, "author"), "is_thread", 1,
+                "reply_author", str(post, "author"), "reply_content", str(post, "message"),
+                "reply_avatar", str(author, "avatar"), "content", str(first, "message"),
+                "thread_author", str(thread, "author"), "tid", num(thread, "tid"), "pid", num(post, "pid"),
+                "reply_imagelist", post.has("imagelist") ? post.get("imagelist") : new JsonArray()));
+    }
+
     /** The threads by heat, hottest first, each with its board's name. */
     private static List<JsonObject> hotThreads(Store store) {
         List<JsonObject> threads = new ArrayList<>();
@@ -641,8 +662,8 @@ final class ForumEndpoints {
 
     /**
      * Tables: push_messages (EClassRoomItemEntity's fields, with uid, channel 1 follow news, 2
-     * system, 4 hot, 5 likes, "time" in seconds; isRead 0/1), push_comments (PushListCommentEntity's
-     * fields with uid and isRead; channel 3), push_switches {uid, switch0..switch4}. The user is the
+     * system, 4 hot, 5 likes; isRead 0/1), push_comments (PushListCommentEntity's
+     * fields with uid and isRead; channel 3); createTime in seconds, push_switches {uid, switch0..switch4}. The user is the
      * "userid" header XOR 0x1CCE456.
      */
     private static Object messageCenter(Request request, Store store) {
@@ -706,11 +727,10 @@ final class ForumEndpoints {
             if (list.isEmpty()) {
                 continue;
             }
-            String timeField = channel == 3 ? "createTime" : "time";
-            list.sort(Comparator.comparingLong(m -> -m.get(timeField).getAsLong()));
+            list.sort(Comparator.comparingLong(m -> -m.get("createTime").getAsLong()));
             int unread = unread(store, uid, table, channel);
             channels.add(Store.obj("channel", channel, "newCount", unread, "isRed", unread > 0,
-                    "lastTime", list.get(0).get(timeField).getAsLong(),
+                    "lastTime", list.get(0).get("createTime").getAsLong(),
                     "lastContent", str(list.get(0), channel == 3 ? "content" : "title")));
         }
         return ok("data", Store.obj("list", channels));
@@ -723,7 +743,7 @@ final class ForumEndpoints {
 
     private static JsonObject messages(Store store, String uid, int channel, int page) {
         List<JsonObject> list = store.filter("push_messages", m -> uid.equals(str(m, "uid")) && num(m, "channel") == channel);
-        list.sort(Comparator.comparingLong(m -> -m.get("time").getAsLong()));
+        list.sort(Comparator.comparingLong(m -> -m.get("createTime").getAsLong()));
         JsonArray items = new JsonArray();
         for (JsonObject m : Store.page(list, page, 20)) {
             items.add(expired(m));

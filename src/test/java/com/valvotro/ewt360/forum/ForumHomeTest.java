@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.valvotro.ewt360.ShellTestSupport;
 import com.valvotro.ewt360.core.router.Router;
+import com.valvotro.ewt360.forum.view.activity.BlockClassificationActivity;
 import com.valvotro.ewt360.forum.view.activity.FroumMainActivity;
 
 import java.util.List;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Server;
 
-/** The forum's home and its boards, from the stand-in's store. */
+/** The forum's home and its list of boards, from the stand-in's store. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumHomeTest {
 
@@ -53,5 +54,13 @@ public class ForumHomeTest {
         System.out.println("Screen forum home: " + texts);
         assertEquals(true, texts.indexOf("Maths") < texts.indexOf("Music"));
         assertEquals(true, texts.indexOf("  Hot post") < texts.indexOf("Cold post"));
+    }
+
+    @Test
+    public void boardListShowsEveryCategoryWithTheFollowedBoardsFirst() throws Exception {
+        ForumTestSupport.forumLogin();
+        BlockClassificationActivity blocks = Robolectric.buildActivity(BlockClassificationActivity.class).setup().get();
+        List<String> texts = ForumTestSupport.waitForTexts(blocks, "已关注", "Study", "Life", "Maths", "Music");
+        assertEquals(false, texts.contains("Physics"));
     }
 }
