@@ -100,24 +100,6 @@ public class PersonalCenterScreensTest {
     }
 
     @Test
-    public void meTabShowsTheProfileAndItsEntries() {
-        FragmentActivity host = meTab();
-        assertEquals(View.VISIBLE, host.findViewById(R.id.rl_change_personal_data).getVisibility());
-        assertNotNull(host.findViewById(R.id.text_user_name));
-        assertNotNull(host.findViewById(R.id.layout_mygrade));
-    }
-
-    @Test
-    public void signInRouteOpensTheSignInScreen() throws Exception {
-        Router.getInstance().build("/common/sign_in").navigation();
-        Intent intent = Screens.nextStartedActivity(app);
-        assertEquals(SignInActivity.class.getName(), intent.getComponent().getClassName());
-        Activity activity = Screens.open(intent);
-        assertNotNull(activity.findViewById(R.id.user_sign_in_rv));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.sign_in_iv).getVisibility());
-    }
-
-    @Test
     public void gradeEntryOpensTheGradePageAndItsCreditRecord() throws Exception {
         // card types below 3 get the page that asks for a membership
         AccountPrefs.setCardType(app, 1);
@@ -132,19 +114,6 @@ public class PersonalCenterScreensTest {
     }
 
     @Test
-    public void invitationRouteOpensTheCodePageAndItsAwards() throws Exception {
-        Router.getInstance().build("/common/invitation").navigation();
-        Intent intent = Screens.nextStartedActivity(app);
-        assertEquals(InvitationCodeActivity.class.getName(), intent.getComponent().getClassName());
-        Activity code = Screens.open(intent);
-        assertNotNull(code.findViewById(R.id.input_edittext));
-        // the award link is clickable once the server's totals came; it sends the credits earned
-        Intent awards = new Intent(code, InvitationAwardActivity.class);
-        awards.putExtra("code", 0);
-        assertNotNull(Screens.open(awards).findViewById(R.id.auto_listview));
-    }
-
-    @Test
     public void downloadEntryOpensMyDownloads() throws Exception {
         Activity downloads = clickAndOpen(meTab(), R.id.rl_user_download, PersonalDownloadActivity.class);
         assertEquals(View.VISIBLE, downloads.findViewById(R.id.e_room).getVisibility());
@@ -155,18 +124,6 @@ public class PersonalCenterScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DownloadFmFragment);
         assertNotNull(host.findViewById(R.id.text_diskinfo));
-    }
-
-    @Test
-    public void attentionEntryOpensMyFollows() throws Exception {
-        Activity follows = clickAndOpen(meTab(), R.id.rl_user_attention, MyFollowActivity.class);
-        assertNotNull(follows.findViewById(R.id.activity_signned_live_viewpager));
-    }
-
-    @Test
-    public void liveEntryOpensMyLives() throws Exception {
-        Activity lives = clickAndOpen(meTab(), R.id.layout_mylive, SignnedLiveActivity.class);
-        assertNotNull(lives.findViewById(R.id.activity_signned_live_tab));
     }
 
     @Test

@@ -1,0 +1,87 @@
+package com.valvotro.ewt360.personalcenter;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.valvotro.ewt360.ShellTestSupport;
+import com.valvotro.ewt360.ui.activity.MainActivity;
+import com.valvotro.ewt360.user.AccountStorage;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * How the job tests of this part go through the app: logged in as LoginActivity leaves a login,
+ * the me tab of MainActivity, the screen an intent starts, and waiting for the stand-in's answers.
+ */
+public final class Jobs {
+
+    private Jobs() {
+    }
+
+    /** Logged in as user 1001 with a VIP card, as LoginActivity stores a login. */
+    public static Application login() {
+        Application app = RuntimeEnvironment.getApplication();
+        AccountStorage.saveUserId(app, "1001");
+        AccountStorage.saveToken(app, "token-1001");
+        AccountStorage.saveCardType(app, 3);
+        return app;
+    }
+
+    /** MainActivity on its fifth tab (the me tab), as its "type" extra picks it. */
+    public static MainActivity meTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", 4);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Taps a view and opens the activity that the tap starts. */
+    public static <T extends Activity> T tapAndOpen(Activity from, int viewId) throws Exception {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // intents started before the tap (other parts' screens, implicit intents) are not its
+        }
+        from.findViewById(viewId).performClick();
+        Intent next = ShellTestSupport.nextStartedActivity();
+        assertTrue("no activity started", next != null);
+        return open(next);
+    }
+
+    /** Idles the main looper until the condition holds (at most about 8 s). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 160 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    public static List<String> texts(Activity activity) {
+        return ShellTestSupport.visibleTexts(activity);
+    }
+
+    /** Waits until the screen shows the text. */
+    public static void waitForText(Activity activity, String text) throws InterruptedException {
+        for (int i = 0; i < 160 && !texts(activity).contains(text); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(text + " not in " + texts(activity), texts(activity).contains(text));
+    }
+}

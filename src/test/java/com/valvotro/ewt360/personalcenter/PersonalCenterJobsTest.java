@@ -1,0 +1,209 @@
+package com.valvotro.ewt360.personalcenter;
+
+import static com.valvotro.ewt360.personalcenter.Jobs.texts;
+import static com.valvotro.ewt360.personalcenter.Jobs.waitFor;
+import static com.valvotro.ewt360.personalcenter.Jobs.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.valvotro.commom.account.AccountPrefs;
+import com.valvotro.commom.utils.SpUtils;
+import com.valvotro.ewt360.ShellTestSupport;
+import com.valvotro.ewt360.core.router.Router;
+import com.valvotro.ewt360.homework.view.HomeworkMainActivity;
+import com.valvotro.ewt360.personalcenter.view.activity.CreditRecordActivity;
+import com.valvotro.ewt360.personalcenter.view.activity.VerifyMobileSuccessActivity;
+import com.valvotro.ewt360.ui.activity.MainActivity;
+import com.valvotro.ewt360.user.AccountStorage;
+
+import java.time.LocalDate;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Server;
+
+/**
+ * The personal center's jobs from their starts to their results, through the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCenterJobsTest {
+
+    private Application app;
+    private Server server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Server.start();
+        app = Jobs.login();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ShellTestSupport.resetRouter();
+    }
+
+    private static String credit(String user, LocalDate date, int credits, String description) {
+        return String.format("{\"userid\":\"%s\",\"date\":\"%s\",\"credits\":%d,\"description\":\"%s\"}",
+                user, date, credits, description);
+    }
+
+    @Test
+    public void meTabShowsTheAccountAndItsClassesLeadToHomework() throws Exception {
+        server.store().seed("{\"classes\":[{\"userid\":\"1001\",\"classid\":\"c1\",\"classname\":\"高一(1)班\",\"status\":1},"
+                + "{\"userid\":\"1001\",\"classid\":\"c2\",\"classname\":\"高一(2)班\",\"status\":1},"
+                + "{\"userid\":\"2002\",\"classid\":\"c3\",\"classname\":\"高二(1)班\",\"status\":1}]}");
+        AccountStorage.saveRealName(app, "张同学");
+        MainActivity main = Jobs.meTab();
+        waitFor(() -> main.findViewById(R.id.user_work_red_point).getVisibility() == View.VISIBLE);
+        assertEquals("true", AccountPrefs.getHaveClass(app));
+        assertTrue(texts(main).contains("张同学"));
+        assertTrue(texts(main).contains(app.getString(R.string.card_vip)));
+        Activity homework = Jobs.tapAndOpen(main, R.id.rl_user_work);
+        assertTrue(homework instanceof HomeworkMainActivity);
+        assertEquals(View.GONE, main.findViewById(R.id.user_work_red_point).getVisibility());
+    }
+
+    @Test
+    public void signInAddsTodaysCreditsAndTheRecordListsThem() throws Exception {
+        LocalDate today = LocalDate.now();
+        server.store().seed("{\"credits\":[" + credit("1001", today.minusDays(2), 1, "签到") + ","
+                + credit("1001", today.minusDays(1), 2, "签到") + "," + credit("1001", today.minusDays(1), 10, "观看课程") + ","
+                + credit("2002", today.minusDays(1), 9, "签到") + "]}");
+        Router.getInstance().build("/common/sign_in").navigation();
+        Activity page = Jobs.open(ShellTestSupport.nextStartedActivity());
+        waitForText(page, "已经连续签到2天");
+        assertTrue(texts(page).contains("我的学分：13"));
+        assertTrue(texts(page).contains("+3"));
+
+        page.findViewById(R.id.sign_in_iv).performClick();
+        waitForText(page, "签到成功");
+        assertTrue(texts(page).contains("我的学分：16"));
+        assertTrue(texts(page).contains("已经连续签到3天"));
+        List<JsonObject> todays = server.store().where("credits", "date", today.toString());
+        assertEquals(1, todays.size());
+        assertEquals(3, todays.get(0).get("credits").getAsInt());
+
+        CreditRecordActivity.start(page);
+        Activity records = Jobs.open(ShellTestSupport.nextStartedActivity());
+        waitForText(records, "观看课程");
+        List<String> shown = texts(records);
+        assertEquals(3, shown.stream().filter("签到"::equals).count());
+        assertTrue(shown.indexOf(today.toString()) < shown.indexOf(today.minusDays(2).toString()));
+    }
+
+    @Test
+    public void aSecondSignInTheSameDayIsNotCounted() throws Exception {
+        LocalDate today = LocalDate.now();
+        server.store().seed("{\"credits\":[" + credit("1001", today.minusDays(1), 1, "签到") + ","
+                + credit("1001", today, 2, "签到") + "]}");
+        Router.getInstance().build("/common/sign_in").navigation();
+        Activity page = Jobs.open(ShellTestSupport.nextStartedActivity());
+        waitForText(page, "已签到");
+        assertTrue(texts(page).contains("已经连续签到2天"));
+        page.findViewById(R.id.sign_in_iv).performClick();
+        // butterknife takes the next click once its re-enable ran on the main looper
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        assertEquals(2, server.store().table("credits").size());
+        assertFalse(server.requests().stream().anyMatch(r -> r.endsWith("/Sign")));
+    }
+
+    @Test
+    public void invitationShowsTheCodeAndAwardsAndTakesAFriendsCode() throws Exception {
+        server.store().seed("{\"invite_codes\":[{\"userid\":\"1001\",\"code\":\"ME1001\"},{\"userid\":\"2002\",\"code\":\"AB12CD\"}],"
+                + "\"invites\":[{\"userid\":\"1001\",\"invitee\":\"3003\",\"UserName\":\"李四\",\"PhotoUrl\":\"p3\",\"InviteTime\":\"2026-11-01\",\"credits\":100},"
+                + "{\"userid\":\"1001\",\"invitee\":\"3004\",\"UserName\":\"王五\",\"PhotoUrl\":\"p5\",\"InviteTime\":\"2026-11-02\",\"credits\":100}]}");
+        // the user's own code, as the grade request of the account service keeps it
+        SpUtils.putShare(app, "1001INVITECODE", "ME1001");
+        Router.getInstance().build("/common/invitation").navigation();
+        Activity page = Jobs.open(ShellTestSupport.nextStartedActivity());
+        waitForText(page, "已获200学分>");
+        assertTrue(texts(page).contains("我的邀请码ME1001"));
+
+        ((EditText) page.findViewById(R.id.input_edittext)).setText("AB12CD");
+        page.findViewById(R.id.click_btn).performClick();
+        waitFor(() -> server.store().table("invites").size() == 3);
+        JsonObject joined = server.store().first("invites", "invitee", "1001");
+        assertEquals("2002", joined.get("userid").getAsString());
+        assertEquals(100, server.store().first("credits", "userid", "1001").get("credits").getAsInt());
+
+        Activity awards = Jobs.tapAndOpen(page, R.id.code);
+        waitForText(awards, "李四");
+        assertTrue(texts(awards).contains("王五"));
+        assertTrue(texts(awards).contains("您已赢取200分的邀请奖励"));
+    }
+
+    @Test
+    public void followsListCoursesAndTeachersAndACourseIsUnfollowed() throws Exception {
+        server.store().seed("{\"teachers\":[{\"TeacherId\":\"t1\",\"RealName\":\"李老师\"},{\"TeacherId\":\"t2\",\"RealName\":\"王老师\"}],"
+                + "\"follows\":[{\"userid\":\"1001\",\"TeacherId\":\"t1\"},{\"userid\":\"1001\",\"TeacherId\":\"t2\"},{\"userid\":\"2002\",\"TeacherId\":\"t1\"}],"
+                + "\"collections\":[{\"userid\":\"1001\",\"ID\":11,\"Title\":\"函数专题\",\"CourseAudit\":1,\"AddTime\":2},"
+                + "{\"userid\":\"1001\",\"ID\":12,\"Title\":\"电磁感应\",\"CourseAudit\":1,\"AddTime\":1},"
+                + "{\"userid\":\"2002\",\"ID\":13,\"Title\":\"古诗鉴赏\",\"CourseAudit\":1,\"AddTime\":3}]}");
+        Activity follows = Jobs.tapAndOpen(Jobs.meTab(), R.id.rl_user_attention);
+        waitForText(follows, "函数专题");
+        assertTrue(texts(follows).contains("电磁感应"));
+        assertFalse(texts(follows).contains("古诗鉴赏"));
+
+        ViewGroup list = (ViewGroup) follows.findViewById(R.id.listView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.subject_name);
+            if (name != null && "函数专题".equals(name.getText().toString())) {
+                list.getChildAt(i).findViewById(R.id.rly_collect_item).performLongClick();
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
+        waitFor(() -> !texts(follows).contains("函数专题"));
+        assertEquals(1, server.store().where("collections", "userid", "1001").size());
+
+        ((ViewPager) follows.findViewById(R.id.activity_signned_live_viewpager)).setCurrentItem(1);
+        waitForText(follows, "李老师");
+        assertTrue(texts(follows).contains("王老师"));
+        assertTrue(texts(follows).contains("粉丝2"));
+    }
+
+    @Test
+    public void myLivesListTheSignedUpLivesAndSeriesAndTheOrders() throws Exception {
+        server.store().seed("{\"lives\":[{\"id\":4,\"title\":\"高考冲刺\",\"status\":3},{\"id\":5,\"title\":\"志愿填报\",\"status\":0},"
+                + "{\"id\":6,\"title\":\"别人的直播\",\"status\":0}],"
+                + "\"live_signups\":[{\"userid\":\"1001\",\"liveid\":4},{\"userid\":\"1001\",\"liveid\":5},{\"userid\":\"2002\",\"liveid\":6}],"
+                + "\"live_series\":[{\"seriesid\":2,\"seriestitle\":\"物理系列\",\"status\":2,\"currentstagenum\":3}],"
+                + "\"series_signups\":[{\"userid\":\"1001\",\"seriesid\":2}],"
+                + "\"live_accounts\":[{\"userid\":\"1001\",\"Balance\":30,\"LiveTicket\":2,\"PresentedECurrency\":5}],"
+                + "\"live_orders\":[{\"userid\":\"1001\",\"transProduct\":\"充值\",\"orderNo\":\"L1\",\"createDateTime\":1700000000,\"price\":\"30\",\"uom\":\"E币\",\"transType\":0},"
+                + "{\"userid\":\"1001\",\"transProduct\":\"高考冲刺\",\"orderNo\":\"L2\",\"createDateTime\":1700100000,\"price\":\"10\",\"uom\":\"E币\",\"transType\":2}]}");
+        Activity lives = Jobs.tapAndOpen(Jobs.meTab(), R.id.layout_mylive);
+        waitForText(lives, "高考冲刺");
+        assertTrue(texts(lives).contains("志愿填报"));
+        assertFalse(texts(lives).contains("别人的直播"));
+        ((ViewPager) lives.findViewById(R.id.activity_signned_live_viewpager)).setCurrentItem(1);
+        waitForText(lives, "物理系列");
+
+        Activity orders = Jobs.tapAndOpen(lives, R.id.make_sure);
+        waitForText(orders, "订单编号:L2");
+        assertTrue(texts(orders).contains("订单编号:L1"));
+        assertTrue(texts(orders).contains("直播券:2张"));
+        assertTrue(texts(orders).contains("35"));
+    }
+}
