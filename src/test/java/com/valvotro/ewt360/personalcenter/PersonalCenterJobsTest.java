@@ -22,6 +22,10 @@ import com.google.gson.JsonObject;
 import com.valvotro.commom.account.AccountPrefs;
 import com.valvotro.commom.utils.SpUtils;
 import com.valvotro.ewt360.ShellTestSupport;
+import com.valvotro.ewt360.core.personalcenter.ActionCallback;
+import com.valvotro.ewt360.core.personalcenter.CreditCallback;
+import com.valvotro.ewt360.core.personalcenter.IPersonalCenterManager;
+import com.valvotro.ewt360.core.personalcenter.SignCallback;
 import com.valvotro.ewt360.core.router.Router;
 import com.valvotro.ewt360.homework.view.HomeworkMainActivity;
 import com.valvotro.ewt360.personalcenter.view.activity.CreditRecordActivity;
@@ -205,5 +209,110 @@ public class PersonalCenterJobsTest {
         assertTrue(texts(orders).contains("订单编号:L1"));
         assertTrue(texts(orders).contains("直播券:2张"));
         assertTrue(texts(orders).contains("35"));
+    }
+
+    private String lastCode(String mobile) {
+        List<JsonObject> codes = server.store().where("sms_codes", "mobile", mobile);
+        return codes.get(codes.size() - 1).get("code").getAsString();
+    }
+
+    @Test
+    public void theBoundMobileIsChangedWithCodesToTheOldAndTheNewNumber() throws Exception {
+        server.store().seed("{\"users\":[{\"userid\":\"1001\",\"tel\":\"13800000000\"},{\"userid\":\"2002\",\"tel\":\"13900000000\"}]}");
+        AccountStorage.saveTel(app, "13800000000");
+        AccountStorage.saveBindMobileFlag(app, true);
+        Activity profile = Jobs.tapAndOpen(Jobs.meTab(), R.id.rl_change_personal_data);
+        Activity old = Jobs.tapAndOpen(profile, R.id.layout_phoneNo);
+        assertTrue(texts(old).contains("13800000000"));
+        old.findViewById(R.viewid.user_old_btn_get_code).performClick();
+        waitFor(() -> !server.store().where("sms_codes", "mobile", "13800000000").isEmpty());
+        ((EditText) old.findViewById(R.id.user_old_ed_verify_code)).setText(lastCode("13800000000"));
+        Activity fresh = Jobs.tapAndOpen(old, R.viewid.user_old_btn_next);
+
+        ((EditText) fresh.findViewById(R.id.user_new_ed_mobile)).setText("13900000000");
+        fresh.findViewById(R.viewid.user_new_btn_get_code).performClick();
+        waitForText(fresh, "该手机号已绑定其他账号");
+        ((EditText) fresh.findViewById(R.id.user_new_ed_mobile)).setText("13700000001");
+        fresh.findViewById(R.viewid.user_new_btn_get_code).performClick();
+        waitFor(() -> !server.store().where("sms_codes", "mobile", "13700000001").isEmpty());
+        ((EditText) fresh.findViewById(R.id.user_new_ed_code)).setText(lastCode("13700000001"));
+        Activity done = Jobs.tapAndOpen(fresh, R.viewid.user_new_btn_next);
+        assertTrue(done instanceof VerifyMobileSuccessActivity);
+        assertEquals("13700000001", server.store().first("users", "userid", "1001").get("tel").getAsString());
+    }
+
+    @Test
+    public void feedbackIsStoredAndListedAndTheChatStandInFailsWithItsTip() throws Exception {
+        server.store().seed("{\"advices\":[{\"userid\":\"1001\",\"Advice_Content\":\"视频卡顿\",\"Reply_Contents\":\"已修复\","
+                + "\"Advice_Date\":\"2026-11-01\",\"Upload\":\"\"},{\"userid\":\"2002\",\"Advice_Content\":\"别人的反馈\",\"Upload\":\"\"}]}");
+        Activity help = Jobs.tapAndOpen(Jobs.meTab(), R.id.layout_advice);
+        Activity feedback = Jobs.tapAndOpen(help, R.id.web_help_activity_feedback);
+        waitForText(feedback, "视频卡顿");
+        assertFalse(texts(feedback).contains("别人的反馈"));
+        ((EditText) feedback.findViewById(R.id.et_post_content)).setText("希望增加夜间模式");
+        feedback.findViewById(R.id.button3).performClick();
+        waitFor(() -> app.getString(R.string.feedback_success).equals(ShadowToast.getTextOfLatestToast()));
+        waitForText(feedback, "希望增加夜间模式");
+        assertEquals(2, server.store().where("advices", "userid", "1001").size());
+
+        Activity chat = Jobs.tapAndOpen(help, R.id.web_help_activity_customer_service);
+        waitFor(chat::isFinishing);
+        waitFor(() -> app.getString(R.string.personalcenter_customer_service_error_tip).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void settingsShowTheProfileWithTheAccountsSwitchAndKeepAChoice() throws Exception {
+        server.store().seed("{\"users\":[{\"userid\":\"1001\",\"passwordswitch\":0},{\"userid\":\"2002\",\"passwordswitch\":1}]}");
+        AccountStorage.saveRealName(app, "张同学");
+        MainActivity main = Jobs.meTab();
+        Activity profile = Jobs.tapAndOpen(main, R.id.rl_change_personal_data);
+        waitFor(() -> profile.findViewById(R.id.layout_changePassword).getVisibility() == View.GONE);
+        assertTrue(texts(profile).contains("张同学"));
+
+        Activity settings = Jobs.tapAndOpen(main, R.id.img_user_setting);
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean canWatch = (boolean) SpUtils.getShare(app, "GNET_CAN_WATCH", true);
+        settings.findViewById(R.viewid.layout_canwatch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(!canWatch, SpUtils.getShare(app, "GNET_CAN_WATCH", true));
+        Activity video = Jobs.tapAndOpen(settings, R.viewid.layout_video_settings);
+        assertEquals(app.getString(R.string.settings_video), ((TextView) video.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void theProviderSignsInAndAddsAndTakesCreditsForOtherParts() throws Exception {
+        server.store().seed("{\"credits\":[" + credit("1001", LocalDate.now().minusDays(1), 1, "签到") + "]}");
+        IPersonalCenterManager manager = (IPersonalCenterManager) Router.getInstance()
+                .build("/personalcneter/defaultProvider").navigation();
+        int[] signed = {0};
+        manager.sign(new SignCallback() {
+            @Override public void onSuccess(int value) { signed[0] = value; }
+            @Override public void onFailure(int code, String msg) { }
+        });
+        waitFor(() -> signed[0] == 2);
+        // a second sign-in the same day: the server refuses it with its message
+        String[] refused = {null};
+        manager.sign(new SignCallback() {
+            @Override public void onSuccess(int value) { }
+            @Override public void onFailure(int code, String msg) { refused[0] = msg; }
+        });
+        waitFor(() -> "今天已经签过到了".equals(refused[0]));
+        int[] done = {0};
+        CreditCallback added = new CreditCallback() {
+            @Override public void onSuccess() { done[0]++; }
+            @Override public void onFailure(int code, String msg) { }
+        };
+        manager.addCredit(1, 5, "观看课程", added);
+        waitFor(() -> done[0] == 1);
+        manager.subCredit(1, 3, "兑换", new ActionCallback() {
+            @Override public void onSuccess() { done[0]++; }
+            @Override public void onFailure(int code, String msg) { }
+        });
+        waitFor(() -> done[0] == 2);
+        int total = 0;
+        for (JsonObject c : server.store().where("credits", "userid", "1001")) {
+            total += c.get("credits").getAsInt();
+        }
+        assertEquals(1 + 2 + 5 - 3, total);
     }
 }
