@@ -127,6 +127,15 @@ final class PersonalCenterEndpoints {
         return sum;
     }
 
+    /** Credits of the records whose "source" (course, comment, praise, tiku) is the one asked for. */
+    private static int fromSource(Store s, String user, String source) {
+        int sum = 0;
+        for (JsonObject c : s.where("credits", "userid", user)) {
+            sum += source.equals(textOf(c, "source")) ? intOf(c, "credits") : 0;
+        }
+        return sum;
+    }
+
     private static void addCredits(Store s, String user, int credits, String description) {
         s.insert("credits", null, Store.obj("userid", user, "date", LocalDate.now().toString(),
                 "credits", credits, "description", description));
@@ -172,6 +181,21 @@ final class PersonalCenterEndpoints {
                         "description", textOf(c, "description")));
             }
             return ok(Store.obj("page", r.intParam("page", 1), "count", records.size(), "pagesize", size, "list", list));
+        });
+        // the grade page: the credits summed from the user's records, the run of sign-ins, the invite code
+        route(server, "/apimember/myGrade", (r, s) -> {
+            String user = user(r);
+            List<JsonObject> signs = signIns(s, user);
+            int invited = 0;
+            for (JsonObject invite : s.where("invites", "userid", user)) {
+                invited += intOf(invite, "credits");
+            }
+            JsonObject code = s.first("invite_codes", "userid", user);
+            return ok(Store.obj("AccumulatedCredits", total(s, user), "ContinuousSign", run(signs),
+                    "LastSignTime", signs.isEmpty() ? "" : textOf(signs.get(signs.size() - 1), "date"),
+                    "FromCourse", fromSource(s, user, "course"), "FromComment", fromSource(s, user, "comment"),
+                    "FromPraise", fromSource(s, user, "praise"), "FromTiku", fromSource(s, user, "tiku"),
+                    "InviteTotalCredit", invited, "InviteCode", code == null ? "" : textOf(code, "code")));
         });
         // credits other parts add or take (IPersonalCenterManager, AccountApi.queryRange / updateRange)
         route(server, "/apimember/gradeAdd", (r, s) -> {

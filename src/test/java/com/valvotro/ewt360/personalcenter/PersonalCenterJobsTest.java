@@ -94,8 +94,9 @@ public class PersonalCenterJobsTest {
         server.store().seed("{\"credits\":[" + credit("1001", today.minusDays(2), 1, "签到") + ","
                 + credit("1001", today.minusDays(1), 2, "签到") + "," + credit("1001", today.minusDays(1), 10, "观看课程") + ","
                 + credit("2002", today.minusDays(1), 9, "签到") + "]}");
-        Router.getInstance().build("/common/sign_in").navigation();
-        Activity page = Jobs.open(ShellTestSupport.nextStartedActivity());
+        Activity grade = Jobs.tapAndOpen(Jobs.meTab(), R.id.layout_mygrade);
+        waitForText(grade, "13");
+        Activity page = Jobs.tapAndOpen(grade, R.id.tv_clickme_signin);
         waitForText(page, "已经连续签到2天");
         assertTrue(texts(page).contains("我的学分：13"));
         assertTrue(texts(page).contains("+3"));
@@ -108,8 +109,7 @@ public class PersonalCenterJobsTest {
         assertEquals(1, todays.size());
         assertEquals(3, todays.get(0).get("credits").getAsInt());
 
-        CreditRecordActivity.start(page);
-        Activity records = Jobs.open(ShellTestSupport.nextStartedActivity());
+        Activity records = Jobs.tapAndOpen(grade, R.id.tv_credit_record);
         waitForText(records, "观看课程");
         List<String> shown = texts(records);
         assertEquals(3, shown.stream().filter("签到"::equals).count());

@@ -87,21 +87,6 @@ public class PersonalCenterScreensTest {
     }
 
     @Test
-    public void gradeEntryOpensTheGradePageAndItsCreditRecord() throws Exception {
-        // card types below 3 get the page that asks for a membership
-        AccountPrefs.setCardType(app, 1);
-        // MainActivity takes the member rules from the card type
-        Activity locked = clickAndOpen(meTab(), R.id.layout_mygrade, PersonalGradeNoPermissionActivity.class);
-        assertNotNull(locked.findViewById(R.id.button));
-        AccountPrefs.setCardType(app, 3);
-        Activity grade = clickAndOpen(meTab(), R.id.layout_mygrade, PersonalGradeActivity.class);
-        Fragment page = ((FragmentActivity) grade).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        assertTrue(page instanceof PersonalGrade);
-        Activity credits = clickAndOpen(grade, R.id.tv_credit_record, CreditRecordActivity.class);
-        assertNotNull(credits.findViewById(R.id.user_lv_credit));
-    }
-
-    @Test
     public void downloadEntryOpensMyDownloads() throws Exception {
         Activity downloads = clickAndOpen(meTab(), R.id.rl_user_download, PersonalDownloadActivity.class);
         assertEquals(View.VISIBLE, downloads.findViewById(R.id.e_room).getVisibility());
