@@ -14,8 +14,6 @@ import android.os.Parcel;
 import android.view.View;
 import android.widget.GridView;
 
-import com.valvotro.commom.MstApplication;
-import com.valvotro.ewt360.homework.AppStart;
 import com.valvotro.ewt360.questionbank.adapter.ErrorReportAdapter;
 import com.valvotro.ewt360.questionbank.model.ErrorReportItem;
 import com.valvotro.ewt360.questionbank.presenter.AnswerMachinePresenter;
@@ -25,27 +23,15 @@ import com.valvotro.ewt360.questionbank.widget.TimerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// A sandbox of their own: these tests start the app's process-wide singletons (event embedding,
-// Moses, ARouter), which other test classes expect to start themselves. The extra instrumented
-// package (which holds no classes) only makes the configuration, and so the sandbox, differ.
-@Config(application = MstApplication.class, instrumentedPackages = "com.valvotro.ewt360.p11.sandbox")
 public class QuestionBankRulesTest {
-    private Application app;
-
-    @Before
-    public void initApp() {
-        app = RuntimeEnvironment.getApplication();
-        AppStart.init(app);
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void errorReportSendsTheTickedCategoryIdsInTickOrder() {

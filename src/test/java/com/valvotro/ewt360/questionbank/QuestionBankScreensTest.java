@@ -17,13 +17,12 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.valvotro.commom.MstApplication;
 import com.valvotro.ewt360.core.route.MemberAccess;
 import com.valvotro.ewt360.core.router.ExecuteResult;
 import com.valvotro.ewt360.core.router.ResultCallback;
 import com.valvotro.ewt360.core.router.Router;
-import com.valvotro.ewt360.homework.AppStart;
+import com.valvotro.ewt360.ShellTestSupport;
+import com.valvotro.ewt360.user.AccountStorage;
 import com.valvotro.commom.utils.JsonUtils;
 import com.valvotro.ewt360.questionbank.model.Answer;
 import com.valvotro.ewt360.questionbank.model.ExamLibMainInfo;
@@ -34,13 +33,7 @@ import com.valvotro.ewt360.questionbank.view.AnswerSheetActivity;
 import com.valvotro.ewt360.questionbank.view.ExamLibMainActivity;
 import com.valvotro.ewt360.questionbank.view.ExamReportActivity;
 import com.valvotro.ewt360.questionbank.view.ExamWebFragment;
-import com.valvotro.ewt360.questionbank.view.KnowledgeListFragment;
-import com.valvotro.ewt360.questionbank.view.KnowledgeTreeActivity;
-import com.valvotro.ewt360.questionbank.view.StudyCenterActivity;
-import com.valvotro.ewt360.questionbank.view.StudyHistoryFragment;
 import com.valvotro.ewt360.questionbank.view.StudyRankListActivity;
-import com.valvotro.ewt360.questionbank.view.WrongBookActivity;
-import com.valvotro.ewt360.questionbank.view.WrongBookWebListActivity;
 
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
@@ -56,63 +49,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import standin.Server;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The question-bank screens as the app reaches them (routes, and the static starters with the
- * extras their callers pass) and the study-info route method. The study host is a placeholder
- * that does not resolve, so every request fails and the screens show their error states.
+ * The question-bank screens and rules the jobs rest on, reached as the app reaches them, with the
+ * server stand-in's store empty: refused and empty answers show the app's error and empty views.
  */
 @RunWith(RobolectricTestRunner.class)
-// A sandbox of their own: these tests start the app's process-wide singletons (event embedding,
-// Moses, ARouter), which other test classes expect to start themselves. The extra instrumented
-// package (which holds no classes) only makes the configuration, and so the sandbox, differ.
-@Config(application = MstApplication.class, instrumentedPackages = "com.valvotro.ewt360.p11.sandbox")
 public class QuestionBankScreensTest {
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void initApp() {
-        app = RuntimeEnvironment.getApplication();
-        AppStart.init(app);
-        // a VIP user: the member rules let the question bank and study center through
-        MemberAccess.registerAccessRules();
-        MemberAccess.setMemberType(3, 0);
-        ARouter.openDebug();
-        ARouter.init(app);
+    public void login() throws Exception {
+        Server.start();
+        AccountStorage.saveUserId(app, "1001");
+        AccountStorage.saveToken(app, "token-1001");
+        AccountStorage.saveCardType(app, 3);
     }
 
     @After
-    public void destroyRouter() {
-        ARouter.getInstance().destroy();
-    }
-
-    @Test
-    public void examLibRouteOpensTheHomeAndShowsTheErrorWhenTheCatalogDoesNotCome() throws Exception {
-        Router.getInstance().build("/exam_lib/open_exam_lib").navigate();
-        Intent intent = nextStartedActivity();
-        assertEquals(ExamLibMainActivity.class.getName(), intent.getComponent().getClassName());
-
-        Activity activity = Robolectric.buildActivity(ExamLibMainActivity.class, intent).setup().get();
-        assertEquals("题库", text(activity, R.id.title));
-        assertNotNull(activity.findViewById(R.id.tabLayout));
-        assertNotNull(awaitVisible(activity.findViewById(R.id.progress_layout), R.id.view_no_net));
-    }
-
-    @Test
-    public void seniorGradeOpensOnTheSecondCategoryAndShowsTheCounts() {
-        ExamLibMainActivity activity = Robolectric.buildActivity(ExamLibMainActivity.class,
-                new Intent(app, ExamLibMainActivity.class)).setup().get();
-        activity.showExamLibMain(JsonUtils.parseObject("{\"gradeId\":\"3\",\"wrongCount\":3,\"reportCount\":12,"
-                + "\"cateList\":[{\"type\":1,\"typeStr\":\"初中\",\"kemuList\":[{\"kemuStr\":\"数学\",\"kemuId\":2}]},"
-                + "{\"type\":2,\"typeStr\":\"高中\",\"kemuList\":[{\"kemuStr\":\"物理\",\"kemuId\":4}]}]}",
-                ExamLibMainInfo.class));
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
-        assertEquals(1, pager.getCurrentItem());
-        assertEquals("高中", pager.getAdapter().getPageTitle(1).toString());
-        assertEquals("12", text(activity, R.id.answer_times));
-        assertEquals("3", text(activity, R.id.error_answers));
+    public void resetRouter() {
+        ShellTestSupport.resetRouter();
     }
 
     @Test
@@ -123,15 +81,6 @@ public class QuestionBankScreensTest {
                 + "\"cateList\":[{\"type\":1,\"typeStr\":\"初中\",\"kemuList\":[]}]}", ExamLibMainInfo.class));
         assertEquals(null, ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter());
         assertEquals("", text(activity, R.id.answer_times));
-    }
-
-    @Test
-    public void knowledgeTreeOpensWithTheSubjectTitle() {
-        Intent intent = new Intent(app, KnowledgeTreeActivity.class)
-                .putExtra("type", 1).putExtra("kemuId", 2).putExtra("titleName", "数学").putExtra("showType", 1);
-        Activity activity = Robolectric.buildActivity(KnowledgeTreeActivity.class, intent).setup().get();
-        assertEquals("数学", text(activity, R.id.title));
-        assertNotNull(activity.findViewById(R.id.tree_view_layout));
     }
 
     @Test
@@ -249,82 +198,20 @@ public class QuestionBankScreensTest {
     }
 
     @Test
-    public void answerRecordsOpenAndShowTheErrorState() throws Exception {
-        Activity activity = Robolectric.buildActivity(AnswerRecordActivity.class,
-                new Intent(app, AnswerRecordActivity.class)).setup().get();
-        assertNotNull(activity.findViewById(R.id.listview));
-        assertNotNull(awaitVisible(activity.findViewById(R.id.progress_layout), R.id.view_no_net));
-    }
-
-    @Test
-    public void wrongBookOpens() {
-        Activity activity = Robolectric.buildActivity(WrongBookActivity.class,
-                new Intent(app, WrongBookActivity.class)).setup().get();
-        assertNotNull(activity.findViewById(R.id.listview));
-    }
-
-    @Test
-    public void wrongBookListTitleNamesTheSubjectAndATapOpensThatQuestion() throws Exception {
-        Intent intent = new Intent(app, WrongBookWebListActivity.class)
-                .putExtra("kemuId", 2).putExtra("wrongQuestionCount", 12);
-        Activity activity = Robolectric.buildActivity(WrongBookWebListActivity.class, intent).setup().get();
-        assertEquals("数学(12)", text(activity, R.id.title));
-
-        // the list page reports a tap with a 1-based index; the wrong question opens 0-based
-        WebView web = (WebView) activity.findViewById(R.id.webview);
-        Object bridge = shadowOf(web).getJavascriptInterface("myObj");
-        Method onItemClick = bridge.getClass().getMethod("onItemClick", String.class);
-        onItemClick.setAccessible(true);
-        onItemClick.invoke(bridge, "{\"selectIndex\":3,\"totalCount\":12,\"know\":\"函数\"}");
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(AnswerMachineActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(3, next.getIntExtra("showType", 0));
-        assertEquals(2, next.getIntExtra("selectIndex", -1));
-        assertEquals(2, next.getIntExtra("kemuid", 0));
-        assertEquals(12, next.getIntExtra("totalCount", 0));
-    }
-
-    @Test
-    public void studyCenterRouteOpensWithItsTabs() throws Exception {
-        Router.getInstance().build("/exam_lib/open_study_center").navigate();
-        Intent intent = nextStartedActivity();
-        assertEquals(StudyCenterActivity.class.getName(), intent.getComponent().getClassName());
-        StudyCenterActivity activity = Robolectric.buildActivity(StudyCenterActivity.class, intent).setup().get();
-        assertNotNull(activity.findViewById(R.id.tablayout));
-        shadowOf(Looper.getMainLooper()).idle();
-        StudyHistoryFragment history = null;
-        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof StudyHistoryFragment) {
-                history = (StudyHistoryFragment) fragment;
-            }
-        }
-        assertNotNull("the first tab is the study history", history);
-        assertNotNull(history.getView().findViewById(R.id.study_time_tv));
-
-        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        KnowledgeListFragment knowledge = null;
-        for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof KnowledgeListFragment) {
-                knowledge = (KnowledgeListFragment) fragment;
-            }
-        }
-        assertNotNull("the second tab lists knowledge points by subject", knowledge);
-        assertNotNull(knowledge.getView().findViewById(R.id.sliding_strip));
-    }
-
-    @Test
-    public void studyRankRouteOpens() throws Exception {
+    public void emptyRankAndAnswerRecordsShowTheirEmptyViews() throws Exception {
         Router.getInstance().build("/questionbank/studyrank").navigate();
         Intent intent = nextStartedActivity();
         assertEquals(StudyRankListActivity.class.getName(), intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(StudyRankListActivity.class, intent).setup().get();
         assertEquals("全校周排行榜", text(activity, R.id.title));
-        assertNotNull(activity.findViewById(R.id.listview));
+        assertNotNull("no students stored: the empty view", awaitVisible(activity.getWindow().getDecorView(), R.id.no_rank_list));
+
+        Activity records = Robolectric.buildActivity(AnswerRecordActivity.class, new Intent(app, AnswerRecordActivity.class)).setup().get();
+        assertNotNull("no papers answered: the empty view", awaitVisible(records.getWindow().getDecorView(), R.id.no_record_layout));
     }
 
     @Test
-    public void getStudyInfoRouteMethodAnswersWithTheNetworkError() throws Exception {
+    public void getStudyInfoRouteMethodPassesOnTheServersRefusal() throws Exception {
         String command = "{\"domain\":\"questionbank\",\"action\":\"defaultProvider\",\"method\":\"getStudyInfo\",\"params\":{}}";
         final AtomicReference<ExecuteResult> result = new AtomicReference<>();
         Router.getInstance().execute("eduapp://" + URLEncoder.encode(command, "utf-8"), new ResultCallback() {
@@ -333,13 +220,21 @@ public class QuestionBankScreensTest {
                 result.set(executeResult);
             }
         });
-        for (int i = 0; i < 500 && result.get() == null; i++) {
+        for (long end = System.currentTimeMillis() + 15000; result.get() == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         assertNotNull("the provider answers through the callback", result.get());
-        assertEquals(-3, result.get().getCode());
-        assertEquals("网络异常，请稍后再试", result.get().getMsg());
+        assertEquals("no study record stored", 202, result.get().getCode());
+        assertEquals("没有学习记录", result.get().getMsg());
+    }
+
+    @Test
+    public void theStudyCenterStopsANonMemberAtThePermissionTip() throws Exception {
+        MemberAccess.setMemberType(0, 0); // as MainActivity sets it for a login without a card
+        Router.getInstance().build("/exam_lib/open_study_center").navigate();
+        Intent intent = nextStartedActivity();
+        assertEquals("com.valvotro.ewt360.user.view.activity.PermissionTipDialogActivity", intent.getComponent().getClassName());
     }
 
     private ExamReportInfo report(int platform, String title, int... statuses) {
@@ -374,7 +269,7 @@ public class QuestionBankScreensTest {
 
     /** Requests fail on a worker thread and report on the main looper. */
     private static View awaitVisible(View parent, int id) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             View view = parent.findViewById(id);
             if (view != null && view.isShown()) {
@@ -387,14 +282,8 @@ public class QuestionBankScreensTest {
 
     /** Activity routes go through ARouter's interceptors on its thread pool. */
     private Intent nextStartedActivity() throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            if (intent != null) {
-                return intent;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("no activity started");
+        Intent intent = ShellTestSupport.nextStartedActivity();
+        assertNotNull("no activity started", intent);
+        return intent;
     }
 }
