@@ -6,7 +6,6 @@ import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valvotro.commom.MstApplication;
 import com.valvotro.ewt360.homework.model.SingleTopicBean;
 import com.valvotro.ewt360.homework.model.TopicItemBean;
 import com.valvotro.ewt360.homework.widget.answercard.ChoiceTopicItemView;
@@ -18,17 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The checked answer card: a question's row shows the student's and the correct answer only when
  * the server marked it wrong (1) or half right (3).
  */
 @RunWith(RobolectricTestRunner.class)
-// A sandbox of their own: these tests start the app's process-wide singletons (event embedding,
-// Moses, ARouter), which other test classes expect to start themselves. The extra instrumented
-// package (which holds no classes) only makes the configuration, and so the sandbox, differ.
-@Config(application = MstApplication.class, instrumentedPackages = "com.valvotro.ewt360.p11.sandbox")
 public class AnswerCardResultTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -9,23 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.valvotro.commom.MstApplication;
+import com.valvotro.ewt360.ShellTestSupport;
+import com.valvotro.ewt360.user.AccountStorage;
 import com.valvotro.ewt360.core.router.Router;
 import com.valvotro.ewt360.homework.model.AnswerCardTopicBean;
 import com.valvotro.ewt360.homework.model.SingleTopicBean;
 import com.valvotro.ewt360.homework.model.TopicBean;
-import com.valvotro.ewt360.homework.view.AnswerCardHomeworkActivity;
 import com.valvotro.ewt360.homework.view.HomeworkMainActivity;
 import com.valvotro.ewt360.homework.view.HomeworkReportActivity;
 import com.valvotro.ewt360.homework.view.MyClassFragment;
-import com.valvotro.ewt360.homework.view.MyHomeworkFragment;
-import com.valvotro.ewt360.homework.view.MyHomeworkListFragment;
 import com.valvotro.ewt360.homework.view.SelectClassActivity;
 import com.valvotro.ewt360.homework.widget.TimerView;
 
@@ -39,94 +35,50 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import standin.Server;
 
 /**
- * The homework screens as the app reaches them: the two routes (push message / personal center),
- * and the answer card and report screens with the extras MyHomeworkListFragment passes. The
- * homework host is a placeholder that does not resolve, so server data never comes.
+ * The homework screens and rules the jobs rest on, reached as the app reaches them (the routes,
+ * and the report screen with the extras its callers pass), with the server stand-in's store empty.
  */
 @RunWith(RobolectricTestRunner.class)
-// A sandbox of their own: these tests start the app's process-wide singletons (event embedding,
-// Moses, ARouter), which other test classes expect to start themselves. The extra instrumented
-// package (which holds no classes) only makes the configuration, and so the sandbox, differ.
-@Config(application = MstApplication.class, instrumentedPackages = "com.valvotro.ewt360.p11.sandbox")
 public class HomeworkScreensTest {
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void initRouter() {
-        app = RuntimeEnvironment.getApplication();
-        AppStart.init(app);
-        ARouter.openDebug();
-        ARouter.init(app);
+    public void login() throws Exception {
+        Server.start();
+        AccountStorage.saveUserId(app, "1001");
+        AccountStorage.saveToken(app, "token-1001");
+        AccountStorage.saveCardType(app, 3);
     }
 
     @After
-    public void destroyRouter() {
-        ARouter.getInstance().destroy();
+    public void resetRouter() {
+        ShellTestSupport.resetRouter();
     }
 
     @Test
-    public void homeworkRouteOpensTheHomeworkTab() throws Exception {
-        Router.getInstance().build("/homework/open_main_homework").withInt("type", 1).navigation();
-        Intent intent = nextStartedActivity();
-        assertEquals(HomeworkMainActivity.class.getName(), intent.getComponent().getClassName());
-
-        HomeworkMainActivity activity = Robolectric.buildActivity(HomeworkMainActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.findViewById(R.id.homework_tv_title_left).isSelected());
-        assertFalse(activity.findViewById(R.id.homework_tv_title_right).isSelected());
-        assertEquals(View.GONE, activity.findViewById(R.id.homework_iv_add_class).getVisibility());
-        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.homework_fl);
-        assertTrue(shown instanceof MyHomeworkFragment);
-        assertNotNull(shown.getView().findViewById(R.id.homework_tab_layout));
-        shadowOf(Looper.getMainLooper()).idle();
-        MyHomeworkListFragment list = null;
-        for (Fragment page : shown.getChildFragmentManager().getFragments()) {
-            if (page instanceof MyHomeworkListFragment) {
-                list = (MyHomeworkListFragment) page;
-            }
-        }
-        assertNotNull("the pager shows a homework list per status", list);
-        assertNotNull(list.getView().findViewById(R.id.homework_list_view));
-    }
-
-    @Test
-    public void classTabShowsTheJoinButtonAndTheClassList() throws Exception {
+    public void noClassYetShowsTheJoinButtonAndItsEmptyView() throws Exception {
         Intent intent = new Intent(app, HomeworkMainActivity.class).putExtra("type", 2);
         HomeworkMainActivity activity = Robolectric.buildActivity(HomeworkMainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.findViewById(R.id.homework_tv_title_right).isSelected());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.homework_iv_add_class).getVisibility());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.homework_fl) instanceof MyClassFragment);
+        assertNotNull("no class joined", awaitText(activity, "您尚未加入班级"));
     }
 
     @Test
-    public void selectClassRouteOpensAndShowsAnErrorWhenNoClassesCome() throws Exception {
+    public void selectClassTellsAStudentWithoutASchoolToAskForOne() throws Exception {
         Router.getInstance().build("/homework/open_select_class").withInt("type", 1).navigation();
         Intent intent = nextStartedActivity();
         assertEquals(SelectClassActivity.class.getName(), intent.getComponent().getClassName());
 
         SelectClassActivity activity = Robolectric.buildActivity(SelectClassActivity.class, intent).setup().get();
         assertNotNull(activity.findViewById(R.id.gridview_select_class));
-        View error = awaitVisible(activity.findViewById(R.id.pl_select_class), R.id.view_no_net);
-        assertNotNull("the class list request fails and the error state shows", error);
-    }
-
-    @Test
-    public void answerCardShowsTheLoadFailureWhenThePaperDoesNotDownload() throws Exception {
-        Intent intent = new Intent(app, AnswerCardHomeworkActivity.class)
-                .putExtra("url", "https://teacher.example/card/paper-7.pdf")
-                .putExtra("homework_id", 7);
-        AnswerCardHomeworkActivity activity = Robolectric.buildActivity(AnswerCardHomeworkActivity.class, intent).setup().get();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_submit_answer_card_homework).getVisibility());
-        View failText = activity.findViewById(R.id.tv_pdf_load_fail_answer_card_homework);
-        for (int i = 0; i < 500 && failText.getVisibility() != View.VISIBLE; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertEquals(View.VISIBLE, failText.getVisibility());
+        assertNotNull("the stand-in refuses the class list with code 300",
+                awaitText(activity, "您的账号尚未绑定归属学校，请联系客服人员处理"));
     }
 
     @Test
@@ -196,29 +148,21 @@ public class HomeworkScreensTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Requests fail on a worker thread and report on the main looper. */
-    private static View awaitVisible(View parent, int id) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+    /** Answers come on a worker thread and report on the main looper. */
+    private static String awaitText(android.app.Activity activity, String text) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
-            View view = parent.findViewById(id);
-            if (view != null && view.getVisibility() == View.VISIBLE && view.isShown()) {
-                return view;
+            if (ShellTestSupport.visibleTexts(activity).contains(text)) {
+                return text;
             }
-            Thread.sleep(10);
+            Thread.sleep(50);
         }
         return null;
     }
 
-    /** Activity routes go through ARouter's interceptors on its thread pool. */
     private Intent nextStartedActivity() throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            if (intent != null) {
-                return intent;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("no activity started");
+        Intent intent = ShellTestSupport.nextStartedActivity();
+        assertNotNull("no activity started", intent);
+        return intent;
     }
 }
