@@ -51,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import standin.Server;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The question-bank screens and rules the jobs rest on, reached as the app reaches them, with the
@@ -84,16 +85,20 @@ public class QuestionBankScreensTest {
     }
 
     @Test
-    public void answerMachineRouteFromAHomeworkPracticeOpens() throws Exception {
+    public void aHomeworkPracticeWithNoQuestionsStoredSaysSoAndCloses() throws Exception {
         Router.getInstance().build("/questionbank/answermachine")
                 .withInt("showType", 1).withInt("platform", 1).withString("paperId", "7").navigation();
         Intent intent = nextStartedActivity();
         assertEquals(AnswerMachineActivity.class.getName(), intent.getComponent().getClassName());
 
         Activity activity = Robolectric.buildActivity(AnswerMachineActivity.class, intent).setup().get();
-        assertNotNull(activity.findViewById(R.id.viewpager));
-        assertNotNull(activity.findViewById(R.id.exam_timer_view));
-        assertNotNull(activity.findViewById(R.id.curr_exam_index));
+        // the toast, then the screen closes 2 s later
+        for (long end = System.currentTimeMillis() + 15000; !activity.isFinishing() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("题目暂时被外星人吸走了，过会再来吧~", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
