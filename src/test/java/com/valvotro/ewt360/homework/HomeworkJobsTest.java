@@ -28,6 +28,7 @@ import com.valvotro.ewt360.homework.view.HomeworkMainActivity;
 import com.valvotro.ewt360.homework.view.HomeworkReportActivity;
 import com.valvotro.ewt360.homework.view.MyHomeworkListFragment;
 import com.valvotro.ewt360.homework.view.SelectClassActivity;
+import com.valvotro.ewt360.questionbank.view.AnswerMachineActivity;
 import com.valvotro.ewt360.user.AccountStorage;
 
 import java.util.concurrent.Callable;
@@ -71,7 +72,8 @@ public class HomeworkJobsTest {
         store.seed("{'classMembers':[{'userId':1001,'classid':'21','status':0},{'userId':1001,'classid':'22','status':1}],'homework':["
                 + "{'homeworkid':301,'groupid':'21','title':'第一周练习','subject':'数学','subjectId':2,'type':2,'deadline':4102444800000},"
                 + "{'homeworkid':302,'groupid':'21','title':'第一周答题卡','subject':'物理','subjectId':4,'type':8,'deadline':4102444800000},"
-                + "{'homeworkid':303,'groupid':'22','title':'待审班级的作业','type':2,'deadline':4102444800000}]}");
+                + "{'homeworkid':303,'groupid':'22','title':'待审班级的作业','type':2,'deadline':4102444800000}],"
+                + "'tikuQuestions':[{'id':'h1','paperId':'301','answer':'A'},{'id':'h2','paperId':'301','answer':'B'}]}");
         // as the personal center's entry opens it
         Router.getInstance().build("/homework/open_main_homework").withInt("type", 1).navigation();
         final HomeworkMainActivity main = Robolectric.buildActivity(HomeworkMainActivity.class,
@@ -87,9 +89,11 @@ public class HomeworkJobsTest {
         }
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent practice = ShellTestSupport.nextStartedActivity();
-        assertEquals("com.valvotro.ewt360.questionbank.view.AnswerMachineActivity", practice.getComponent().getClassName());
+        assertEquals(AnswerMachineActivity.class.getName(), practice.getComponent().getClassName());
         assertEquals("301", practice.getStringExtra("paperId"));
         assertEquals(1, practice.getIntExtra("platform", 0));
+        final Activity machine = Robolectric.buildActivity(AnswerMachineActivity.class, practice).setup().get();
+        await(() -> "1/2".equals(((TextView) machine.findViewById(R.id.curr_exam_index)).getText().toString()));
 
         tap(main.findViewById(R.id.homework_tv_title_right));
         await(() -> find(main.getWindow().getDecorView(), "高一(2)班") != null);

@@ -103,18 +103,9 @@ public class HomeworkScreensTest {
         assertTrue(text(activity, R.id.tv_spend_time_homework_report).contains("1 小时 2 分 5 秒"));
         RecyclerView answers = (RecyclerView) activity.findViewById(R.id.erv_homework_report);
         assertEquals("the subjective question is left out", 3, answers.getAdapter().getItemCount());
-    }
 
-    @Test
-    public void spendTimeUnderAnHourHasNoHourPart() {
-        AnswerCardTopicBean card = new AnswerCardTopicBean();
-        card.title = "t";
-        card.timeSpend = 125;
-        card.syllabuses = new ArrayList<>();
-        Intent intent = new Intent(app, HomeworkReportActivity.class)
-                .putExtra("answer_card_topic_bean", card)
-                .putExtra("is_answer", true);
-        HomeworkReportActivity activity = Robolectric.buildActivity(HomeworkReportActivity.class, intent).setup().get();
+        card.timeSpend = 125; // under an hour: no hour part
+        activity = Robolectric.buildActivity(HomeworkReportActivity.class, intent).setup().get();
         String spend = text(activity, R.id.tv_spend_time_homework_report);
         assertTrue(spend, spend.contains("2 分 5 秒"));
         assertFalse(spend, spend.contains("小时"));
