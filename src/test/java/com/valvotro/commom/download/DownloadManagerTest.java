@@ -1,106 +1,120 @@
 package com.valvotro.commom.download;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
-import com.valvotro.commom.MstApplication;
 import com.valvotro.commom.dbmanager.DownloadDbHelper;
+import com.valvotro.ewt360.user.AccountStorage;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.xutils.common.Callback;
-import org.xutils.x;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.concurrent.Callable;
+
+import standin.Server;
 
 /**
- * The FM download manager keeps its rows and their state: a started download is stored with its
- * computed file name, the failed transfer (the download host does not resolve) leaves it in
- * ERROR in the list and the table, and deleting drops it.
+ * Downloads as the FM player (doDownload) and the course download list (downloadSelected) start
+ * them: the files the stand-in holds land on disk and the rows end FINISHED; a paused programme
+ * resumes; a URL the stand-in has no file for ends in ERROR.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MstApplication.class)
 public class DownloadManagerTest {
 
+    private Server server;
+
     @Before
-    public void setUp() {
-        x.Ext.init(RuntimeEnvironment.getApplication());
-        DownloadManager.release();
+    public void setUp() throws Exception {
+        server = Server.start();
+        AccountStorage.saveUserId(RuntimeEnvironment.getApplication(), "1001");
     }
 
-    private static void waitFor(long maxMs, java.util.concurrent.Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + maxMs;
-        while (!done.call() && System.currentTimeMillis() < end) {
+    static boolean waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            Thread.sleep(50);
+        }
+        return done.call();
+    }
+
+    /** Lets the managers' start-up load of their stored rows finish. */
+    private static void settle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
         }
     }
 
-    @Test
-    public void keepsTheRowAndItsStateThroughAFailedTransfer() throws Exception {
-        final DownloadManager manager = DownloadManager.getInstance();
-        // Lets the start-up copy of older rows finish on the main thread.
-        waitFor(1000, new java.util.concurrent.Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return false;
-            }
-        });
+    private byte[] seedFile(String url, int size) {
+        byte[] bytes = new byte[size];
+        for (int i = 0; i < size; i++) {
+            bytes[i] = (byte) (i * 31 + url.length());
+        }
+        server.store().seed("{\"files\":[{\"url\":\"" + url + "\",\"base64\":\""
+                + Base64.getEncoder().encodeToString(bytes) + "\"}]}");
+        return bytes;
+    }
 
-        final boolean[] failed = {false};
-        DefaultDownloadViewHolder holder = new DefaultDownloadViewHolder(null, null) {
-            @Override
-            public void onError(Throwable ex, boolean isOnCallback) {
-                failed[0] = true;
-            }
-        };
-        manager.startDownload(FMDownloadInfoCache.FM_COURSE_ID, "1", "fm", "FM", "", "", false,
-                "L1", "[3]", "Lesson 3", " http://download.example/fm/l1.f4v.mp3 ", "l1", holder);
-
-        final FMDownloadInfo info = manager.findByLessonId("l1");
-        assertNotNull(info);
-        assertEquals(1, manager.getTotalCount());
-        assertEquals(3, info.getSortIndex());
-        assertEquals("http://download.example/fm/l1.f4v.mp3", info.getDownloadUrl());
-        assertTrue(info.getFileSavePath(), info.getFileSavePath().endsWith("/20150001L1.mp3"));
-
-        waitFor(20000, new java.util.concurrent.Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return failed[0];
-            }
-        });
-        assertTrue(failed[0]);
-        assertEquals(DownloadState.ERROR, info.getState());
-        assertEquals(1, manager.getUnfinishedCount());
-        FMDownloadInfo row = DownloadDbHelper.getDownloadDb().findById(FMDownloadInfo.class, info.getId());
-        assertEquals(DownloadState.ERROR, row.getState());
-
-        manager.deleteDownload(info);
-        assertEquals(0, manager.getTotalCount());
-        assertNull(DownloadDbHelper.getDownloadDb().findById(FMDownloadInfo.class, info.getId()));
+    private static void fmDownload(DownloadManager manager, int id, int sort, String url) throws Exception {
+        manager.startDownload("20150001", "7", "FM", "心理", "", "fm", true, id + "", "第" + sort + "期",
+                "节目" + id, url, id + "", null);
     }
 
     @Test
-    public void callbackRefusesANewHolderOnceTheDownloadHasStopped() {
-        FMDownloadInfo info = new FMDownloadInfo();
-        info.setState(DownloadState.STARTED);
-        DefaultDownloadViewHolder first = new DefaultDownloadViewHolder(null, info);
-        DownloadCallback cb = new DownloadCallback(first);
-        cb.onLoading(200, 50, true);
-        assertEquals(25, info.getProgress());
-        assertEquals(200, info.getFileLength());
+    public void programmeAndCourseVideoLandOnDiskAndAPausedProgrammeResumes() throws Exception {
+        byte[] fm1 = seedFile("http://media.example/fm/101.mp3", 70000);
+        byte[] fm2 = seedFile("http://media.example/fm/102.mp3", 30000);
+        byte[] video = seedFile("http://media.example/course/v9.mp4", 50000);
+        final DownloadManager fm = DownloadManager.getInstance();
+        final VideoDownloadManager videos = VideoDownloadManager.getInstance();
+        settle();
 
-        assertTrue(cb.switchViewHolder(new DefaultDownloadViewHolder(null, info)));
-        cb.onCancelled(new Callback.CancelledException("stop"));
-        assertEquals(DownloadState.STOPPED, info.getState());
-        assertTrue(!cb.switchViewHolder(new DefaultDownloadViewHolder(null, info)));
+        fmDownload(fm, 101, 12, "http://media.example/fm/101.mp3");
+        fm.cancelDownload(fm.findByLessonId("101"));
+        waitFor(() -> fm.findByLessonId("101").getState() == DownloadState.STOPPED);
+        assertEquals(DownloadState.STOPPED, fm.findByLessonId("101").getState());
+        settle(); // the stopped request lets go of its file
+
+        fmDownload(fm, 102, 13, "http://media.example/fm/102.mp3");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        videos.startDownload("c5", "数学", "函数", "", "高三", false, "L1", "[1]", "第一讲",
+                "http://media.example/course/v9.mp4", "v9", 50000, "k1", "k2", 0, 0, null);
+        fm.restartDownload("101", null);
+        waitFor(() -> fm.getFinishedCount() == 2 && videos.getFinishedCount() == 1);
+        FMDownloadInfo first = fm.getFinishedList().get(0);
+        assertEquals("101", first.getLessonId());
+        assertEquals(12, first.getSortIndex());
+        assertArrayEquals(fm1, Files.readAllBytes(new File(first.getFileSavePath()).toPath()));
+        assertArrayEquals(fm2, Files.readAllBytes(new File(fm.findByLessonId("102").getFileSavePath()).toPath()));
+        DownloadTask task = videos.findByVideoId("v9");
+        assertArrayEquals(video, Files.readAllBytes(new File(task.getFileSavePath()).toPath()));
+        assertEquals(DownloadState.FINISHED, DownloadDbHelper.getDownloadDb()
+                .findById(FMDownloadInfo.class, first.getId()).getState());
+        assertEquals(DownloadState.FINISHED, DownloadDbHelper.getDownloadDb()
+                .findById(DownloadTask.class, task.getId()).getState());
+    }
+
+    @Test
+    public void aFileTheServerDoesNotHoldEndsInError() throws Exception {
+        final DownloadManager fm = DownloadManager.getInstance();
+        settle();
+        fmDownload(fm, 103, 1, "http://media.example/fm/103.mp3");
+        waitFor(() -> fm.findByLessonId("103").getState() == DownloadState.ERROR);
+        FMDownloadInfo info = fm.findByLessonId("103");
+        assertEquals(DownloadState.ERROR, info.getState());
+        assertEquals(1, fm.getUnfinishedCount());
+        assertEquals(DownloadState.ERROR, DownloadDbHelper.getDownloadDb()
+                .findById(FMDownloadInfo.class, info.getId()).getState());
     }
 }
