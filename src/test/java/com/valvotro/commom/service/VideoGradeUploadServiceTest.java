@@ -1,54 +1,96 @@
 package com.valvotro.commom.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import com.valvotro.commom.MstApplication;
+import com.google.gson.JsonObject;
 import com.valvotro.commom.utils.SpUtils;
+import com.valvotro.ewt360.ShellTestSupport;
+import com.valvotro.ewt360.ui.activity.MainActivity;
+import com.valvotro.ewt360.user.AccountStorage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.xutils.x;
+
+import java.util.List;
+
+import standin.Server;
 
 /**
- * The grade upload service reads the stored watch seconds: under a minute it stops at once; with
- * whole minutes it sends them and, when the server does not answer, keeps the stored total.
+ * The watch-time upload as MainActivity starts it when the network comes back: the whole minutes
+ * of the stored watch seconds reach the stand-in as credits of the user, the rest stays stored.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MstApplication.class)
 public class VideoGradeUploadServiceTest {
 
+    private Server server;
+    private Application app;
+
     @Before
-    public void setUp() {
-        x.Ext.init(RuntimeEnvironment.getApplication());
+    public void setUp() throws Exception {
+        server = Server.start();
+        app = RuntimeEnvironment.getApplication();
+        AccountStorage.saveUserId(app, "1001");
+        AccountStorage.saveToken(app, "token-1001");
+        AccountStorage.saveCardType(app, 3);
+    }
+
+    @After
+    public void tearDown() {
+        ShellTestSupport.resetRouter();
+    }
+
+    /** MainActivity, then the connectivity broadcast the system sends on reconnecting. */
+    private Intent reconnect() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(app).clearStartedServices();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null
+                && !VideoGradeUploadService.class.getName().equals(started.getComponent().getClassName())) {
+            // other services of the main screen
+        }
+        return started;
     }
 
     @Test
-    public void lessThanAMinuteStopsWithoutSending() {
-        SpUtils.putShare(RuntimeEnvironment.getApplication(), "RAINDERWATCHTIME", 45);
-        VideoGradeUploadService service = Robolectric.buildService(VideoGradeUploadService.class).create().get();
-        assertTrue(shadowOf(service).isStoppedBySelf());
-        assertEquals(45, SpUtils.getShare(service, "RAINDERWATCHTIME", 0));
-    }
+    public void wholeMinutesReachTheServerAsCreditsAndTheRestStays() throws Exception {
+        server.store().seed("{\"grades\":[{\"id\":1,\"userId\":\"1001\",\"type\":1,\"addvalue\":5},"
+                + "{\"id\":2,\"userId\":\"2002\",\"type\":3,\"addvalue\":9}]}");
+        SpUtils.putShare(app, "RAINDERWATCHTIME", 150);
 
-    @Test
-    public void failedUploadKeepsTheStoredTotal() throws Exception {
-        SpUtils.putShare(RuntimeEnvironment.getApplication(), "RAINDERWATCHTIME", 150);
-        VideoGradeUploadService service = Robolectric.buildService(VideoGradeUploadService.class).create().get();
-        long end = System.currentTimeMillis() + 20000;
-        while (!shadowOf(service).isStoppedBySelf() && System.currentTimeMillis() < end) {
+        Intent started = reconnect();
+        VideoGradeUploadService service = Robolectric.buildService(VideoGradeUploadService.class, started).create().get();
+        for (int i = 0; i < 100 && !shadowOf(service).isStoppedBySelf(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            Thread.sleep(50);
         }
         assertTrue(shadowOf(service).isStoppedBySelf());
-        assertEquals(150, SpUtils.getShare(service, "RAINDERWATCHTIME", 0));
+        List<JsonObject> grades = server.store().where("grades", "userId", "1001");
+        assertEquals(2, grades.size());
+        assertEquals(3, grades.get(1).get("type").getAsInt());
+        assertEquals(2, grades.get(1).get("addvalue").getAsInt());
+        assertEquals(30, SpUtils.getShare(app, "RAINDERWATCHTIME", 0));
+        assertEquals(1, server.store().where("grades", "userId", "2002").size());
+    }
+
+    @Test
+    public void lessThanAMinuteStartsNoUpload() throws Exception {
+        SpUtils.putShare(app, "RAINDERWATCHTIME", 45);
+        assertNull(reconnect());
+        assertTrue(server.store().table("grades").isEmpty());
     }
 }
