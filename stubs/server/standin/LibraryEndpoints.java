@@ -42,5 +42,49 @@ final class LibraryEndpoints {
             }
             return ok(total);
         });
+
+        // Usage logs (commom.tslog CLogManager: form sn + log to clog's root) and the collectors of
+        // Moses (sn = event name, log = the event list) and dataembed (log = {userId, events}):
+        // every event is kept, with its batch number, sender and user, in "clog" or "events".
+        server.route("/", (request, store) -> {
+            JsonElement log = new JsonParser().parse(request.param("log", "[]"));
+            boolean clog = request.host().startsWith("clog.");
+            JsonArray events = log.isJsonArray() ? log.getAsJsonArray()
+                    : log.getAsJsonObject().has("EventPackge") ? log.getAsJsonObject().getAsJsonArray("EventPackge")
+                    : log.getAsJsonObject().getAsJsonArray("events");
+            String user = log.isJsonObject() && log.getAsJsonObject().has("CommonPackage")
+                    ? log.getAsJsonObject().getAsJsonObject("CommonPackage").get("userid").getAsString()
+                    : log.isJsonObject() && log.getAsJsonObject().has("userId") ? log.getAsJsonObject().get("userId").getAsString() : "";
+            int batch = store.nextId();
+            for (JsonElement event : events) {
+                JsonObject record = Store.copy(event.getAsJsonObject());
+                record.addProperty("sn", request.param("sn", ""));
+                record.addProperty("batch", batch);
+                record.addProperty("user", user);
+                store.insert(clog ? "clog" : "events", null, record);
+            }
+            return ok("");
+        });
+
+        // Moses' remote data, in its RemoteResp envelope: the config of the app type, the black
+        // list of the service line, the server's clock (a "clock" record's now, else its own time).
+        server.route("/getGlobalConf", (request, store) -> moses(
+                store.first("moses_config", "appType", request.param("appType", "android"))));
+        server.route("/getUrlBlackList", (request, store) -> {
+            JsonArray urls = new JsonArray();
+            for (JsonObject entry : store.filter("moses_blacklist", r -> !r.has("serviceLine")
+                    || r.get("serviceLine").getAsString().equals(request.param("serviceLine", "unkown")))) {
+                urls.add(entry.get("url"));
+            }
+            return moses(urls);
+        });
+        server.route("/getNowTimestamp", (request, store) -> {
+            JsonObject clock = store.first("clock", "name", "server");
+            return moses(clock != null ? clock.get("now").getAsLong() : System.currentTimeMillis());
+        });
+    }
+
+    static JsonObject moses(Object result) {
+        return Store.obj("success", result != null, "code", "0", "message", "", "resultObject", result);
     }
 }

@@ -1,68 +1,87 @@
 package com.valvotro.commom.tslog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.valvotro.commom.MstApplication;
-import com.valvotro.commom.dbmanager.PageEventDB;
-import com.valvotro.commom.tslog.entity.EventPage;
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
 
-import java.lang.reflect.Field;
-import java.util.List;
+import com.google.gson.JsonObject;
+import com.valvotro.ewt360.R;
+import com.valvotro.ewt360.ShellTestSupport;
+import com.valvotro.ewt360.mainpage.view.MainpageFragment;
+import com.valvotro.ewt360.ui.activity.MainActivity;
+import com.valvotro.ewt360.user.AccountStorage;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.xutils.x;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.Server;
 
 /**
- * The page log: the first page comes from "home" as app_start, each next page records where it
- * came from and closes the previous one with its time, a page shown again records nothing, and
- * the container screens are never recorded. Rows are kept in TSLOG_DB until uploaded.
+ * Usage logs as the screens write them: the pages of MainActivity's tabs go to the log server in
+ * a batch once ten are pending, and the home page's message entry sends its click at once.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MstApplication.class)
 public class CLogManagerTest {
 
-    @Before
-    public void setUp() throws Exception {
-        x.Ext.init(RuntimeEnvironment.getApplication());
-        Field f = CLogManager.class.getDeclaredField("cLogManager");
-        f.setAccessible(true);
-        f.set(null, null);
+    @After
+    public void tearDown() {
+        ShellTestSupport.resetRouter();
     }
 
-    private static EventPage page(String url) {
-        EventPage p = new EventPage();
-        p.setUrl(url);
-        return p;
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     @Test
-    public void recordsPageChangesWithTheirOrigin() throws Exception {
-        CLogManager manager = CLogManager.getInstance(RuntimeEnvironment.getApplication());
-        EventPage first = page("com.example.First");
-        manager.setCurrentPage(first);
-        assertEquals("home", first.getRef());
-        assertEquals("app_start", first.getEventType());
-        assertTrue(first.getId() != 0);
+    public void tabPagesGoInABatchAndTheMessageEntrySendsItsClick() throws Exception {
+        Server server = Server.start();
+        server.store().seed("{\"clog\":[{\"url\":\"home\",\"user\":\"2002\",\"batch\":1},"
+                + "{\"click_id\":\"8.100\",\"user\":\"2002\",\"batch\":2}]}");
+        Application app = RuntimeEnvironment.getApplication();
+        AccountStorage.saveUserId(app, "1001");
+        AccountStorage.saveToken(app, "token-1001");
+        AccountStorage.saveCardType(app, 3);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 
-        EventPage second = page("com.example.Second");
-        manager.setCurrentPage(second);
-        assertEquals("com.example.First", second.getRef());
-        assertNull(second.getEventType());
-        assertTrue(first.getDa() >= 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int[] tabs = {R.id.recommend, R.id.mainpage, R.id.all_xinlin, R.id.personal_center, R.id.voluntary};
+        for (int round = 0; round < 3; round++) {
+            for (int tab : tabs) {
+                main.findViewById(tab).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        waitFor(() -> server.store().where("clog", "user", "1001").size() >= 10);
+        List<JsonObject> pages = server.store().where("clog", "user", "1001");
+        assertEquals(10, pages.size());
+        assertEquals(10, server.store().where("clog", "batch", pages.get(0).get("batch").getAsString()).size());
+        List<String> urls = new ArrayList<>();
+        for (JsonObject page : pages) {
+            urls.add(page.get("url").getAsString());
+        }
+        assertTrue(urls.toString(), urls.contains(MainpageFragment.class.getName()));
+        assertEquals("app_start", pages.get(0).get("eventType").getAsString());
 
-        manager.setCurrentPage(page("com.example.Second"));
-        manager.setCurrentPage(page("com.valvotro.ewt360.ui.activity.UniversalActivity"));
-
-        List<EventPage> rows = new PageEventDB(RuntimeEnvironment.getApplication()).loadAll();
-        assertEquals(2, rows.size());
-        assertEquals("com.example.First", rows.get(0).getUrl());
-        assertEquals("com.example.Second", rows.get(1).getUrl());
+        main.findViewById(tabs[1]).performClick();
+        main.findViewById(R.id.mainpage_tpush).performClick();
+        waitFor(() -> server.store().where("clog", "click_id", "8.100").size() == 2);
+        JsonObject click = server.store().where("clog", "click_id", "8.100").get(1);
+        assertEquals("1001", click.get("user").getAsString());
+        assertEquals(MainpageFragment.class.getName(), click.get("url").getAsString());
     }
 }
