@@ -68,6 +68,8 @@ final class LibraryEndpoints {
 
         // Moses' remote data, in its RemoteResp envelope: the config of the app type, the black
         // list of the service line, the server's clock (a "clock" record's now, else its own time).
+        server.route("/ApiLog/SendAppError", LibraryEndpoints::appErrors);
+
         server.route("/getGlobalConf", (request, store) -> moses(
                 store.first("moses_config", "appType", request.param("appType", "android"))));
         server.route("/getUrlBlackList", (request, store) -> {
@@ -82,6 +84,24 @@ final class LibraryEndpoints {
             JsonObject clock = store.first("clock", "name", "server");
             return moses(clock != null ? clock.get("now").getAsLong() : System.currentTimeMillis());
         });
+    }
+
+    /** com.orhanobut.logupload: the gzipped exception log, one JSON entry a line. */
+    private static Object appErrors(Request request, Store store) throws java.io.IOException {
+        int count = 0;
+        for (Request.Part part : request.parts()) {
+            try (java.io.BufferedReader lines = new java.io.BufferedReader(new java.io.InputStreamReader(
+                    new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(part.bytes)),
+                    java.nio.charset.StandardCharsets.UTF_8))) {
+                for (String line = lines.readLine(); line != null; line = lines.readLine()) {
+                    JsonObject entry = new JsonParser().parse(line).getAsJsonObject();
+                    entry.addProperty("timestamp", request.param("timestamp", ""));
+                    store.insert("app_errors", "id", entry);
+                    count++;
+                }
+            }
+        }
+        return Store.obj("code", 200, "msg", "", "data", String.valueOf(count));
     }
 
     static JsonObject moses(Object result) {

@@ -5,85 +5,47 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Context;
 
+import com.google.gson.JsonObject;
 import com.orhanobut.logger.f;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.FileReader;
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
+import java.util.List;
+
+import standin.Server;
+
+/**
+ * Caught exceptions as the app's callbacks log them (f.a(e, code, data), as ApiCallback does for
+ * an answer that is no JSON): each is a line of the local log, and the fiftieth sends the gzipped
+ * file to the stand-in, which keeps every entry; the local file is then cleared.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LogUploaderTest {
 
     @Test
-    public void caughtExceptionIsQueuedAsOneLogLineAndFiftyLinesAreSentAndCleared() throws Exception {
+    public void fiftyCaughtExceptionsReachTheServerAndTheLocalLogIsCleared() throws Exception {
+        Server server = Server.start();
+        server.store().seed("{\"app_errors\":[{\"id\":1,\"code\":\"E1\",\"userID\":\"2002\"},"
+                + "{\"id\":2,\"code\":\"E2\",\"userID\":\"2002\"}]}");
         Application app = RuntimeEnvironment.getApplication();
-        f.a(app, "u1", false);
         ExceptionData data = new ExceptionData();
-        data.eInterfaceName = "getCourse";
-
-        f.a(new IllegalStateException("boom"), "E100", data);
-
-        File log = FileUtils.getLogFile(app, "exceptionlog.txt");
-        List<String> lines = waitForLines(log, 1);
-        assertEquals(1, lines.size());
-        JSONObject line = new JSONObject(lines.get(0));
-        assertEquals("E100", line.getString("code"));
-        assertEquals("u1", line.getString("userID"));
-        assertTrue(line.getString("stackTrace").contains("boom"));
-        assertTrue(line.getString("message").contains("getCourse"));
-
-        // The fiftieth line starts the upload; the log host is a placeholder, so the send fails,
-        // and a failed send clears the file and the count as a successful one does.
-        for (int i = 1; i < 50; i++) {
-            f.a(new IllegalStateException("boom" + i), "E100", data);
+        data.eInterfaceName = "gradeAdd";
+        for (int i = 0; i < 50; i++) {
+            f.a(new IllegalStateException("boom" + i), "0", data);
         }
-        long end = System.currentTimeMillis() + 20000;
-        while ((log.exists() || count(app) != 0) && System.currentTimeMillis() < end) {
+        List<JsonObject> sent = server.store().where("app_errors", "code", "0");
+        for (int i = 0; i < 200 && (sent.size() < 50 || FileUtils.getLogFile(app, "exceptionlog.txt").exists()); i++) {
             Thread.sleep(50);
+            sent = server.store().where("app_errors", "code", "0");
         }
-        assertFalse(log.exists());
-        assertFalse(FileUtils.getLogFile(app, "exceptionlog.txt.gz").exists());
-        assertEquals(0, count(app));
-    }
-
-    private static int count(Context context) {
-        return context.getSharedPreferences("exception_data", Context.MODE_PRIVATE).getInt("sp_count", -1);
-    }
-
-    private static List<String> waitForLines(File file, int count) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        List<String> lines = read(file);
-        while (lines.size() < count && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            lines = read(file);
-        }
-        return lines;
-    }
-
-    private static List<String> read(File file) throws IOException {
-        List<String> lines = new ArrayList<>();
-        if (!file.exists()) {
-            return lines;
-        }
-        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                lines.add(line);
-            }
-        }
-        return lines;
+        assertEquals(50, sent.size());
+        assertTrue(sent.get(0).get("stackTrace").getAsString().contains("boom0"));
+        assertTrue(sent.get(49).get("message").getAsString().contains("gradeAdd"));
+        assertEquals(52, server.store().table("app_errors").size());
+        assertFalse(FileUtils.getLogFile(app, "exceptionlog.txt").exists());
     }
 }
