@@ -79,7 +79,9 @@ public abstract class AbstractEventHandler implements EventConsumer, RemoteConfi
                         break;
 
                     default:
-                        dispatchMessage(msg);
+                        // The outer handler's dispatchMessage: a bare call here is Handler's own,
+                        // which calls handleMessage again.
+                        AbstractEventHandler.this.dispatchMessage(msg);
                         break;
                 }
             } catch (Exception e) {
