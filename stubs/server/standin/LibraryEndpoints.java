@@ -44,17 +44,17 @@ final class LibraryEndpoints {
         });
 
         // Usage logs (commom.tslog CLogManager: form sn + log to clog's root) and the collectors of
-        // Moses (sn = event name, log = the event list) and dataembed (log = {userId, events}):
+        // Moses (sn = event name, log = the event list) and dataembed (log = {CommonPackage, EventPackage}):
         // every event is kept, with its batch number, sender and user, in "clog" or "events".
         server.route("/", (request, store) -> {
             JsonElement log = new JsonParser().parse(request.param("log", "[]"));
             boolean clog = request.host().startsWith("clog.");
+            JsonObject bean = log.isJsonObject() ? log.getAsJsonObject() : new JsonObject();
             JsonArray events = log.isJsonArray() ? log.getAsJsonArray()
-                    : log.getAsJsonObject().has("EventPackge") ? log.getAsJsonObject().getAsJsonArray("EventPackge")
-                    : log.getAsJsonObject().getAsJsonArray("events");
-            String user = log.isJsonObject() && log.getAsJsonObject().has("CommonPackage")
-                    ? log.getAsJsonObject().getAsJsonObject("CommonPackage").get("userid").getAsString()
-                    : log.isJsonObject() && log.getAsJsonObject().has("userId") ? log.getAsJsonObject().get("userId").getAsString() : "";
+                    : bean.has("EventPackge") ? bean.getAsJsonArray("EventPackge") : bean.getAsJsonArray("EventPackage");
+            JsonObject common = bean.has("CommonPackage") ? bean.getAsJsonObject("CommonPackage") : new JsonObject();
+            String user = common.has("userid") ? common.get("userid").getAsString()
+                    : common.has("user_id") ? common.get("user_id").getAsString() : "";
             int batch = store.nextId();
             for (JsonElement event : events) {
                 JsonObject record = Store.copy(event.getAsJsonObject());
