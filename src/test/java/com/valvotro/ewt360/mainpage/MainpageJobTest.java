@@ -1,6 +1,7 @@
 package com.valvotro.ewt360.mainpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -46,7 +47,7 @@ public class MainpageJobTest {
 
     @Before
     public void start() throws Exception {
-        store = Server.start().store();
+        store = ShellTestSupport.emptyStore();
         Application app = RuntimeEnvironment.getApplication();
         AccountStorage.saveUserId(app, "1001");
         AccountStorage.saveToken(app, "token-1001");
@@ -101,5 +102,39 @@ public class MainpageJobTest {
         assertNotNull(web);
         assertEquals(WebContentActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://www.edu.example/test", web.getStringExtra("url"));
+    }
+
+    /**
+     * A tap on the banner block opens the seeded banner's page; the festival of now (not the past
+     * one) has its images fetched for the home page's falling view.
+     */
+    @Test
+    public void bannersOpenTheirPagesAndTheFestivalOfNowFalls() throws Exception {
+        String png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGOQq7gDAAIqAXNmXx0SAAAAAElFTkSuQmCC";
+        store.seed("{\"homeblocks\":[{\"type\":1,\"sort\":1,\"list\":["
+                + "{\"banner\":{\"title\":\"志愿讲座\",\"type\":\"3\",\"value\":\"https://www.edu.example/talk\",\"path\":\"\"}},"
+                + "{\"banner\":{\"title\":\"心理讲堂\",\"type\":\"3\",\"value\":\"https://www.edu.example/mind?a=1\",\"path\":\"\"}}]}],"
+                + "\"festivals\":[{\"id\":1,\"showtimestart\":1000,\"showtimeend\":2000,\"list\":[\"http://img.edu.example/f/old.png\"]},"
+                + "{\"id\":2,\"showtimestart\":1700000000,\"showtimeend\":4102444800,"
+                + "\"list\":[\"http://img.edu.example/f/a.png\",\"http://img.edu.example/f/b.png\"]}],"
+                + "\"files\":[{\"url\":\"http://img.edu.example/f/a.png\",\"base64\":\"" + png + "\"},"
+                + "{\"url\":\"http://img.edu.example/f/b.png\",\"base64\":\"" + png + "\"}]}");
+        View home = homeTab();
+        final RecyclerView cards = (RecyclerView) home.findViewById(R.id.mainpage_recyclerview);
+        assertTrue(ShellTestSupport.waitFor(() -> cards.getChildCount() == 1));
+        // the festival's images are fetched and handed to the falling view (whose falls this test
+        // does not see start under Robolectric)
+        assertTrue(ShellTestSupport.waitFor(() -> Server.current().requests().contains("GET img.edu.example/f/b.png")));
+        assertTrue(Server.current().requests().contains("GET img.edu.example/f/a.png"));
+        assertFalse(Server.current().requests().contains("GET img.edu.example/f/old.png"));
+
+        cards.getChildAt(0).findViewById(R.id.icon).performClick();
+        Intent web = ShellTestSupport.nextStarted(WebContentActivity.class);
+        assertNotNull(web);
+        // the banner shown first (the banner view starts deep in an endless list) opens its page
+        // with the user's token
+        String url = web.getStringExtra("url");
+        assertTrue(url, url.equals("https://www.edu.example/talk?token=token-1001") && "志愿讲座".equals(web.getStringExtra("title"))
+                || url.equals("https://www.edu.example/mind?a=1&token=token-1001") && "心理讲堂".equals(web.getStringExtra("title")));
     }
 }
