@@ -34,16 +34,72 @@ final class EroomEndpoints {
         server.route(STUDY + "GetHomePageData", EroomEndpoints::homePage);
         server.route(STUDY + "GetFollowKemuListByUserId",
                 (r, s) -> ok(Store.array(s.where("followSubjects", "userId", userId(r)))));
-        server.route(LIVE + "GetHomepageCourseList", (r, s) -> ok(Store.array(s.table("lives"))));
+        server.route(LIVE + "GetHomepageCourseList", EroomEndpoints::homeLives);
         // a course: its card, detail with lessons, comments (read and write)
         server.route(STUDY + "CourseInfos", (r, s) -> withCourse(r, s, EroomEndpoints::courseItem));
         server.route(STUDY + "CourseDetails2", (r, s) -> withCourse(r, s, c -> courseDetail(c, r, s)));
         server.route(STUDY + "ParPostList", EroomEndpoints::comments);
         server.route(STUDY + "PostComment", EroomEndpoints::postComment);
+        // downloading lessons: the lesson is recorded as the user's; the credits it costs go through
+        // the member server, whose endpoints belong to other parts (see memberFallback)
+        server.route(STUDY + "LessonRecords", (r, s) -> {
+            s.insert("lessonRecords", null, Store.obj("userId", userId(r), "lessonId", r.param("lessonid", "")));
+            return ok("");
+        });
+        server.route("/apimember/*", EroomEndpoints::memberFallback);
         // search: courses and a teacher by the words typed
         server.route(STUDY + "SearchFields", (r, s) -> ok(Store.obj("sortFilter", Store.obj("value", Store.array(s.table("sortFields"))),
                 "selectFilter", Store.obj("value", Store.array(s.table("searchFilters"))))));
         server.route(STUDY + "SearchCourse", EroomEndpoints::searchCourses);
+        // the followed subjects, saved by other parts through /eroom/defaultProvider
+        server.route(STUDY + "SaveFollowKemuByUserId", EroomEndpoints::saveFollowedSubjects);
+        // a teacher's page (tables teachers {TeacherId, RealName, BigPicture, LiveId}, follows {userid, TeacherId},
+        // teacherIntros {TeacherId, Img, Sort}; courses name their teacher's id under t)
+        server.route(STUDY + "GetTeacherInfoByTeacherId", EroomEndpoints::teacherInfo);
+        server.route(STUDY + "GetTeacherCourseListNew", (r, s) -> ok(Store.obj("list", Store.array(Store.page(
+                s.where("courses", "t", r.param("teacherId", "")), r.intParam("page", 1), r.intParam("pageSize", 20))))));
+        server.route(STUDY + "GetTeacherIntroduce", (r, s) -> ok(Store.array(s.where("teacherIntros", "TeacherId", r.param("teacherid", "")))));
+        server.route(LIVE + "GetLiveCourseListByRoomId", (r, s) -> pageOf(r, lives(s, r, l -> str(l, "roomid").equals(r.param("roomid", "")))));
+        server.route(STUDY + "AddTeacherRelationShip", (r, s) -> {
+            if (s.filter("follows", f -> num(f, "userid") == userId(r) && str(f, "TeacherId").equals(r.param("teacherId", ""))).isEmpty()) {
+                s.insert("follows", null, Store.obj("userid", String.valueOf(userId(r)), "TeacherId", r.param("teacherId", ""),
+                        "FollowsTime", String.valueOf(System.currentTimeMillis() / 1000)));
+            }
+            return ok("");
+        });
+        server.route(STUDY + "DelTeacherRelationShip", (r, s) -> {
+            s.table("follows").removeIf(f -> num(f, "userid") == userId(r) && str(f, "TeacherId").equals(r.param("teacherId", "")));
+            return ok("");
+        });
+        // live classes: lists, a class's entry page, a series
+        server.route(LIVE + "GetLiveCourseList", (r, s) -> pageOf(r, lives(s, r, l -> true)));
+        server.route(LIVE + "GetLiveSeriesListPlayback", (r, s) -> pageOf(r, seriesList(s, r, x -> true)));
+        server.route(LIVE + "GetLiveCourseListDeadline", (r, s) -> pageOf(r, lives(s, r, l -> "true".equals(str(l, "member")))));
+        server.route(LIVE + "GetLiveCourseInfoByCourseIdDeadline", EroomEndpoints::liveEntry);
+        server.route(LIVE + "GetLiveSeriesInfoBySeriesIdDeadline", EroomEndpoints::seriesDetail);
+        // watching a class or a replay (records of lives hold their replay's videoinfo and danmaku URL)
+        server.route(LIVE + "GetLiveCourseInfoByCourseIdAndWatchQuestion", EroomEndpoints::watchLive);
+        server.route(LIVE + "GetLivePlayDetailPlayback", EroomEndpoints::replay);
+        server.route(LIVE + "LiveMobileFeedbackQuestion", EroomEndpoints::feedback);
+        // signing up and paying: orders are made and stay unpaid (payment is not rebuilt)
+        server.route(LIVE + "LiveSignupSituationPlayback", EroomEndpoints::priceReminder);
+        server.route(LIVE + "LiveMobileCreateOrderQuestion", EroomEndpoints::createOrder);
+        server.route(LIVE + "LiveMobliePayment", EroomEndpoints::unpaid);
+        server.route(LIVE + "LiveAliPaySuccess", EroomEndpoints::unpaid);
+        server.route(LIVE + "LiveSeriesMobliePaymentPlayback", EroomEndpoints::unpaid);
+        server.route(LIVE + "LiveSeriesAliPaySuccessPlayback", EroomEndpoints::unpaid);
+        server.route("/LiveRecharge/AlipayGenerateSign", (r, s) -> withOrder(r, s, o -> ok("out_trade_no=" + str(o, "orderno")
+                + "&total_amount=" + str(o, "payamount") + "&subject=" + str(o, "ordername"))));
+        server.route("/LiveRecharge/WechatGenerateKey", (r, s) -> withOrder(r, s, o -> ok(Store.obj("prepayid", "wx" + str(o, "orderno")))));
+        server.route("/LiveRecharge/GetUserAccountAndRechargeTypeListQuestion", (r, s) -> ok(Store.obj(
+                "account", Store.obj("currencytype", "e币", "balance", num(account(s, r), "ecurrency")),
+                "list", Store.array(s.table("rechargeTypes")))));
+        server.route("/LiveRecharge/RechargeAlipayGenerateSignQuestion", EroomEndpoints::rechargeOrder);
+        server.route("/LiveRecharge/ModifyUserMobile", (r, s) -> {
+            account(s, r).addProperty("mobile", r.param("mobile", ""));
+            return ok("");
+        });
+        server.route(LIVE + "GetLiveConfigPlayback", (r, s) -> ok(Store.obj("customerservice", !s.table("serviceDesks").isEmpty())));
     }
 
     // ---- envelope and request helpers
@@ -128,8 +184,8 @@ final class EroomEndpoints {
         return Store.obj("Hits", str(c, "hits"), "CommentNum", String.valueOf(count(s, "comments", "CourseID", id)),
                 "AllLesson", String.valueOf(lessons.size()), "CurrtLesson", String.valueOf(lessons.size()),
                 "CourseTeacherName", str(c, "teacher"), "ViewRightUrl", new JsonArray(),
-                "CollectCount", count(s, "collects", "courseId", id),
-                "IsCollect", s.filter("collects", k -> str(k, "courseId").equals(id) && num(k, "userId") == user).isEmpty() ? 0 : 1,
+                "CollectCount", count(s, "collections", "ID", id),
+                "IsCollect", s.filter("collections", k -> str(k, "ID").equals(id) && num(k, "userid") == user).isEmpty() ? 0 : 1,
                 "LessonData", items);
     }
 
@@ -162,6 +218,282 @@ final class EroomEndpoints {
         return ok("");
     }
 
+    // ---- followed subjects and teachers
+
+    /** SaveFollowKemuByUserId: the user's followed subjects become those of param kemuIds, named from table subjects. */
+    static Object saveFollowedSubjects(Request r, Store s) {
+        int user = userId(r);
+        String ids = r.param("kemuIds", "");
+        if (ids.trim().isEmpty()) {
+            return fail(400, "请选择科目");
+        }
+        s.table("followSubjects").removeIf(f -> num(f, "userId") == user);
+        for (String id : ids.split(",")) {
+            JsonObject subject = s.first("subjects", "KemuId", id.trim());
+            s.insert("followSubjects", "ID", Store.obj("userId", user, "KemuId", id.trim(),
+                    "Name", subject == null ? "" : str(subject, "Name"), "Img", subject == null ? "" : str(subject, "Img")));
+        }
+        return ok("");
+    }
+
+    static Object teacherInfo(Request r, Store s) {
+        String id = r.param("teacherId", "");
+        JsonObject t = s.first("teachers", "TeacherId", id);
+        if (t == null) {
+            return fail(404, "老师不存在");
+        }
+        return ok(Store.obj("TeacherId", num(t, "TeacherId"), "TeacherName", str(t, "RealName"), "TeacherUrl", str(t, "BigPicture"),
+                "LiveId", num(t, "LiveId"), "CollectCount", count(s, "follows", "TeacherId", id),
+                "IsCollect", !s.filter("follows", f -> num(f, "userid") == userId(r) && str(f, "TeacherId").equals(id)).isEmpty()));
+    }
+
+    // ---- live classes (tables lives, series, signups {userId, courseid | seriesid})
+
+    static boolean signedUp(Store s, int user, String field, String id) {
+        return !s.filter("signups", x -> num(x, "userId") == user && str(x, field).equals(id)).isEmpty();
+    }
+
+    /** Lives with their sign-up count and whether the user signed up (to the class or its series), by start. */
+    static List<JsonObject> lives(Store s, Request r, Predicate<JsonObject> which) {
+        int user = userId(r);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject live : s.filter("lives", which)) {
+            JsonObject l = Store.copy(live);
+            String id = str(live, "id");
+            String series = str(live, "seriesid");
+            int signups = count(s, "signups", "courseid", id) + (series.isEmpty() ? 0 : count(s, "signups", "seriesid", series));
+            l.addProperty("signupnum", signups);
+            l.addProperty("showsignupnum", String.valueOf(signups));
+            l.addProperty("issignup", signedUp(s, user, "courseid", id) || !series.isEmpty() && signedUp(s, user, "seriesid", series));
+            found.add(l);
+        }
+        found.sort(Comparator.comparingLong((JsonObject l) -> l.has("begintime") ? l.get("begintime").getAsLong() : 0));
+        return found;
+    }
+
+    /** Series with their class count and sign-ups. */
+    static List<JsonObject> seriesList(Store s, Request r, Predicate<JsonObject> which) {
+        int user = userId(r);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject series : s.filter("series", which)) {
+            JsonObject x = Store.copy(series);
+            String id = str(series, "seriesid");
+            x.addProperty("coursenum", count(s, "lives", "seriesid", id));
+            x.addProperty("signupnum", count(s, "signups", "seriesid", id));
+            x.addProperty("showsignupnum", String.valueOf(count(s, "signups", "seriesid", id)));
+            x.addProperty("isseriessignup", signedUp(s, user, "seriesid", id));
+            x.addProperty("issignup", signedUp(s, user, "seriesid", id));
+            found.add(x);
+        }
+        return found;
+    }
+
+    static JsonObject pageOf(Request r, List<JsonObject> all) {
+        return ok(Store.obj("totalcount", all.size(),
+                "list", Store.array(Store.page(all, r.intParam("page", 1), r.intParam("pagesize", 20)))));
+    }
+
+    /** The recommend tab's lives of the day, in LiveInfoEntity's names. */
+    static Object homeLives(Request r, Store s) {
+        JsonArray list = new JsonArray();
+        for (JsonObject l : lives(s, r, x -> true)) {
+            list.add(Store.obj("ID", num(l, "id"), "LiveName", str(l, "title"), "BeginTime", num(l, "begintime"),
+                    "EndTime", num(l, "endtime"), "Status", num(l, "status"), "ImgUrl", str(l, "imgurl"),
+                    "SignupNum", num(l, "signupnum"), "IsSignup", l.get("issignup").getAsBoolean(),
+                    "LiveShowStatus", str(l, "liveshowstatus")));
+        }
+        return ok(list);
+    }
+
+    /** A class's entry page: the class and, when it belongs to one, its series. */
+    static Object liveEntry(Request r, Store s) {
+        String id = r.param("courseid", "");
+        List<JsonObject> found = lives(s, r, l -> str(l, "id").equals(id));
+        if (found.isEmpty()) {
+            return fail(404, "直播不存在");
+        }
+        JsonObject live = found.get(0);
+        String series = str(live, "seriesid");
+        return ok(Store.obj("courseinfo", live, "belongseries", !series.isEmpty(),
+                "serieslist", Store.array(seriesList(s, r, x -> str(x, "seriesid").equals(series)))));
+    }
+
+    /** A series: its card and its classes. */
+    static Object seriesDetail(Request r, Store s) {
+        String id = r.param("seriesid", "");
+        List<JsonObject> found = seriesList(s, r, x -> str(x, "seriesid").equals(id));
+        if (found.isEmpty()) {
+            return fail(404, "系列不存在");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject l : lives(s, r, x -> str(x, "seriesid").equals(id))) {
+            JsonObject item = Store.copy(l);
+            item.addProperty("courseid", num(l, "id"));
+            list.add(item);
+        }
+        return ok(Store.obj("seriesinfo", found.get(0), "list", list));
+    }
+
+    // ---- watching (table feedbacks {liveid, userId, content})
+
+    /** The class on air: its card, how many watch (its sign-ups) and whether the user has rated it. */
+    static Object watchLive(Request r, Store s) {
+        String id = r.param("courseid", "");
+        List<JsonObject> found = lives(s, r, l -> str(l, "id").equals(id));
+        if (found.isEmpty()) {
+            return fail(404, "直播不存在");
+        }
+        JsonObject l = found.get(0);
+        return ok(Store.obj("title", str(l, "title"), "signupnum", num(l, "signupnum"), "usercount", num(l, "signupnum"),
+                "groupid", str(l, "groupid"), "roomno", str(l, "roomno"), "begintime", num(l, "begintime"),
+                "endtime", num(l, "endtime"), "nowtime", System.currentTimeMillis() / 1000, "isforbidden", false,
+                "isevaluate", !s.filter("feedbacks", f -> str(f, "liveid").equals(id) && num(f, "userId") == userId(r)).isEmpty()));
+    }
+
+    /** A replay: the series (or the class alone, series 0) with the replays of its classes. */
+    static Object replay(Request r, Store s) {
+        String series = r.param("seriesid", "0");
+        String course = r.param("courseid", "");
+        List<JsonObject> classes = "0".equals(series) ? s.where("lives", "id", course) : s.where("lives", "seriesid", series);
+        if (classes.isEmpty()) {
+            return fail(404, "回放不存在");
+        }
+        JsonObject info = s.first("series", "seriesid", series);
+        JsonArray list = new JsonArray();
+        int stage = 0;
+        for (JsonObject l : classes) {
+            list.add(Store.obj("courseid", num(l, "id"), "currentstagenum", ++stage, "title", str(l, "title"),
+                    "danmaku", str(l, "danmaku"), "videocode", str(l, "videocode"),
+                    "videoinfo", l.has("videoinfo") ? l.get("videoinfo") : Store.obj("url", "")));
+        }
+        return ok(Store.obj("seriesinfo", Store.obj("seriesid", Integer.parseInt(series), "coursenum", classes.size(),
+                "seriestitle", info == null ? "" : str(info, "seriestitle")), "list", list));
+    }
+
+    /** The evaluation after a class, once a user. */
+    static Object feedback(Request r, Store s) {
+        String id = r.param("liveid", "");
+        if (!s.filter("feedbacks", f -> str(f, "liveid").equals(id) && num(f, "userId") == userId(r)).isEmpty()) {
+            return fail(503, "您已评价过本期直播");
+        }
+        s.insert("feedbacks", null, Store.obj("liveid", id, "userId", userId(r), "content", r.param("evaluatecontent", "")));
+        return ok("");
+    }
+
+    // ---- signing up and paying (tables accounts {userid, ecurrency, ...}, orders, rechargeOrders, rechargeTypes)
+
+    /** The user's live account, made empty on first use. */
+    static JsonObject account(Store s, Request r) {
+        int user = userId(r);
+        JsonObject found = s.first("accounts", "userid", user);
+        return found != null ? found : s.insert("accounts", null, Store.obj("userid", user, "ecurrency", 0,
+                "presentedecurrency", 0, "liveticket", 0, "tcurrency", 0, "mobile", ""));
+    }
+
+    /** The sign-up situation of a series: its classes, those the user has, and what is left to pay. */
+    static Object priceReminder(Request r, Store s) {
+        String id = r.param("seriesid", "");
+        JsonObject series = s.first("series", "seriesid", id);
+        if (series == null) {
+            return fail(404, "系列不存在");
+        }
+        int all = 0;
+        int spent = 0;
+        int had = 0;
+        List<JsonObject> classes = lives(s, r, l -> str(l, "seriesid").equals(id));
+        for (JsonObject l : classes) {
+            all += num(l, "presentprice");
+            if (signedUp(s, userId(r), "courseid", str(l, "id"))) {
+                spent += num(l, "presentprice");
+                had++;
+            }
+        }
+        return ok(Store.obj("coursenum", classes.size(), "alreadysignupnum", had, "allmoney", all, "spendmoney", spent,
+                "remainmoney", all - spent, "seriesmoney", num(series, "presentprice"), "currencytype", str(series, "currencytype")));
+    }
+
+    /** An order for a class (signuptype 0) or a series (1); the user's open order is reused; a second sign-up is refused (503). */
+    static Object createOrder(Request r, Store s) {
+        String key = r.param("keyid", "");
+        boolean series = r.intParam("signuptype", 0) != 0;
+        JsonObject item = series ? seriesList(s, r, x -> str(x, "seriesid").equals(key)).stream().findFirst().orElse(null)
+                : lives(s, r, l -> str(l, "id").equals(key)).stream().findFirst().orElse(null);
+        if (item == null) {
+            return fail(404, "直播不存在");
+        }
+        if (item.get(series ? "isseriessignup" : "issignup").getAsBoolean()) {
+            return fail(503, "您已报名，无需重复报名");
+        }
+        int user = userId(r);
+        JsonObject order = s.filter("orders", o -> num(o, "userId") == user && str(o, "keyid").equals(key)
+                && num(o, "status") == 0).stream().findFirst().orElse(null);
+        if (order == null) {
+            int price = num(item, "presentprice");
+            order = s.insert("orders", null, Store.obj("orderno", "L" + s.nextId(), "userId", user, "keyid", key,
+                    "signuptype", series ? 1 : 0, "ordername", str(item, series ? "seriestitle" : "title"),
+                    "liveplaytime", str(item, series ? "showseriesbegintext" : "showdatetext"), "price", price,
+                    "convertrate", 10, "paymoney", price, "payamount", String.valueOf(price / 10.0),
+                    "status", 0, "statustext", "待支付", "ordercreatetime", System.currentTimeMillis() / 1000,
+                    "currencytype", str(item, "currencytype"), "imgurl", str(item, "imgurl"), "ticketnum", 1, "issendsms", false));
+        }
+        return ok(Store.obj("order", order, "account", account(s, r)));
+    }
+
+    static Object withOrder(Request r, Store s, java.util.function.Function<JsonObject, Object> answer) {
+        JsonObject order = s.first("orders", "orderno", r.param("orderno", ""));
+        return order == null ? fail(404, "订单不存在") : answer.apply(order);
+    }
+
+    /** A payment or its confirmation: payment is not rebuilt, so the order stays unpaid. */
+    static Object unpaid(Request r, Store s) {
+        JsonObject order = s.first("orders", "orderno", r.param("orderno", ""));
+        return order == null ? fail(404, "订单不存在") : fail(402, "订单未支付");
+    }
+
+    /** An e-balance top-up order of the chosen recharge type, left unpaid, with the sign the app hands to Alipay. */
+    static Object rechargeOrder(Request r, Store s) {
+        JsonObject type = s.first("rechargeTypes", "type", r.param("type", ""));
+        if (type == null) {
+            return fail(404, "充值类型不存在");
+        }
+        JsonObject order = s.insert("rechargeOrders", null, Store.obj("orderno", "R" + s.nextId(), "userId", userId(r),
+                "type", num(type, "type"), "money", num(type, "money"), "virtualcurrency", num(type, "virtualcurrency"), "status", 0));
+        return ok(Store.obj("orderno", str(order, "orderno"), "alipaysign", "out_trade_no=" + str(order, "orderno")
+                + "&total_amount=" + num(type, "money")));
+    }
+
+    // ---- the member server's credits, as a download reads and spends them
+
+    /**
+     * Answers the member calls a course download makes (GetEwtAppUserInfo, myGrade, gradeSub) only
+     * where no part has its own endpoint: the exact routes of the shell and personal-centre files win
+     * over this "/apimember/*". Same tables as theirs: users {userid, token, name}, credits {userid,
+     * value | credits}. Any other member path answers 404 as an unknown one does.
+     */
+    static Object memberFallback(Request r, Store s) {
+        String user = String.valueOf(userId(r));
+        switch (r.lastSegment().toLowerCase()) {
+            case "getewtappuserinfo": {
+                JsonObject u = s.first("users", "userid", user);
+                return u == null ? fail(702, "登录状态已失效") : ok(Store.obj("userid", user, "name", str(u, "name")));
+            }
+            case "mygrade": {
+                int total = 0;
+                for (JsonObject c : s.where("credits", "userid", user)) {
+                    total += num(c, c.has("value") ? "value" : "credits");
+                }
+                return ok(Store.obj("AccumulatedCredits", total));
+            }
+            case "gradesub":
+                s.insert("credits", null, Store.obj("userid", user, "value", -r.intParam("addvalue", 0),
+                        "credits", -r.intParam("addvalue", 0), "description", r.param("description", "")));
+                return ok("");
+            default:
+                System.err.println("standin: no endpoint for " + r.method() + " " + r.host() + r.path());
+                return new Server.Reply(404, "text/plain", new byte[0]);
+        }
+    }
+
     // ---- search
 
     /** The words of param keywords, split on blanks. */
@@ -192,13 +524,12 @@ final class EroomEndpoints {
         found.removeIf(matches(r, "g", "g").and(matches(r, "hl", "km")).negate());
         sortCourses(found, r.intParam("sort", 0));
         JsonObject teacher = null;
-        for (JsonObject t : s.filter("teachers", t -> !words.isEmpty() && mentions(str(t, "name"), words))) {
-            String name = str(t, "name");
-            teacher = Store.obj("id", num(t, "id"), "name", name, "picture", str(t, "picture"),
-                    "recCount", s.where("courses", "teacher", name).size(),
-                    "liveCount", s.where("lives", "teacherName", name).size(),
-                    "attention", s.filter("followTeachers", f -> num(f, "teacherId") == num(t, "id")
-                            && num(f, "userId") == userId(r)).isEmpty() ? 0 : 1);
+        for (JsonObject t : s.filter("teachers", t -> !words.isEmpty() && mentions(str(t, "RealName"), words))) {
+            String id = str(t, "TeacherId");
+            teacher = Store.obj("id", num(t, "TeacherId"), "name", str(t, "RealName"), "picture", str(t, "BigPicture"),
+                    "recCount", s.where("courses", "t", id).size(),
+                    "liveCount", s.where("lives", "roomid", str(t, "LiveId")).size(),
+                    "attention", s.filter("follows", f -> str(f, "TeacherId").equals(id) && num(f, "userid") == userId(r)).isEmpty() ? 0 : 1);
             break;
         }
         JsonArray participles = new JsonArray();

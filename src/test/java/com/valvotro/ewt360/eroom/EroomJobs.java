@@ -38,6 +38,21 @@ final class EroomJobs {
         return app;
     }
 
+    /**
+     * Stops the stand-in. Its stop() leaves open keep-alive connections served from the old store,
+     * and the e-room's OkHttp client would reuse them in the next test (its pool does not tell the
+     * proxy ports apart), so the idle connections are closed too.
+     */
+    static void stop(standin.Server server) throws Exception {
+        server.stop();
+        java.lang.reflect.Field client = com.valvotro.ewt360.eroom.api.ServiceFactory.class.getDeclaredField("httpClient");
+        client.setAccessible(true);
+        if (client.get(null) != null) {
+            ((okhttp3.OkHttpClient) client.get(null)).connectionPool().evictAll();
+        }
+        ShellTestSupport.resetRouter();
+    }
+
     /** Idles the main looper until the condition holds, for at most five seconds. */
     static void await(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
@@ -47,7 +62,7 @@ final class EroomJobs {
             }
             Thread.sleep(50);
         }
-        throw new AssertionError("timed out waiting for " + what);
+        throw new AssertionError("timed out waiting for " + what + "; requests: " + standin.Server.current().requests());
     }
 
     /** The next screen the app starts, created and resumed. */

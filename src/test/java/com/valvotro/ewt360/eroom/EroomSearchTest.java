@@ -39,9 +39,8 @@ public class EroomSearchTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
-        ShellTestSupport.resetRouter();
+    public void tearDown() throws Exception {
+        EroomJobs.stop(server);
     }
 
     private static Activity openSearch() throws Exception {
@@ -58,15 +57,15 @@ public class EroomSearchTest {
     @Test
     public void typedWordsFindTheirCoursesAndTeacherAndAreKeptInTheHistory() throws Exception {
         server.store().seed("{\"courses\":["
-                + "{\"id\":\"21\",\"title\":\"Vector basics\",\"teacher\":\"Mr Wu\",\"km\":2,\"hits\":\"5\",\"score\":90},"
+                + "{\"id\":\"21\",\"title\":\"Vector basics\",\"teacher\":\"Mr Wu\",\"t\":\"31\",\"km\":2,\"hits\":\"5\",\"score\":90},"
                 + "{\"id\":\"22\",\"title\":\"Vector spaces\",\"teacher\":\"Ms Li\",\"km\":2,\"hits\":\"9\",\"score\":80},"
-                + "{\"id\":\"23\",\"title\":\"Poems\",\"teacher\":\"Mr Wu\",\"km\":1,\"hits\":\"1\",\"score\":70},"
+                + "{\"id\":\"23\",\"title\":\"Poems\",\"teacher\":\"Mr Wu\",\"t\":\"31\",\"km\":1,\"hits\":\"1\",\"score\":70},"
                 + "{\"id\":\"24\",\"title\":\"Essays\",\"teacher\":\"Ms Ma\",\"km\":1,\"hits\":\"3\",\"score\":60}],"
-                + "\"teachers\":[{\"id\":31,\"name\":\"Mr Wu\"},{\"id\":32,\"name\":\"Ms Ma\"}]}");
+                + "\"teachers\":[{\"TeacherId\":31,\"RealName\":\"Mr Wu\"},{\"TeacherId\":32,\"RealName\":\"Ms Ma\"}]}");
         Activity search = openSearch();
         type(search, "Wu vector");
         Activity result = EroomJobs.next();
-        ListView list = (ListView) result.findViewById(R.id.plm_course_list);
+        ListView list = (ListView) result.findViewById(R.id.listView);
         EroomJobs.await("the results", () -> list.getHeaderViewsCount() >= 2);
         List<String> rows = EroomJobs.rows(list);
         // the teacher header (Mr Wu, two recorded courses), then the three courses that hold a word
@@ -88,7 +87,7 @@ public class EroomSearchTest {
 
         type(search, "nothing");
         Activity result = EroomJobs.next();
-        EroomJobs.await("the empty result", () -> result.findViewById(R.id.plm_course_list).getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, result.findViewById(R.id.view_activity_main_search_result_no_result).getVisibility());
+        EroomJobs.await("the empty result", () -> result.findViewById(R.id.listView).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, result.findViewById(R.id.main_search_no_result).getVisibility());
     }
 }

@@ -252,7 +252,7 @@ public class MainSearchResultActivity extends BasePresenterActivity<SearchContra
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(MainSearchResultActivity.this, TeacherDetailsActivity.class);
-                    intent.putExtra("", String.valueOf(teacher.getId()));
+                    intent.putExtra("tid", String.valueOf(teacher.getId()));
                     intent.putExtra("gotoLibCourse", 0);
                     startActivityForResult(intent, 1);
                 }
