@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valvotro.ewt360.ShellTestSupport;
 import com.valvotro.ewt360.core.router.Router;
@@ -71,6 +72,11 @@ public class EroomSearchTest {
         // the teacher header (Mr Wu, two recorded courses), then the three courses that hold a word
         assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Mr Wu", "2", "Vector basics", "Vector spaces", "Poems")));
         assertTrue(rows.toString(), !rows.contains("Essays"));
+        // the teacher's header opens their page
+        list.getAdapter().getView(1, null, list).performClick();
+        Activity teacher = EroomJobs.next();
+        TextView name = (TextView) teacher.findViewById(R.id.tv_forum_modulename);
+        EroomJobs.await("the teacher", () -> "Mr Wu".contentEquals(name.getText()));
 
         // the words typed stand in the history when the search opens again
         Activity again = openSearch();
