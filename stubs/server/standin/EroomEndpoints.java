@@ -74,7 +74,8 @@ final class EroomEndpoints {
         // live classes: lists, a class's entry page, a series
         server.route(LIVE + "GetLiveCourseList", (r, s) -> pageOf(r, lives(s, r, l -> true)));
         server.route(LIVE + "GetLiveSeriesListPlayback", (r, s) -> pageOf(r, seriesList(s, r, x -> true)));
-        server.route(LIVE + "GetLiveCourseListDeadline", (r, s) -> pageOf(r, lives(s, r, l -> "true".equals(str(l, "member")))));
+        // the lives that have ended and can be watched again (status 3), the premium zone's tab
+        server.route(LIVE + "GetLiveCourseListDeadline", (r, s) -> pageOf(r, lives(s, r, l -> num(l, "status") == 3)));
         server.route(LIVE + "GetLiveCourseInfoByCourseIdDeadline", EroomEndpoints::liveEntry);
         server.route(LIVE + "GetLiveSeriesInfoBySeriesIdDeadline", EroomEndpoints::seriesDetail);
         // watching a class or a replay (records of lives hold their replay's videoinfo and danmaku URL)

@@ -37,9 +37,8 @@ public class EroomCourseTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
-        ShellTestSupport.resetRouter();
+    public void tearDown() throws Exception {
+        EroomJobs.stop(server);
     }
 
     private static final String COURSES = "\"courses\":["
@@ -78,7 +77,8 @@ public class EroomCourseTest {
     private static final String LESSONS = "\"lessons\":["
             + "{\"ID\":\"121\",\"CourseID\":\"12\",\"sort\":1,\"SortName\":\"(1)\",\"Title\":\"Dot product\",\"VideoID\":\"v121\","
             + "\"VideoInfo\":{\"DownLoadUrl\":\"http://video.example/v121.mp4\",\"Size\":6}},"
-            + "{\"ID\":\"122\",\"CourseID\":\"12\",\"sort\":2,\"SortName\":\"(2)\",\"Title\":\"Cross product\",\"VideoID\":\"v122\"}]";
+            + "{\"ID\":\"122\",\"CourseID\":\"12\",\"sort\":2,\"SortName\":\"(2)\",\"Title\":\"Cross product\",\"VideoID\":\"v122\","
+            + "\"VideoInfo\":{\"Url\":\"http://video.example/v122.mp4\"}}]";
 
     @Test
     public void aCourseShowsItsLessonsAndCommentsAndTakesANewComment() throws Exception {
@@ -118,6 +118,63 @@ public class EroomCourseTest {
         assertEquals("12", added.get("CourseID").getAsString());
         assertEquals(1001, added.get("UserID").getAsInt());
         EroomJobs.await("the write screen to close", write::isFinishing);
+    }
+
+    @Test
+    public void aLessonOpensWithTheCoursesDataAndStopsAtTheArcSoftLicence() throws Exception {
+        server.store().seed("{" + COURSES + "," + LESSONS + "}");
+        com.valvotro.ewt360.eroom.view.fragment.CoursePackageListFragment.fragmentArguments = null;
+        com.valvotro.ewt360.core.router.Router.getInstance().build("/course/open_detail").withString("id", "12").navigation();
+        android.app.Activity detail = EroomJobs.next();
+        EroomJobs.await("the lessons", () -> com.valvotro.ewt360.eroom.view.fragment.CoursePackageListFragment.fragmentArguments != null);
+        // as ui.PlayerActivity starts the recorded-lesson player: the lesson and the course's data
+        android.os.Bundle data = com.valvotro.ewt360.eroom.view.fragment.CoursePackageListFragment.fragmentArguments;
+        com.valvotro.ewt360.eroom.model.CourseDetailEntity course = (com.valvotro.ewt360.eroom.model.CourseDetailEntity) data.getSerializable("detail");
+        // Robolectric's media player is told the stream exists; it never prepares, as the ArcVideo
+        // player whose licence check (validate) refuses does not play it
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+                "http://video.example/v122.mp4"), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, -1));
+        detail.startActivity(new android.content.Intent(detail, com.valvotro.ewt360.eroom.view.activity.ArcVideoPlayerActivity.class)
+                .putExtra("ITEM", course.lessonItems.get(1)).putExtra("DATA", data));
+        android.app.Activity player = EroomJobs.next();
+        assertEquals("Cross product", ((android.widget.TextView) player.findViewById(R.id.subject_name)).getText().toString());
+        // so the lesson never leaves its loading state
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(android.view.View.VISIBLE, player.findViewById(R.id.loading).getVisibility());
+        assertEquals(false, player.isFinishing());
+    }
+
+    @Test
+    public void aLessonDownloadsToDiskAndCostsCredits() throws Exception {
+        byte[] video = {0, 1, 2, 3, 4, 5};
+        server.store().seed("{" + COURSES + "," + LESSONS + ",\"users\":[{\"userid\":\"1001\",\"token\":\"token-1001\",\"name\":\"Stu\"}],"
+                + "\"credits\":[{\"userid\":\"1001\",\"value\":70,\"credits\":70,\"source\":\"course\"},"
+                + "{\"userid\":\"1001\",\"value\":30,\"credits\":30,\"source\":\"comment\"}],"
+                + "\"files\":[{\"url\":\"http://video.example/v121.mp4\",\"base64\":\"" + java.util.Base64.getEncoder().encodeToString(video) + "\"}]}");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        com.valvotro.ewt360.core.router.Router.getInstance().build("/course/open_detail").withString("id", "12").navigation();
+        android.app.Activity detail = EroomJobs.next();
+        android.widget.TextView lessonsTab = (android.widget.TextView) detail.findViewById(R.id.tab_subject);
+        EroomJobs.await("the course detail", () -> lessonsTab.getText().length() > 0);
+        detail.findViewById(R.id.right_line).performClick();
+        android.app.Activity download = EroomJobs.next();
+        // the credits come from the member server: 100, of which a lesson costs 20
+        EroomJobs.await("the credits", () -> com.valvotro.commom.utils.UrlConfig.totalNumber == 100);
+        ListView lessons = (ListView) download.findViewById(R.id.listView);
+        int first = lessons.getHeaderViewsCount();
+        lessons.performItemClick(lessons.getAdapter().getView(first, null, lessons), first, first);
+        shadowOf(Looper.getMainLooper()).idle();
+        download.findViewById(R.id.download_button).performClick();
+        // on mobile data (Robolectric's network) the app asks first; the user goes on
+        EroomJobs.await("the mobile-data prompt", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton) != null);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        com.valvotro.commom.download.VideoDownloadManager downloads = com.valvotro.commom.download.VideoDownloadManager.getInstance();
+        EroomJobs.await("the download", () -> downloads.findByLessonId("121") != null
+                && downloads.findByLessonId("121").getState() == com.valvotro.commom.download.DownloadState.FINISHED);
+        java.io.File file = new java.io.File(downloads.findByLessonId("121").getFileSavePath());
+        assertEquals(Arrays.toString(video), Arrays.toString(java.nio.file.Files.readAllBytes(file.toPath())));
+        EroomJobs.await("the credits spent", () -> !server.store().where("credits", "credits", -20).isEmpty());
     }
 
     private static List<String> titles(ListView list) {

@@ -75,14 +75,6 @@ public class EroomScreensTest {
     }
 
     @Test
-    public void replayOpensFromItsRoute() throws Exception {
-        Activity replay = route(Router.getInstance().build("/eroom/replayvideoplayer").withInt("seriesID", 77)
-                .withInt("courseID", 501).withBoolean("isPlayLocalFile", false));
-        shows(replay, R.id.mst_videoview);
-        shows(replay, R.id.live_player_danmaku);
-    }
-
-    @Test
     public void eBalanceTopUpOpens() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         com.valvotro.ewt360.eroom.live.activity.EBalanceRechargeActivity.start(host);

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Server;
 
-/** A teacher's page: the teacher, their recorded courses, and following them. */
+/** A teacher's page (the teacher, their recorded courses, following them) and the premium zone. */
 @RunWith(RobolectricTestRunner.class)
 public class EroomTeacherTest {
 
@@ -59,5 +59,19 @@ public class EroomTeacherTest {
         page.findViewById(R.id.guanzhu_line).performClick();
         EroomJobs.await("the follow", () -> server.store().where("follows", "TeacherId", "31").size() == 2);
         assertEquals("1001", server.store().where("follows", "TeacherId", "31").get(1).get("userid").getAsString());
+    }
+
+    @Test
+    public void thePremiumZoneListsTheLivesToWatchAgain() throws Exception {
+        server.store().seed("{" + EroomLiveTest.LIVES + "}");
+        Router.getInstance().build("/course/open_extreme_zone").navigation();
+        FragmentActivity zone = EroomJobs.next();
+        EroomJobs.await("the tabs", () -> zone.getSupportFragmentManager().getFragments().size() >= 2);
+        ((android.support.v4.view.ViewPager) zone.findViewById(R.id.fragment_extreme_viewpager)).setCurrentItem(1);
+        ListView lives = (ListView) zone.getSupportFragmentManager().getFragments().get(1).getView()
+                .findViewById(R.id.id_stickynavlayout_innerscrollview);
+        EroomJobs.await("the replays", () -> lives.getAdapter() != null && lives.getAdapter().getCount() >= 1);
+        List<String> rows = EroomJobs.rows(lives);
+        assertTrue(rows.toString(), rows.contains("Essay replay") && !rows.contains("Limits live"));
     }
 }

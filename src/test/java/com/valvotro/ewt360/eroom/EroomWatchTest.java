@@ -1,0 +1,94 @@
+package com.valvotro.ewt360.eroom;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valvotro.ewt360.core.router.Router;
+import com.valvotro.ewt360.eroom.live.activity.CurriculumEvaluationActivity;
+
+import java.lang.reflect.Field;
+import java.util.Base64;
+
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Server;
+
+/** Watching a live class or its replay, with its danmaku, and the evaluation afterwards. */
+@RunWith(RobolectricTestRunner.class)
+public class EroomWatchTest {
+
+    private Server server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Server.start();
+        EroomJobs.login();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        EroomJobs.stop(server);
+    }
+
+    @Test
+    public void aReplayLoadsItsClassAndDanmaku() throws Exception {
+        String danmaku = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><i><d p=\"1.5,1,25,16777215,1500000000,0,abc,1\">hello</d>"
+                + "<d p=\"3,5,25,16711680,1500000000,0,abc,2\">nice</d></i>";
+        server.store().seed("{" + EroomLiveTest.LIVES + ",\"files\":[{\"url\":\"http://live.example/dm/502.xml\",\"base64\":\""
+                + Base64.getEncoder().encodeToString(danmaku.getBytes("UTF-8")) + "\"}]}");
+        server.store().first("lives", "id", 502).addProperty("danmaku", "http://live.example/dm/502.xml");
+        Router.getInstance().build("/eroom/replayvideoplayer").withInt("seriesID", 0).withInt("courseID", 502)
+                .withBoolean("isPlayLocalFile", false).navigation();
+        Activity replay = EroomJobs.next();
+        // on mobile data (Robolectric's network) the app asks first; the user goes on
+        EroomJobs.await("the mobile-data prompt", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        Field parser = replay.getClass().getDeclaredField("danmakuParser");
+        parser.setAccessible(true);
+        EroomJobs.await("the danmaku", () -> get(parser, replay) != null);
+        assertEquals(2, ((BaseDanmakuParser) get(parser, replay)).getDanmakus().size());
+    }
+
+    private static Object get(Field field, Object of) {
+        try {
+            return field.get(of);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void theEvaluationAfterAClassIsKeptOnce() throws Exception {
+        server.store().seed("{" + EroomLiveTest.LIVES + ",\"feedbacks\":[{\"liveid\":\"503\",\"userId\":1001,\"content\":\"old\"}]}");
+        // as the live player opens it when the class ends
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CurriculumEvaluationActivity.start(host, "501");
+        Activity rate = EroomJobs.next();
+        ((EditText) rate.findViewById(R.id.editText)).setText("Clear and lively");
+        rate.findViewById(R.id.submit_btn).performClick();
+        EroomJobs.await("the evaluation", () -> server.store().where("feedbacks", "liveid", "501").size() == 1);
+        assertEquals("Clear and lively", server.store().first("feedbacks", "liveid", "501").get("content").getAsString());
+        EroomJobs.await("the thanks", () -> "评价成功，谢谢！".equals(ShadowToast.getTextOfLatestToast()));
+
+        CurriculumEvaluationActivity.start(host, "503");
+        Activity again = EroomJobs.next();
+        ((EditText) again.findViewById(R.id.editText)).setText("Twice");
+        again.findViewById(R.id.submit_btn).performClick();
+        EroomJobs.await("the refusal", () -> "您已评价过本期直播".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.store().where("feedbacks", "liveid", "503").size());
+    }
+}
