@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valvotro.ewt360.ShellTestSupport;
 import com.valvotro.ewt360.core.router.Router;
@@ -39,9 +40,8 @@ public class EroomSearchTest {
     }
 
     @After
-    public void tearDown() {
-        server.stop();
-        ShellTestSupport.resetRouter();
+    public void tearDown() throws Exception {
+        EroomJobs.stop(server);
     }
 
     private static Activity openSearch() throws Exception {
@@ -58,20 +58,25 @@ public class EroomSearchTest {
     @Test
     public void typedWordsFindTheirCoursesAndTeacherAndAreKeptInTheHistory() throws Exception {
         server.store().seed("{\"courses\":["
-                + "{\"id\":\"21\",\"title\":\"Vector basics\",\"teacher\":\"Mr Wu\",\"km\":2,\"hits\":\"5\",\"score\":90},"
+                + "{\"id\":\"21\",\"title\":\"Vector basics\",\"teacher\":\"Mr Wu\",\"t\":\"31\",\"km\":2,\"hits\":\"5\",\"score\":90},"
                 + "{\"id\":\"22\",\"title\":\"Vector spaces\",\"teacher\":\"Ms Li\",\"km\":2,\"hits\":\"9\",\"score\":80},"
-                + "{\"id\":\"23\",\"title\":\"Poems\",\"teacher\":\"Mr Wu\",\"km\":1,\"hits\":\"1\",\"score\":70},"
+                + "{\"id\":\"23\",\"title\":\"Poems\",\"teacher\":\"Mr Wu\",\"t\":\"31\",\"km\":1,\"hits\":\"1\",\"score\":70},"
                 + "{\"id\":\"24\",\"title\":\"Essays\",\"teacher\":\"Ms Ma\",\"km\":1,\"hits\":\"3\",\"score\":60}],"
-                + "\"teachers\":[{\"id\":31,\"name\":\"Mr Wu\"},{\"id\":32,\"name\":\"Ms Ma\"}]}");
+                + "\"teachers\":[{\"TeacherId\":31,\"RealName\":\"Mr Wu\"},{\"TeacherId\":32,\"RealName\":\"Ms Ma\"}]}");
         Activity search = openSearch();
         type(search, "Wu vector");
         Activity result = EroomJobs.next();
-        ListView list = (ListView) result.findViewById(R.id.plm_course_list);
+        ListView list = (ListView) result.findViewById(R.id.listView);
         EroomJobs.await("the results", () -> list.getHeaderViewsCount() >= 2);
         List<String> rows = EroomJobs.rows(list);
         // the teacher header (Mr Wu, two recorded courses), then the three courses that hold a word
         assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Mr Wu", "2", "Vector basics", "Vector spaces", "Poems")));
         assertTrue(rows.toString(), !rows.contains("Essays"));
+        // the teacher's header opens their page
+        list.getAdapter().getView(1, null, list).performClick();
+        Activity teacher = EroomJobs.next();
+        TextView name = (TextView) teacher.findViewById(R.id.tv_forum_modulename);
+        EroomJobs.await("the teacher", () -> "Mr Wu".contentEquals(name.getText()));
 
         // the words typed stand in the history when the search opens again
         Activity again = openSearch();
@@ -88,7 +93,7 @@ public class EroomSearchTest {
 
         type(search, "nothing");
         Activity result = EroomJobs.next();
-        EroomJobs.await("the empty result", () -> result.findViewById(R.id.plm_course_list).getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, result.findViewById(R.id.view_activity_main_search_result_no_result).getVisibility());
+        EroomJobs.await("the empty result", () -> result.findViewById(R.id.listView).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, result.findViewById(R.id.main_search_no_result).getVisibility());
     }
 }
