@@ -67,7 +67,7 @@ final class ForumEndpoints {
             case "doforumfocus":
                 return gbk(toggleFocus(request, store, uid(user)));
             case "checkpostperm":
-                return gbk(store.first("forums", "fid", request.intParam("fid", 0)) == null
+                return gbk(store.first("forums", "fid", intOf(request, "fid", 0)) == null
                         ? fail(-1, "no such board") : ok());
             case "viewthreadnew":
                 return gbk(thread(request, store, uid(user)));
@@ -200,7 +200,7 @@ final class ForumEndpoints {
 
     /** One board with its counts: followers, today's threads and posts, and whether the user follows it. */
     private static JsonObject board(Request request, Store store, String uid) {
-        int fid = request.intParam("fid", 0);
+        int fid = intOf(request, "fid", 0);
         JsonObject board = store.first("forums", "fid", fid);
         if (board == null) {
             return fail(-1, "no such board");
@@ -221,9 +221,9 @@ final class ForumEndpoints {
      * ones; the top posts (displayorder &gt; 0) apart in toplist.
      */
     private static JsonObject boardThreads(Request request, Store store) {
-        int fid = request.intParam("fid", 0);
-        int sort = request.intParam("sort", 0);
-        int page = request.intParam("page", 1);
+        int fid = intOf(request, "fid", 0);
+        int sort = intOf(request, "sort", 0);
+        int page = intOf(request, "page", 1);
         List<JsonObject> top = new ArrayList<>();
         List<JsonObject> threads = new ArrayList<>();
         for (JsonObject thread : store.where("threads", "fid", fid)) {
@@ -240,7 +240,7 @@ final class ForumEndpoints {
 
     /** Follows the board, or leaves it when followed. */
     private static JsonObject toggleFocus(Request request, Store store, String uid) {
-        int fid = request.intParam("fid", 0);
+        int fid = intOf(request, "fid", 0);
         if (store.first("forums", "fid", fid) == null) {
             return fail(-1, "no such board");
         }
@@ -259,20 +259,20 @@ final class ForumEndpoints {
      * sort=down; only the author's for authorid; each with its sub-replies.
      */
     private static JsonObject thread(Request request, Store store, String uid) {
-        int tid = request.intParam("tid", 0);
+        int tid = intOf(request, "tid", 0);
         JsonObject thread = store.first("threads", "tid", tid);
         if (thread == null) {
             return fail(-1, "the post is gone");
         }
         thread.addProperty("views", num(thread, "views") + 1);
-        int authorid = request.intParam("authorid", 0);
+        int authorid = intOf(request, "authorid", 0);
         List<JsonObject> replies = store.filter("posts", p -> num(p, "tid") == tid && num(p, "first") == 0
                 && (authorid == 0 || num(p, "authorid") == authorid));
         replies.sort(Comparator.comparingInt(p -> num(p, "position")));
-        if ("down".equals(request.param("sort"))) {
+        if ("down".equals(text(request, "sort"))) {
             java.util.Collections.reverse(replies);
         }
-        int page = request.intParam("page", 1);
+        int page = intOf(request, "page", 1);
         int from = page == 1 ? 0 : 19 + (page - 2) * 20;
         JsonArray postlist = new JsonArray();
         for (JsonObject reply : replies.subList(Math.min(from, replies.size()), Math.min(from + (page == 1 ? 19 : 20), replies.size()))) {
@@ -294,9 +294,9 @@ final class ForumEndpoints {
 
     /** The thread's own text, as the page that the post screen shows at its top. */
     private static Object threadPage(Request request, Store store) {
-        JsonObject first = store.filter("posts", p -> num(p, "tid") == request.intParam("tid", 0)
+        JsonObject first = store.filter("posts", p -> num(p, "tid") == intOf(request, "tid", 0)
                 && num(p, "first") == 1).stream().findFirst().orElse(null);
-        JsonObject thread = store.first("threads", "tid", request.intParam("tid", 0));
+        JsonObject thread = store.first("threads", "tid", intOf(request, "tid", 0));
         String text = first != null ? str(first, "message") : str(thread, "message");
         return new Server.Reply(200, "text/html; charset=utf-8", ("<html><body>" + text + "</body></html>")
                 .getBytes(java.nio.charset.StandardCharsets.UTF_8));
@@ -317,7 +317,7 @@ final class ForumEndpoints {
 
     /** The thread's likes: code -1 when this user has liked it already, else 200; "number" the count. */
     private static JsonObject praises(Request request, Store store, String uid) {
-        int tid = request.intParam("tid", 0);
+        int tid = intOf(request, "tid", 0);
         int count = store.where("praises", "tid", tid).size();
         JsonObject answer = liked(store, uid, tid) ? fail(-1, "liked") : ok();
         answer.addProperty("number", count);
@@ -330,7 +330,7 @@ final class ForumEndpoints {
 
     /** Likes the thread once; the answer's "number" is the new count. */
     private static JsonObject praise(Request request, Store store, String uid) {
-        int tid = request.intParam("tid", 0);
+        int tid = intOf(request, "tid", 0);
         JsonObject thread = store.first("threads", "tid", tid);
         if (thread == null) {
             return fail(-1, "the post is gone");
@@ -345,14 +345,14 @@ final class ForumEndpoints {
     }
 
     private static JsonObject favoriteOf(Request request, Store store, String uid) {
-        int tid = request.intParam("tid", 0);
+        int tid = intOf(request, "tid", 0);
         List<JsonObject> found = store.filter("favorites", f -> num(f, "tid") == tid && uid.equals(str(f, "uid")));
         return found.isEmpty() ? ok("isfavorite", 0, "favid", "")
                 : ok("isfavorite", 1, "favid", str(found.get(0), "favid"));
     }
 
     private static JsonObject addFavorite(Request request, Store store, String uid) {
-        int tid = request.intParam("tid", 0);
+        int tid = intOf(request, "tid", 0);
         JsonObject thread = store.first("threads", "tid", tid);
         if (thread == null) {
             return fail(-1, "the post is gone");
@@ -370,7 +370,7 @@ final class ForumEndpoints {
 
     /** One reply (a floor) with its sub-replies; code 201 when it is gone. */
     private static JsonObject comment(Request request, Store store, String uid) {
-        JsonObject post = store.first("posts", "pid", request.intParam("pid", 0));
+        JsonObject post = store.first("posts", "pid", intOf(request, "pid", 0));
         if (post == null) {
             return fail(201, "gone");
         }
@@ -382,7 +382,7 @@ final class ForumEndpoints {
     /** A sub-reply to a floor, stored; "data" is its id. */
     private static JsonObject replyToComment(Request request, Store store, JsonObject user) {
         String message = text(request, "message");
-        JsonObject post = store.first("posts", "pid", request.intParam("pid", 0));
+        JsonObject post = store.first("posts", "pid", intOf(request, "pid", 0));
         if (post == null) {
             return fail(201, "gone");
         }
@@ -397,7 +397,7 @@ final class ForumEndpoints {
 
     /** The author deletes a thread with its replies. */
     private static JsonObject deleteThread(Request request, Store store, String uid) {
-        JsonObject thread = store.first("threads", "tid", request.intParam("tid", 0));
+        JsonObject thread = store.first("threads", "tid", intOf(request, "tid", 0));
         if (thread == null || !uid.equals(str(thread, "authorid"))) {
             return fail(-1, "not allowed");
         }
@@ -408,7 +408,7 @@ final class ForumEndpoints {
 
     /** The author of a reply deletes it. */
     private static JsonObject deletePost(Request request, Store store, String uid) {
-        JsonObject post = store.first("posts", "pid", request.intParam("pid", 0));
+        JsonObject post = store.first("posts", "pid", intOf(request, "pid", 0));
         if (post == null || !uid.equals(str(post, "authorid"))) {
             return fail(-1, "not allowed");
         }
@@ -451,7 +451,7 @@ final class ForumEndpoints {
 
     /** A new thread on a board, with its first floor and pictures. */
     private static JsonObject addThread(Request request, Store store, JsonObject user) {
-        int fid = request.intParam("fid", 0);
+        int fid = intOf(request, "fid", 0);
         if (store.first("forums", "fid", fid) == null) {
             return fail(-1, "no such board");
         }
@@ -473,7 +473,7 @@ final class ForumEndpoints {
 
     /** A reply to a thread: its next floor, counted on the thread. */
     private static JsonObject replyToThread(Request request, Store store, JsonObject user) {
-        JsonObject thread = store.first("threads", "tid", request.intParam("tid", 0));
+        JsonObject thread = store.first("threads", "tid", intOf(request, "tid", 0));
         if (thread == null) {
             return fail(201, "the post is gone");
         }
@@ -494,8 +494,8 @@ final class ForumEndpoints {
 
     /** A notice of a reply: the thread and the reply (pid). */
     private static JsonObject notice(Request request, Store store) {
-        JsonObject thread = store.first("threads", "tid", request.intParam("tid", 0));
-        JsonObject post = store.first("posts", "pid", request.intParam("pid", 0));
+        JsonObject thread = store.first("threads", "tid", intOf(request, "tid", 0));
+        JsonObject post = store.first("posts", "pid", intOf(request, "pid", 0));
         if (thread == null || post == null) {
             return fail(201, "the post is gone");
         }
@@ -507,7 +507,7 @@ final class ForumEndpoints {
     private static JsonObject mine(Request request, Store store, String table, String field, String uid, String list) {
         List<JsonObject> records = store.where(table, field, uid);
         records.sort(Comparator.comparingInt(r -> -num(r, "dateline")));
-        return ok(list, Store.array(Store.page(records, request.intParam("page", 1), 20)));
+        return ok(list, Store.array(Store.page(records, intOf(request, "page", 1), 20)));
     }
 
     /** The threads the user replied to (not their own first floor), newest reply first. */
@@ -521,7 +521,7 @@ final class ForumEndpoints {
                 threads.add(thread);
             }
         }
-        return ok("postlist", Store.array(Store.page(threads, request.intParam("page", 1), 20)));
+        return ok("postlist", Store.array(Store.page(threads, intOf(request, "page", 1), 20)));
     }
 
     private static JsonObject withGroup(JsonObject user) {
@@ -563,7 +563,10 @@ final class ForumEndpoints {
         return fail(-1, "no picture");
     }
 
-    private static final int[] LEVEL_DAYS = {1, 3, 7, 15, 30, 60, 90, 150, 250, 365, 500};
+    /** Days in a row that reach each level, and the levels' names. */
+    private static final int[] LEVEL_DAYS = {1, 3, 7, 15, 30, 60, 120, 240, 365, 750, 1500};
+    private static final String[] LEVEL_NAMES = {"偶尔签到", "签到新手I", "签到新手II", "签到达人I", "签到达人II",
+        "签到之王I", "签到之王II", "签到之王III", "签到王中王", "★签到の至尊★", "神"};
 
     /** code 200 before today's sign-in, -1 after it; days in a row, rewards and the level they give. */
     private static JsonObject signState(Store store, String uid) {
@@ -585,9 +588,9 @@ final class ForumEndpoints {
         answer.addProperty("lastreward", sign == null ? 0 : num(sign, "lastreward"));
         answer.addProperty("thisreward", sign == null ? 0 : num(sign, "lastreward"));
         answer.addProperty("qdxq", sign == null ? "" : str(sign, "qdxq"));
-        answer.add("level", Store.obj("level", "LV." + (level + 1), "levelname", "level " + (level + 1),
-                "nextdays", Math.max(0, LEVEL_DAYS[next] - days), "nextlevel", "LV." + (next + 1),
-                "nextlevelname", "level " + (next + 1)));
+        answer.add("level", Store.obj("level", levelLabel(level), "levelname", LEVEL_NAMES[level],
+                "nextdays", Math.max(0, LEVEL_DAYS[next] - days), "nextlevel", levelLabel(next),
+                "nextlevelname", LEVEL_NAMES[next]));
         return answer;
     }
 
@@ -616,13 +619,17 @@ final class ForumEndpoints {
         return answer;
     }
 
+    private static String levelLabel(int level) {
+        return level == LEVEL_DAYS.length - 1 ? "LV.Master" : "LV." + (level + 1);
+    }
+
     private static long today() {
         return Math.floorDiv(System.currentTimeMillis() / 1000 + 8 * 3600, 86400);
     }
 
     /** A reply as its push shows it: the reply (id = its pid), its thread and what it answers. */
     private static JsonObject replyDetail(Request request, Store store) {
-        JsonObject post = store.first("posts", "pid", request.intParam("id", 0));
+        JsonObject post = store.first("posts", "pid", intOf(request, "id", 0));
         JsonObject thread = post == null ? null : store.first("threads", "tid", num(post, "tid"));
         if (thread == null) {
             return fail(201, "the post is gone");
@@ -807,14 +814,27 @@ final class ForumEndpoints {
         return new Server.Reply(200, "application/json; charset=gbk", answer.toString().getBytes(GBK));
     }
 
-    /** A text field as the forum's client sends it: GBK, in a multipart part or a form. */
+    /**
+     * A text field as the forum's client sends it: GBK, in a multipart part or a form. The core's
+     * multipart reading takes the boundary up to the end of the content type, so a content type with
+     * a parameter after the boundary (xUtils adds "; charset=GBK") yields no parts there: the parts
+     * are read here, with the boundary cut at ';'.
+     */
     private static String text(Request request, String name) {
-        for (Request.Part part : request.parts()) {
-            if (name.equals(part.name) && part.fileName == null) {
-                return new String(part.bytes, GBK);
+        String type = request.header("content-type");
+        if (type != null && type.startsWith("multipart/")) {
+            String boundary = type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim().replace("\"", "");
+            String body = new String(request.bodyBytes(), java.nio.charset.StandardCharsets.ISO_8859_1);
+            for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+                int headersEnd = part.indexOf("\r\n\r\n");
+                String headers = headersEnd < 0 ? "" : part.substring(0, headersEnd);
+                if (headers.contains("name=\"" + name + "\"") && !headers.contains("filename=")) {
+                    String value = part.substring(headersEnd + 4);
+                    value = value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value;
+                    return new String(value.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1), GBK);
+                }
             }
         }
-        String type = request.header("content-type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             for (String pair : new String(request.bodyBytes(), GBK).split("&")) {
                 int eq = pair.indexOf('=');
@@ -828,6 +848,14 @@ final class ForumEndpoints {
             }
         }
         return request.param(name);
+    }
+
+    private static int intOf(Request request, String name, int fallback) {
+        try {
+            return Integer.parseInt(text(request, name).trim());
+        } catch (RuntimeException e) {
+            return fallback;
+        }
     }
 
     private static String str(JsonObject record, String field) {

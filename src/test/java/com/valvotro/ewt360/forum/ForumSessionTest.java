@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.valvotro.ewt360.messagecenter.AppStart;
-import com.valvotro.commom.MstApplication;
 import com.valvotro.ewt360.core.forum.IForumManager;
 import com.valvotro.ewt360.core.router.Router;
 
@@ -19,13 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The forum login reply and the token other modules read through "/forum/defaultProvider".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MstApplication.class)
 public class ForumSessionTest {
 
     private Application app;
@@ -34,7 +29,6 @@ public class ForumSessionTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppStart.init(app);
         session = ForumSession.getInstance(app);
         session.clear();
     }
@@ -42,7 +36,7 @@ public class ForumSessionTest {
     @After
     public void tearDown() {
         session.clear();
-        ARouter.getInstance().destroy();
+        com.valvotro.ewt360.ShellTestSupport.resetRouter();
     }
 
     @Test

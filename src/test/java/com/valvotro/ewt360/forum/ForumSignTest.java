@@ -1,11 +1,13 @@
 package com.valvotro.ewt360.forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 
 import com.valvotro.ewt360.ShellTestSupport;
 import com.valvotro.ewt360.forum.view.activity.ComminitySignActivity;
+import com.valvotro.ewt360.forum.view.activity.LevelExplainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +19,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.Server;
 
-/** The daily sign-in: yesterday's run of days goes on by one today, and today's second sign-in is refused. */
+/**
+ * The daily sign-in: yesterday's run of days goes on by one today, today's second visit finds it done,
+ * and the level rules show the days to the next level.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ForumSignTest {
 
@@ -53,6 +58,11 @@ public class ForumSignTest {
         assertEquals(31, server.store().first("forum_users", "uid", "1001").get("jinbi").getAsInt());
 
         ComminitySignActivity again = Robolectric.buildActivity(ComminitySignActivity.class).setup().get();
-        ForumTestSupport.waitForTexts(again, "今日已签到", "今日获得金币：11");
+        ForumTestSupport.waitForTexts(again, "今日已签到", "今日获得金币：11", "[LV.3]签到新手II");
+
+        again.findViewById(R.id.iv_level_explain).performClick();
+        LevelExplainActivity levels = Robolectric.buildActivity(LevelExplainActivity.class,
+                shadowOf(again).getNextStartedActivity()).setup().get();
+        ForumTestSupport.waitForTexts(levels, "再签到8天升到下一等级[LV.4]签到达人I");
     }
 }

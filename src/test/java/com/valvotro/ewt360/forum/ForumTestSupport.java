@@ -64,26 +64,15 @@ public final class ForumTestSupport {
             }
             Thread.sleep(50);
         }
-        dump(activity.getWindow().getDecorView(), "");
         throw new AssertionError("screen shows " + texts);
-    }
-
-    static void dump(android.view.View v, String indent) {
-        System.out.println(indent + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " shown=" + v.isShown() + " h=" + v.getHeight()
-                + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "")
-                + (v instanceof android.widget.AdapterView && ((android.widget.AdapterView) v).getAdapter() != null ? " n=" + ((android.widget.AdapterView) v).getAdapter().getCount() : ""));
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
-            }
-        }
     }
 
     /** Waits (at most ~5 s) until the condition holds, e.g. a write reached the store. */
     public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         if (!condition.getAsBoolean()) {
             throw new AssertionError("not reached");

@@ -4,39 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.valvotro.commom.MstApplication;
 import com.valvotro.ewt360.core.messagecenter.IMsgManager;
 import com.valvotro.ewt360.core.messagecenter.MsgCountObserver;
 import com.valvotro.ewt360.core.router.Router;
 import com.valvotro.ewt360.messagecenter.model.PushAllCountEntity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The message center's unread count as other modules get it from "/msgcenterservice/defaultProvider".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MstApplication.class)
 public class EwtMsgManagerTest {
 
     private int seenCount = -1;
     private boolean seenRed;
 
-    @Before
-    public void setUp() {
-        AppStart.init(RuntimeEnvironment.getApplication());
-    }
-
     @After
     public void tearDown() {
-        ARouter.getInstance().destroy();
+        com.valvotro.ewt360.ShellTestSupport.resetRouter();
     }
 
     @Test

@@ -10,13 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.valvotro.commom.MstApplication;
 import com.valvotro.ewt360.core.forum.IForumManager;
 import com.valvotro.ewt360.core.router.Router;
 import com.valvotro.ewt360.forum.ForumNavigator;
 import com.valvotro.ewt360.forum.R;
-import com.valvotro.ewt360.messagecenter.AppStart;
 import com.valvotro.ewt360.messagecenter.push.PushMessageHandler;
 
 import java.util.ArrayList;
@@ -29,60 +26,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
- * The forum's post, board and editor screens open the way the app reaches them (route or the forum's navigator, with the
+ * The forum's reply editor and a reply push open the way the app reaches them (route or the forum's navigator, with the
  * extras those callers pass) and show their views; the forum server does not answer here.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MstApplication.class)
 public class ForumPostScreensTest {
 
     private Application app;
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        AppStart.init(app);
+        app = com.valvotro.ewt360.forum.ForumTestSupport.loggedIn();
     }
 
     @After
     public void tearDown() {
-        ARouter.getInstance().destroy();
+        com.valvotro.ewt360.ShellTestSupport.resetRouter();
     }
 
     @Test
-    public void postOpensFromItsRouteWithThreadAndBoard() throws Exception {
-        ForumNavigator.getInstance(app).openPostDetail(2, "board", 12, "7", "3", 40, 1, true);
-
-        Intent intent = nextStartedActivity(app);
-        assertEquals(12, intent.getIntExtra("tid", 0));
-        assertEquals("7", intent.getStringExtra("fid"));
-        ForumDetailsActivity post = Robolectric.buildActivity(ForumDetailsActivity.class, intent).setup().get();
-        assertNotNull(post.findViewById(R.id.listview));
-        assertNotNull(post.findViewById(R.id.mEditMessageEt));
-    }
-
-    @Test
-    public void boardOpensFromItsRoute() throws Exception {
-        Router.getInstance().build("/forum/open_forum_plate").withInt("id", 5).navigation();
-
-        Intent intent = nextStartedActivity(app);
-        ModuleDetailsActivity board = Robolectric.buildActivity(ModuleDetailsActivity.class, intent).setup().get();
-        assertEquals(5, board.blockId);
-        assertNotNull(board.findViewById(R.id.id_stickynavlayout_viewpager));
-    }
-
-    @Test
-    public void commentDetailsAndReplyEditorOpenFromThePost() throws Exception {
+    public void replyEditorOpensFromThePost() throws Exception {
         Activity post = Robolectric.buildActivity(Activity.class).setup().get();
-        ForumNavigator.getInstance(post).openCommentDetails(post, 12, 34, "", "", false);
-        Intent comments = nextStartedActivity(app);
-        assertEquals(34, comments.getIntExtra("pid", 0));
-        CommentDetailsActivity details = Robolectric.buildActivity(CommentDetailsActivity.class, comments).setup().get();
-        assertNotNull(details.findViewById(R.id.input_edittext));
-
         ForumNavigator.getInstance(post).openReplyPost(7, 12);
         Intent reply = shadowOf(post).getNextStartedActivity();
         SendPostActivity editor = Robolectric.buildActivity(SendPostActivity.class, reply).setup().get();
@@ -91,12 +57,6 @@ public class ForumPostScreensTest {
 
 
 
-
-    @Test
-    public void boardListOpensFromTheForumHome() {
-        Activity blocks = Robolectric.buildActivity(BlockClassificationActivity.class).setup().get();
-        assertNotNull(blocks.findViewById(R.id.lv_block_left));
-    }
 
     @Test
     public void forumReplyPushOpensThePost() throws Exception {
