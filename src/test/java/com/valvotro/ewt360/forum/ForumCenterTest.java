@@ -2,16 +2,25 @@ package com.valvotro.ewt360.forum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.valvotro.ewt360.ShellTestSupport;
+import com.valvotro.ewt360.forum.view.activity.ClipPictureActivity;
 import com.valvotro.ewt360.forum.view.activity.ForumCenterActivity;
 import com.valvotro.ewt360.forum.view.activity.ForumPersonalDetailsActivity;
 import com.valvotro.ewt360.forum.view.activity.PersonalDetailsActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -23,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Server;
 
-/** My forum: my collections, posts and replies; my profile and a new nickname. */
+/** My forum: my collections, posts and replies; my profile, a new nickname and a new avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumCenterTest {
 
@@ -81,5 +90,28 @@ public class ForumCenterTest {
         ForumPersonalDetailsActivity again = Robolectric.buildActivity(ForumPersonalDetailsActivity.class).setup().get();
         ForumTestSupport.waitForTexts(again, "annie");
         ForumTestSupport.waitFor(() -> again.findViewById(R.id.right_image).getVisibility() == android.view.View.GONE);
+    }
+
+    @Test
+    public void aNewAvatarIsKeptInTheStore() throws Exception {
+        ForumPersonalDetailsActivity profile = Robolectric.buildActivity(ForumPersonalDetailsActivity.class).setup().get();
+        ForumTestSupport.waitForTexts(profile, "ann");
+        profile.findViewById(R.id.update_headerimage).performClick();
+        Intent picker = shadowOf(profile).getNextStartedActivityForResult().intent;
+        File picture = File.createTempFile("face", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(profile).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(picture.getPath()))));
+        ClipPictureActivity clip = Robolectric.buildActivity(ClipPictureActivity.class,
+                ShellTestSupport.nextStartedActivity()).setup().get();
+        ForumTestSupport.waitFor(() -> ((ViewGroup) clip.findViewById(android.R.id.content)).getChildCount() > 1);
+
+        clip.findViewById(R.id.tv_close).performClick();
+        ForumTestSupport.waitFor(() -> server.store().first("forum_users", "uid", "1001").has("avatar")
+                && !server.store().first("forum_users", "uid", "1001").get("avatar").getAsString().isEmpty());
+        String avatar = server.store().first("forum_users", "uid", "1001").get("avatar").getAsString();
+        assertEquals(1, server.store().where("files", "url", avatar).size());
     }
 }

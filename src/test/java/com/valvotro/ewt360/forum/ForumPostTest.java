@@ -53,7 +53,6 @@ public class ForumPostTest {
 
     @After
     public void tearDown() {
-        System.out.println("requests " + server.requests() + " toast " + ShadowToast.getTextOfLatestToast());
         ShellTestSupport.resetRouter();
         server.stop();
     }
@@ -77,6 +76,13 @@ public class ForumPostTest {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.forum_detail_menu_favorite).performClick();
         ForumTestSupport.waitFor(() -> !server.store().where("favorites", "uid", "1001").isEmpty());
         assertEquals(5, server.store().first("favorites", "uid", "1001").get("tid").getAsInt());
+    }
+
+    @Test
+    public void aPostThatIsGoneShowsTheServersMessage() throws Exception {
+        ForumNavigator.getInstance(app).openPostDetail(1, "Maths", 99, "7", "0", 0, 0, false);
+        Robolectric.buildActivity(ForumDetailsActivity.class, ShellTestSupport.nextStartedActivity()).setup();
+        ForumTestSupport.waitFor(() -> "the post is gone".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
