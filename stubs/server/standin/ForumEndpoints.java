@@ -12,7 +12,11 @@
  * forum_tokens {token, uid}, forums {fid, appforumname, appforumdesc, applogo, categoryid,
  * categoryname}, forum_focus {uid, fid, sort}, threads (ForumHotPostEntity's fields, with message,
  * imageList [{image}], displayorder &gt; 0 for a top post), posts {pid, tid, fid, authorid, author,
- * message, dateline, position, first, imagelist [{aid: url}]}, banners (the bannerlist fields).
+ * message, dateline, position, first (1: the thread's own text), imagelist [{image, width, height}]},
+ * post_replies {id, pid, tid, uid, username, message, fpid, deteline}, praises {tid, uid}, favorites
+ * {favid, uid, tid, title, description, dateline}, attachments {aid, uid, image} (the picture itself in
+ * "files"), forum_signs {uid, days, lastday, reward, lastreward, qdxq}, nickname_changes {uid, from,
+ * to}, banners (the bannerlist fields). The message center's tables are named at its handler.
  */
 package standin;
 
@@ -669,9 +673,9 @@ final class ForumEndpoints {
 
     /**
      * Tables: push_messages (EClassRoomItemEntity's fields, with uid, channel 1 follow news, 2
-     * system, 4 hot, 5 likes; isRead 0/1), push_comments (PushListCommentEntity's
-     * fields with uid and isRead; channel 3); createTime in seconds, push_switches {uid, switch0..switch4}. The user is the
-     * "userid" header XOR 0x1CCE456.
+     * system, 4 hot, 5 likes; isRead 0/1), push_comments (PushListCommentEntity's fields with uid and
+     * isRead; channel 3), both with createTime in seconds; push_switches {uid, switch_0..switch_4}
+     * (PushSwitchDetailEntity's names). The user is the "userid" header XOR 0x1CCE456.
      */
     private static Object messageCenter(Request request, Store store) {
         String header = request.header("userid");
@@ -716,7 +720,7 @@ final class ForumEndpoints {
                     return fail(-1, "no such switch");
                 }
                 JsonObject item = switches(store, uid);
-                item.addProperty("switch" + type, request.intParam("state", 1));
+                item.addProperty("switch_" + type, request.intParam("state", 1));
                 return ok("data", Store.obj("type", type, "item", item));
             default:
                 System.err.println("standin: no message center call " + request.path());
@@ -781,8 +785,8 @@ final class ForumEndpoints {
     private static JsonObject switches(Store store, String uid) {
         JsonObject item = store.first("push_switches", "uid", uid);
         if (item == null) {
-            item = store.insert("push_switches", null, Store.obj("uid", uid, "switch0", 1, "switch1", 1,
-                    "switch2", 1, "switch3", 1, "switch4", 1));
+            item = store.insert("push_switches", null, Store.obj("uid", uid, "switch_0", 1, "switch_1", 1,
+                    "switch_2", 1, "switch_3", 1, "switch_4", 1));
         }
         return item;
     }
@@ -815,10 +819,8 @@ final class ForumEndpoints {
     }
 
     /**
-     * A text field as the forum's client sends it: GBK, in a multipart part or a form. The core's
-     * multipart reading takes the boundary up to the end of the content type, so a content type with
-     * a parameter after the boundary (xUtils adds "; charset=GBK") yields no parts there: the parts
-     * are read here, with the boundary cut at ';'.
+     * A text field as the forum's client sends it: GBK, in a multipart part or a form (the core reads
+     * text as UTF-8, so the field is read again here from the body's bytes).
      */
     private static String text(Request request, String name) {
         String type = request.header("content-type");

@@ -44,7 +44,7 @@ public final class ForumTestSupport {
             public void onFailure() {
             }
         });
-        for (int i = 0; i < 100 && !done[0]; i++) {
+        for (int i = 0; i < 200 && !done[0]; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -53,10 +53,10 @@ public final class ForumTestSupport {
         }
     }
 
-    /** The screen's texts once they hold every one of the wanted texts (at most ~5 s). */
+    /** The screen's texts once they hold every one of the wanted texts (at most ~10 s: a first call loads its HTTP stack slowly). */
     public static List<String> waitForTexts(Activity activity, String... wanted) throws InterruptedException {
         List<String> texts = null;
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             texts = ShellTestSupport.visibleTexts(activity);
             if (containsAll(texts, wanted)) {
@@ -67,10 +67,10 @@ public final class ForumTestSupport {
         throw new AssertionError("screen shows " + texts);
     }
 
-    /** Waits (at most ~5 s) until the condition holds, e.g. a write reached the store. */
+    /** Waits (at most ~10 s: a first call loads its HTTP stack slowly) until the condition holds, e.g. a write reached the store. */
     public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
