@@ -68,6 +68,27 @@ final class LibraryEndpoints {
 
         // Moses' remote data, in its RemoteResp envelope: the config of the app type, the black
         // list of the service line, the server's clock (a "clock" record's now, else its own time).
+        // Video play logs (commom.tslog VideoTslog): a play token per video watch, then the
+        // position reports under it; JParse reads playtoken and serverstamp (seconds) at the top.
+        server.route("/tslog/gettoken", (request, store) -> {
+            JsonObject token = store.insert("playtokens", "id", Store.obj("userId", request.param("Userid", ""),
+                    "videoId", request.param("Videoid", ""), "webToken", request.param("Webtoken", "")));
+            token.addProperty("playtoken", "pt-" + token.get("id").getAsString());
+            return Store.obj("code", 200, "playtoken", token.get("playtoken").getAsString(),
+                    "serverstamp", System.currentTimeMillis() / 1000);
+        });
+        server.route("/tslog/record", (request, store) -> {
+            JsonObject token = store.first("playtokens", "playtoken", request.param("playtoken", ""));
+            if (token == null) {
+                return Store.obj("code", 401, "msg", "unknown playtoken");
+            }
+            store.insert("tslogs", "id", Store.obj("playtoken", token.get("playtoken").getAsString(),
+                    "userId", token.get("userId").getAsString(), "videoId", token.get("videoId").getAsString(),
+                    "position", request.param("position", ""), "duration", request.param("duration", ""),
+                    "clientstamp", request.param("clientstamp", "")));
+            return ok("");
+        });
+
         server.route("/ApiLog/SendAppError", LibraryEndpoints::appErrors);
 
         server.route("/getGlobalConf", (request, store) -> moses(
