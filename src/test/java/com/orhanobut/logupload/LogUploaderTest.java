@@ -35,17 +35,19 @@ public class LogUploaderTest {
         ExceptionData data = new ExceptionData();
         data.eInterfaceName = "gradeAdd";
         for (int i = 0; i < 50; i++) {
-            f.a(new IllegalStateException("boom" + i), "0", data);
+            f.a(new IllegalStateException("boom" + i), "E7", data);
         }
-        List<JsonObject> sent = server.store().where("app_errors", "code", "0");
+        List<JsonObject> sent = server.store().where("app_errors", "code", "E7");
         for (int i = 0; i < 200 && (sent.size() < 50 || FileUtils.getLogFile(app, "exceptionlog.txt").exists()); i++) {
             Thread.sleep(50);
-            sent = server.store().where("app_errors", "code", "0");
+            sent = server.store().where("app_errors", "code", "E7");
         }
         assertEquals(50, sent.size());
-        assertTrue(sent.get(0).get("stackTrace").getAsString().contains("boom0"));
-        assertTrue(sent.get(49).get("message").getAsString().contains("gradeAdd"));
-        assertEquals(52, server.store().table("app_errors").size());
+        for (JsonObject entry : sent) {
+            assertTrue(entry.get("stackTrace").getAsString().contains("IllegalStateException: boom"));
+            assertTrue(entry.get("message").getAsString().contains("gradeAdd"));
+        }
+        assertEquals(2, server.store().where("app_errors", "userID", "2002").size());
         assertFalse(FileUtils.getLogFile(app, "exceptionlog.txt").exists());
     }
 }
