@@ -5,7 +5,8 @@
  * ForumBaseResponse, commom ApiCallback): {"code": 200 on success, "data", "msg"}. The current
  * user is the header "userid" XOR 0x1CCE456.
  * Tables (records keyed by "userid" where they belong to a user):
- *   credits {userid, date yyyy-MM-dd, credits, description}: a sign-in adds one "签到" record;
+ *   credits {userid, date yyyy-MM-dd, credits, description, source}: a sign-in adds one "签到" record,
+ *   the grade sums them (by "source": course, comment, praise, tiku); first_use {userid, time};
  *   invite_codes {userid, code}, invites {userid (inviter), UserName, PhotoUrl, InviteTime, credits};
  *   advices {userid, Advice_Content, Reply_Contents, Advice_Date, ...};
  *   classes {userid, classid, classname, status}, homework_groups {userid, groupId, isGradeOne};

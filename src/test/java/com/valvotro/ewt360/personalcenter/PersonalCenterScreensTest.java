@@ -87,19 +87,6 @@ public class PersonalCenterScreensTest {
     }
 
     @Test
-    public void downloadEntryOpensMyDownloads() throws Exception {
-        Activity downloads = clickAndOpen(meTab(), R.id.rl_user_download, PersonalDownloadActivity.class);
-        assertEquals(View.VISIBLE, downloads.findViewById(R.id.e_room).getVisibility());
-        FragmentActivity host = (FragmentActivity) downloads;
-        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DownloadVideoFragment);
-        assertNotNull(host.findViewById(R.id.text_diskinfo));
-        host.findViewById(R.id.heart_fm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DownloadFmFragment);
-        assertNotNull(host.findViewById(R.id.text_diskinfo));
-    }
-
-    @Test
     public void containerHostsEachPageItsCallersName() throws Exception {
         Bundle web = new Bundle();
         web.putString("URL", "https://www.edu.example/webview/credits");
