@@ -29,6 +29,7 @@ import com.valvotro.ewt360.core.personalcenter.SignCallback;
 import com.valvotro.ewt360.core.router.Router;
 import com.valvotro.ewt360.homework.view.HomeworkMainActivity;
 import com.valvotro.ewt360.personalcenter.view.activity.CreditRecordActivity;
+import com.valvotro.ewt360.personalcenter.view.activity.VerifyMobileCommitSuccessActivity;
 import com.valvotro.ewt360.personalcenter.view.activity.VerifyMobileSuccessActivity;
 import com.valvotro.ewt360.ui.activity.MainActivity;
 import com.valvotro.ewt360.user.AccountStorage;
@@ -239,6 +240,40 @@ public class PersonalCenterJobsTest {
         Activity done = Jobs.tapAndOpen(fresh, R.viewid.user_new_btn_next);
         assertTrue(done instanceof VerifyMobileSuccessActivity);
         assertEquals("13700000001", server.store().first("users", "userid", "1001").get("tel").getAsString());
+    }
+
+    @Test
+    public void withoutTheOldNumberTheChangeGoesToAnAudit() throws Exception {
+        server.store().seed("{\"mobile_models\":[{\"name\":\"华为\"},{\"name\":\"小米\"}],"
+                + "\"users\":[{\"userid\":\"1001\",\"tel\":\"13800000000\"}]}");
+        AccountStorage.saveTel(app, "13800000000");
+        // the change-password page's link for a user who cannot use the old number
+        Router.getInstance().build("/personalcenter/verifyinfo").navigation();
+        Activity info = Jobs.open(ShellTestSupport.nextStartedActivity());
+        waitForText(info, "小米");
+        ((EditText) info.findViewById(R.id.user_verify_info_name)).setText("张同学");
+        ((EditText) info.findViewById(R.id.user_verify_info_phone)).setText("13800000000");
+        ViewGroup labels = (ViewGroup) info.findViewById(R.id.user_verify_label_auto_view);
+        for (int i = 0; i < labels.getChildCount(); i++) {
+            if (labels.getChildAt(i) instanceof TextView
+                    && "小米".equals(((TextView) labels.getChildAt(i)).getText().toString())) {
+                labels.getChildAt(i).performClick();
+            }
+        }
+        Activity fresh = Jobs.tapAndOpen(info, R.viewid.user_verify_info_btn_next);
+        ((EditText) fresh.findViewById(R.id.user_new_ed_mobile)).setText("13700000002");
+        fresh.findViewById(R.viewid.user_new_btn_get_code).performClick();
+        waitFor(() -> !server.store().where("sms_codes", "mobile", "13700000002").isEmpty());
+        ((EditText) fresh.findViewById(R.id.user_new_ed_code)).setText(lastCode("13700000002"));
+        Activity done = Jobs.tapAndOpen(fresh, R.viewid.user_new_btn_next);
+        assertTrue(done instanceof VerifyMobileCommitSuccessActivity);
+        JsonObject audit = server.store().first("mobile_audits", "userid", "1001");
+        assertEquals("13700000002", audit.get("mobile").getAsString());
+        assertEquals("13800000000", audit.get("originalmobile").getAsString());
+        assertEquals("张同学", audit.get("name").getAsString());
+        assertEquals("小米", audit.get("commonmobilemodel").getAsString());
+        // the number changes only once the audit is passed
+        assertEquals("13800000000", server.store().first("users", "userid", "1001").get("tel").getAsString());
     }
 
     @Test
