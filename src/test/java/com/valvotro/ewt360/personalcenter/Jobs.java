@@ -7,6 +7,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valvotro.ewt360.ShellTestSupport;
 import com.valvotro.ewt360.ui.activity.MainActivity;
@@ -17,6 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * How the job tests of this part go through the app: logged in as LoginActivity leaves a login,
@@ -83,5 +88,36 @@ public final class Jobs {
             Thread.sleep(50);
         }
         assertTrue(text + " not in " + texts(activity), texts(activity).contains(text));
+    }
+
+    /** On the downloads page: edit, pick the row of the title, delete, confirm. */
+    public static void deleteDownload(Activity page, String title) throws InterruptedException {
+        page.findViewById(R.id.editorok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) page.findViewById(R.id.listview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (hasText(list.getChildAt(i), title)) {
+                list.performItemClick(list.getChildAt(i), i, i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.viewid.btn_delete).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.viewid.dialog_right_btn) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.viewid.dialog_right_btn).performClick();
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

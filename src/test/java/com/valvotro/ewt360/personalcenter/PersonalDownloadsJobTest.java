@@ -10,9 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.valvotro.commom.download.DownloadManager;
 import com.valvotro.ewt360.ShellTestSupport;
@@ -25,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.Server;
 
@@ -77,40 +73,11 @@ public class PersonalDownloadsJobTest {
         waitForText(page, "考前减压");
         assertTrue(texts(page).contains("睡前故事"));
 
-        // edit, pick the programme, delete, confirm
-        page.findViewById(R.id.editorok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = (ListView) page.findViewById(R.id.listview);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = findText((ViewGroup) list.getChildAt(i), "考前减压");
-            if (name != null) {
-                list.performItemClick(list.getChildAt(i), i, i);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        page.findViewById(R.viewid.btn_delete).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.viewid.dialog_right_btn) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.viewid.dialog_right_btn).performClick();
+        Jobs.deleteDownload(page, "考前减压");
         waitFor(() -> !texts(page).contains("考前减压"));
         assertTrue(texts(page).contains("睡前故事"));
         assertEquals(1, downloads.getFinishedCount());
         assertFalse(first.exists());
         assertEquals(null, downloads.findByLessonId("12"));
-    }
-
-    private static TextView findText(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (group.getChildAt(i) instanceof TextView && text.equals(((TextView) group.getChildAt(i)).getText().toString())) {
-                return (TextView) group.getChildAt(i);
-            }
-            if (group.getChildAt(i) instanceof ViewGroup) {
-                TextView found = findText((ViewGroup) group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
