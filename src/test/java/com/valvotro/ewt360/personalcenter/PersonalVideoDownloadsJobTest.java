@@ -1,0 +1,84 @@
+package com.valvotro.ewt360.personalcenter;
+
+import static com.valvotro.ewt360.personalcenter.Jobs.texts;
+import static com.valvotro.ewt360.personalcenter.Jobs.waitFor;
+import static com.valvotro.ewt360.personalcenter.Jobs.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.valvotro.commom.download.VideoDownloadManager;
+import com.valvotro.ewt360.ShellTestSupport;
+import com.valvotro.ewt360.ui.activity.MainActivity;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import standin.Server;
+
+/**
+ * My downloads: course videos downloaded through commom.download from the stand-in's files are
+ * listed on the downloads page and deleted from it. (Its own JVM: the download manager is a
+ * process-wide singleton over the user's download database.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalVideoDownloadsJobTest {
+
+    private Server server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Server.start();
+        Jobs.login();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ShellTestSupport.resetRouter();
+    }
+
+    @Test
+    public void downloadedCourseVideosAreListedAndOneIsDeleted() throws Exception {
+        server.store().seed("{\"files\":[{\"url\":\"http://video.edu.example/course/88/3.mp4\",\"text\":\"lesson three\"},"
+                + "{\"url\":\"http://video.edu.example/course/88/4.mp4\",\"text\":\"lesson four\"}]}");
+        // a phone whose storage is mounted (the video download checks it)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the app is up (the me tab counts the unfinished downloads) before a lesson is downloaded
+        MainActivity main = Jobs.meTab();
+        VideoDownloadManager downloads = VideoDownloadManager.getInstance();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        // as the course player starts the download of a lesson, one tap each
+        downloads.startDownload("88", "数学", "函数专题", "", "高一", true, "3", "第3讲", "函数的单调性",
+                "http://video.edu.example/course/88/3.mp4", "v3", 12L, "", "", 0L, 0, null);
+        waitFor(() -> downloads.getFinishedCount() == 1);
+        downloads.startDownload("88", "数学", "函数专题", "", "高一", true, "4", "第4讲", "函数的奇偶性",
+                "http://video.edu.example/course/88/4.mp4", "v4", 11L, "", "", 0L, 0, null);
+        waitFor(() -> downloads.getFinishedCount() == 2);
+        File first = new File(downloads.findByLessonId("3").getFileSavePath());
+        assertTrue(first.exists());
+
+        Activity page = Jobs.tapAndOpen(main, R.id.rl_user_download);
+        waitForText(page, "函数的单调性");
+        assertTrue(texts(page).contains("函数的奇偶性"));
+        Jobs.deleteDownload(page, "函数的单调性");
+        waitFor(() -> !texts(page).contains("函数的单调性"));
+        assertTrue(texts(page).contains("函数的奇偶性"));
+        assertEquals(1, downloads.getFinishedCount());
+        assertFalse(first.exists());
+    }
+}
