@@ -41,12 +41,11 @@ final class EroomEndpoints {
         server.route(STUDY + "ParPostList", EroomEndpoints::comments);
         server.route(STUDY + "PostComment", EroomEndpoints::postComment);
         // downloading lessons: the lesson is recorded as the user's; the credits it costs go through
-        // the member server, whose endpoints belong to other parts (see memberFallback)
+        // the member server (gradeSub, in the personal centre's file)
         server.route(STUDY + "LessonRecords", (r, s) -> {
             s.insert("lessonRecords", null, Store.obj("userId", userId(r), "lessonId", r.param("lessonid", "")));
             return ok("");
         });
-        server.route("/apimember/*", EroomEndpoints::memberFallback);
         // search: courses and a teacher by the words typed
         server.route(STUDY + "SearchFields", (r, s) -> ok(Store.obj("sortFilter", Store.obj("value", Store.array(s.table("sortFields"))),
                 "selectFilter", Store.obj("value", Store.array(s.table("searchFilters"))))));
@@ -461,38 +460,6 @@ final class EroomEndpoints {
                 "type", num(type, "type"), "money", num(type, "money"), "virtualcurrency", num(type, "virtualcurrency"), "status", 0));
         return ok(Store.obj("orderno", str(order, "orderno"), "alipaysign", "out_trade_no=" + str(order, "orderno")
                 + "&total_amount=" + num(type, "money")));
-    }
-
-    // ---- the member server's credits, as a download reads and spends them
-
-    /**
-     * Answers the member calls a course download makes (GetEwtAppUserInfo, myGrade, gradeSub) only
-     * where no part has its own endpoint: the exact routes of the shell and personal-centre files win
-     * over this "/apimember/*". Same tables as theirs: users {userid, token, name}, credits {userid,
-     * value | credits}. Any other member path answers 404 as an unknown one does.
-     */
-    static Object memberFallback(Request r, Store s) {
-        String user = String.valueOf(userId(r));
-        switch (r.lastSegment().toLowerCase()) {
-            case "getewtappuserinfo": {
-                JsonObject u = s.first("users", "userid", user);
-                return u == null ? fail(702, "登录状态已失效") : ok(Store.obj("userid", user, "name", str(u, "name")));
-            }
-            case "mygrade": {
-                int total = 0;
-                for (JsonObject c : s.where("credits", "userid", user)) {
-                    total += num(c, c.has("value") ? "value" : "credits");
-                }
-                return ok(Store.obj("AccumulatedCredits", total));
-            }
-            case "gradesub":
-                s.insert("credits", null, Store.obj("userid", user, "value", -r.intParam("addvalue", 0),
-                        "credits", -r.intParam("addvalue", 0), "description", r.param("description", "")));
-                return ok("");
-            default:
-                System.err.println("standin: no endpoint for " + r.method() + " " + r.host() + r.path());
-                return new Server.Reply(404, "text/plain", new byte[0]);
-        }
     }
 
     // ---- search

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's servers (see Server): the endpoints of one part of the app.
- * The libraries' system jobs: watch-time credits (gradeAdd), usage logs (clog), the Moses and
+ * The libraries' system jobs: usage logs (clog), the Moses and
  * dataembed collectors, the pay order requests and the error answers ErrorObserver maps.
  */
 package standin;
@@ -30,19 +30,6 @@ final class LibraryEndpoints {
     }
 
     static void register(Server server) {
-        // VideoGradeUploadService: whole watch minutes become credits; answers the user's total.
-        server.route("/apimember/gradeAdd", (request, store) -> {
-            String user = userId(request);
-            store.insert("grades", "id", Store.obj("userId", user, "type", request.intParam("type", 0),
-                    "addvalue", request.intParam("addvalue", 0), "description", request.param("description", ""),
-                    "time", request.param("Now", "")));
-            int total = 0;
-            for (JsonObject grade : store.where("grades", "userId", user)) {
-                total += grade.get("addvalue").getAsInt();
-            }
-            return ok(total);
-        });
-
         // Usage logs (commom.tslog CLogManager: form sn + log to clog's root) and the collectors of
         // Moses (sn = event name, log = the event list) and dataembed (log = {CommonPackage, EventPackage}):
         // every event is kept, with its batch number, sender and user, in "clog" or "events".

@@ -137,8 +137,8 @@ final class PersonalCenterEndpoints {
         return sum;
     }
 
-    private static void addCredits(Store s, String user, int credits, String description) {
-        s.insert("credits", null, Store.obj("userid", user, "date", LocalDate.now().toString(),
+    private static JsonObject addCredits(Store s, String user, int credits, String description) {
+        return s.insert("credits", null, Store.obj("userid", user, "date", LocalDate.now().toString(),
                 "credits", credits, "description", description));
     }
 
@@ -192,7 +192,8 @@ final class PersonalCenterEndpoints {
                 invited += intOf(invite, "credits");
             }
             JsonObject code = s.first("invite_codes", "userid", user);
-            return ok(Store.obj("AccumulatedCredits", total(s, user), "ContinuousSign", run(signs),
+            // the account facade's ApiCallback lowers the first "Code" and "Data": they lead the answer
+            return Store.obj("Code", 200, "Msg", "成功", "Data", Store.obj("AccumulatedCredits", total(s, user), "ContinuousSign", run(signs),
                     "LastSignTime", signs.isEmpty() ? "" : textOf(signs.get(signs.size() - 1), "date"),
                     "FromCourse", fromSource(s, user, "course"), "FromComment", fromSource(s, user, "comment"),
                     "FromPraise", fromSource(s, user, "praise"), "FromTiku", fromSource(s, user, "tiku"),
@@ -200,7 +201,8 @@ final class PersonalCenterEndpoints {
         });
         // credits other parts add or take (IPersonalCenterManager, AccountApi.queryRange / updateRange)
         route(server, "/apimember/gradeAdd", (r, s) -> {
-            addCredits(s, user(r), r.intParam("addvalue", 0), r.param("description", ""));
+            addCredits(s, user(r), r.intParam("addvalue", 0), r.param("description", ""))
+                    .addProperty("type", r.intParam("type", 0));
             return ok(total(s, user(r)));
         });
         route(server, "/apimember/gradeSub", (r, s) -> {
@@ -289,7 +291,6 @@ final class PersonalCenterEndpoints {
             advice.addProperty("Upload", String.join(",", urls));
             return Store.obj("code", 200, "aid", textOf(advice, "aid"), "msg", "成功");
         });
-        route(server, "/apimember/GetTime", (r, s) -> Store.obj("code", 200, "Timestamp", System.currentTimeMillis()));
         route(server, "/AppStudyApi/GetHomeworkGroup", (r, s) -> {
             JsonObject group = s.first("homework_groups", "userid", user(r));
             return ok(Store.obj("groupId", group == null ? "" : textOf(group, "groupId"),

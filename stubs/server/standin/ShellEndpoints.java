@@ -6,15 +6,13 @@
  * accesstype, cardtype, expireyear, grade, provincecode, historicaltype, wenli, issecure,
  * isjumptobk, jumptarget, qq; also password, qqopenid, isteacher, accountsource), "sms" (codes that
  * getcode issued: phone, code, type, time, used), "adverts" (AdviceModel), "tabs" (TabModel),
- * "graderules" (GradeRegularItemEntity), "credits" (userid, source, value), "signins" (userid,
- * date yyyy-MM-dd), "appversions" (versionid, ostype, download_url, description, update_type,
+ * "graderules" (GradeRegularItemEntity), "appversions" (versionid, ostype, download_url, description, update_type,
  * version, newnote), "homeblocks" (type, sort, list of card objects), "homewindows"
  * (MainpageWindowInfoBean, optional showtimestart/showtimeend), "festivals" (MainpageAnimationBean).
  */
 package standin;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
@@ -47,7 +45,6 @@ final class ShellEndpoints {
         // xUtils AccountApi on memberUrl: server time, grade rules, my grade, user info
         xroute(server, "/apimember/GetTime", (r, s) -> Store.obj("code", 200, "Timestamp", String.valueOf(System.currentTimeMillis())));
         xroute(server, "/apimember/gradeRegularList", (r, s) -> ok(Store.array(s.table("graderules"))));
-        xroute(server, "/apimember/myGrade", ShellEndpoints::myGrade);
         xroute(server, "/apimember/GetEwtAppUserInfo", ShellEndpoints::userInfo);
         // app update check (BaseActivity.checkUpdate)
         xroute(server, "/apiewt/appupdate.htm", ShellEndpoints::appUpdate);
@@ -258,43 +255,6 @@ final class ShellEndpoints {
         return null;
     }
 
-    /** myGrade: the user's credits summed by source, and the sign-in run that ends on the last day. */
-    private static Object myGrade(Request r, Store s) {
-        JsonObject user = currentUser(r, s);
-        if (user == null) {
-            return refusal(r, s);
-        }
-        String id = text(user, "userid");
-        JsonObject grade = Store.obj("AccumulatedCredits", 0, "FromCourse", 0, "FromComment", 0, "FromPraise", 0,
-                "InviteTotalCredit", 0, "ContinuousSign", 0, "LastSignTime", "", "InviteCode", text(user, "invitecode"));
-        String[][] sources = {{"course", "FromCourse"}, {"comment", "FromComment"}, {"praise", "FromPraise"},
-                {"invite", "InviteTotalCredit"}};
-        for (JsonObject credit : s.where("credits", "userid", id)) {
-            int value = num(credit, "value");
-            grade.addProperty("AccumulatedCredits", grade.get("AccumulatedCredits").getAsInt() + value);
-            for (String[] source : sources) {
-                if (source[0].equals(text(credit, "source"))) {
-                    grade.addProperty(source[1], grade.get(source[1]).getAsInt() + value);
-                }
-            }
-        }
-        List<String> days = new ArrayList<>();
-        for (JsonObject sign : s.where("signins", "userid", id)) {
-            days.add(text(sign, "date"));
-        }
-        if (!days.isEmpty()) {
-            days.sort(Comparator.reverseOrder());
-            int run = 1;
-            long day = parseDay(days.get(0));
-            for (int i = 1; i < days.size() && parseDay(days.get(i)) == day - 86400000L * run; i++) {
-                run++;
-            }
-            grade.addProperty("ContinuousSign", run);
-            grade.addProperty("LastSignTime", days.get(0));
-        }
-        return ok(grade);
-    }
-
     /** GetEwtAppUserInfo: the current user in UserInfoEntity's names. */
     private static Object userInfo(Request r, Store s) {
         JsonObject u = currentUser(r, s);
@@ -431,15 +391,5 @@ final class ShellEndpoints {
         SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.ROOT);
         f.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
         return f.format(date);
-    }
-
-    private static long parseDay(String day) {
-        try {
-            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
-            f.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
-            return f.parse(day).getTime();
-        } catch (java.text.ParseException e) {
-            return 0;
-        }
     }
 }

@@ -68,8 +68,8 @@ public class VideoGradeUploadServiceTest {
 
     @Test
     public void wholeMinutesReachTheServerAsCreditsAndTheRestStays() throws Exception {
-        server.store().seed("{\"grades\":[{\"id\":1,\"userId\":\"1001\",\"type\":1,\"addvalue\":5},"
-                + "{\"id\":2,\"userId\":\"2002\",\"type\":3,\"addvalue\":9}]}");
+        server.store().seed("{\"credits\":[{\"userid\":\"1001\",\"type\":1,\"credits\":5},"
+                + "{\"userid\":\"2002\",\"type\":3,\"credits\":9}]}");
         SpUtils.putShare(app, "RAINDERWATCHTIME", 150);
 
         Intent started = reconnect();
@@ -79,18 +79,18 @@ public class VideoGradeUploadServiceTest {
             Thread.sleep(50);
         }
         assertTrue(shadowOf(service).isStoppedBySelf());
-        List<JsonObject> grades = server.store().where("grades", "userId", "1001");
+        List<JsonObject> grades = server.store().where("credits", "userid", "1001");
         assertEquals(2, grades.size());
         assertEquals(3, grades.get(1).get("type").getAsInt());
-        assertEquals(2, grades.get(1).get("addvalue").getAsInt());
+        assertEquals(2, grades.get(1).get("credits").getAsInt());
         assertEquals(30, SpUtils.getShare(app, "RAINDERWATCHTIME", 0));
-        assertEquals(1, server.store().where("grades", "userId", "2002").size());
+        assertEquals(1, server.store().where("credits", "userid", "2002").size());
     }
 
     @Test
     public void lessThanAMinuteStartsNoUpload() throws Exception {
         SpUtils.putShare(app, "RAINDERWATCHTIME", 45);
         assertNull(reconnect());
-        assertTrue(server.store().table("grades").isEmpty());
+        assertTrue(server.store().table("credits").isEmpty());
     }
 }

@@ -148,8 +148,8 @@ public class EroomCourseTest {
     public void aLessonDownloadsToDiskAndCostsCredits() throws Exception {
         byte[] video = {0, 1, 2, 3, 4, 5};
         server.store().seed("{" + COURSES + "," + LESSONS + ",\"users\":[{\"userid\":\"1001\",\"token\":\"token-1001\",\"name\":\"Stu\"}],"
-                + "\"credits\":[{\"userid\":\"1001\",\"value\":70,\"credits\":70,\"source\":\"course\"},"
-                + "{\"userid\":\"1001\",\"value\":30,\"credits\":30,\"source\":\"comment\"}],"
+                + "\"credits\":[{\"userid\":\"1001\",\"credits\":70,\"source\":\"course\"},"
+                + "{\"userid\":\"1001\",\"credits\":30,\"source\":\"comment\"}],"
                 + "\"files\":[{\"url\":\"http://video.example/v121.mp4\",\"base64\":\"" + java.util.Base64.getEncoder().encodeToString(video) + "\"}]}");
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         com.valvotro.ewt360.core.router.Router.getInstance().build("/course/open_detail").withString("id", "12").navigation();

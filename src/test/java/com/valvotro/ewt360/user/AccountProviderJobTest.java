@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.Server;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -48,17 +49,21 @@ public class AccountProviderJobTest {
 
     /**
      * The grade and the user info that other modules read come from the stand-in: credits summed
-     * by source, the sign-in run that ends on the last day, the profile of the signed-in user.
+     * by source, the sign-in run that ends today, the profile of the signed-in user.
      */
     @Test
     public void gradeAndUserInfoComeFromTheStore() throws Exception {
+        LocalDate today = LocalDate.now();
         Server.start().store().seed("{\"users\":[{\"userid\":1001,\"token\":\"token-1001\",\"name\":\"林晓\",\"qq\":\"12345\","
-                + "\"photourl\":\"p5\",\"provincecode\":33,\"cardtype\":3,\"accesstype\":3,\"invitecode\":\"INV1001\"},"
+                + "\"photourl\":\"p5\",\"provincecode\":33,\"cardtype\":3,\"accesstype\":3},"
                 + "{\"userid\":1002,\"token\":\"token-1002\",\"name\":\"陈远\"}],"
-                + "\"credits\":[{\"userid\":1001,\"source\":\"course\",\"value\":20},{\"userid\":1001,\"source\":\"comment\",\"value\":5},"
-                + "{\"userid\":1002,\"source\":\"course\",\"value\":100}],"
-                + "\"signins\":[{\"userid\":1001,\"date\":\"2026-12-12\"},{\"userid\":1001,\"date\":\"2026-12-15\"},"
-                + "{\"userid\":1001,\"date\":\"2026-12-16\"},{\"userid\":1001,\"date\":\"2026-12-17\"}]}");
+                + "\"invite_codes\":[{\"userid\":\"1001\",\"code\":\"INV1001\"}],"
+                + "\"credits\":[{\"userid\":1001,\"source\":\"course\",\"credits\":20},{\"userid\":1001,\"source\":\"comment\",\"credits\":5},"
+                + "{\"userid\":1002,\"source\":\"course\",\"credits\":100}]}");
+        for (int daysAgo : new int[]{5, 2, 1, 0}) {
+            Server.current().store().seed("{\"credits\":[{\"userid\":1001,\"credits\":1,\"description\":\"签到\",\"date\":\""
+                    + today.minusDays(daysAgo) + "\"}]}");
+        }
         Context context = RuntimeEnvironment.getApplication();
         AccountStorage.saveUserId(context, "1001");
         AccountStorage.saveToken(context, "token-1001");
@@ -85,10 +90,10 @@ public class AccountProviderJobTest {
         boolean answered = ShellTestSupport.waitFor(() -> done.size() == 2);
         assertTrue(done + " " + Server.current().requests(), answered);
         assertTrue(done.toString(), done.containsAll(Arrays.asList("grade", "info")));
-        assertEquals(25, UrlConfig.totalNumber);
+        assertEquals(29, UrlConfig.totalNumber);
         assertEquals(20, UrlConfig.pageCount);
         assertEquals(3, SpUtils.getShare(context, "GNET_SIGNNUMBER", 0));
-        assertEquals("2026-12-17", SpUtils.getShare(context, "GNET_SIGNDATE", ""));
+        assertEquals(today.toString(), SpUtils.getShare(context, "GNET_SIGNDATE", ""));
         assertEquals("INV1001", SpUtils.getShare(context, "1001INVITECODE", ""));
         assertEquals("林晓", accountManager().getName());
         assertEquals("12345", accountManager().getQQ());
