@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,17 +15,13 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.valvotro.commom.MstApplication;
 import com.valvotro.dataembed.EmbedConfig;
 import com.valvotro.dataembed.EventFacade;
-import com.valvotro.ewt360.fm.model.ColumnBean;
 import com.valvotro.ewt360.fm.model.FMChildCommentBean;
 import com.valvotro.ewt360.fm.model.FMChildCommentBeanBean;
 import com.valvotro.ewt360.fm.model.FMCommentBean;
 import com.valvotro.ewt360.fm.model.FMCommentItemBean;
 import com.valvotro.ewt360.fm.model.FMPlayDetailBean;
-import com.valvotro.ewt360.fm.model.RadioStationBean;
 import com.valvotro.ewt360.fm.view.activity.FMCommentChildActivity;
 import com.valvotro.ewt360.fm.view.activity.FMPlayActivity;
-import com.valvotro.ewt360.fm.view.activity.RadioStationActivity;
-import com.valvotro.ewt360.fm.view.widget.FmFunctionEntranceView;
 import com.valvotro.moses.Moses;
 import com.valvotro.moses.MosesConfig;
 
@@ -70,43 +64,6 @@ public class FmContentTest {
     @After
     public void destroyRouter() {
         ARouter.getInstance().destroy();
-    }
-
-    @Test
-    public void radioStationListsItsStationsColumnsAndEntrances() {
-        RadioStationActivity activity = Robolectric.buildActivity(RadioStationActivity.class).setup().get();
-
-        activity.showRadioStations(stations(3));
-        activity.showHotStations(stations(2));
-        ArrayList<ColumnBean> columns = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            ColumnBean column = new ColumnBean();
-            column.programaname = "专栏" + i;
-            column.fmnumstr = "10";
-            column.totalhitsstr = "1.2万";
-            columns.add(column);
-        }
-        activity.showColumns(columns);
-        List<FmFunctionEntranceView.EntranceItem> entrances = new ArrayList<>();
-        for (int i = 0; i < 5; i++) {
-            FmFunctionEntranceView.EntranceItem item = new FmFunctionEntranceView.EntranceItem();
-            item.title = "分类" + i;
-            entrances.add(item);
-        }
-        activity.showEntrances(entrances);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        RecyclerView newest = activity.findViewById(R.id.redesigned_fm_recyclerview_radio_station_new);
-        RecyclerView.ViewHolder holder = newest.getAdapter().createViewHolder(newest, newest.getAdapter().getItemViewType(0));
-        newest.getAdapter().bindViewHolder(holder, 0);
-        assertEquals("节目0", ((TextView) holder.itemView.findViewById(R.id.redesigned_fm_tv_new_item_title)).getText().toString());
-
-        GridView hot = activity.findViewById(R.id.redesigned_fm_gridview_radio_station_hot);
-        View hotRow = hot.getAdapter().getView(1, null, hot);
-        assertEquals("节目1", ((TextView) hotRow.findViewById(R.id.redesigned_fm_tv_hot_item_title)).getText().toString());
-
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.redesigned_fm_new_margin_top_view).getVisibility());
-        assertNotNull(activity.findViewById(R.id.title_tv5));
     }
 
     @Test
@@ -182,18 +139,5 @@ public class FmContentTest {
         comment.contents = text;
         comment.addtime = "2017-01-01 08:00:00";
         return comment;
-    }
-
-    private static ArrayList<RadioStationBean> stations(int count) {
-        ArrayList<RadioStationBean> stations = new ArrayList<>();
-        for (int i = 0; i < count; i++) {
-            RadioStationBean station = new RadioStationBean();
-            station.id = i + 1;
-            station.title = "节目" + i;
-            station.programaname = "专栏";
-            station.hitsstr = "100";
-            stations.add(station);
-        }
-        return stations;
     }
 }

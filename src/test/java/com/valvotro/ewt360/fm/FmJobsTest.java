@@ -7,14 +7,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valvotro.ewt360.core.router.Router;
+import com.valvotro.commom.utils.SpUtils;
+import com.valvotro.ewt360.fm.services.FMApolloService;
+import com.valvotro.ewt360.fm.services.TimePickerService;
+import com.valvotro.ewt360.fm.view.activity.AllColumnListActivity;
+import com.valvotro.ewt360.fm.view.activity.FMPlayActivity;
+import com.valvotro.ewt360.fm.view.activity.ColumnDetailActivity;
+import com.valvotro.ewt360.fm.view.activity.RadioStationActivity;
 
 import com.valvotro.ewt360.ShellTestSupport;
 import com.valvotro.ewt360.ui.activity.MainActivity;
 import com.valvotro.ewt360.user.AccountStorage;
 
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.Server;
 
@@ -32,20 +50,39 @@ import standin.Server;
 @RunWith(RobolectricTestRunner.class)
 public class FmJobsTest {
 
+    private static final String MP3 = "http://media.edu.example/fm/";
+
+    // Tables the tests seed, emptied before each test.
+    private static final String[] TABLES = {"banners", "xinliIndex", "fmInfo", "fmTypes", "fmTags", "fmColumns",
+            "fm", "fmPosts", "files"};
+
+    // One stand-in for the class: a new one would leave the app's pooled keep-alive connections
+    // answered by the old one, whose open connections Server.stop does not close.
+    private static Server server;
     private Application app;
-    private Server server;
 
     @Before
     public void logIn() throws Exception {
-        server = Server.start();
+        if (server == null) {
+            server = Server.start();
+        }
+        for (String table : TABLES) {
+            server.store().table(table).clear();
+        }
         app = RuntimeEnvironment.getApplication();
         AccountStorage.saveUserId(app, "1001");
         AccountStorage.saveToken(app, "token-1001");
         AccountStorage.saveCardType(app, 3);
+        // the system's sticky connectivity broadcast, which the app's network receiver reads
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
     public void tearDown() {
+        if (FMApolloService.instance != null) {
+            FMApolloService.instance.onDestroy();
+        }
         ShellTestSupport.resetRouter();
     }
 
@@ -65,6 +102,133 @@ public class FmJobsTest {
         assertEquals(2, list.getHeaderViewsCount());
         List<String> rows = rowTexts(list);
         assertEquals("[热门推荐, 考前焦虑, 晚安电台, 最新内容, 考前焦虑, 晚安电台]", rows.toString());
+    }
+
+    @Test
+    public void radioStationLeadsToAChannelsColumnsAndAColumnsProgrammes() throws Exception {
+        server.store().seed("{\"fmTypes\":[{\"id\":1,\"typename\":\"心晴FM\"},{\"id\":2,\"typename\":\"情绪\"}],"
+                + "\"fmTags\":[{\"id\":5,\"tagname\":\"考试\",\"tpid\":2},{\"id\":6,\"tagname\":\"睡眠\",\"tpid\":2}],"
+                + "\"fmColumns\":[{\"programaid\":7,\"programaname\":\"晚安\",\"typeid\":2,\"tagid\":6,\"ptype\":1,\"description\":\"睡前\"},"
+                + "{\"programaid\":8,\"programaname\":\"早安\",\"typeid\":1,\"tagid\":0,\"ptype\":1}],"
+                + "\"fm\":[{\"id\":12,\"title\":\"星空\",\"anchor\":\"小林\",\"programaid\":7,\"sort\":1,\"addtime\":\"2017-01-01\",\"hits\":12000},"
+                + "{\"id\":13,\"title\":\"月光\",\"anchor\":\"小林\",\"programaid\":7,\"sort\":2,\"addtime\":\"2017-01-03\",\"hits\":300},"
+                + "{\"id\":14,\"title\":\"晨跑\",\"anchor\":\"小周\",\"programaid\":8,\"sort\":1,\"addtime\":\"2017-01-02\",\"hits\":50}]}");
+        Router.getInstance().build("/radio_station/open_radio_station").navigation();
+        RadioStationActivity station = open(RadioStationActivity.class);
+        RecyclerView newest = station.findViewById(R.id.redesigned_fm_recyclerview_radio_station_new);
+        GridView hot = station.findViewById(R.id.redesigned_fm_gridview_radio_station_hot);
+        waitFor(() -> newest.getAdapter() != null && hot.getAdapter() != null
+                && station.findViewById(R.id.title_tv2) != null);
+        // newest first; hottest first with the count as text; the column counted from its programmes
+        assertEquals(3, newest.getAdapter().getItemCount());
+        View first = hot.getAdapter().getView(0, null, hot);
+        assertEquals("星空", text(first, R.id.redesigned_fm_tv_hot_item_title));
+        assertEquals("1.2万", text(first, R.id.redesigned_fm_tv_hot_item_listen_num));
+        List<String> shown = ShellTestSupport.visibleTexts(station);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("月光", "心晴FM", "情绪", "晚安", "共2期")));
+
+        // the second channel: a page for each of its tags; the second tag's column
+        station.findViewById(R.id.headportrait_line2).performClick();
+        AllColumnListActivity channel = open(AllColumnListActivity.class);
+        assertEquals("情绪", text(channel.getWindow().getDecorView(), R.id.redesigned_fm_tv_title));
+        ViewPager tags = channel.findViewById(R.id.redesigned_fm_vp_for_program);
+        waitFor(() -> tags.getAdapter() != null);
+        assertEquals("睡眠", tags.getAdapter().getPageTitle(1));
+        tags.setCurrentItem(1);
+        waitFor(() -> columnList(tags) != null && columnList(tags).getAdapter() != null);
+        ListView columns = columnList(tags);
+        // the shown row: butterknife takes the next click once the row's window runs its post
+        View row = columns.getChildAt(0);
+        assertEquals("晚安", text(row, R.id.redesigned_item_head_title));
+
+        // the column's programmes in their order
+        row.findViewById(R.id.redesigned_item_head).performClick();
+        ColumnDetailActivity detail = open(ColumnDetailActivity.class);
+        RecyclerView programmes = detail.findViewById(R.id.redesigned_fm_recyclerView_column_list);
+        waitFor(() -> programmes.getAdapter().getItemCount() == 2);
+        assertEquals("1.2万", text(detail.getWindow().getDecorView(), R.id.redesigned_fm_tv_column_listen_num));
+        RecyclerView.ViewHolder holder = programmes.getAdapter().createViewHolder(programmes, 0);
+        programmes.getAdapter().bindViewHolder(holder, 1);
+        assertEquals("小林 第2期", text(holder.itemView, R.id.tv_item_column_name_and_periods));
+    }
+
+    @Test
+    public void playScreenPlaysTheProgrammeAndWalksItsColumnsPlaylist() throws Exception {
+        seedProgrammes();
+        Router.getInstance().build("/fm/open_detail").withString("id", "12").navigation();
+        FMPlayActivity play = open(FMPlayActivity.class);
+        startServices();
+        waitFor(() -> play.findViewById(R.id.redesigned_fm_list_lv) != null
+                && ((ListView) play.findViewById(R.id.redesigned_fm_list_lv)).getAdapter() != null);
+        // the screen starts playing half a second after the programme came
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitFor(() -> FMApolloService.mediaPlayer != null && FMApolloService.mediaPlayer.isPlaying());
+        assertEquals(12, FMApolloService.currentId);
+        assertEquals("星空", text(play.getWindow().getDecorView(), R.id.redesigned_fm_play_title_tv));
+        ListView playlist = play.findViewById(R.id.redesigned_fm_list_lv);
+        assertEquals(2, playlist.getAdapter().getCount());
+        assertEquals("月光", text(playlist.getAdapter().getView(1, null, playlist), R.id.redesigned_fm_play_list_item_title_tv));
+
+        // the next programme of the list plays in its turn
+        play.findViewById(R.id.redesigned_fm_play_the_next_img).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitFor(() -> FMApolloService.currentId == 13 && FMApolloService.mediaPlayer.isPlaying());
+        assertEquals("月光", text(play.getWindow().getDecorView(), R.id.redesigned_fm_play_title_tv));
+
+        // a sleep timer of 15 minutes counts down on the screen
+        play.findViewById(R.id.redesigned_fm_play_clock_img).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // butterknife takes one click a frame
+        play.findViewById(R.id.fm_count_down_15_minutes).performClick();
+        TextView clock = play.findViewById(R.id.redesigned_fm_play_clock_tv);
+        waitFor(() -> clock.getText().toString().matches("(00:)?1[45]:\\d\\d"));
+        assertEquals(View.VISIBLE, clock.getVisibility());
+    }
+
+    /** The services the screen started, created as the system would. */
+    private void startServices() {
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+            if (service.getComponent().getClassName().equals(FMApolloService.class.getName())) {
+                Robolectric.buildService(FMApolloService.class, service).create().startCommand(0, 1);
+            } else if (service.getComponent().getClassName().equals(TimePickerService.class.getName())) {
+                Robolectric.buildService(TimePickerService.class, service).create().startCommand(0, 1);
+            }
+        }
+    }
+
+    private void seedProgrammes() {
+        server.store().seed("{\"fmColumns\":[{\"programaid\":7,\"programaname\":\"晚安\",\"typeid\":2,\"tagid\":6,\"ptype\":1}],"
+                + "\"fm\":[{\"id\":12,\"title\":\"星空\",\"anchor\":\"小林\",\"programaid\":7,\"sort\":1,\"addtime\":\"2017-01-01\","
+                + "\"mp3url\":\"" + MP3 + "12.mp3\",\"downurl\":\"" + MP3 + "12.mp3\",\"playtime\":\"01:00\"},"
+                + "{\"id\":13,\"title\":\"月光\",\"anchor\":\"小林\",\"programaid\":7,\"sort\":2,\"addtime\":\"2017-01-03\","
+                + "\"mp3url\":\"" + MP3 + "13.mp3\",\"playtime\":\"01:00\"}],"
+                + "\"files\":[{\"url\":\"" + MP3 + "12.mp3\",\"text\":\"ID3 starry night\"},{\"url\":\"" + MP3 + "13.mp3\",\"text\":\"ID3 moon\"}]}");
+        // the player stand-in: each programme's audio is a minute long
+        for (String id : new String[] {"12", "13"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MP3 + id + ".mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        // the user agreed to listen over mobile data (the play screen's dialog)
+        SpUtils.putShare(app, "GNET_CAN_WATCH", true);
+    }
+
+    /** The shown page's column list, once it has rows (and its footer). */
+    private static ListView columnList(ViewPager tags) {
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            ListView list = tags.getChildAt(i).findViewById(R.id.redesigned_column_list_detail_lv);
+            if (list != null && list.getAdapter() != null && list.getAdapter().getCount() > 1) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    private <T extends Activity> T open(Class<T> screen) throws InterruptedException {
+        Intent intent = ShellTestSupport.nextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static List<String> rowTexts(ListView list) {

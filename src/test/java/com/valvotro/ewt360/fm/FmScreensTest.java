@@ -22,8 +22,6 @@ import com.valvotro.moses.Moses;
 import com.valvotro.moses.MosesConfig;
 import com.valvotro.ewt360.core.route.MemberAccess;
 import com.valvotro.ewt360.core.router.Router;
-import com.valvotro.ewt360.fm.view.activity.AllColumnListActivity;
-import com.valvotro.ewt360.fm.view.activity.ColumnDetailActivity;
 import com.valvotro.ewt360.fm.view.activity.FMCommentChildActivity;
 import com.valvotro.ewt360.fm.view.activity.FMCommentDetailActivity;
 import com.valvotro.ewt360.fm.view.activity.FMExaminationDetailActivity;
@@ -31,7 +29,6 @@ import com.valvotro.ewt360.fm.view.activity.FMExaminationDoExamActvity;
 import com.valvotro.ewt360.fm.view.activity.FMPlayActivity;
 import com.valvotro.ewt360.fm.view.activity.FMWebContentActivity;
 import com.valvotro.ewt360.fm.view.activity.FmNewsEvaluationActivity;
-import com.valvotro.ewt360.fm.view.activity.RadioStationActivity;
 import com.valvotro.ewt360.fm.services.FMApolloService;
 import com.valvotro.ewt360.fm.view.widget.PermissionTipDialog;
 
@@ -81,42 +78,6 @@ public class FmScreensTest {
     @After
     public void destroyRouter() {
         ARouter.getInstance().destroy();
-    }
-
-    @Test
-    public void radioStationOpensFromItsRoute() throws Exception {
-        Router.getInstance().build("/radio_station/open_radio_station").navigation();
-        Activity activity = open(RadioStationActivity.class);
-
-        assertEquals("电台", text(activity, R.id.redesigned_fm_tv_title));
-        assertNotNull(activity.findViewById(R.id.redesigned_fm_gridview_radio_station_hot));
-    }
-
-    @Test
-    public void allColumnsOpenWithTheTypeTheRadioStationPasses() throws Exception {
-        Router.getInstance().build("/fm/open_list").withInt("tpid", 3).withString("tpname", "情绪").navigation();
-        Activity activity = open(AllColumnListActivity.class);
-
-        assertEquals("情绪", text(activity, R.id.redesigned_fm_tv_title));
-    }
-
-    @Test
-    public void columnDetailOpensWithColumnIdAndType() throws Exception {
-        Router.getInstance().build("/radio_station/open_column_detail").withInt("pid", 7).withInt("ptype", 1).navigation();
-        Activity activity = open(ColumnDetailActivity.class);
-
-        assertNotNull(activity.findViewById(R.id.redesigned_fm_recyclerView_column_list));
-    }
-
-    @Test
-    public void playScreenOpensWithTheProgrammeId() throws Exception {
-        Router.getInstance().build("/fm/open_detail").withString("id", "12").withInt("prepage", 1).withInt("rid", 2).navigation();
-        Activity activity = open(FMPlayActivity.class);
-
-        assertNotNull(activity.findViewById(R.id.redesigned_fm_play_sliding_layout));
-        assertEquals(View.GONE, activity.findViewById(R.id.redesigned_fm_play_count_down_rl).getVisibility());
-        // a member's play screen starts the player service
-        assertEquals(FMApolloService.class.getName(), startedServices().get(0));
     }
 
     @Test

@@ -79,7 +79,7 @@ public abstract class AbstractEventHandler implements EventConsumer, RemoteConfi
                         break;
 
                     default:
-                        dispatchMessage(msg);
+                        AbstractEventHandler.this.dispatchMessage(msg);
                         break;
                 }
             } catch (Exception e) {
