@@ -17,6 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvotro.ewt360.core.router.Router;
+import com.valvotro.commom.download.DownloadManager;
+import com.valvotro.commom.download.DownloadState;
+import com.valvotro.commom.utils.FileUtils2;
 import com.valvotro.commom.utils.SpUtils;
 import com.valvotro.ewt360.fm.services.FMApolloService;
 import com.valvotro.ewt360.fm.services.TimePickerService;
@@ -29,6 +32,9 @@ import com.valvotro.ewt360.ShellTestSupport;
 import com.valvotro.ewt360.ui.activity.MainActivity;
 import com.valvotro.ewt360.user.AccountStorage;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -182,6 +188,21 @@ public class FmJobsTest {
         TextView clock = play.findViewById(R.id.redesigned_fm_play_clock_tv);
         waitFor(() -> clock.getText().toString().matches("(00:)?1[45]:\\d\\d"));
         assertEquals(View.VISIBLE, clock.getVisibility());
+    }
+
+    @Test
+    public void downloadOfTheProgrammeLandsOnDisk() throws Exception {
+        seedProgrammes();
+        Router.getInstance().build("/fm/open_detail").withString("id", "12").navigation();
+        FMPlayActivity play = open(FMPlayActivity.class);
+        waitFor(() -> ((TextView) play.findViewById(R.id.redesigned_fm_play_title_tv)).getText().length() > 0);
+        // the user agreed before to download over mobile data (what the screen's dialog stores)
+        SpUtils.putShare(app, "GNET_CAN_DOWN", true);
+        play.findViewById(R.id.redesigned_fm_play_download_img).performClick();
+        File file = new File(FileUtils2.getCourseDir(app) + "2015000112.mp3");
+        waitFor(() -> DownloadManager.getInstance().findByLessonId("12") != null
+                && DownloadManager.getInstance().findByLessonId("12").getState() == DownloadState.FINISHED);
+        assertEquals("ID3 starry night", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
 
     /** The services the screen started, created as the system would. */

@@ -79,6 +79,8 @@ public abstract class AbstractEventHandler implements EventConsumer, RemoteConfi
                         break;
 
                     default:
+                        // The outer handler's dispatchMessage: a bare call here is Handler's own,
+                        // which calls handleMessage again.
                         AbstractEventHandler.this.dispatchMessage(msg);
                         break;
                 }
