@@ -98,8 +98,8 @@ final class FmEndpoints {
                 "contents", r.param("contents"), "reprealname", r.param("reprealname", ""),
                 "repuserid", r.intParam("repuserid", 0), "up", 0,
                 "addtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT).format(new java.util.Date()));
-        s.insert("fmPosts", "id", post);
-        return ok("");
+        // the new comment's id, which the screens put on the comment they show at once
+        return ok(text(s.insert("fmPosts", "id", post), "id"));
     }
 
     /** The signed-in user's id: the header userid is the id XOR 0x1CCE456. */

@@ -24,15 +24,21 @@ import com.valvotro.commom.utils.SpUtils;
 import com.valvotro.ewt360.fm.services.FMApolloService;
 import com.valvotro.ewt360.fm.services.TimePickerService;
 import com.valvotro.ewt360.fm.view.activity.AllColumnListActivity;
+import com.valvotro.ewt360.fm.view.activity.FMCommentChildActivity;
 import com.valvotro.ewt360.fm.view.activity.FMPlayActivity;
+import com.google.gson.JsonObject;
+import android.widget.EditText;
 import com.valvotro.ewt360.fm.view.activity.ColumnDetailActivity;
 import com.valvotro.ewt360.fm.view.activity.RadioStationActivity;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.valvotro.ewt360.ShellTestSupport;
 import com.valvotro.ewt360.ui.activity.MainActivity;
 import com.valvotro.ewt360.user.AccountStorage;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -48,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import standin.Server;
@@ -79,6 +86,11 @@ public class FmJobsTest {
         AccountStorage.saveUserId(app, "1001");
         AccountStorage.saveToken(app, "token-1001");
         AccountStorage.saveCardType(app, 3);
+        // butterknife's one-click-a-frame flag is process-wide; a test that ends on a click leaves
+        // its re-enabling post in a looper the next test no longer runs
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         // the system's sticky connectivity broadcast, which the app's network receiver reads
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
@@ -161,6 +173,8 @@ public class FmJobsTest {
     @Test
     public void playScreenPlaysTheProgrammeAndWalksItsColumnsPlaylist() throws Exception {
         seedProgrammes();
+        server.store().seed("{\"fmPosts\":[{\"id\":5,\"fmid\":12,\"parid\":0,\"realname\":\"听众\",\"contents\":\"好听\",\"addtime\":\"2017-01-01 08:00:00\"},"
+                + "{\"id\":6,\"fmid\":13,\"parid\":0,\"realname\":\"听众\",\"contents\":\"另一期\",\"addtime\":\"2017-01-01 08:00:00\"}]}");
         Router.getInstance().build("/fm/open_detail").withString("id", "12").navigation();
         FMPlayActivity play = open(FMPlayActivity.class);
         startServices();
@@ -174,6 +188,11 @@ public class FmJobsTest {
         ListView playlist = play.findViewById(R.id.redesigned_fm_list_lv);
         assertEquals(2, playlist.getAdapter().getCount());
         assertEquals("月光", text(playlist.getAdapter().getView(1, null, playlist), R.id.redesigned_fm_play_list_item_title_tv));
+        // below the programme, its own comments
+        ListView comments = play.findViewById(R.id.redesigned_fm_play_list);
+        assertEquals(comments.getHeaderViewsCount() + 1, comments.getAdapter().getCount());
+        assertEquals("好听", text(comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments),
+                R.id.redesigned_fm_play_comment_detail_tv));
 
         // the next programme of the list plays in its turn
         play.findViewById(R.id.redesigned_fm_play_the_next_img).performClick();
@@ -203,6 +222,37 @@ public class FmJobsTest {
         waitFor(() -> DownloadManager.getInstance().findByLessonId("12") != null
                 && DownloadManager.getInstance().findByLessonId("12").getState() == DownloadState.FINISHED);
         assertEquals("ID3 starry night", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        // the download store outlives the test (a singleton): leave it as a fresh start has it
+        DownloadManager.getInstance().deleteDownload(DownloadManager.getInstance().findByLessonId("12"));
+    }
+
+    @Test
+    public void aReplyToAProgrammesCommentIsStoredAndListedAndAnEmptyOneRefused() throws Exception {
+        server.store().seed("{\"fmPosts\":[{\"id\":5,\"fmid\":12,\"parid\":0,\"userid\":7,\"realname\":\"听众\",\"contents\":\"好听\",\"addtime\":\"2017-01-01 08:00:00\"},"
+                + "{\"id\":6,\"fmid\":12,\"parid\":5,\"userid\":8,\"realname\":\"主播\",\"contents\":\"谢谢\",\"addtime\":\"2017-01-01 09:00:00\"},"
+                + "{\"id\":9,\"fmid\":12,\"parid\":0,\"userid\":8,\"realname\":\"主播\",\"contents\":\"别的\",\"addtime\":\"2017-01-02 09:00:00\"}]}");
+        Router.getInstance().build("/fm/open_commentdetail").withString("fmid", "12").withString("fatherid", "5").navigation();
+        FMCommentChildActivity replies = open(FMCommentChildActivity.class);
+        TextView title = replies.findViewById(R.id.redesigned_fm_title_tv);
+        waitFor(() -> "1条评论".equals(title.getText().toString()));
+        ListView list = replies.findViewById(R.id.redesigned_fm_comment_child_lv);
+        assertEquals("好听", text(list.getAdapter().getView(0, null, list), R.id.redesigned_fm_child_comment_detail_tv));
+        assertEquals("谢谢", text(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), R.id.redesigned_fm_child_comment_detail_tv));
+
+        replies.findViewById(R.id.redesigned_fm_child_comment_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        replies.findViewById(R.id.redesigned_fm_comment_send_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("发送内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, server.store().table("fmPosts").size());
+
+        ((EditText) replies.findViewById(R.id.redesigned_fm_comment_edt)).setText("我也喜欢");
+        replies.findViewById(R.id.redesigned_fm_comment_send_tv).performClick();
+        waitFor(() -> "2条评论".equals(title.getText().toString()));
+        JsonObject stored = server.store().first("fmPosts", "contents", "我也喜欢");
+        assertEquals(5, stored.get("parid").getAsInt());
+        assertEquals(1001, stored.get("userid").getAsInt());
+        assertEquals("回复听众：我也喜欢", text(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), R.id.redesigned_fm_child_comment_detail_tv));
     }
 
     /** The services the screen started, created as the system would. */

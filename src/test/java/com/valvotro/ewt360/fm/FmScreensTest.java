@@ -22,7 +22,6 @@ import com.valvotro.moses.Moses;
 import com.valvotro.moses.MosesConfig;
 import com.valvotro.ewt360.core.route.MemberAccess;
 import com.valvotro.ewt360.core.router.Router;
-import com.valvotro.ewt360.fm.view.activity.FMCommentChildActivity;
 import com.valvotro.ewt360.fm.view.activity.FMCommentDetailActivity;
 import com.valvotro.ewt360.fm.view.activity.FMExaminationDetailActivity;
 import com.valvotro.ewt360.fm.view.activity.FMExaminationDoExamActvity;
@@ -89,15 +88,6 @@ public class FmScreensTest {
 
         assertTrue(ShadowDialog.getLatestDialog() instanceof PermissionTipDialog);
         assertFalse(startedServices().contains(FMApolloService.class.getName()));
-    }
-
-    @Test
-    public void commentRepliesOpenWithProgrammeAndComment() throws Exception {
-        Router.getInstance().build("/fm/open_commentdetail").withString("fmid", "12").withString("fatherid", "5").navigation();
-        Activity activity = open(FMCommentChildActivity.class);
-
-        assertNotNull(activity.findViewById(R.id.redesigned_fm_comment_child_lv));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.redesigned_fm_child_detail_comment_ly).getVisibility());
     }
 
     @Test
