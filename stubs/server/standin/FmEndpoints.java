@@ -14,6 +14,8 @@
  *   fm           programmes (RadioStationBean, FMPlayDetailBean) {id, title, anchor, programaid, sort,
  *                addtime, hits, up, down, descript, mp3url, downurl}; programaname, hitsstr and
  *                anchorsort are computed, typeid and tagid are the column's
+ *   xinliNews    psychology articles (FmTestEntity) {ID, Title, GuidanceLanguage, ImagePath, Hits, AddTime}
+ *   xinliTests   psychology tests, the same fields
  *   fmPosts      comments on programmes (FMCommentItemBean) {id, fmid, parid (0: a comment, else the
  *                comment replied to), userid, realname, contents, reprealname, repuserid, addtime, up}
  */
@@ -38,6 +40,16 @@ final class FmEndpoints {
         registerTab(server);
         registerRadio(server);
         registerPlay(server);
+        // psychology articles and tests: type 1 the newest, 2 the most read, a page at a time
+        server.route("/AppXinLiApi/GetNewsList", (r, s) -> psychologyPage(r, s.table("xinliNews")));
+        server.route("/AppXinLiApi/GetTestList", (r, s) -> psychologyPage(r, s.table("xinliTests")));
+    }
+
+    private static JsonObject psychologyPage(Request r, List<JsonObject> records) {
+        List<JsonObject> found = sorted(records, "2".equals(r.param("type")) ? "Hits" : "AddTime", true);
+        int page = r.intParam("page", 1);
+        int size = r.intParam("pageSize", 20);
+        return ok(obj("TotalCount", found.size(), "Page", page, "PageSize", size, "List", array(Store.page(found, page, size))));
     }
 
     /** The play screen: a programme with its column's playlist, and its comments. */

@@ -26,6 +26,9 @@ import com.valvotro.ewt360.fm.services.TimePickerService;
 import com.valvotro.ewt360.fm.view.activity.AllColumnListActivity;
 import com.valvotro.ewt360.fm.view.activity.FMCommentChildActivity;
 import com.valvotro.ewt360.fm.view.activity.FMPlayActivity;
+import com.valvotro.ewt360.fm.view.activity.FMWebContentActivity;
+import com.valvotro.ewt360.fm.view.activity.FmNewsEvaluationActivity;
+import android.webkit.WebView;
 import com.google.gson.JsonObject;
 import android.widget.EditText;
 import com.valvotro.ewt360.fm.view.activity.ColumnDetailActivity;
@@ -67,7 +70,7 @@ public class FmJobsTest {
 
     // Tables the tests seed, emptied before each test.
     private static final String[] TABLES = {"banners", "xinliIndex", "fmInfo", "fmTypes", "fmTags", "fmColumns",
-            "fm", "fmPosts", "files"};
+            "fm", "fmPosts", "files", "xinliNews", "xinliTests"};
 
     // One stand-in for the class: a new one would leave the app's pooled keep-alive connections
     // answered by the old one, whose open connections Server.stop does not close.
@@ -253,6 +256,24 @@ public class FmJobsTest {
         assertEquals(5, stored.get("parid").getAsInt());
         assertEquals(1001, stored.get("userid").getAsInt());
         assertEquals("回复听众：我也喜欢", text(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), R.id.redesigned_fm_child_comment_detail_tv));
+    }
+
+    @Test
+    public void psychologyArticlesListNewestFirstAndOpenTheirPage() throws Exception {
+        server.store().seed("{\"xinliNews\":[{\"ID\":31,\"Title\":\"考前焦虑\",\"GuidanceLanguage\":\"放松\",\"Hits\":120,\"AddTime\":\"2017-01-01\"},"
+                + "{\"ID\":32,\"Title\":\"同伴关系\",\"GuidanceLanguage\":\"沟通\",\"Hits\":40,\"AddTime\":\"2017-02-01\"}]}");
+        Router.getInstance().build("/psychology/open_content_list").withInt("type", 2).navigation();
+        FmNewsEvaluationActivity articles = open(FmNewsEvaluationActivity.class);
+        ListView list = articles.findViewById(R.id.id_stickynavlayout_innerscrollview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals("同伴关系", text(list.getAdapter().getView(0, null, list), R.id.tv_fm_title));
+        assertEquals("120", text(list.getAdapter().getView(1, null, list), R.id.tv_fm_num));
+
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        FMWebContentActivity page = open(FMWebContentActivity.class);
+        String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.contains("/Webview/Article?token=token-1001&id=31"));
+        assertEquals("文章详情", text(page.getWindow().getDecorView(), R.id.title));
     }
 
     /** The services the screen started, created as the system would. */

@@ -103,23 +103,6 @@ public class FmScreensTest {
     }
 
     @Test
-    public void psychologyArticlesOpenWithTheirType() throws Exception {
-        Router.getInstance().build("/psychology/open_content_list").withInt("type", 1).navigation();
-        FmNewsEvaluationActivity activity = open(FmNewsEvaluationActivity.class);
-
-        assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
-    }
-
-    @Test
-    public void articlePageOpensWithItsIdAndType() throws Exception {
-        Router.getInstance().build("/psychology/open_detail").withString("url", "")
-                .withString("title", "文章").withInt("id", 9).withInt("type", 2).navigation();
-        Activity activity = open(FMWebContentActivity.class);
-
-        assertEquals("文章详情", text(activity, R.id.title));
-    }
-
-    @Test
     public void articlePageScriptOpensTheCommentsOpenOrClosedForInput() throws Exception {
         Router.getInstance().build("/psychology/open_detail").withInt("id", 9).withInt("type", 2).navigation();
         FMWebContentActivity activity = open(FMWebContentActivity.class);
