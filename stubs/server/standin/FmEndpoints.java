@@ -16,6 +16,9 @@
  *                anchorsort are computed, typeid and tagid are the column's
  *   xinliNews    psychology articles (FmTestEntity) {ID, Title, GuidanceLanguage, ImagePath, Hits, AddTime}
  *   xinliTests   psychology tests, the same fields
+ *   evaluations  psychology tests given as homework (FMTestInfoBean) {id, title, appGuideContent, detailPicture}
+ *   evaluationQuestions {id, evaluationId, questionContent, optionInfos [{id, optionName, score}]}
+ *   evaluationResults   written by a submission {id, evaluationId, userid, answerData, score}
  *   fmPosts      comments on programmes (FMCommentItemBean) {id, fmid, parid (0: a comment, else the
  *                comment replied to), userid, realname, contents, reprealname, repuserid, addtime, up}
  */
@@ -43,6 +46,63 @@ final class FmEndpoints {
         // psychology articles and tests: type 1 the newest, 2 the most read, a page at a time
         server.route("/AppXinLiApi/GetNewsList", (r, s) -> psychologyPage(r, s.table("xinliNews")));
         server.route("/AppXinLiApi/GetTestList", (r, s) -> psychologyPage(r, s.table("xinliTests")));
+        registerEvaluation(server);
+    }
+
+    /** A psychology test: its intro, its questions, and a submission scored from the options chosen. */
+    private static void registerEvaluation(Server server) {
+        server.route("/EvaluationApi/AppGetEvaluationInfo", (r, s) -> {
+            JsonObject test = s.first("evaluations", "id", r.param("testId"));
+            if (test == null) {
+                return fail(404, "测评不存在");
+            }
+            JsonObject info = Store.copy(test);
+            JsonObject result = result(s, text(test, "id"), user(r));
+            info.addProperty("isFinish", result != null);
+            info.addProperty("link", result == null ? "" : reportUrl(result));
+            return ok(info);
+        });
+        server.route("/EvaluationApi/AppGetEvaluationQuestions", (r, s) -> {
+            List<JsonObject> questions = new ArrayList<>();
+            for (JsonObject question : sorted(s.where("evaluationQuestions", "evaluationId", r.param("id")), "id", false)) {
+                JsonObject shown = Store.copy(question);
+                for (JsonElement option : shown.getAsJsonArray("optionInfos")) {
+                    option.getAsJsonObject().remove("score");
+                }
+                questions.add(shown);
+            }
+            return ok(obj("evaluationId", r.intParam("id", 0), "questionInfos", array(questions)));
+        });
+        // the score is the sum of the chosen options' scores; a second submission is refused (202)
+        server.route("/EvaluationApi/AppSubmitEvaluation", (r, s) -> {
+            String id = r.param("id");
+            if (result(s, id, user(r)) != null) {
+                return fail(202, "测评已完成");
+            }
+            int score = 0;
+            for (JsonElement answer : new com.google.gson.JsonParser().parse(r.param("answerData", "[]")).getAsJsonArray()) {
+                JsonObject question = s.first("evaluationQuestions", "id", text(answer.getAsJsonObject(), "questionId"));
+                for (JsonElement option : question == null ? new com.google.gson.JsonArray() : question.getAsJsonArray("optionInfos")) {
+                    if (text(option.getAsJsonObject(), "id").equals(text(answer.getAsJsonObject(), "selectedOptionId"))) {
+                        score += option.getAsJsonObject().get("score").getAsInt();
+                    }
+                }
+            }
+            JsonObject result = s.insert("evaluationResults", "id", obj("evaluationId", Integer.parseInt(id),
+                    "userid", Integer.parseInt(user(r)), "answerData", r.param("answerData"), "score", score));
+            return ok(reportUrl(result));
+        });
+    }
+
+    private static JsonObject result(Store s, String evaluationId, String userid) {
+        List<JsonObject> found = s.filter("evaluationResults",
+                e -> text(e, "evaluationId").equals(evaluationId) && text(e, "userid").equals(userid));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The page of the user's report: the web page of the test's result. */
+    private static String reportUrl(JsonObject result) {
+        return "https://service.example/Webview/TestReport?id=" + text(result, "id");
     }
 
     private static JsonObject psychologyPage(Request r, List<JsonObject> records) {

@@ -26,6 +26,9 @@ import com.valvotro.ewt360.fm.services.TimePickerService;
 import com.valvotro.ewt360.fm.view.activity.AllColumnListActivity;
 import com.valvotro.ewt360.fm.view.activity.FMCommentChildActivity;
 import com.valvotro.ewt360.fm.view.activity.FMPlayActivity;
+import com.valvotro.ewt360.fm.view.activity.FMExaminationDetailActivity;
+import com.valvotro.ewt360.fm.view.activity.FMExaminationDoExamActvity;
+import android.widget.LinearLayout;
 import com.valvotro.ewt360.fm.view.activity.FMWebContentActivity;
 import com.valvotro.ewt360.fm.view.activity.FmNewsEvaluationActivity;
 import android.webkit.WebView;
@@ -70,7 +73,8 @@ public class FmJobsTest {
 
     // Tables the tests seed, emptied before each test.
     private static final String[] TABLES = {"banners", "xinliIndex", "fmInfo", "fmTypes", "fmTags", "fmColumns",
-            "fm", "fmPosts", "files", "xinliNews", "xinliTests"};
+            "fm", "fmPosts", "files", "xinliNews", "xinliTests",
+            "evaluations", "evaluationQuestions", "evaluationResults"};
 
     // One stand-in for the class: a new one would leave the app's pooled keep-alive connections
     // answered by the old one, whose open connections Server.stop does not close.
@@ -274,6 +278,36 @@ public class FmJobsTest {
         String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(url, url.contains("/Webview/Article?token=token-1001&id=31"));
         assertEquals("文章详情", text(page.getWindow().getDecorView(), R.id.title));
+    }
+
+    @Test
+    public void aPsychologyTestIsAnsweredAndScoredIntoTheUsersReport() throws Exception {
+        server.store().seed("{\"evaluations\":[{\"id\":4,\"title\":\"压力测评\",\"appGuideContent\":\"<p>十分钟</p>\"},{\"id\":5,\"title\":\"别的测评\"}],"
+                + "\"evaluationQuestions\":[{\"id\":41,\"evaluationId\":4,\"questionContent\":\"睡得好吗\",\"optionInfos\":"
+                + "[{\"id\":411,\"optionName\":\"好\",\"score\":1},{\"id\":412,\"optionName\":\"不好\",\"score\":3}]},"
+                + "{\"id\":42,\"evaluationId\":4,\"questionContent\":\"心情如何\",\"optionInfos\":"
+                + "[{\"id\":421,\"optionName\":\"好\",\"score\":1},{\"id\":422,\"optionName\":\"差\",\"score\":5}]}]}");
+        Router.getInstance().build("/fm/fm_exam_detail").withInt("schoolid", 1).withInt("classid", 2)
+                .withInt("homeworkid", 3).withInt("testid", 4).navigation();
+        FMExaminationDetailActivity intro = open(FMExaminationDetailActivity.class);
+        TextView title = intro.findViewById(R.id.tv_fm_test);
+        waitFor(() -> "压力测评".equals(title.getText().toString()));
+        intro.findViewById(R.id.btn_fm_test).performClick();
+        FMExaminationDoExamActvity exam = open(FMExaminationDoExamActvity.class);
+        LinearLayout options = exam.findViewById(R.id.addview);
+        waitFor(() -> options.getChildCount() == 2);
+        assertEquals("睡得好吗", text(exam.getWindow().getDecorView(), R.id.fm_sub_title));
+        options.getChildAt(1).findViewById(R.id.ly_fm_test_select_complex).performClick(); // 不好: 3
+        assertEquals("心情如何", text(exam.getWindow().getDecorView(), R.id.fm_sub_title));
+        options.getChildAt(1).findViewById(R.id.ly_fm_test_select_complex).performClick(); // 差: 5
+        exam.findViewById(R.id.btn_fm_test).performClick();
+
+        Intent report = ShellTestSupport.nextStartedActivity();
+        JsonObject result = server.store().first("evaluationResults", "evaluationId", 4);
+        assertEquals(8, result.get("score").getAsInt());
+        assertEquals(1001, result.get("userid").getAsInt());
+        assertEquals("https://service.example/Webview/TestReport?id=" + result.get("id").getAsString(), report.getStringExtra("url"));
+        assertEquals("个人测试报告", report.getStringExtra("title"));
     }
 
     /** The services the screen started, created as the system would. */

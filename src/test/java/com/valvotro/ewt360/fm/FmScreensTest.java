@@ -124,24 +124,6 @@ public class FmScreensTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    @Test
-    public void testIntroOpensWithTheHomeworkIds() throws Exception {
-        Router.getInstance().build("/fm/fm_exam_detail").withInt("schoolid", 1).withInt("classid", 2)
-                .withInt("homeworkid", 3).withInt("testid", 4).navigation();
-        Activity activity = open(FMExaminationDetailActivity.class);
-
-        assertNotNull(activity.findViewById(R.id.btn_fm_test));
-    }
-
-    @Test
-    public void answeringOpensWithTheTestId() {
-        Intent intent = new Intent(app, FMExaminationDoExamActvity.class);
-        intent.putExtra("id", 4);
-        Activity activity = Robolectric.buildActivity(FMExaminationDoExamActvity.class, intent).setup().get();
-
-        assertNotNull(activity.findViewById(R.id.addview));
-    }
-
     private <T extends Activity> T open(Class<T> screen) throws InterruptedException {
         Intent intent = nextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
