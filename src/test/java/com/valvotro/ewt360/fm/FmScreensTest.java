@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.valvotro.commom.MstApplication;
+import com.valvotro.ewt360.ShellTestSupport;
+import com.valvotro.ewt360.user.AccountStorage;
 import com.valvotro.dataembed.EmbedConfig;
 import com.valvotro.dataembed.EventFacade;
 import com.valvotro.moses.Moses;
@@ -46,15 +48,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.xutils.x;
 
 /**
- * Each fm screen opened the way the app reaches it: its route (or the intent its callers build)
- * with the extras they pass. The servers don't answer here, so lists stay empty and the screens
- * show their loading or error state.
+ * The gates and hand-offs of the fm screens, in the app as the manifest starts it: member-only
+ * playing, and the article page's script opening the comments.
  */
 @RunWith(RobolectricTestRunner.class)
-// A sandbox of their own: these tests start the app's process-wide singletons (event embedding,
-// Moses, ARouter), which other test classes expect to start themselves. The extra instrumented
-// package (which holds no classes) only makes the configuration, and so the sandbox, differ.
-@Config(application = MstApplication.class, instrumentedPackages = "com.valvotro.ewt360.fm.sandbox")
 public class FmScreensTest {
 
     private MstApplication app;
@@ -62,26 +59,18 @@ public class FmScreensTest {
     @Before
     public void initApp() {
         app = (MstApplication) RuntimeEnvironment.getApplication();
-        // what the app's start (AppInitializer) does before any screen
-        x.Ext.init(app);
-        EventFacade.init(EmbedConfig.create().setApplication(app).setServerUrl("http://collect.example")
-                .setAppKey("ewt_app").setUploadInterval(10).setBatchSize(50));
-        Moses.init2(MosesConfig.create().setApplication(app).setPackageName(app.getPackageName())
-                .setAppKey("moses_ewt_app").setServerUrl("http://collect.example").setUploadInterval(10).setBatchSize(50));
-        ARouter.openDebug();
-        ARouter.init(app);
-        MemberAccess.registerAccessRules();
-        MemberAccess.setMemberType(1, 1);
+        AccountStorage.saveUserId(app, "1001");
+        AccountStorage.saveToken(app, "token-1001");
     }
 
     @After
     public void destroyRouter() {
-        ARouter.getInstance().destroy();
+        ShellTestSupport.resetRouter();
     }
 
     @Test
     public void playScreenShowsTheMemberTipInsteadOfPlayingForOthers() {
-        MemberAccess.setMemberType(0, 0); // registered, no membership
+        MemberAccess.setMemberType(0, 0); // registered, no membership (what MainActivity syncs from card type 0)
         Intent intent = new Intent(app, FMPlayActivity.class);
         intent.putExtra("id", "12");
         Robolectric.buildActivity(FMPlayActivity.class, intent).setup().get();

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.valvotro.commom.MstApplication;
+import com.valvotro.ewt360.ShellTestSupport;
 import com.valvotro.commom.utils.SpUtils;
 import com.valvotro.ewt360.core.fm.IFmManager;
 import com.valvotro.ewt360.core.router.Router;
@@ -36,10 +37,6 @@ import org.xutils.x;
  * and, for the sleep timer, through TimePickerService ("com.timepicker.to.service").
  */
 @RunWith(RobolectricTestRunner.class)
-// A sandbox of their own: these tests start the app's process-wide singletons (event embedding,
-// Moses, ARouter), which other test classes expect to start themselves. The extra instrumented
-// package (which holds no classes) only makes the configuration, and so the sandbox, differ.
-@Config(application = MstApplication.class, instrumentedPackages = "com.valvotro.ewt360.fm.sandbox")
 public class FMApolloServiceTest {
 
     private static final String URL = "http://media.example/fm/12.mp3";
@@ -51,7 +48,6 @@ public class FMApolloServiceTest {
     @Before
     public void startService() {
         app = (MstApplication) RuntimeEnvironment.getApplication();
-        x.Ext.init(app);
         // the user has agreed to listen over mobile data (the play screen's dialog)
         SpUtils.putShare(app, "GNET_CAN_WATCH", true);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -64,6 +60,7 @@ public class FMApolloServiceTest {
             timer.destroy();
         }
         player.destroy();
+        ShellTestSupport.resetRouter();
     }
 
     @Test
@@ -111,15 +108,9 @@ public class FMApolloServiceTest {
                 return FMApolloService.mediaPlayer != null && FMApolloService.mediaPlayer.isPlaying();
             }
         });
-        ARouter.openDebug();
-        ARouter.init(app);
-        try {
-            // what a logout does: the provider behind /fm/fm_manager
-            IFmManager manager = (IFmManager) Router.getInstance().build("/fm/fm_manager").navigation();
-            manager.stopFmPlay();
-        } finally {
-            ARouter.getInstance().destroy();
-        }
+        // what a logout does: the provider behind /fm/fm_manager
+        IFmManager manager = (IFmManager) Router.getInstance().build("/fm/fm_manager").navigation();
+        manager.stopFmPlay();
         assertNull(FMApolloService.mediaPlayer);
         assertFalse(FMApolloService.playing);
     }
