@@ -19,6 +19,8 @@
  *   evaluations  psychology tests given as homework (FMTestInfoBean) {id, title, appGuideContent, detailPicture}
  *   evaluationQuestions {id, evaluationId, questionContent, optionInfos [{id, optionName, score}]}
  *   evaluationResults   written by a submission {id, evaluationId, userid, answerData, score}
+ *   newsComments comments on psychology articles (NewspaperCommentDetailClassEntity) {id, newsId, pid
+ *                (0: a comment, else the comment replied to), userID, realName, contents, repRealName, addTime, up}
  *   fmPosts      comments on programmes (FMCommentItemBean) {id, fmid, parid (0: a comment, else the
  *                comment replied to), userid, realname, contents, reprealname, repuserid, addtime, up}
  */
@@ -47,6 +49,24 @@ final class FmEndpoints {
         server.route("/AppXinLiApi/GetNewsList", (r, s) -> psychologyPage(r, s.table("xinliNews")));
         server.route("/AppXinLiApi/GetTestList", (r, s) -> psychologyPage(r, s.table("xinliTests")));
         registerEvaluation(server);
+        // an article comment with the replies to it, oldest first
+        server.route("/AppXinLiApi/GetNewsCommentListByPartID", (r, s) -> {
+            JsonObject top = s.first("newsComments", "id", r.param("commentId"));
+            List<JsonObject> replies = sorted(s.where("newsComments", "pid", r.param("commentId")), "addTime", false);
+            return ok(obj("topComment", top, "count", replies.size(),
+                    "commentList", array(Store.page(replies, r.intParam("page", 1), r.intParam("pageSize", 20)))));
+        });
+        server.route("/AppXinLiApi/AddNewsComment", (r, s) -> {
+            if (r.param("contents", "").trim().isEmpty()) {
+                return fail(400, "评论内容不能为空");
+            }
+            JsonObject parent = s.first("newsComments", "id", r.param("pid"));
+            JsonObject comment = s.insert("newsComments", "id", obj("newsId", r.intParam("newsId", 0),
+                    "pid", r.intParam("pid", 0), "userID", Integer.parseInt(user(r)), "contents", r.param("contents"),
+                    "repRealName", parent == null ? "" : text(parent, "realName"), "up", 0,
+                    "addTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT).format(new java.util.Date())));
+            return ok(text(comment, "id"));
+        });
     }
 
     /** A psychology test: its intro, its questions, and a submission scored from the options chosen. */

@@ -11,6 +11,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import com.google.gson.JsonObject;
+import org.robolectric.shadows.ShadowToast;
+import standin.Server;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -80,15 +86,58 @@ public class FmScreensTest {
     }
 
     @Test
-    public void commentDetailOpensFromTheArticlePage() {
-        Intent intent = new Intent(app, FMCommentDetailActivity.class);
-        intent.putExtra("fmid", "12");
-        intent.putExtra("fatherid", "5");
-        intent.putExtra("inputhide", 1);
-        intent.putExtra("typeFrom", 2);
-        Activity activity = Robolectric.buildActivity(FMCommentDetailActivity.class, intent).setup().get();
+    public void anArticleCommentIsAnsweredFromTheArticlePageAndAShortOneRefused() throws Exception {
+        Server server = Server.start();
+        server.store().seed("{\"newsComments\":[{\"id\":5,\"newsId\":31,\"pid\":0,\"realName\":\"读者\",\"contents\":\"写得真好\",\"addTime\":\"2017-01-01\"},"
+                + "{\"id\":6,\"newsId\":31,\"pid\":5,\"realName\":\"作者\",\"contents\":\"谢谢支持\",\"addTime\":\"2017-01-02\"}]}");
+        Router.getInstance().build("/psychology/open_detail").withInt("id", 31).withInt("type", 2).navigation();
+        FMWebContentActivity article = open(FMWebContentActivity.class);
+        ((FMWebContentActivity.WebAppInterface) shadowOf((WebView) article.findViewById(R.id.webview))
+                .getJavascriptInterface("myObj")).gotoFMDetailComment(5, 31, 1);
+        Intent intent = shadowOf(article).getNextStartedActivity();
+        FMCommentDetailActivity comments = Robolectric.buildActivity(FMCommentDetailActivity.class, intent).setup().get();
+        ListView list = comments.findViewById(R.id.fm_detail_listview);
+        waitFor(() -> rowTexts(list).contains("作者回复读者:谢谢支持"));
+        assertTrue(rowTexts(list).contains("写得真好"));
 
-        assertNotNull(activity.findViewById(R.id.fm_detail_listview));
+        EditText input = comments.findViewById(R.id.et_sendmessage);
+        input.setText("好");
+        comments.findViewById(R.id.btn_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请填写5-140个字哟!", ShadowToast.getTextOfLatestToast());
+        input.setText("我也有同感呢");
+        comments.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> rowTexts(list).toString().contains("我也有同感呢"));
+        JsonObject stored = server.store().first("newsComments", "contents", "我也有同感呢");
+        assertEquals(31, stored.get("newsId").getAsInt());
+        assertEquals(1001, stored.get("userID").getAsInt());
+        assertEquals(3, server.store().table("newsComments").size());
+    }
+
+    private static List<String> rowTexts(ListView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            collect(list.getAdapter().getView(i, null, list), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue("nothing came in time", condition.getAsBoolean());
     }
 
     @Test
