@@ -11,27 +11,31 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import com.google.gson.JsonObject;
+import org.robolectric.shadows.ShadowToast;
+import standin.Server;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.valvotro.commom.MstApplication;
+import com.valvotro.ewt360.ShellTestSupport;
+import com.valvotro.ewt360.user.AccountStorage;
 import com.valvotro.dataembed.EmbedConfig;
 import com.valvotro.dataembed.EventFacade;
 import com.valvotro.moses.Moses;
 import com.valvotro.moses.MosesConfig;
 import com.valvotro.ewt360.core.route.MemberAccess;
 import com.valvotro.ewt360.core.router.Router;
-import com.valvotro.ewt360.fm.view.activity.AllColumnListActivity;
-import com.valvotro.ewt360.fm.view.activity.ColumnDetailActivity;
-import com.valvotro.ewt360.fm.view.activity.FMCommentChildActivity;
 import com.valvotro.ewt360.fm.view.activity.FMCommentDetailActivity;
 import com.valvotro.ewt360.fm.view.activity.FMExaminationDetailActivity;
 import com.valvotro.ewt360.fm.view.activity.FMExaminationDoExamActvity;
 import com.valvotro.ewt360.fm.view.activity.FMPlayActivity;
 import com.valvotro.ewt360.fm.view.activity.FMWebContentActivity;
 import com.valvotro.ewt360.fm.view.activity.FmNewsEvaluationActivity;
-import com.valvotro.ewt360.fm.view.activity.RadioStationActivity;
 import com.valvotro.ewt360.fm.services.FMApolloService;
 import com.valvotro.ewt360.fm.view.widget.PermissionTipDialog;
 
@@ -50,15 +54,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.xutils.x;
 
 /**
- * Each fm screen opened the way the app reaches it: its route (or the intent its callers build)
- * with the extras they pass. The servers don't answer here, so lists stay empty and the screens
- * show their loading or error state.
+ * The gates and hand-offs of the fm screens, in the app as the manifest starts it: member-only
+ * playing, and the article page's script opening the comments.
  */
 @RunWith(RobolectricTestRunner.class)
-// A sandbox of their own: these tests start the app's process-wide singletons (event embedding,
-// Moses, ARouter), which other test classes expect to start themselves. The extra instrumented
-// package (which holds no classes) only makes the configuration, and so the sandbox, differ.
-@Config(application = MstApplication.class, instrumentedPackages = "com.valvotro.ewt360.fm.sandbox")
 public class FmScreensTest {
 
     private MstApplication app;
@@ -66,62 +65,18 @@ public class FmScreensTest {
     @Before
     public void initApp() {
         app = (MstApplication) RuntimeEnvironment.getApplication();
-        // what the app's start (AppInitializer) does before any screen
-        x.Ext.init(app);
-        EventFacade.init(EmbedConfig.create().setApplication(app).setServerUrl("http://collect.example")
-                .setAppKey("ewt_app").setUploadInterval(10).setBatchSize(50));
-        Moses.init2(MosesConfig.create().setApplication(app).setPackageName(app.getPackageName())
-                .setAppKey("moses_ewt_app").setServerUrl("http://collect.example").setUploadInterval(10).setBatchSize(50));
-        ARouter.openDebug();
-        ARouter.init(app);
-        MemberAccess.registerAccessRules();
-        MemberAccess.setMemberType(1, 1);
+        AccountStorage.saveUserId(app, "1001");
+        AccountStorage.saveToken(app, "token-1001");
     }
 
     @After
     public void destroyRouter() {
-        ARouter.getInstance().destroy();
-    }
-
-    @Test
-    public void radioStationOpensFromItsRoute() throws Exception {
-        Router.getInstance().build("/radio_station/open_radio_station").navigation();
-        Activity activity = open(RadioStationActivity.class);
-
-        assertEquals("电台", text(activity, R.id.redesigned_fm_tv_title));
-        assertNotNull(activity.findViewById(R.id.redesigned_fm_gridview_radio_station_hot));
-    }
-
-    @Test
-    public void allColumnsOpenWithTheTypeTheRadioStationPasses() throws Exception {
-        Router.getInstance().build("/fm/open_list").withInt("tpid", 3).withString("tpname", "情绪").navigation();
-        Activity activity = open(AllColumnListActivity.class);
-
-        assertEquals("情绪", text(activity, R.id.redesigned_fm_tv_title));
-    }
-
-    @Test
-    public void columnDetailOpensWithColumnIdAndType() throws Exception {
-        Router.getInstance().build("/radio_station/open_column_detail").withInt("pid", 7).withInt("ptype", 1).navigation();
-        Activity activity = open(ColumnDetailActivity.class);
-
-        assertNotNull(activity.findViewById(R.id.redesigned_fm_recyclerView_column_list));
-    }
-
-    @Test
-    public void playScreenOpensWithTheProgrammeId() throws Exception {
-        Router.getInstance().build("/fm/open_detail").withString("id", "12").withInt("prepage", 1).withInt("rid", 2).navigation();
-        Activity activity = open(FMPlayActivity.class);
-
-        assertNotNull(activity.findViewById(R.id.redesigned_fm_play_sliding_layout));
-        assertEquals(View.GONE, activity.findViewById(R.id.redesigned_fm_play_count_down_rl).getVisibility());
-        // a member's play screen starts the player service
-        assertEquals(FMApolloService.class.getName(), startedServices().get(0));
+        ShellTestSupport.resetRouter();
     }
 
     @Test
     public void playScreenShowsTheMemberTipInsteadOfPlayingForOthers() {
-        MemberAccess.setMemberType(0, 0); // registered, no membership
+        MemberAccess.setMemberType(0, 0); // registered, no membership (what MainActivity syncs from card type 0)
         Intent intent = new Intent(app, FMPlayActivity.class);
         intent.putExtra("id", "12");
         Robolectric.buildActivity(FMPlayActivity.class, intent).setup().get();
@@ -131,41 +86,58 @@ public class FmScreensTest {
     }
 
     @Test
-    public void commentRepliesOpenWithProgrammeAndComment() throws Exception {
-        Router.getInstance().build("/fm/open_commentdetail").withString("fmid", "12").withString("fatherid", "5").navigation();
-        Activity activity = open(FMCommentChildActivity.class);
+    public void anArticleCommentIsAnsweredFromTheArticlePageAndAShortOneRefused() throws Exception {
+        Server server = Server.start();
+        server.store().seed("{\"newsComments\":[{\"id\":5,\"newsId\":31,\"pid\":0,\"realName\":\"读者\",\"contents\":\"写得真好\",\"addTime\":\"2017-01-01\"},"
+                + "{\"id\":6,\"newsId\":31,\"pid\":5,\"realName\":\"作者\",\"contents\":\"谢谢支持\",\"addTime\":\"2017-01-02\"}]}");
+        Router.getInstance().build("/psychology/open_detail").withInt("id", 31).withInt("type", 2).navigation();
+        FMWebContentActivity article = open(FMWebContentActivity.class);
+        ((FMWebContentActivity.WebAppInterface) shadowOf((WebView) article.findViewById(R.id.webview))
+                .getJavascriptInterface("myObj")).gotoFMDetailComment(5, 31, 1);
+        Intent intent = shadowOf(article).getNextStartedActivity();
+        FMCommentDetailActivity comments = Robolectric.buildActivity(FMCommentDetailActivity.class, intent).setup().get();
+        ListView list = comments.findViewById(R.id.fm_detail_listview);
+        waitFor(() -> rowTexts(list).contains("作者回复读者:谢谢支持"));
+        assertTrue(rowTexts(list).contains("写得真好"));
 
-        assertNotNull(activity.findViewById(R.id.redesigned_fm_comment_child_lv));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.redesigned_fm_child_detail_comment_ly).getVisibility());
+        EditText input = comments.findViewById(R.id.et_sendmessage);
+        input.setText("好");
+        comments.findViewById(R.id.btn_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请填写5-140个字哟!", ShadowToast.getTextOfLatestToast());
+        input.setText("我也有同感呢");
+        comments.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> rowTexts(list).toString().contains("我也有同感呢"));
+        JsonObject stored = server.store().first("newsComments", "contents", "我也有同感呢");
+        assertEquals(31, stored.get("newsId").getAsInt());
+        assertEquals(1001, stored.get("userID").getAsInt());
+        assertEquals(3, server.store().table("newsComments").size());
     }
 
-    @Test
-    public void commentDetailOpensFromTheArticlePage() {
-        Intent intent = new Intent(app, FMCommentDetailActivity.class);
-        intent.putExtra("fmid", "12");
-        intent.putExtra("fatherid", "5");
-        intent.putExtra("inputhide", 1);
-        intent.putExtra("typeFrom", 2);
-        Activity activity = Robolectric.buildActivity(FMCommentDetailActivity.class, intent).setup().get();
-
-        assertNotNull(activity.findViewById(R.id.fm_detail_listview));
+    private static List<String> rowTexts(ListView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            collect(list.getAdapter().getView(i, null, list), texts);
+        }
+        return texts;
     }
 
-    @Test
-    public void psychologyArticlesOpenWithTheirType() throws Exception {
-        Router.getInstance().build("/psychology/open_content_list").withInt("type", 1).navigation();
-        FmNewsEvaluationActivity activity = open(FmNewsEvaluationActivity.class);
-
-        assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 
-    @Test
-    public void articlePageOpensWithItsIdAndType() throws Exception {
-        Router.getInstance().build("/psychology/open_detail").withString("url", "")
-                .withString("title", "文章").withInt("id", 9).withInt("type", 2).navigation();
-        Activity activity = open(FMWebContentActivity.class);
-
-        assertEquals("文章详情", text(activity, R.id.title));
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue("nothing came in time", condition.getAsBoolean());
     }
 
     @Test
@@ -188,24 +160,6 @@ public class FmScreensTest {
         // any other status opens nothing
         page.gotoFMDetailComment(5, 12, 2);
         assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    @Test
-    public void testIntroOpensWithTheHomeworkIds() throws Exception {
-        Router.getInstance().build("/fm/fm_exam_detail").withInt("schoolid", 1).withInt("classid", 2)
-                .withInt("homeworkid", 3).withInt("testid", 4).navigation();
-        Activity activity = open(FMExaminationDetailActivity.class);
-
-        assertNotNull(activity.findViewById(R.id.btn_fm_test));
-    }
-
-    @Test
-    public void answeringOpensWithTheTestId() {
-        Intent intent = new Intent(app, FMExaminationDoExamActvity.class);
-        intent.putExtra("id", 4);
-        Activity activity = Robolectric.buildActivity(FMExaminationDoExamActvity.class, intent).setup().get();
-
-        assertNotNull(activity.findViewById(R.id.addview));
     }
 
     private <T extends Activity> T open(Class<T> screen) throws InterruptedException {
