@@ -206,9 +206,7 @@ final class FmEndpoints {
 
     /** The FM tab (FmListFragment): banners, the psychology info, hot and newest items. */
     private static void registerTab(Server server) {
-        // the same banner list the career tab reads, by module type
-        server.route("/ApiEwt/getadbannerlist", (r, s) ->
-                ok(array(s.where("banners", "moduletype", r.param("moduletype")))));
+        // the banner list by module type (/ApiEwt/getadbannerlist) is served by the career file
         server.route("/ApiPsychology/GetIndexInfo", (r, s) -> {
             List<JsonObject> info = s.table("fmInfo");
             return ok(info.isEmpty() ? new JsonObject() : info.get(0));
