@@ -21,6 +21,74 @@ final class CareerEndpoints {
 
     static void register(Server server) {
         registerTab(server);
+        registerRank(server);
+    }
+
+    /**
+     * Score to rank from the table "scoreRanks": one record a score of a year, province and
+     * course type (kl), with how many candidates got it; the rank of a score is how many scored
+     * as much or more. "batchLines" holds each batch's lowest score.
+     */
+    private static void registerRank(Server server) {
+        server.route("/ApiCaeerOptimizate/GetYears", (r, s) -> {
+            java.util.TreeSet<Integer> years = new java.util.TreeSet<>(java.util.Collections.reverseOrder());
+            for (JsonObject row : s.table("scoreRanks")) {
+                years.add(row.get("year").getAsInt());
+            }
+            return ok(years);
+        });
+        server.route("/ApiCaeerOptimizate/GetProvinceList", (r, s) -> {
+            java.util.LinkedHashMap<String, JsonObject> provinces = new java.util.LinkedHashMap<>();
+            for (JsonObject row : s.table("scoreRanks")) {
+                provinces.putIfAbsent(text(row, "province"), obj("code", row.get("provincecode"), "name", row.get("province")));
+            }
+            JsonObject profile = s.first("careerProfiles", "userid", user(r));
+            JsonObject mine = profile == null ? null : provinces.get(text(profile, "province"));
+            return ok(obj("userProvince", mine != null ? mine : provinces.isEmpty() ? null : provinces.values().iterator().next(),
+                    "ProvinceList", provinces.values()));
+        });
+        server.route("/ApiCaeerOptimizate/GetWl", (r, s) -> {
+            java.util.LinkedHashSet<String> kinds = new java.util.LinkedHashSet<>();
+            for (JsonObject row : rankRows(s, r)) {
+                kinds.add(text(row, "kl"));
+            }
+            JsonObject profile = s.first("careerProfiles", "userid", user(r));
+            String mine = profile != null && kinds.contains(text(profile, "kl")) ? text(profile, "kl")
+                    : kinds.isEmpty() ? "" : kinds.iterator().next();
+            return ok(obj("KlList", kinds, "UserKl", mine));
+        });
+        server.route("/ApiCaeerOptimizate/GetWeiciResult", (r, s) -> {
+            int score = Integer.parseInt(r.param("score").trim());
+            String kl = r.param("kl", "");
+            int rank = 0;
+            for (JsonObject row : rankRows(s, r)) {
+                if (text(row, "kl").equals(kl) && row.get("score").getAsInt() >= score) {
+                    rank += row.get("count").getAsInt();
+                }
+            }
+            if (rank == 0) {
+                return fail(112, "暂无该分数的位次数据");
+            }
+            List<JsonObject> lines = new ArrayList<>();
+            for (JsonObject line : rankRows(s, r, "batchLines")) {
+                if (text(line, "kl").equals(kl)) {
+                    lines.add(obj("piciName", line.get("piciName"), "wenLi", kl, "score", text(line, "score")));
+                }
+            }
+            return ok(obj("province", r.param("province"), "year", Integer.parseInt(r.param("year")),
+                    "weici", String.valueOf(rank), "score", String.valueOf(score), "isRang", false,
+                    "piciList", array(lines), "isShowKl", true, "kl", kl, "remark", ""));
+        });
+    }
+
+    private static List<JsonObject> rankRows(Store s, Request r) {
+        return rankRows(s, r, "scoreRanks");
+    }
+
+    /** The rows of the year and province (by name) that the request names. */
+    private static List<JsonObject> rankRows(Store s, Request r, String table) {
+        return s.filter(table, row -> text(row, "year").equals(r.param("year"))
+                && text(row, "province").equals(r.param("province")));
     }
 
     /** The voluntary-report tab: banners, news, videos, success cases, strategy video. */

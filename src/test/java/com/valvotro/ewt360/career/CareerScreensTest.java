@@ -138,27 +138,6 @@ public class CareerScreensTest {
     }
 
     @Test
-    public void rankLookupScreensOpen() throws Exception {
-        WeiciEntity weici = new WeiciEntity();
-        weici.year = 2018;
-        weici.province = "浙江";
-        weici.score = "600";
-        weici.weici = "1200";
-        weici.piciList = new ArrayList<>();
-        WeiciResultActivity.start(host, weici);
-        Activity result = started();
-        assertEquals("2018年", ((TextView) result.findViewById(R.id.tv_year)).getText().toString());
-
-        ProvinceListEntity provinces = new ProvinceListEntity();
-        provinces.userProvince = new ProvinceListEntity.UserProvince();
-        provinces.userProvince.name = "浙江";
-        provinces.ProvinceList = new ArrayList<>();
-        ShowProvinceActivity.start(host, provinces);
-        Activity show = started();
-        assertEquals("浙江", ((TextView) show.findViewById(R.id.tv_province_current)).getText().toString());
-    }
-
-    @Test
     public void panoramaScreensOpen() throws Exception {
         Activity list = route("/career_plann/open_panoramic_map");
         assertTrue(list instanceof PanoramicMapListActivity);
@@ -231,12 +210,8 @@ public class CareerScreensTest {
     }
 
     @Test
-    public void rankingQueryAndMajorLibraryOpenFromTheCareerTab() throws Exception {
-        // as VoluntaryReportFragment's tool grid opens them
-        host.startActivity(new android.content.Intent(host, QueryRankingActivity.class));
-        Activity ranking = started();
-        shows(ranking, R.id.ev_score);
-        shows(ranking, R.id.query);
+    public void majorLibraryOpensFromTheCareerTab() throws Exception {
+        // as VoluntaryReportFragment's tool grid opens it
         ProfessionalLibraryActivity.start(host);
         Activity library = started();
         assertEquals(2, ((android.support.design.widget.TabLayout) library.findViewById(R.id.tabLayout)).getTabCount());

@@ -10,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valvotro.ewt360.ShellTestSupport;
 import com.valvotro.ewt360.career.view.activity.MajorActvity;
 import com.valvotro.ewt360.career.view.activity.PanoramicMapListActivity;
 import com.valvotro.ewt360.career.view.activity.ProfessionalLibraryActivity;
+import com.valvotro.ewt360.career.view.activity.QueryRankingActivity;
 import com.valvotro.ewt360.ui.activity.MainActivity;
 
 import java.util.Arrays;
@@ -30,9 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.Server;
 
-/** Each career job from its start to its result through the server stand-in. */
+/** The career job of the voluntary-report tab (MainActivity's third tab), from its start to its result through the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class CareerJobsTest {
+public class VoluntaryTabJobTest {
 
     private Server server;
 
@@ -81,4 +84,5 @@ public class CareerJobsTest {
             assertEquals(tools[i].getName(), ShellTestSupport.nextStartedActivity().getComponent().getClassName());
         }
     }
+
 }
