@@ -22,6 +22,26 @@ final class CareerEndpoints {
     static void register(Server server) {
         registerTab(server);
         registerRank(server);
+        registerPanorama(server);
+    }
+
+    /** The 3D campus list ("maps3DColleges"): by name keyword, ten a page, and name suggestions. */
+    private static void registerPanorama(Server server) {
+        server.route("/apiapply/Maps3DCollege", (r, s) -> {
+            List<JsonObject> found = collegesNamed(s, r.param("keyword", ""));
+            return ok(obj("list", array(Store.page(found, r.intParam("page", 1), 10)), "recordcount", found.size()));
+        });
+        server.route("/apiapply/Maps3DCollegeSearch", (r, s) -> {
+            List<String> names = new ArrayList<>();
+            for (JsonObject college : collegesNamed(s, r.param("keyword", ""))) {
+                names.add(text(college, "collegename"));
+            }
+            return ok(obj("list", names));
+        });
+    }
+
+    private static List<JsonObject> collegesNamed(Store s, String keyword) {
+        return s.filter("maps3DColleges", c -> text(c, "collegename").contains(keyword));
     }
 
     /**

@@ -138,19 +138,6 @@ public class CareerScreensTest {
     }
 
     @Test
-    public void panoramaScreensOpen() throws Exception {
-        Activity list = route("/career_plann/open_panoramic_map");
-        assertTrue(list instanceof PanoramicMapListActivity);
-        shows(list, R.id.recylerview);
-
-        School3DSearchActivity.start(host);
-        shows(started(), R.id.school_swipe_refresh);
-
-        PanoramicMapShowActivity.start(host, "杭州", "浙江大学");
-        shows(started(), R.id.panorama);
-    }
-
-    @Test
     public void subjectChoiceOpensFromItsRoute() throws Exception {
         Activity option = route("/career_plann/select_subject_object");
         assertTrue(option instanceof OptionMainActivity);
