@@ -23,6 +23,19 @@ final class CareerEndpoints {
         registerTab(server);
         registerRank(server);
         registerPanorama(server);
+        registerNews(server);
+    }
+
+    /** Career news: the kinds ("careerNewsTypes", "careerCourseTypes") and the articles of a kind. */
+    private static void registerNews(Server server) {
+        server.route("/apiapply/CareerNewsTitle", (r, s) -> ok(obj("list", array(s.table("careerNewsTypes")))));
+        server.route("/apiapply/CareerCourseTitle", (r, s) -> ok(obj("list", array(s.table("careerCourseTypes")))));
+        server.route("/apiapply/CareerNews", (r, s) -> {
+            List<JsonObject> found = s.filter("careerArticles", a -> text(a, "typeid").equals(r.param("typeid"))
+                    && text(a, "provincecode").equals(r.param("province")));
+            int size = r.intParam("childnum", 10);
+            return ok(obj("recordcount", found.size(), "list", array(Store.page(found, r.intParam("page", 1), size > 0 ? size : 10))));
+        });
     }
 
     /** The 3D campus list ("maps3DColleges"): by name keyword, ten a page, and name suggestions. */

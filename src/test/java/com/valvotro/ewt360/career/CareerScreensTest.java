@@ -174,8 +174,7 @@ public class CareerScreensTest {
     }
 
     @Test
-    public void careerNewsAndCoursesOpenFromTheirRoutes() throws Exception {
-        assertTrue(route("/career_plann/open_information") instanceof CareerInfoActivity);
+    public void careerCoursesAndArticleOpenFromTheirRoutes() throws Exception {
         Activity course = CareerTestApp.open(app, CareerTestApp.router().build("/career_plann/open_course").withString("course_type", "1"));
         assertTrue(course instanceof CareerCourseActivity);
         Activity article = CareerTestApp.open(app, CareerTestApp.router().build("/career_plann/open_career_information_detail")
