@@ -24,6 +24,48 @@ final class CareerEndpoints {
         registerRank(server);
         registerPanorama(server);
         registerNews(server);
+        registerMajors(server);
+    }
+
+    /**
+     * A major of a college ("collegeMajors", by luquid) with whether the user chose it, and the
+     * user's chosen ones ("collectedVolunteers": userid, id), at most 150.
+     */
+    private static void registerMajors(Server server) {
+        server.route("/ApiApplyZJNewExam/LuQuMajor", (r, s) -> {
+            JsonObject major = s.first("collegeMajors", "luquid", r.param("luquid"));
+            if (major == null) {
+                return fail(112, "专业不存在");
+            }
+            JsonObject info = Store.copy(major);
+            info.addProperty("isselect", chosen(s, r, r.param("luquid")) != null);
+            return ok(obj("info", info));
+        });
+        server.route("/ApiApplyZJNewExam/AddCollectVolunteer", (r, s) -> {
+            if (mine(s, "collectedVolunteers", r).size() >= 150) {
+                return fail(113, "每个用户最多限150个志愿");
+            }
+            if (chosen(s, r, r.param("id")) == null) {
+                s.insert("collectedVolunteers", null, obj("userid", user(r), "id", r.param("id")));
+            }
+            return ok("");
+        });
+        server.route("/ApiApplyZJNewExam/CancelCollectVolunteer", (r, s) -> {
+            JsonObject gone = chosen(s, r, r.param("id"));
+            if (gone != null) {
+                s.table("collectedVolunteers").remove(gone);
+            }
+            return ok("");
+        });
+    }
+
+    private static JsonObject chosen(Store s, Request r, String id) {
+        for (JsonObject c : mine(s, "collectedVolunteers", r)) {
+            if (text(c, "id").equals(id)) {
+                return c;
+            }
+        }
+        return null;
     }
 
     /** Career news: the kinds ("careerNewsTypes", "careerCourseTypes") and the articles of a kind. */

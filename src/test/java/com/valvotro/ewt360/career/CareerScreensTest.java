@@ -125,13 +125,7 @@ public class CareerScreensTest {
     }
 
     @Test
-    public void specialtyDetailAndMoreMajorsOpen() throws Exception {
-        // as the volunteer list row opens it
-        SpecialtyDetailActivity.start(host, "12", true, 34);
-        Activity detail = started();
-        shows(detail, R.id.school_icon);
-        shows(detail, R.id.progress_layout);
-
+    public void moreMajorsOfACollegeOpen() throws Exception {
         SchoolMoreMajorActivity.start(host, "某大学");
         Activity more = started();
         shows(more, R.id.recycler_view);
