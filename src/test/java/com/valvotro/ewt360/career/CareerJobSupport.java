@@ -93,4 +93,29 @@ final class CareerJobSupport {
             }
         }
     }
+
+    /** The app as it starts (EwtApplication), a user logged in, the stand-in running. */
+    static Application start() throws Exception {
+        login();
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static void stop() {
+        ShellTestSupport.resetRouter();
+    }
+
+    static com.valvotro.ewt360.core.router.Router router() {
+        return com.valvotro.ewt360.core.router.Router.getInstance();
+    }
+
+    /** Follows a route as the app does and returns the screen it starts, resumed. */
+    static Activity open(Application app, com.valvotro.ewt360.core.router.RouteBuilder route) throws Exception {
+        route.navigation();
+        return next();
+    }
+
+    @SuppressWarnings("unchecked")
+    static Activity launch(Intent intent) throws Exception {
+        return launch((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+    }
 }

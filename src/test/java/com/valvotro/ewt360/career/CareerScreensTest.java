@@ -38,11 +38,10 @@ import org.robolectric.annotation.Config;
 
 /**
  * Each career job's screens open the way the app reaches them (route, static start with the
- * extras their callers pass, or as MainActivity's tab) and show their views; the servers are
- * unreachable here, so data-driven parts stay in their loading/empty state.
+ * extras their callers pass, or as MainActivity's tab) and show their views; the stand-in of the
+ * servers holds nothing here, so data-driven parts stay in their loading/empty state.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MstApplication.class)
 public class CareerScreensTest {
 
     private Application app;
@@ -50,7 +49,7 @@ public class CareerScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        app = CareerTestApp.start();
+        app = CareerJobSupport.start();
         // as the app's start registers the access rules and MainActivity sets the member type
         MemberAccess.registerAccessRules();
         MemberAccess.setMemberType(3, 0);
@@ -59,15 +58,15 @@ public class CareerScreensTest {
 
     @After
     public void tearDown() throws Exception {
-        CareerTestApp.stop();
+        CareerJobSupport.stop();
     }
 
     private Activity route(String path) throws Exception {
-        return CareerTestApp.open(app, CareerTestApp.router().build(path));
+        return CareerJobSupport.open(app, CareerJobSupport.router().build(path));
     }
 
     private Activity started() throws Exception {
-        return CareerTestApp.launch(shadowOf(host).getNextStartedActivity());
+        return CareerJobSupport.launch(shadowOf(host).getNextStartedActivity());
     }
 
     private static void shows(Activity activity, int id) {
@@ -159,19 +158,19 @@ public class CareerScreensTest {
 
     @Test
     public void examinationAndInputDataOpenFromTheirRoutes() throws Exception {
-        Activity exam = CareerTestApp.open(app, CareerTestApp.router().build("/career_plann/my_examination").withString("title", "我的报考"));
+        Activity exam = CareerJobSupport.open(app, CareerJobSupport.router().build("/career_plann/my_examination").withString("title", "我的报考"));
         assertEquals("我的报考", ((TextView) exam.findViewById(com.valvotro.lib.R.id.title)).getText().toString());
 
-        Activity input = CareerTestApp.open(app, CareerTestApp.router().build("/career_plann/inputdata_page")
+        Activity input = CareerJobSupport.open(app, CareerJobSupport.router().build("/career_plann/inputdata_page")
                 .withString("type", "rank").withString("EDITNAME", "1200"));
         assertFalse(input.isFinishing());
     }
 
     @Test
     public void careerCoursesAndArticleOpenFromTheirRoutes() throws Exception {
-        Activity course = CareerTestApp.open(app, CareerTestApp.router().build("/career_plann/open_course").withString("course_type", "1"));
+        Activity course = CareerJobSupport.open(app, CareerJobSupport.router().build("/career_plann/open_course").withString("course_type", "1"));
         assertTrue(course instanceof CareerCourseActivity);
-        Activity article = CareerTestApp.open(app, CareerTestApp.router().build("/career_plann/open_career_information_detail")
+        Activity article = CareerJobSupport.open(app, CareerJobSupport.router().build("/career_plann/open_career_information_detail")
                 .withInt("id", 7).withBoolean("gobackClose", false));
         assertTrue(article instanceof CareerPlanningInformationActivity);
     }

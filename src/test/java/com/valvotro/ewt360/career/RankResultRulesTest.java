@@ -1,6 +1,7 @@
 package com.valvotro.ewt360.career;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.valvotro.commom.MstApplication;
 import com.valvotro.ewt360.career.model.WeiciEntity;
+import com.valvotro.ewt360.career.view.activity.QueryRankingActivity;
 import com.valvotro.ewt360.career.view.activity.WeiciResultActivity;
 
 import java.util.ArrayList;
@@ -26,20 +28,19 @@ import org.robolectric.annotation.Config;
  * batches (批次), in the title and in the not-yet-published message; a zero rank hides its row.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MstApplication.class)
 public class RankResultRulesTest {
 
     private Activity host;
 
     @Before
     public void setUp() throws Exception {
-        CareerTestApp.start();
+        CareerJobSupport.start();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void tearDown() throws Exception {
-        CareerTestApp.stop();
+        CareerJobSupport.stop();
     }
 
     private Activity result(String province, int year, String rank) throws Exception {
@@ -51,7 +52,7 @@ public class RankResultRulesTest {
         weici.piciList = new ArrayList<>();
         // as QueryRankingActivity passes the server's answer on
         WeiciResultActivity.start(host, weici);
-        return CareerTestApp.launch(shadowOf(host).getNextStartedActivity());
+        return CareerJobSupport.launch(shadowOf(host).getNextStartedActivity());
     }
 
     private static String text(Activity a, int id) {
@@ -73,5 +74,19 @@ public class RankResultRulesTest {
         Activity js2018 = result("江苏", 2018, "0");
         assertEquals("批次", text(js2018, R.id.section_pici));
         assertEquals(View.GONE, js2018.findViewById(R.id.ll_rank).getVisibility());
+    }
+
+    @Test
+    public void anEmptyScoreIsRefusedBeforeAnyRequest() throws Exception {
+        standin.Server.current().store().seed("{\"scoreRanks\":[{\"year\":2018,\"provincecode\":33,\"province\":\"浙江\","
+                + "\"kl\":\"理工类\",\"score\":600,\"count\":5},{\"year\":2018,\"provincecode\":33,\"province\":\"浙江\","
+                + "\"kl\":\"理工类\",\"score\":590,\"count\":7}]}");
+        Activity query = CareerJobSupport.launch(QueryRankingActivity.class, new android.content.Intent(host, QueryRankingActivity.class));
+        CareerJobSupport.await(query, () -> CareerJobSupport.shows(query, "理工类"));
+        query.findViewById(R.id.query).performClick();
+        assertEquals("请输入正确的分数", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        for (String request : standin.Server.current().requests()) {
+            assertFalse(request, request.contains("GetWeiciResult"));
+        }
     }
 }

@@ -34,14 +34,13 @@ import org.robolectric.annotation.Config;
  * combination building) open from it as its buttons start them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MstApplication.class)
 public class SubjectChoiceScreensTest {
 
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        app = CareerTestApp.start();
+        app = CareerJobSupport.start();
         MemberAccess.registerAccessRules();
         MemberAccess.setMemberType(3, 0);
         // what the main page stored on an earlier visit
@@ -69,17 +68,17 @@ public class SubjectChoiceScreensTest {
 
     @After
     public void tearDown() throws Exception {
-        CareerTestApp.stop();
+        CareerJobSupport.stop();
     }
 
     private Activity from(Activity page, Class<? extends Activity> screen) throws Exception {
         page.startActivity(new Intent(page, screen));
-        return CareerTestApp.launch(shadowOf(page).getNextStartedActivity());
+        return CareerJobSupport.launch(shadowOf(page).getNextStartedActivity());
     }
 
     @Test
     public void mainPageShowsTheStoredIndexAndOpensItsPages() throws Exception {
-        Activity main = CareerTestApp.open(app, CareerTestApp.router().build("/career_plann/select_subject_object"));
+        Activity main = CareerJobSupport.open(app, CareerJobSupport.router().build("/career_plann/select_subject_object"));
         assertTrue(main instanceof OptionMainActivity);
         // the stored index: one favourite combination
         assertEquals("我收藏的科目组合 (1)", ((TextView) main.findViewById(R.id.zhuanye_num_tv)).getText().toString());
@@ -93,6 +92,6 @@ public class SubjectChoiceScreensTest {
         assertFalse(from(main, CombinationSubjectsActivity.class).isFinishing());
         assertFalse(from(main, ConformedPortfolioSubjectsActivity.class).isFinishing());
         ConformedPortfolioSubjectResultActivity.start(main);
-        assertFalse(CareerTestApp.launch(shadowOf(main).getNextStartedActivity()).isFinishing());
+        assertFalse(CareerJobSupport.launch(shadowOf(main).getNextStartedActivity()).isFinishing());
     }
 }

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
  * rank from 1 to 300000, before the confirm dialog.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MstApplication.class)
 public class VolunteerFormRulesTest {
 
     private Activity page;
@@ -40,17 +39,17 @@ public class VolunteerFormRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = CareerTestApp.start();
+        Application app = CareerJobSupport.start();
         MemberAccess.registerAccessRules();
         MemberAccess.setMemberType(3, 0);
-        page = CareerTestApp.open(app, CareerTestApp.router().build("/career_plann/open_new_zj_college_entrance"));
+        page = CareerJobSupport.open(app, CareerJobSupport.router().build("/career_plann/open_new_zj_college_entrance"));
         assertTrue(page instanceof ConfirmVoluntaryInfoActivity);
         subjects = page.findViewById(R.id.gv_subject);
     }
 
     @After
     public void tearDown() throws Exception {
-        CareerTestApp.stop();
+        CareerJobSupport.stop();
     }
 
     private void tapSubject(int position) {

@@ -26,7 +26,6 @@ import org.xutils.x;
  * sent to the server, and the wipe when another user signs in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MstApplication.class)
 public class CareerDataManagerTest {
 
     private CareerDataManager data;
