@@ -25,6 +25,53 @@ final class CareerEndpoints {
         registerPanorama(server);
         registerNews(server);
         registerMajors(server);
+        registerEvaluations(server);
+    }
+
+    /**
+     * Evaluations ("evaluationTests", by testtype), their parts in order ("evaluationParts":
+     * testtype, testid, order, ...) and the parts each user finished ("evaluationResults":
+     * userid, testid). A part is done (1) when the user has its result, open (0) when the part
+     * before it is done, else locked (-1); completednum counts the users who finished every part.
+     */
+    private static void registerEvaluations(Server server) {
+        server.route("/ApiOptionalTest/TestList", (r, s) -> ok(array(s.table("evaluationTests"))));
+        server.route("/ApiOptionalTest/TestDetail", (r, s) -> {
+            JsonObject test = s.first("evaluationTests", "testtype", r.param("testtype"));
+            if (test == null) {
+                return fail(112, "测评不存在");
+            }
+            List<JsonObject> parts = s.where("evaluationParts", "testtype", r.param("testtype"));
+            parts.sort(java.util.Comparator.comparingInt(p -> p.get("order").getAsInt()));
+            List<JsonObject> records = new ArrayList<>();
+            boolean previousDone = true;
+            for (JsonObject part : parts) {
+                boolean done = finished(s, user(r), text(part, "testid"));
+                JsonObject record = Store.copy(part);
+                record.addProperty("status", done ? 1 : previousDone ? 0 : -1);
+                records.add(record);
+                previousDone = done;
+            }
+            java.util.Set<String> users = new java.util.HashSet<>();
+            for (JsonObject result : s.table("evaluationResults")) {
+                users.add(text(result, "userid"));
+            }
+            int completed = 0;
+            for (String someone : users) {
+                boolean all = !parts.isEmpty();
+                for (JsonObject part : parts) {
+                    all &= finished(s, someone, text(part, "testid"));
+                }
+                completed += all ? 1 : 0;
+            }
+            JsonObject base = obj("imgurl", test.get("imgurl"), "describe", test.get("describe"), "completednum", completed,
+                    "testtype", test.get("testtype"), "jumpurl", test.get("jumpurl"), "testtimes", test.get("testtimes"));
+            return ok(obj("baseinfo", base, "testrecord", array(records)));
+        });
+    }
+
+    private static boolean finished(Store s, String user, String testid) {
+        return !s.filter("evaluationResults", e -> text(e, "userid").equals(user) && text(e, "testid").equals(testid)).isEmpty();
     }
 
     /**
