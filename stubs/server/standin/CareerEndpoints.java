@@ -88,6 +88,18 @@ final class CareerEndpoints {
             info.addProperty("isselect", chosen(s, r, r.param("luquid")) != null);
             return ok(obj("info", info));
         });
+        server.route("/ApiApplyZJNewExam/QueryMoreMajor", (r, s) -> {
+            List<JsonObject> majors = new ArrayList<>();
+            for (JsonObject major : s.where("collegeMajors", "schoolname", r.param("schoolname"))) {
+                JsonObject row = Store.copy(major);
+                row.addProperty("id", Integer.parseInt(text(major, "luquid")));
+                row.addProperty("luqunumber", text(major, "LuquNumber"));
+                row.addProperty("isselect", chosen(s, r, text(major, "luquid")) != null);
+                majors.add(row);
+            }
+            return ok(obj("mycollectcount", mine(s, "collectedVolunteers", r).size(),
+                    "list", array(Store.page(majors, r.intParam("pageindex", 1), 10))));
+        });
         server.route("/ApiApplyZJNewExam/AddCollectVolunteer", (r, s) -> {
             if (mine(s, "collectedVolunteers", r).size() >= 150) {
                 return fail(113, "每个用户最多限150个志愿");

@@ -124,13 +124,6 @@ public class CareerScreensTest {
     }
 
     @Test
-    public void moreMajorsOfACollegeOpen() throws Exception {
-        SchoolMoreMajorActivity.start(host, "某大学");
-        Activity more = started();
-        shows(more, R.id.recycler_view);
-    }
-
-    @Test
     public void subjectChoiceOpensFromItsRoute() throws Exception {
         Activity option = route("/career_plann/select_subject_object");
         assertTrue(option instanceof OptionMainActivity);

@@ -4,6 +4,7 @@ import static com.valvotro.ewt360.career.CareerJobSupport.await;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.valvotro.ewt360.ShellTestSupport;
@@ -18,7 +19,7 @@ import org.robolectric.Robolectric;
 
 import standin.Server;
 
-/** The career job major detail: a college's major from the stand-in, chosen and unchosen. */
+/** The career job major detail: a college's major from the stand-in, chosen and unchosen, and its college's other majors. */
 @RunWith(RobolectricTestRunner.class)
 public class MajorDetailJobTest {
 
@@ -57,6 +58,14 @@ public class MajorDetailJobTest {
         detail.findViewById(R.id.button3).performClick();
         await(detail, () -> "已选".equals(text(detail, R.id.button3)));
         assertEquals("12", server.store().first("collectedVolunteers", "userid", "1001").get("id").getAsString());
+
+        // the college's other majors, with the user's count of choices
+        detail.findViewById(R.id.specialty_more_specialty).performClick();
+        Activity more = CareerJobSupport.next();
+        RecyclerView majors = more.findViewById(R.id.recycler_view);
+        await(more, () -> majors.getAdapter() != null);
+        assertEquals(2, majors.getAdapter().getItemCount());
+        assertEquals("1", text(more, R.id.num_textview));
 
         detail.findViewById(R.id.button3).performClick();
         await(detail, () -> "选择".equals(text(detail, R.id.button3)));
