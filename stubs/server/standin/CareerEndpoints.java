@@ -131,6 +131,13 @@ final class CareerEndpoints {
     private static void registerNews(Server server) {
         server.route("/apiapply/CareerNewsTitle", (r, s) -> ok(obj("list", array(s.table("careerNewsTypes")))));
         server.route("/apiapply/CareerCourseTitle", (r, s) -> ok(obj("list", array(s.table("careerCourseTypes")))));
+        server.route("/apiapply/GetApplyCourseByClsId2", (r, s) -> {
+            List<JsonObject> found = s.filter("careerCourses", c -> text(c, "clsid").equals(r.param("newClsId"))
+                    && text(c, "provincecode").equals(r.param("provinceCode", text(c, "provincecode"))));
+            int size = r.intParam("pageSize", 20);
+            int page = r.intParam("page", 1);
+            return ok(obj("TotalCount", found.size(), "PageSize", size, "Page", page, "List", array(Store.page(found, page, size))));
+        });
         server.route("/apiapply/CareerNews", (r, s) -> {
             List<JsonObject> found = s.filter("careerArticles", a -> text(a, "typeid").equals(r.param("typeid"))
                     && text(a, "provincecode").equals(r.param("province")));

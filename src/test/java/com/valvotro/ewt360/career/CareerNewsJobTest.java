@@ -4,6 +4,7 @@ import static com.valvotro.ewt360.career.CareerJobSupport.await;
 import static com.valvotro.ewt360.career.CareerJobSupport.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.design.widget.TabLayout;

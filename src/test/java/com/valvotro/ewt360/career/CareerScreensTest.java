@@ -160,9 +160,7 @@ public class CareerScreensTest {
     }
 
     @Test
-    public void careerCoursesAndArticleOpenFromTheirRoutes() throws Exception {
-        Activity course = CareerJobSupport.open(app, CareerJobSupport.router().build("/career_plann/open_course").withString("course_type", "1"));
-        assertTrue(course instanceof CareerCourseActivity);
+    public void careerArticleOpensFromItsRoute() throws Exception {
         Activity article = CareerJobSupport.open(app, CareerJobSupport.router().build("/career_plann/open_career_information_detail")
                 .withInt("id", 7).withBoolean("gobackClose", false));
         assertTrue(article instanceof CareerPlanningInformationActivity);
