@@ -21,6 +21,215 @@ final class CareerEndpoints {
 
     static void register(Server server) {
         registerTab(server);
+        registerRank(server);
+        registerPanorama(server);
+        registerNews(server);
+        registerMajors(server);
+        registerEvaluations(server);
+    }
+
+    /**
+     * Evaluations ("evaluationTests", by testtype), their parts in order ("evaluationParts":
+     * testtype, testid, order, ...) and the parts each user finished ("evaluationResults":
+     * userid, testid). A part is done (1) when the user has its result, open (0) when the part
+     * before it is done, else locked (-1); completednum counts the users who finished every part.
+     */
+    private static void registerEvaluations(Server server) {
+        server.route("/ApiOptionalTest/TestList", (r, s) -> ok(array(s.table("evaluationTests"))));
+        server.route("/ApiOptionalTest/TestDetail", (r, s) -> {
+            JsonObject test = s.first("evaluationTests", "testtype", r.param("testtype"));
+            if (test == null) {
+                return fail(112, "测评不存在");
+            }
+            List<JsonObject> parts = s.where("evaluationParts", "testtype", r.param("testtype"));
+            parts.sort(java.util.Comparator.comparingInt(p -> p.get("order").getAsInt()));
+            List<JsonObject> records = new ArrayList<>();
+            boolean previousDone = true;
+            for (JsonObject part : parts) {
+                boolean done = finished(s, user(r), text(part, "testid"));
+                JsonObject record = Store.copy(part);
+                record.addProperty("status", done ? 1 : previousDone ? 0 : -1);
+                records.add(record);
+                previousDone = done;
+            }
+            java.util.Set<String> users = new java.util.HashSet<>();
+            for (JsonObject result : s.table("evaluationResults")) {
+                users.add(text(result, "userid"));
+            }
+            int completed = 0;
+            for (String someone : users) {
+                boolean all = !parts.isEmpty();
+                for (JsonObject part : parts) {
+                    all &= finished(s, someone, text(part, "testid"));
+                }
+                completed += all ? 1 : 0;
+            }
+            JsonObject base = obj("imgurl", test.get("imgurl"), "describe", test.get("describe"), "completednum", completed,
+                    "testtype", test.get("testtype"), "jumpurl", test.get("jumpurl"), "testtimes", test.get("testtimes"));
+            return ok(obj("baseinfo", base, "testrecord", array(records)));
+        });
+    }
+
+    private static boolean finished(Store s, String user, String testid) {
+        return !s.filter("evaluationResults", e -> text(e, "userid").equals(user) && text(e, "testid").equals(testid)).isEmpty();
+    }
+
+    /**
+     * A major of a college ("collegeMajors", by luquid) with whether the user chose it, and the
+     * user's chosen ones ("collectedVolunteers": userid, id), at most 150.
+     */
+    private static void registerMajors(Server server) {
+        server.route("/ApiApplyZJNewExam/LuQuMajor", (r, s) -> {
+            JsonObject major = s.first("collegeMajors", "luquid", r.param("luquid"));
+            if (major == null) {
+                return fail(112, "专业不存在");
+            }
+            JsonObject info = Store.copy(major);
+            info.addProperty("isselect", chosen(s, r, r.param("luquid")) != null);
+            return ok(obj("info", info));
+        });
+        server.route("/ApiApplyZJNewExam/QueryMoreMajor", (r, s) -> {
+            List<JsonObject> majors = new ArrayList<>();
+            for (JsonObject major : s.where("collegeMajors", "schoolname", r.param("schoolname"))) {
+                JsonObject row = Store.copy(major);
+                row.addProperty("id", Integer.parseInt(text(major, "luquid")));
+                row.addProperty("luqunumber", text(major, "LuquNumber"));
+                row.addProperty("isselect", chosen(s, r, text(major, "luquid")) != null);
+                majors.add(row);
+            }
+            return ok(obj("mycollectcount", mine(s, "collectedVolunteers", r).size(),
+                    "list", array(Store.page(majors, r.intParam("pageindex", 1), 10))));
+        });
+        server.route("/ApiApplyZJNewExam/AddCollectVolunteer", (r, s) -> {
+            if (mine(s, "collectedVolunteers", r).size() >= 150) {
+                return fail(113, "每个用户最多限150个志愿");
+            }
+            if (chosen(s, r, r.param("id")) == null) {
+                s.insert("collectedVolunteers", null, obj("userid", user(r), "id", r.param("id")));
+            }
+            return ok("");
+        });
+        server.route("/ApiApplyZJNewExam/CancelCollectVolunteer", (r, s) -> {
+            JsonObject gone = chosen(s, r, r.param("id"));
+            if (gone != null) {
+                s.table("collectedVolunteers").remove(gone);
+            }
+            return ok("");
+        });
+    }
+
+    private static JsonObject chosen(Store s, Request r, String id) {
+        for (JsonObject c : mine(s, "collectedVolunteers", r)) {
+            if (text(c, "id").equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** Career news: the kinds ("careerNewsTypes", "careerCourseTypes") and the articles of a kind. */
+    private static void registerNews(Server server) {
+        server.route("/apiapply/CareerNewsTitle", (r, s) -> ok(obj("list", array(s.table("careerNewsTypes")))));
+        server.route("/apiapply/CareerCourseTitle", (r, s) -> ok(obj("list", array(s.table("careerCourseTypes")))));
+        server.route("/apiapply/GetApplyCourseByClsId2", (r, s) -> {
+            List<JsonObject> found = s.filter("careerCourses", c -> text(c, "clsid").equals(r.param("newClsId"))
+                    && text(c, "provincecode").equals(r.param("provinceCode", text(c, "provincecode"))));
+            int size = r.intParam("pageSize", 20);
+            int page = r.intParam("page", 1);
+            return ok(obj("TotalCount", found.size(), "PageSize", size, "Page", page, "List", array(Store.page(found, page, size))));
+        });
+        server.route("/apiapply/CareerNews", (r, s) -> {
+            List<JsonObject> found = s.filter("careerArticles", a -> text(a, "typeid").equals(r.param("typeid"))
+                    && text(a, "provincecode").equals(r.param("province")));
+            int size = r.intParam("childnum", 10);
+            return ok(obj("recordcount", found.size(), "list", array(Store.page(found, r.intParam("page", 1), size > 0 ? size : 10))));
+        });
+    }
+
+    /** The 3D campus list ("maps3DColleges"): by name keyword, ten a page, and name suggestions. */
+    private static void registerPanorama(Server server) {
+        server.route("/apiapply/Maps3DCollege", (r, s) -> {
+            List<JsonObject> found = collegesNamed(s, r.param("keyword", ""));
+            return ok(obj("list", array(Store.page(found, r.intParam("page", 1), 10)), "recordcount", found.size()));
+        });
+        server.route("/apiapply/Maps3DCollegeSearch", (r, s) -> {
+            List<String> names = new ArrayList<>();
+            for (JsonObject college : collegesNamed(s, r.param("keyword", ""))) {
+                names.add(text(college, "collegename"));
+            }
+            return ok(obj("list", names));
+        });
+    }
+
+    private static List<JsonObject> collegesNamed(Store s, String keyword) {
+        return s.filter("maps3DColleges", c -> text(c, "collegename").contains(keyword));
+    }
+
+    /**
+     * Score to rank from the table "scoreRanks": one record a score of a year, province and
+     * course type (kl), with how many candidates got it; the rank of a score is how many scored
+     * as much or more. "batchLines" holds each batch's lowest score.
+     */
+    private static void registerRank(Server server) {
+        server.route("/ApiCaeerOptimizate/GetYears", (r, s) -> {
+            java.util.TreeSet<Integer> years = new java.util.TreeSet<>(java.util.Collections.reverseOrder());
+            for (JsonObject row : s.table("scoreRanks")) {
+                years.add(row.get("year").getAsInt());
+            }
+            return ok(years);
+        });
+        server.route("/ApiCaeerOptimizate/GetProvinceList", (r, s) -> {
+            java.util.LinkedHashMap<String, JsonObject> provinces = new java.util.LinkedHashMap<>();
+            for (JsonObject row : s.table("scoreRanks")) {
+                provinces.putIfAbsent(text(row, "province"), obj("code", row.get("provincecode"), "name", row.get("province")));
+            }
+            JsonObject profile = s.first("careerProfiles", "userid", user(r));
+            JsonObject mine = profile == null ? null : provinces.get(text(profile, "province"));
+            return ok(obj("userProvince", mine != null ? mine : provinces.isEmpty() ? null : provinces.values().iterator().next(),
+                    "ProvinceList", provinces.values()));
+        });
+        server.route("/ApiCaeerOptimizate/GetWl", (r, s) -> {
+            java.util.LinkedHashSet<String> kinds = new java.util.LinkedHashSet<>();
+            for (JsonObject row : rankRows(s, r)) {
+                kinds.add(text(row, "kl"));
+            }
+            JsonObject profile = s.first("careerProfiles", "userid", user(r));
+            String mine = profile != null && kinds.contains(text(profile, "kl")) ? text(profile, "kl")
+                    : kinds.isEmpty() ? "" : kinds.iterator().next();
+            return ok(obj("KlList", kinds, "UserKl", mine));
+        });
+        server.route("/ApiCaeerOptimizate/GetWeiciResult", (r, s) -> {
+            int score = Integer.parseInt(r.param("score").trim());
+            String kl = r.param("kl", "");
+            int rank = 0;
+            for (JsonObject row : rankRows(s, r)) {
+                if (text(row, "kl").equals(kl) && row.get("score").getAsInt() >= score) {
+                    rank += row.get("count").getAsInt();
+                }
+            }
+            if (rank == 0) {
+                return fail(112, "暂无该分数的位次数据");
+            }
+            List<JsonObject> lines = new ArrayList<>();
+            for (JsonObject line : rankRows(s, r, "batchLines")) {
+                if (text(line, "kl").equals(kl)) {
+                    lines.add(obj("piciName", line.get("piciName"), "wenLi", kl, "score", text(line, "score")));
+                }
+            }
+            return ok(obj("province", r.param("province"), "year", Integer.parseInt(r.param("year")),
+                    "weici", String.valueOf(rank), "score", String.valueOf(score), "isRang", false,
+                    "piciList", array(lines), "isShowKl", true, "kl", kl, "remark", ""));
+        });
+    }
+
+    private static List<JsonObject> rankRows(Store s, Request r) {
+        return rankRows(s, r, "scoreRanks");
+    }
+
+    /** The rows of the year and province (by name) that the request names. */
+    private static List<JsonObject> rankRows(Store s, Request r, String table) {
+        return s.filter(table, row -> text(row, "year").equals(r.param("year"))
+                && text(row, "province").equals(r.param("province")));
     }
 
     /** The voluntary-report tab: banners, news, videos, success cases, strategy video. */

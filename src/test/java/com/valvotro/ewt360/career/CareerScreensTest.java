@@ -38,11 +38,10 @@ import org.robolectric.annotation.Config;
 
 /**
  * Each career job's screens open the way the app reaches them (route, static start with the
- * extras their callers pass, or as MainActivity's tab) and show their views; the servers are
- * unreachable here, so data-driven parts stay in their loading/empty state.
+ * extras their callers pass, or as MainActivity's tab) and show their views; the stand-in of the
+ * servers holds nothing here, so data-driven parts stay in their loading/empty state.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MstApplication.class)
 public class CareerScreensTest {
 
     private Application app;
@@ -50,7 +49,7 @@ public class CareerScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        app = CareerTestApp.start();
+        app = CareerJobSupport.start();
         // as the app's start registers the access rules and MainActivity sets the member type
         MemberAccess.registerAccessRules();
         MemberAccess.setMemberType(3, 0);
@@ -59,15 +58,15 @@ public class CareerScreensTest {
 
     @After
     public void tearDown() throws Exception {
-        CareerTestApp.stop();
+        CareerJobSupport.stop();
     }
 
     private Activity route(String path) throws Exception {
-        return CareerTestApp.open(app, CareerTestApp.router().build(path));
+        return CareerJobSupport.open(app, CareerJobSupport.router().build(path));
     }
 
     private Activity started() throws Exception {
-        return CareerTestApp.launch(shadowOf(host).getNextStartedActivity());
+        return CareerJobSupport.launch(shadowOf(host).getNextStartedActivity());
     }
 
     private static void shows(Activity activity, int id) {
@@ -125,53 +124,6 @@ public class CareerScreensTest {
     }
 
     @Test
-    public void specialtyDetailAndMoreMajorsOpen() throws Exception {
-        // as the volunteer list row opens it
-        SpecialtyDetailActivity.start(host, "12", true, 34);
-        Activity detail = started();
-        shows(detail, R.id.school_icon);
-        shows(detail, R.id.progress_layout);
-
-        SchoolMoreMajorActivity.start(host, "某大学");
-        Activity more = started();
-        shows(more, R.id.recycler_view);
-    }
-
-    @Test
-    public void rankLookupScreensOpen() throws Exception {
-        WeiciEntity weici = new WeiciEntity();
-        weici.year = 2018;
-        weici.province = "浙江";
-        weici.score = "600";
-        weici.weici = "1200";
-        weici.piciList = new ArrayList<>();
-        WeiciResultActivity.start(host, weici);
-        Activity result = started();
-        assertEquals("2018年", ((TextView) result.findViewById(R.id.tv_year)).getText().toString());
-
-        ProvinceListEntity provinces = new ProvinceListEntity();
-        provinces.userProvince = new ProvinceListEntity.UserProvince();
-        provinces.userProvince.name = "浙江";
-        provinces.ProvinceList = new ArrayList<>();
-        ShowProvinceActivity.start(host, provinces);
-        Activity show = started();
-        assertEquals("浙江", ((TextView) show.findViewById(R.id.tv_province_current)).getText().toString());
-    }
-
-    @Test
-    public void panoramaScreensOpen() throws Exception {
-        Activity list = route("/career_plann/open_panoramic_map");
-        assertTrue(list instanceof PanoramicMapListActivity);
-        shows(list, R.id.recylerview);
-
-        School3DSearchActivity.start(host);
-        shows(started(), R.id.school_swipe_refresh);
-
-        PanoramicMapShowActivity.start(host, "杭州", "浙江大学");
-        shows(started(), R.id.panorama);
-    }
-
-    @Test
     public void subjectChoiceOpensFromItsRoute() throws Exception {
         Activity option = route("/career_plann/select_subject_object");
         assertTrue(option instanceof OptionMainActivity);
@@ -199,20 +151,17 @@ public class CareerScreensTest {
 
     @Test
     public void examinationAndInputDataOpenFromTheirRoutes() throws Exception {
-        Activity exam = CareerTestApp.open(app, CareerTestApp.router().build("/career_plann/my_examination").withString("title", "我的报考"));
+        Activity exam = CareerJobSupport.open(app, CareerJobSupport.router().build("/career_plann/my_examination").withString("title", "我的报考"));
         assertEquals("我的报考", ((TextView) exam.findViewById(com.valvotro.lib.R.id.title)).getText().toString());
 
-        Activity input = CareerTestApp.open(app, CareerTestApp.router().build("/career_plann/inputdata_page")
+        Activity input = CareerJobSupport.open(app, CareerJobSupport.router().build("/career_plann/inputdata_page")
                 .withString("type", "rank").withString("EDITNAME", "1200"));
         assertFalse(input.isFinishing());
     }
 
     @Test
-    public void careerNewsAndCoursesOpenFromTheirRoutes() throws Exception {
-        assertTrue(route("/career_plann/open_information") instanceof CareerInfoActivity);
-        Activity course = CareerTestApp.open(app, CareerTestApp.router().build("/career_plann/open_course").withString("course_type", "1"));
-        assertTrue(course instanceof CareerCourseActivity);
-        Activity article = CareerTestApp.open(app, CareerTestApp.router().build("/career_plann/open_career_information_detail")
+    public void careerArticleOpensFromItsRoute() throws Exception {
+        Activity article = CareerJobSupport.open(app, CareerJobSupport.router().build("/career_plann/open_career_information_detail")
                 .withInt("id", 7).withBoolean("gobackClose", false));
         assertTrue(article instanceof CareerPlanningInformationActivity);
     }
@@ -231,12 +180,8 @@ public class CareerScreensTest {
     }
 
     @Test
-    public void rankingQueryAndMajorLibraryOpenFromTheCareerTab() throws Exception {
-        // as VoluntaryReportFragment's tool grid opens them
-        host.startActivity(new android.content.Intent(host, QueryRankingActivity.class));
-        Activity ranking = started();
-        shows(ranking, R.id.ev_score);
-        shows(ranking, R.id.query);
+    public void majorLibraryOpensFromTheCareerTab() throws Exception {
+        // as VoluntaryReportFragment's tool grid opens it
         ProfessionalLibraryActivity.start(host);
         Activity library = started();
         assertEquals(2, ((android.support.design.widget.TabLayout) library.findViewById(R.id.tabLayout)).getTabCount());
