@@ -72,10 +72,7 @@ final class PersonalCenterEndpoints {
     }
 
     /**
-     * Registers a handler that answers from the running stand-in's store. Works around the core:
-     * Server.stop() closes only the listening socket, so a keep-alive connection that the app's
-     * HTTP clients opened to an earlier stand-in (an earlier test in the same JVM) goes on being
-     * served by that stand-in, with its old store.
+     * Registers a handler that answers from the running stand-in's store.
      */
     private static void route(Server server, String path, Server.Handler handler) {
         server.route(path, (request, store) -> handler.handle(request,

@@ -513,9 +513,7 @@ final class QuestionBankEndpoints {
     // --- shared ---
 
     /**
-     * Registers a handler that answers from the current stand-in's store: Server.start() stops
-     * the stand-in before, but a keep-alive connection that the app's clients (process-wide
-     * singletons) opened to it stays served by its thread, with the old store.
+     * Registers a handler that answers from the current stand-in's store.
      */
     private static void route(Server server, String path, Server.Handler handler) {
         server.route(path, (r, s) -> handler.handle(r, Server.current() != null ? Server.current().store() : s));

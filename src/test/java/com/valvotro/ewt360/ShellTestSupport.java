@@ -64,8 +64,7 @@ public final class ShellTestSupport {
 
     /**
      * The server stand-in's store, empty, for a test. The first test of a JVM starts the stand-in;
-     * later ones empty its store instead of starting another, because the app's HTTP clients keep
-     * their open connections to the first one (Server.stop closes only its listening socket).
+     * later ones empty its store instead of starting another.
      */
     public static Store emptyStore() throws IOException {
         Server server = Server.current();

@@ -39,9 +39,7 @@ final class EroomJobs {
     }
 
     /**
-     * Stops the stand-in. Its stop() leaves open keep-alive connections served from the old store,
-     * and the e-room's OkHttp client would reuse them in the next test (its pool does not tell the
-     * proxy ports apart), so the idle connections are closed too.
+     * Stops the stand-in and closes the e-room OkHttp client's idle connections to it.
      */
     static void stop(standin.Server server) throws Exception {
         server.stop();

@@ -76,8 +76,7 @@ public class FmJobsTest {
             "fm", "fmPosts", "files", "xinliNews", "xinliTests",
             "evaluations", "evaluationQuestions", "evaluationResults"};
 
-    // One stand-in for the class: a new one would leave the app's pooled keep-alive connections
-    // answered by the old one, whose open connections Server.stop does not close.
+    // One stand-in for the class, its tables cleared before each test.
     private static Server server;
     private Application app;
 

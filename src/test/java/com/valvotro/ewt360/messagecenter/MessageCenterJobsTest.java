@@ -58,9 +58,7 @@ public class MessageCenterJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        // Server.stop() leaves a served keep-alive connection open on the old store, and OkHttp reuses a
-        // pooled connection whatever the proxy now is: the message center's pooled connections go
-        // with the test's stand-in.
+        // the message center's pooled connections go with the test's stand-in
         for (String name : new String[]{"client", "forumClient"}) {
             java.lang.reflect.Field field = MessageApiClient.class.getDeclaredField(name);
             field.setAccessible(true);
