@@ -1024,7 +1024,6 @@ public class FullScreenVideoPlayerActivity extends BasePresenterActivity<PlayCon
     protected void onDestroy() {
         // Runs before teardown while watchedMillis still holds the value submitCredit left there.
         reportWatchTime();
-        super.onDestroy();
         // The network listener is removed before the player is released, so no callback can reach
         // a released view.
         NetworkBehavior.dispose(networkSubscription);
@@ -1034,6 +1033,7 @@ public class FullScreenVideoPlayerActivity extends BasePresenterActivity<PlayCon
         mVideoView.stopPlayback();
         mVideoView.release(true);
         mVideoView.detach();
+        super.onDestroy(); // last: it unbinds the views the teardown above uses
     }
 
     FullScreenMediaController mediaController;
