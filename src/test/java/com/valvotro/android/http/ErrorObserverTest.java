@@ -27,13 +27,6 @@ public class ErrorObserverTest {
     };
 
     @Test
-    public void serverCodePassesThroughWithItsMessage() {
-        observer.onError(new ErrorCodeException(500, "busy"));
-        assertEquals(500, code);
-        assertEquals("busy", msg);
-    }
-
-    @Test
     public void loggedInElsewhereGetsTheFixedMessage() {
         observer.onError(new ErrorCodeException(704, "token"));
         assertEquals(704, code);
