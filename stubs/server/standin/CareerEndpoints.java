@@ -26,6 +26,7 @@ final class CareerEndpoints {
         registerNews(server);
         registerMajors(server);
         registerEvaluations(server);
+        registerAdmissionQuery(server);
     }
 
     /**
@@ -283,5 +284,61 @@ final class CareerEndpoints {
             out.add(Store.copy(record));
         }
         return out;
+    }
+
+    /**
+     * Admission data of a year and batch: undergraduate colleges ("admissionColleges") for
+     * LuQuQuery, specialty ones ("admissionSpecialties") for LuQuQueryZK, each a SchoolEntity with
+     * year, pici, collegeprovince, yuanxiaoleixing. The query type says what querycontent holds:
+     * a score (8, 11: colleges whose line the score reaches, highest first), a rank (1, 2, 3, 7:
+     * whose rank the user's reaches), a "low,high" range of scores (4) or ranks (9), or names
+     * (5, 6, 10: a college name, then a major in "majors"). Pages of 20.
+     */
+    private static void registerAdmissionQuery(Server server) {
+        server.route("/apiapply/LuQuQuery", (r, s) -> admissions(s, r, "admissionColleges"));
+        server.route("/apiapply/LuQuQueryZK", (r, s) -> admissions(s, r, "admissionSpecialties"));
+    }
+
+    private static JsonObject admissions(Store s, Request r, String table) {
+        int type = r.intParam("querytype", 0);
+        String[] content = r.param("querycontent", "").split(",");
+        List<JsonObject> rows = s.filter(table, c -> text(c, "year").equals(r.param("year"))
+                && text(c, "pici").equals(r.param("pici"))
+                && among(r.param("collegeprovince", ""), text(c, "collegeprovince"))
+                && among(r.param("yuanxiaoleixing", ""), text(c, "yuanxiaoleixing"))
+                && matches(type, content, c));
+        java.util.Comparator<JsonObject> byScore = java.util.Comparator.comparingDouble(c -> -number(text(c, "toudangscore")));
+        rows.sort(type == 1 || type == 2 || type == 3 || type == 7 || type == 9
+                ? java.util.Comparator.comparingDouble(c -> number(text(c, "toudangweici"))) : byScore);
+        return ok(obj("RecordCount", rows.size(), "list", array(Store.page(rows, r.intParam("page", 1), 20))));
+    }
+
+    private static boolean matches(int type, String[] content, JsonObject c) {
+        double score = number(text(c, "toudangscore"));
+        double rank = number(text(c, "toudangweici"));
+        double first = number(content[0]);
+        double second = content.length > 1 ? number(content[1]) : 0;
+        switch (type) {
+            case 8: case 11: return score <= first;
+            case 1: case 2: case 3: case 7: return rank >= first;
+            case 4: return score >= first && score <= second;
+            case 9: return rank >= first && rank <= second;
+            case 5: return text(c, "majors").contains(content[0]);
+            default: return text(c, "schoolname").contains(content[0])
+                    && (content.length < 2 || text(c, "majors").contains(content[1]));
+        }
+    }
+
+    /** Whether a value is one of a comma list; an empty list takes every value. */
+    private static boolean among(String list, String value) {
+        return list.isEmpty() || java.util.Arrays.asList(list.split(",")).contains(value);
+    }
+
+    private static double number(String text) {
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

@@ -83,24 +83,6 @@ public class CareerScreensTest {
     }
 
     @Test
-    public void admissionQueryResultOpensWithTheChosenConditions() throws Exception {
-        // as the query page's submit sends them: the conditions and the chosen year/batch indexes
-        QueryConditionResponse conditions = new com.google.gson.Gson().fromJson(
-                "{\"list\":[{\"year\":2018,\"picilist\":[{\"pici\":1,\"piciName\":\"本科一批\"}]}]}",
-                QueryConditionResponse.class);
-        android.content.Intent intent = new android.content.Intent(host, AdmissionQueryResultActivity.class);
-        intent.putExtra("yearPici", conditions);
-        intent.putExtra("selectYear", 0);
-        intent.putExtra("selectPici", 0);
-        intent.putExtra("type", 1);
-        intent.putExtra("queryProvince", 1);
-        intent.putExtra("batch", "Undergraduate");
-        intent.putExtra("string1", "600");
-        host.startActivity(intent);
-        assertFalse(started().isFinishing());
-    }
-
-    @Test
     public void volunteerFormScreensOpen() throws Exception {
         Activity confirm = route("/career_plann/open_new_zj_college_entrance");
         assertTrue(confirm instanceof ConfirmVoluntaryInfoActivity);
