@@ -27,6 +27,7 @@ final class CareerEndpoints {
         registerMajors(server);
         registerEvaluations(server);
         registerAdmissionQuery(server);
+        registerExamData(server);
     }
 
     /**
@@ -340,5 +341,20 @@ final class CareerEndpoints {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** The rank the user enters for the exam: kept as "weici" in the user's "careerProfiles" record. */
+    private static void registerExamData(Server server) {
+        server.route("/ApiApplyZJNewExam/EditChooseWeici", (r, s) -> {
+            if (!r.param("weici", "").matches("\\d+")) {
+                return fail(112, "");
+            }
+            JsonObject profile = s.first("careerProfiles", "userid", user(r));
+            if (profile == null) {
+                profile = s.insert("careerProfiles", null, obj("userid", user(r)));
+            }
+            profile.addProperty("weici", Integer.parseInt(r.param("weici")));
+            return ok("");
+        });
     }
 }

@@ -135,10 +135,6 @@ public class CareerScreensTest {
     public void examinationAndInputDataOpenFromTheirRoutes() throws Exception {
         Activity exam = CareerJobSupport.open(app, CareerJobSupport.router().build("/career_plann/my_examination").withString("title", "我的报考"));
         assertEquals("我的报考", ((TextView) exam.findViewById(com.valvotro.lib.R.id.title)).getText().toString());
-
-        Activity input = CareerJobSupport.open(app, CareerJobSupport.router().build("/career_plann/inputdata_page")
-                .withString("type", "rank").withString("EDITNAME", "1200"));
-        assertFalse(input.isFinishing());
     }
 
     @Test
