@@ -28,6 +28,7 @@ final class CareerEndpoints {
         registerEvaluations(server);
         registerAdmissionQuery(server);
         registerExamData(server);
+        registerVolunteerForm(server);
     }
 
     /**
@@ -355,6 +356,27 @@ final class CareerEndpoints {
             }
             profile.addProperty("weici", Integer.parseInt(r.param("weici")));
             return ok("");
+        });
+    }
+
+    /**
+     * The user's volunteer form preferences ("personalPreferences": userid, weici, upweici,
+     * downweici, applycity, cengci, subjectrequirecodes): AddChoose keeps the chosen subjects and
+     * rank, GetPersonalPreference reads them back (112 while the user has none).
+     */
+    private static void registerVolunteerForm(Server server) {
+        server.route("/ApiApplyZJNewExam/AddChoose", (r, s) -> {
+            JsonObject mine = s.first("personalPreferences", "userid", user(r));
+            if (mine == null) {
+                mine = s.insert("personalPreferences", null, obj("userid", user(r), "applycity", "", "cengci", ""));
+            }
+            mine.addProperty("subjectrequirecodes", r.param("groupcodes"));
+            mine.addProperty("weici", Integer.parseInt(r.param("weici")));
+            return ok("");
+        });
+        server.route("/ApiApplyZJNewExam/GetPersonalPreference", (r, s) -> {
+            JsonObject mine = s.first("personalPreferences", "userid", user(r));
+            return mine == null ? fail(112, "") : ok(obj("info", mine));
         });
     }
 }

@@ -132,7 +132,7 @@ public class CareerScreensTest {
     }
 
     @Test
-    public void examinationAndInputDataOpenFromTheirRoutes() throws Exception {
+    public void examinationOpensFromItsRoute() throws Exception {
         Activity exam = CareerJobSupport.open(app, CareerJobSupport.router().build("/career_plann/my_examination").withString("title", "我的报考"));
         assertEquals("我的报考", ((TextView) exam.findViewById(com.valvotro.lib.R.id.title)).getText().toString());
     }
