@@ -374,9 +374,21 @@ final class CareerEndpoints {
             mine.addProperty("weici", Integer.parseInt(r.param("weici")));
             return ok("");
         });
+        // the disclaimers a platform shows ("popupMessages": platformid, typeid, title, content)
+        server.route("/ApiApplyZJNewExam/PopupMessage", (r, s) -> popup(s, r));
+        server.route("/ApiApplyZJNewExam/PopupMessageByType", (r, s) -> popup(s, r));
         server.route("/ApiApplyZJNewExam/GetPersonalPreference", (r, s) -> {
             JsonObject mine = s.first("personalPreferences", "userid", user(r));
             return mine == null ? fail(112, "") : ok(obj("info", mine));
         });
+    }
+
+    private static JsonObject popup(Store s, Request r) {
+        for (JsonObject m : s.where("popupMessages", "platformid", r.param("platformid", ""))) {
+            if (r.param("typeid") == null || text(m, "typeid").equals(r.param("typeid"))) {
+                return ok(obj("isshow", true, "title", m.get("title"), "content", m.get("content")));
+            }
+        }
+        return ok(obj("isshow", false));
     }
 }
