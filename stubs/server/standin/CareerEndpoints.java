@@ -377,6 +377,21 @@ final class CareerEndpoints {
         // the disclaimers a platform shows ("popupMessages": platformid, typeid, title, content)
         server.route("/ApiApplyZJNewExam/PopupMessage", (r, s) -> popup(s, r));
         server.route("/ApiApplyZJNewExam/PopupMessageByType", (r, s) -> popup(s, r));
+        // the user's chosen majors (collectedVolunteers) in the order chosen, from collegeMajors
+        server.route("/ApiApplyZJNewExam/MyCollectVolunteer", (r, s) -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject chosen : mine(s, "collectedVolunteers", r)) {
+                JsonObject major = s.first("collegeMajors", "luquid", text(chosen, "id"));
+                if (major != null) {
+                    JsonObject row = Store.copy(major);
+                    row.addProperty("id", Integer.parseInt(text(major, "luquid")));
+                    row.addProperty("luqunumber", text(major, "LuquNumber"));
+                    row.addProperty("isselect", true);
+                    list.add(row);
+                }
+            }
+            return ok(obj("collectcount", list.size(), "collectlist", array(list)));
+        });
         server.route("/ApiApplyZJNewExam/GetPersonalPreference", (r, s) -> {
             JsonObject mine = s.first("personalPreferences", "userid", user(r));
             return mine == null ? fail(112, "") : ok(obj("info", mine));

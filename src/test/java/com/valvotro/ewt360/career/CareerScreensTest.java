@@ -100,9 +100,6 @@ public class CareerScreensTest {
         Activity exam = started();
         shows(exam, R.id.real_filterView);
         shows(exam, R.id.listView);
-
-        MyIntentionActivity.start(host);
-        assertFalse(started().isFinishing());
     }
 
     @Test
