@@ -26,6 +26,9 @@ final class CareerEndpoints {
         registerNews(server);
         registerMajors(server);
         registerEvaluations(server);
+        registerAdmissionQuery(server);
+        registerExamData(server);
+        registerVolunteerForm(server);
     }
 
     /**
@@ -283,5 +286,124 @@ final class CareerEndpoints {
             out.add(Store.copy(record));
         }
         return out;
+    }
+
+    /**
+     * Admission data of a year and batch: undergraduate colleges ("admissionColleges") for
+     * LuQuQuery, specialty ones ("admissionSpecialties") for LuQuQueryZK, each a SchoolEntity with
+     * year, pici, collegeprovince, yuanxiaoleixing. The query type says what querycontent holds:
+     * a score (8, 11: colleges whose line the score reaches, highest first), a rank (1, 2, 3, 7:
+     * whose rank the user's reaches), a "low,high" range of scores (4) or ranks (9), or names
+     * (5, 6, 10: a college name, then a major in "majors"). Pages of 20.
+     */
+    private static void registerAdmissionQuery(Server server) {
+        server.route("/apiapply/LuQuQuery", (r, s) -> admissions(s, r, "admissionColleges"));
+        server.route("/apiapply/LuQuQueryZK", (r, s) -> admissions(s, r, "admissionSpecialties"));
+    }
+
+    private static JsonObject admissions(Store s, Request r, String table) {
+        int type = r.intParam("querytype", 0);
+        String[] content = r.param("querycontent", "").split(",");
+        List<JsonObject> rows = s.filter(table, c -> text(c, "year").equals(r.param("year"))
+                && text(c, "pici").equals(r.param("pici"))
+                && among(r.param("collegeprovince", ""), text(c, "collegeprovince"))
+                && among(r.param("yuanxiaoleixing", ""), text(c, "yuanxiaoleixing"))
+                && matches(type, content, c));
+        java.util.Comparator<JsonObject> byScore = java.util.Comparator.comparingDouble(c -> -number(text(c, "toudangscore")));
+        rows.sort(type == 1 || type == 2 || type == 3 || type == 7 || type == 9
+                ? java.util.Comparator.comparingDouble(c -> number(text(c, "toudangweici"))) : byScore);
+        return ok(obj("RecordCount", rows.size(), "list", array(Store.page(rows, r.intParam("page", 1), 20))));
+    }
+
+    private static boolean matches(int type, String[] content, JsonObject c) {
+        double score = number(text(c, "toudangscore"));
+        double rank = number(text(c, "toudangweici"));
+        double first = number(content[0]);
+        double second = content.length > 1 ? number(content[1]) : 0;
+        switch (type) {
+            case 8: case 11: return score <= first;
+            case 1: case 2: case 3: case 7: return rank >= first;
+            case 4: return score >= first && score <= second;
+            case 9: return rank >= first && rank <= second;
+            case 5: return text(c, "majors").contains(content[0]);
+            default: return text(c, "schoolname").contains(content[0])
+                    && (content.length < 2 || text(c, "majors").contains(content[1]));
+        }
+    }
+
+    /** Whether a value is one of a comma list; an empty list takes every value. */
+    private static boolean among(String list, String value) {
+        return list.isEmpty() || java.util.Arrays.asList(list.split(",")).contains(value);
+    }
+
+    private static double number(String text) {
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The rank the user enters for the exam: kept as "weici" in the user's "careerProfiles" record. */
+    private static void registerExamData(Server server) {
+        server.route("/ApiApplyZJNewExam/EditChooseWeici", (r, s) -> {
+            if (!r.param("weici", "").matches("\\d+")) {
+                return fail(112, "");
+            }
+            JsonObject profile = s.first("careerProfiles", "userid", user(r));
+            if (profile == null) {
+                profile = s.insert("careerProfiles", null, obj("userid", user(r)));
+            }
+            profile.addProperty("weici", Integer.parseInt(r.param("weici")));
+            return ok("");
+        });
+    }
+
+    /**
+     * The user's volunteer form preferences ("personalPreferences": userid, weici, upweici,
+     * downweici, applycity, cengci, subjectrequirecodes): AddChoose keeps the chosen subjects and
+     * rank, GetPersonalPreference reads them back (112 while the user has none).
+     */
+    private static void registerVolunteerForm(Server server) {
+        server.route("/ApiApplyZJNewExam/AddChoose", (r, s) -> {
+            JsonObject mine = s.first("personalPreferences", "userid", user(r));
+            if (mine == null) {
+                mine = s.insert("personalPreferences", null, obj("userid", user(r), "applycity", "", "cengci", ""));
+            }
+            mine.addProperty("subjectrequirecodes", r.param("groupcodes"));
+            mine.addProperty("weici", Integer.parseInt(r.param("weici")));
+            return ok("");
+        });
+        // the disclaimers a platform shows ("popupMessages": platformid, typeid, title, content)
+        server.route("/ApiApplyZJNewExam/PopupMessage", (r, s) -> popup(s, r));
+        server.route("/ApiApplyZJNewExam/PopupMessageByType", (r, s) -> popup(s, r));
+        // the user's chosen majors (collectedVolunteers) in the order chosen, from collegeMajors
+        server.route("/ApiApplyZJNewExam/MyCollectVolunteer", (r, s) -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject chosen : mine(s, "collectedVolunteers", r)) {
+                JsonObject major = s.first("collegeMajors", "luquid", text(chosen, "id"));
+                if (major != null) {
+                    JsonObject row = Store.copy(major);
+                    row.addProperty("id", Integer.parseInt(text(major, "luquid")));
+                    row.addProperty("luqunumber", text(major, "LuquNumber"));
+                    row.addProperty("isselect", true);
+                    list.add(row);
+                }
+            }
+            return ok(obj("collectcount", list.size(), "collectlist", array(list)));
+        });
+        server.route("/ApiApplyZJNewExam/GetPersonalPreference", (r, s) -> {
+            JsonObject mine = s.first("personalPreferences", "userid", user(r));
+            return mine == null ? fail(112, "") : ok(obj("info", mine));
+        });
+    }
+
+    private static JsonObject popup(Store s, Request r) {
+        for (JsonObject m : s.where("popupMessages", "platformid", r.param("platformid", ""))) {
+            if (r.param("typeid") == null || text(m, "typeid").equals(r.param("typeid"))) {
+                return ok(obj("isshow", true, "title", m.get("title"), "content", m.get("content")));
+            }
+        }
+        return ok(obj("isshow", false));
     }
 }

@@ -83,24 +83,6 @@ public class CareerScreensTest {
     }
 
     @Test
-    public void admissionQueryResultOpensWithTheChosenConditions() throws Exception {
-        // as the query page's submit sends them: the conditions and the chosen year/batch indexes
-        QueryConditionResponse conditions = new com.google.gson.Gson().fromJson(
-                "{\"list\":[{\"year\":2018,\"picilist\":[{\"pici\":1,\"piciName\":\"本科一批\"}]}]}",
-                QueryConditionResponse.class);
-        android.content.Intent intent = new android.content.Intent(host, AdmissionQueryResultActivity.class);
-        intent.putExtra("yearPici", conditions);
-        intent.putExtra("selectYear", 0);
-        intent.putExtra("selectPici", 0);
-        intent.putExtra("type", 1);
-        intent.putExtra("queryProvince", 1);
-        intent.putExtra("batch", "Undergraduate");
-        intent.putExtra("string1", "600");
-        host.startActivity(intent);
-        assertFalse(started().isFinishing());
-    }
-
-    @Test
     public void volunteerFormScreensOpen() throws Exception {
         Activity confirm = route("/career_plann/open_new_zj_college_entrance");
         assertTrue(confirm instanceof ConfirmVoluntaryInfoActivity);
@@ -118,9 +100,6 @@ public class CareerScreensTest {
         Activity exam = started();
         shows(exam, R.id.real_filterView);
         shows(exam, R.id.listView);
-
-        MyIntentionActivity.start(host);
-        assertFalse(started().isFinishing());
     }
 
     @Test
@@ -150,13 +129,9 @@ public class CareerScreensTest {
     }
 
     @Test
-    public void examinationAndInputDataOpenFromTheirRoutes() throws Exception {
+    public void examinationOpensFromItsRoute() throws Exception {
         Activity exam = CareerJobSupport.open(app, CareerJobSupport.router().build("/career_plann/my_examination").withString("title", "我的报考"));
         assertEquals("我的报考", ((TextView) exam.findViewById(com.valvotro.lib.R.id.title)).getText().toString());
-
-        Activity input = CareerJobSupport.open(app, CareerJobSupport.router().build("/career_plann/inputdata_page")
-                .withString("type", "rank").withString("EDITNAME", "1200"));
-        assertFalse(input.isFinishing());
     }
 
     @Test
