@@ -26,6 +26,7 @@ final class CareerEndpoints {
         registerNews(server);
         registerMajors(server);
         registerEvaluations(server);
+        registerSubjects(server);
     }
 
     /**
@@ -283,5 +284,87 @@ final class CareerEndpoints {
             out.add(Store.copy(record));
         }
         return out;
+    }
+
+    /**
+     * Subject choice: the subjects ("subjects": code, name), the majors with the subjects they ask
+     * for ("subjectMajorList": id, majorname, subjects "1,2" = any of them, empty = none), the
+     * combinations made ("subjectGroups": groupid, groupname, codes), the user's favourite ones
+     * ("subjectFavorites": userid, groupid), intended majors ("subjectMajors": userid, id) and mock
+     * selection ("subjectChecks": userid, groupid). A combination's groupresult is the share of
+     * majors it may apply for.
+     */
+    private static void registerSubjects(Server server) {
+        server.route("/apisubjectsystem/index", (r, s) -> {
+            JsonObject system = s.table("subjectSystem").isEmpty() ? new JsonObject() : s.table("subjectSystem").get(0);
+            List<JsonObject> favourites = new ArrayList<>();
+            for (JsonObject f : mine(s, "subjectFavorites", r)) {
+                JsonObject group = s.first("subjectGroups", "groupid", text(f, "groupid"));
+                if (group != null) {
+                    favourites.add(subjectGroup(s, group));
+                }
+            }
+            List<JsonObject> subjects = copies(s.table("subjects"));
+            subjects.sort(java.util.Comparator.comparingInt(x -> x.get("code").getAsInt()));
+            JsonObject info = obj("title", system.get("title"), "majorcount", mine(s, "subjectMajors", r).size(),
+                    "groupcount", favourites.size(), "issubject", true, "isshownotice", false, "dataurl", system.get("dataurl"));
+            return ok(obj("info", info, "list", array(favourites), "subjectlist", array(subjects)));
+        });
+        server.route("/apisubjectsystem/checksubject", (r, s) -> {
+            java.util.TreeSet<Integer> codes = codes(r.param("code", ""));
+            if (codes.size() != 3) {
+                return fail(112, "请选择三门科目");
+            }
+            JsonObject group = null;
+            for (JsonObject g : s.table("subjectGroups")) {
+                if (codes(text(g, "codes")).equals(codes)) {
+                    group = g;
+                }
+            }
+            if (group == null) {
+                List<String> names = new ArrayList<>();
+                for (int code : codes) {
+                    JsonObject subject = s.first("subjects", "code", code);
+                    names.add(subject == null ? String.valueOf(code) : text(subject, "name"));
+                }
+                group = s.insert("subjectGroups", "groupid", obj("groupname", String.join("+", names),
+                        "codes", r.param("code")));
+            }
+            s.table("subjectChecks").removeAll(mine(s, "subjectChecks", r));
+            s.insert("subjectChecks", null, obj("userid", user(r), "groupid", group.get("groupid")));
+            return ok(obj("ischeck", true, "info", subjectGroup(s, group)));
+        });
+        server.route("/apisubjectsystem/checksubjectresult", (r, s) -> {
+            List<JsonObject> checks = mine(s, "subjectChecks", r);
+            JsonObject group = checks.isEmpty() ? null : s.first("subjectGroups", "groupid", text(checks.get(0), "groupid"));
+            return ok(obj("ischeck", group != null, "info", group == null ? null : subjectGroup(s, group)));
+        });
+    }
+
+    /** A combination as the app reads it, with the share of majors it may apply for. */
+    private static JsonObject subjectGroup(Store s, JsonObject group) {
+        java.util.Set<Integer> codes = codes(text(group, "codes"));
+        List<JsonObject> majors = s.table("subjectMajorList");
+        int open = 0;
+        for (JsonObject major : majors) {
+            java.util.Set<Integer> asks = codes(text(major, "subjects"));
+            asks.retainAll(codes);
+            open += codes(text(major, "subjects")).isEmpty() || !asks.isEmpty() ? 1 : 0;
+        }
+        int percent = majors.isEmpty() ? 0 : Math.round(open * 100f / majors.size());
+        JsonObject out = Store.copy(group);
+        out.addProperty("majorpercent", String.valueOf(percent));
+        out.addProperty("groupresult", percent + "%");
+        return out;
+    }
+
+    private static java.util.TreeSet<Integer> codes(String list) {
+        java.util.TreeSet<Integer> codes = new java.util.TreeSet<>();
+        for (String code : list.split(",")) {
+            if (!code.trim().isEmpty()) {
+                codes.add(Integer.parseInt(code.trim()));
+            }
+        }
+        return codes;
     }
 }

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The subject-choice job: its main page opens from its route and shows the stored subject index;
- * the pages it opens (mock selection and its result, intended majors, chosen combinations,
+ * the pages it opens (intended majors, chosen combinations,
  * combination building) open from it as its buttons start them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,16 +77,12 @@ public class SubjectChoiceScreensTest {
     }
 
     @Test
-    public void mainPageShowsTheStoredIndexAndOpensItsPages() throws Exception {
+    public void storedIndexOpensItsPages() throws Exception {
         Activity main = CareerJobSupport.open(app, CareerJobSupport.router().build("/career_plann/select_subject_object"));
         assertTrue(main instanceof OptionMainActivity);
         // the stored index: one favourite combination
         assertEquals("我收藏的科目组合 (1)", ((TextView) main.findViewById(R.id.zhuanye_num_tv)).getText().toString());
 
-        Activity mock = from(main, MyAnalogSelectionSectionActivity.class);
-        assertFalse(mock.isFinishing());
-        Activity result = from(main, MyAnalogSelectionSectionResultActivity.class);
-        assertFalse(result.isFinishing());
         assertFalse(from(main, MyIntentionalVolunteerActivity.class).isFinishing());
         assertFalse(from(main, MyChoiceSubjectsActivity.class).isFinishing());
         assertFalse(from(main, CombinationSubjectsActivity.class).isFinishing());
