@@ -310,6 +310,26 @@ final class CareerEndpoints {
                     "groupcount", favourites.size(), "issubject", true, "isshownotice", false, "dataurl", system.get("dataurl"));
             return ok(obj("info", info, "list", array(favourites), "subjectlist", array(subjects)));
         });
+        server.route("/apisubjectsystem/myfavorite", (r, s) -> {
+            List<JsonObject> groups = new ArrayList<>();
+            for (JsonObject f : mine(s, "subjectFavorites", r)) {
+                JsonObject group = s.first("subjectGroups", "groupid", text(f, "groupid"));
+                if (group != null) {
+                    groups.add(obj("groupid", group.get("groupid"), "groupname", group.get("groupname"), "isfavorite", 1));
+                }
+            }
+            return ok(obj("list", array(groups)));
+        });
+        server.route("/apisubjectsystem/operatefavorite", (r, s) -> {
+            List<JsonObject> mine = s.filter("subjectFavorites", f -> text(f, "userid").equals(user(r))
+                    && text(f, "groupid").equals(r.param("groupid")));
+            if ("2".equals(r.param("type"))) {
+                s.table("subjectFavorites").removeAll(mine);
+            } else if (mine.isEmpty() && s.first("subjectGroups", "groupid", r.param("groupid")) != null) {
+                s.insert("subjectFavorites", null, obj("userid", user(r), "groupid", Integer.parseInt(r.param("groupid"))));
+            }
+            return ok(obj("info", obj("groupcount", mine(s, "subjectFavorites", r).size(), "result", true)));
+        });
         server.route("/apisubjectsystem/checksubject", (r, s) -> {
             java.util.TreeSet<Integer> codes = codes(r.param("code", ""));
             if (codes.size() != 3) {
