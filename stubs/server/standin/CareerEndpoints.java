@@ -27,6 +27,7 @@ final class CareerEndpoints {
         registerMajors(server);
         registerEvaluations(server);
         registerSubjects(server);
+        registerProfessions(server);
     }
 
     /**
@@ -386,5 +387,18 @@ final class CareerEndpoints {
             }
         }
         return codes;
+    }
+
+    /** The profession library: categories ("careerCategories") with their occupations ("occupations": classid). */
+    private static void registerProfessions(Server server) {
+        server.route("/ApiCareer/GetAllCategory", (r, s) -> {
+            List<JsonObject> parents = new ArrayList<>();
+            for (JsonObject category : s.table("careerCategories")) {
+                JsonObject parent = Store.copy(category);
+                parent.add("childlist", array(s.where("occupations", "classid", text(category, "id"))));
+                parents.add(parent);
+            }
+            return ok(obj("list", array(parents)));
+        });
     }
 }

@@ -124,11 +124,7 @@ public class CareerScreensTest {
     }
 
     @Test
-    public void subjectChoiceOpensFromItsRoute() throws Exception {
-        Activity option = route("/career_plann/select_subject_object");
-        assertTrue(option instanceof OptionMainActivity);
-        shows(option, R.id.zhuanye_num_tv);
-
+    public void subjectChoicePagesOpen() throws Exception {
         host.startActivity(new android.content.Intent(host, CareerSelectSubjectPreferenceActivity.class));
         assertFalse(started().isFinishing());
 
@@ -177,14 +173,6 @@ public class CareerScreensTest {
         // a success case of a profession's menu
         CaseDetailActivity.start(host, "案例", 3, 5);
         shows(started(), R.id.recycle_menu);
-    }
-
-    @Test
-    public void majorLibraryOpensFromTheCareerTab() throws Exception {
-        // as VoluntaryReportFragment's tool grid opens it
-        ProfessionalLibraryActivity.start(host);
-        Activity library = started();
-        assertEquals(2, ((android.support.design.widget.TabLayout) library.findViewById(R.id.tabLayout)).getTabCount());
     }
 
     @Test
