@@ -400,5 +400,26 @@ final class CareerEndpoints {
             }
             return ok(obj("list", array(parents)));
         });
+        server.route("/ApiCareer/GetInfo", (r, s) -> {
+            JsonObject profession = s.first("professions", "id", r.param("id"));
+            if (profession == null) {
+                return fail(112, "职业不存在");
+            }
+            List<JsonObject> cases = s.where("professionCases", "professionid", r.param("id"));
+            List<JsonObject> path = new ArrayList<>();
+            String[][] sections = {{"introduction", "职业简介"}, {"", "职业案例"}, {"taskresponsibility", "任务职责"},
+                {"knowledgebackground", "知识背景"}, {"universitycourses", "大学课程"}, {"commontool", "常用工具"},
+                {"skill", "职业技能"}, {"prospects", "发展前景"}};
+            for (String[] section : sections) {
+                if (section[0].isEmpty() ? !cases.isEmpty() : !text(profession, section[0]).isEmpty()) {
+                    path.add(obj("title", section[1], "name", section[1], "value", path.size()));
+                }
+            }
+            List<String> work = new ArrayList<>();
+            for (JsonObject o : s.where("occupations", "classid", text(profession, "classid"))) {
+                work.add(text(o, "occupationname"));
+            }
+            return ok(obj("info", profession, "pathlist", array(path), "worklist", work, "caselist", array(cases)));
+        });
     }
 }

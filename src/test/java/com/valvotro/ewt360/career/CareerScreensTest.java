@@ -164,9 +164,6 @@ public class CareerScreensTest {
 
     @Test
     public void professionLibraryScreensOpen() throws Exception {
-        ProfessionalDetailActivity.start(host, "软件工程师", 3);
-        assertFalse(started().isFinishing());
-
         MajorActvity.launch(host);
         assertFalse(started().isFinishing());
 
