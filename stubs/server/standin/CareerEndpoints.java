@@ -311,6 +311,16 @@ final class CareerEndpoints {
                     "groupcount", favourites.size(), "issubject", true, "isshownotice", false, "dataurl", system.get("dataurl"));
             return ok(obj("info", info, "list", array(favourites), "subjectlist", array(subjects)));
         });
+        server.route("/apisubjectsystem/mymajor", (r, s) -> {
+            List<JsonObject> majors = new ArrayList<>();
+            for (JsonObject m : mine(s, "subjectMajors", r)) {
+                JsonObject major = s.first("subjectMajorList", "id", text(m, "id"));
+                if (major != null) {
+                    majors.add(major);
+                }
+            }
+            return ok(obj("recordcount", majors.size(), "list", array(Store.page(majors, r.intParam("pageindex", 1), 15))));
+        });
         server.route("/apisubjectsystem/myfavorite", (r, s) -> {
             List<JsonObject> groups = new ArrayList<>();
             for (JsonObject f : mine(s, "subjectFavorites", r)) {

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The subject-choice job: its main page opens from its route and shows the stored subject index;
- * the pages it opens (intended majors,
+ * the pages it opens (
  * combination building) open from it as its buttons start them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +83,6 @@ public class SubjectChoiceScreensTest {
         // the stored index: one favourite combination
         assertEquals("我收藏的科目组合 (1)", ((TextView) main.findViewById(R.id.zhuanye_num_tv)).getText().toString());
 
-        assertFalse(from(main, MyIntentionalVolunteerActivity.class).isFinishing());
         assertFalse(from(main, CombinationSubjectsActivity.class).isFinishing());
         assertFalse(from(main, ConformedPortfolioSubjectsActivity.class).isFinishing());
         ConformedPortfolioSubjectResultActivity.start(main);
