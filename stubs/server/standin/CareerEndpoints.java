@@ -29,6 +29,8 @@ final class CareerEndpoints {
         registerAdmissionQuery(server);
         registerExamData(server);
         registerVolunteerForm(server);
+        registerSubjects(server);
+        registerProfessions(server);
     }
 
     /**
@@ -405,5 +407,151 @@ final class CareerEndpoints {
             }
         }
         return ok(obj("isshow", false));
+    }
+
+    /**
+     * Subject choice: the subjects ("subjects": code, name), the majors with the subjects they ask
+     * for ("subjectMajorList": id, majorname, subjects "1,2" = any of them, empty = none), the
+     * combinations made ("subjectGroups": groupid, groupname, codes), the user's favourite ones
+     * ("subjectFavorites": userid, groupid), intended majors ("subjectMajors": userid, id) and mock
+     * selection ("subjectChecks": userid, groupid). A combination's groupresult is the share of
+     * majors it may apply for.
+     */
+    private static void registerSubjects(Server server) {
+        server.route("/apisubjectsystem/index", (r, s) -> {
+            JsonObject system = s.table("subjectSystem").isEmpty() ? new JsonObject() : s.table("subjectSystem").get(0);
+            List<JsonObject> favourites = new ArrayList<>();
+            for (JsonObject f : mine(s, "subjectFavorites", r)) {
+                JsonObject group = s.first("subjectGroups", "groupid", text(f, "groupid"));
+                if (group != null) {
+                    favourites.add(subjectGroup(s, group));
+                }
+            }
+            List<JsonObject> subjects = copies(s.table("subjects"));
+            subjects.sort(java.util.Comparator.comparingInt(x -> x.get("code").getAsInt()));
+            JsonObject info = obj("title", system.get("title"), "majorcount", mine(s, "subjectMajors", r).size(),
+                    "groupcount", favourites.size(), "issubject", true, "isshownotice", false, "dataurl", system.get("dataurl"));
+            return ok(obj("info", info, "list", array(favourites), "subjectlist", array(subjects)));
+        });
+        server.route("/apisubjectsystem/mymajor", (r, s) -> {
+            List<JsonObject> majors = new ArrayList<>();
+            for (JsonObject m : mine(s, "subjectMajors", r)) {
+                JsonObject major = s.first("subjectMajorList", "id", text(m, "id"));
+                if (major != null) {
+                    majors.add(major);
+                }
+            }
+            return ok(obj("recordcount", majors.size(), "list", array(Store.page(majors, r.intParam("pageindex", 1), 15))));
+        });
+        server.route("/apisubjectsystem/myfavorite", (r, s) -> {
+            List<JsonObject> groups = new ArrayList<>();
+            for (JsonObject f : mine(s, "subjectFavorites", r)) {
+                JsonObject group = s.first("subjectGroups", "groupid", text(f, "groupid"));
+                if (group != null) {
+                    groups.add(obj("groupid", group.get("groupid"), "groupname", group.get("groupname"), "isfavorite", 1));
+                }
+            }
+            return ok(obj("list", array(groups)));
+        });
+        server.route("/apisubjectsystem/operatefavorite", (r, s) -> {
+            List<JsonObject> mine = s.filter("subjectFavorites", f -> text(f, "userid").equals(user(r))
+                    && text(f, "groupid").equals(r.param("groupid")));
+            if ("2".equals(r.param("type"))) {
+                s.table("subjectFavorites").removeAll(mine);
+            } else if (mine.isEmpty() && s.first("subjectGroups", "groupid", r.param("groupid")) != null) {
+                s.insert("subjectFavorites", null, obj("userid", user(r), "groupid", Integer.parseInt(r.param("groupid"))));
+            }
+            return ok(obj("info", obj("groupcount", mine(s, "subjectFavorites", r).size(), "result", true)));
+        });
+        server.route("/apisubjectsystem/checksubject", (r, s) -> {
+            java.util.TreeSet<Integer> codes = codes(r.param("code", ""));
+            if (codes.size() != 3) {
+                return fail(112, "请选择三门科目");
+            }
+            JsonObject group = null;
+            for (JsonObject g : s.table("subjectGroups")) {
+                if (codes(text(g, "codes")).equals(codes)) {
+                    group = g;
+                }
+            }
+            if (group == null) {
+                List<String> names = new ArrayList<>();
+                for (int code : codes) {
+                    JsonObject subject = s.first("subjects", "code", code);
+                    names.add(subject == null ? String.valueOf(code) : text(subject, "name"));
+                }
+                group = s.insert("subjectGroups", "groupid", obj("groupname", String.join("+", names),
+                        "codes", r.param("code")));
+            }
+            s.table("subjectChecks").removeAll(mine(s, "subjectChecks", r));
+            s.insert("subjectChecks", null, obj("userid", user(r), "groupid", group.get("groupid")));
+            return ok(obj("ischeck", true, "info", subjectGroup(s, group)));
+        });
+        server.route("/apisubjectsystem/checksubjectresult", (r, s) -> {
+            List<JsonObject> checks = mine(s, "subjectChecks", r);
+            JsonObject group = checks.isEmpty() ? null : s.first("subjectGroups", "groupid", text(checks.get(0), "groupid"));
+            return ok(obj("ischeck", group != null, "info", group == null ? null : subjectGroup(s, group)));
+        });
+    }
+
+    /** A combination as the app reads it, with the share of majors it may apply for. */
+    private static JsonObject subjectGroup(Store s, JsonObject group) {
+        java.util.Set<Integer> codes = codes(text(group, "codes"));
+        List<JsonObject> majors = s.table("subjectMajorList");
+        int open = 0;
+        for (JsonObject major : majors) {
+            java.util.Set<Integer> asks = codes(text(major, "subjects"));
+            asks.retainAll(codes);
+            open += codes(text(major, "subjects")).isEmpty() || !asks.isEmpty() ? 1 : 0;
+        }
+        int percent = majors.isEmpty() ? 0 : Math.round(open * 100f / majors.size());
+        JsonObject out = Store.copy(group);
+        out.addProperty("majorpercent", String.valueOf(percent));
+        out.addProperty("groupresult", percent + "%");
+        return out;
+    }
+
+    private static java.util.TreeSet<Integer> codes(String list) {
+        java.util.TreeSet<Integer> codes = new java.util.TreeSet<>();
+        for (String code : list.split(",")) {
+            if (!code.trim().isEmpty()) {
+                codes.add(Integer.parseInt(code.trim()));
+            }
+        }
+        return codes;
+    }
+
+    /** The profession library: categories ("careerCategories") with their occupations ("occupations": classid). */
+    private static void registerProfessions(Server server) {
+        server.route("/ApiCareer/GetAllCategory", (r, s) -> {
+            List<JsonObject> parents = new ArrayList<>();
+            for (JsonObject category : s.table("careerCategories")) {
+                JsonObject parent = Store.copy(category);
+                parent.add("childlist", array(s.where("occupations", "classid", text(category, "id"))));
+                parents.add(parent);
+            }
+            return ok(obj("list", array(parents)));
+        });
+        server.route("/ApiCareer/GetInfo", (r, s) -> {
+            JsonObject profession = s.first("professions", "id", r.param("id"));
+            if (profession == null) {
+                return fail(112, "职业不存在");
+            }
+            List<JsonObject> cases = s.where("professionCases", "professionid", r.param("id"));
+            List<JsonObject> path = new ArrayList<>();
+            String[][] sections = {{"introduction", "职业简介"}, {"", "职业案例"}, {"taskresponsibility", "任务职责"},
+                {"knowledgebackground", "知识背景"}, {"universitycourses", "大学课程"}, {"commontool", "常用工具"},
+                {"skill", "职业技能"}, {"prospects", "发展前景"}};
+            for (String[] section : sections) {
+                if (section[0].isEmpty() ? !cases.isEmpty() : !text(profession, section[0]).isEmpty()) {
+                    path.add(obj("title", section[1], "name", section[1], "value", path.size()));
+                }
+            }
+            List<String> work = new ArrayList<>();
+            for (JsonObject o : s.where("occupations", "classid", text(profession, "classid"))) {
+                work.add(text(o, "occupationname"));
+            }
+            return ok(obj("info", profession, "pathlist", array(path), "worklist", work, "caselist", array(cases)));
+        });
     }
 }
