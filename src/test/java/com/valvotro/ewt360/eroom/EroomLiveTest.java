@@ -112,4 +112,33 @@ public class EroomLiveTest {
         assertEquals(0, server.store().first("orders", "keyid", "502").get("status").getAsInt());
         assertEquals(null, ShellTestSupport.nextStartedActivity());
     }
+
+    @Test
+    public void aTopUpShowsTheBalanceAndOptionsAndItsOrderStaysUnpaid() throws Exception {
+        server.store().seed("{\"accounts\":[{\"userid\":1001,\"ecurrency\":12}],\"rechargeTypes\":["
+                + "{\"type\":1,\"money\":6,\"virtualcurrency\":60},{\"type\":2,\"money\":30,\"virtualcurrency\":300}]}");
+        // as the live player's gift bar opens it
+        com.valvotro.ewt360.eroom.live.activity.EBalanceRechargeActivity.start(
+                org.robolectric.Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get());
+        Activity topUp = EroomJobs.next();
+        TextView balance = (TextView) topUp.findViewById(R.id.recharget_e_balance_money);
+        EroomJobs.await("the balance", () -> balance.getText().length() > 0);
+        assertEquals("12.0", balance.getText().toString());
+        android.support.v7.widget.RecyclerView options = (android.support.v7.widget.RecyclerView) topUp.findViewById(R.id.recharge_e_balance_e_money);
+        EroomJobs.await("the options", () -> options.getChildCount() == 2);
+        assertEquals("[60 e币, ￥6, 300 e币, ￥30]", EroomJobs.texts(options, new java.util.ArrayList<>()).toString());
+
+        // the second option picked and paid: its order is made for type 2 and Alipay answers unpaid
+        android.view.View second = options.getChildAt(1).findViewById(R.id.gridview_ebalance_item);
+        second.getOnFocusChangeListener().onFocusChange(second, true);
+        assertEquals("30元", ((TextView) topUp.findViewById(R.id.recharge_e_balance_detail_money)).getText().toString());
+        topUp.findViewById(R.id.recharge_e_balance_btn_pay).performClick();
+        EroomJobs.await("the order", () -> !server.store().table("rechargeOrders").isEmpty());
+        com.google.gson.JsonObject order = server.store().table("rechargeOrders").get(0);
+        assertEquals(2, order.get("type").getAsInt());
+        assertEquals(0, order.get("status").getAsInt());
+        android.content.Intent result = ShellTestSupport.nextStartedActivity();
+        assertEquals(com.valvotro.ewt360.eroom.live.activity.EBalanceRechargeFailureActivity.class.getName(),
+                result == null ? null : result.getComponent().getClassName());
+    }
 }

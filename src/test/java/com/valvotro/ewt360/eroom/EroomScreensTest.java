@@ -73,12 +73,4 @@ public class EroomScreensTest {
         shows(player, R.id.bottom_layout);
         shows(player, R.id.live_loading_img);
     }
-
-    @Test
-    public void eBalanceTopUpOpens() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        com.valvotro.ewt360.eroom.live.activity.EBalanceRechargeActivity.start(host);
-        Activity recharge = EroomJobs.next();
-        shows(recharge, R.id.recharge_e_balance_btn_pay);
-    }
 }
