@@ -99,6 +99,9 @@ final class EroomEndpoints {
             account(s, r).addProperty("mobile", r.param("mobile", ""));
             return ok("");
         });
+        // E-word: the user's word book (ewordBooks {userId, ClsID, Title}) and the days learned
+        // (ewordMarks {userId, date yyyy-MM-dd, words, credits}); the week's days are those marked
+        server.route(STUDY + "GetMyeWordInfo", EroomEndpoints::wordInfo);
         server.route(LIVE + "GetLiveConfigPlayback", (r, s) -> ok(Store.obj("customerservice", !s.table("serviceDesks").isEmpty())));
     }
 
@@ -460,6 +463,30 @@ final class EroomEndpoints {
                 "type", num(type, "type"), "money", num(type, "money"), "virtualcurrency", num(type, "virtualcurrency"), "status", 0));
         return ok(Store.obj("orderno", str(order, "orderno"), "alipaysign", "out_trade_no=" + str(order, "orderno")
                 + "&total_amount=" + num(type, "money")));
+    }
+
+    // ---- E-word
+
+    /** GetMyeWordInfo: the words and credits of every day the user learned, and the dates marked this week. */
+    static Object wordInfo(Request r, Store s) {
+        int user = userId(r);
+        JsonObject book = s.first("ewordBooks", "userId", user);
+        java.util.Calendar monday = java.util.Calendar.getInstance();
+        monday.setFirstDayOfWeek(java.util.Calendar.MONDAY);
+        monday.set(java.util.Calendar.DAY_OF_WEEK, java.util.Calendar.MONDAY);
+        String from = new java.text.SimpleDateFormat("yyyy-MM-dd").format(monday.getTime());
+        int words = 0;
+        int credits = 0;
+        JsonArray week = new JsonArray();
+        for (JsonObject mark : s.filter("ewordMarks", m -> num(m, "userId") == user)) {
+            words += num(mark, "words");
+            credits += num(mark, "credits");
+            if (str(mark, "date").compareTo(from) >= 0) {
+                week.add(str(mark, "date"));
+            }
+        }
+        return ok(Store.obj("WordCount", words, "XueFenCount", credits, "ClsID", book == null ? "" : str(book, "ClsID"),
+                "Title", book == null ? "" : str(book, "Title"), "MarkDates", week));
     }
 
     // ---- search

@@ -1,5 +1,6 @@
 package com.valvotro.ewt360.eroom;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -58,9 +59,24 @@ public class EroomScreensTest {
     }
 
     @Test
-    public void eWordOpensFromItsRoute() throws Exception {
+    public void eWordShowsTheWordsAndCreditsLearnedAndThisWeeksDays() throws Exception {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        server.store().seed("{\"ewordBooks\":[{\"userId\":1001,\"ClsID\":\"c9\",\"Title\":\"CET-4 core\"},{\"userId\":7,\"ClsID\":\"c1\",\"Title\":\"Other\"}],"
+                + "\"ewordMarks\":[{\"userId\":1001,\"date\":\"" + today + "\",\"words\":20,\"credits\":2},"
+                + "{\"userId\":1001,\"date\":\"2020-01-06\",\"words\":15,\"credits\":1},{\"userId\":7,\"date\":\"" + today + "\",\"words\":9,\"credits\":9}]}");
         Activity eword = route(Router.getInstance().build("/eword/open_eword"));
-        shows(eword, R.id.back);
+        android.widget.TextView words = (android.widget.TextView) eword.findViewById(R.id.id_e_word_home_word_count);
+        EroomJobs.await("the word book", () -> words.getText().length() > 0);
+        assertEquals("35个", words.getText().toString());
+        assertEquals("3分", ((android.widget.TextView) eword.findViewById(R.id.id_e_word_home_score)).getText().toString());
+        assertEquals("CET-4 core", ((android.widget.TextView) eword.findViewById(R.id.id_e_word_home_description)).getText().toString());
+        // today's light alone is on: the old day is not of this week
+        int[] lights = {R.id.id_e_word_home_light_sun, R.id.id_e_word_home_light_mon, R.id.id_e_word_home_light_tue,
+                R.id.id_e_word_home_light_wed, R.id.id_e_word_home_light_thu, R.id.id_e_word_home_light_fri, R.id.id_e_word_home_light_sat};
+        int day = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) - 1;
+        for (int i = 0; i < 7; i++) {
+            assertEquals(i == day, eword.findViewById(lights[i]).getVisibility() == View.VISIBLE);
+        }
     }
 
     @Test
