@@ -79,6 +79,8 @@ final class EroomEndpoints {
         server.route(LIVE + "GetLiveSeriesInfoBySeriesIdDeadline", EroomEndpoints::seriesDetail);
         // watching a class or a replay (records of lives hold their replay's videoinfo and danmaku URL)
         server.route(LIVE + "GetLiveCourseInfoByCourseIdAndWatchQuestion", EroomEndpoints::watchLive);
+        // the chat (IM) sign-in a player asks for first: the user's signature, issued once and kept in imSigns
+        server.route(LIVE + "GetQQImUserSign", EroomEndpoints::imSign);
         server.route(LIVE + "GetLivePlayDetailPlayback", EroomEndpoints::replay);
         server.route(LIVE + "LiveMobileFeedbackQuestion", EroomEndpoints::feedback);
         // signing up and paying: orders are made and stay unpaid (payment is not rebuilt)
@@ -351,6 +353,19 @@ final class EroomEndpoints {
                 "groupid", str(l, "groupid"), "roomno", str(l, "roomno"), "begintime", num(l, "begintime"),
                 "endtime", num(l, "endtime"), "nowtime", System.currentTimeMillis() / 1000, "isforbidden", false,
                 "isevaluate", !s.filter("feedbacks", f -> str(f, "liveid").equals(id) && num(f, "userId") == userId(r)).isEmpty()));
+    }
+
+    /** GetQQImUserSign: the IM signature of param userid, issued on first ask and kept (table imSigns {userid, realName, sig}). */
+    static Object imSign(Request r, Store s) {
+        String user = r.param("userid", "");
+        if (user.isEmpty()) {
+            return fail(401, "未登录");
+        }
+        JsonObject found = s.first("imSigns", "userid", user);
+        if (found == null) {
+            found = s.insert("imSigns", null, Store.obj("userid", user, "realName", r.param("realName", ""), "sig", "sig-" + user + "-" + s.nextId()));
+        }
+        return ok(Store.obj("sig", str(found, "sig")));
     }
 
     /** A replay: the series (or the class alone, series 0) with the replays of its classes. */

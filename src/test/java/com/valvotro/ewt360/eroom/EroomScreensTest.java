@@ -2,10 +2,12 @@ package com.valvotro.ewt360.eroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.valvotro.ewt360.core.router.RouteBuilder;
 import com.valvotro.ewt360.core.router.Router;
@@ -80,13 +82,24 @@ public class EroomScreensTest {
     }
 
     @Test
-    public void livePlayerOpensWithTheLiveId() throws Exception {
+    public void theLivePlayerSignsIntoTheChatThenLoadsTheClass() throws Exception {
+        long start = System.currentTimeMillis() / 1000 + 3600;
+        server.store().seed("{\"lives\":[{\"id\":501,\"title\":\"Limits live\",\"roomno\":\"r501\",\"groupid\":\"g501\",\"begintime\":" + start + "},"
+                + "{\"id\":502,\"title\":\"Other live\",\"roomno\":\"r502\"}],"
+                + "\"signups\":[{\"userId\":7,\"courseid\":\"501\"},{\"userId\":8,\"courseid\":\"501\"},{\"userId\":9,\"courseid\":\"502\"}]}");
         // as the live list and LiveEntryActivity open a class that is on air
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         com.valvotro.ewt360.eroom.view.activity.MstLiveVideoPlayerActivity.start(host, 501);
         Activity player = EroomJobs.next();
-        shows(player, R.id.top_layout);
-        shows(player, R.id.bottom_layout);
-        shows(player, R.id.live_loading_img);
+        TextView time = (TextView) player.findViewById(R.id.live_video_player_play_time);
+        EroomJobs.await("the class", () -> time.getText().length() > 0);
+        java.util.List<String> texts = com.valvotro.ewt360.ShellTestSupport.visibleTexts(player);
+        // two sign-ups and the user watching; the class has not begun, so its start time shows
+        assertTrue(texts.toString(), texts.contains("Limits live") && texts.contains("3"));
+        assertEquals("预计开始时间：" + new java.text.SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss").format(start * 1000L), time.getText().toString());
+        java.util.List<String> calls = server.requests();
+        assertTrue(calls.toString(), calls.indexOf("POST live.staging.edu.example/LiveApi/GetQQImUserSign")
+                < calls.indexOf("POST live.staging.edu.example/LiveApi/GetLiveCourseInfoByCourseIdAndWatchQuestion"));
+        assertEquals("1001", server.store().table("imSigns").get(0).get("userid").getAsString());
     }
 }

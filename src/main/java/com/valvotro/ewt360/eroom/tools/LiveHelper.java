@@ -50,8 +50,12 @@ public class LiveHelper {
         }
     }
 
+    /** The conversation is open once logged in: the player then loads the class (notifyLiveInfo). */
     public void initConversation(String userId) {
         this.userId = userId;
+        if (listener != null) {
+            listener.notifyLiveInfo();
+        }
     }
 
     public void joinChatRoom(String groupId) {
