@@ -79,6 +79,8 @@ final class EroomEndpoints {
         server.route(LIVE + "GetLiveSeriesInfoBySeriesIdDeadline", EroomEndpoints::seriesDetail);
         // watching a class or a replay (records of lives hold their replay's videoinfo and danmaku URL)
         server.route(LIVE + "GetLiveCourseInfoByCourseIdAndWatchQuestion", EroomEndpoints::watchLive);
+        // the chat (IM) sign-in a player asks for first: the user's signature, issued once and kept in imSigns
+        server.route(LIVE + "GetQQImUserSign", EroomEndpoints::imSign);
         server.route(LIVE + "GetLivePlayDetailPlayback", EroomEndpoints::replay);
         server.route(LIVE + "LiveMobileFeedbackQuestion", EroomEndpoints::feedback);
         // signing up and paying: orders are made and stay unpaid (payment is not rebuilt)
@@ -99,6 +101,9 @@ final class EroomEndpoints {
             account(s, r).addProperty("mobile", r.param("mobile", ""));
             return ok("");
         });
+        // E-word: the user's word book (ewordBooks {userId, ClsID, Title}) and the days learned
+        // (ewordMarks {userId, date yyyy-MM-dd, words, credits}); the week's days are those marked
+        server.route(STUDY + "GetMyeWordInfo", EroomEndpoints::wordInfo);
         server.route(LIVE + "GetLiveConfigPlayback", (r, s) -> ok(Store.obj("customerservice", !s.table("serviceDesks").isEmpty())));
     }
 
@@ -350,6 +355,19 @@ final class EroomEndpoints {
                 "isevaluate", !s.filter("feedbacks", f -> str(f, "liveid").equals(id) && num(f, "userId") == userId(r)).isEmpty()));
     }
 
+    /** GetQQImUserSign: the IM signature of param userid, issued on first ask and kept (table imSigns {userid, realName, sig}). */
+    static Object imSign(Request r, Store s) {
+        String user = r.param("userid", "");
+        if (user.isEmpty()) {
+            return fail(401, "未登录");
+        }
+        JsonObject found = s.first("imSigns", "userid", user);
+        if (found == null) {
+            found = s.insert("imSigns", null, Store.obj("userid", user, "realName", r.param("realName", ""), "sig", "sig-" + user + "-" + s.nextId()));
+        }
+        return ok(Store.obj("sig", str(found, "sig")));
+    }
+
     /** A replay: the series (or the class alone, series 0) with the replays of its classes. */
     static Object replay(Request r, Store s) {
         String series = r.param("seriesid", "0");
@@ -460,6 +478,30 @@ final class EroomEndpoints {
                 "type", num(type, "type"), "money", num(type, "money"), "virtualcurrency", num(type, "virtualcurrency"), "status", 0));
         return ok(Store.obj("orderno", str(order, "orderno"), "alipaysign", "out_trade_no=" + str(order, "orderno")
                 + "&total_amount=" + num(type, "money")));
+    }
+
+    // ---- E-word
+
+    /** GetMyeWordInfo: the words and credits of every day the user learned, and the dates marked this week. */
+    static Object wordInfo(Request r, Store s) {
+        int user = userId(r);
+        JsonObject book = s.first("ewordBooks", "userId", user);
+        java.util.Calendar monday = java.util.Calendar.getInstance();
+        monday.setFirstDayOfWeek(java.util.Calendar.MONDAY);
+        monday.set(java.util.Calendar.DAY_OF_WEEK, java.util.Calendar.MONDAY);
+        String from = new java.text.SimpleDateFormat("yyyy-MM-dd").format(monday.getTime());
+        int words = 0;
+        int credits = 0;
+        JsonArray week = new JsonArray();
+        for (JsonObject mark : s.filter("ewordMarks", m -> num(m, "userId") == user)) {
+            words += num(mark, "words");
+            credits += num(mark, "credits");
+            if (str(mark, "date").compareTo(from) >= 0) {
+                week.add(str(mark, "date"));
+            }
+        }
+        return ok(Store.obj("WordCount", words, "XueFenCount", credits, "ClsID", book == null ? "" : str(book, "ClsID"),
+                "Title", book == null ? "" : str(book, "Title"), "MarkDates", week));
     }
 
     // ---- search
