@@ -31,6 +31,7 @@ final class CareerEndpoints {
         registerVolunteerForm(server);
         registerSubjects(server);
         registerProfessions(server);
+        registerMajorEvaluation(server);
     }
 
     /**
@@ -553,5 +554,84 @@ final class CareerEndpoints {
             }
             return ok(obj("info", profession, "pathlist", array(path), "worklist", work, "caselist", array(cases)));
         });
+    }
+
+    /**
+     * The major-choice evaluation (ApiPsychology, answered in the app): the question bank of a test
+     * ("careerQuestions": testid, ID, ClsID, Title, Options [{Content, OptValue, type}]) and the
+     * reports made from submitted answers ("careerReports": id, userid, testid, attempt,
+     * expireyear, answers, scores, result, addtime). A submission is the second attempt when the
+     * server's date is past June 10 of its expire year, as the entry page reckons, else the first;
+     * each attempt is taken once (204), every question must be answered. The report counts the
+     * chosen options by type; its result is the type chosen most. A test with no questions has no
+     * status.
+     */
+    private static void registerMajorEvaluation(Server server) {
+        server.route("/ApiPsychology/GetZyTestQuestions", (r, s) -> ok(array(s.where("careerQuestions", "testid", r.param("testId")))));
+        server.route("/ApiPsychology/GetZtStutas", (r, s) -> {
+            if (s.where("careerQuestions", "testid", r.param("testId")).isEmpty()) {
+                return fail(112, "测评不存在");
+            }
+            List<JsonObject> attempts = new ArrayList<>();
+            for (int attempt = 1; attempt <= 2; attempt++) {
+                JsonObject report = report(s, user(r), r.param("testId"), attempt);
+                attempts.add(report == null ? obj("ID", 0, "Status", 0, "AddTime", "")
+                        : obj("ID", report.get("id"), "Status", 1, "AddTime", report.get("addtime")));
+            }
+            java.util.Set<String> done = new java.util.HashSet<>();
+            for (JsonObject report : s.where("careerReports", "testid", r.param("testId"))) {
+                done.add(text(report, "userid"));
+            }
+            return obj("code", 200, "data", array(attempts), "Num", done.size(), "ServerTime",
+                    new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new java.util.Date()));
+        });
+        server.route("/ApiPsychology/AddAnswer", (r, s) -> {
+            String testId = r.param("testId");
+            java.util.Calendar now = java.util.Calendar.getInstance();
+            boolean second = String.valueOf(now.get(java.util.Calendar.YEAR)).equals(r.param("expireYear", ""))
+                    && now.get(java.util.Calendar.MONTH) * 100 + now.get(java.util.Calendar.DAY_OF_MONTH) > 510;
+            if (report(s, user(r), testId, second ? 2 : 1) != null) {
+                return fail(204, "您已提交测评，不能重复提交！");
+            }
+            java.util.Map<String, String> chosen = new java.util.HashMap<>();
+            for (String pair : r.param("answers", "").split(",")) {
+                String[] idAndValue = pair.split("\\|");
+                chosen.put(idAndValue[0], idAndValue.length > 1 ? idAndValue[1] : "NULL");
+            }
+            JsonObject scores = new JsonObject();
+            String result = "";
+            for (JsonObject question : s.where("careerQuestions", "testid", testId)) {
+                JsonObject option = null;
+                for (JsonElement o : question.getAsJsonArray("Options")) {
+                    if (text(o.getAsJsonObject(), "OptValue").equals(chosen.get(text(question, "ID")))) {
+                        option = o.getAsJsonObject();
+                    }
+                }
+                if (option == null) {
+                    return fail(112, "请完成所有题目");
+                }
+                String type = text(option, "type");
+                scores.addProperty(type, scores.has(type) ? scores.get(type).getAsInt() + 1 : 1);
+                result = result.isEmpty() || scores.get(type).getAsInt() > scores.get(result).getAsInt() ? type : result;
+            }
+            JsonObject report = s.insert("careerReports", "id", obj("userid", user(r), "testid", testId,
+                    "attempt", second ? 2 : 1, "expireyear", r.param("expireYear", ""), "answers", r.param("answers", ""),
+                    "scores", scores, "result", result,
+                    "addtime", new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(now.getTime())));
+            return obj("code", 200, "data", "", "ReportID", report.get("id"));
+        });
+        server.route("/WebView/Report", (r, s) -> {
+            JsonObject report = s.first("careerReports", "id", r.param("reportid"));
+            if (report == null || !text(report, "userid").equals(user(r))) {
+                return new Server.Reply(404, "text/html; charset=utf-8", "<p>报告不存在</p>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            return "<html><body><h1>" + text(report, "result") + "</h1><p>" + report.get("scores") + "</p></body></html>";
+        });
+    }
+
+    private static JsonObject report(Store s, String user, String testId, int attempt) {
+        List<JsonObject> found = s.filter("careerReports", e -> text(e, "userid").equals(user)
+                && text(e, "testid").equals(testId) && text(e, "attempt").equals(String.valueOf(attempt)));
+        return found.isEmpty() ? null : found.get(0);
     }
 }

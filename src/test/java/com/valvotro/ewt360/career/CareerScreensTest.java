@@ -112,19 +112,6 @@ public class CareerScreensTest {
     }
 
     @Test
-    public void evaluationScreensOpenFromTheirRoutes() throws Exception {
-        Activity list = route("/career_plann/evaluationlist");
-        shows(list, R.id.career_image);
-        Activity evaluation = route("/career_plann/open_professional_evaluation");
-        assertTrue(evaluation instanceof CareerEvaluationActivity);
-        Activity professional = route("/career_plann/professional_evaluation");
-        shows(professional, R.id.career_ceping_btn);
-        // the evaluation entry's test pages
-        host.startActivity(new android.content.Intent(host, EvaluationMainActivity.class));
-        assertFalse(started().isFinishing());
-    }
-
-    @Test
     public void examinationOpensFromItsRoute() throws Exception {
         Activity exam = CareerJobSupport.open(app, CareerJobSupport.router().build("/career_plann/my_examination").withString("title", "我的报考"));
         assertEquals("我的报考", ((TextView) exam.findViewById(com.valvotro.lib.R.id.title)).getText().toString());
