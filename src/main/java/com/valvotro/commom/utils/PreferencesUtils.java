@@ -4,10 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * String values in the app's shared preferences file {@link #PREFERENCE_NAME}.
+ * String values in the app's shared preferences file {@link #PREFERENCE_NAME}, the one SpUtils
+ * writes (the evaluation's "secondmodul"/"thirdmodul" are written there and read here).
  */
 public final class PreferencesUtils {
-    public static final String PREFERENCE_NAME = "commom_preferences";
+    public static final String PREFERENCE_NAME = "share_data";
 
     private PreferencesUtils() {
     }

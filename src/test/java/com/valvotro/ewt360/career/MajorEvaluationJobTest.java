@@ -111,6 +111,9 @@ public class MajorEvaluationJobTest {
         tap(first, R.id.t1_answer2);
         tap(first, R.id.t1_answer1);
 
+        // the second module's intro left unopened: the entry page's start opens that intro again
+        ShellTestSupport.nextStartedActivity();
+        tap(page, R.id.begin_evaluation);
         Activity second = startModule();
         assertEquals("组装模型", text(second, R.id.t2_answer3));
         tap(second, R.id.t2_answer3);
