@@ -43,7 +43,9 @@ public class MajorEvaluationRulesTest {
         Server server = CareerJobSupport.login();
         AccountStorage.saveExpireDate(RuntimeEnvironment.getApplication(), (Calendar.getInstance().get(Calendar.YEAR) + 1) + "-08-31");
         Activity page = MajorEvaluationJobTest.entry().get();
-        await(page, () -> page.findViewById(R.id.view_no_net).getVisibility() == View.VISIBLE);
+        // the status answered: its loading dialog gone, the no-net view with its reload shown
+        await(page, () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.view_no_net).getVisibility());
         tap(page, R.id.begin_evaluation);
         assertEquals("数据错误，请重新进入！", ShadowToast.getTextOfLatestToast());
 
