@@ -31,6 +31,7 @@ final class CareerEndpoints {
         registerVolunteerForm(server);
         registerSubjects(server);
         registerProfessions(server);
+        registerAdmissionConditions(server);
     }
 
     /**
@@ -553,5 +554,67 @@ final class CareerEndpoints {
             }
             return ok(obj("info", profession, "pathlist", array(path), "worklist", work, "caselist", array(cases)));
         });
+    }
+
+    /**
+     * The admission query page's conditions, computed from the admission rows LuQuQuery reads:
+     * the kind of batch the app sends as "type" (1 undergraduate: "admissionColleges", 2
+     * specialty: "admissionSpecialties") gives the years present, oldest first, each with its
+     * batches (pici, piciname). The query types a kind offers are kept in "admissionQueryTypes"
+     * (type, provincetype, querytype "11,8"); GetIsTeShiZK says whether specialty rows exist.
+     * CollegeQuery names the colleges of a province (collegeprovince) in a year and batch,
+     * MajorQuery the majors ("majors", a comma list) of a college there.
+     */
+    private static void registerAdmissionConditions(Server server) {
+        server.route("/apiapply/YearAndPici", (r, s) -> {
+            java.util.TreeMap<Integer, java.util.TreeMap<Integer, String>> years = new java.util.TreeMap<>();
+            for (JsonObject row : s.table(admissionTable(r))) {
+                years.computeIfAbsent(row.get("year").getAsInt(), y -> new java.util.TreeMap<>())
+                        .put(row.get("pici").getAsInt(), text(row, "piciname"));
+            }
+            List<JsonObject> list = new ArrayList<>();
+            years.forEach((year, picis) -> {
+                List<JsonObject> batches = new ArrayList<>();
+                picis.forEach((pici, name) -> batches.add(obj("pici", pici, "piciName", name)));
+                list.add(obj("year", year, "picilist", array(batches)));
+            });
+            return ok(obj("list", array(list)));
+        });
+        server.route("/apiapply/getLuQuQueryTypes", (r, s) -> {
+            JsonObject types = s.first("admissionQueryTypes", "type", r.intParam("type", 1));
+            return ok(types == null ? obj("querytype", "") : types);
+        });
+        server.route("/apiapply/GetIsTeShiZK", (r, s) ->
+                ok(obj("isteshizk", s.table("admissionSpecialties").isEmpty() ? 0 : 1)));
+        server.route("/apiapply/CollegeQuery", (r, s) -> {
+            java.util.LinkedHashSet<String> names = new java.util.LinkedHashSet<>();
+            for (JsonObject row : admissionRows(s, r)) {
+                if (text(row, "collegeprovince").equals(r.param("provincecode"))) {
+                    names.add(text(row, "schoolname"));
+                }
+            }
+            return ok(obj("collegelist", names));
+        });
+        server.route("/apiapply/MajorQuery", (r, s) -> {
+            java.util.LinkedHashSet<String> names = new java.util.LinkedHashSet<>();
+            for (JsonObject row : admissionRows(s, r)) {
+                if (text(row, "schoolname").equals(r.param("collegename")) && !text(row, "majors").isEmpty()) {
+                    names.addAll(java.util.Arrays.asList(text(row, "majors").split(",")));
+                }
+            }
+            return ok(obj("professionallist", names));
+        });
+    }
+
+    private static String admissionTable(Request r) {
+        return "2".equals(r.param("type")) ? "admissionSpecialties" : "admissionColleges";
+    }
+
+    /** The admission rows, of either kind, of the year and batch the request names. */
+    private static List<JsonObject> admissionRows(Store s, Request r) {
+        List<JsonObject> rows = new ArrayList<>(s.table("admissionColleges"));
+        rows.addAll(s.table("admissionSpecialties"));
+        rows.removeIf(row -> !text(row, "year").equals(r.param("year")) || !text(row, "pici").equals(r.param("pici")));
+        return rows;
     }
 }

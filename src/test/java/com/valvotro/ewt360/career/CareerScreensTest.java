@@ -75,14 +75,6 @@ public class CareerScreensTest {
     }
 
     @Test
-    public void admissionQueryOpensFromItsRoute() throws Exception {
-        Activity a = route("/career_plann/open_new_college_entrance");
-        assertTrue(a instanceof AdmissionQueryActivity);
-        shows(a, R.id.progress_layout);
-        shows(a, R.id.admission_query_viewpager);
-    }
-
-    @Test
     public void volunteerFormScreensOpen() throws Exception {
         Activity confirm = route("/career_plann/open_new_zj_college_entrance");
         assertTrue(confirm instanceof ConfirmVoluntaryInfoActivity);

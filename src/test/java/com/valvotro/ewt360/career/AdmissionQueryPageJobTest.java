@@ -1,0 +1,96 @@
+package com.valvotro.ewt360.career;
+
+import static com.valvotro.ewt360.career.CareerJobSupport.await;
+import static com.valvotro.ewt360.career.CareerJobSupport.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.valvotro.commom.account.AccountPrefs;
+import com.valvotro.ewt360.career.view.activity.AdmissionQueryActivity;
+import com.valvotro.ewt360.career.view.activity.AdmissionQueryResultActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Server;
+
+/** The admission query page: its conditions from the stand-in, a query typed and sent, the colleges it reaches. */
+@RunWith(RobolectricTestRunner.class)
+public class AdmissionQueryPageJobTest {
+
+    private static final String COLLEGES = "{\"admissionColleges\":["
+            + "{\"year\":2017,\"pici\":1,\"piciname\":\"本科一批\",\"schoolid\":4,\"schoolname\":\"丁大学\",\"toudangscore\":\"570\",\"collegeprovince\":\"2\"},"
+            + "{\"year\":2018,\"pici\":1,\"piciname\":\"本科一批\",\"schoolid\":1,\"schoolname\":\"甲大学\",\"toudangscore\":\"580\",\"collegeprovince\":\"2\",\"majors\":\"数学,物理\"},"
+            + "{\"year\":2018,\"pici\":1,\"piciname\":\"本科一批\",\"schoolid\":2,\"schoolname\":\"乙大学\",\"toudangscore\":\"598\",\"collegeprovince\":\"3\"},"
+            + "{\"year\":2018,\"pici\":1,\"piciname\":\"本科一批\",\"schoolid\":3,\"schoolname\":\"丙大学\",\"toudangscore\":\"640\",\"collegeprovince\":\"2\"},"
+            + "{\"year\":2018,\"pici\":2,\"piciname\":\"本科二批\",\"schoolid\":5,\"schoolname\":\"戊学院\",\"toudangscore\":\"520\",\"collegeprovince\":\"2\"}]}";
+
+    private Server server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CareerJobSupport.login();
+        app = RuntimeEnvironment.getApplication();
+        AccountPrefs.setWl(app, "2"); // as the page's wen/li dialog leaves it
+    }
+
+    @After
+    public void tearDown() {
+        CareerJobSupport.stop();
+    }
+
+    private Activity open() throws Exception {
+        Activity page = CareerJobSupport.open(app, CareerJobSupport.router().build("/career_plann/open_new_college_entrance"));
+        assertTrue(page instanceof AdmissionQueryActivity);
+        return page;
+    }
+
+    /** The college names of the result list (beside the filter, whose panel has a listView of its own), once loaded. */
+    private static java.util.List<String> colleges(Activity result) throws Exception {
+        android.view.ViewGroup page = (android.view.ViewGroup) result.findViewById(R.id.fragment_container).getParent();
+        ListView found = null;
+        for (int i = 0; i < page.getChildCount(); i++) {
+            found = page.getChildAt(i).getId() == R.id.listView ? (ListView) page.getChildAt(i) : found;
+        }
+        ListView list = found;
+        await(result, () -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (String text : CareerJobSupport.rows(list)) {
+            if (text.endsWith("大学") || text.endsWith("学院")) {
+                names.add(text);
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void theConditionsOfTheStoredYearsLeadAScoreToTheCollegesItReaches() throws Exception {
+        server.store().seed(COLLEGES);
+        server.store().seed("{\"admissionQueryTypes\":[{\"type\":1,\"provincetype\":1,\"querytype\":\"11,10\"},"
+                + "{\"type\":2,\"provincetype\":1,\"querytype\":\"8\"}]}");
+        Activity page = open();
+        // the tabs of the undergraduate query types; the newest year and its first batch chosen
+        await(page, () -> shows(page, "2018年"));
+        assertTrue(shows(page, "按院校投档分查") && shows(page, "按院校名称查") && shows(page, "本科一批"));
+        EditText score = page.findViewById(R.id.fragment_query_et);
+        score.setText("600");
+        page.findViewById(R.id.fragment_query_query_btn).performClick();
+
+        Activity result = CareerJobSupport.next();
+        assertTrue(result instanceof AdmissionQueryResultActivity);
+        java.util.List<String> rows = colleges(result);
+        // 2018's first batch, the lines 600 reaches, the higher first: not 640, not 2017's, not the second batch's
+        assertEquals(java.util.Arrays.asList("乙大学", "甲大学"), rows);
+    }
+}
