@@ -5,15 +5,21 @@ import static com.valvotro.ewt360.career.CareerJobSupport.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.os.Looper;
 
 import com.valvotro.commom.account.AccountPrefs;
 import com.valvotro.ewt360.career.view.activity.AdmissionQueryActivity;
 import com.valvotro.ewt360.career.view.activity.AdmissionQueryResultActivity;
+import com.valvotro.ewt360.career.widget.wheelview.WheelView;
+import com.valvotro.ewt360.career.widget.wheelview.adapter.ArrayWheelAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,5 +98,71 @@ public class AdmissionQueryPageJobTest {
         java.util.List<String> rows = colleges(result);
         // 2018's first batch, the lines 600 reaches, the higher first: not 640, not 2017's, not the second batch's
         assertEquals(java.util.Arrays.asList("乙大学", "甲大学"), rows);
+    }
+
+    /** Taps the shown view with the text, as a user does. */
+    private static void tap(Activity screen, String text) throws Exception {
+        await(screen, () -> shows(screen, text));
+        find(screen.getWindow().getDecorView(), text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static android.view.View find(android.view.View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens a row's wheel and closes it with its confirm, keeping the first entry; answers the wheel's entries. */
+    private static java.util.List<String> pickFirst(android.view.View row) {
+        row.performClick();
+        PopupWindow wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ArrayWheelAdapter<?> items = (ArrayWheelAdapter<?>) ((WheelView) wheel.getContentView().findViewById(R.id.time_scroller)).getViewAdapter();
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < items.getItemsCount(); i++) {
+            texts.add(items.getItemText(i).toString());
+        }
+        wheel.getContentView().findViewById(R.id.fragment_time_scroller_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return texts;
+    }
+
+    @Test
+    public void aCollegeOfTheChosenProvinceOpensItsAdmissions() throws Exception {
+        server.store().seed(COLLEGES);
+        server.store().seed("{\"admissionQueryTypes\":[{\"type\":1,\"provincetype\":1,\"querytype\":\"11,10\"}]}");
+        Activity page = open();
+        tap(page, "按院校名称查");
+        android.view.View form = null;
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) page).getSupportFragmentManager().getFragments()) {
+            form = "10".equals(f.getArguments().getString("type")) ? f.getView() : form;
+        }
+        // the first province of the wheel (天津, code 2): its 2018 first-batch colleges are asked for
+        pickFirst(form.findViewById(R.id.fragment_query_province_layout));
+        TextView school = form.findViewById(R.id.fragment_query_school_tv);
+        android.view.View schoolRow = form.findViewById(R.id.fragment_query_school_layout);
+        // the school wheel opens once the province's colleges came: 甲大学 and 丙大学, not 2017's 丁大学 nor 乙大学 of code 3
+        java.util.List<java.util.List<String>> offered = new java.util.ArrayList<>();
+        await(page, () -> {
+            offered.add(pickFirst(schoolRow));
+            return "甲大学".contentEquals(school.getText());
+        });
+        assertEquals(java.util.Arrays.asList("甲大学", "丙大学"), offered.get(offered.size() - 1));
+        form.findViewById(R.id.fragment_query_query_btn).performClick();
+
+        Activity result = CareerJobSupport.next();
+        assertEquals(java.util.Arrays.asList("甲大学"), colleges(result));
     }
 }

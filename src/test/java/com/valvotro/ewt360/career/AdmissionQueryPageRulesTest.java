@@ -1,0 +1,133 @@
+package com.valvotro.ewt360.career;
+
+import static com.valvotro.ewt360.career.CareerJobSupport.await;
+import static com.valvotro.ewt360.career.CareerJobSupport.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+
+import com.valvotro.commom.account.AccountPrefs;
+import com.valvotro.ewt360.ShellTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Server;
+
+/** The admission query page's rules: a province with no query types, the batch switch, the wen/li choice, the disclaimer. */
+@RunWith(RobolectricTestRunner.class)
+public class AdmissionQueryPageRulesTest {
+
+    private static final String ROWS = "{\"admissionColleges\":["
+            + "{\"year\":2018,\"pici\":1,\"piciname\":\"本科一批\",\"schoolname\":\"甲大学\",\"toudangscore\":\"580\"},"
+            + "{\"year\":2019,\"pici\":1,\"piciname\":\"本科一批\",\"schoolname\":\"乙大学\",\"toudangscore\":\"598\"}],"
+            + "\"admissionSpecialties\":["
+            + "{\"year\":2017,\"pici\":5,\"piciname\":\"专科批\",\"schoolname\":\"丙职院\",\"toudangscore\":\"400\"},"
+            + "{\"year\":2018,\"pici\":5,\"piciname\":\"专科批\",\"schoolname\":\"丁职院\",\"toudangscore\":\"420\"}]}";
+
+    private Server server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CareerJobSupport.login();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        CareerJobSupport.stop();
+    }
+
+    private Activity open() throws Exception {
+        return CareerJobSupport.open(app, CareerJobSupport.router().build("/career_plann/open_new_college_entrance"));
+    }
+
+    private static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing()
+                && ShellTestSupport.visibleTexts(dialog.getWindow().getDecorView()).contains(text);
+    }
+
+    @Test
+    public void aBatchKindWithNoQueryTypesTellsTheProvinceIsNotServedAndLeaves() throws Exception {
+        AccountPrefs.setWl(app, "2");
+        server.store().seed(ROWS);
+        server.store().seed("{\"admissionQueryTypes\":[{\"type\":2,\"provincetype\":1,\"querytype\":\"8\"}]}");
+        Activity page = open();
+        String tip = app.getString(R.string.career_not_support_province);
+        await(page, () -> dialogShows(tip));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_mid_btn).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theSpecialtySwitchShowsTheYearsAndBatchesOfTheSpecialtyRows() throws Exception {
+        AccountPrefs.setWl(app, "2");
+        server.store().seed(ROWS);
+        server.store().seed("{\"admissionQueryTypes\":[{\"type\":1,\"provincetype\":1,\"querytype\":\"11\"},"
+                + "{\"type\":2,\"provincetype\":1,\"querytype\":\"8\"}]}");
+        Activity page = open();
+        await(page, () -> shows(page, "2019年") && shows(page, "按院校投档分查"));
+        page.findViewById(R.id.right_btn).performClick();
+        await(page, () -> shows(page, "2018年") && shows(page, "专科批") && shows(page, "按录取分数"));
+        assertFalse(shows(page, "2019年") || shows(page, "按院校投档分查"));
+    }
+
+    @Test
+    public void aUserWithNoStreamChoosesOneBeforeTheConditionsLoad() throws Exception {
+        server.store().seed(ROWS);
+        server.store().seed("{\"admissionQueryTypes\":[{\"type\":1,\"provincetype\":1,\"querytype\":\"11\"}]}");
+        Activity page = open();
+        Dialog choice = ShadowDialog.getLatestDialog();
+        assertTrue(choice.isShowing());
+        choice.findViewById(R.id.baokao_info_province_li).performClick();
+        choice.findViewById(R.id.baokao_info_province_submit).performClick();
+        await(page, () -> shows(page, "2019年"));
+        assertEquals("2", AccountPrefs.getWl(app));
+    }
+
+    @Test
+    public void theDisclaimerShowsUntilItIsAcknowledged() throws Exception {
+        AccountPrefs.setWl(app, "2");
+        server.store().seed(ROWS);
+        server.store().seed("{\"admissionQueryTypes\":[{\"type\":1,\"provincetype\":1,\"querytype\":\"11\"}],"
+                + "\"popupMessages\":[{\"platformid\":\"3\",\"typeid\":\"13\",\"title\":\"提醒\",\"content\":\"别的\"},"
+                + "{\"platformid\":\"3\",\"typeid\":\"11\",\"title\":\"免责声明\",\"content\":\"数据仅供参考\"}]}");
+        Activity page = open();
+        await(page, () -> dialogShows("免责声明"));
+        android.webkit.WebView message = ShadowDialog.getLatestDialog().findViewById(R.id.message_layout);
+        assertEquals("数据仅供参考", org.robolectric.Shadows.shadowOf(message).getLastLoadDataWithBaseURL().data);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我已了解");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        page.finish();
+        int asked = server.requests().size();
+        Activity again = open();
+        await(again, () -> shows(again, "2019年"));
+        assertFalse(server.requests().subList(asked, server.requests().size()).toString().contains("PopupMessage"));
+    }
+
+    private static boolean clickText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
