@@ -38,7 +38,7 @@ public class AdmissionQueryPageJobTest {
             + "{\"year\":2017,\"pici\":1,\"piciname\":\"本科一批\",\"schoolid\":4,\"schoolname\":\"丁大学\",\"toudangscore\":\"570\",\"collegeprovince\":\"2\"},"
             + "{\"year\":2018,\"pici\":1,\"piciname\":\"本科一批\",\"schoolid\":1,\"schoolname\":\"甲大学\",\"toudangscore\":\"580\",\"collegeprovince\":\"2\",\"majors\":\"数学,物理\"},"
             + "{\"year\":2018,\"pici\":1,\"piciname\":\"本科一批\",\"schoolid\":2,\"schoolname\":\"乙大学\",\"toudangscore\":\"598\",\"collegeprovince\":\"3\"},"
-            + "{\"year\":2018,\"pici\":1,\"piciname\":\"本科一批\",\"schoolid\":3,\"schoolname\":\"丙大学\",\"toudangscore\":\"640\",\"collegeprovince\":\"2\"},"
+            + "{\"year\":2018,\"pici\":1,\"piciname\":\"本科一批\",\"schoolid\":3,\"schoolname\":\"丙大学\",\"toudangscore\":\"640\",\"collegeprovince\":\"2\",\"majors\":\"化学\"},"
             + "{\"year\":2018,\"pici\":2,\"piciname\":\"本科二批\",\"schoolid\":5,\"schoolname\":\"戊学院\",\"toudangscore\":\"520\",\"collegeprovince\":\"2\"}]}";
 
     private Server server;
@@ -140,29 +140,36 @@ public class AdmissionQueryPageJobTest {
     }
 
     @Test
-    public void aCollegeOfTheChosenProvinceOpensItsAdmissions() throws Exception {
+    public void aMajorOfACollegeOfTheChosenProvinceOpensItsAdmissions() throws Exception {
         server.store().seed(COLLEGES);
-        server.store().seed("{\"admissionQueryTypes\":[{\"type\":1,\"provincetype\":1,\"querytype\":\"11,10\"}]}");
+        server.store().seed("{\"admissionQueryTypes\":[{\"type\":1,\"provincetype\":1,\"querytype\":\"11,6\"}]}");
         Activity page = open();
-        tap(page, "按院校名称查");
+        tap(page, "按院校与专业查");
         android.view.View form = null;
         for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) page).getSupportFragmentManager().getFragments()) {
-            form = "10".equals(f.getArguments().getString("type")) ? f.getView() : form;
+            form = "6".equals(f.getArguments().getString("type")) ? f.getView() : form;
         }
         // the first province of the wheel (天津, code 2): its 2018 first-batch colleges are asked for
         pickFirst(form.findViewById(R.id.fragment_query_province_layout));
-        TextView school = form.findViewById(R.id.fragment_query_school_tv);
-        android.view.View schoolRow = form.findViewById(R.id.fragment_query_school_layout);
-        // the school wheel opens once the province's colleges came: 甲大学 and 丙大学, not 2017's 丁大学 nor 乙大学 of code 3
-        java.util.List<java.util.List<String>> offered = new java.util.ArrayList<>();
-        await(page, () -> {
-            offered.add(pickFirst(schoolRow));
-            return "甲大学".contentEquals(school.getText());
-        });
-        assertEquals(java.util.Arrays.asList("甲大学", "丙大学"), offered.get(offered.size() - 1));
+        // each wheel opens once its list came: the province's colleges 甲大学 and 丙大学 (not 2017's
+        // 丁大学 nor 乙大学 of code 3), then 甲大学's majors
+        assertEquals(java.util.Arrays.asList("甲大学", "丙大学"), pick(page, form, R.id.fragment_query_school_layout, R.id.fragment_query_school_tv));
+        assertEquals(java.util.Arrays.asList("数学", "物理"), pick(page, form, R.id.fragment_query_specialty_layout, R.id.fragment_query_specialty_tv));
         form.findViewById(R.id.fragment_query_query_btn).performClick();
 
         Activity result = CareerJobSupport.next();
         assertEquals(java.util.Arrays.asList("甲大学"), colleges(result));
+    }
+
+    /** Taps a row until its wheel has entries (its list came from the stand-in), keeps the first; answers the entries. */
+    private static java.util.List<String> pick(Activity page, android.view.View form, int row, int text) throws Exception {
+        java.util.List<java.util.List<String>> offered = new java.util.ArrayList<>();
+        TextView chosen = form.findViewById(text);
+        await(page, () -> {
+            java.util.List<String> entries = pickFirst(form.findViewById(row));
+            offered.add(entries);
+            return !entries.isEmpty() && entries.get(0).contentEquals(chosen.getText());
+        });
+        return offered.get(offered.size() - 1);
     }
 }
