@@ -311,6 +311,7 @@ final class CareerEndpoints {
                 && text(c, "pici").equals(r.param("pici"))
                 && among(r.param("collegeprovince", ""), text(c, "collegeprovince"))
                 && among(r.param("yuanxiaoleixing", ""), text(c, "yuanxiaoleixing"))
+                && among(r.param("kemulevel", ""), text(c, "kemulevel"))
                 && matches(type, content, c));
         java.util.Comparator<JsonObject> byScore = java.util.Comparator.comparingDouble(c -> -number(text(c, "toudangscore")));
         rows.sort(type == 1 || type == 2 || type == 3 || type == 7 || type == 9
@@ -584,6 +585,8 @@ final class CareerEndpoints {
             JsonObject types = s.first("admissionQueryTypes", "type", r.intParam("type", 1));
             return ok(types == null ? obj("querytype", "") : types);
         });
+        // Jiangsu's subject levels ("kemuLevels": id, name); a row of LuQuQuery keeps its level as "kemulevel"
+        server.route("/apiapply/GetKeMuLevel", (r, s) -> ok(obj("list", array(s.table("kemuLevels")))));
         server.route("/apiapply/GetIsTeShiZK", (r, s) ->
                 ok(obj("isteshizk", s.table("admissionSpecialties").isEmpty() ? 0 : 1)));
         server.route("/apiapply/CollegeQuery", (r, s) -> {

@@ -117,6 +117,53 @@ public class AdmissionQueryPageRulesTest {
         assertFalse(server.requests().subList(asked, server.requests().size()).toString().contains("PopupMessage"));
     }
 
+    @Test
+    public void theSearchButtonOpensTheStoredQueryReminder() throws Exception {
+        AccountPrefs.setWl(app, "2");
+        server.store().seed(ROWS);
+        server.store().seed("{\"admissionQueryTypes\":[{\"type\":1,\"provincetype\":1,\"querytype\":\"11\"}]}");
+        server.store().seed("{\"popupMessages\":[{\"platformid\":\"4\",\"typeid\":\"13\",\"title\":\"别处\",\"content\":\"别处的提醒\"},"
+                + "{\"platformid\":\"3\",\"typeid\":\"13\",\"title\":\"提醒\",\"content\":\"<b>位次</b>比分数更可靠\"}]}");
+        Activity page = open();
+        await(page, () -> shows(page, "2019年"));
+        page.findViewById(R.id.search).performClick();
+        Activity tips = CareerJobSupport.next();
+        await(tips, () -> shows(tips, "位次比分数更可靠"));
+        assertTrue(shows(tips, "提醒"));
+    }
+
+    @Test
+    public void aJiangsuUserQueriesAtTheChosenSubjectLevel() throws Exception {
+        AccountPrefs.setWl(app, "2");
+        com.valvotro.ewt360.user.AccountStorage.saveProvinceId(app, "320000"); // a Jiangsu user
+        server.store().seed("{\"kemuLevels\":[{\"id\":7,\"name\":\"AA\"},{\"id\":8,\"name\":\"AB\"}],"
+                + "\"admissionQueryTypes\":[{\"type\":1,\"provincetype\":2,\"querytype\":\"11\"}],"
+                + "\"admissionColleges\":["
+                + "{\"year\":2019,\"pici\":1,\"piciname\":\"本科一批\",\"schoolname\":\"甲大学\",\"toudangscore\":\"580\",\"kemulevel\":7},"
+                + "{\"year\":2019,\"pici\":1,\"piciname\":\"本科一批\",\"schoolname\":\"乙大学\",\"toudangscore\":\"560\",\"kemulevel\":8}]}");
+        Activity page = open();
+        await(page, () -> shows(page, "2019年"));
+        page.findViewById(R.id.fragment_query_course_select_layout).performClick();
+        android.widget.PopupWindow wheel = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow();
+        wheel.getContentView().findViewById(R.id.fragment_time_scroller_submit).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(shows(page, "AA"));
+        ((android.widget.EditText) page.findViewById(R.id.fragment_query_et)).setText("600");
+        page.findViewById(R.id.fragment_query_query_btn).performClick();
+
+        Activity result = CareerJobSupport.next();
+        await(result, () -> server.requests().toString().contains("LuQuQuery"));
+        android.widget.ListView list = null;
+        android.view.ViewGroup parent = (android.view.ViewGroup) result.findViewById(R.id.fragment_container).getParent();
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            list = parent.getChildAt(i).getId() == R.id.listView ? (android.widget.ListView) parent.getChildAt(i) : list;
+        }
+        android.widget.ListView rows = list;
+        await(result, () -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getFooterViewsCount());
+        java.util.List<String> texts = CareerJobSupport.rows(rows);
+        assertTrue(texts.toString(), texts.contains("甲大学") && !texts.contains("乙大学"));
+    }
+
     private static boolean clickText(android.view.View view, String text) {
         if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
             return view.performClick();
