@@ -71,7 +71,7 @@ public class AdmissionQueryPageRulesTest {
     }
 
     @Test
-    public void theSpecialtySwitchShowsTheYearsAndBatchesOfTheSpecialtyRows() throws Exception {
+    public void theSpecialtySwitchQueriesTheSpecialtyRows() throws Exception {
         AccountPrefs.setWl(app, "2");
         server.store().seed(ROWS);
         server.store().seed("{\"admissionQueryTypes\":[{\"type\":1,\"provincetype\":1,\"querytype\":\"11\"},"
@@ -81,6 +81,12 @@ public class AdmissionQueryPageRulesTest {
         page.findViewById(R.id.right_btn).performClick();
         await(page, () -> shows(page, "2018年") && shows(page, "专科批") && shows(page, "按录取分数"));
         assertFalse(shows(page, "2019年") || shows(page, "按院校投档分查"));
+        // a score there opens the specialty admissions (LuQuQueryZK) of 2018 it reaches
+        ((android.widget.EditText) page.findViewById(R.id.fragment_query_et)).setText("450");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        page.findViewById(R.id.fragment_query_query_btn).performClick();
+        java.util.List<String> texts = resultRows(CareerJobSupport.next());
+        assertTrue(texts.toString(), texts.contains("丁职院") && !texts.contains("丙职院"));
     }
 
     @Test
@@ -151,8 +157,12 @@ public class AdmissionQueryPageRulesTest {
         ((android.widget.EditText) page.findViewById(R.id.fragment_query_et)).setText("600");
         page.findViewById(R.id.fragment_query_query_btn).performClick();
 
-        Activity result = CareerJobSupport.next();
-        await(result, () -> server.requests().toString().contains("LuQuQuery"));
+        java.util.List<String> texts = resultRows(CareerJobSupport.next());
+        assertTrue(texts.toString(), texts.contains("甲大学") && !texts.contains("乙大学"));
+    }
+
+    /** The texts of the result list's rows, once loaded. */
+    private static java.util.List<String> resultRows(Activity result) throws Exception {
         android.widget.ListView list = null;
         android.view.ViewGroup parent = (android.view.ViewGroup) result.findViewById(R.id.fragment_container).getParent();
         for (int i = 0; i < parent.getChildCount(); i++) {
@@ -160,8 +170,7 @@ public class AdmissionQueryPageRulesTest {
         }
         android.widget.ListView rows = list;
         await(result, () -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getFooterViewsCount());
-        java.util.List<String> texts = CareerJobSupport.rows(rows);
-        assertTrue(texts.toString(), texts.contains("甲大学") && !texts.contains("乙大学"));
+        return CareerJobSupport.rows(rows);
     }
 
     private static boolean clickText(android.view.View view, String text) {
