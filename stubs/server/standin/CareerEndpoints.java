@@ -294,7 +294,7 @@ final class CareerEndpoints {
     /**
      * Admission data of a year and batch: undergraduate colleges ("admissionColleges") for
      * LuQuQuery, specialty ones ("admissionSpecialties") for LuQuQueryZK, each a SchoolEntity with
-     * year, pici, collegeprovince, yuanxiaoleixing. The query type says what querycontent holds:
+     * year, pici, collegeprovince, yuanxiaoleixing, kemulevel. The query type says what querycontent holds:
      * a score (8, 11: colleges whose line the score reaches, highest first), a rank (1, 2, 3, 7:
      * whose rank the user's reaches), a "low,high" range of scores (4) or ranks (9), or names
      * (5, 6, 10: a college name, then a major in "majors"). Pages of 20.
