@@ -32,6 +32,7 @@ final class CareerEndpoints {
         registerSubjects(server);
         registerProfessions(server);
         registerMajorEvaluation(server);
+        registerAdmissionConditions(server);
     }
 
     /**
@@ -294,7 +295,7 @@ final class CareerEndpoints {
     /**
      * Admission data of a year and batch: undergraduate colleges ("admissionColleges") for
      * LuQuQuery, specialty ones ("admissionSpecialties") for LuQuQueryZK, each a SchoolEntity with
-     * year, pici, collegeprovince, yuanxiaoleixing. The query type says what querycontent holds:
+     * year, pici, collegeprovince, yuanxiaoleixing, kemulevel. The query type says what querycontent holds:
      * a score (8, 11: colleges whose line the score reaches, highest first), a rank (1, 2, 3, 7:
      * whose rank the user's reaches), a "low,high" range of scores (4) or ranks (9), or names
      * (5, 6, 10: a college name, then a major in "majors"). Pages of 20.
@@ -311,6 +312,7 @@ final class CareerEndpoints {
                 && text(c, "pici").equals(r.param("pici"))
                 && among(r.param("collegeprovince", ""), text(c, "collegeprovince"))
                 && among(r.param("yuanxiaoleixing", ""), text(c, "yuanxiaoleixing"))
+                && among(r.param("kemulevel", ""), text(c, "kemulevel"))
                 && matches(type, content, c));
         java.util.Comparator<JsonObject> byScore = java.util.Comparator.comparingDouble(c -> -number(text(c, "toudangscore")));
         rows.sort(type == 1 || type == 2 || type == 3 || type == 7 || type == 9
@@ -633,5 +635,69 @@ final class CareerEndpoints {
         List<JsonObject> found = s.filter("careerReports", e -> text(e, "userid").equals(user)
                 && text(e, "testid").equals(testId) && text(e, "attempt").equals(String.valueOf(attempt)));
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /**
+     * The admission query page's conditions, computed from the admission rows LuQuQuery reads:
+     * the kind of batch the app sends as "type" (1 undergraduate: "admissionColleges", 2
+     * specialty: "admissionSpecialties") gives the years present, oldest first, each with its
+     * batches (pici, piciname). The query types a kind offers are kept in "admissionQueryTypes"
+     * (type, provincetype, querytype "11,8"); GetIsTeShiZK says whether specialty rows exist.
+     * CollegeQuery names the colleges of a province (collegeprovince) in a year and batch,
+     * MajorQuery the majors ("majors", a comma list) of a college there.
+     */
+    private static void registerAdmissionConditions(Server server) {
+        server.route("/apiapply/YearAndPici", (r, s) -> {
+            java.util.TreeMap<Integer, java.util.TreeMap<Integer, String>> years = new java.util.TreeMap<>();
+            for (JsonObject row : s.table(admissionTable(r))) {
+                years.computeIfAbsent(row.get("year").getAsInt(), y -> new java.util.TreeMap<>())
+                        .put(row.get("pici").getAsInt(), text(row, "piciname"));
+            }
+            List<JsonObject> list = new ArrayList<>();
+            years.forEach((year, picis) -> {
+                List<JsonObject> batches = new ArrayList<>();
+                picis.forEach((pici, name) -> batches.add(obj("pici", pici, "piciName", name)));
+                list.add(obj("year", year, "picilist", array(batches)));
+            });
+            return ok(obj("list", array(list)));
+        });
+        server.route("/apiapply/getLuQuQueryTypes", (r, s) -> {
+            JsonObject types = s.first("admissionQueryTypes", "type", r.intParam("type", 1));
+            return ok(types == null ? obj("querytype", "") : types);
+        });
+        // Jiangsu's subject levels ("kemuLevels": id, name); a row of LuQuQuery keeps its level as "kemulevel"
+        server.route("/apiapply/GetKeMuLevel", (r, s) -> ok(obj("list", array(s.table("kemuLevels")))));
+        server.route("/apiapply/GetIsTeShiZK", (r, s) ->
+                ok(obj("isteshizk", s.table("admissionSpecialties").isEmpty() ? 0 : 1)));
+        server.route("/apiapply/CollegeQuery", (r, s) -> {
+            java.util.LinkedHashSet<String> names = new java.util.LinkedHashSet<>();
+            for (JsonObject row : admissionRows(s, r)) {
+                if (text(row, "collegeprovince").equals(r.param("provincecode"))) {
+                    names.add(text(row, "schoolname"));
+                }
+            }
+            return ok(obj("collegelist", names));
+        });
+        server.route("/apiapply/MajorQuery", (r, s) -> {
+            java.util.LinkedHashSet<String> names = new java.util.LinkedHashSet<>();
+            for (JsonObject row : admissionRows(s, r)) {
+                if (text(row, "schoolname").equals(r.param("collegename")) && !text(row, "majors").isEmpty()) {
+                    names.addAll(java.util.Arrays.asList(text(row, "majors").split(",")));
+                }
+            }
+            return ok(obj("professionallist", names));
+        });
+    }
+
+    private static String admissionTable(Request r) {
+        return "2".equals(r.param("type")) ? "admissionSpecialties" : "admissionColleges";
+    }
+
+    /** The admission rows, of either kind, of the year and batch the request names. */
+    private static List<JsonObject> admissionRows(Store s, Request r) {
+        List<JsonObject> rows = new ArrayList<>(s.table("admissionColleges"));
+        rows.addAll(s.table("admissionSpecialties"));
+        rows.removeIf(row -> !text(row, "year").equals(r.param("year")) || !text(row, "pici").equals(r.param("pici")));
+        return rows;
     }
 }
