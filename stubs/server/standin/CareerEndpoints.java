@@ -31,6 +31,7 @@ final class CareerEndpoints {
         registerVolunteerForm(server);
         registerSubjects(server);
         registerProfessions(server);
+        registerProfessionCases(server);
     }
 
     /**
@@ -552,6 +553,63 @@ final class CareerEndpoints {
                 work.add(text(o, "occupationname"));
             }
             return ok(obj("info", profession, "pathlist", array(path), "worklist", work, "caselist", array(cases)));
+        });
+    }
+
+    /**
+     * A profession's case ("professionCases": professionid, id, title, introduction and its
+     * sections), the majors tree ("majorTree": ID, CName, ParID, level 1 or 2, type 1 undergraduate
+     * or 2 specialty; "majors": ID, MajorName, XueKeID, type) with a version made from its content,
+     * and the career tree ("careerClasses": ID, CName, ParID, 0 at the top; "careers": ID, Name,
+     * ProID, the second-level class).
+     */
+    private static void registerProfessionCases(Server server) {
+        server.route("/ApiCareer/GetCaseInfo", (r, s) -> {
+            JsonObject found = null;
+            for (JsonObject c : s.where("professionCases", "professionid", r.param("id"))) {
+                found = text(c, "id").equals(r.param("caseid")) ? c : found;
+            }
+            if (found == null) {
+                return fail(112, "案例不存在");
+            }
+            List<JsonObject> path = new ArrayList<>();
+            path.add(obj("title", "案例简介", "name", "案例简介", "value", 0));
+            String[][] sections = {{"tasday", "TA的一天"}, {"knowledgebackground", "知识背景"}, {"universitycourses", "大学课程"},
+                {"commontool", "常用工具"}, {"skill", "职业技能"}, {"prospects", "发展前景"}};
+            for (String[] section : sections) {
+                if (!text(found, section[0]).isEmpty()) {
+                    path.add(obj("title", section[1], "name", section[1], "value", path.size()));
+                }
+            }
+            return ok(obj("info", found, "pathlist", array(path)));
+        });
+        server.route("/apiapply/ProfessionTreeList", (r, s) -> {
+            String version = Integer.toHexString((s.table("majorTree").toString() + s.table("majors")).hashCode());
+            boolean current = version.equals(r.param("version", ""));
+            JsonObject data = obj("version", version);
+            for (int type = 1; type <= 2; type++) {
+                final int t = type;
+                data.add(type == 1 ? "bklist" : "zklist", current ? new JsonObject() : obj(
+                        "flist", array(s.filter("majorTree", m -> text(m, "type").equals("" + t) && text(m, "level").equals("1"))),
+                        "slist", array(s.filter("majorTree", m -> text(m, "type").equals("" + t) && text(m, "level").equals("2"))),
+                        "mlist", array(s.where("majors", "type", "" + t))));
+            }
+            return ok(data);
+        });
+        server.route("/apiapply/CareerTreeList", (r, s) -> {
+            List<JsonObject> tops = new ArrayList<>();
+            for (JsonObject top : s.where("careerClasses", "ParID", "0")) {
+                List<JsonObject> seconds = new ArrayList<>();
+                for (JsonObject second : s.where("careerClasses", "ParID", text(top, "ID"))) {
+                    JsonObject row = Store.copy(second);
+                    row.add("careerlist", array(s.where("careers", "ProID", text(second, "ID"))));
+                    seconds.add(row);
+                }
+                JsonObject row = Store.copy(top);
+                row.add("secondlist", array(seconds));
+                tops.add(row);
+            }
+            return ok(obj("list", array(tops)));
         });
     }
 }
