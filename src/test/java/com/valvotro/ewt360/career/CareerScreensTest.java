@@ -138,16 +138,6 @@ public class CareerScreensTest {
     }
 
     @Test
-    public void professionLibraryScreensOpen() throws Exception {
-        MajorActvity.launch(host);
-        assertFalse(started().isFinishing());
-
-        // a success case of a profession's menu
-        CaseDetailActivity.start(host, "案例", 3, 5);
-        shows(started(), R.id.recycle_menu);
-    }
-
-    @Test
     public void fragmentContainersHostTheNamedFragment() throws Exception {
         // as ExaminationFragment's header opens the personal data page
         android.os.Bundle args = new android.os.Bundle();

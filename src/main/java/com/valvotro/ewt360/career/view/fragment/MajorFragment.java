@@ -487,7 +487,7 @@ public class MajorFragment extends BaseFragment {
                     if (childThirdProfession != null) {
                         String url = ApiUrls.majorIntroductionUrl(childThirdProfession.gettId(), AccountPrefs.getToken(getActivity()));
                         Router.getInstance()
-                                .build("")
+                                .build("/web/open_webview")
                                 .withString("url", url)
                                 .navigate();
                     } else {
