@@ -77,4 +77,26 @@ public class MajorTreeJobTest {
         assertEquals(java.util.Arrays.asList("软件技术"), CareerJobSupport.rows(found));
         assertFalse(CareerJobSupport.shows(search, "没有找到"));
     }
+
+    @Test
+    public void savedTreeServesWhileItsVersionHolds() throws Exception {
+        Server server = CareerJobSupport.login();
+        server.store().seed(TREE);
+        Activity first = org.robolectric.Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        assertEquals(2, reopen(first).getCount()); // as the tab's entry starts it
+        // opened again: the stand-in sends no lists for the version the app holds, the saved tree shows
+        assertEquals(java.util.Arrays.asList("工学", "医学"), CareerJobSupport.rows(reopen(first)));
+        // a category added changes the version: the new tree is fetched and saved
+        server.store().insert("majorTree", null, standin.Store.obj("ID", 3, "CName", "法学", "ParID", 0, "level", 1, "type", 1));
+        assertEquals(java.util.Arrays.asList("工学", "医学", "法学"), CareerJobSupport.rows(reopen(first)));
+    }
+
+    private static ListView reopen(Activity from) throws Exception {
+        int before = Server.current().requests().size();
+        MajorActvity.launch(from);
+        Activity majors = CareerJobSupport.next();
+        ListView left = majors.findViewById(R.id.left_listview);
+        CareerJobSupport.await(majors, () -> Server.current().requests().size() > before && left.getAdapter() != null && left.getCount() > 0);
+        return left;
+    }
 }
