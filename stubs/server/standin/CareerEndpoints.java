@@ -31,6 +31,7 @@ final class CareerEndpoints {
         registerVolunteerForm(server);
         registerSubjects(server);
         registerProfessions(server);
+        registerExams(server);
     }
 
     /**
@@ -54,6 +55,9 @@ final class CareerEndpoints {
                 boolean done = finished(s, user(r), text(part, "testid"));
                 JsonObject record = Store.copy(part);
                 record.addProperty("status", done ? 1 : previousDone ? 0 : -1);
+                // when the user finished the part (the date My exams shows)
+                record.add("testtime", done ? s.filter("evaluationResults", e -> text(e, "userid").equals(user(r))
+                        && text(e, "testid").equals(text(part, "testid"))).get(0).get("testtime") : null);
                 records.add(record);
                 previousDone = done;
             }
@@ -357,6 +361,8 @@ final class CareerEndpoints {
                 profile = s.insert("careerProfiles", null, obj("userid", user(r)));
             }
             profile.addProperty("weici", Integer.parseInt(r.param("weici")));
+            // the rank of the volunteer form (AddChoose's), which GetPersonalPreference reads back
+            s.where("personalPreferences", "userid", user(r)).forEach(p -> p.addProperty("weici", Integer.parseInt(r.param("weici"))));
             return ok("");
         });
     }
@@ -396,7 +402,18 @@ final class CareerEndpoints {
         });
         server.route("/ApiApplyZJNewExam/GetPersonalPreference", (r, s) -> {
             JsonObject mine = s.first("personalPreferences", "userid", user(r));
-            return mine == null ? fail(112, "") : ok(obj("info", mine));
+            if (mine == null) {
+                return fail(112, "");
+            }
+            // the chosen subjects' names, "物理,化学,生物", from their codes
+            List<String> names = new ArrayList<>();
+            for (int code : codes(text(mine, "subjectrequirecodes"))) {
+                JsonObject subject = s.first("subjects", "code", code);
+                names.add(subject == null ? String.valueOf(code) : text(subject, "name"));
+            }
+            JsonObject info = Store.copy(mine);
+            info.addProperty("groupname", String.join(",", names));
+            return ok(obj("info", info));
         });
     }
 
@@ -553,5 +570,40 @@ final class CareerEndpoints {
             }
             return ok(obj("info", profession, "pathlist", array(path), "worklist", work, "caselist", array(cases)));
         });
+    }
+
+    /**
+     * My exams: the user's career test sittings ("zyTestRecords": userid, testId, ID, Status,
+     * AddTime) newest first, the colleges the user applied to ("careerApplies": userid, schoolid,
+     * pici, professionalid) once each, from "applyColleges" (schoolid, pici, schoolname, picitext,
+     * toudangscore, toudangweici, schoolimage), and the count of the user's chosen volunteers.
+     * provincetype is 2 (Jiangsu's scores) for a user whose profile province is 江苏, else 1.
+     */
+    private static void registerExams(Server server) {
+        server.route("/ApiPsychology/GetZyTestStutas", (r, s) -> {
+            List<JsonObject> sittings = s.filter("zyTestRecords", t -> text(t, "userid").equals(user(r))
+                    && text(t, "testId").equals(r.param("testId", "")));
+            sittings.sort(java.util.Comparator.comparing((JsonObject t) -> text(t, "AddTime")).reversed());
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject t : sittings) {
+                list.add(obj("ID", t.get("ID"), "Status", t.get("Status"), "AddTime", t.get("AddTime")));
+            }
+            return ok(obj("PList", array(list)));
+        });
+        server.route("/apiapply/GetCollectIndexList", (r, s) -> {
+            List<JsonObject> colleges = new ArrayList<>();
+            for (JsonObject apply : mine(s, "careerApplies", r)) {
+                JsonObject college = s.filter("applyColleges", c -> text(c, "schoolid").equals(text(apply, "schoolid"))
+                        && text(c, "pici").equals(text(apply, "pici"))).stream().findFirst().orElse(null);
+                if (college != null && !colleges.contains(college)) {
+                    colleges.add(college);
+                }
+            }
+            JsonObject profile = s.first("careerProfiles", "userid", user(r));
+            int type = profile != null && "江苏".equals(text(profile, "province")) ? 2 : 1;
+            return ok(obj("provincetype", type, "list", array(colleges)));
+        });
+        server.route("/ApiApplyZJNewExam/GetMyCollectVolunteerCount", (r, s) ->
+                ok(obj("count", mine(s, "collectedVolunteers", r).size())));
     }
 }

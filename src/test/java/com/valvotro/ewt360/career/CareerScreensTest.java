@@ -125,12 +125,6 @@ public class CareerScreensTest {
     }
 
     @Test
-    public void examinationOpensFromItsRoute() throws Exception {
-        Activity exam = CareerJobSupport.open(app, CareerJobSupport.router().build("/career_plann/my_examination").withString("title", "我的报考"));
-        assertEquals("我的报考", ((TextView) exam.findViewById(com.valvotro.lib.R.id.title)).getText().toString());
-    }
-
-    @Test
     public void careerArticleOpensFromItsRoute() throws Exception {
         Activity article = CareerJobSupport.open(app, CareerJobSupport.router().build("/career_plann/open_career_information_detail")
                 .withInt("id", 7).withBoolean("gobackClose", false));

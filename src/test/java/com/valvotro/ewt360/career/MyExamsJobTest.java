@@ -1,0 +1,109 @@
+package com.valvotro.ewt360.career;
+
+import static com.valvotro.ewt360.career.CareerJobSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.valvotro.ewt360.career.view.activity.ExaminationActivity;
+import com.valvotro.ewt360.user.AccountStorage;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Server;
+
+/** The career job My exams: the user's finished tests, sittings, applied colleges and chosen count. */
+@RunWith(RobolectricTestRunner.class)
+public class MyExamsJobTest {
+
+    private Server server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CareerJobSupport.login();
+    }
+
+    @After
+    public void tearDown() {
+        CareerJobSupport.stop();
+    }
+
+    /** Opens My exams as the career tab's top-right button does and waits for the row showing text. */
+    static List<String> openMyExams(String text) throws Exception {
+        ExaminationActivity.launch(Robolectric.buildActivity(Activity.class).setup().get(), "我的报考");
+        Activity exams = CareerJobSupport.next();
+        ListView list = exams.findViewById(R.id.lv_section);
+        await(exams, () -> CareerJobSupport.rows(list).contains(text));
+        return CareerJobSupport.rows(list);
+    }
+
+    @Test
+    public void myTestsAndTheCollegesIAppliedTo() throws Exception {
+        server.store().seed("{\"evaluationTests\":[{\"testtype\":1,\"testname\":\"选科测评\",\"testtimes\":3}],"
+                + "\"evaluationParts\":[{\"testtype\":1,\"testid\":\"p1\",\"order\":1,\"timunum\":60,\"reportjumpurl\":\"r1\"},"
+                + "{\"testtype\":1,\"testid\":\"p2\",\"order\":2,\"timunum\":40}],"
+                + "\"evaluationResults\":[{\"userid\":\"1001\",\"testid\":\"p1\",\"testtime\":\"2026-03-02\"},"
+                + "{\"userid\":\"1001\",\"testid\":\"p2\",\"testtime\":\"2026-04-10\"},{\"userid\":\"1002\",\"testid\":\"p1\",\"testtime\":\"2026-01-01\"}],"
+                + "\"applyColleges\":[{\"schoolid\":11,\"pici\":1,\"schoolname\":\"浙江大学\",\"picitext\":\"本科一批\",\"toudangscore\":\"650\",\"toudangweici\":\"1200\"},"
+                + "{\"schoolid\":12,\"pici\":1,\"schoolname\":\"南京大学\",\"picitext\":\"本科一批\",\"toudangscore\":\"0\",\"toudangweici\":\"900\"},"
+                + "{\"schoolid\":13,\"pici\":1,\"schoolname\":\"复旦大学\",\"picitext\":\"本科一批\",\"toudangscore\":\"660\",\"toudangweici\":\"800\"}],"
+                + "\"careerApplies\":[{\"userid\":\"1001\",\"schoolid\":11,\"pici\":1,\"professionalid\":5},"
+                + "{\"userid\":\"1001\",\"schoolid\":11,\"pici\":1,\"professionalid\":6},{\"userid\":\"1001\",\"schoolid\":12,\"pici\":1,\"professionalid\":7},"
+                + "{\"userid\":\"1002\",\"schoolid\":13,\"pici\":1,\"professionalid\":8}]}");
+        List<String> rows = openMyExams("南京大学");
+        // both parts finished, each with its date and question count
+        assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("测评日期：2026-03-02", "题数：60道题",
+                "测评日期：2026-04-10", "题数：40道题")));
+        // a college once for its two majors; another user's college not at all
+        assertEquals(1, Collections.frequency(rows, "浙江大学"));
+        assertTrue(rows.containsAll(java.util.Arrays.asList("投档线：650", "投档分位次：1200", "投档线：--", "投档分位次：900")));
+        assertFalse(rows.contains("复旦大学"));
+    }
+
+    @Test
+    public void inZhejiangMySittingsNewestFirstAndMyChosenCount() throws Exception {
+        AccountStorage.saveProvinceId(RuntimeEnvironment.getApplication(), "11");
+        server.store().seed("{\"zyTestRecords\":[{\"userid\":\"1001\",\"testId\":\"1\",\"ID\":7,\"Status\":1,\"AddTime\":\"2026-05-01\"},"
+                + "{\"userid\":\"1001\",\"testId\":\"1\",\"ID\":8,\"Status\":1,\"AddTime\":\"2026-06-01\"},"
+                + "{\"userid\":\"1002\",\"testId\":\"1\",\"ID\":9,\"Status\":1,\"AddTime\":\"2026-07-01\"}],"
+                + "\"collectedVolunteers\":[{\"userid\":\"1001\",\"id\":\"12\"},{\"userid\":\"1001\",\"id\":\"13\"},{\"userid\":\"1002\",\"id\":\"12\"}]}");
+        List<String> rows = openMyExams("我的意向志愿表（已选2个）");
+        int newer = rows.indexOf("测评日期：2026-06-01");
+        assertTrue(rows.toString(), newer >= 0 && newer < rows.indexOf("测评日期：2026-05-01"));
+        assertFalse(rows.contains("测评日期：2026-07-01"));
+    }
+
+    @Test
+    public void theHeaderOpensMyPersonalDataWhereTheRankEditedIsKept() throws Exception {
+        server.store().seed("{\"subjects\":[{\"code\":24,\"name\":\"物理\"},{\"code\":25,\"name\":\"化学\"},{\"code\":26,\"name\":\"生物\"}],"
+                + "\"personalPreferences\":[{\"userid\":1001,\"weici\":1200,\"subjectrequirecodes\":\"24,26\",\"applycity\":\"\",\"cengci\":\"\"},"
+                + "{\"userid\":1002,\"weici\":800,\"subjectrequirecodes\":\"25\",\"applycity\":\"\",\"cengci\":\"\"}]}");
+        ExaminationActivity.launch(Robolectric.buildActivity(Activity.class).setup().get(), "我的报考");
+        ListView list = CareerJobSupport.next().findViewById(R.id.lv_section);
+        list.getAdapter().getView(0, null, list).performClick();
+        Activity data = CareerJobSupport.next();
+        await(data, () -> CareerJobSupport.shows(data, "物理生物"));
+        assertEquals("1200", ((android.widget.TextView) data.findViewById(R.id.txt_weici_value)).getText().toString());
+
+        data.findViewById(R.id.layout_rank).performClick();
+        Activity input = CareerJobSupport.next();
+        ((android.widget.EditText) input.findViewById(R.id.editdata)).setText("3456");
+        input.findViewById(R.id.tv_finish).performClick();
+        await(input, input::isFinishing);
+        assertEquals("3456", ((android.widget.TextView) data.findViewById(R.id.txt_weici_value)).getText().toString());
+        assertEquals(3456, server.store().first("personalPreferences", "userid", "1001").get("weici").getAsInt());
+        assertEquals(800, server.store().first("personalPreferences", "userid", "1002").get("weici").getAsInt());
+    }
+}

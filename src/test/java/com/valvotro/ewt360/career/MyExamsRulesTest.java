@@ -1,0 +1,91 @@
+package com.valvotro.ewt360.career;
+
+import static com.valvotro.ewt360.career.CareerJobSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.valvotro.ewt360.career.model.VolunteerDataItem;
+import com.valvotro.ewt360.career.view.activity.ExaminationActivity;
+import com.valvotro.ewt360.user.AccountStorage;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Server;
+
+/** My exams' rules: empty results show the empty rows; a historical account sees the tip and asks nothing. */
+@RunWith(RobolectricTestRunner.class)
+public class MyExamsRulesTest {
+
+    private Server server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CareerJobSupport.login();
+    }
+
+    @After
+    public void tearDown() {
+        CareerJobSupport.stop();
+    }
+
+    private static Activity open() throws Exception {
+        ExaminationActivity.launch(Robolectric.buildActivity(Activity.class).setup().get(), "我的报考");
+        return CareerJobSupport.next();
+    }
+
+    /** The kinds of the rows the list shows, once it shows any. */
+    private static List<Integer> rowKinds(Activity exams) throws InterruptedException {
+        ListView list = exams.findViewById(R.id.lv_section);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        await(exams, () -> rows.getCount() > 0);
+        List<Integer> kinds = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            kinds.add(((VolunteerDataItem) rows.getItem(i)).type);
+        }
+        return kinds;
+    }
+
+    @Test
+    public void withNothingStoredTheEmptyRowsShow() throws Exception {
+        // elsewhere: "my volunteers" and its empty row, no test rows
+        assertEquals(Arrays.asList(VolunteerDataItem.MY_VOLUNTARY_SECTION, VolunteerDataItem.NO_VOLUNTARY),
+                rowKinds(open()));
+        // in Zhejiang: "my exams" and its no-exam row, then the intention row with none chosen
+        AccountStorage.saveProvinceId(RuntimeEnvironment.getApplication(), "11");
+        Activity zhejiang = open();
+        assertEquals(Arrays.asList(VolunteerDataItem.MY_EXAMINATION_SECTION, VolunteerDataItem.NO_EXAMINATION,
+                VolunteerDataItem.MY_INTENTION_SECTION), rowKinds(zhejiang));
+        ListView list = zhejiang.findViewById(R.id.lv_section);
+        await(zhejiang, () -> CareerJobSupport.rows(list).contains("我的意向志愿表（已选0个）"));
+    }
+
+    @Test
+    public void aHistoricalAccountSeesTheTipAndNothingIsAsked() throws Exception {
+        AccountStorage.saveHistoricalType(RuntimeEnvironment.getApplication(), "1");
+        Activity exams = open();
+        CareerJobSupport.await(() -> true);
+        Thread.sleep(300);
+        assertEquals(View.VISIBLE, exams.findViewById(R.id.novip).getVisibility());
+        assertEquals(View.GONE, exams.findViewById(R.id.swipe_refresh).getVisibility());
+        for (String request : server.requests()) {
+            assertFalse(request, request.contains("GetCollectIndexList") || request.contains("TestDetail")
+                    || request.contains("GetMyCollectVolunteerCount"));
+        }
+    }
+}
