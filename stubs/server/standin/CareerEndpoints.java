@@ -576,7 +576,7 @@ final class CareerEndpoints {
      * My exams: the user's career test sittings ("zyTestRecords": userid, testId, ID, Status,
      * AddTime) newest first, the colleges the user applied to ("careerApplies": userid, schoolid,
      * pici, professionalid) once each, from "applyColleges" (schoolid, pici, schoolname, picitext,
-     * toudangscore, toudangweici, schoolimage), and the count of the user's chosen volunteers.
+     * toudangscore, toudangweici, schoolimage, year, planyear, ...), and the count of the user's chosen volunteers.
      * provincetype is 2 (Jiangsu's scores) for a user whose profile province is 江苏, else 1.
      */
     private static void registerExams(Server server) {
@@ -602,6 +602,25 @@ final class CareerEndpoints {
             JsonObject profile = s.first("careerProfiles", "userid", user(r));
             int type = profile != null && "江苏".equals(text(profile, "province")) ? 2 : 1;
             return ok(obj("provincetype", type, "list", array(colleges)));
+        });
+        // a college the user applied to, with the user's majors there ("applyMajors": schoolid, pici, professionalid, ...)
+        server.route("/apiapply/GetCollectList", (r, s) -> {
+            JsonObject college = s.filter("applyColleges", c -> text(c, "schoolid").equals(r.param("schoolid"))
+                    && text(c, "pici").equals(r.param("pici"))).stream().findFirst().orElse(null);
+            if (college == null) {
+                return fail(112, "院校不存在");
+            }
+            List<JsonObject> majors = new ArrayList<>();
+            for (JsonObject apply : mine(s, "careerApplies", r)) {
+                for (JsonObject major : s.where("applyMajors", "professionalid", text(apply, "professionalid"))) {
+                    if (text(major, "schoolid").equals(r.param("schoolid")) && text(major, "pici").equals(r.param("pici"))) {
+                        JsonObject row = Store.copy(major);
+                        row.addProperty("iscollect", 1);
+                        majors.add(row);
+                    }
+                }
+            }
+            return ok(obj("schoolinfo", college, "planyear", college.get("planyear"), "list", array(majors)));
         });
         server.route("/ApiApplyZJNewExam/GetMyCollectVolunteerCount", (r, s) ->
                 ok(obj("count", mine(s, "collectedVolunteers", r).size())));

@@ -106,4 +106,32 @@ public class MyExamsJobTest {
         assertEquals(3456, server.store().first("personalPreferences", "userid", "1001").get("weici").getAsInt());
         assertEquals(800, server.store().first("personalPreferences", "userid", "1002").get("weici").getAsInt());
     }
+
+    @Test
+    public void aCollegeRowOpensTheMajorsIAppliedToThere() throws Exception {
+        server.store().seed("{\"applyColleges\":[{\"schoolid\":11,\"pici\":1,\"schoolname\":\"浙江大学\",\"picitext\":\"本科一批\","
+                + "\"schoolprovince\":\"浙江\",\"toudangscore\":\"650\",\"toudangweici\":\"1200\",\"year\":2026,\"planyear\":2027}],"
+                + "\"applyMajors\":[{\"schoolid\":11,\"pici\":1,\"professionalid\":5,\"professionalname\":\"农学\"},"
+                + "{\"schoolid\":11,\"pici\":1,\"professionalid\":6,\"professionalname\":\"医学\"},"
+                + "{\"schoolid\":11,\"pici\":1,\"professionalid\":7,\"professionalname\":\"法学\"}],"
+                + "\"careerApplies\":[{\"userid\":\"1001\",\"schoolid\":11,\"pici\":1,\"professionalid\":5},"
+                + "{\"userid\":\"1001\",\"schoolid\":11,\"pici\":1,\"professionalid\":6},{\"userid\":\"1002\",\"schoolid\":11,\"pici\":1,\"professionalid\":7}]}");
+        ExaminationActivity.launch(Robolectric.buildActivity(Activity.class).setup().get(), "我的报考");
+        Activity exams = CareerJobSupport.next();
+        ListView list = exams.findViewById(R.id.lv_section);
+        await(exams, () -> CareerJobSupport.rows(list).contains("浙江大学"));
+        android.widget.Adapter rows = list.getAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof com.valvotro.ewt360.career.model.VolunteerDataItem
+                    && ((com.valvotro.ewt360.career.model.VolunteerDataItem) rows.getItem(i)).type == 2) {
+                rows.getView(i, null, list).performClick();
+            }
+        }
+        Activity detail = CareerJobSupport.next();
+        ListView majors = detail.findViewById(R.id.lv_collect_detail);
+        await(detail, () -> CareerJobSupport.rows(majors).contains("医学"));
+        List<String> shown = CareerJobSupport.rows(majors);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("农学", "投档线：650", "2027年招生计划")));
+        assertFalse(shown.contains("法学"));
+    }
 }
