@@ -622,6 +622,13 @@ final class CareerEndpoints {
             }
             return ok(obj("schoolinfo", college, "planyear", college.get("planyear"), "list", array(majors)));
         });
+        // drops a major the user applied to; answers how many the user keeps at that college
+        server.route("/apiapply/CancelApply", (r, s) -> {
+            java.util.function.Predicate<JsonObject> atCollege = a -> text(a, "userid").equals(user(r))
+                    && text(a, "schoolid").equals(r.param("schoolid")) && text(a, "pici").equals(r.param("pici"));
+            s.table("careerApplies").removeIf(a -> atCollege.test(a) && text(a, "professionalid").equals(r.param("professionalid")));
+            return ok(obj("collegemajornum", s.filter("careerApplies", atCollege).size()));
+        });
         server.route("/ApiApplyZJNewExam/GetMyCollectVolunteerCount", (r, s) ->
                 ok(obj("count", mine(s, "collectedVolunteers", r).size())));
     }

@@ -108,7 +108,7 @@ public class MyExamsJobTest {
     }
 
     @Test
-    public void aCollegeRowOpensTheMajorsIAppliedToThere() throws Exception {
+    public void aCollegeRowOpensTheMajorsIAppliedToThereWhichIMayDelete() throws Exception {
         server.store().seed("{\"applyColleges\":[{\"schoolid\":11,\"pici\":1,\"schoolname\":\"浙江大学\",\"picitext\":\"本科一批\","
                 + "\"schoolprovince\":\"浙江\",\"toudangscore\":\"650\",\"toudangweici\":\"1200\",\"year\":2026,\"planyear\":2027}],"
                 + "\"applyMajors\":[{\"schoolid\":11,\"pici\":1,\"professionalid\":5,\"professionalname\":\"农学\"},"
@@ -133,5 +133,27 @@ public class MyExamsJobTest {
         List<String> shown = CareerJobSupport.rows(majors);
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("农学", "投档线：650", "2027年招生计划")));
         assertFalse(shown.contains("法学"));
+
+        // deleting both: the store keeps neither, and My exams drops the college
+        for (String name : new String[] {"农学", "医学"}) {
+            int before = majors.getAdapter().getCount();
+            android.view.View row = rowOf(majors, name);
+            row.findViewById(R.id.tv_delete).performClick();
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+            await(detail, () -> majors.getAdapter().getCount() < before);
+        }
+        assertEquals(1, server.store().table("careerApplies").size());
+        await(exams, () -> !CareerJobSupport.rows(list).contains("浙江大学"));
+    }
+
+    /** The row the list shows (attached, as a tap reaches it) with a major's name. */
+    private static android.view.View rowOf(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View name = list.getChildAt(i).findViewById(R.id.profession_name);
+            if (name != null && text.equals(((android.widget.TextView) name).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 }

@@ -88,4 +88,31 @@ public class MyExamsRulesTest {
                     || request.contains("GetMyCollectVolunteerCount"));
         }
     }
+
+    @Test
+    public void aCollegeNoLongerStoredShowsTheErrorUntilReloaded() throws Exception {
+        String college = "{\"applyColleges\":[{\"schoolid\":11,\"pici\":1,\"schoolname\":\"浙江大学\",\"toudangscore\":\"650\"}]}";
+        server.store().seed(college);
+        server.store().seed("{\"applyMajors\":[{\"schoolid\":11,\"pici\":1,\"professionalid\":5,\"professionalname\":\"农学\"}],"
+                + "\"careerApplies\":[{\"userid\":\"1001\",\"schoolid\":11,\"pici\":1,\"professionalid\":5},"
+                + "{\"userid\":\"1002\",\"schoolid\":12,\"pici\":1,\"professionalid\":6}]}");
+        Activity exams = open();
+        ListView list = exams.findViewById(R.id.lv_section);
+        await(exams, () -> CareerJobSupport.rows(list).contains("浙江大学"));
+        server.store().table("applyColleges").clear();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof VolunteerDataItem
+                    && ((VolunteerDataItem) list.getAdapter().getItem(i)).type == VolunteerDataItem.ITEM_SCHOOL) {
+                list.getAdapter().getView(i, null, list).performClick();
+            }
+        }
+        Activity detail = CareerJobSupport.next();
+        // the error view and its reload button
+        await(detail, () -> detail.findViewById(R.id.bt_reload) != null && detail.findViewById(R.id.bt_reload).isShown());
+        // stored again, the reload asks for the same college and batch
+        server.store().seed(college);
+        detail.findViewById(R.id.bt_reload).performClick();
+        ListView majors = detail.findViewById(R.id.lv_collect_detail);
+        await(detail, () -> CareerJobSupport.rows(majors).contains("农学"));
+    }
 }
