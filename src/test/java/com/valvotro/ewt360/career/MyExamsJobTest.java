@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.ListView;
 
+import com.valvotro.ewt360.ShellTestSupport;
+import com.valvotro.ewt360.career.model.VolunteerDataItem;
 import com.valvotro.ewt360.career.view.activity.ExaminationActivity;
 import com.valvotro.ewt360.user.AccountStorage;
 
@@ -41,12 +43,12 @@ public class MyExamsJobTest {
     }
 
     /** Opens My exams as the career tab's top-right button does and waits for the row showing text. */
-    static List<String> openMyExams(String text) throws Exception {
+    static ListView openMyExams(String text) throws Exception {
         ExaminationActivity.launch(Robolectric.buildActivity(Activity.class).setup().get(), "我的报考");
         Activity exams = CareerJobSupport.next();
         ListView list = exams.findViewById(R.id.lv_section);
         await(exams, () -> CareerJobSupport.rows(list).contains(text));
-        return CareerJobSupport.rows(list);
+        return list;
     }
 
     @Test
@@ -62,7 +64,8 @@ public class MyExamsJobTest {
                 + "\"careerApplies\":[{\"userid\":\"1001\",\"schoolid\":11,\"pici\":1,\"professionalid\":5},"
                 + "{\"userid\":\"1001\",\"schoolid\":11,\"pici\":1,\"professionalid\":6},{\"userid\":\"1001\",\"schoolid\":12,\"pici\":1,\"professionalid\":7},"
                 + "{\"userid\":\"1002\",\"schoolid\":13,\"pici\":1,\"professionalid\":8}]}");
-        List<String> rows = openMyExams("南京大学");
+        ListView list = openMyExams("南京大学");
+        List<String> rows = CareerJobSupport.rows(list);
         // both parts finished, each with its date and question count
         assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("测评日期：2026-03-02", "题数：60道题",
                 "测评日期：2026-04-10", "题数：40道题")));
@@ -70,6 +73,14 @@ public class MyExamsJobTest {
         assertEquals(1, Collections.frequency(rows, "浙江大学"));
         assertTrue(rows.containsAll(java.util.Arrays.asList("投档线：650", "投档分位次：1200", "投档线：--", "投档分位次：900")));
         assertFalse(rows.contains("复旦大学"));
+        // the first part's row opens its report
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            if (row instanceof VolunteerDataItem && "2026-03-02".equals(((VolunteerDataItem) row).AddTime)) {
+                list.getAdapter().getView(i, null, list).findViewById(R.id.find_examination_report).performClick();
+            }
+        }
+        assertEquals("r1", ShellTestSupport.nextStartedActivity().getStringExtra("url"));
     }
 
     @Test
@@ -79,7 +90,7 @@ public class MyExamsJobTest {
                 + "{\"userid\":\"1001\",\"testId\":\"1\",\"ID\":8,\"Status\":1,\"AddTime\":\"2026-06-01\"},"
                 + "{\"userid\":\"1002\",\"testId\":\"1\",\"ID\":9,\"Status\":1,\"AddTime\":\"2026-07-01\"}],"
                 + "\"collectedVolunteers\":[{\"userid\":\"1001\",\"id\":\"12\"},{\"userid\":\"1001\",\"id\":\"13\"},{\"userid\":\"1002\",\"id\":\"12\"}]}");
-        List<String> rows = openMyExams("我的意向志愿表（已选2个）");
+        List<String> rows = CareerJobSupport.rows(openMyExams("我的意向志愿表（已选2个）"));
         int newer = rows.indexOf("测评日期：2026-06-01");
         assertTrue(rows.toString(), newer >= 0 && newer < rows.indexOf("测评日期：2026-05-01"));
         assertFalse(rows.contains("测评日期：2026-07-01"));
