@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.Server;
 
-/** My exams' rules: empty results show the empty rows; a historical account sees the tip and asks nothing. */
+/** My exams' rules: empty results show the empty rows, a historical account sees the tip and asks nothing, a refused college shows its error, the header passes its data on. */
 @RunWith(RobolectricTestRunner.class)
 public class MyExamsRulesTest {
 
@@ -114,5 +114,16 @@ public class MyExamsRulesTest {
         detail.findViewById(R.id.bt_reload).performClick();
         ListView majors = detail.findViewById(R.id.lv_collect_detail);
         await(detail, () -> CareerJobSupport.rows(majors).contains("农学"));
+    }
+
+    @Test
+    public void inZhejiangThePersonalDataPageShowsTheStreamTheHeaderPasses() throws Exception {
+        AccountStorage.saveProvinceId(RuntimeEnvironment.getApplication(), "11");
+        AccountStorage.saveWl(RuntimeEnvironment.getApplication(), "2");
+        ListView list = MyExamsJobTest.openMyExams("理科");
+        list.getAdapter().getView(0, null, list).performClick();
+        Activity data = CareerJobSupport.next();
+        assertEquals("浙江", ((android.widget.TextView) data.findViewById(R.id.txt_province_value)).getText().toString());
+        assertEquals("理科", ((android.widget.TextView) data.findViewById(R.id.txt_wl)).getText().toString());
     }
 }

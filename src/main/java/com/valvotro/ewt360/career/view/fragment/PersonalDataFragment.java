@@ -102,7 +102,7 @@ public class PersonalDataFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         String name = getArguments().getString("nikename");
         String province = getArguments().getString("province");
-        String wl = getArguments().getString("");
+        String wl = getArguments().getString("wl");
         tvName.setText(name);
         tvProvince.setText(province);
         if (province.equals("")) {
