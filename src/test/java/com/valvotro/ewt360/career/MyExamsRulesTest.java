@@ -28,7 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.Server;
 
-/** My exams' rules: empty results show the empty rows, a historical account sees the tip and asks nothing, a refused college shows its error, the header passes its data on. */
+/**
+ * My exams' rules: empty results show the empty rows, a historical account sees the tip and asks
+ * nothing, a refused college shows its error, the header passes its data on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyExamsRulesTest {
 
