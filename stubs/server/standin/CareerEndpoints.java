@@ -31,6 +31,7 @@ final class CareerEndpoints {
         registerVolunteerForm(server);
         registerSubjects(server);
         registerProfessions(server);
+        registerVolform(server);
     }
 
     /**
@@ -373,6 +374,7 @@ final class CareerEndpoints {
                 mine = s.insert("personalPreferences", null, obj("userid", user(r), "applycity", "", "cengci", ""));
             }
             mine.addProperty("subjectrequirecodes", r.param("groupcodes"));
+            mine.addProperty("groupname", groupName(s, r.param("groupcodes")));
             mine.addProperty("weici", Integer.parseInt(r.param("weici")));
             return ok("");
         });
@@ -396,7 +398,7 @@ final class CareerEndpoints {
         });
         server.route("/ApiApplyZJNewExam/GetPersonalPreference", (r, s) -> {
             JsonObject mine = s.first("personalPreferences", "userid", user(r));
-            return mine == null ? fail(112, "") : ok(obj("info", mine));
+            return mine == null ? fail(112, "") : ok(obj("info", withMaxRank(s, mine)));
         });
     }
 
@@ -553,5 +555,114 @@ final class CareerEndpoints {
             }
             return ok(obj("info", profession, "pathlist", array(path), "worklist", work, "caselist", array(cases)));
         });
+    }
+
+    /**
+     * The volunteer form: the majors ("collegeMajors": luquid, collegeid, schoolname, majorname,
+     * province = the area id, cengci, is985, is211, collegeisdoublefirst, nationaldemonstration,
+     * nationalbackbone, firstweici = last year's rank, subjects = the codes of which one is asked,
+     * empty = none) that fit the request's levels (cengci: 0 any, 1 985, 2 211, 3 本科, 4 示范高职,
+     * 5 骨干高职, 6 双一流), areas, rank window (upweici..downweici) and school/major filter and the
+     * user's subjects (personalPreferences), by rank, twenty a page; the colleges of the fitting
+     * majors, unfiltered, for the school filter; and whether and how many the user chose.
+     */
+    private static void registerVolform(Server server) {
+        server.route("/ApiApplyZJNewExam/QueryGaokaoVolunteer", (r, s) -> {
+            JsonObject pref = s.first("personalPreferences", "userid", user(r));
+            java.util.Set<Integer> mine = codes(pref == null ? "" : text(pref, "subjectrequirecodes"));
+            double up = number(r.param("upweici", "")), down = number(r.param("downweici", ""));
+            List<JsonObject> fit = s.filter("collegeMajors", m -> levelFits(r.param("cengci", ""), m)
+                    && among(r.param("area", ""), text(m, "province"))
+                    && (down <= 0 || number(text(m, "firstweici")) >= up && number(text(m, "firstweici")) <= down)
+                    && (codes(text(m, "subjects")).isEmpty() || !java.util.Collections.disjoint(mine, codes(text(m, "subjects")))));
+            fit.sort(java.util.Comparator.comparingDouble(m -> number(text(m, "firstweici"))));
+            java.util.LinkedHashMap<String, JsonObject> colleges = new java.util.LinkedHashMap<>();
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject m : fit) {
+                colleges.putIfAbsent(text(m, "collegeid"), obj("id", m.get("collegeid"), "collegename", m.get("schoolname"), "province", m.get("province")));
+                if (r.param("schoolname", "").isEmpty() || text(m, "schoolname").equals(r.param("schoolname"))) {
+                    if (text(m, "majorname").contains(r.param("majorname", ""))) {
+                        JsonObject row = Store.copy(m);
+                        row.addProperty("id", Integer.parseInt(text(m, "luquid")));
+                        row.addProperty("luqunumber", text(m, "LuquNumber"));
+                        row.addProperty("isselect", chosen(s, r, text(m, "luquid")) != null);
+                        rows.add(row);
+                    }
+                }
+            }
+            return ok(obj("list", array(Store.page(rows, r.intParam("pageindex", 1), 20)),
+                    "collegeList", colleges.values(), "mycollectcount", mine(s, "collectedVolunteers", r).size()));
+        });
+        // the new order of the user's chosen majors: ids = [{"id": 13, "isdrag": 0}, ...]
+        server.route("/ApiApplyZJNewExam/DragSort", (r, s) -> {
+            List<JsonObject> ordered = new ArrayList<>();
+            for (JsonElement e : new com.google.gson.JsonParser().parse(r.param("ids", "[]")).getAsJsonArray()) {
+                JsonObject c = chosen(s, r, e.getAsJsonObject().get("id").getAsString());
+                if (c != null && !ordered.contains(c)) {
+                    ordered.add(c);
+                }
+            }
+            List<JsonObject> all = s.table("collectedVolunteers");
+            int at = all.size();
+            for (JsonObject c : mine(s, "collectedVolunteers", r)) {
+                at = Math.min(at, all.indexOf(c));
+            }
+            all.removeAll(ordered);
+            all.addAll(Math.min(at, all.size()), ordered);
+            return ok("");
+        });
+        server.route("/ApiApplyZJNewExam/SavePersonalPreference", (r, s) -> {
+            for (String field : new String[]{"weici", "upweici", "downweici"}) {
+                if (!r.param(field, "").matches("\\d+")) {
+                    return fail(112, "请输入正确的位次");
+                }
+            }
+            JsonObject mine = s.first("personalPreferences", "userid", user(r));
+            if (mine == null) {
+                mine = s.insert("personalPreferences", null, obj("userid", user(r)));
+            }
+            for (String field : new String[]{"weici", "upweici", "downweici"}) {
+                mine.addProperty(field, Integer.parseInt(r.param(field)));
+            }
+            mine.addProperty("cengci", r.param("cengci", ""));
+            mine.addProperty("applycity", r.param("applycity", ""));
+            return ok("");
+        });
+    }
+
+    private static boolean levelFits(String levels, JsonObject m) {
+        String[] flags = {"", "is985", "is211", "", "nationaldemonstration", "nationalbackbone", "collegeisdoublefirst"};
+        for (int level : codes(levels)) {
+            if (level == 0 || level == 3 && text(m, "cengci").equals("本科")
+                    || level > 0 && level < flags.length && !flags[level].isEmpty() && text(m, flags[level]).equals("true")) {
+                return true;
+            }
+        }
+        return levels.isEmpty();
+    }
+
+    /** The subjects' names ("subjects": code, name) joined by "+", as the form's header shows them. */
+    private static String groupName(Store s, String codes) {
+        List<String> names = new ArrayList<>();
+        for (int code : codes(codes)) {
+            JsonObject subject = s.first("subjects", "code", String.valueOf(code));
+            names.add(subject == null ? "" : text(subject, "name"));
+        }
+        return String.join("+", names);
+    }
+
+    /** The preference with zjmaxweici: the examinees of Zhejiang (scoreRanks, provincecode 33) in the latest year. */
+    private static JsonObject withMaxRank(Store s, JsonObject preference) {
+        List<JsonObject> rows = s.filter("scoreRanks", row -> text(row, "provincecode").equals("33"));
+        int year = 0, examinees = 0;
+        for (JsonObject row : rows) {
+            year = Math.max(year, row.get("year").getAsInt());
+        }
+        for (JsonObject row : rows) {
+            examinees += row.get("year").getAsInt() == year ? row.get("count").getAsInt() : 0;
+        }
+        JsonObject out = Store.copy(preference);
+        out.addProperty("zjmaxweici", examinees);
+        return out;
     }
 }

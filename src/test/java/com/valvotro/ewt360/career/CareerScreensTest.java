@@ -16,9 +16,7 @@ import android.widget.TextView;
 
 import com.valvotro.commom.MstApplication;
 import com.valvotro.ewt360.core.route.MemberAccess;
-import com.valvotro.ewt360.career.model.PersonalPreference;
 import com.valvotro.ewt360.career.model.ProvinceListEntity;
-import com.valvotro.ewt360.career.presenter.cache.PersonalPreferenceCache;
 import com.valvotro.ewt360.career.model.WeiciEntity;
 import com.valvotro.ewt360.career.view.activity.*;
 import com.valvotro.ewt360.career.view.fragment.PersonalDataFragment;
@@ -80,26 +78,6 @@ public class CareerScreensTest {
         assertTrue(a instanceof AdmissionQueryActivity);
         shows(a, R.id.progress_layout);
         shows(a, R.id.admission_query_viewpager);
-    }
-
-    @Test
-    public void volunteerFormScreensOpen() throws Exception {
-        Activity confirm = route("/career_plann/open_new_zj_college_entrance");
-        assertTrue(confirm instanceof ConfirmVoluntaryInfoActivity);
-        shows(confirm, R.id.et_rank);
-        shows(confirm, R.id.gv_subject);
-
-        // the confirm page stores the user's preference before it opens the form
-        PersonalPreference preference = new PersonalPreference();
-        preference.info = preference.new Info();
-        preference.info.groupname = "物理+化学+生物";
-        preference.info.weici = 1200;
-        preference.info.cengci = "本科";
-        PersonalPreferenceCache.save(host, preference);
-        CollegeEntranceExaminationActivity.start(host);
-        Activity exam = started();
-        shows(exam, R.id.real_filterView);
-        shows(exam, R.id.listView);
     }
 
     @Test

@@ -1,0 +1,189 @@
+package com.valvotro.ewt360.career;
+
+import static com.valvotro.ewt360.career.CareerJobSupport.await;
+import static com.valvotro.ewt360.career.CareerJobSupport.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.valvotro.ewt360.career.view.activity.CollegeEntranceExaminationActivity;
+import com.valvotro.ewt360.career.view.activity.CustomTitleActivity;
+import com.valvotro.ewt360.career.view.activity.MyIntentionActivity;
+import com.valvotro.ewt360.career.view.fragment.PersonalPreferenceFragment;
+import com.valvotro.ewt360.core.route.MemberAccess;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.Server;
+
+/**
+ * The volunteer form read back from the stand-in: the majors that fit the user's preference,
+ * choosing and dropping them on the form, reordering the chosen ones and saving the preference.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VolunteerListJobTest {
+
+    /** Majors: 12 and 13 fit user 1001's preference; 14 lies in another area, 15 asks history, 16 lies outside the rank window. */
+    static final String MAJORS = "{\"collegeMajors\":["
+            + "{\"luquid\":\"12\",\"collegeid\":1,\"schoolname\":\"浙江大学\",\"majorname\":\"计算机科学与技术\",\"province\":\"11\",\"cengci\":\"本科\",\"firstweici\":\"1200\",\"subjects\":\"24\",\"zhaoshengplan\":\"80\",\"remainplan\":\"20\"},"
+            + "{\"luquid\":\"13\",\"collegeid\":2,\"schoolname\":\"浙江工业大学\",\"majorname\":\"机械工程\",\"province\":\"11\",\"cengci\":\"本科\",\"firstweici\":\"1800\",\"subjects\":\"\",\"zhaoshengplan\":\"60\",\"remainplan\":\"5\"},"
+            + "{\"luquid\":\"14\",\"collegeid\":3,\"zhaoshengplan\":\"40\",\"remainplan\":\"2\",\"schoolname\":\"复旦大学\",\"majorname\":\"临床医学\",\"province\":\"9\",\"cengci\":\"本科\",\"firstweici\":\"1300\",\"subjects\":\"\"},"
+            + "{\"luquid\":\"15\",\"collegeid\":4,\"schoolname\":\"宁波大学\",\"majorname\":\"法学\",\"province\":\"11\",\"cengci\":\"本科\",\"firstweici\":\"1400\",\"subjects\":\"22\"},"
+            + "{\"luquid\":\"16\",\"collegeid\":5,\"schoolname\":\"杭州电子科技大学\",\"majorname\":\"通信工程\",\"province\":\"11\",\"cengci\":\"本科\",\"firstweici\":\"5000\",\"subjects\":\"\"}],"
+            + "\"personalPreferences\":[{\"userid\":1001,\"weici\":1500,\"upweici\":1000,\"downweici\":2000,\"cengci\":\"0\",\"applycity\":\"11\","
+            + "\"subjectrequirecodes\":\"24,25,26\",\"groupname\":\"物理+化学+生物\"},"
+            + "{\"userid\":1002,\"weici\":900,\"upweici\":1,\"downweici\":9000,\"cengci\":\"0\",\"applycity\":\"\",\"subjectrequirecodes\":\"22\",\"groupname\":\"历史\"}]}";
+
+    @After
+    public void tearDown() {
+        CareerJobSupport.stop();
+    }
+
+    /** The form as the volunteer entry opens it for a user with a saved preference. */
+    static Activity openForm(Server server, String chosen) throws Exception {
+        server.store().seed(MAJORS);
+        server.store().seed(chosen);
+        MemberAccess.registerAccessRules();
+        MemberAccess.setMemberType(3, 0);
+        Activity confirm = CareerJobSupport.open(RuntimeEnvironment.getApplication(),
+                CareerJobSupport.router().build("/career_plann/open_new_zj_college_entrance"));
+        await(confirm, confirm::isFinishing);
+        Activity form = CareerJobSupport.next();
+        assertTrue(form instanceof CollegeEntranceExaminationActivity);
+        ListView list = form.findViewById(R.id.listView);
+        await(form, () -> list.getAdapter() != null && !rows(form).isEmpty());
+        return form;
+    }
+
+    static ListAdapter majors(Activity form) {
+        return ((HeaderViewListAdapter) ((ListView) form.findViewById(R.id.listView)).getAdapter()).getWrappedAdapter();
+    }
+
+    /** School and major of each filled row. */
+    static List<String> rows(Activity form) {
+        List<String> rows = new ArrayList<>();
+        ListView list = form.findViewById(R.id.listView);
+        for (int i = 0; i < majors(form).getCount(); i++) {
+            android.view.View row = majors(form).getView(i, null, list);
+            TextView school = row.findViewById(R.id.tv_voluntary_name);
+            if (school != null && school.getText().length() > 0) {
+                rows.add(school.getText() + " " + ((TextView) row.findViewById(R.id.tv_voluntary_type)).getText()
+                        + " " + ((TextView) row.findViewById(R.id.tv_select_voluntary)).getText());
+            }
+        }
+        return rows;
+    }
+
+    static TextView selectButton(Activity form, int position) {
+        return majors(form).getView(position, null, form.findViewById(R.id.listView)).findViewById(R.id.tv_select_voluntary);
+    }
+
+    static String count(Activity form) {
+        return ((TextView) form.findViewById(R.id.num_textview)).getText().toString();
+    }
+
+    @Test
+    public void theFormListsTheMajorsThatFitTheUsersPreferenceWithHerChoices() throws Exception {
+        Server server = CareerJobSupport.login();
+        Activity form = openForm(server, "{\"collectedVolunteers\":[{\"userid\":\"1001\",\"id\":\"13\"},{\"userid\":\"1002\",\"id\":\"12\"}]}");
+        assertEquals(List.of("浙江大学 计算机科学与技术 选择", "浙江工业大学 机械工程 已选"), rows(form));
+        assertEquals("1", count(form));
+        assertTrue(shows(form, "物理化学生物") && shows(form, "1500"));
+    }
+
+    @Test
+    public void aMajorChosenOnTheFormIsStoredAndOneDroppedIsGone() throws Exception {
+        Server server = CareerJobSupport.login();
+        Activity form = openForm(server, "{\"collectedVolunteers\":[{\"userid\":\"1001\",\"id\":\"13\"},{\"userid\":\"1002\",\"id\":\"12\"}]}");
+        selectButton(form, 0).performClick();
+        await(form, () -> count(form).equals("2"));
+        selectButton(form, 1).performClick();
+        await(form, () -> count(form).equals("1"));
+        assertEquals(List.of("浙江大学 计算机科学与技术 已选", "浙江工业大学 机械工程 选择"), rows(form));
+        List<String> stored = new ArrayList<>();
+        for (JsonObject c : server.store().table("collectedVolunteers")) {
+            stored.add(c.get("userid").getAsString() + ":" + c.get("id").getAsString());
+        }
+        assertEquals(List.of("1002:12", "1001:12"), stored);
+    }
+
+    @Test
+    public void theChosenMajorsReorderedAndSavedAreStoredInTheNewOrder() throws Exception {
+        Server server = CareerJobSupport.login();
+        server.store().seed(MAJORS);
+        server.store().seed("{\"collectedVolunteers\":[{\"userid\":\"1001\",\"id\":\"12\"},{\"userid\":\"1002\",\"id\":\"15\"},"
+                + "{\"userid\":\"1001\",\"id\":\"13\"},{\"userid\":\"1001\",\"id\":\"14\"}]}");
+        // as the form's count bar opens it
+        MyIntentionActivity.start(Robolectric.buildActivity(CollegeEntranceExaminationActivity.class).get());
+        Activity mine = CareerJobSupport.next();
+        RecyclerView list = mine.findViewById(R.id.recycler_view);
+        await(mine, () -> list.getAdapter().getItemCount() == 3);
+        mine.findViewById(R.id.forum_block_sort).performClick();
+        // the last one dragged to the top, a row at a time
+        com.valvotro.ewt360.career.widget.drag.OnItemMoveListener drag =
+                (com.valvotro.ewt360.career.widget.drag.OnItemMoveListener) list.getAdapter();
+        drag.onMove(holder(list, 2), holder(list, 1), 2, 1);
+        drag.onMove(holder(list, 1), holder(list, 0), 1, 0);
+        ShadowLooper.idleMainLooper();
+        mine.findViewById(R.id.forum_block_sort).performClick();
+        await(mine, () -> server.store().table("collectedVolunteers").get(0).get("id").getAsString().equals("14"));
+        List<String> stored = new ArrayList<>();
+        for (JsonObject c : server.store().table("collectedVolunteers")) {
+            stored.add(c.get("userid").getAsString() + ":" + c.get("id").getAsString());
+        }
+        assertEquals(List.of("1001:14", "1001:12", "1001:13", "1002:15"), stored);
+    }
+
+    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+
+    @Test
+    public void theSavedPreferenceIsStoredAndOpensTheForm() throws Exception {
+        Server server = CareerJobSupport.login();
+        server.store().seed("{\"personalPreferences\":[{\"userid\":1001,\"weici\":1200,\"applycity\":\"\",\"cengci\":\"\",\"subjectrequirecodes\":\"24,25,26\"},"
+                + "{\"userid\":1002,\"weici\":900,\"applycity\":\"\",\"cengci\":\"\"}],"
+                + "\"scoreRanks\":[{\"year\":2024,\"provincecode\":\"33\",\"score\":650,\"count\":3000},{\"year\":2024,\"provincecode\":\"33\",\"score\":600,\"count\":2000},"
+                + "{\"year\":2023,\"provincecode\":\"33\",\"score\":600,\"count\":9000},{\"year\":2024,\"provincecode\":\"31\",\"score\":600,\"count\":9000}]}");
+        // as the confirm page opens it once the subjects and rank are kept
+        Bundle type = new Bundle();
+        type.putInt("type", 1);
+        Activity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).get();
+        CustomTitleActivity.startWithBundle(host, "个人偏好", PersonalPreferenceFragment.class.getName(), type);
+        Activity page = CareerJobSupport.next();
+        await(page, () -> shows(page, "1200"));
+        page.findViewById(R.id.xiugai).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) page.findViewById(R.id.weci_editabletv).findViewById(R.id.editable_textview)).setText("2000");
+        page.findViewById(R.id.make_sure).performClick();
+        await(page, page::isFinishing);
+        JsonObject mine = server.store().first("personalPreferences", "userid", "1001");
+        assertEquals(List.of(2000, 1400, 2600), List.of(mine.get("weici").getAsInt(), mine.get("upweici").getAsInt(), mine.get("downweici").getAsInt()));
+        assertEquals("0", mine.get("cengci").getAsString());
+        assertEquals("1", mine.get("applycity").getAsString());
+        assertEquals(900, server.store().first("personalPreferences", "userid", "1002").get("weici").getAsInt());
+        assertEquals(CollegeEntranceExaminationActivity.class.getName(),
+                com.valvotro.ewt360.ShellTestSupport.nextStartedActivity().getComponent().getClassName());
+    }
+}
