@@ -152,6 +152,29 @@ public class VolunteerListJobTest {
         assertEquals(List.of("1001:14", "1001:12", "1001:13", "1002:15"), stored);
     }
 
+    @Test
+    public void aMajorDeletedFromMyIntentionIsGoneFromTheStoreAndTheList() throws Exception {
+        Server server = CareerJobSupport.login();
+        server.store().seed(MAJORS);
+        server.store().seed("{\"collectedVolunteers\":[{\"userid\":\"1001\",\"id\":\"12\"},{\"userid\":\"1002\",\"id\":\"12\"},"
+                + "{\"userid\":\"1001\",\"id\":\"13\"}]}");
+        MyIntentionActivity.start(Robolectric.buildActivity(CollegeEntranceExaminationActivity.class).get());
+        Activity mine = CareerJobSupport.next();
+        RecyclerView list = mine.findViewById(R.id.recycler_view);
+        await(mine, () -> list.getAdapter().getItemCount() == 2);
+        mine.findViewById(R.id.forum_block_sort).performClick();
+        ShadowLooper.idleMainLooper();
+        holder(list, 0).itemView.findViewById(R.id.tv_delete).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        await(mine, () -> list.getAdapter().getItemCount() == 1);
+        assertTrue(shows(mine, "我的意向志愿表（1）") && shows(mine, "浙江工业大学"));
+        List<String> stored = new ArrayList<>();
+        for (JsonObject c : server.store().table("collectedVolunteers")) {
+            stored.add(c.get("userid").getAsString() + ":" + c.get("id").getAsString());
+        }
+        assertEquals(List.of("1002:12", "1001:13"), stored);
+    }
+
     private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));

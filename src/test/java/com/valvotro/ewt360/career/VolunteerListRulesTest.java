@@ -1,0 +1,73 @@
+package com.valvotro.ewt360.career;
+
+import static com.valvotro.ewt360.career.CareerJobSupport.await;
+import static com.valvotro.ewt360.career.CareerJobSupport.shows;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.valvotro.ewt360.career.view.activity.MyIntentionActivity;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Server;
+
+/** The volunteer form's filter and its empty paths. */
+@RunWith(RobolectricTestRunner.class)
+public class VolunteerListRulesTest {
+
+    @After
+    public void tearDown() {
+        CareerJobSupport.stop();
+    }
+
+    @Test
+    public void aSchoolChosenInTheFilterNarrowsTheFormToItsMajors() throws Exception {
+        Server server = CareerJobSupport.login();
+        Activity form = VolunteerListJobTest.openForm(server, "{}");
+        // the school panel: the fitting majors' area first, then one of its schools
+        android.view.View filter = form.findViewById(R.id.real_filterView);
+        filter.findViewById(R.id.quanbuxuexiao_line).performClick();
+        ListView areas = filter.findViewById(R.id.listView);
+        ListView schools = filter.findViewById(R.id.listView2);
+        click(areas, 1);
+        assertEquals(2, schools.getAdapter().getCount());
+        click(schools, 1);
+        await(form, () -> VolunteerListJobTest.rows(form).size() == 1);
+        assertEquals(List.of("浙江工业大学 机械工程 选择"), VolunteerListJobTest.rows(form));
+    }
+
+    private static void click(ListView list, int position) {
+        ListAdapter adapter = list.getAdapter();
+        adapter.getView(position, null, list).performClick();
+    }
+
+    @Test
+    public void nothingFittingShowsTheNoResultRowAndNothingChosenTheEmptyTip() throws Exception {
+        Server server = CareerJobSupport.login();
+        // user 1001's rank window holds none of the majors
+        server.store().seed(VolunteerListJobTest.MAJORS.replace("\"downweici\":2000", "\"downweici\":1100"));
+        server.store().seed("{\"collectedVolunteers\":[{\"userid\":\"1002\",\"id\":\"12\"},{\"userid\":\"1002\",\"id\":\"13\"}]}");
+        com.valvotro.ewt360.core.route.MemberAccess.registerAccessRules();
+        com.valvotro.ewt360.core.route.MemberAccess.setMemberType(3, 0);
+        Activity confirm = CareerJobSupport.open(org.robolectric.RuntimeEnvironment.getApplication(),
+                CareerJobSupport.router().build("/career_plann/open_new_zj_college_entrance"));
+        await(confirm, confirm::isFinishing);
+        Activity form = CareerJobSupport.next();
+        await(form, () -> ((ListView) form.findViewById(R.id.listView)).getAdapter() != null
+                && VolunteerListJobTest.majors(form).getCount() == 1);
+        android.widget.TextView none = VolunteerListJobTest.majors(form).getView(0, null, form.findViewById(R.id.listView)).findViewById(R.id.errortext);
+        assertEquals("系统检索不到您所查询的相关信息，\n 查询条件可能存在误差，请修改再试！", none.getText().toString());
+
+        MyIntentionActivity.start(form);
+        Activity mine = CareerJobSupport.next();
+        await(mine, () -> shows(mine, "亲，你还没有选择意向的志愿喔~"));
+    }
+}
