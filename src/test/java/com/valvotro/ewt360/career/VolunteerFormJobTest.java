@@ -6,58 +6,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
-import android.widget.EditText;
-import android.widget.GridView;
 
-import com.google.gson.JsonObject;
 import com.valvotro.ewt360.career.view.activity.ConfirmVoluntaryInfoActivity;
-import com.valvotro.ewt360.core.route.MemberAccess;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.Server;
 
-/** The career job volunteer form: the subjects and rank confirmed are stored and read back. */
+/** The career job volunteer form: my intention lists the user's chosen majors (the confirm page's chain: VolunteerListJobTest). */
 @RunWith(RobolectricTestRunner.class)
 public class VolunteerFormJobTest {
 
     @After
     public void tearDown() {
         CareerJobSupport.stop();
-    }
-
-    @Test
-    public void theConfirmedSubjectsAndRankAreStoredAndReadBackByThePreferencePage() throws Exception {
-        Server server = CareerJobSupport.login();
-        Application app = RuntimeEnvironment.getApplication();
-        MemberAccess.registerAccessRules();
-        MemberAccess.setMemberType(3, 0);
-        server.store().seed("{\"personalPreferences\":[{\"userid\":1002,\"weici\":800,\"applycity\":\"\",\"cengci\":\"\"},"
-                + "{\"userid\":1003,\"weici\":900,\"applycity\":\"\",\"cengci\":\"\"}]}");
-        Activity page = CareerJobSupport.open(app, CareerJobSupport.router().build("/career_plann/open_new_zj_college_entrance"));
-        assertTrue(page instanceof ConfirmVoluntaryInfoActivity);
-        GridView subjects = page.findViewById(R.id.gv_subject);
-        for (int i = 0; i < 3; i++) {
-            subjects.getAdapter().getView(i, null, subjects).performClick();
-        }
-        ((EditText) page.findViewById(R.id.et_rank)).setText("1200");
-        page.findViewById(R.id.tv_submit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-        await(page, () -> server.store().first("personalPreferences", "userid", "1001") != null);
-        JsonObject mine = server.store().first("personalPreferences", "userid", "1001");
-        assertEquals(1200, mine.get("weici").getAsInt());
-        assertEquals(3, mine.get("subjectrequirecodes").getAsString().split(",").length);
-        assertEquals(800, server.store().first("personalPreferences", "userid", "1002").get("weici").getAsInt());
-        // the preference page it opens reads the form back
-        await(page, page::isFinishing);
-        Activity preference = CareerJobSupport.next();
-        await(preference, () -> shows(preference, "1200"));
     }
 
     @Test

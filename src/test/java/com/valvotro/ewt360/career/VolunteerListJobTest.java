@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -16,9 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.valvotro.ewt360.career.view.activity.CollegeEntranceExaminationActivity;
-import com.valvotro.ewt360.career.view.activity.CustomTitleActivity;
 import com.valvotro.ewt360.career.view.activity.MyIntentionActivity;
-import com.valvotro.ewt360.career.view.fragment.PersonalPreferenceFragment;
 import com.valvotro.ewt360.core.route.MemberAccess;
 
 import java.util.ArrayList;
@@ -41,13 +38,15 @@ import standin.Server;
 @RunWith(RobolectricTestRunner.class)
 public class VolunteerListJobTest {
 
-    /** Majors: 12 and 13 fit user 1001's preference; 14 lies in another area, 15 asks history, 16 lies outside the rank window. */
+    /** Majors: 12 and 13 fit user 1001's preference (PREFERENCES); 14 lies in another area, 15 asks history, 16 lies outside the rank window. */
     static final String MAJORS = "{\"collegeMajors\":["
             + "{\"luquid\":\"12\",\"collegeid\":1,\"schoolname\":\"浙江大学\",\"majorname\":\"计算机科学与技术\",\"province\":\"11\",\"cengci\":\"本科\",\"firstweici\":\"1200\",\"subjects\":\"24\",\"zhaoshengplan\":\"80\",\"remainplan\":\"20\"},"
             + "{\"luquid\":\"13\",\"collegeid\":2,\"schoolname\":\"浙江工业大学\",\"majorname\":\"机械工程\",\"province\":\"11\",\"cengci\":\"本科\",\"firstweici\":\"1800\",\"subjects\":\"\",\"zhaoshengplan\":\"60\",\"remainplan\":\"5\"},"
             + "{\"luquid\":\"14\",\"collegeid\":3,\"zhaoshengplan\":\"40\",\"remainplan\":\"2\",\"schoolname\":\"复旦大学\",\"majorname\":\"临床医学\",\"province\":\"9\",\"cengci\":\"本科\",\"firstweici\":\"1300\",\"subjects\":\"\"},"
             + "{\"luquid\":\"15\",\"collegeid\":4,\"schoolname\":\"宁波大学\",\"majorname\":\"法学\",\"province\":\"11\",\"cengci\":\"本科\",\"firstweici\":\"1400\",\"subjects\":\"22\"},"
-            + "{\"luquid\":\"16\",\"collegeid\":5,\"schoolname\":\"杭州电子科技大学\",\"majorname\":\"通信工程\",\"province\":\"11\",\"cengci\":\"本科\",\"firstweici\":\"5000\",\"subjects\":\"\"}],"
+            + "{\"luquid\":\"16\",\"collegeid\":5,\"schoolname\":\"杭州电子科技大学\",\"majorname\":\"通信工程\",\"province\":\"11\",\"cengci\":\"本科\",\"firstweici\":\"5000\",\"subjects\":\"\"}]}";
+
+    static final String PREFERENCES = "{"
             + "\"personalPreferences\":[{\"userid\":1001,\"weici\":1500,\"upweici\":1000,\"downweici\":2000,\"cengci\":\"0\",\"applycity\":\"11\","
             + "\"subjectrequirecodes\":\"24,25,26\",\"groupname\":\"物理+化学+生物\"},"
             + "{\"userid\":1002,\"weici\":900,\"upweici\":1,\"downweici\":9000,\"cengci\":\"0\",\"applycity\":\"\",\"subjectrequirecodes\":\"22\",\"groupname\":\"历史\"}]}";
@@ -59,8 +58,7 @@ public class VolunteerListJobTest {
 
     /** The form as the volunteer entry opens it for a user with a saved preference. */
     static Activity openForm(Server server, String chosen) throws Exception {
-        server.store().seed(MAJORS);
-        server.store().seed(chosen);
+        server.store().seed(MAJORS).seed(PREFERENCES).seed(chosen);
         MemberAccess.registerAccessRules();
         MemberAccess.setMemberType(3, 0);
         Activity confirm = CareerJobSupport.open(RuntimeEnvironment.getApplication(),
@@ -183,30 +181,45 @@ public class VolunteerListJobTest {
     }
 
     @Test
-    public void theSavedPreferenceIsStoredAndOpensTheForm() throws Exception {
+    public void theConfirmedSubjectsAndTheSavedPreferenceAreStoredAndTheFormListsWhatFitsThem() throws Exception {
         Server server = CareerJobSupport.login();
-        server.store().seed("{\"personalPreferences\":[{\"userid\":1001,\"weici\":1200,\"applycity\":\"\",\"cengci\":\"\",\"subjectrequirecodes\":\"24,25,26\"},"
-                + "{\"userid\":1002,\"weici\":900,\"applycity\":\"\",\"cengci\":\"\"}],"
+        server.store().seed(MAJORS).seed("{\"personalPreferences\":[{\"userid\":1002,\"weici\":900,\"applycity\":\"\",\"cengci\":\"\"}],"
+                + "\"subjects\":[{\"code\":\"24\",\"name\":\"物理\"},{\"code\":\"25\",\"name\":\"化学\"},{\"code\":\"26\",\"name\":\"生物\"},{\"code\":\"22\",\"name\":\"历史\"}],"
                 + "\"scoreRanks\":[{\"year\":2024,\"provincecode\":\"33\",\"score\":650,\"count\":3000},{\"year\":2024,\"provincecode\":\"33\",\"score\":600,\"count\":2000},"
                 + "{\"year\":2023,\"provincecode\":\"33\",\"score\":600,\"count\":9000},{\"year\":2024,\"provincecode\":\"31\",\"score\":600,\"count\":9000}]}");
-        // as the confirm page opens it once the subjects and rank are kept
-        Bundle type = new Bundle();
-        type.putInt("type", 1);
-        Activity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).get();
-        CustomTitleActivity.startWithBundle(host, "个人偏好", PersonalPreferenceFragment.class.getName(), type);
+        MemberAccess.registerAccessRules();
+        MemberAccess.setMemberType(3, 0);
+        Activity confirm = CareerJobSupport.open(RuntimeEnvironment.getApplication(),
+                CareerJobSupport.router().build("/career_plann/open_new_zj_college_entrance"));
+        android.widget.GridView subjects = confirm.findViewById(R.id.gv_subject);
+        for (int i = 0; i < 3; i++) {
+            subjects.getAdapter().getView(i, null, subjects).performClick();
+        }
+        ((EditText) confirm.findViewById(R.id.et_rank)).setText("1500");
+        confirm.findViewById(R.id.tv_submit).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        await(confirm, confirm::isFinishing);
+        // the preference page: a rank typed anew, undergraduate colleges in Zhejiang
         Activity page = CareerJobSupport.next();
-        await(page, () -> shows(page, "1200"));
+        await(page, () -> shows(page, "1500"));
         page.findViewById(R.id.xiugai).performClick();
         ShadowLooper.idleMainLooper();
-        ((EditText) page.findViewById(R.id.weci_editabletv).findViewById(R.id.editable_textview)).setText("2000");
+        ((EditText) page.findViewById(R.id.weci_editabletv).findViewById(R.id.editable_textview)).setText("1400");
+        page.findViewById(R.id.college_cenci_two).findViewById(R.id.tv_benke).performClick();
+        android.widget.GridView areas = page.findViewById(R.id.gridview_college_area).findViewById(R.id.grid_select_college_province);
+        areas.getAdapter().getView(10, null, areas).findViewById(R.id.tv_personal_preference_item).performClick();
         page.findViewById(R.id.make_sure).performClick();
         await(page, page::isFinishing);
         JsonObject mine = server.store().first("personalPreferences", "userid", "1001");
-        assertEquals(List.of(2000, 1400, 2600), List.of(mine.get("weici").getAsInt(), mine.get("upweici").getAsInt(), mine.get("downweici").getAsInt()));
-        assertEquals("0", mine.get("cengci").getAsString());
-        assertEquals("1", mine.get("applycity").getAsString());
+        // 70% and 130% of the rank, as the app truncates them
+        assertEquals(List.of(1400, 979, 1820), List.of(mine.get("weici").getAsInt(), mine.get("upweici").getAsInt(), mine.get("downweici").getAsInt()));
+        assertEquals(List.of("3", "11", "24,25,26"), List.of(mine.get("cengci").getAsString(), mine.get("applycity").getAsString(),
+                mine.get("subjectrequirecodes").getAsString()));
         assertEquals(900, server.store().first("personalPreferences", "userid", "1002").get("weici").getAsInt());
-        assertEquals(CollegeEntranceExaminationActivity.class.getName(),
-                com.valvotro.ewt360.ShellTestSupport.nextStartedActivity().getComponent().getClassName());
+        // the form it opens
+        Activity form = CareerJobSupport.next();
+        await(form, () -> ((ListView) form.findViewById(R.id.listView)).getAdapter() != null && !rows(form).isEmpty());
+        assertEquals(List.of("浙江大学 计算机科学与技术 选择", "浙江工业大学 机械工程 选择"), rows(form));
+        assertTrue(shows(form, "物理化学生物") && shows(form, "1400"));
     }
 }

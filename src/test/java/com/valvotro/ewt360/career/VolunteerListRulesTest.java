@@ -53,7 +53,7 @@ public class VolunteerListRulesTest {
     public void nothingFittingShowsTheNoResultRowAndNothingChosenTheEmptyTip() throws Exception {
         Server server = CareerJobSupport.login();
         // user 1001's rank window holds none of the majors
-        server.store().seed(VolunteerListJobTest.MAJORS.replace("\"downweici\":2000", "\"downweici\":1100"));
+        server.store().seed(VolunteerListJobTest.MAJORS).seed(VolunteerListJobTest.PREFERENCES.replace("\"downweici\":2000", "\"downweici\":1100"));
         server.store().seed("{\"collectedVolunteers\":[{\"userid\":\"1002\",\"id\":\"12\"},{\"userid\":\"1002\",\"id\":\"13\"}]}");
         com.valvotro.ewt360.core.route.MemberAccess.registerAccessRules();
         com.valvotro.ewt360.core.route.MemberAccess.setMemberType(3, 0);
