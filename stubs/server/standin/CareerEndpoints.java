@@ -364,7 +364,7 @@ final class CareerEndpoints {
 
     /**
      * The user's volunteer form preferences ("personalPreferences": userid, weici, upweici,
-     * downweici, applycity, cengci, subjectrequirecodes): AddChoose keeps the chosen subjects and
+     * downweici, applycity, cengci, subjectrequirecodes, groupname = the subjects' names): AddChoose keeps the chosen subjects and
      * rank, GetPersonalPreference reads them back (112 while the user has none).
      */
     private static void registerVolunteerForm(Server server) {

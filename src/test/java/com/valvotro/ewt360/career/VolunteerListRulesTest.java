@@ -44,6 +44,25 @@ public class VolunteerListRulesTest {
         assertEquals(List.of("浙江工业大学 机械工程 选择"), VolunteerListJobTest.rows(form));
     }
 
+    @Test
+    public void moreThanTwentyFittingMajorsComeAPageAtATime() throws Exception {
+        Server server = CareerJobSupport.login();
+        StringBuilder many = new StringBuilder("{\"collegeMajors\":[");
+        for (int i = 0; i < 25; i++) {
+            many.append(i == 0 ? "" : ",").append("{\"luquid\":\"").append(100 + i).append("\",\"collegeid\":").append(i)
+                    .append(",\"schoolname\":\"学院").append(i).append("\",\"majorname\":\"专业\",\"province\":\"11\",\"firstweici\":\"")
+                    .append(1100 + i).append("\",\"zhaoshengplan\":\"9\",\"remainplan\":\"9\"}");
+        }
+        Activity form = VolunteerListJobTest.openForm(server, many.append("]}").toString());
+        assertEquals(20, VolunteerListJobTest.rows(form).size());
+        // the list scrolled to its end
+        ((com.valvotro.commom.ui.widget.smoothlistview.SmoothListView.SmoothListViewListener) form).onLoadMore();
+        // with the two of VolunteerListJobTest.MAJORS that fit, by rank
+        await(form, () -> VolunteerListJobTest.rows(form).size() == 27);
+        assertEquals(List.of("学院24 专业 选择", "浙江大学 计算机科学与技术 选择", "浙江工业大学 机械工程 选择"),
+                VolunteerListJobTest.rows(form).subList(24, 27));
+    }
+
     private static void click(ListView list, int position) {
         ListAdapter adapter = list.getAdapter();
         adapter.getView(position, null, list).performClick();
