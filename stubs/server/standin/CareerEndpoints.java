@@ -31,6 +31,7 @@ final class CareerEndpoints {
         registerVolunteerForm(server);
         registerSubjects(server);
         registerProfessions(server);
+        registerSubjectMajors(server);
     }
 
     /**
@@ -553,5 +554,133 @@ final class CareerEndpoints {
             }
             return ok(obj("info", profession, "pathlist", array(path), "worklist", work, "caselist", array(cases)));
         });
+    }
+
+    /**
+     * Majors chosen for the subject choice and the combinations that fit them: querymajor lists
+     * "subjectMajorList" (id, majorname, collegeid, collegename, provincecode, subjects) by college
+     * and name, fifteen a page, marking the user's chosen ones ("subjectMajors"); operatemajor adds
+     * (type 1) or drops (2) a chosen one; subjectgroupdata makes every three of "subjects" and
+     * keeps the combinations that meet each chosen major's required subjects (any of them), with
+     * each subject's share of the chosen majors it serves. getenjoy/setenjoy read and keep the
+     * user's preferred levels and provinces ("subjectPreferences": userid, cengci, applycity).
+     */
+    private static void registerSubjectMajors(Server server) {
+        server.route("/apisubjectsystem/querymajor", (r, s) -> {
+            String college = r.param("collegeid", "");
+            List<JsonObject> found = new ArrayList<>();
+            java.util.LinkedHashMap<String, JsonObject> colleges = new java.util.LinkedHashMap<>();
+            for (JsonObject major : s.table("subjectMajorList")) {
+                colleges.putIfAbsent(text(major, "collegeid"), obj("collegeid", major.get("collegeid"),
+                        "collegename", major.get("collegename"), "provincecode", major.get("provincecode")));
+                if ((college.isEmpty() || text(major, "collegeid").equals(college))
+                        && text(major, "majorname").contains(r.param("majorname", ""))) {
+                    JsonObject row = Store.copy(major);
+                    row.addProperty("isfavorite", chosenMajor(s, r, text(major, "id")) == null ? 0 : 1);
+                    found.add(row);
+                }
+            }
+            return ok(obj("recordcount", found.size(), "mycollectcount", mine(s, "subjectMajors", r).size(),
+                    "list", array(Store.page(found, r.intParam("pageindex", 1), 15)), "collegelist", colleges.values()));
+        });
+        server.route("/apisubjectsystem/operatemajor", (r, s) -> {
+            JsonObject chosen = chosenMajor(s, r, r.param("id", ""));
+            if ("2".equals(r.param("type"))) {
+                s.table("subjectMajors").remove(chosen);
+            } else if (s.first("subjectMajorList", "id", r.param("id", "")) == null) {
+                return fail(112, "专业不存在");
+            } else if (chosen == null) {
+                s.insert("subjectMajors", null, obj("userid", user(r), "id", Integer.parseInt(r.param("id"))));
+            }
+            return ok(obj("result", true, "majorcount", mine(s, "subjectMajors", r).size()));
+        });
+        server.route("/apisubjectsystem/subjectgroupdata", (r, s) -> {
+            List<java.util.Set<Integer>> asked = new ArrayList<>();
+            for (JsonObject m : mine(s, "subjectMajors", r)) {
+                JsonObject major = s.first("subjectMajorList", "id", text(m, "id"));
+                if (major != null) {
+                    asked.add(codes(text(major, "subjects")));
+                }
+            }
+            List<JsonObject> subjects = copies(s.table("subjects"));
+            subjects.sort(java.util.Comparator.comparingInt(x -> x.get("code").getAsInt()));
+            List<JsonObject> shares = new ArrayList<>();
+            for (JsonObject subject : subjects) {
+                int serves = 0;
+                for (java.util.Set<Integer> codes : asked) {
+                    serves += codes.isEmpty() || codes.contains(subject.get("code").getAsInt()) ? 1 : 0;
+                }
+                shares.add(obj("subjectname", subject.get("name"), "subjectcode", subject.get("code"),
+                        "subjectpercent", (asked.isEmpty() ? 0 : Math.round(serves * 100f / asked.size())) + "%"));
+            }
+            List<JsonObject> groups = new ArrayList<>();
+            for (int a = 0; a < subjects.size() && !asked.isEmpty(); a++) {
+                for (int b = a + 1; b < subjects.size(); b++) {
+                    for (int c = b + 1; c < subjects.size(); c++) {
+                        JsonObject[] three = {subjects.get(a), subjects.get(b), subjects.get(c)};
+                        java.util.Set<Integer> combination = new java.util.TreeSet<>();
+                        List<String> names = new ArrayList<>();
+                        for (JsonObject subject : three) {
+                            combination.add(subject.get("code").getAsInt());
+                            names.add(text(subject, "name"));
+                        }
+                        boolean fits = true;
+                        for (java.util.Set<Integer> codes : asked) {
+                            java.util.Set<Integer> met = new java.util.TreeSet<>(codes);
+                            met.retainAll(combination);
+                            fits &= codes.isEmpty() || !met.isEmpty();
+                        }
+                        if (fits) {
+                            groups.add(storedGroup(s, r, combination, String.join("+", names)));
+                        }
+                    }
+                }
+            }
+            return ok(obj("grouplist", array(groups), "subjectlist", array(shares)));
+        });
+        server.route("/apisubjectsystem/getenjoy", (r, s) -> {
+            JsonObject mine = s.first("subjectPreferences", "userid", user(r));
+            return ok(obj("info", obj("cengci", mine == null ? "" : text(mine, "cengci"),
+                    "applycity", mine == null ? "" : text(mine, "applycity"))));
+        });
+        server.route("/apisubjectsystem/setenjoy", (r, s) -> {
+            JsonObject mine = s.first("subjectPreferences", "userid", user(r));
+            if (mine == null) {
+                mine = s.insert("subjectPreferences", null, obj("userid", user(r)));
+            }
+            mine.addProperty("cengci", r.param("cengci", ""));
+            mine.addProperty("applycity", r.param("province", ""));
+            return ok("");
+        });
+    }
+
+    private static JsonObject chosenMajor(Store s, Request r, String id) {
+        for (JsonObject m : mine(s, "subjectMajors", r)) {
+            if (text(m, "id").equals(id)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** A combination as stored in "subjectGroups" (made there when new), with the user's favourite mark. */
+    private static JsonObject storedGroup(Store s, Request r, java.util.Set<Integer> combination, String name) {
+        JsonObject group = null;
+        for (JsonObject g : s.table("subjectGroups")) {
+            if (codes(text(g, "codes")).equals(combination)) {
+                group = g;
+            }
+        }
+        if (group == null) {
+            List<String> codes = new ArrayList<>();
+            for (int code : combination) {
+                codes.add(String.valueOf(code));
+            }
+            group = s.insert("subjectGroups", "groupid", obj("groupname", name, "codes", String.join(",", codes)));
+        }
+        String id = text(group, "groupid");
+        boolean favourite = !s.filter("subjectFavorites", f -> text(f, "userid").equals(user(r))
+                && text(f, "groupid").equals(id)).isEmpty();
+        return obj("groupid", group.get("groupid"), "groupname", group.get("groupname"), "isfavorite", favourite ? 1 : 0);
     }
 }

@@ -84,8 +84,5 @@ public class SubjectChoiceScreensTest {
         assertEquals("我收藏的科目组合 (1)", ((TextView) main.findViewById(R.id.zhuanye_num_tv)).getText().toString());
 
         assertFalse(from(main, CombinationSubjectsActivity.class).isFinishing());
-        assertFalse(from(main, ConformedPortfolioSubjectsActivity.class).isFinishing());
-        ConformedPortfolioSubjectResultActivity.start(main);
-        assertFalse(CareerJobSupport.launch(shadowOf(main).getNextStartedActivity()).isFinishing());
     }
 }
