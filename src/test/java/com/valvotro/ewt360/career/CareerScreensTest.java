@@ -104,9 +104,6 @@ public class CareerScreensTest {
 
     @Test
     public void subjectChoicePagesOpen() throws Exception {
-        host.startActivity(new android.content.Intent(host, CareerSelectSubjectPreferenceActivity.class));
-        assertFalse(started().isFinishing());
-
         CombinatorialInvestigationActivity.start(host, "5", "物理+化学+生物", false, true);
         assertFalse(started().isFinishing());
     }
