@@ -38,7 +38,9 @@ public class SubjectMajorsJobTest {
             + "\"subjectMajorList\":[{\"id\":11,\"majorname\":\"临床医学\",\"collegeid\":1,\"collegename\":\"浙江大学\",\"provincecode\":33,\"subjects\":\"2,3\"},"
             + "{\"id\":12,\"majorname\":\"软件工程\",\"collegeid\":2,\"collegename\":\"杭州电子科技大学\",\"provincecode\":33,\"subjects\":\"1\"},"
             + "{\"id\":13,\"majorname\":\"法学\",\"collegeid\":1,\"collegename\":\"浙江大学\",\"provincecode\":33,\"subjects\":\"4\"}],"
-            + "\"subjectMajors\":[{\"userid\":\"1001\",\"id\":11},{\"userid\":\"2002\",\"id\":13}]}";
+            + "\"subjectMajors\":[{\"userid\":\"1001\",\"id\":11},{\"userid\":\"2002\",\"id\":13}],"
+            + "\"subjectGroups\":[{\"groupid\":7,\"groupname\":\"物理+化学+生物\",\"codes\":\"1,2,3\"}],"
+            + "\"subjectFavorites\":[{\"userid\":\"2002\",\"groupid\":7}]}";
 
     @After
     public void tearDown() {
@@ -76,6 +78,12 @@ public class SubjectMajorsJobTest {
         // each subject's share of the chosen majors it serves
         assertEquals(Arrays.asList("物理", "50%", "化学", "50%", "生物", "50%", "历史", "0%"),
                 CareerJobSupport.rows((android.widget.AbsListView) visible(screen, R.id.gv_subject)));
+
+        // the first combination (stored as 7, 2002's favourite) kept as the user's favourite
+        ListView list = (ListView) visible(screen, R.id.listview);
+        list.getChildAt(0).findViewById(R.id.shoucang_line).performClick();
+        await(screen, () -> !server.store().where("subjectFavorites", "userid", "1001").isEmpty());
+        assertEquals("7", server.store().first("subjectFavorites", "userid", "1001").get("groupid").getAsString());
         assertFalse(shows(screen, "暂时没有符合的科目组合"));
     }
 
