@@ -564,24 +564,20 @@ final class CareerEndpoints {
      * keeps the combinations that meet each chosen major's required subjects (any of them), with
      * each subject's share of the chosen majors it serves. getenjoy/setenjoy read and keep the
      * user's preferred levels and provinces ("subjectPreferences": userid, cengci, applycity).
+     * getgroupmatchlist lists the majors a stored combination may apply for, as querymajor does.
      */
     private static void registerSubjectMajors(Server server) {
-        server.route("/apisubjectsystem/querymajor", (r, s) -> {
-            String college = r.param("collegeid", "");
-            List<JsonObject> found = new ArrayList<>();
-            java.util.LinkedHashMap<String, JsonObject> colleges = new java.util.LinkedHashMap<>();
-            for (JsonObject major : s.table("subjectMajorList")) {
-                colleges.putIfAbsent(text(major, "collegeid"), obj("collegeid", major.get("collegeid"),
-                        "collegename", major.get("collegename"), "provincecode", major.get("provincecode")));
-                if ((college.isEmpty() || text(major, "collegeid").equals(college))
-                        && text(major, "majorname").contains(r.param("majorname", ""))) {
-                    JsonObject row = Store.copy(major);
-                    row.addProperty("isfavorite", chosenMajor(s, r, text(major, "id")) == null ? 0 : 1);
-                    found.add(row);
-                }
-            }
-            return ok(obj("recordcount", found.size(), "mycollectcount", mine(s, "subjectMajors", r).size(),
-                    "list", array(Store.page(found, r.intParam("pageindex", 1), 15)), "collegelist", colleges.values()));
+        server.route("/apisubjectsystem/querymajor", (r, s) -> majorsFound(s, r, major -> true));
+        // the majors a combination may apply for: no subject asked, or one of the combination's
+        server.route("/apisubjectsystem/getgroupmatchlist", (r, s) -> {
+            JsonObject group = s.first("subjectGroups", "groupid", r.param("groupid", ""));
+            java.util.Set<Integer> combination = codes(group == null ? "" : text(group, "codes"));
+            return majorsFound(s, r, major -> {
+                java.util.Set<Integer> asks = codes(text(major, "subjects"));
+                boolean open = asks.isEmpty();
+                asks.retainAll(combination);
+                return group != null && (open || !asks.isEmpty());
+            });
         });
         server.route("/apisubjectsystem/operatemajor", (r, s) -> {
             JsonObject chosen = chosenMajor(s, r, r.param("id", ""));
@@ -652,6 +648,25 @@ final class CareerEndpoints {
             mine.addProperty("applycity", r.param("province", ""));
             return ok("");
         });
+    }
+
+    /** The stored majors that pass, of the college and with the name asked, fifteen a page, the user's chosen marked. */
+    private static JsonObject majorsFound(Store s, Request r, java.util.function.Predicate<JsonObject> passes) {
+        String college = r.param("collegeid", "");
+        List<JsonObject> found = new ArrayList<>();
+        java.util.LinkedHashMap<String, JsonObject> colleges = new java.util.LinkedHashMap<>();
+        for (JsonObject major : s.filter("subjectMajorList", passes)) {
+            colleges.putIfAbsent(text(major, "collegeid"), obj("collegeid", major.get("collegeid"),
+                    "collegename", major.get("collegename"), "provincecode", major.get("provincecode")));
+            if ((college.isEmpty() || text(major, "collegeid").equals(college))
+                    && text(major, "majorname").contains(r.param("majorname", ""))) {
+                JsonObject row = Store.copy(major);
+                row.addProperty("isfavorite", chosenMajor(s, r, text(major, "id")) == null ? 0 : 1);
+                found.add(row);
+            }
+        }
+        return ok(obj("recordcount", found.size(), "mycollectcount", mine(s, "subjectMajors", r).size(),
+                "list", array(Store.page(found, r.intParam("pageindex", 1), 15)), "collegelist", colleges.values()));
     }
 
     private static JsonObject chosenMajor(Store s, Request r, String id) {

@@ -28,7 +28,7 @@ import standin.Server;
 /**
  * Subject combinations for chosen majors: majors picked from the stored list are kept as the
  * user's, listed as chosen, and the combinations of three subjects that meet every chosen major's
- * required subjects are computed from them.
+ * required subjects are computed from them; a combination lists the majors it may apply for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectMajorsJobTest {
@@ -84,6 +84,12 @@ public class SubjectMajorsJobTest {
         list.getChildAt(0).findViewById(R.id.shoucang_line).performClick();
         await(screen, () -> !server.store().where("subjectFavorites", "userid", "1001").isEmpty());
         assertEquals("7", server.store().first("subjectFavorites", "userid", "1001").get("groupid").getAsString());
+
+        // the majors the combination may apply for (法学 asks for 历史)
+        list.getChildAt(0).performClick();
+        Activity majorsOfGroup = CareerJobSupport.next();
+        await(majorsOfGroup, () -> recycler(majorsOfGroup) != null && recycler(majorsOfGroup).getAdapter() != null);
+        assertEquals(Arrays.asList("临床医学", "软件工程"), rows(recycler(majorsOfGroup), R.id.tv_voluntary_type));
         assertFalse(shows(screen, "暂时没有符合的科目组合"));
     }
 
