@@ -37,6 +37,7 @@ final class CareerEndpoints {
         registerExams(server);
         registerVolform(server);
         registerSubjectMajors(server);
+        registerLuQuSelect(server);
     }
 
     /**
@@ -320,6 +321,7 @@ final class CareerEndpoints {
                 && among(r.param("collegeprovince", ""), text(c, "collegeprovince"))
                 && among(r.param("yuanxiaoleixing", ""), text(c, "yuanxiaoleixing"))
                 && among(r.param("kemulevel", ""), text(c, "kemulevel"))
+                && overlaps(r.param("professiontype", ""), text(c, "professiontype"))
                 && matches(type, content, c));
         java.util.Comparator<JsonObject> byScore = java.util.Comparator.comparingDouble(c -> -number(text(c, "toudangscore")));
         rows.sort(type == 1 || type == 2 || type == 3 || type == 7 || type == 9
@@ -1092,5 +1094,62 @@ final class CareerEndpoints {
         boolean favourite = !s.filter("subjectFavorites", f -> text(f, "userid").equals(user(r))
                 && text(f, "groupid").equals(id)).isEmpty();
         return obj("groupid", group.get("groupid"), "groupname", group.get("groupname"), "isfavorite", favourite ? 1 : 0);
+    }
+
+    /**
+     * The result page's condition filter (LuQuSelect for undergraduate rows "admissionColleges",
+     * LuQuSelectZK for specialty rows "admissionSpecialties"): of the rows of the year and batch
+     * that the query type and content reach (as LuQuQuery reads them), the college provinces
+     * (collegeprovince), college kinds (yuanxiaoleixing, 1-13) and major types (professiontype, a
+     * comma list) they hold, and whether any is marked isdiff. No such row: 112, no conditions.
+     */
+    private static void registerLuQuSelect(Server server) {
+        server.route("/apiapply/LuQuSelect", (r, s) -> selectConditions(s, r, "admissionColleges"));
+        server.route("/apiapply/LuQuSelectZK", (r, s) -> selectConditions(s, r, "admissionSpecialties"));
+    }
+
+    private static JsonObject selectConditions(Store s, Request r, String table) {
+        int type = r.intParam("querytype", 0);
+        String[] content = r.param("querycontent", "").split(",");
+        List<JsonObject> rows = s.filter(table, c -> text(c, "year").equals(r.param("year"))
+                && text(c, "pici").equals(r.param("pici")) && matches(type, content, c));
+        if (rows.isEmpty()) {
+            return fail(112, "没有可筛选的条件");
+        }
+        java.util.TreeSet<Integer> provinces = new java.util.TreeSet<>();
+        java.util.TreeSet<Integer> kinds = new java.util.TreeSet<>();
+        java.util.LinkedHashSet<String> majorTypes = new java.util.LinkedHashSet<>();
+        boolean diff = false;
+        for (JsonObject row : rows) {
+            addNumber(provinces, text(row, "collegeprovince"));
+            addNumber(kinds, text(row, "yuanxiaoleixing"));
+            for (String name : text(row, "professiontype").split(",")) {
+                if (!name.trim().isEmpty()) {
+                    majorTypes.add(name.trim());
+                }
+            }
+            diff |= "1".equals(text(row, "isdiff"));
+        }
+        return ok(obj("collegeprovincelist", provinces, "collegeleixinglist", kinds,
+                "professionaltypelist", majorTypes, "hasisdiff", diff ? 1 : 0));
+    }
+
+    private static void addNumber(java.util.Set<Integer> set, String value) {
+        if (!value.trim().isEmpty()) {
+            set.add((int) number(value));
+        }
+    }
+
+    /** Whether a row's comma list shares a value with the asked comma list; an empty ask takes every row. */
+    private static boolean overlaps(String asked, String held) {
+        if (asked.isEmpty()) {
+            return true;
+        }
+        for (String one : held.split(",")) {
+            if (!one.isEmpty() && among(asked, one)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
