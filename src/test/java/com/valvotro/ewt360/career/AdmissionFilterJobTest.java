@@ -35,7 +35,7 @@ import standin.Server;
 @RunWith(RobolectricTestRunner.class)
 public class AdmissionFilterJobTest {
 
-    private static final String ROWS = "{\"admissionQueryTypes\":[{\"type\":1,\"provincetype\":1,\"querytype\":\"11\"},"
+    static final String ROWS = "{\"admissionQueryTypes\":[{\"type\":1,\"provincetype\":1,\"querytype\":\"11\"},"
             + "{\"type\":2,\"provincetype\":1,\"querytype\":\"8\"}],\"admissionColleges\":["
             + "{\"year\":2018,\"pici\":1,\"piciname\":\"本科一批\",\"schoolname\":\"甲大学\",\"toudangscore\":\"580\",\"collegeprovince\":\"2\",\"yuanxiaoleixing\":\"1\",\"professiontype\":\"工学,理学\"},"
             + "{\"year\":2018,\"pici\":1,\"piciname\":\"本科一批\",\"schoolname\":\"乙大学\",\"toudangscore\":\"598\",\"collegeprovince\":\"11\",\"yuanxiaoleixing\":\"6\",\"professiontype\":\"教育学\"},"
@@ -60,7 +60,7 @@ public class AdmissionFilterJobTest {
     }
 
     /** Queries a score on the admission page (its specialty side when asked) and answers the result page. */
-    private static Activity query(String score, boolean specialty) throws Exception {
+    static Activity query(String score, boolean specialty) throws Exception {
         Activity page = CareerJobSupport.open(RuntimeEnvironment.getApplication(),
                 CareerJobSupport.router().build("/career_plann/open_new_college_entrance"));
         await(page, () -> shows(page, "2018年"));
@@ -74,7 +74,7 @@ public class AdmissionFilterJobTest {
     }
 
     /** Opens the filter tab and waits out its 300 ms delay and the answer; answers the condition view. */
-    private static View openFilter(Activity result) throws Exception {
+    static View openFilter(Activity result) throws Exception {
         result.findViewById(R.id.ll_filter_line).performClick();
         View filter = result.findViewById(R.id.shaixuan_aqc);
         assertTrue(filter.isShown());
@@ -85,7 +85,7 @@ public class AdmissionFilterJobTest {
     }
 
     /** The texts a condition grid offers. */
-    private static List<String> offered(View filter, int grid) {
+    static List<String> offered(View filter, int grid) {
         List<String> texts = new ArrayList<>();
         GridView view = filter.findViewById(grid);
         for (int i = 0; view.getAdapter() != null && i < view.getAdapter().getCount(); i++) {
@@ -95,7 +95,7 @@ public class AdmissionFilterJobTest {
     }
 
     /** Taps the grid cell with the text, as the user does, then the confirm. */
-    private static void pick(View filter, int grid, String text) {
+    static void pick(View filter, int grid, String text) {
         GridView view = filter.findViewById(grid);
         for (int i = 0; i < view.getAdapter().getCount(); i++) {
             TextView cell = view.getAdapter().getView(i, null, view).findViewById(R.id.item_query_textview);
@@ -108,7 +108,7 @@ public class AdmissionFilterJobTest {
     }
 
     /** The names of the result list's rows, once loaded. */
-    private static List<String> names(Activity result) throws Exception {
+    static List<String> names(Activity result) throws Exception {
         ListView list = list(result);
         await(result, () -> list.getAdapter() != null && list.getAdapter().getCount() > list.getFooterViewsCount());
         List<String> names = new ArrayList<>();
@@ -120,7 +120,7 @@ public class AdmissionFilterJobTest {
         return names;
     }
 
-    private static ListView list(Activity result) {
+    static ListView list(Activity result) {
         ViewGroup page = (ViewGroup) result.findViewById(R.id.fragment_container).getParent();
         ListView found = null;
         for (int i = 0; i < page.getChildCount(); i++) {
