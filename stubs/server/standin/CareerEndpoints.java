@@ -37,6 +37,7 @@ final class CareerEndpoints {
         registerExams(server);
         registerVolform(server);
         registerSubjectMajors(server);
+        registerCombos(server);
     }
 
     /**
@@ -1092,5 +1093,72 @@ final class CareerEndpoints {
         boolean favourite = !s.filter("subjectFavorites", f -> text(f, "userid").equals(user(r))
                 && text(f, "groupid").equals(id)).isEmpty();
         return obj("groupid", group.get("groupid"), "groupname", group.get("groupname"), "isfavorite", favourite ? 1 : 0);
+    }
+
+    /**
+     * The user's own subject combinations: "subjectGroups" records that carry the maker's userid.
+     * querysubject lists them, newest first, each with the share of "subjectMajorList" it may apply
+     * for (majorpercent, as the list's sentence shows it) and the user's favourite mark;
+     * creategroup makes one of three known "subjects" (code "4,1,2", in pick order) and answers it
+     * first, then the others; deletegroup removes one of the user's own and the favourites of it.
+     */
+    private static void registerCombos(Server server) {
+        server.route("/apisubjectsystem/querysubject", (r, s) -> ok(obj("list", array(ownGroups(s, r, null)))));
+        server.route("/apisubjectsystem/creategroup", (r, s) -> {
+            java.util.TreeSet<Integer> codes = codes(r.param("code", ""));
+            List<String> names = new ArrayList<>();
+            for (int code : codes) {
+                JsonObject subject = s.first("subjects", "code", code);
+                if (subject != null) {
+                    names.add(text(subject, "name"));
+                }
+            }
+            if (codes.size() != 3 || names.size() != 3) {
+                return fail(112, "请选择三门科目");
+            }
+            JsonObject made = null;
+            for (JsonObject g : mine(s, "subjectGroups", r)) {
+                made = codes(text(g, "codes")).equals(codes) ? g : made;
+            }
+            if (made == null) {
+                List<String> list = new ArrayList<>();
+                for (int code : codes) {
+                    list.add(String.valueOf(code));
+                }
+                made = s.insert("subjectGroups", "groupid", obj("userid", user(r),
+                        "groupname", String.join("+", names), "codes", String.join(",", list)));
+            }
+            return ok(obj("list", array(ownGroups(s, r, made))));
+        });
+        server.route("/apisubjectsystem/deletegroup", (r, s) -> {
+            List<JsonObject> gone = s.filter("subjectGroups", g -> text(g, "userid").equals(user(r))
+                    && text(g, "groupid").equals(r.param("groupid", "")));
+            if (gone.isEmpty()) {
+                return fail(112, "该组合不存在");
+            }
+            s.table("subjectGroups").removeAll(gone);
+            s.delete("subjectFavorites", "groupid", r.param("groupid"));
+            return ok("");
+        });
+    }
+
+    /** The user's combinations as the app reads them, the first one given (if any) first, then newest first. */
+    private static List<JsonObject> ownGroups(Store s, Request r, JsonObject first) {
+        List<JsonObject> own = mine(s, "subjectGroups", r);
+        java.util.Collections.reverse(own);
+        if (first != null) {
+            own.remove(first);
+            own.add(0, first);
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject g : own) {
+            JsonObject group = subjectGroup(s, g);
+            group.addProperty("majorpercent", text(group, "groupresult"));
+            String id = text(g, "groupid");
+            group.addProperty("isfavorite", mine(s, "subjectFavorites", r).stream()
+                    .anyMatch(f -> text(f, "groupid").equals(id)) ? 1 : 0);
+            out.add(group);
+        }
+        return out;
     }
 }

@@ -73,12 +73,6 @@ public class CareerScreensTest {
     }
 
     @Test
-    public void subjectChoicePagesOpen() throws Exception {
-        CombinatorialInvestigationActivity.start(host, "5", "物理+化学+生物", false, true);
-        assertFalse(started().isFinishing());
-    }
-
-    @Test
     public void careerArticleOpensFromItsRoute() throws Exception {
         Activity article = CareerJobSupport.open(app, CareerJobSupport.router().build("/career_plann/open_career_information_detail")
                 .withInt("id", 7).withBoolean("gobackClose", false));

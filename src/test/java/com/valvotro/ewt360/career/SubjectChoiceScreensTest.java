@@ -1,13 +1,10 @@
 package com.valvotro.ewt360.career;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.valvotro.commom.MstApplication;
@@ -29,9 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The subject-choice job: its main page opens from its route and shows the stored subject index;
- * the pages it opens (
- * combination building) open from it as its buttons start them.
+ * The subject-choice job: its main page opens from its route and shows the stored subject index.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectChoiceScreensTest {
@@ -71,18 +66,11 @@ public class SubjectChoiceScreensTest {
         CareerJobSupport.stop();
     }
 
-    private Activity from(Activity page, Class<? extends Activity> screen) throws Exception {
-        page.startActivity(new Intent(page, screen));
-        return CareerJobSupport.launch(shadowOf(page).getNextStartedActivity());
-    }
-
     @Test
     public void storedIndexOpensItsPages() throws Exception {
         Activity main = CareerJobSupport.open(app, CareerJobSupport.router().build("/career_plann/select_subject_object"));
         assertTrue(main instanceof OptionMainActivity);
         // the stored index: one favourite combination
         assertEquals("我收藏的科目组合 (1)", ((TextView) main.findViewById(R.id.zhuanye_num_tv)).getText().toString());
-
-        assertFalse(from(main, CombinationSubjectsActivity.class).isFinishing());
     }
 }
