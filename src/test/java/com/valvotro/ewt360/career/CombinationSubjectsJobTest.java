@@ -29,7 +29,8 @@ import standin.Store;
 /**
  * The subject combination query: the main page's tile opens the user's own combinations (another
  * user's stay out), each with the share of majors it may apply for; three subjects picked make a
- * stored combination whose majors then show; a combination deleted is gone from the list and store.
+ * stored combination whose majors then show and which is kept as a favourite from its page; a
+ * combination deleted is gone from the list and store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CombinationSubjectsJobTest {
@@ -93,11 +94,16 @@ public class CombinationSubjectsJobTest {
         String rows = rows(majors);
         assertTrue(rows, rows.contains("机械工程") && rows.contains("汉语言文学") && rows.contains("应用化学"));
         assertFalse(rows.contains("生物科学"));
+        // kept as a favourite from its page
+        String madeId = store.first("subjectGroups", "codes", "1,2,4").get("groupid").getAsString();
+        made[0].findViewById(R.id.shoucang_line).performClick();
+        CareerJobSupport.await(made[0], () -> store.first("subjectFavorites", "groupid", madeId) != null);
+        assertEquals(1, new SubjectGroupListCache().loadList(page).get(0).isfavorite);
 
         delete(page, 0);
         CareerJobSupport.await(page, () -> !CareerJobSupport.shows(page, "物理+化学+生物"));
         assertNull(store.first("subjectGroups", "groupid", 70));
-        assertTrue(store.table("subjectFavorites").isEmpty());
+        assertNull(store.first("subjectFavorites", "groupid", 70));
         assertNotNull(store.first("subjectGroups", "groupid", 71));
     }
 
