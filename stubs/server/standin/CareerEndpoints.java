@@ -37,6 +37,7 @@ final class CareerEndpoints {
         registerExams(server);
         registerVolform(server);
         registerSubjectMajors(server);
+        registerApply(server);
     }
 
     /**
@@ -1092,5 +1093,57 @@ final class CareerEndpoints {
         boolean favourite = !s.filter("subjectFavorites", f -> text(f, "userid").equals(user(r))
                 && text(f, "groupid").equals(id)).isEmpty();
         return obj("groupid", group.get("groupid"), "groupname", group.get("groupname"), "isfavorite", favourite ? 1 : 0);
+    }
+
+    /**
+     * A college's majors in a year and batch and applying to one, on My exams' tables: the college
+     * ("applyColleges": schoolid, pici, schoolname, year, planyear, toudangscore, toudangweici, bz,
+     * collegeurl, planurl), its majors ("applyMajors": schoolid, pici, professionalid,
+     * professionalname, year if given, scoremin, weicimin, ...) twenty a page, each marked when the
+     * user applied to it ("careerApplies": userid, schoolid, pici, professionalid).
+     */
+    private static void registerApply(Server server) {
+        server.route("/apiapply/MajorDetail", (r, s) -> {
+            JsonObject college = s.filter("applyColleges", c -> text(c, "schoolid").equals(r.param("schoolid"))
+                    && text(c, "pici").equals(r.param("pici"))).stream().findFirst().orElse(null);
+            if (college == null) {
+                return fail(112, "院校不存在");
+            }
+            List<JsonObject> majors = new ArrayList<>();
+            for (JsonObject major : s.filter("applyMajors", m -> text(m, "schoolid").equals(r.param("schoolid"))
+                    && text(m, "pici").equals(r.param("pici")) && (!m.has("year") || text(m, "year").equals(r.param("year"))))) {
+                JsonObject row = Store.copy(major);
+                if (!row.has("professional")) {
+                    row.add("professional", major.get("professionalname"));
+                }
+                row.addProperty("isfavorite", applied(s, r, text(major, "professionalid")) ? 1 : 0);
+                majors.add(row);
+            }
+            JsonObject detail = obj("schoolname", college.get("schoolname"), "year", r.intParam("year", 0),
+                    "toudangscore", college.get("toudangscore"), "toudangweici", college.get("toudangweici"),
+                    "bz", college.get("bz"), "collegeurl", college.get("collegeurl"), "planurl", college.get("planurl"),
+                    "planyear", college.get("planyear"), "recordcount", majors.size());
+            detail.add("list", array(Store.page(majors, r.intParam("page", 1), 20)));
+            return ok(detail);
+        });
+        // applies the user to a major the college offers in that batch; answers how many the user has there
+        server.route("/apiapply/AddApply", (r, s) -> {
+            boolean offered = !s.filter("applyMajors", m -> text(m, "schoolid").equals(r.param("schoolid"))
+                    && text(m, "pici").equals(r.param("pici")) && text(m, "professionalid").equals(r.param("professionalid"))).isEmpty();
+            if (!offered) {
+                return fail(112, "该专业不在院校招生专业中");
+            }
+            if (!applied(s, r, r.param("professionalid"))) {
+                s.table("careerApplies").add(obj("userid", user(r), "schoolid", r.intParam("schoolid", 0),
+                        "pici", r.intParam("pici", 0), "professionalid", r.intParam("professionalid", 0), "year", r.intParam("year", 0)));
+            }
+            return ok(obj("collegemajornum", s.filter("careerApplies", a -> text(a, "userid").equals(user(r))
+                    && text(a, "schoolid").equals(r.param("schoolid")) && text(a, "pici").equals(r.param("pici"))).size()));
+        });
+    }
+
+    private static boolean applied(Store s, Request r, String professionalid) {
+        return !s.filter("careerApplies", a -> text(a, "userid").equals(user(r)) && text(a, "schoolid").equals(r.param("schoolid"))
+                && text(a, "pici").equals(r.param("pici")) && text(a, "professionalid").equals(professionalid)).isEmpty();
     }
 }

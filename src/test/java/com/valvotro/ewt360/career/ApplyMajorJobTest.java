@@ -1,0 +1,153 @@
+package com.valvotro.ewt360.career;
+
+import static com.valvotro.ewt360.career.CareerJobSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.valvotro.ewt360.career.model.VolunteerDataItem;
+import com.valvotro.ewt360.career.view.activity.ExaminationActivity;
+import com.valvotro.ewt360.career.view.activity.UniversalActivity;
+import com.valvotro.ewt360.career.view.fragment.ProfessionDetailFragment;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Server;
+
+/** The career job applying to a college's majors: My exams → a college → its majors → apply to one. */
+@RunWith(RobolectricTestRunner.class)
+public class ApplyMajorJobTest {
+
+    private static final String COLLEGES = "\"applyColleges\":[{\"schoolid\":11,\"pici\":1,\"collegeid\":3,\"schoolname\":\"浙江大学\","
+            + "\"picitext\":\"本科一批\",\"toudangscore\":\"650\",\"toudangweici\":\"1200\",\"year\":2026,\"planyear\":2027},"
+            + "{\"schoolid\":12,\"pici\":1,\"schoolname\":\"南京大学\",\"year\":2026}],"
+            + "\"applyMajors\":[{\"schoolid\":11,\"pici\":1,\"professionalid\":5,\"professionalname\":\"农学\",\"scoremin\":\"640\",\"weicimin\":\"1500\"},"
+            + "{\"schoolid\":11,\"pici\":1,\"professionalid\":6,\"professionalname\":\"医学\",\"scoremin\":\"655\",\"weicimin\":\"1100\"},"
+            + "{\"schoolid\":12,\"pici\":1,\"professionalid\":7,\"professionalname\":\"法学\"}]";
+
+    private Server server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CareerJobSupport.login();
+    }
+
+    @After
+    public void tearDown() {
+        CareerJobSupport.stop();
+    }
+
+    /** The majors screen as the footer of a college's detail in My exams opens it; returns its list. */
+    private static ListView openMajors(Activity[] detailOut) throws Exception {
+        ExaminationActivity.launch(Robolectric.buildActivity(Activity.class).setup().get(), "我的报考");
+        Activity exams = CareerJobSupport.next();
+        ListView list = exams.findViewById(R.id.lv_section);
+        await(exams, () -> CareerJobSupport.rows(list).contains("浙江大学"));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            if (row instanceof VolunteerDataItem && ((VolunteerDataItem) row).type == 2) {
+                list.getAdapter().getView(i, null, list).performClick();
+            }
+        }
+        Activity detail = CareerJobSupport.next();
+        detailOut[0] = detail;
+        ListView applied = detail.findViewById(R.id.lv_collect_detail);
+        await(detail, () -> applied.getAdapter() instanceof HeaderViewListAdapter
+                && ((HeaderViewListAdapter) applied.getAdapter()).getFootersCount() > 0);
+        HeaderViewListAdapter rows = (HeaderViewListAdapter) applied.getAdapter();
+        rows.getView(rows.getHeadersCount() + rows.getWrappedAdapter().getCount(), null, applied).performClick();
+        Activity majors = CareerJobSupport.next();
+        ListView shown = majors.findViewById(R.id.lv_profession);
+        await(majors, () -> shown.getAdapter() != null && CareerJobSupport.rows(shown).contains("医学"));
+        return shown;
+    }
+
+    /** Taps the apply icon of the shown row (attached, as a tap reaches it) with a major's name. */
+    private static View tapApply(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View title = list.getAdapter().getView(i, null, list).findViewById(R.id.specialty_name);
+            if (title != null && name.equals(((android.widget.TextView) title).getText().toString())) {
+                list.setSelection(i);
+            }
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            View title = row.findViewById(R.id.specialty_name);
+            if (title != null && name.equals(((android.widget.TextView) title).getText().toString())) {
+                View icon = row.findViewById(R.id.favorite_icon);
+                icon.performClick();
+                return icon;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void aMajorAppliedToFromTheCollegesMajorsShowsInMyExams() throws Exception {
+        server.store().seed("{" + COLLEGES + ",\"careerApplies\":[{\"userid\":\"1001\",\"schoolid\":11,\"pici\":1,\"professionalid\":5},"
+                + "{\"userid\":\"1002\",\"schoolid\":11,\"pici\":1,\"professionalid\":6}]}");
+        Activity[] detail = new Activity[1];
+        ListView majors = openMajors(detail);
+        List<String> rows = CareerJobSupport.rows(majors);
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("农学", "640/1500", "投档线：650", "2026年各专业录取专业详情", "查看2027年招生计划")));
+        assertFalse(rows.contains("法学"));
+
+        View icon = tapApply(majors, "医学");
+        await(icon::isSelected);
+        assertEquals(3, server.store().table("careerApplies").size());
+        assertEquals(1, server.store().filter("careerApplies", a -> a.get("userid").getAsString().equals("1001")
+                && a.get("professionalid").getAsInt() == 6 && a.get("schoolid").getAsInt() == 11).size());
+        // My exams' college detail, still open below, reloads and shows the major applied to
+        ListView applied = detail[0].findViewById(R.id.lv_collect_detail);
+        await(detail[0], () -> CareerJobSupport.rows(applied).contains("医学"));
+        assertTrue(CareerJobSupport.rows(applied).contains("农学"));
+    }
+
+    @Test
+    public void aMajorNoLongerOfferedIsRefusedWithTheServersMessageAndNothingStored() throws Exception {
+        server.store().seed("{" + COLLEGES + ",\"careerApplies\":[{\"userid\":\"1001\",\"schoolid\":11,\"pici\":1,\"professionalid\":5}]}");
+        ListView majors = openMajors(new Activity[1]);
+        server.store().delete("applyMajors", "professionalid", 6);
+        View icon = tapApply(majors, "医学");
+        await(icon::isEnabled);
+        assertEquals("该专业不在院校招生专业中", ShadowToast.getTextOfLatestToast());
+        assertFalse(icon.isSelected());
+        assertEquals(1, server.store().table("careerApplies").size());
+    }
+
+    @Test
+    public void aCollegeTheServerLacksShowsTheErrorViewWhoseRetryLoadsItOnceThere() throws Exception {
+        // as the admission result opens a college's majors
+        Bundle bundle = new Bundle();
+        bundle.putInt("BUNDLE_YEAR", 2026);
+        bundle.putInt("BUNDLE_PICI", 1);
+        bundle.putInt("BUNDLE_SCHOOL_ID", 11);
+        bundle.putInt("BUNDLE_QUERY_ISDIFF", 1);
+        bundle.putString("BUNDLE_SCHOOL_NAME", "浙江大学");
+        bundle.putInt("BUNDLE_PROVINCE_TYPE", 1);
+        UniversalActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), "浙江大学",
+                ProfessionDetailFragment.class.getName(), bundle);
+        Activity majors = CareerJobSupport.next();
+        await(majors, () -> majors.findViewById(R.id.bt_reload) != null && majors.findViewById(R.id.bt_reload).isShown());
+        server.store().seed("{" + COLLEGES + "}");
+        majors.findViewById(R.id.bt_reload).performClick();
+        ListView list = majors.findViewById(R.id.lv_profession);
+        await(majors, () -> list.getAdapter() != null && CareerJobSupport.rows(list).contains("医学"));
+    }
+}
