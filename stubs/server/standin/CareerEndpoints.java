@@ -1098,14 +1098,17 @@ final class CareerEndpoints {
     /**
      * A college's majors in a year and batch and applying to one, on My exams' tables: the college
      * ("applyColleges": schoolid, pici, schoolname, year, planyear, toudangscore, toudangweici, bz,
-     * collegeurl, planurl), its majors ("applyMajors": schoolid, pici, professionalid,
+     * collegeurl, planurl; else the admission result's "admissionColleges"), its majors ("applyMajors": schoolid, pici, professionalid,
      * professionalname, year if given, scoremin, weicimin, ...) twenty a page, each marked when the
      * user applied to it ("careerApplies": userid, schoolid, pici, professionalid).
      */
     private static void registerApply(Server server) {
         server.route("/apiapply/MajorDetail", (r, s) -> {
             JsonObject college = s.filter("applyColleges", c -> text(c, "schoolid").equals(r.param("schoolid"))
-                    && text(c, "pici").equals(r.param("pici"))).stream().findFirst().orElse(null);
+                    && text(c, "pici").equals(r.param("pici"))).stream().findFirst()
+                    // a college of the admission result ("admissionColleges", by year too)
+                    .orElse(s.filter("admissionColleges", c -> text(c, "schoolid").equals(r.param("schoolid"))
+                    && text(c, "pici").equals(r.param("pici")) && text(c, "year").equals(r.param("year"))).stream().findFirst().orElse(null));
             if (college == null) {
                 return fail(112, "院校不存在");
             }

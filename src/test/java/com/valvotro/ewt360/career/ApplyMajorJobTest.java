@@ -6,15 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.valvotro.ewt360.career.model.VolunteerDataItem;
 import com.valvotro.ewt360.career.view.activity.ExaminationActivity;
-import com.valvotro.ewt360.career.view.activity.UniversalActivity;
-import com.valvotro.ewt360.career.view.fragment.ProfessionDetailFragment;
+import com.valvotro.ewt360.career.model.QueryConditionResponse;
+import com.valvotro.ewt360.career.view.activity.AdmissionQueryResultActivity;
 
 import java.util.Arrays;
 import java.util.List;
@@ -25,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Server;
@@ -132,22 +132,38 @@ public class ApplyMajorJobTest {
     }
 
     @Test
-    public void aCollegeTheServerLacksShowsTheErrorViewWhoseRetryLoadsItOnceThere() throws Exception {
-        // as the admission result opens a college's majors
-        Bundle bundle = new Bundle();
-        bundle.putInt("BUNDLE_YEAR", 2026);
-        bundle.putInt("BUNDLE_PICI", 1);
-        bundle.putInt("BUNDLE_SCHOOL_ID", 11);
-        bundle.putInt("BUNDLE_QUERY_ISDIFF", 1);
-        bundle.putString("BUNDLE_SCHOOL_NAME", "浙江大学");
-        bundle.putInt("BUNDLE_PROVINCE_TYPE", 1);
-        UniversalActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), "浙江大学",
-                ProfessionDetailFragment.class.getName(), bundle);
+    public void theAdmissionResultsCollegeOpensItsMajorsOrOnceDroppedTheErrorViewWhoseRetryLoadsThem() throws Exception {
+        String college = "{\"year\":2018,\"pici\":1,\"schoolid\":2,\"schoolname\":\"乙大学\",\"toudangscore\":\"598\",\"toudangweici\":\"5000\"}";
+        server.store().seed("{\"admissionColleges\":[" + college + ",{\"year\":2018,\"pici\":1,\"schoolid\":1,\"schoolname\":\"甲大学\",\"toudangscore\":\"580\"}],"
+                + "\"applyMajors\":[{\"schoolid\":2,\"pici\":1,\"professionalid\":8,\"professionalname\":\"哲学\",\"year\":2018},"
+                + "{\"schoolid\":2,\"pici\":1,\"professionalid\":9,\"professionalname\":\"史学\",\"year\":2017},"
+                + "{\"schoolid\":1,\"pici\":1,\"professionalid\":10,\"professionalname\":\"文学\"}]}");
+        // the result of a score query, as the query page's submit starts it
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), AdmissionQueryResultActivity.class);
+        intent.putExtra("yearPici", new com.google.gson.Gson().fromJson(
+                "{\"list\":[{\"year\":2018,\"picilist\":[{\"pici\":1,\"piciName\":\"本科一批\"}]}]}", QueryConditionResponse.class));
+        intent.putExtra("type", 11);
+        intent.putExtra("queryProvince", 1);
+        intent.putExtra("batch", "Undergraduate");
+        intent.putExtra("string1", "600");
+        Activity result = CareerJobSupport.launch(AdmissionQueryResultActivity.class, intent);
+        await(result, () -> CareerJobSupport.shows(result, "乙大学"));
+        server.store().delete("admissionColleges", "schoolid", 2);
+        // the result list beside the filter (whose panel has a listView of its own)
+        android.view.ViewGroup page = (android.view.ViewGroup) result.findViewById(R.id.fragment_container).getParent();
+        ListView colleges = null;
+        for (int i = 0; i < page.getChildCount(); i++) {
+            colleges = page.getChildAt(i).getId() == R.id.listView ? (ListView) page.getChildAt(i) : colleges;
+        }
+        colleges.performItemClick(null, 0, 0);
         Activity majors = CareerJobSupport.next();
         await(majors, () -> majors.findViewById(R.id.bt_reload) != null && majors.findViewById(R.id.bt_reload).isShown());
-        server.store().seed("{" + COLLEGES + "}");
+        server.store().table("admissionColleges").add(new com.google.gson.JsonParser().parse(college).getAsJsonObject());
         majors.findViewById(R.id.bt_reload).performClick();
         ListView list = majors.findViewById(R.id.lv_profession);
-        await(majors, () -> list.getAdapter() != null && CareerJobSupport.rows(list).contains("医学"));
+        await(majors, () -> list.getAdapter() != null && CareerJobSupport.rows(list).contains("哲学"));
+        List<String> rows = CareerJobSupport.rows(list);
+        assertTrue(rows.toString(), rows.contains("投档线：598") && rows.contains("2018年各专业录取专业详情"));
+        assertFalse(rows.contains("史学") || rows.contains("文学"));
     }
 }
