@@ -56,6 +56,7 @@ public class ApplyMajorJobTest {
     private static ListView openMajors(Activity[] detailOut) throws Exception {
         ExaminationActivity.launch(Robolectric.buildActivity(Activity.class).setup().get(), "我的报考");
         Activity exams = CareerJobSupport.next();
+        detailOut[1] = exams;
         ListView list = exams.findViewById(R.id.lv_section);
         await(exams, () -> CareerJobSupport.rows(list).contains("浙江大学"));
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -102,7 +103,7 @@ public class ApplyMajorJobTest {
     public void aMajorAppliedToFromTheCollegesMajorsShowsInMyExams() throws Exception {
         server.store().seed("{" + COLLEGES + ",\"careerApplies\":[{\"userid\":\"1001\",\"schoolid\":11,\"pici\":1,\"professionalid\":5},"
                 + "{\"userid\":\"1002\",\"schoolid\":11,\"pici\":1,\"professionalid\":6}]}");
-        Activity[] detail = new Activity[1];
+        Activity[] detail = new Activity[2];
         ListView majors = openMajors(detail);
         List<String> rows = CareerJobSupport.rows(majors);
         assertTrue(rows.toString(), rows.containsAll(Arrays.asList("农学", "640/1500", "投档线：650", "2026年各专业录取专业详情", "查看2027年招生计划")));
@@ -120,9 +121,24 @@ public class ApplyMajorJobTest {
     }
 
     @Test
+    public void withdrawingTheLastMajorThereDropsTheCollegeFromMyExams() throws Exception {
+        server.store().seed("{" + COLLEGES + ",\"careerApplies\":[{\"userid\":\"1001\",\"schoolid\":11,\"pici\":1,\"professionalid\":5},"
+                + "{\"userid\":\"1002\",\"schoolid\":11,\"pici\":1,\"professionalid\":5}]}");
+        Activity[] shown = new Activity[2];
+        ListView majors = openMajors(shown);
+        View icon = tapApply(majors, "农学");
+        await(() -> !icon.isSelected() && icon.isEnabled());
+        assertEquals("1002", server.store().table("careerApplies").get(0).get("userid").getAsString());
+        assertEquals(1, server.store().table("careerApplies").size());
+        ListView exams = shown[1].findViewById(R.id.lv_section);
+        await(shown[1], () -> !CareerJobSupport.rows(exams).contains("浙江大学"));
+        assertFalse(CareerJobSupport.rows(shown[0].findViewById(R.id.lv_collect_detail)).contains("农学"));
+    }
+
+    @Test
     public void aMajorNoLongerOfferedIsRefusedWithTheServersMessageAndNothingStored() throws Exception {
         server.store().seed("{" + COLLEGES + ",\"careerApplies\":[{\"userid\":\"1001\",\"schoolid\":11,\"pici\":1,\"professionalid\":5}]}");
-        ListView majors = openMajors(new Activity[1]);
+        ListView majors = openMajors(new Activity[2]);
         server.store().delete("applyMajors", "professionalid", 6);
         View icon = tapApply(majors, "医学");
         await(icon::isEnabled);
