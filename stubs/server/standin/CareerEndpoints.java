@@ -37,6 +37,7 @@ final class CareerEndpoints {
         registerExams(server);
         registerVolform(server);
         registerSubjectMajors(server);
+        registerCollegeList(server);
     }
 
     /**
@@ -1092,5 +1093,31 @@ final class CareerEndpoints {
         boolean favourite = !s.filter("subjectFavorites", f -> text(f, "userid").equals(user(r))
                 && text(f, "groupid").equals(id)).isEmpty();
         return obj("groupid", group.get("groupid"), "groupname", group.get("groupname"), "isfavorite", favourite ? 1 : 0);
+    }
+
+    /**
+     * The college library ("collegeInfos": id, collegename, xiaohuiurl, province = its name,
+     * provinceid, cengci 本科/专科, banxue 1 公办 2 民办 3 中外合作办学, is985, is211, provincialkey,
+     * nationaldemonstration, nationalbackbone, isdoublefirst) in id order, twenty a page, filtered
+     * by what the app sends: xuelicc (the level tab's position + 1: 2 本科, 3 专科), location (the
+     * province id), yuanxiaoleixing and banxuelx (the run type, from the type tab and the other
+     * conditions), tese (the other conditions' level: 1 985, 2 211, 3 省重点, 4 国家示范, 5 国家骨干,
+     * 8 双一流) and keyword (in the name); 0 or empty takes every college.
+     */
+    private static void registerCollegeList(Server server) {
+        server.route("/apiapply/CollegeList", (r, s) -> {
+            String[] levels = {"", "", "本科", "专科"};
+            String[] flags = {"", "is985", "is211", "provincialkey", "nationaldemonstration", "nationalbackbone", "", "", "isdoublefirst"};
+            int level = r.intParam("xuelicc", 0), area = r.intParam("location", 0), tese = r.intParam("tese", 0);
+            int type = r.intParam("yuanxiaoleixing", 0), run = r.intParam("banxuelx", 0);
+            List<JsonObject> found = s.filter("collegeInfos", c -> (level < 2 || level > 3 || text(c, "cengci").equals(levels[level]))
+                    && (area == 0 || text(c, "provinceid").equals(String.valueOf(area)))
+                    && (type == 0 || text(c, "banxue").equals(String.valueOf(type)))
+                    && (run == 0 || text(c, "banxue").equals(String.valueOf(run)))
+                    && (tese <= 0 || tese >= flags.length || flags[tese].isEmpty() || text(c, flags[tese]).equals("true"))
+                    && text(c, "collegename").contains(r.param("keyword", "")));
+            found.sort(java.util.Comparator.comparingDouble(c -> number(text(c, "id"))));
+            return ok(obj("recordcount", found.size(), "list", array(Store.page(found, r.intParam("page", 1), 20))));
+        });
     }
 }
