@@ -218,7 +218,8 @@ public class QuestionBankJobsTest {
                 + "{'userId':1001,'courseId':1,'courseName':'力学入门','time':'12-01'},{'userId':1001,'courseId':2,'courseName':'电学入门','lessonSort':3,'time':'12-02'}]}");
         Router.getInstance().build("/exam_lib/open_study_center").navigate();
         final Activity center = Robolectric.buildActivity(StudyCenterActivity.class, ShellTestSupport.nextStartedActivity()).setup().get();
-        await(() -> find(center.getWindow().getDecorView(), "全校第2名") != null);
+        await(() -> find(center.getWindow().getDecorView(), "全校第2名") != null
+                && find(center.getWindow().getDecorView(), "观看至第3讲 电学入门") != null);
         assertNotNull(ShellTestSupport.visibleTexts(center).toString(), find(center.getWindow().getDecorView(), "本周看课 150 分钟"));
         assertNotNull(find(center.getWindow().getDecorView(), "观看至第3讲 电学入门"));
         tap(center.findViewById(R.id.study_state));
