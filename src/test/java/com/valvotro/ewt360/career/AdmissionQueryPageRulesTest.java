@@ -52,10 +52,18 @@ public class AdmissionQueryPageRulesTest {
         return CareerJobSupport.open(app, CareerJobSupport.router().build("/career_plann/open_new_college_entrance"));
     }
 
+    /** The showing dialog with the text: the page's answers, and so its dialogs, may come in either order. */
+    private static Dialog dialogWith(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && ShellTestSupport.visibleTexts(dialog.getWindow().getDecorView()).contains(text)) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     private static boolean dialogShows(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing()
-                && ShellTestSupport.visibleTexts(dialog.getWindow().getDecorView()).contains(text);
+        return dialogWith(text) != null;
     }
 
     @Test
@@ -66,7 +74,7 @@ public class AdmissionQueryPageRulesTest {
         Activity page = open();
         String tip = app.getString(R.string.career_not_support_province);
         await(page, () -> dialogShows(tip));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_mid_btn).performClick();
+        dialogWith(tip).findViewById(R.id.dialog_mid_btn).performClick();
         assertTrue(page.isFinishing());
     }
 
@@ -111,10 +119,11 @@ public class AdmissionQueryPageRulesTest {
                 + "{\"platformid\":\"3\",\"typeid\":\"11\",\"title\":\"免责声明\",\"content\":\"数据仅供参考\"}]}");
         Activity page = open();
         await(page, () -> dialogShows("免责声明"));
-        android.webkit.WebView message = ShadowDialog.getLatestDialog().findViewById(R.id.message_layout);
+        Dialog disclaimer = dialogWith("免责声明");
+        android.webkit.WebView message = disclaimer.findViewById(R.id.message_layout);
         assertEquals("数据仅供参考", org.robolectric.Shadows.shadowOf(message).getLastLoadDataWithBaseURL().data);
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我已了解");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        clickText(disclaimer.getWindow().getDecorView(), "我已了解");
+        assertFalse(disclaimer.isShowing());
 
         page.finish();
         int asked = server.requests().size();
