@@ -51,5 +51,29 @@ public class CareerNewsJobTest {
         // the checked kind is selected
         assertEquals(1, tabs.getSelectedTabPosition());
         assertFalse(shows(info, "北京的志愿"));
+
+        // a tap opens the article's page with the user's token
+        android.view.View row = withText(info.getWindow().getDecorView(), "平行志愿怎么填");
+        while (!row.hasOnClickListeners()) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
+        String url = ShellTestSupport.nextStartedActivity().getStringExtra("url");
+        assertTrue(url, url.endsWith("/webview/newsdetail/5?token=token-1001"));
+    }
+
+    private static android.view.View withText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
