@@ -66,7 +66,7 @@ public class MajorTreeJobTest {
         assertTrue(page.getStringExtra("url").contains("MajorIntroduction?ID=101&token=token-1001"));
 
         // a search finds the stored majors of the chosen level
-        majors.findViewById(R.id.button).performClick();
+        majors.findViewById(R.id.fragment_container).findViewById(R.id.button).performClick(); // the majors page's own search button
         Activity search = CareerJobSupport.next();
         ((EditText) search.findViewById(R.id.cl_search)).setText("软件");
         search.findViewById(R.id.tv_searching).performClick();

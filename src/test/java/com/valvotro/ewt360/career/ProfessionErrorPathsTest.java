@@ -51,7 +51,7 @@ public class ProfessionErrorPathsTest {
         Activity majors = MajorTreeJobTest.openMajors();
         ListView left = majors.findViewById(R.id.left_listview);
         CareerJobSupport.await(majors, () -> left.getAdapter() != null && left.getAdapter().getCount() > 0);
-        majors.findViewById(R.id.button).performClick();
+        majors.findViewById(R.id.fragment_container).findViewById(R.id.button).performClick(); // the majors page's own search button
         Activity search = CareerJobSupport.next();
         ((EditText) search.findViewById(R.id.cl_search)).setText("律师");
         search.findViewById(R.id.tv_searching).performClick();
