@@ -52,18 +52,22 @@ public class AdmissionQueryPageRulesTest {
         return CareerJobSupport.open(app, CareerJobSupport.router().build("/career_plann/open_new_college_entrance"));
     }
 
-    /** The showing dialog with the text: the page's answers, and so its dialogs, may come in either order. */
-    private static Dialog dialogWith(String text) {
+    /**
+     * The page's showing dialog with the text: the page's answers, and so its dialogs, may come in
+     * either order, and a page left from an earlier test may still get an answer.
+     */
+    private static Dialog dialogWith(Activity page, String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && ShellTestSupport.visibleTexts(dialog.getWindow().getDecorView()).contains(text)) {
+            if (dialog.getOwnerActivity() == page && dialog.isShowing()
+                    && ShellTestSupport.visibleTexts(dialog.getWindow().getDecorView()).contains(text)) {
                 return dialog;
             }
         }
         return null;
     }
 
-    private static boolean dialogShows(String text) {
-        return dialogWith(text) != null;
+    private static boolean dialogShows(Activity page, String text) {
+        return dialogWith(page, text) != null;
     }
 
     @Test
@@ -73,8 +77,8 @@ public class AdmissionQueryPageRulesTest {
         server.store().seed("{\"admissionQueryTypes\":[{\"type\":2,\"provincetype\":1,\"querytype\":\"8\"}]}");
         Activity page = open();
         String tip = app.getString(R.string.career_not_support_province);
-        await(page, () -> dialogShows(tip));
-        dialogWith(tip).findViewById(R.id.dialog_mid_btn).performClick();
+        await(page, () -> dialogShows(page, tip));
+        dialogWith(page, tip).findViewById(R.id.dialog_mid_btn).performClick();
         assertTrue(page.isFinishing());
     }
 
@@ -118,8 +122,8 @@ public class AdmissionQueryPageRulesTest {
                 + "\"popupMessages\":[{\"platformid\":\"3\",\"typeid\":\"13\",\"title\":\"提醒\",\"content\":\"别的\"},"
                 + "{\"platformid\":\"3\",\"typeid\":\"11\",\"title\":\"免责声明\",\"content\":\"数据仅供参考\"}]}");
         Activity page = open();
-        await(page, () -> dialogShows("免责声明"));
-        Dialog disclaimer = dialogWith("免责声明");
+        await(page, () -> dialogShows(page, "免责声明"));
+        Dialog disclaimer = dialogWith(page, "免责声明");
         android.webkit.WebView message = disclaimer.findViewById(R.id.message_layout);
         assertEquals("数据仅供参考", org.robolectric.Shadows.shadowOf(message).getLastLoadDataWithBaseURL().data);
         clickText(disclaimer.getWindow().getDecorView(), "我已了解");
