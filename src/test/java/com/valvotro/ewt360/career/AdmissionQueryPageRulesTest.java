@@ -58,7 +58,11 @@ public class AdmissionQueryPageRulesTest {
      */
     private static Dialog dialogWith(Activity page, String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.getOwnerActivity() == page && dialog.isShowing()
+            android.content.Context owner = dialog.getContext();
+            while (owner != page && owner instanceof android.content.ContextWrapper) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            if (owner == page && dialog.isShowing()
                     && ShellTestSupport.visibleTexts(dialog.getWindow().getDecorView()).contains(text)) {
                 return dialog;
             }
