@@ -226,8 +226,8 @@ public class QuestionBankJobsTest {
 
         final Activity rank = Robolectric.buildActivity(StudyRankListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         final android.widget.ListAdapter rows = ((android.widget.ListView) rank.findViewById(R.id.listview)).getAdapter();
-        await(() -> rows.getCount() > 2);
-        StudyRankListAdapter ranks = (StudyRankListAdapter) ((android.widget.HeaderViewListAdapter) rows).getWrappedAdapter();
+        final StudyRankListAdapter ranks = (StudyRankListAdapter) ((android.widget.HeaderViewListAdapter) rows).getWrappedAdapter();
+        await(() -> ranks.getCount() > 0); // the list's header and footer count in rows, not in ranks
         assertEquals("the other school is left out", 3, ranks.getCount());
         assertEquals("小红", ranks.getRankInfo(0).getStudentname());
         assertEquals(2, ranks.getRankInfo(1).getRank());
