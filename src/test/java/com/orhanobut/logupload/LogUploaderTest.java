@@ -34,9 +34,12 @@ public class LogUploaderTest {
         Application app = RuntimeEnvironment.getApplication();
         ExceptionData data = new ExceptionData();
         data.eInterfaceName = "gradeAdd";
+        // one error at a time, as they come in the app: each line is written before the next is logged
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> io.reactivex.schedulers.Schedulers.trampoline());
         for (int i = 0; i < 50; i++) {
             f.a(new IllegalStateException("boom" + i), "E7", data);
         }
+        io.reactivex.plugins.RxJavaPlugins.reset();
         List<JsonObject> sent = server.store().where("app_errors", "code", "E7");
         for (int i = 0; i < 200 && (sent.size() < 50 || FileUtils.getLogFile(app, "exceptionlog.txt").exists()); i++) {
             Thread.sleep(50);
