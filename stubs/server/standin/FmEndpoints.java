@@ -12,8 +12,8 @@
  *   fmColumns    columns (ColumnBean) {programaid, programaname, typeid, tagid, ptype, description, appimg};
  *                their fmnum, totalhits, fmtypename and fmlist are computed from the programmes
  *   fm           programmes (RadioStationBean, FMPlayDetailBean) {id, title, anchor, programaid, sort,
- *                addtime, hits, up, down, descript, mp3url, downurl}; programaname, hitsstr and
- *                anchorsort are computed, typeid and tagid are the column's
+ *                addtime, hits, up, down, descript, mp3url, downurl}; programaname, hitsstr,
+ *                anchorsort and rep (the comment count) are computed, typeid and tagid are the column's
  *   xinliNews    psychology articles (FmTestEntity) {ID, Title, GuidanceLanguage, ImagePath, Hits, AddTime}
  *   xinliTests   psychology tests, the same fields
  *   evaluations  psychology tests given as homework (FMTestInfoBean) {id, title, appGuideContent, detailPicture}
@@ -142,7 +142,6 @@ final class FmEndpoints {
             JsonObject detail = programme(s, fm);
             detail.add("playfmlist", array(programmes(s,
                     sorted(s.where("fm", "programaid", text(fm, "programaid")), "sort", false))));
-            detail.addProperty("rep", s.filter("fmPosts", p -> text(p, "fmid").equals(text(fm, "id"))).size());
             return ok(detail);
         });
         // a programme heard once more
@@ -288,6 +287,8 @@ final class FmEndpoints {
         }
         fm.addProperty("hitsstr", count(fm.has("hits") ? fm.get("hits").getAsLong() : 0));
         fm.addProperty("anchorsort", text(fm, "anchor") + " 第" + text(fm, "sort") + "期");
+        // its comment count, which the play screen shows for the programme and each playlist entry
+        fm.addProperty("rep", s.filter("fmPosts", p -> text(p, "fmid").equals(text(record, "id"))).size());
         return fm;
     }
 

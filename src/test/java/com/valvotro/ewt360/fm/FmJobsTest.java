@@ -199,12 +199,14 @@ public class FmJobsTest {
         assertEquals(comments.getHeaderViewsCount() + 1, comments.getAdapter().getCount());
         assertEquals("好听", text(comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments),
                 R.id.redesigned_fm_play_comment_detail_tv));
+        assertEquals("评论（1）", commentCount(play));
 
         // the next programme of the list plays in its turn
         play.findViewById(R.id.redesigned_fm_play_the_next_img).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         waitFor(() -> FMApolloService.currentId == 13 && FMApolloService.mediaPlayer.isPlaying());
         assertEquals("月光", text(play.getWindow().getDecorView(), R.id.redesigned_fm_play_title_tv));
+        assertEquals("评论（1）", commentCount(play));
 
         // a sleep timer of 15 minutes counts down on the screen
         play.findViewById(R.id.redesigned_fm_play_clock_img).performClick();
@@ -230,6 +232,32 @@ public class FmJobsTest {
         assertEquals("ID3 starry night", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         // the download store outlives the test (a singleton): leave it as a fresh start has it
         DownloadManager.getInstance().deleteDownload(DownloadManager.getInstance().findByLessonId("12"));
+    }
+
+    @Test
+    public void aCommentFromThePlayScreenIsStoredListedAndCounted() throws Exception {
+        seedProgrammes();
+        server.store().seed("{\"fmPosts\":[{\"id\":5,\"fmid\":12,\"parid\":0,\"userid\":7,\"realname\":\"听众\",\"contents\":\"好听\",\"addtime\":\"2017-01-01 08:00:00\"}]}");
+        Router.getInstance().build("/fm/open_detail").withString("id", "12").navigation();
+        FMPlayActivity play = open(FMPlayActivity.class);
+        ListView comments = play.findViewById(R.id.redesigned_fm_play_list);
+        waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == comments.getHeaderViewsCount() + 1);
+        assertEquals("评论（1）", commentCount(play));
+
+        play.findViewById(R.id.redesigned_fm_comment_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(play.findViewById(R.id.redesigned_fm_comment_edt).isShown());
+        ((EditText) play.findViewById(R.id.redesigned_fm_comment_edt)).setText("睡前必听");
+        play.findViewById(R.id.redesigned_fm_comment_send_tv).performClick();
+        waitFor(() -> "评论（2）".equals(commentCount(play)));
+
+        JsonObject stored = server.store().first("fmPosts", "contents", "睡前必听");
+        assertEquals(12, stored.get("fmid").getAsInt());
+        assertEquals(0, stored.get("parid").getAsInt());
+        assertEquals(1001, stored.get("userid").getAsInt());
+        assertEquals("睡前必听", text(comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments),
+                R.id.redesigned_fm_play_comment_detail_tv));
+        assertTrue(!play.findViewById(R.id.redesigned_fm_comment_edt).isShown());
     }
 
     @Test
@@ -350,6 +378,12 @@ public class FmJobsTest {
         Intent intent = ShellTestSupport.nextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The comment count in the header of the play screen's comment list. */
+    private static String commentCount(FMPlayActivity play) {
+        ListView comments = play.findViewById(R.id.redesigned_fm_play_list);
+        return text(comments.getAdapter().getView(0, null, comments), R.id.redesigned_fm_play_little_comment_all_num);
     }
 
     private static String text(View parent, int id) {
