@@ -3,11 +3,14 @@ package com.valvotro.ewt360.forum;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
 
 import com.valvotro.ewt360.ShellTestSupport;
 import com.valvotro.ewt360.core.router.Router;
 import com.valvotro.ewt360.forum.view.activity.BlockClassificationActivity;
 import com.valvotro.ewt360.forum.view.activity.FroumMainActivity;
+import com.valvotro.ewt360.forum.view.activity.ModuleDetailsActivity;
 
 import java.util.List;
 
@@ -54,6 +57,24 @@ public class ForumHomeTest {
         System.out.println("Screen forum home: " + texts);
         assertEquals(true, texts.indexOf("Maths") < texts.indexOf("Music"));
         assertEquals(true, texts.indexOf("  Hot post") < texts.indexOf("Cold post"));
+    }
+
+    @Test
+    public void aBoardTileOnTheHomeOpensItsBoard() throws Exception {
+        Router.getInstance().build("/forum/open_forum").navigation();
+        FroumMainActivity home = Robolectric.buildActivity(FroumMainActivity.class,
+                ShellTestSupport.nextStartedActivity()).setup().get();
+        ForumTestSupport.waitForTexts(home, "Maths", "Music", "发现新版块");
+        GridView tiles = (GridView) ((ViewPager) home.findViewById(R.id.vp_forum)).getChildAt(0);
+        // the followed boards and the new-board tile side by side in one row
+        assertEquals(3, tiles.getChildCount());
+        assertEquals(tiles.getChildAt(0).getTop(), tiles.getChildAt(2).getTop());
+
+        tiles.getChildAt(1).performClick();
+        Intent open = ShellTestSupport.nextStartedActivity();
+        assertEquals(8, open.getIntExtra("id", 0));
+        ModuleDetailsActivity board = Robolectric.buildActivity(ModuleDetailsActivity.class, open).setup().get();
+        ForumTestSupport.waitForTexts(board, "Music", "Hot post");
     }
 
     @Test
