@@ -63,6 +63,8 @@ public class ForumCenterTest {
                 new Intent(app, ForumCenterActivity.class)).setup().get();
         List<String> texts = ForumTestSupport.waitForTexts(center, "ann", "金币: 35", "Saved thread");
         assertTrue(!texts.contains("Not mine"));
+        // a filled list hides its empty tip
+        assertTrue(texts.toString(), !texts.contains("还未添加收藏,"));
         center.findViewById(R.id.tv_tab2).performClick();
         ForumTestSupport.waitForTexts(center, "My own thread");
         center.findViewById(R.id.tv_tab3).performClick();
