@@ -4,7 +4,9 @@
  * center.
  *
  * The forum's client (xUtils with charset GBK) sends its text fields in GBK and reads the answer in
- * GBK, so answers go out as GBK bytes. Its envelope (android.http.ForumBaseResponse and the forum's
+ * GBK, so answers go out as GBK bytes; the calls read in the default charset (UTF-8) are answered in
+ * UTF-8: the picture uploads (xUtils with no charset set) and the message center's reply detail
+ * (commentdetail: OkHttp through JsonResponseInterceptor). Its envelope (android.http.ForumBaseResponse and the forum's
  * ForumJsonParser): "code" (200 is success), "msg", "data", and some calls' own top-level fields.
  * The forum user is found by the "apptoken" header, a token that the forum login hands out.
  *
@@ -96,7 +98,7 @@ final class ForumEndpoints {
             case "delpost":
                 return gbk(deletePost(request, store, uid(user)));
             case "uploadimage":
-                return gbk(upload(request, store, uid(user)));
+                return upload(request, store, uid(user));
             case "addthread":
                 return gbk(addThread(request, store, user));
             case "replaythread":
@@ -116,13 +118,13 @@ final class ForumEndpoints {
             case "modifyusername":
                 return gbk(rename(request, store, user));
             case "uploadavatar":
-                return gbk(avatar(request, store, user));
+                return avatar(request, store, user);
             case "checksign":
                 return gbk(signState(store, uid(user)));
             case "dosign":
                 return gbk(sign(request, store, uid(user)));
             case "commentdetail":
-                return gbk(replyDetail(request, store));
+                return replyDetail(request, store);
             default:
                 System.err.println("standin: no forum action " + action);
                 return gbk(fail(404, "no such action"));

@@ -115,13 +115,13 @@ public class MessageCenterJobsTest {
     @Test
     public void aForumReplyPushShowsTheReplyAndWhatItAnswers() throws Exception {
         server.store().seed("{forum_users:[{uid:'1001',username:'ann'},{uid:'2002',username:'bob'}],"
-                + "threads:[{tid:5,fid:7,authorid:1001,author:'ann',subject:'Why is the sky blue'}],"
-                + "posts:[{pid:50,tid:5,authorid:1001,author:'ann',message:'Tell me why',first:1},"
-                + "{pid:52,tid:5,authorid:2002,author:'bob',message:'Light scatters',position:2}]}");
+                + "threads:[{tid:5,fid:7,authorid:1001,author:'ann',subject:'天空为什么是蓝色的'}],"
+                + "posts:[{pid:50,tid:5,authorid:1001,author:'ann',message:'请告诉我原因',first:1},"
+                + "{pid:52,tid:5,authorid:2002,author:'bob',message:'因为光的散射',position:2}]}");
         ForumTestSupport.forumLogin();
         PushMessageHandler.dispatchMessage(Robolectric.setupActivity(Activity.class), "{\"mt\":300,\"pid\":52,\"tid\":5,\"kid\":\"k\"}", false, false);
         CommentPushDetailsActivity reply = Robolectric.buildActivity(CommentPushDetailsActivity.class,
                 ShellTestSupport.nextStartedActivity()).setup().get();
-        ForumTestSupport.waitForTexts(reply, "Why is the sky blue", "bob", "Light scatters", "Tell me why");
+        ForumTestSupport.waitForTexts(reply, "天空为什么是蓝色的", "bob", "因为光的散射", "请告诉我原因");
     }
 }
