@@ -89,6 +89,7 @@ public class AdmissionQueryPageJobTest {
         // the tabs of the undergraduate query types; the newest year and its first batch chosen
         await(page, () -> shows(page, "2018年"));
         assertTrue(shows(page, "按院校投档分查") && shows(page, "按院校名称查") && shows(page, "本科一批"));
+        assertTrue(shows(page, "输入分数，查看往年录取分数与之相近的院校"));
         EditText score = page.findViewById(R.id.fragment_query_et);
         score.setText("600");
         page.findViewById(R.id.fragment_query_query_btn).performClick();

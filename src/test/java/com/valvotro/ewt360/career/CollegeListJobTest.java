@@ -65,6 +65,10 @@ public class CollegeListJobTest {
         assertEquals("浙江大学", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.collegename)).getText().toString());
         assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.name_985).getVisibility());
         assertEquals(Arrays.asList("北京大学", "浙江工业大学"), Arrays.asList(name(list, 1), name(list, 2)));
+        // the filter tabs read their words
+        for (String tab : new String[]{"院校层次", "所在地", "院校类型", "其他条件"}) {
+            assertTrue(tab, CareerJobSupport.shows(library, tab));
+        }
 
         // the 所在地 tab: 浙江 (the eleventh province)
         ((ExpandTabView) library.findViewById(R.id.expandtab_province)).getChildAt(1).performClick();
@@ -78,6 +82,7 @@ public class CollegeListJobTest {
         library.findViewById(R.id.button).performClick();
         Activity search = CareerJobSupport.next();
         assertTrue(search instanceof CustomTitleActivity);
+        assertEquals("输入你想了解的院校", ((TextView) search.findViewById(R.id.cl_search)).getHint().toString());
         ((TextView) search.findViewById(R.id.cl_search)).setText("大学");
         search.findViewById(R.id.tv_searching).performClick();
         ListView found = search.findViewById(R.id.lv_section);

@@ -86,7 +86,7 @@ public class CollegeListRulesTest {
         Activity search = screen(CustomTitleActivity.class, "", SearchCollegeMessageFragment.class.getName());
         TextView field = search.findViewById(R.id.cl_search);
         search.findViewById(R.id.tv_searching).performClick();
-        assertEquals(search.getString(R.string.search_can_null_hint), ShadowToast.getTextOfLatestToast());
+        assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
 
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // the click debounce
         field.setText("浙江海洋科技职业学院");
