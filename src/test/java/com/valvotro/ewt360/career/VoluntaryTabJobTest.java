@@ -4,6 +4,7 @@ import static com.valvotro.ewt360.career.CareerJobSupport.await;
 import static com.valvotro.ewt360.career.CareerJobSupport.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvotro.ewt360.ShellTestSupport;
+import com.valvotro.ewt360.career.view.activity.CareerCourseActivity;
+import com.valvotro.ewt360.career.view.activity.CareerInfoActivity;
 import com.valvotro.ewt360.career.view.activity.MajorActvity;
 import com.valvotro.ewt360.career.view.activity.PanoramicMapListActivity;
 import com.valvotro.ewt360.career.view.activity.ProfessionalLibraryActivity;
@@ -82,6 +85,19 @@ public class VoluntaryTabJobTest {
             await(() -> main.findViewById(R.id.college_library) != null);
             main.findViewById(entries[i]).performClick();
             assertEquals(tools[i].getName(), ShellTestSupport.nextStartedActivity().getComponent().getClassName());
+        }
+
+        // each "more" footer, tapped on its words (the text takes no tap: its layout does), opens its page
+        String[] footers = {"查看更多课程", "查看更多资讯"};
+        Class<?>[] pages = {CareerCourseActivity.class, CareerInfoActivity.class};
+        for (int f = 0; f < footers.length; f++) {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                TextView more = list.getAdapter().getView(i, null, list).findViewById(R.id.tv_more);
+                if (more != null && footers[f].equals(more.getText().toString())) {
+                    ((android.view.View) more.getParent()).performClick();
+                }
+            }
+            assertNotNull(footers[f], ShellTestSupport.nextStarted(pages[f]));
         }
     }
 
