@@ -76,5 +76,12 @@ public class PanoramaJobTest {
         assertEquals("杭州", show.getStringExtra("city"));
         Activity panorama = CareerJobSupport.launch(PanoramicMapShowActivity.class, show);
         await(panorama, () -> shows(panorama, "未查找到'浙江大学'相关3D景点"));
+
+        // a later search that matches no college says so, in place of the earlier count and list
+        input.setText("清华");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(search, () -> shows(search, "没有找到相关的院校"));
+        assertFalse(shows(search, "共2所高校"));
+        assertFalse(found.isShown());
     }
 }
