@@ -1,6 +1,7 @@
 package com.valvotro.ewt360.career;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -54,5 +55,15 @@ public class JobSearchJobTest {
         results.performItemClick(null, 1, 1);
         Intent page = ShellTestSupport.nextStarted(com.valvotro.ewt360.ui.activity.WebContentActivity.class);
         assertTrue(page.getStringExtra("url").contains("CareerDetail?ID=302&token=token-1001"));
+
+        // a search that finds nothing says so; a later one that finds careers no longer does
+        ((EditText) search.findViewById(R.id.cl_search)).setText("律师");
+        search.findViewById(R.id.tv_searching).performClick();
+        assertTrue(CareerJobSupport.shows(search, "抱歉,没有找到和\"律师\"相关的职业"));
+        CareerJobSupport.await(() -> true); // the click debounce
+        ((EditText) search.findViewById(R.id.cl_search)).setText("程序");
+        search.findViewById(R.id.tv_searching).performClick();
+        assertEquals(java.util.Arrays.asList("程序员"), CareerJobSupport.rows(results));
+        assertFalse(CareerJobSupport.shows(search, "没有找到"));
     }
 }
