@@ -36,7 +36,7 @@ public class SubjectChoiceJobTest {
     public void mockSelectionIsStoredAndItsResultComputed() throws Exception {
         Server server = CareerJobSupport.login();
         Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        server.store().seed("{\"subjectSystem\":[{\"title\":\"浙江新高考选科\"}],"
+        server.store().seed("{\"subjectSystem\":[{\"title\":\"浙江新高考选科\",\"dataurl\":\"http://subject.example/data\"}],"
                 + "\"subjects\":[{\"code\":1,\"name\":\"物理\"},{\"code\":2,\"name\":\"化学\"},{\"code\":3,\"name\":\"生物\"},{\"code\":4,\"name\":\"历史\"}],"
                 + "\"subjectGroups\":[{\"groupid\":7,\"groupname\":\"物理+化学+生物\",\"codes\":\"1,2,3\"}],"
                 + "\"subjectFavorites\":[{\"userid\":\"1001\",\"groupid\":7},{\"userid\":\"2002\",\"groupid\":7}],"
@@ -66,6 +66,11 @@ public class SubjectChoiceJobTest {
         assertEquals("75%", ((TextView) screen[0].findViewById(R.id.baifenbi_tv)).getText().toString());
         assertEquals(1, server.store().where("subjectChecks", "userid", "1001").size());
         assertEquals("物理+化学+历史", server.store().first("subjectGroups", "codes", "1,2,4").get("groupname").getAsString());
+
+        // the subject data tile opens the stored data page
+        main.findViewById(R.id.kemudashuju_line).performClick();
+        android.content.Intent page = com.valvotro.ewt360.ShellTestSupport.nextStarted(com.valvotro.ewt360.ui.activity.WebContentActivity.class);
+        assertEquals("http://subject.example/data", page.getStringExtra("url"));
     }
 
     private static Activity nextOrNull() {

@@ -194,7 +194,7 @@ public class OptionMainActivity extends BasePresenterActivity<OptionMainPresente
     Dialog loadingDialog;
 
     private void openSubjectDataPage() {
-        Router.getInstance().build("").withString("url", mPresenter.getDataUrl()).navigate();
+        Router.getInstance().build("/web/open_webview").withString("url", mPresenter.getDataUrl()).navigate();
     }
 
 
