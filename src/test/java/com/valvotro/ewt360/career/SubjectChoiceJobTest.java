@@ -1,6 +1,7 @@
 package com.valvotro.ewt360.career;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -70,6 +71,7 @@ public class SubjectChoiceJobTest {
         // the subject data tile opens the stored data page
         main.findViewById(R.id.kemudashuju_line).performClick();
         android.content.Intent page = com.valvotro.ewt360.ShellTestSupport.nextStarted(com.valvotro.ewt360.ui.activity.WebContentActivity.class);
+        assertNotNull("no web page opened", page);
         assertEquals("http://subject.example/data", page.getStringExtra("url"));
     }
 
