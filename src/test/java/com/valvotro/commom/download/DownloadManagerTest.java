@@ -11,7 +11,9 @@ import com.valvotro.commom.dbmanager.DownloadDbHelper;
 import com.valvotro.ewt360.user.AccountStorage;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -27,16 +29,25 @@ import standin.Server;
 /**
  * Downloads as the FM player (doDownload) and the course download list (downloadSelected) start
  * them: the files the stand-in holds land on disk and the rows end FINISHED; a paused programme
- * resumes; a URL the stand-in has no file for ends in ERROR.
+ * resumes; two programmes started one after the other both land; a URL the stand-in has no file
+ * for ends in ERROR.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
 
     private Server server;
 
+    @Rule
+    public TemporaryFolder sdcard = new TemporaryFolder();
+
     @Before
     public void setUp() throws Exception {
         server = Server.start();
+        // External storage at a device's path length (/storage/emulated/0): xUtils locks each
+        // download under a hash of its save path (ProcessLock) in which characters past about the
+        // 130th are lost, so under Robolectric's own directory (named after the test) two
+        // programmes of one column got one lock and the second ended in FileLockedException.
+        ShadowEnvironment.setExternalStorageDirectory(sdcard.getRoot().toPath());
         AccountStorage.saveUserId(RuntimeEnvironment.getApplication(), "1001");
     }
 
@@ -103,6 +114,25 @@ public class DownloadManagerTest {
                 .findById(FMDownloadInfo.class, first.getId()).getState());
         assertEquals(DownloadState.FINISHED, DownloadDbHelper.getDownloadDb()
                 .findById(DownloadTask.class, task.getId()).getState());
+    }
+
+    @Test
+    public void twoProgrammesOfOneColumnStartedOneAfterTheOtherBothLand() throws Exception {
+        byte[] first = seedFile("http://media.example/fm/507.mp3", 60000);
+        byte[] second = seedFile("http://media.example/fm/508.mp3", 40000);
+        final DownloadManager fm = DownloadManager.getInstance();
+        settle();
+        fmDownload(fm, 507, 3, "http://media.example/fm/507.mp3");
+        fmDownload(fm, 508, 4, "http://media.example/fm/508.mp3");
+        waitFor(() -> fm.findByLessonId("507").getState() == DownloadState.FINISHED
+                && fm.findByLessonId("508").getState() == DownloadState.FINISHED);
+        for (String id : new String[] {"507", "508"}) {
+            FMDownloadInfo info = fm.findByLessonId(id);
+            assertArrayEquals(id.equals("507") ? first : second,
+                    Files.readAllBytes(new File(info.getFileSavePath()).toPath()));
+            assertEquals(DownloadState.FINISHED, DownloadDbHelper.getDownloadDb()
+                    .findById(FMDownloadInfo.class, info.getId()).getState());
+        }
     }
 
     @Test
