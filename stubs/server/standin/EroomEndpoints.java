@@ -30,6 +30,8 @@ final class EroomEndpoints {
         server.route(STUDY + "KnowledgeTeacherFilters", (r, s) -> ok(Store.array(bySubject(s, "knowledgeFilters", r))));
         server.route(STUDY + "KnowledgeCatalog", (r, s) -> ok(Store.array(bySubject(s, "knowledgeCatalog", r))));
         server.route(STUDY + "KnowledgeCourse", EroomEndpoints::knowledgeCourse);
+        // the children of knowledge point k, found in the catalogue's tree
+        server.route(STUDY + "KnowledgeCatalogChildren", (r, s) -> ok(catalogChildren(s, r.param("k", ""))));
         // the recommend tab
         server.route(STUDY + "GetHomePageData", EroomEndpoints::homePage);
         server.route(STUDY + "GetFollowKemuListByUserId",
@@ -288,9 +290,36 @@ final class EroomEndpoints {
             x.addProperty("showsignupnum", String.valueOf(count(s, "signups", "seriesid", id)));
             x.addProperty("isseriessignup", signedUp(s, user, "seriesid", id));
             x.addProperty("issignup", signedUp(s, user, "seriesid", id));
+            currentClass(x, lives(s, r, l -> str(l, "seriesid").equals(id)));
             found.add(x);
         }
         return found;
+    }
+
+    /**
+     * The series' current class, from its lives by start: the first on air or to come (else the
+     * last), with its stage number, id, times and status; a series with no price of its own costs
+     * what its classes cost together.
+     */
+    static void currentClass(JsonObject series, List<JsonObject> classes) {
+        if (classes.isEmpty()) {
+            return;
+        }
+        int stage = classes.size();
+        for (int i = classes.size() - 1; i >= 0; i--) {
+            if (num(classes.get(i), "status") <= 1) {
+                stage = i + 1;
+            }
+        }
+        JsonObject current = classes.get(stage - 1);
+        series.addProperty("currentstagenum", stage);
+        series.addProperty("courseid", num(current, "id"));
+        series.addProperty("begintime", current.has("begintime") ? current.get("begintime").getAsLong() : 0);
+        series.addProperty("endtime", current.has("endtime") ? current.get("endtime").getAsLong() : 0);
+        series.addProperty("status", num(current, "status"));
+        if (!series.has("presentprice")) {
+            series.addProperty("presentprice", classes.stream().mapToInt(l -> num(l, "presentprice")).sum());
+        }
     }
 
     static JsonObject pageOf(Request r, List<JsonObject> all) {
@@ -549,6 +578,25 @@ final class EroomEndpoints {
     }
 
     // ---- course catalogue
+
+    /** The children of knowledge point k, wherever it stands in the catalogue's tree. */
+    static JsonArray catalogChildren(Store s, String k) {
+        List<JsonElement> nodes = new ArrayList<>();
+        for (JsonObject kind : s.table("knowledgeCatalog")) {
+            if (kind.has("list")) {
+                kind.getAsJsonArray("list").forEach(nodes::add);
+            }
+        }
+        for (int i = 0; i < nodes.size(); i++) {
+            JsonObject node = nodes.get(i).getAsJsonObject();
+            JsonArray children = node.has("childNodes") ? node.getAsJsonArray("childNodes") : new JsonArray();
+            if (str(node, "id").equals(k)) {
+                return children;
+            }
+            children.forEach(nodes::add);
+        }
+        return new JsonArray();
+    }
 
     /** Courses of the subject and chosen filters, in the order of the catalogue tab (sort), 20 a page. */
     static Object knowledgeCourse(Request r, Store s) {

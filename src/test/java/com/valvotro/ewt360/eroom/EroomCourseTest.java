@@ -74,6 +74,59 @@ public class EroomCourseTest {
         assertEquals(Arrays.asList("Vectors", "Functions"), titles(list));
     }
 
+    @Test
+    public void theDrawersKnowledgePointAndTheGradeFilterNarrowTheCatalogue() throws Exception {
+        server.store().seed("{\"courses\":["
+                + "{\"id\":\"21\",\"title\":\"Sets basics\",\"km\":2,\"type\":1,\"k\":31,\"g\":1,\"publishTime\":3},"
+                + "{\"id\":\"22\",\"title\":\"Sets drill\",\"km\":2,\"type\":1,\"k\":31,\"g\":2,\"publishTime\":2},"
+                + "{\"id\":\"23\",\"title\":\"Limits\",\"km\":2,\"type\":1,\"k\":32,\"g\":1,\"publishTime\":1},"
+                + "{\"id\":\"24\",\"title\":\"Essays\",\"km\":1,\"type\":1,\"k\":31,\"g\":1,\"publishTime\":4}],"
+                + "\"sortFields\":[{\"name\":\"Newest\",\"value\":\"1\"}],"
+                + "\"knowledgeCatalog\":[{\"km\":2,\"name\":\"Sync\",\"value\":\"1\",\"defaultSelected\":1,\"list\":["
+                + "{\"id\":31,\"title\":\"Sets\",\"leafNode\":1,\"childNodes\":[]},{\"id\":32,\"title\":\"Limits\",\"leafNode\":1,\"childNodes\":[]}]}],"
+                + "\"knowledgeFilters\":[{\"km\":2,\"name\":\"Grade\",\"fields\":[{\"name\":\"All\",\"value\":\"0\"},"
+                + "{\"name\":\"G10\",\"value\":\"1\"},{\"name\":\"G11\",\"value\":\"2\"}]}]}");
+        // as the recommend tab's subject grid opens it
+        NewCourseActivity.startWithId(Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get(), 2, "Maths");
+        NewCourseActivity catalogue = EroomJobs.next();
+        ListView list = (ListView) catalogue.findViewById(R.id.screen_all_video_listView);
+        EroomJobs.await("the maths courses", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+        assertEquals(Arrays.asList("Sets basics", "Sets drill", "Limits"), titles(list));
+
+        // the title menu opens the drawer; its first point is picked, and the drawer closes on it
+        android.support.v4.widget.DrawerLayout drawer = (android.support.v4.widget.DrawerLayout) catalogue.findViewById(R.id.drawer_layout);
+        catalogue.findViewById(R.id.ll_title_menu).performClick();
+        slide(drawer);
+        assertEquals(true, drawer.isDrawerOpen(android.view.Gravity.START));
+        android.widget.ExpandableListView points = (android.widget.ExpandableListView) drawer.findViewById(R.id.expand_list);
+        EroomJobs.await("the knowledge points", () -> points.getExpandableListAdapter() != null);
+        points.expandGroup(0);
+        slide(drawer);
+        assertEquals(false, drawer.isDrawerOpen(android.view.Gravity.START));
+        EroomJobs.await("the point's courses", () -> titles(list).equals(Arrays.asList("Sets basics", "Sets drill")));
+
+        // the filter panel's grade row: G11 chosen and confirmed
+        catalogue.findViewById(R.id.ll_title_filter).performClick();
+        // the panel asks for the filters again after the point changed
+        EroomJobs.await("the filters again", () -> server.requests().stream().filter(q -> q.contains("KnowledgeTeacherFilters")).count() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        android.view.ViewGroup rows = (android.view.ViewGroup) catalogue.findViewById(R.id.content_line);
+        assertEquals(1, rows.getChildCount());
+        android.widget.GridView grades = (android.widget.GridView) rows.getChildAt(0).findViewById(R.id.grid_select_gridview);
+        grades.getAdapter().getView(2, null, grades).findViewById(R.id.tv_personal_preference_item).performClick();
+        catalogue.findViewById(R.id.submit_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        EroomJobs.await("the grade's courses", () -> titles(list).equals(Arrays.asList("Sets drill")));
+    }
+
+    /** The frames a drawn screen gets (Robolectric draws none): the drawer slides to its end. */
+    private static void slide(android.support.v4.widget.DrawerLayout drawer) {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+    }
+
     private static final String LESSONS = "\"lessons\":["
             + "{\"ID\":\"121\",\"CourseID\":\"12\",\"sort\":1,\"SortName\":\"(1)\",\"Title\":\"Dot product\",\"VideoID\":\"v121\","
             + "\"VideoInfo\":{\"DownLoadUrl\":\"http://video.example/v121.mp4\",\"Size\":6}},"

@@ -69,6 +69,10 @@ public class EroomLiveTest {
         ((ViewPager) all.findViewById(R.id.activity_signned_live_viewpager)).setCurrentItem(1);
         ListView series = (ListView) all.findViewById(R.id.al_series_live_listview);
         EroomJobs.await("the series", () -> series.getAdapter() != null && series.getAdapter().getCount() >= 1);
+        // the row's current class: the series' first class to come, its start and the series' price
+        List<String> row = EroomJobs.rows(series);
+        assertTrue(row.toString(), row.contains("第1期") && row.contains("50E")
+                && row.contains(com.valvotro.commom.utils.TimeUtils.formatDayLabel(all, 100)));
         series.getAdapter().getView(0, null, series).findViewById(R.id.series_all).performClick();
         Activity detail = EroomJobs.next();
         TextView title = (TextView) detail.findViewById(R.id.title_tv);
@@ -76,6 +80,35 @@ public class EroomLiveTest {
         assertEquals("Calculus camp", title.getText().toString());
         assertEquals("共2期", ((TextView) detail.findViewById(R.id.zhibo_qishu_tv)).getText().toString());
         assertEquals("50E", ((TextView) detail.findViewById(R.id.zhibo_jiage_tv)).getText().toString());
+    }
+
+    @Test
+    public void aSeriesDetailShowsItsCurrentClassAndItsClasses() throws Exception {
+        long next = System.currentTimeMillis() / 1000 + 5 * 86400;
+        server.store().seed("{\"lives\":[{\"id\":601,\"title\":\"Sets\",\"seriesid\":\"88\",\"status\":3,\"begintime\":" + (next - 9 * 86400)
+                + ",\"presentprice\":20},{\"id\":602,\"title\":\"Logic\",\"seriesid\":\"88\",\"status\":0,\"begintime\":" + next
+                + ",\"presentprice\":25},{\"id\":603,\"title\":\"Other\",\"seriesid\":\"89\",\"status\":0,\"begintime\":" + next + "}],"
+                + "\"series\":[{\"seriesid\":88,\"seriestitle\":\"Proof camp\",\"imgurl\":\"/img/s88.png\",\"teachernames\":\"Ms Zhao\",\"currencytype\":\"E\","
+                + "\"showseriesbegintext\":\"8.1\",\"showseriesendtext\":\"8.9\"},{\"seriesid\":89,\"seriestitle\":\"Other camp\"}],"
+                + "\"signups\":[{\"userId\":7,\"seriesid\":\"88\"},{\"userId\":8,\"seriesid\":\"89\"}]}");
+        // as a home-page banner opens it
+        Router.getInstance().build("/live/open_series_detail").withString("id", "88").navigation();
+        Activity detail = EroomJobs.next();
+        TextView title = (TextView) detail.findViewById(R.id.title_tv);
+        EroomJobs.await("the series", () -> title.getText().length() > 0);
+        // drawn as a screen is: the header picture takes its size in its RelativeLayout
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(false, detail.isFinishing());
+        assertEquals("Proof camp", title.getText().toString());
+        assertEquals("第2期 " + com.valvotro.commom.utils.TimeUtils.formatDayLabel(detail, next) + " 开播",
+                ((TextView) detail.findViewById(R.id.tv_qishu2)).getText().toString());
+        // no price of its own: its two classes together
+        assertEquals("45E", ((TextView) detail.findViewById(R.id.zhibo_jiage_tv)).getText().toString());
+        assertEquals("1人已报名", ((TextView) detail.findViewById(R.id.live_entry_number)).getText().toString());
+        assertEquals("8.1-8.9", ((TextView) detail.findViewById(R.id.zhibo_time_tv)).getText().toString());
+        ListView classes = (ListView) detail.findViewById(R.id.id_stickynavlayout_innerscrollview);
+        List<String> rows = EroomJobs.rows(classes);
+        assertTrue(rows.toString(), rows.contains("Sets") && rows.contains("Logic") && !rows.contains("Other"));
     }
 
     @Test
