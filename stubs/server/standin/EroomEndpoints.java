@@ -106,6 +106,23 @@ final class EroomEndpoints {
         // E-word: the user's word book (ewordBooks {userId, ClsID, Title}) and the days learned
         // (ewordMarks {userId, date yyyy-MM-dd, words, credits}); the week's days are those marked
         server.route(STUDY + "GetMyeWordInfo", EroomEndpoints::wordInfo);
+        // a book's days (ewordDays {ClsID, ID, date, Title, VideoUrl, WordParsing, AudioList,
+        // QuestionList [{ID, Question, Answer, Sort, XueFen}]}) and the user's answers
+        // (ewordAnswers {userId, questionid, dayid, clsid, answer}), each new one counted into the
+        // day's mark: one word and the question's credits
+        server.route(STUDY + "GetDateList", EroomEndpoints::wordDates);
+        server.route(STUDY + "GetDayInfo", EroomEndpoints::wordDay);
+        server.route(STUDY + "AddAnswer", EroomEndpoints::wordAnswer);
+        // the live player's gift bar (gifts {gifttype, rewardnum, giftmessage, imgurl}) and the
+        // rewards given in a class (rewards {liveid, userid, username, gifttype, value}), ranked
+        server.route(LIVE + "GetUserAccountAndGiftBankListQuestion", (r, s) -> {
+            JsonObject a = account(s, r);
+            return ok(Store.obj("account", Store.obj("userid", userId(r), "balance", num(a, "ecurrency"),
+                    "liveticket", num(a, "liveticket"), "mobile", str(a, "mobile"), "currencytype", "e币"),
+                    "list", Store.array(s.table("gifts"))));
+        });
+        server.route(LIVE + "LiveMobileUserGiveGiftQuestion", EroomEndpoints::giveGift);
+        server.route(LIVE + "LiveMobileUserRewardRankListQuestion", EroomEndpoints::rewardRank);
         server.route(LIVE + "GetLiveConfigPlayback", (r, s) -> ok(Store.obj("customerservice", !s.table("serviceDesks").isEmpty())));
     }
 
@@ -531,6 +548,116 @@ final class EroomEndpoints {
         }
         return ok(Store.obj("WordCount", words, "XueFenCount", credits, "ClsID", book == null ? "" : str(book, "ClsID"),
                 "Title", book == null ? "" : str(book, "Title"), "MarkDates", week));
+    }
+
+    static String today() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+    }
+
+    /** GetDateList: the dates of the book's days up to today, newest first. */
+    static Object wordDates(Request r, Store s) {
+        String today = today();
+        List<String> dates = new ArrayList<>();
+        for (JsonObject day : s.where("ewordDays", "ClsID", r.param("clsid", ""))) {
+            if (str(day, "date").compareTo(today) <= 0) {
+                dates.add(str(day, "date"));
+            }
+        }
+        dates.sort(Comparator.reverseOrder());
+        JsonArray list = new JsonArray();
+        dates.forEach(list::add);
+        return ok(list);
+    }
+
+    static boolean answered(Store s, int user, String questionId) {
+        return !s.filter("ewordAnswers", a -> num(a, "userId") == user && str(a, "questionid").equals(questionId)).isEmpty();
+    }
+
+    /** GetDayInfo: a day of the book, its questions marked 1 where the user has answered them. */
+    static Object wordDay(Request r, Store s) {
+        JsonObject day = s.filter("ewordDays", d -> str(d, "ClsID").equals(r.param("clsid", ""))
+                && str(d, "date").equals(r.param("date", ""))).stream().findFirst().orElse(null);
+        if (day == null) {
+            return fail(404, "当天没有单词");
+        }
+        JsonObject answer = Store.copy(day);
+        JsonArray questions = new JsonArray();
+        for (JsonElement q : day.has("QuestionList") ? day.getAsJsonArray("QuestionList") : new JsonArray()) {
+            JsonObject question = Store.copy(q.getAsJsonObject());
+            question.addProperty("Mark", answered(s, userId(r), str(question, "ID")) ? 1 : 0);
+            questions.add(question);
+        }
+        answer.add("QuestionList", questions);
+        if (!answer.has("AudioList")) {
+            answer.add("AudioList", new JsonArray());
+        }
+        return ok(answer);
+    }
+
+    /**
+     * AddAnswer: the right answer to a question of the day is kept once, and counts into today's
+     * mark of the user: one more word, the question's credits.
+     */
+    static Object wordAnswer(Request r, Store s) {
+        JsonObject day = s.first("ewordDays", "ID", r.param("dayid", ""));
+        JsonObject question = null;
+        for (JsonElement q : day == null || !day.has("QuestionList") ? new JsonArray() : day.getAsJsonArray("QuestionList")) {
+            if (str(q.getAsJsonObject(), "ID").equals(r.param("questionid", ""))) {
+                question = q.getAsJsonObject();
+            }
+        }
+        if (question == null || !str(question, "Answer").equals(r.param("answer", ""))) {
+            return fail(400, "答案不正确");
+        }
+        int user = userId(r);
+        if (!answered(s, user, str(question, "ID"))) {
+            s.insert("ewordAnswers", null, Store.obj("userId", user, "questionid", str(question, "ID"),
+                    "dayid", str(day, "ID"), "clsid", r.param("clsid", ""), "answer", r.param("answer", "")));
+            String today = today();
+            JsonObject mark = s.filter("ewordMarks", m -> num(m, "userId") == user && str(m, "date").equals(today))
+                    .stream().findFirst().orElse(null);
+            if (mark == null) {
+                mark = s.insert("ewordMarks", null, Store.obj("userId", user, "date", today, "words", 0, "credits", 0));
+            }
+            mark.addProperty("words", num(mark, "words") + 1);
+            mark.addProperty("credits", num(mark, "credits") + num(question, "XueFen"));
+        }
+        return ok("");
+    }
+
+    // ---- the live player's gifts
+
+    /** A gift to the class: paid from the user's e-coins (503 when they do not cover it) and kept as a reward. */
+    static Object giveGift(Request r, Store s) {
+        JsonObject gift = s.first("gifts", "gifttype", r.param("gifttype", ""));
+        if (gift == null) {
+            return fail(404, "礼物不存在");
+        }
+        JsonObject a = account(s, r);
+        int price = num(gift, "rewardnum");
+        if (num(a, "ecurrency") < price) {
+            return fail(503, "e币余额不足");
+        }
+        a.addProperty("ecurrency", num(a, "ecurrency") - price);
+        s.insert("rewards", null, Store.obj("liveid", r.param("liveid", ""), "userid", userId(r),
+                "username", r.param("nickname", ""), "gifttype", num(gift, "gifttype"), "value", price));
+        return ok(Store.obj("userbalance", num(a, "ecurrency"), "tcurrencybalance", num(a, "tcurrency"), "currencytype", "e币"));
+    }
+
+    /** The givers of a class, by what they gave together, most first. */
+    static Object rewardRank(Request r, Store s) {
+        java.util.Map<Integer, JsonObject> byUser = new java.util.LinkedHashMap<>();
+        for (JsonObject reward : s.where("rewards", "liveid", r.param("liveid", ""))) {
+            JsonObject giver = byUser.computeIfAbsent(num(reward, "userid"), u -> Store.obj("userid", u,
+                    "username", str(reward, "username"), "contributionvalue", "0"));
+            giver.addProperty("contributionvalue", String.valueOf(num(giver, "contributionvalue") + num(reward, "value")));
+        }
+        List<JsonObject> ranked = new ArrayList<>(byUser.values());
+        ranked.sort(Comparator.comparingInt((JsonObject g) -> num(g, "contributionvalue")).reversed());
+        for (int i = 0; i < ranked.size(); i++) {
+            ranked.get(i).addProperty("ranking", i + 1);
+        }
+        return ok(Store.array(ranked));
     }
 
     // ---- search

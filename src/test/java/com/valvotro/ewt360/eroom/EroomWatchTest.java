@@ -63,6 +63,40 @@ public class EroomWatchTest {
         assertEquals(2, ((BaseDanmakuParser) get(parser, replay)).getDanmakus().size());
     }
 
+    @Test
+    public void theGiftBarShowsTheBalanceGiftsAndRankAndAGiftIsPaidAndKept() throws Exception {
+        long start = System.currentTimeMillis() / 1000 + 3600;
+        server.store().seed("{\"lives\":[{\"id\":501,\"title\":\"Limits live\",\"roomno\":\"r501\",\"groupid\":\"g501\",\"begintime\":" + start + "}],"
+                + "\"accounts\":[{\"userid\":1001,\"ecurrency\":30},{\"userid\":7,\"ecurrency\":500}],"
+                + "\"gifts\":[{\"gifttype\":1,\"rewardnum\":10,\"giftmessage\":\"Flower\"},{\"gifttype\":2,\"rewardnum\":50,\"giftmessage\":\"Rocket\"}],"
+                + "\"rewards\":[{\"liveid\":\"501\",\"userid\":8,\"username\":\"Bo\",\"value\":5},{\"liveid\":\"501\",\"userid\":7,\"username\":\"Ann\",\"value\":20},"
+                + "{\"liveid\":\"501\",\"userid\":8,\"username\":\"Bo\",\"value\":10},{\"liveid\":\"502\",\"userid\":9,\"username\":\"Cy\",\"value\":99}]}");
+        // as the live list opens a class on air
+        com.valvotro.ewt360.eroom.view.activity.MstLiveVideoPlayerActivity.start(Robolectric.buildActivity(FragmentActivity.class).setup().get(), 501);
+        Activity player = EroomJobs.next();
+        player.findViewById(R.id.live_player_gift_btn).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        android.view.View bar = player.findViewById(R.id.live_player_gift_and_guard);
+        TextView balance = (TextView) bar.findViewById(R.id.gift_e_balance);
+        EroomJobs.await("the gift bar", () -> balance.getText().length() > 0);
+        assertEquals("30e币", balance.getText().toString());
+        android.widget.GridView gifts = (android.widget.GridView) bar.findViewById(R.id.view_gift_grid_view);
+        assertEquals("[Flower, 10e币, Rocket, 50e币]", EroomJobs.rows(gifts).toString());
+        // the class's givers, by what they gave together
+        android.widget.ListView rank = (android.widget.ListView) bar.findViewById(R.id.guard_lv);
+        EroomJobs.await("the rank", () -> rank.getAdapter() != null && rank.getAdapter().getCount() == 2);
+        java.util.List<String> givers = EroomJobs.rows(rank);
+        assertEquals(givers.toString(), true, givers.indexOf("Ann") >= 0 && givers.indexOf("Ann") < givers.indexOf("Bo")
+                && givers.contains("贡献值：15") && !givers.contains("Cy"));
+
+        // the flower given: paid from the balance and kept as the user's reward in this class
+        gifts.getAdapter().getView(0, null, gifts).performClick();
+        EroomJobs.await("the new balance", () -> "20e币".contentEquals(balance.getText()));
+        assertEquals(20, server.store().first("accounts", "userid", 1001).get("ecurrency").getAsInt());
+        com.google.gson.JsonObject given = server.store().first("rewards", "userid", 1001);
+        assertEquals("501 1 10", given.get("liveid").getAsString() + " " + given.get("gifttype").getAsString() + " " + given.get("value").getAsString());
+    }
+
     private static Object get(Field field, Object of) {
         try {
             return field.get(of);

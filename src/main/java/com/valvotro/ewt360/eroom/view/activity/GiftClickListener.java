@@ -26,7 +26,7 @@ class GiftClickListener implements GiftView.GiftClickListener {
             activity.showRechargeDialog();
         } else {
             activity.mGiftAndGuardView.hide();
-            activity.mPresenter.sendGift(activity.liveId, info.getGiftType());
+            activity.mPresenter.sendGift(info.getGiftType(), activity.liveId);
         }
     }
 }
