@@ -193,7 +193,7 @@ public class EWordItemFragment extends BaseFragment implements View.OnClickListe
         if (dayInfo != null) {
             setupAudioGrid(dayInfo.ID, dayInfo.ClsID, dayInfo.videoUrl, dayInfo.AudioList);
             setupQuestions(dayInfo.ID, dayInfo.ClsID, dayInfo.QuestionList);
-            Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "");
+            Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "font/segoeui.ttf");
             mWordParsing.setTypeface(typeface);
             mWordParsing.setText(dayInfo.WordParsing);
         }
