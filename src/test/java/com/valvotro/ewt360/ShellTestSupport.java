@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
+import com.valvotro.ewt360.user.AccountStorage;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,6 +21,7 @@ import standin.Store;
 import java.io.IOException;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -76,6 +79,37 @@ public final class ShellTestSupport {
             server.store().table(table).clear();
         }
         return server.store();
+    }
+
+    /**
+     * A user signed in as a real sign-in leaves one: the device's account in AccountStorage (user
+     * id, token "token-<id>", card type) and the user's own record in the stand-in's store (start it
+     * first: a later start begins an empty store), in the fields that MainActivity's user-info call
+     * serves at each start: the card type, a card that runs to next summer, a phone, no jump to the
+     * volunteer tab. A record the store already holds for the user keeps its other fields and takes
+     * the card type. Answers the record, or null when no stand-in runs (a screen test that opens a
+     * screen offline).
+     */
+    public static JsonObject signIn(int userId, int cardType) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        AccountStorage.saveUserId(app, String.valueOf(userId));
+        AccountStorage.saveToken(app, "token-" + userId);
+        AccountStorage.saveCardType(app, cardType);
+        if (Server.current() == null) {
+            return null;
+        }
+        Store store = Server.current().store();
+        JsonObject user = store.first("users", "userid", userId);
+        if (user != null) {
+            user.addProperty("accesstype", cardType);
+            user.addProperty("cardtype", String.valueOf(cardType));
+            return user;
+        }
+        return store.insert("users", null, Store.obj("userid", userId, "token", "token-" + userId,
+                "name", "林晓", "tel", "1380000" + (1000 + userId % 9000), "hidetel", "138****" + (1000 + userId % 9000),
+                "qq", "", "photourl", "", "provincecode", "", "accesstype", cardType, "cardtype", String.valueOf(cardType),
+                "expireyear", (Calendar.getInstance().get(Calendar.YEAR) + 1) + "-08-31", "wenli", 1, "isteacher", false,
+                "accountsource", 0, "isjumptobk", false));
     }
 
     /** The texts of the shown text views and hints of a screen, top to bottom. */

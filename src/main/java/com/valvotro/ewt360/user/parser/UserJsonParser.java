@@ -20,14 +20,14 @@ public class UserJsonParser {
             JSONObject josub = jo.getJSONObject("data");
             rs = new UserInfoEntity();
             rs.photourl = josub.optString("photourl");
-            rs.tel = josub.optString("");
+            rs.tel = josub.optString("tel");
             rs.qq = josub.optString("qq");
             rs.provinceid = josub.optString("provinceid");
             rs.cardType = josub.optString("cardType");
             rs.expireyear = josub.optString("expireyear");
             rs.name = josub.optString("name");
             rs.wenli = josub.optInt("wenli");
-            rs.isjumptobk = josub.getBoolean("");
+            rs.isjumptobk = josub.getBoolean("isjumptobk");
             rs.isteacher = josub.getBoolean("isteacher");
             rs.isbindmobile = josub.getBoolean("isbindmobile");
             rs.accessType = josub.getInt("accessType");
@@ -48,7 +48,7 @@ public class UserJsonParser {
             result.FromComment = dataObject.optInt("FromComment");
             result.FromCourse = dataObject.optInt("FromCourse");
             result.FromPraise = dataObject.optInt("FromPraise");
-            result.FromTiku = dataObject.optInt("");
+            result.FromTiku = dataObject.optInt("FromTiku");
             result.InviteTotalCredit = dataObject.optInt("InviteTotalCredit");
             result.LastSignTime = dataObject.optString("LastSignTime");
             result.InviteCode = dataObject.optString("InviteCode");

@@ -123,7 +123,7 @@ public class PersonalGrade extends BasePresenterFragment {
         String toGetGrade = getString(R.string.personcenter_toget_grade);
         txt_cousewatchvalue.setText(UrlConfig.pageCount + "/100" + toGetGrade);
         tvExampleCredit.setText(UrlConfig.errorCount + "/200" + toGetGrade);
-        txt_commentbepraise.setText(UrlConfig.selectedIndex + toGetGrade);
+        txt_commentbepraise.setText(UrlConfig.offset + toGetGrade);
 
         //根据是否签到更新签到
         if (!CommonHelper.isSignExpired(getActivity())) {
