@@ -45,9 +45,7 @@ public class EventFacadeTest {
         server.store().seed("{\"events\":[{\"type\":\"page\",\"page\":\"x.Other\",\"user\":\"2002\"},"
                 + "{\"type\":\"click\",\"page\":\"x.Other\",\"user\":\"2002\"}]}");
         Application app = RuntimeEnvironment.getApplication();
-        AccountStorage.saveUserId(app, "1001");
-        AccountStorage.saveToken(app, "token-1001");
-        AccountStorage.saveCardType(app, 3);
+        ShellTestSupport.signIn(1001, 3);
         EventFacade.setUserId("1001"); // as LoginActivity does on login
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

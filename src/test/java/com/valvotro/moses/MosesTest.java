@@ -55,9 +55,7 @@ public class MosesTest {
                 + "{\"url\":\"home_mainpage\",\"serviceLine\":\"other\"}],"
                 + "\"clock\":[{\"name\":\"server\",\"now\":" + serverNow + "}]}");
         Application app = RuntimeEnvironment.getApplication();
-        AccountStorage.saveUserId(app, "1001");
-        AccountStorage.saveToken(app, "token-1001");
-        AccountStorage.saveCardType(app, 3);
+        ShellTestSupport.signIn(1001, 3);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         // The start-up requests went out before the stand-in ran; their retry comes 30 s later.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));

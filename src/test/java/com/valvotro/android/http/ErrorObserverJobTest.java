@@ -40,9 +40,7 @@ public class ErrorObserverJobTest {
         Server server = Server.start();
         server.store().seed("{\"vip_cards\":[{\"ID\":7,\"ItemName\":\"VIP卡\",\"Price\":98},{\"ID\":8,\"ItemName\":\"至尊卡\",\"Price\":198}]}");
         Context app = RuntimeEnvironment.getApplication();
-        AccountStorage.saveUserId(app, "1001");
-        AccountStorage.saveToken(app, "token-1001");
-        AccountStorage.saveCardType(app, 3);
+        ShellTestSupport.signIn(1001, 3);
         Router.getInstance().build("/member/membercarddetail").withInt("product_id", 7).navigate();
         Activity detail = Robolectric.buildActivity(MemberCardDetailActivity.class,
                 ShellTestSupport.nextStartedActivity()).setup().get();

@@ -42,9 +42,7 @@ public class VideoGradeUploadServiceTest {
     public void setUp() throws Exception {
         server = Server.start();
         app = RuntimeEnvironment.getApplication();
-        AccountStorage.saveUserId(app, "1001");
-        AccountStorage.saveToken(app, "token-1001");
-        AccountStorage.saveCardType(app, 3);
+        ShellTestSupport.signIn(1001, 3);
     }
 
     @After

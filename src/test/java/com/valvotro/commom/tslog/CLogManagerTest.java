@@ -53,9 +53,7 @@ public class CLogManagerTest {
         server.store().seed("{\"clog\":[{\"url\":\"home\",\"user\":\"2002\",\"batch\":1},"
                 + "{\"click_id\":\"8.100\",\"user\":\"2002\",\"batch\":2}]}");
         Application app = RuntimeEnvironment.getApplication();
-        AccountStorage.saveUserId(app, "1001");
-        AccountStorage.saveToken(app, "token-1001");
-        AccountStorage.saveCardType(app, 3);
+        ShellTestSupport.signIn(1001, 3);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

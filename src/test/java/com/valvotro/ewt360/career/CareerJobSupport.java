@@ -25,11 +25,10 @@ final class CareerJobSupport {
 
     static Server login() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AccountStorage.saveUserId(app, "1001");
-        AccountStorage.saveToken(app, "token-1001");
-        AccountStorage.saveCardType(app, 3);
+        Server server = Server.start();
+        ShellTestSupport.signIn(1001, 3);
         AccountStorage.saveProvinceId(app, "33");
-        return Server.start();
+        return server;
     }
 
     /** Idles the main looper until the condition holds, up to five seconds. */

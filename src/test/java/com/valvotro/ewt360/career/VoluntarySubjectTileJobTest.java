@@ -61,7 +61,7 @@ public class VoluntarySubjectTileJobTest {
     @Test
     public void nonMemberIsShownThePermissionTip() throws Exception {
         Server server = CareerJobSupport.login();
-        AccountStorage.saveCardType(RuntimeEnvironment.getApplication(), 0);
+        ShellTestSupport.signIn(1001, 0);
         Intent started = tapTile(server);
         assertEquals("com.valvotro.ewt360.user.view.activity.PermissionTipDialogActivity", started.getComponent().getClassName());
     }

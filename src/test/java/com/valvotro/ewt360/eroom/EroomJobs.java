@@ -32,9 +32,7 @@ final class EroomJobs {
 
     static Application login() {
         Application app = RuntimeEnvironment.getApplication();
-        AccountStorage.saveUserId(app, "1001");
-        AccountStorage.saveToken(app, "token-1001");
-        AccountStorage.saveCardType(app, 3);
+        ShellTestSupport.signIn(1001, 3);
         return app;
     }
 

@@ -89,9 +89,7 @@ public class FmJobsTest {
             server.store().table(table).clear();
         }
         app = RuntimeEnvironment.getApplication();
-        AccountStorage.saveUserId(app, "1001");
-        AccountStorage.saveToken(app, "token-1001");
-        AccountStorage.saveCardType(app, 3);
+        ShellTestSupport.signIn(1001, 3);
         // butterknife's one-click-a-frame flag is process-wide; a test that ends on a click leaves
         // its re-enabling post in a looper the next test no longer runs
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");

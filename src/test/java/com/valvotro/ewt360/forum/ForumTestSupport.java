@@ -24,9 +24,7 @@ public final class ForumTestSupport {
 
     public static Application loggedIn() {
         Application app = RuntimeEnvironment.getApplication();
-        AccountStorage.saveUserId(app, "1001");
-        AccountStorage.saveToken(app, "token-1001");
-        AccountStorage.saveCardType(app, 3);
+        ShellTestSupport.signIn(1001, 3);
         return app;
     }
 

@@ -57,9 +57,7 @@ public class HomeworkJobsTest {
     @Before
     public void login() throws Exception {
         store = Server.start().store().seed(SCHOOL);
-        AccountStorage.saveUserId(app, "1001");
-        AccountStorage.saveToken(app, "token-1001");
-        AccountStorage.saveCardType(app, 3);
+        ShellTestSupport.signIn(1001, 3);
     }
 
     @After

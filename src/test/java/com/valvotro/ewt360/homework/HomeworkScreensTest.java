@@ -48,9 +48,7 @@ public class HomeworkScreensTest {
     @Before
     public void login() throws Exception {
         Server.start();
-        AccountStorage.saveUserId(app, "1001");
-        AccountStorage.saveToken(app, "token-1001");
-        AccountStorage.saveCardType(app, 3);
+        ShellTestSupport.signIn(1001, 3);
     }
 
     @After

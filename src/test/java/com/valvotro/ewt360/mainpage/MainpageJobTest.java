@@ -49,9 +49,7 @@ public class MainpageJobTest {
     public void start() throws Exception {
         store = ShellTestSupport.emptyStore();
         Application app = RuntimeEnvironment.getApplication();
-        AccountStorage.saveUserId(app, "1001");
-        AccountStorage.saveToken(app, "token-1001");
-        AccountStorage.saveCardType(app, 3);
+        ShellTestSupport.signIn(1001, 3);
     }
 
     @After

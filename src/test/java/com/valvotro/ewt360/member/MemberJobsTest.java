@@ -58,7 +58,7 @@ public class MemberJobsTest {
         server.store().seed(CARDS);
         app = Jobs.login();
         // a user without a card: the me tab's member label leads to the cards
-        AccountStorage.saveCardType(app, 0);
+        ShellTestSupport.signIn(1001, 0);
     }
 
     @After
@@ -121,6 +121,7 @@ public class MemberJobsTest {
     public void anOrderTheTestMarksPaidEndsInTheSuccessResult() throws Exception {
         // an account of source 1 goes from the member label to the detail of the card it can buy
         AccountStorage.saveAccountSource(app, 1);
+        server.store().first("users", "userid", 1001).addProperty("accountsource", 1);
         Activity detail = Jobs.tapAndOpen(Jobs.meTab(), R.id.text_user_member);
         assertTrue(detail instanceof MemberCardDetailActivity);
         waitForText(detail, "VIP卡特权");

@@ -35,9 +35,7 @@ public final class Jobs {
     /** Logged in as user 1001 with a VIP card, as LoginActivity stores a login. */
     public static Application login() {
         Application app = RuntimeEnvironment.getApplication();
-        AccountStorage.saveUserId(app, "1001");
-        AccountStorage.saveToken(app, "token-1001");
-        AccountStorage.saveCardType(app, 3);
+        ShellTestSupport.signIn(1001, 3);
         return app;
     }
 

@@ -79,6 +79,7 @@ public class PersonalCenterJobsTest {
                 + "{\"userid\":\"1001\",\"classid\":\"c2\",\"classname\":\"高一(2)班\",\"status\":1},"
                 + "{\"userid\":\"2002\",\"classid\":\"c3\",\"classname\":\"高二(1)班\",\"status\":1}]}");
         AccountStorage.saveRealName(app, "张同学");
+        server.store().first("users", "userid", 1001).addProperty("name", "张同学");
         MainActivity main = Jobs.meTab();
         waitFor(() -> main.findViewById(R.id.user_work_red_point).getVisibility() == View.VISIBLE);
         assertEquals("true", AccountPrefs.getHaveClass(app));
@@ -219,7 +220,8 @@ public class PersonalCenterJobsTest {
 
     @Test
     public void theBoundMobileIsChangedWithCodesToTheOldAndTheNewNumber() throws Exception {
-        server.store().seed("{\"users\":[{\"userid\":\"1001\",\"tel\":\"13800000000\"},{\"userid\":\"2002\",\"tel\":\"13900000000\"}]}");
+        server.store().first("users", "userid", 1001).addProperty("tel", "13800000000");
+        server.store().seed("{\"users\":[{\"userid\":\"2002\",\"tel\":\"13900000000\"}]}");
         AccountStorage.saveTel(app, "13800000000");
         AccountStorage.saveBindMobileFlag(app, true);
         Activity profile = Jobs.tapAndOpen(Jobs.meTab(), R.id.rl_change_personal_data);
@@ -244,8 +246,8 @@ public class PersonalCenterJobsTest {
 
     @Test
     public void withoutTheOldNumberTheChangeGoesToAnAudit() throws Exception {
-        server.store().seed("{\"mobile_models\":[{\"name\":\"华为\"},{\"name\":\"小米\"}],"
-                + "\"users\":[{\"userid\":\"1001\",\"tel\":\"13800000000\"}]}");
+        server.store().seed("{\"mobile_models\":[{\"name\":\"华为\"},{\"name\":\"小米\"}]}");
+        server.store().first("users", "userid", 1001).addProperty("tel", "13800000000");
         AccountStorage.saveTel(app, "13800000000");
         // the change-password page's link for a user who cannot use the old number
         Router.getInstance().build("/personalcenter/verifyinfo").navigation();
@@ -297,8 +299,10 @@ public class PersonalCenterJobsTest {
 
     @Test
     public void settingsShowTheProfileWithTheAccountsSwitchAndKeepAChoice() throws Exception {
-        server.store().seed("{\"users\":[{\"userid\":\"1001\",\"passwordswitch\":0},{\"userid\":\"2002\",\"passwordswitch\":1}]}");
+        server.store().first("users", "userid", 1001).addProperty("passwordswitch", 0);
+        server.store().seed("{\"users\":[{\"userid\":\"2002\",\"passwordswitch\":1}]}");
         AccountStorage.saveRealName(app, "张同学");
+        server.store().first("users", "userid", 1001).addProperty("name", "张同学");
         MainActivity main = Jobs.meTab();
         Activity profile = Jobs.tapAndOpen(main, R.id.rl_change_personal_data);
         waitFor(() -> profile.findViewById(R.id.layout_changePassword).getVisibility() == View.GONE);

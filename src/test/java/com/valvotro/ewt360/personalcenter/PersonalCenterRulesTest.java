@@ -90,13 +90,13 @@ public class PersonalCenterRulesTest {
 
     @Test
     public void memberOnlyEntriesShowThePermissionTipToAUserWithoutACard() throws Exception {
-        AccountStorage.saveCardType(app, 0);
+        ShellTestSupport.signIn(1001, 0);
         for (int entry : new int[]{R.id.layout_mylive, R.id.rl_user_download, R.id.rl_user_attention, R.id.layout_mygrade}) {
             Activity tip = Jobs.tapAndOpen(Jobs.meTab(), entry);
             assertEquals(PermissionTipDialogActivity.class, tip.getClass());
         }
         // an old card (type 1) reaches the grade entry, which asks for a VIP card
-        AccountStorage.saveCardType(app, 1);
+        ShellTestSupport.signIn(1001, 1);
         assertEquals(PersonalGradeNoPermissionActivity.class, Jobs.tapAndOpen(Jobs.meTab(), R.id.layout_mygrade).getClass());
     }
 }

@@ -69,9 +69,7 @@ public class QuestionBankJobsTest {
     @Before
     public void login() throws Exception {
         store = Server.start().store();
-        AccountStorage.saveUserId(app, "1001");
-        AccountStorage.saveToken(app, "token-1001");
-        AccountStorage.saveCardType(app, 3);
+        ShellTestSupport.signIn(1001, 3);
     }
 
     @After

@@ -64,9 +64,7 @@ public class QuestionBankScreensTest {
     @Before
     public void login() throws Exception {
         Server.start();
-        AccountStorage.saveUserId(app, "1001");
-        AccountStorage.saveToken(app, "token-1001");
-        AccountStorage.saveCardType(app, 3);
+        ShellTestSupport.signIn(1001, 3);
     }
 
     @After

@@ -204,9 +204,7 @@ public class UserJobsTest {
     @Test
     public void nonMemberSignInShowsThePermissionTip() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AccountStorage.saveUserId(app, "2002");
-        AccountStorage.saveToken(app, "token-2002");
-        AccountStorage.saveCardType(app, 0);
+        ShellTestSupport.signIn(2002, 0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = (ViewPager) main.findViewById(com.valvotro.ewt360.R.id.pager);
         View home = ((FragmentAdapter) pager.getAdapter()).getItem(0).getView();

@@ -55,9 +55,7 @@ public class FullScreenVideoPlayerJobTest {
         server.store().seed("{\"credits\":[{\"userid\":\"1001\",\"credits\":5,\"description\":\"签到\"},"
                 + "{\"userid\":\"1002\",\"credits\":9,\"description\":\"签到\"}]}");
         Context app = RuntimeEnvironment.getApplication();
-        AccountStorage.saveUserId(app, "1001");
-        AccountStorage.saveToken(app, "token-1001");
-        AccountStorage.saveCardType(app, 3);
+        ShellTestSupport.signIn(1001, 3);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // sticky on a device

@@ -46,9 +46,7 @@ public class PushReceiverServiceTest {
     public void webPagePushOpensThroughTheMainPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // logged in as LoginActivity stores a login
-        AccountStorage.saveUserId(app, "1001");
-        AccountStorage.saveToken(app, "token-1001");
-        AccountStorage.saveCardType(app, 3); // a member, whom the access rules let into web pages
+        ShellTestSupport.signIn(1001, 3); // a member, whom the access rules let into web pages
         String payload = "{\"mt\":410,\"kid\":\"77\",\"url\":\"http://www.edu-portal.example/notice\",\"tit\":\"Exam notice\"}";
 
         PushReceiverService service = Robolectric.buildService(PushReceiverService.class).create().get();

@@ -40,9 +40,7 @@ public class TabMenuTest {
     public void start() throws Exception {
         store = Server.start().store();
         app = RuntimeEnvironment.getApplication();
-        AccountStorage.saveUserId(app, "1001");
-        AccountStorage.saveToken(app, "token-1001");
-        AccountStorage.saveCardType(app, 3);
+        ShellTestSupport.signIn(1001, 3);
     }
 
     @After

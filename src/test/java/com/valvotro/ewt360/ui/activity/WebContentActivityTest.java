@@ -43,9 +43,7 @@ public class WebContentActivityTest {
     @Test
     public void pageLoadsWithTheTokenAndItsCommandsOpenTheirScreens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AccountStorage.saveUserId(app, "1001");
-        AccountStorage.saveToken(app, "token-1001");
-        AccountStorage.saveCardType(app, 3);
+        ShellTestSupport.signIn(1001, 3);
         Router.getInstance().build("/web/open_webview")
                 .withString("url", "https://www.edu.example/webview/notice?id=7")
                 .withString("title", "考试通知").navigation();
