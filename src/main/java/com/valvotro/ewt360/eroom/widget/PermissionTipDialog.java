@@ -53,9 +53,9 @@ public class PermissionTipDialog extends Dialog {
             // Source 1 routes to membercarddetail and any other value routes to membercenter. Both
             // put the source into "type" through %d, so source 1 gives "type":"1".
             if (accountSource == 1) {
-                getUrl = "valvotro://{\"domain\":\"member\", \"action\":\"membercarddetail\",\"params\":{\"type\":\"%d\"}}";
+                getUrl = "eduapp://{\"domain\":\"member\", \"action\":\"membercarddetail\",\"params\":{\"type\":\"%d\"}}";
             } else {
-                getUrl = "valvotro://{\"domain\":\"member\", \"action\":\"membercenter\",\"params\":{\"type\":\"%d\"}}";
+                getUrl = "eduapp://{\"domain\":\"member\", \"action\":\"membercenter\",\"params\":{\"type\":\"%d\"}}";
             }
             // The template is JSON inside the URI, so %d has to be filled before parsing.
             Uri uri = Uri.parse(String.format(getUrl, accountSource));

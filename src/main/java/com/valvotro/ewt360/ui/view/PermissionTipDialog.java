@@ -41,9 +41,9 @@ public class PermissionTipDialog extends Dialog {
             // Account source 1 opens the member card detail, any other the member center
             if (type == 1) {
                 // The source is written into params as a string, for example {"type":"1"}.
-                uri = Uri.parse(String.format("valvotro://{\"domain\":\"member\", \"action\":\"membercarddetail\",\"params\":{\"type\":\"%d\"}}", type));
+                uri = Uri.parse(String.format("eduapp://{\"domain\":\"member\", \"action\":\"membercarddetail\",\"params\":{\"type\":\"%d\"}}", type));
             } else {
-                uri = Uri.parse(String.format("valvotro://{\"domain\":\"member\", \"action\":\"membercenter\",\"params\":{\"type\":\"%d\"}}", type));
+                uri = Uri.parse(String.format("eduapp://{\"domain\":\"member\", \"action\":\"membercenter\",\"params\":{\"type\":\"%d\"}}", type));
             }
             // The dialog closes only after navigation is started, so it never stays on top of the
             // new screen.

@@ -25,9 +25,9 @@ public class PermissionTipDialog extends Dialog {
             // source as "type".
             String url;
             if (accountSource == 1) {
-                url = "valvotro://{\"domain\":\"member\", \"action\":\"membercarddetail\",\"params\":{\"type\":\"%d\"}}";
+                url = "eduapp://{\"domain\":\"member\", \"action\":\"membercarddetail\",\"params\":{\"type\":\"%d\"}}";
             } else {
-                url = "valvotro://{\"domain\":\"member\", \"action\":\"membercenter\",\"params\":{\"type\":\"%d\"}}";
+                url = "eduapp://{\"domain\":\"member\", \"action\":\"membercenter\",\"params\":{\"type\":\"%d\"}}";
             }
             Router.getInstance().build(Uri.parse(String.format(url, accountSource))).navigate();
             dismiss();

@@ -55,8 +55,8 @@ public class PermissionTipDialogActivity extends BasePresenterActivity{
                 // the member center. In both cases the source is passed as the type parameter,
                 // e.g. source 1 gives "type":"1".
                 String routerParams = accountSource == 1 ?
-                        String.format("valvotro://{\"domain\":\"member\", \"action\":\"membercarddetail\",\"params\":{\"type\":\"%d\"}}", accountSource) :
-                        String.format("valvotro://{\"domain\":\"member\", \"action\":\"membercenter\",\"params\":{\"type\":\"%d\"}}", accountSource);
+                        String.format("eduapp://{\"domain\":\"member\", \"action\":\"membercarddetail\",\"params\":{\"type\":\"%d\"}}", accountSource) :
+                        String.format("eduapp://{\"domain\":\"member\", \"action\":\"membercenter\",\"params\":{\"type\":\"%d\"}}", accountSource);
                 Router.getInstance().build(Uri.parse(routerParams)).navigate();
                 // Finishing after navigation keeps the tip from reappearing when the user returns.
                 finish();
