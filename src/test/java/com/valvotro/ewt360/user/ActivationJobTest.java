@@ -80,7 +80,7 @@ public class ActivationJobTest {
     @Test
     public void activationActivatesTheCardAndStoresTheProfile() throws Exception {
         store.seed("{\"cards\":[{\"cardno\":\"EWT000000001\",\"used\":true,\"accesstype\":3},"
-                + "{\"cardno\":\"EWT000000002\",\"used\":false,\"accesstype\":3,\"cardtype\":3,\"expireyear\":\"2027\"}]}");
+                + "{\"cardno\":\"EWT000000002\",\"used\":false,\"password\":\"654321\",\"accesstype\":3,\"cardtype\":3,\"expireyear\":\"2027\"}]}");
         Application app = RuntimeEnvironment.getApplication();
         AccountStorage.saveUserId(app, "2002");
         AccountStorage.saveToken(app, "token-2002");
@@ -103,9 +103,17 @@ public class ActivationJobTest {
         assertTrue(ShellTestSupport.waitFor(() -> screen.getString(R.string.card_used).equals(ShadowToast.getTextOfLatestToast())));
         card.setText("EWT000000002");
         screen.findViewById(R.id.next_step).performClick();
+        // the card has a password (server code 300): the dialog names the card and asks for it
+        assertTrue(ShellTestSupport.waitFor(() -> passwordDialog(screen) != null));
+        android.app.Dialog ask = passwordDialog(screen).getDialog();
+        assertTrue(((TextView) ask.findViewById(R.id.dialog_msg)).getText().toString().contains("EWT000000002"));
+        ((TextView) ask.findViewById(R.id.edit_psw)).setText("654321");
+        ask.findViewById(R.id.dialog_right_btn).performClick();
         assertTrue(ShellTestSupport.waitFor(() -> current(screen) instanceof PerfectInfoFragment));
         JsonObject user = store.first("users", "userid", 2002);
         assertEquals(3, user.get("cardtype").getAsInt());
+        assertEquals("2002", AccountStorage.getUserId(app));
+        assertEquals(3, AccountStorage.getCardType(app));
         assertEquals(2002, store.first("cards", "cardno", "EWT000000002").get("userid").getAsInt());
 
         shadowOf(Looper.getMainLooper()).idle();
@@ -125,6 +133,16 @@ public class ActivationJobTest {
         assertEquals("陈远", user.get("name").getAsString());
         assertEquals(CommonHelper.getProvinceId(screen.getResources(), shown.getText().toString()),
                 user.get("provincecode").getAsString());
+    }
+
+    private static android.support.v4.app.DialogFragment passwordDialog(ActivationActivity screen) {
+        Fragment step = current(screen);
+        for (Fragment child : step == null ? java.util.Collections.<Fragment>emptyList() : step.getChildFragmentManager().getFragments()) {
+            if (child instanceof com.valvotro.ewt360.user.view.fragment.InputPswDialogFragment) {
+                return (android.support.v4.app.DialogFragment) child;
+            }
+        }
+        return null;
     }
 
     private static Fragment current(ActivationActivity screen) {

@@ -137,10 +137,10 @@ public class InputPswDialogFragment extends CommonDialogFragment {
                             }
                         } else {
                             if (datas != null) {
-                                // datas[0] is stored as the account and datas[1] as the user id,
+                                // datas[0] is stored as the account and datas[1] as the card type,
                                 // both parsed as int.
                                 AccountPrefs.setAccount(getActivity(), String.valueOf(CommonHelper.parseInt(datas[0])));
-                                AccountPrefs.setUserId(getActivity(), String.valueOf(CommonHelper.parseInt(datas[1])));
+                                AccountPrefs.setCardType(getActivity(), CommonHelper.parseInt(datas[1]));
                             }
                             // Success is broadcast under "REGISTER" with
                             // MemberActivationFragment's simple name. The dialog itself is not
