@@ -93,6 +93,8 @@ public class InvitationCodeActivity extends BasePresenterActivity implements Vie
         submitButton.setEnabled(false);
         inviteCodeLabel = (TextView) findViewById(R.id.tv_hot_host_num);
         awardRecordView = (TextView)findViewById(R.id.code);
+        awardRecordView.setOnClickListener(this);
+        findViewById(R.id.share_btn).setOnClickListener(this);
         //用户账号的邀请码
         inviteCode = SpUtils.getShare(getApplication() , AccountPrefs.getUserId(InvitationCodeActivity.this) + "INVITECODE" ,"").toString();
         // The code is read under the key userId + "INVITECODE". If nothing is stored, the label
