@@ -98,6 +98,11 @@ public class UserJobsTest {
 
         TextView input = (TextView) screen.findViewById(R.id.user_check_phone_et_check);
         final TextView prompt = (TextView) screen.findViewById(R.id.user_check_phone_tv_prompt);
+        assertFalse(prompt.isShown());
+        input.setText("12345");
+        screen.findViewById(R.id.user_check_phone_btn_login).performClick();
+        assertTrue(prompt.isShown());
+        assertEquals(screen.getString(R.string.user_check_phone_prompt), prompt.getText().toString());
         input.setText(code.equals("111111") ? "222222" : "111111");
         screen.findViewById(R.id.user_check_phone_btn_login).performClick();
         assertTrue(ShellTestSupport.waitFor(() -> prompt.isShown() && prompt.getText().toString().equals("验证码错误")));
