@@ -107,6 +107,14 @@ public class ActivationJobTest {
         assertTrue(ShellTestSupport.waitFor(() -> passwordDialog(screen) != null));
         android.app.Dialog ask = passwordDialog(screen).getDialog();
         assertTrue(((TextView) ask.findViewById(R.id.dialog_msg)).getText().toString().contains("EWT000000002"));
+        // a two-character password is refused with the password prompt before any request
+        int sent = Server.current().requests().size();
+        ((TextView) ask.findViewById(R.id.edit_psw)).setText("65");
+        ask.findViewById(R.id.dialog_right_btn).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShellTestSupport.waitFor(() -> "请输入学习卡密码".equals(ShadowToast.getTextOfLatestToast())));
+        Thread.sleep(500);
+        assertEquals(Server.current().requests().toString(), sent, Server.current().requests().size());
+        assertFalse(store.first("cards", "cardno", "EWT000000002").has("userid"));
         ((TextView) ask.findViewById(R.id.edit_psw)).setText("654321");
         ask.findViewById(R.id.dialog_right_btn).performClick();
         assertTrue(ShellTestSupport.waitFor(() -> current(screen) instanceof PerfectInfoFragment));
