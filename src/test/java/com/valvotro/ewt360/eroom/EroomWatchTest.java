@@ -95,6 +95,21 @@ public class EroomWatchTest {
         assertEquals(20, server.store().first("accounts", "userid", 1001).get("ecurrency").getAsInt());
         com.google.gson.JsonObject given = server.store().first("rewards", "userid", 1001);
         assertEquals("501 1 10", given.get("liveid").getAsString() + " " + given.get("gifttype").getAsString() + " " + given.get("value").getAsString());
+
+        // the bar opened again: the controls slide away and the class stays up, with one gift bar
+        player.findViewById(R.id.live_player_gift_btn).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(false, player.isFinishing() || player.isDestroyed());
+        assertEquals(1, shown(player.getWindow().getDecorView(), "送礼物"));
+    }
+
+    /** How many views on screen show this text. */
+    private static int shown(android.view.View view, String text) {
+        int n = view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            n += shown(((android.view.ViewGroup) view).getChildAt(i), text);
+        }
+        return n;
     }
 
     private static Object get(Field field, Object of) {
