@@ -1,6 +1,8 @@
 // Stand-in for android-pdf-viewer's PDFView (com.github.barteksc.pdfviewer, not served by any registry): shows a
 // PDF file as a vertical list of its pages, each drawn at the view's width by android.graphics.pdf.PdfRenderer.
-// fromFile(file) gives a Configurator; load() opens the file and reports to onLoad or onError.
+// fromFile(file) gives a Configurator; load() opens the file and reports to onLoad or onError. Robolectric, the
+// host here, draws no PDF pages: its PdfRenderer fails (NoSuchMethodError with java.io opened to it,
+// InaccessibleObjectException without), and that goes to onError.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
@@ -76,7 +78,7 @@ public class PDFView extends RelativeLayout {
                     mPages.addView(image, lp);
                 }
             }
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | RuntimeException | LinkageError e) {
             mPages.removeAllViews();
             if (config.mOnError != null) {
                 config.mOnError.onError(e);

@@ -131,6 +131,8 @@ public class HomeworkJobsTest {
         Intent intent = new Intent(app, AnswerCardHomeworkActivity.class)
                 .putExtra("url", "https://teacher.example/card/302.pdf").putExtra("homework_id", 302);
         final Activity card = Robolectric.buildActivity(AnswerCardHomeworkActivity.class, intent).setup().get();
+        // the paper lands; this host draws no PDF pages, so the screen shows its load-fail text
+        await(() -> find(card.getWindow().getDecorView(), "作业加载失败") != null);
         final RecyclerView blocks = (RecyclerView) card.findViewById(R.id.rv_answer_card);
         await(() -> blocks.getAdapter() != null);
         tap(card.findViewById(R.id.btn_answer_card_homework));
@@ -148,6 +150,7 @@ public class HomeworkJobsTest {
         Activity shown = Robolectric.buildActivity(HomeworkReportActivity.class, report[0]).setup().get();
         assertEquals("第一周答题卡", ((TextView) shown.findViewById(R.id.tv_name_homework_report)).getText().toString());
         assertEquals(7, store.first("cardAnswers", "homeworkid", 302).get("score").getAsInt());
+        assertTrue("the card stays up", !card.isFinishing() && find(card.getWindow().getDecorView(), "作业加载失败") != null);
     }
 
     @Test
