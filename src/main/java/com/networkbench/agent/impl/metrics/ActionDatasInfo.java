@@ -5,11 +5,12 @@ import com.networkbench.agent.impl.logging.LoggerFactory;
 import com.networkbench.agent.impl.metrics.json.JsonArrayNode;
 import com.networkbench.com.google.gson.JsonArray;
 
+import java.util.ArrayList;
 import java.util.Collection;
 
 public class ActionDatasInfo extends JsonArrayNode {
     private static final Logger logger = LoggerFactory.getLogger();
-    private Collection<ActionData> actionDatas;
+    private Collection<ActionData> actionDatas = new ArrayList<ActionData>();
 
     /**
      * Add and remove lock this instance, but clear, count and serialisation do not.

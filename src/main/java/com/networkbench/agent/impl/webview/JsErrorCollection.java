@@ -3,10 +3,11 @@ package com.networkbench.agent.impl.webview;
 import com.networkbench.agent.impl.metrics.json.JsonArrayNode;
 import com.networkbench.com.google.gson.JsonArray;
 
+import java.util.ArrayList;
 import java.util.Collection;
 
 public class JsErrorCollection extends JsonArrayNode {
-    private Collection<JsErrorRecord> errors;
+    private Collection<JsErrorRecord> errors = new ArrayList<JsErrorRecord>();
 
     /**
      * Empties the same collection that toJsonArray reads.

@@ -3,6 +3,7 @@ package com.networkbench.agent.impl.webview;
 import com.networkbench.agent.impl.metrics.json.JsonArrayNode;
 import com.networkbench.com.google.gson.JsonArray;
 
+import java.util.ArrayList;
 import java.util.Collection;
 
 /**
@@ -10,7 +11,7 @@ import java.util.Collection;
  * order.
  */
 public class WebViewTransactionCollection extends JsonArrayNode {
-    private Collection<WebViewTransaction> transactions;
+    private Collection<WebViewTransaction> transactions = new ArrayList<WebViewTransaction>();
 
     /**
      * Clears the backing collection in place, so no transactions remain for the next toJsonArray.
