@@ -157,7 +157,6 @@ public class AgentConfig {
         uiTraceRetries = cfg.getUiTraceRetries();
         uiTraces = cfg.getUiTraces();
 
-        ignoredErrRules = cfg.getIgnoredErrRules();
         urlParams = cfg.getUrlParams();
         crashTrails = cfg.getCrashTrails();
 
