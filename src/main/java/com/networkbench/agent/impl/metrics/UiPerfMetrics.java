@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class UiPerfMetrics extends JsonObjectNode {
     private long startTime;
-    private ComponentTracker tracker;
+    private ComponentTracker tracker = new ComponentTracker();
 
     public void addComponent(TimedComponent timedComponent) {
         this.tracker.add(timedComponent);
