@@ -4,6 +4,7 @@ import com.networkbench.agent.impl.data.SocketData;
 import com.networkbench.agent.impl.metrics.json.JsonArrayNode;
 import com.networkbench.com.google.gson.JsonArray;
 
+import java.util.ArrayList;
 import java.util.Collection;
 
 /**
@@ -11,7 +12,7 @@ import java.util.Collection;
  * collection's iteration order.
  */
 public class SocketDatasInfo extends JsonArrayNode {
-    private Collection<SocketData> socketDatas;
+    private Collection<SocketData> socketDatas = new ArrayList<SocketData>();
 
     @Override
     public JsonArray toJsonArray() {
