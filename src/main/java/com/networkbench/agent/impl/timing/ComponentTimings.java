@@ -63,7 +63,10 @@ public class ComponentTimings extends MetricBase {
             t = new TimedComponent(name);
             // When disabled, the new timing is never stored, so durations recorded on it are lost.
             if (this.enabled) {
-                this.timings.put(name, t);
+                TimedComponent existing = this.timings.putIfAbsent(name, t);
+                if (existing != null) {
+                    t = existing;
+                }
             }
         }
         return t;
