@@ -1,6 +1,7 @@
 package com.networkbench.agent.impl.webview;
 
 import com.networkbench.com.google.gson.JsonArray;
+import com.networkbench.com.google.gson.JsonNull;
 import com.networkbench.com.google.gson.JsonPrimitive;
 
 public class JsErrorRecord extends WebViewRecord {
@@ -18,7 +19,7 @@ public class JsErrorRecord extends WebViewRecord {
             array.add(asJsonPrimitive(this.formattedUrlParams));
             // Sent as the enum ordinal, so reordering the HttpMethod constants changes the number
             // sent.
-            array.add(new JsonPrimitive(Integer.valueOf(this.requestMethod.ordinal())));
+            array.add(this.requestMethod == null ? JsonNull.INSTANCE : new JsonPrimitive(Integer.valueOf(this.requestMethod.ordinal())));
             array.add(asJsonPrimitive(this.message));
             array.add(new JsonPrimitive(Integer.valueOf(this.line)));
             array.add(new JsonPrimitive(Integer.valueOf(this.column)));
