@@ -47,8 +47,11 @@ public class FileUtils {
   public static void appendText(File file, String text) throws IOException {
     // Append mode keeps earlier lines. Text is encoded with the platform default charset.
     FileOutputStream localFileOutputStream = new FileOutputStream(file, true);
-    localFileOutputStream.write(text.getBytes());
-    localFileOutputStream.close();
+    try {
+      localFileOutputStream.write(text.getBytes());
+    } finally {
+      localFileOutputStream.close();
+    }
   }
 
   /**
@@ -75,13 +78,19 @@ public class FileUtils {
    */
   public static void gzipFile(File file, boolean delete) throws IOException {
     FileInputStream fis = new FileInputStream(file);
-    // Written beside the source with ".gz" added, e.g. exceptionlog.txt becomes
-    // exceptionlog.txt.gz, replacing any earlier one.
-    FileOutputStream fos = new FileOutputStream(file.getPath() + ".gz");
-    FileUtils.gzipStream(fis, fos);
-    fis.close();
-    fos.flush();
-    fos.close();
+    try {
+      // Written beside the source with ".gz" added, e.g. exceptionlog.txt becomes
+      // exceptionlog.txt.gz, replacing any earlier one.
+      FileOutputStream fos = new FileOutputStream(file.getPath() + ".gz");
+      try {
+        FileUtils.gzipStream(fis, fos);
+        fos.flush();
+      } finally {
+        fos.close();
+      }
+    } finally {
+      fis.close();
+    }
     if (delete) {
       file.delete();
     }
