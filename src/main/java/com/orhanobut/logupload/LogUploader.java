@@ -79,7 +79,7 @@ public class LogUploader {
   /**
    * 添加异常
    */
-  public void addException(String exceptionId, Throwable e, ExceptionData exceptionData) {
+  public synchronized void addException(String exceptionId, Throwable e, ExceptionData exceptionData) {
     uploadParam.code = exceptionId;
     uploadParam.stackTrace = LogUtils.getStackTraceString(e);
     uploadParam.message = new Gson().toJson(exceptionData);
@@ -92,7 +92,7 @@ public class LogUploader {
   /**
    * 添加带有自定义消息的异常
    */
-  public void addExceptionWithMessage(String exceptionId, Throwable e, ExceptionData exceptionData, String message) {
+  public synchronized void addExceptionWithMessage(String exceptionId, Throwable e, ExceptionData exceptionData, String message) {
     uploadParam.code = exceptionId;
     uploadParam.stackTrace = LogUtils.getStackTraceString(e);
     uploadParam.message = new Gson().toJson(exceptionData);
@@ -149,11 +149,11 @@ public class LogUploader {
    */
   private void uploadNow() {
     // Only appends the entry to the log file. A send starts once logCount reaches 50.
-    Observable.just(uploadParam)
+    Observable.just(new Gson().toJson(uploadParam))
             .subscribeOn(Schedulers.io())
-            .subscribe(new Observer<LogUploadParam>() {
+            .subscribe(new Observer<String>() {
               @Override
-              public void onNext(LogUploadParam param) {
+              public void onNext(String param) {
                 sendParam(param);
               }
 
@@ -161,8 +161,8 @@ public class LogUploader {
               public void onSubscribe(Disposable disposable) {
               }
 
-              public void sendParam(LogUploadParam param) {
-                writeLog(new Gson().toJson(param));
+              public void sendParam(String param) {
+                writeLog(param);
               }
 
               @Override
@@ -182,12 +182,14 @@ public class LogUploader {
   /**
    * 上传未上传的日志
    */
-  private void uploadPending() {
+  private synchronized void uploadPending() {
     // Nothing is held, so there is nothing to write.
     if (pendingLogs.size() == 0) {
       return;
     }
-    Observable.fromIterable(pendingLogs)
+    final List<String> logs = new ArrayList<>(pendingLogs);
+    pendingLogs.clear();
+    Observable.fromIterable(logs)
             .subscribeOn(Schedulers.io())
             .subscribe(new Observer<String>() {
               @Override
@@ -210,8 +212,6 @@ public class LogUploader {
 
               @Override
               public void onComplete() {
-                // Cleared only after every held entry has been written.
-                pendingLogs.clear();
                 if (logCount >= 50) {
                   uploadLogFile();
                 }
@@ -223,6 +223,11 @@ public class LogUploader {
    * 记录日志
    */
   private synchronized void writeLog(String param) {
+    // While a file upload runs, the entry is held and written once the upload ends.
+    if (uploading) {
+      pendingLogs.add(param);
+      return;
+    }
     // Synchronized so the file lines and logCount stay in step across threads. The count grows
     // only after a successful append.
     try {
@@ -238,6 +243,9 @@ public class LogUploader {
    * 上传日志文件
    */
   public synchronized void uploadLogFile() {
+    if (uploading) {
+      return;
+    }
     // Set before the chain starts so enqueue holds new entries instead of appending to a file that
     // is being compressed.
     uploading = true;
@@ -281,16 +289,16 @@ public class LogUploader {
               public void onError(Throwable e) {
                 // Failure takes the same path as success: both files are deleted, the count
                 // resets, and held entries are then written.
-                uploading = false;
                 clearLogFiles();
+                uploading = false;
                 uploadPending();
                 f.a(e);
               }
 
               @Override
               public void onComplete() {
-                uploading = false;
                 clearLogFiles();
+                uploading = false;
                 uploadPending();
               }
             });
