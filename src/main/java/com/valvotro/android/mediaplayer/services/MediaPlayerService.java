@@ -38,7 +38,7 @@ public class MediaPlayerService extends Service {
             if (MediaPlayerService.player != player) {
                 // Shut down the previously held player before replacing it
                 if (MediaPlayerService.player.isPlaying()) {
-                    MediaPlayerService.player.start();
+                    MediaPlayerService.player.pause();
                 }
                 MediaPlayerService.player.stop();
                 MediaPlayerService.player = null;
