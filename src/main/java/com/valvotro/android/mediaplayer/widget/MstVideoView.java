@@ -386,6 +386,9 @@ public class MstVideoView extends FrameLayout implements MediaController2.MediaP
         if (player != null) {
             player.setSurface(null);
         }
+        if (surface != null) {
+            surface.release();
+        }
         surface = null;
         return true;
     }
