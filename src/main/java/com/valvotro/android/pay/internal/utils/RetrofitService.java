@@ -59,7 +59,7 @@ public class RetrofitService {
 
 
 
-    private static PayApi payApi;
+    private volatile static PayApi payApi;
 
     /**
      * Built once. The host is fixed by isDebug at the first call, and later getInstance calls
