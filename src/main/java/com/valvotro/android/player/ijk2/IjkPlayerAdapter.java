@@ -33,6 +33,7 @@ public class IjkPlayerAdapter extends AbstractMediaPlayer2 {
      */
     private final Object lock = new Object();
     private boolean released;
+    private volatile int bufferPercentage;
     /**
      * A single listener serves every callback type, so attachListeners can register the same
      * instance again.
@@ -100,7 +101,7 @@ public class IjkPlayerAdapter extends AbstractMediaPlayer2 {
 
     @Override
     public void prepare() {
-        player.start();
+        player.prepareAsync();
     }
 
     @Override
@@ -150,8 +151,7 @@ public class IjkPlayerAdapter extends AbstractMediaPlayer2 {
 
     @Override
     public void stop() {
-        released = true;
-        player.release();
+        player.stop();
         reset();
         attachListeners();
     }
@@ -159,7 +159,10 @@ public class IjkPlayerAdapter extends AbstractMediaPlayer2 {
     @Override
     public void release() {
         // Listeners are attached again after the reset so callbacks keep reaching this adapter.
-        player.reset();
+        synchronized (lock) {
+            released = true;
+            player.release();
+        }
         reset();
         attachListeners();
     }
@@ -181,7 +184,7 @@ public class IjkPlayerAdapter extends AbstractMediaPlayer2 {
 
     @Override
     public int getBufferPercentage() {
-        return player.getVideoSarDen();
+        return bufferPercentage;
     }
 
     @Override
@@ -296,6 +299,7 @@ public class IjkPlayerAdapter extends AbstractMediaPlayer2 {
         public void onBufferingUpdate(IMediaPlayer ignore, int percent) {
             IjkPlayerAdapter owner = ownerRef.get();
             if (owner != null) {
+                owner.bufferPercentage = percent;
                 owner.notifyBufferingUpdate(percent);
             }
         }
