@@ -276,7 +276,9 @@ public class HourMinutePicker {
         wheels.setOrientation(LinearLayout.HORIZONTAL);
         wheels.setGravity(Gravity.CENTER);
         hourWheel = makeWheel(startHour, endHour, selectedHour);
+        selectedHour = hourWheel.getValue();
         minuteWheel = makeWheel(minuteStart(selectedHour), minuteEnd(selectedHour), selectedMinute);
+        selectedMinute = minuteWheel.getValue();
         hourWheel.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
