@@ -54,8 +54,13 @@ public class ScadaManager {
     private final Runnable sampleTask = new Runnable() {
         @Override
         public void run() {
-            sample(buffering ? ScadaSession.STATUS_BUFFERING : ScadaSession.STATUS_PLAYING);
-            sampleHandler.postDelayed(this, intervalOf(session));
+            synchronized (ScadaManager.this) {
+                if (!playing) {
+                    return;
+                }
+                sample(buffering ? ScadaSession.STATUS_BUFFERING : ScadaSession.STATUS_PLAYING);
+                sampleHandler.postDelayed(this, intervalOf(session));
+            }
         }
     };
 
