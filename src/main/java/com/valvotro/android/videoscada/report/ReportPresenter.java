@@ -65,10 +65,10 @@ public class ReportPresenter implements Reporter {
         synchronized (ReportPresenter.class) {
             // The previous package's row stays in the database. reportAndClearDbData sends its
             // events or deletes it if it is empty.
-            commonPackage = null;
-            commonPackage = new CommonPackage(context, "");
-            commonPackage.setUserId(userId);
-            commonPackageDao.insert(commonPackage);
+            CommonPackage newPackage = new CommonPackage(context, "");
+            newPackage.setUserId(userId);
+            commonPackageDao.insert(newPackage);
+            commonPackage = newPackage;
         }
     }
 
@@ -154,22 +154,26 @@ public class ReportPresenter implements Reporter {
 
             @Override
             public void onResponse(Call call, Response response) {
-                // Only exactly 200 counts as success. Any other value is handled like a failure.
-                if (response.code() == 200) {
-                    if (clearOnSuccess) {
-                        eventPackageDao.deleteInTx(events);
-                        // The parameter commonPackage is the package that was sent, and
-                        // ReportPresenter.this.commonPackage is the current one. The current
-                        // package is kept so later events can still attach to it.
-                        if (ReportPresenter.this.commonPackage == null
-                                || ReportPresenter.this.commonPackage.getRowId() != commonPackage.getRowId()) {
-                            commonPackageDao.delete(commonPackage);
+                try {
+                    // Only exactly 200 counts as success. Any other value is handled like a failure.
+                    if (response.code() == 200) {
+                        if (clearOnSuccess) {
+                            eventPackageDao.deleteInTx(events);
+                            // The parameter commonPackage is the package that was sent, and
+                            // ReportPresenter.this.commonPackage is the current one. The current
+                            // package is kept so later events can still attach to it.
+                            if (ReportPresenter.this.commonPackage == null
+                                    || ReportPresenter.this.commonPackage.getRowId() != commonPackage.getRowId()) {
+                                commonPackageDao.delete(commonPackage);
+                            }
+                        }
+                    } else {
+                        if (!clearOnSuccess) {
+                            saveEventsForRetry(events);
                         }
                     }
-                } else {
-                    if (!clearOnSuccess) {
-                        saveEventsForRetry(events);
-                    }
+                } finally {
+                    response.close();
                 }
             }
         });
