@@ -201,6 +201,7 @@ public class BaseActivity extends FragmentActivity {
         if (ActivityStack.enabled) {
             ActivityStack.removeActivity(this);
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         if (loadingDialog != null) {
             loadingDialog.dismiss();

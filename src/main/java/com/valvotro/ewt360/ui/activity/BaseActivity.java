@@ -74,6 +74,7 @@ public class BaseActivity extends FragmentActivity {
         if (ActivityHelper.enabled) {
             ActivityHelper.release(this);
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
