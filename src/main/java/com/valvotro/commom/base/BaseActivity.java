@@ -136,6 +136,9 @@ public class BaseActivity extends FragmentActivity implements ExtresProvider {
         }
         DataManager.clearData();
         EventBus.getDefault().unregister(this);
+        if (appUpdate != null)
+            appUpdate.cancel();
+        handler.removeMessages(MSG_WHAT_UPDATE);
 
         super.onDestroy();
 
@@ -189,6 +192,7 @@ public class BaseActivity extends FragmentActivity implements ExtresProvider {
                     if (TextUtils.isEmpty(results[0])
                             || TextUtils.isEmpty(results[2])
                             || TextUtils.isEmpty(results[3])) {
+                        handler.removeMessages(MSG_WHAT_UPDATE);
                         if (callBack != null)
                             callBack.onUpdate(true);
                         return;
@@ -260,6 +264,7 @@ public class BaseActivity extends FragmentActivity implements ExtresProvider {
                         }
                     }
                 } else {
+                    handler.removeMessages(MSG_WHAT_UPDATE);
                     if (callBack != null)
                         callBack.onUpdate(true);
                 }
