@@ -180,6 +180,9 @@ public class BaseFragment extends Fragment implements ExtresProvider {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = null;
         DataManager.clearData();
         if(mUnBinder!=null){
