@@ -154,7 +154,7 @@ public abstract class BasePresenterFragment<T extends BasePresenter> extends Fra
 
     public void hideInputManager(Context context) {
         ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE))
-                .toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                .hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
     }
 
     /**
@@ -162,15 +162,16 @@ public abstract class BasePresenterFragment<T extends BasePresenter> extends Fra
      */
     protected void showInputManage(View editText) {
         ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
-                .showSoftInput(editText, InputMethodManager.HIDE_NOT_ALWAYS);
+                .showSoftInput(editText, 0);
     }
 
     /**
-     * Any earlier dialog reference is dropped and replaced. A null or empty msg falls back to the
+     * Any earlier dialog is dismissed and replaced. A null or empty msg falls back to the
      * loading string resource.
      */
     protected void showLoadingDialog(String msg) {
         if (null != loadingDialog) {
+            loadingDialog.dismiss();
             loadingDialog = null;
         }
         if (TextUtils.isEmpty(msg)) {

@@ -239,8 +239,9 @@ public class AreaSelectDialog extends Dialog implements MultiSelectPageListView.
     }
 
     private void showLoadingDialog(String msg) {
-        // The old reference is dropped and a new progress dialog replaces it.
+        // The old dialog is dismissed and a new progress dialog replaces it.
         if (null != loadingDialog) {
+            loadingDialog.dismiss();
             loadingDialog = null;
         }
         if (TextUtils.isEmpty(msg)) {

@@ -472,6 +472,7 @@ public class AdmissionQuerySortFragment extends BaseFragment {
     @Override
     protected void showLoading(String msg) {
         if (loadingDialog4 != null) {
+            loadingDialog4.dismiss();
             loadingDialog4 = null;
         }
         // Each call creates a new dialog; dismissLoading closes the one stored here.

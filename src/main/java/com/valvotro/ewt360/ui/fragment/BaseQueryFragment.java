@@ -836,6 +836,7 @@ public class BaseQueryFragment extends BaseFragment {
     @Override
     protected void showDialog(String message) {
         if (loadingDialog != null) {
+            loadingDialog.dismiss();
             loadingDialog = null;
         }
         loadingDialog = DialogFactory.createProgressDialog(getActivity(), message);
