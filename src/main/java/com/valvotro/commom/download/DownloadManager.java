@@ -272,7 +272,10 @@ public final class DownloadManager {
             // Replaces the db row with the matching object already held in downloads, so the
             // cancelables lookup and later list updates act on that object. indexOf depends on
             // equals matching the two.
-            info = downloads.get(downloads.indexOf(info));
+            int found = downloads.indexOf(info);
+            if (found >= 0) {
+                info = downloads.get(found);
+            }
             cb = cancelables.get(info);
             if (cb != null) {
                 if (viewHolder == null) {
@@ -424,6 +427,7 @@ public final class DownloadManager {
             // with ".tmp" appended.
             dbManager.delete(info);
             cancelDownload(info);
+            cancelables.remove(info);
             if(info.getState().equals(DownloadState.FINISHED)){
                 FileUtils2.deletePath(info.getFileSavePath());
             }else{

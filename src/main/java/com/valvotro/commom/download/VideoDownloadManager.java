@@ -550,6 +550,7 @@ public class VideoDownloadManager {
             }
             dbManager.delete(task);
             cancelDownload(task);
+            cancelables.remove(task);
             downloads.remove(task);
         }
     }
