@@ -317,9 +317,12 @@ public class VideoDownloadManager {
                 .findFirst();
         /** 断点下载替换 */
         if (info != null) {
-            // Replaces the db row with the object already held in downloads; indexOf depends on
-            // equals matching the two.
-            info = downloads.get(downloads.indexOf(info));
+            // Replaces the db row with the object already held in downloads, if any; indexOf
+            // depends on equals matching the two.
+            int heldIndex = downloads.indexOf(info);
+            if (heldIndex >= 0) {
+                info = downloads.get(heldIndex);
+            }
             cb = cancelables.get(info);
             if (cb != null) {
                 if (viewHolder == null) {
