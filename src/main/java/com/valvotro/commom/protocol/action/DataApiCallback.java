@@ -20,7 +20,7 @@ import org.simple.eventbus.EventBus;
 public abstract class DataApiCallback extends ApiCallback {
 
     public DataApiCallback(Context context, String... keys) {
-        super(context);
+        super(context, keys);
     }
 
     @Override
@@ -39,7 +39,7 @@ public abstract class DataApiCallback extends ApiCallback {
             result = result.replaceFirst("Data", "data");
             JSONObject jobj = new JSONObject(result);
             code = jobj.optInt("code");
-            msg = jobj.getString("data");
+            msg = jobj.optString("data", null);
             if (code == 200) {
                 suc = true;
                 if (keys != null) {
