@@ -6,7 +6,7 @@ import java.util.concurrent.Future;
 
 public class ThreadPool {
 
-    static ThreadPool instance = null;
+    static volatile ThreadPool instance = null;
 
     ExecutorService executor = null;
 
