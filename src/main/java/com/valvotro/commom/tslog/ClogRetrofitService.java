@@ -9,7 +9,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
  */
 public class ClogRetrofitService {
     private static CallAdapter.Factory rxJavaCallAdapterFactory = RxJava2CallAdapterFactory.create();
-    private static CLogApi cLogApi;
+    private volatile static CLogApi cLogApi;
     private volatile static ClogRetrofitService instance = null;
     public static ClogRetrofitService getInstance() {
         if (instance == null) {
