@@ -94,7 +94,11 @@ public class LocVideoTsLog extends TsLog {
                         public void onResult(boolean success, int code, String message, String... extras) {
                             if (success) {
                                 JParse jParse = new JParse(message);
-                                tsLogApiImpl.uploadOfflineTsLog(AccountPrefs.getToken(context), jParse.getServerstamp().toString(), AccountPrefs.getUserId(context), "2", toLogString(tsLogEntitys), new ApiCallback(context) {
+                                Object serverstamp = jParse.getServerstamp();
+                                if (serverstamp == null) {
+                                    return;
+                                }
+                                tsLogApiImpl.uploadOfflineTsLog(AccountPrefs.getToken(context), serverstamp.toString(), AccountPrefs.getUserId(context), "2", toLogString(tsLogEntitys), new ApiCallback(context) {
                                     @Override
                                     public void onResult(boolean success, int code, String message, String... extras) {
                                         // Rows are deleted whatever the upload result. Only the

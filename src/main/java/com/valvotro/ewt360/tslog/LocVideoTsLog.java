@@ -112,8 +112,11 @@ public class LocVideoTsLog extends TsLog {
                     public void onResult(boolean success, int action, final String result, String... params) {
                         if (success) {
                             JParse jsonParse = new JParse(result);
-                            // The result must parse as JSON. Otherwise getServerstamp() is null
-                            // here.
+                            // A result that does not parse as JSON gives a null stamp: nothing
+                            // is sent and the rows stay for the next upload.
+                            if (jsonParse.getServerstamp() == null) {
+                                return;
+                            }
                             tsLogApiImpl.uploadLog(UserSession.getToken(context), jsonParse
                                             .getServerstamp().toString(), UserSession.getUid
                                             (context), "2",
