@@ -51,8 +51,13 @@ public class VideoTslog extends TsLog {
             public void onResult(boolean success, int responseCode, String result, String... extraInfo) {
                 if (success) {
                     JParse jParse = new JParse(result);
+                    Long serverstamp = jParse.getServerstamp();
+                    if (serverstamp == null) {
+                        getPlayTokenCallBack.failCallBack();
+                        return;
+                    }
                     playToken = jParse.getPlayToken();
-                    clientstamp = jParse.getServerstamp();
+                    clientstamp = serverstamp;
                     // Local seconds minus the server stamp: local 1000, server 990 gives 10; sixty
                     // seconds later an upload sends 1060 - 10 = 1050.
                     clientstamp = System.currentTimeMillis() / 1000 - clientstamp;

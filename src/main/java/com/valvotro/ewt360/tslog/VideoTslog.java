@@ -72,6 +72,10 @@ public class VideoTslog extends TsLog {
                     public void onResult(boolean success, int action, String result, String... params) {
                         if (success) {
                             JParse jsonParse = new JParse(result);
+                            if (jsonParse.getServerstamp() == null) {
+                                getPlayTokenCallBack.failCallBack();
+                                return;
+                            }
                             playToken = jsonParse.getPlayToken();
                             clientstamp = jsonParse
                                     .getServerstamp();
