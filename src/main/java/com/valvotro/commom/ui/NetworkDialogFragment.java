@@ -71,9 +71,11 @@ public class NetworkDialogFragment extends DialogFragment {
      * @param networkConnectedListener 网络连接成功回调接口
      */
     public static Fragment newInstance(Context ctx, String strMsg, String strLeftButton, String strRightButton, NetworkConnectedListener networkConnectedListener) {
-        // The bundle is left empty, so the text overrides in onViewCreated find nothing and the
-        // layout's own text stays.
+        // The button texts go into the bundle for onViewCreated; a missing or empty one keeps the
+        // layout's own text. strMsg stays out: onViewCreated would write it over the close button.
         Bundle args = new Bundle();
+        args.putString("DIALOG_LEFT", strLeftButton);
+        args.putString("DIALOG_RIGHT", strRightButton);
 
         NetworkDialogFragment fragment = (NetworkDialogFragment)
                 Fragment.instantiate(ctx, NetworkDialogFragment.class.getName(), args);

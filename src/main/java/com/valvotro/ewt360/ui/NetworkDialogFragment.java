@@ -56,12 +56,14 @@ public class NetworkDialogFragment extends DialogFragment {
 
     /**
      * The listener lives in a field, not in the arguments. A fragment the system recreates
-     * therefore has no listener, and the receiver then only dismisses. The bundle is empty, so
-     * onViewCreated keeps the layout's default texts.
+     * therefore has no listener, and the receiver then only dismisses. The button texts go into
+     * the bundle; title stays out, since onViewCreated would write it over the close text.
      */
     public static Fragment newInstance(Context context, String title, String leftMsg,
                                        String rightMsg, NetworkConnectionListener listener) {
         Bundle bundle = new Bundle();
+        bundle.putString("DIALOG_LEFT", leftMsg);
+        bundle.putString("DIALOG_RIGHT", rightMsg);
         NetworkDialogFragment fragment = (NetworkDialogFragment) Fragment.instantiate(context,
                  NetworkDialogFragment.class.getName(), bundle);
         fragment.setListener(listener);
