@@ -187,22 +187,23 @@ public class CustomDialog extends Dialog {
                 titleView.setVisibility(View.GONE);
             // Sizes are applied only when positive, so 0 keeps the size from the layout.
             if (titleTextSize > 0)
-                titleView.setTextSize(DisplayUtils.spToPx(context, titleTextSize));
-            if (titleTextColor > 0)
+                titleView.setTextSize(titleTextSize);
+            if (titleTextColor != 0)
                 titleView.setTextColor(titleTextColor);
-            if (messageTextColor > 0)
+            if (messageTextColor != 0)
                 messageView.setTextColor(messageTextColor);
             if (messageTextSize > 0)
-                messageView.setTextSize(DisplayUtils.spToPx(context, messageTextSize));
+                messageView.setTextSize(messageTextSize);
             if (buttonTextSize > 0)
-                positiveButton.setTextSize(DisplayUtils.spToPx(context, buttonTextSize));
+                positiveButton.setTextSize(buttonTextSize);
             if (titleHeight > 0) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) titleView.getLayoutParams();
                 params.height = titleHeight;
                 titleView.setLayoutParams(params);
             } else if (titleHeight != 0)
                 titleView.setVisibility(View.GONE);
-            messageView.setLineSpacing(50, lineSpacing);
+            if (lineSpacing > 0)
+                messageView.setLineSpacing(50, lineSpacing);
             // set the confirm button
             if (positiveText != null) {
                 positiveButton.setText(positiveText);
