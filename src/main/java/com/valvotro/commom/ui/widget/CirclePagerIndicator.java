@@ -37,7 +37,7 @@ public class CirclePagerIndicator extends View {
 
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleFlowIndicator);
         final int fillColor = typedArray.getColor(R.styleable.CircleFlowIndicator_fillColor, 0xFF4096EE);
-        final int strokeColor = typedArray.getColor(R.styleable.CircleFlowIndicator_fillColor, 0xFFABAAB4);
+        final int strokeColor = typedArray.getColor(R.styleable.CircleFlowIndicator_strokeColor, 0xFFABAAB4);
         // Sizes are in dp converted at the screen density: at density 2, spacing is 44 px, border
         // 2 px and dotOffset 2 px. These replace the field initializers.
         circleSpacing = dpToPx(22.0f, getResources().getDisplayMetrics().density);
