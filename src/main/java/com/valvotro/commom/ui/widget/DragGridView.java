@@ -45,7 +45,7 @@ public class DragGridView extends GridView {
 	// Reorder properties (drag and drop)
 	private long dragResponseMs = 200;
 	/**
-	 * Set only by longPressRunnable and cleared on ACTION_UP. While it is true, onTouchEvent
+	 * Set only by longPressRunnable and cleared on ACTION_UP or ACTION_CANCEL. While it is true, onTouchEvent
 	 * consumes every event.
 	 */
 	private boolean isDragging = false;
@@ -241,6 +241,7 @@ public class DragGridView extends GridView {
 				}
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				this.handler.removeCallbacks(this.longPressRunnable);
 				this.handler.removeCallbacks(this.scrollRunnable);
 				break;
@@ -277,6 +278,7 @@ public class DragGridView extends GridView {
 					updateDragPosition(this.moveX, this.moveY);
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					endDrag();
 					this.isDragging = false;
 					break;
@@ -360,6 +362,7 @@ public class DragGridView extends GridView {
 		this.windowManager.updateViewLayout(this.dragImageView, this.windowParams);
 
 		handleItemSwap(moveX, moveY);
+		handler.removeCallbacks(scrollRunnable);
 		handler.post(scrollRunnable);
 	}
 
@@ -410,6 +413,9 @@ public class DragGridView extends GridView {
 		if (isForward) {
 			for (int pos = oldPosition; pos < newPosition; pos++) {
 				View view = getChildAt(pos - getFirstVisiblePosition());
+				if (view == null) {
+					continue;
+				}
 				System.out.println(pos);
 				if ((pos + 1) % this.numColumns == 0) {
 					resultList.add(createTranslateAnimator(view, -view.getWidth() * (this.numColumns - 1), 0, view.getHeight(), 0));
@@ -420,6 +426,9 @@ public class DragGridView extends GridView {
 		} else {
 			for (int pos = oldPosition; pos > newPosition; pos--) {
 				View view = getChildAt(pos - getFirstVisiblePosition());
+				if (view == null) {
+					continue;
+				}
 				if ((pos + this.numColumns) % this.numColumns == 0) {
 					resultList.add(createTranslateAnimator(view, (view.getWidth() * (this.numColumns - 1)), 0, -view.getHeight(), 0));
 				} else {
