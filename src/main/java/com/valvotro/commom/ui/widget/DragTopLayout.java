@@ -3,6 +3,7 @@ package com.valvotro.commom.ui.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Handler;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.ViewDragHelper;
@@ -300,6 +301,29 @@ public class DragTopLayout extends FrameLayout {
 		SavedState(Parcelable superState) {
 			super(superState);
 		}
+
+		SavedState(Parcel in) {
+			super(in);
+			stateValue = in.readInt();
+		}
+
+		@Override
+		public void writeToParcel(Parcel out, int flags) {
+			super.writeToParcel(out, flags);
+			out.writeInt(stateValue);
+		}
+
+		public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+			@Override
+			public SavedState createFromParcel(Parcel in) {
+				return new SavedState(in);
+			}
+
+			@Override
+			public SavedState[] newArray(int size) {
+				return new SavedState[size];
+			}
+		};
 	}
 
 	private ViewDragHelper.Callback dragCallback = new ViewDragHelper.Callback() {
@@ -367,16 +391,17 @@ public class DragTopLayout extends FrameLayout {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		boolean intercept = false;
 		try {
 			if (interceptEnabled) {
-				dragHelper.shouldInterceptTouchEvent(ev);
+				intercept = dragHelper.shouldInterceptTouchEvent(ev);
 			}
 		} catch (NullPointerException e) {
 			com.orhanobut.logger.f.a(e);
 		}
-		// Always false, so children keep receiving touches and the helper only observes the stream
-		// here. A NullPointerException from the helper is logged and ignored.
-		return false;
+		// Children keep receiving touches until the helper starts a drag; then the stream moves to
+		// onTouchEvent. A NullPointerException from the helper is logged and ignored.
+		return intercept;
 	}
 
 	/**
@@ -395,7 +420,8 @@ public class DragTopLayout extends FrameLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		return false;
+		dragHelper.processTouchEvent(ev);
+		return true;
 	}
 
 	private void resetDragState() {
