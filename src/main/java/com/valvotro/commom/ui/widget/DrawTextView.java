@@ -84,7 +84,7 @@ public class DrawTextView extends TextView {
     public void setRightDrawable(Drawable drawable, DrawableClickListener listener) {
         // setCompoundDrawables keeps the drawable's own bounds, which must be set beforehand. The
         // hit tests read their width.
-        setCompoundDrawables(drawable, null, null, null);
+        setCompoundDrawables(null, null, drawable, null);
         this.drawableClickListener = listener;
     }
 
@@ -103,22 +103,22 @@ public class DrawTextView extends TextView {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
                 Drawable drawableLeft = null;
-                if (this.drawableClickListener != null && (drawableLeft = getCompoundDrawables()[leftIndex]) != null && event.getRawX() <= (getLeft() + drawableLeft.getBounds().width())) {
+                if (this.drawableClickListener != null && (drawableLeft = getCompoundDrawables()[leftIndex]) != null && event.getX() <= drawableLeft.getBounds().width()) {
                     this.drawableClickListener.onLeftClick(this);
                     return true;
                 }
                 Drawable drawableLeft2 = null;
-                if (this.drawableClickListener != null && (drawableLeft2 = getCompoundDrawables()[rightIndex]) != null && event.getRawX() <= (getLeft() + drawableLeft2.getBounds().width())) {
+                if (this.drawableClickListener != null && (drawableLeft2 = getCompoundDrawables()[rightIndex]) != null && event.getX() <= drawableLeft2.getBounds().width()) {
                     this.drawableClickListener.onTopClick(this);
                     return true;
                 }
                 Drawable drawableLeft3 = null;
-                if (this.drawableClickListener != null && (drawableLeft3 = getCompoundDrawables()[topIndex]) != null && event.getRawX() >= (getRight() - drawableLeft3.getBounds().width())) {
+                if (this.drawableClickListener != null && (drawableLeft3 = getCompoundDrawables()[topIndex]) != null && event.getX() >= (getWidth() - drawableLeft3.getBounds().width())) {
                     this.drawableClickListener.onRightClick(this);
                     return true;
                 }
                 Drawable drawableRight = null;
-                if (this.drawableClickListener != null && (drawableRight = getCompoundDrawables()[bottomIndex]) != null && event.getRawX() <= (getLeft() + drawableRight.getBounds().width())) {
+                if (this.drawableClickListener != null && (drawableRight = getCompoundDrawables()[bottomIndex]) != null && event.getX() <= drawableRight.getBounds().width()) {
                     this.drawableClickListener.onBottomClick(this);
                     return true;
                 }
