@@ -1,6 +1,7 @@
 package com.valvotro.commom.ui.widget;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
@@ -23,6 +24,21 @@ public class PinnedSectionListView extends ListView {
     private int pinnedPosition = -1;
     private int translateY;
     private OnScrollListener delegateScrollListener;
+    private ListAdapter observedAdapter;
+
+    private final DataSetObserver dataObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            pinnedView = null;
+            pinnedPosition = -1;
+        }
+
+        @Override
+        public void onInvalidated() {
+            pinnedView = null;
+            pinnedPosition = -1;
+        }
+    };
 
     private final OnScrollListener scrollListener = new OnScrollListener() {
         @Override
@@ -59,6 +75,19 @@ public class PinnedSectionListView extends ListView {
     @Override
     public void setOnScrollListener(OnScrollListener l) {
         delegateScrollListener = l;
+    }
+
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        if (observedAdapter != null) {
+            observedAdapter.unregisterDataSetObserver(dataObserver);
+            observedAdapter = null;
+        }
+        super.setAdapter(adapter);
+        if (adapter != null && dataObserver != null) {
+            adapter.registerDataSetObserver(dataObserver);
+            observedAdapter = adapter;
+        }
     }
 
     boolean isPinned(ListAdapter adapter, int position) {
