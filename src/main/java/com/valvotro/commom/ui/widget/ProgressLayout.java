@@ -44,6 +44,7 @@ public class ProgressLayout extends RelativeLayout {
 
     public ProgressLayout(Context context) {
         super(context);
+        initInflater(null);
     }
 
     public ProgressLayout(Context context, AttributeSet attrs) {
