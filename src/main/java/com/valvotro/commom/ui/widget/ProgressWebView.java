@@ -160,7 +160,7 @@ public class ProgressWebView extends WebView {
         doSend(null, data, callback);
     }
 
-    private void doSend(String handlerName, String data, ResponseCallback callback) {
+    private synchronized void doSend(String handlerName, String data, ResponseCallback callback) {
         BridgeMessage m = new BridgeMessage();
         if (!TextUtils.isEmpty(data)) {
             m.setData(data);
@@ -176,7 +176,7 @@ public class ProgressWebView extends WebView {
         queueMessage(m);
     }
 
-    private void queueMessage(BridgeMessage m) {
+    private synchronized void queueMessage(BridgeMessage m) {
         if (startupMessages != null) {
             startupMessages.add(m);
         } else {
@@ -206,7 +206,7 @@ public class ProgressWebView extends WebView {
     }
 
     /** Called by the bridge client when a page has finished and its bridge side is installed. */
-    public void onBridgeReady() {
+    public synchronized void onBridgeReady() {
         List<BridgeMessage> pending = startupMessages;
         startupMessages = null;
         if (pending != null) {
@@ -233,7 +233,10 @@ public class ProgressWebView extends WebView {
         for (BridgeMessage m : list) {
             String responseId = m.getResponseId();
             if (!TextUtils.isEmpty(responseId)) {
-                ResponseCallback function = responseCallbacks.remove(responseId);
+                ResponseCallback function;
+                synchronized (this) {
+                    function = responseCallbacks.remove(responseId);
+                }
                 if (function != null) {
                     function.onResult(m.getResponseData());
                 }
