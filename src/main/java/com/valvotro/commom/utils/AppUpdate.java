@@ -77,18 +77,24 @@ public class AppUpdate {
 
                     file.createNewFile();
 
-                    FileOutputStream fos = new FileOutputStream(file);
-
-                    byte[] buffer = new byte[1024 * 4];
-                    int offset = 0;
-                    int currentLength = 0;
-                    while ((offset = iStream.read(buffer)) != -1) {
-                        fos.write(buffer, 0, offset);
-                        currentLength += offset;
-                        dialog.setProgress((int) (100.0f * currentLength / totalLength));
+                    try {
+                        FileOutputStream fos = new FileOutputStream(file);
+                        try {
+                            byte[] buffer = new byte[1024 * 4];
+                            int offset = 0;
+                            int currentLength = 0;
+                            while ((offset = iStream.read(buffer)) != -1) {
+                                fos.write(buffer, 0, offset);
+                                currentLength += offset;
+                                dialog.setProgress((int) (100.0f * currentLength / totalLength));
+                            }
+                        } finally {
+                            fos.close();
+                        }
+                    } finally {
+                        iStream.close();
+                        connection.disconnect();
                     }
-                    iStream.close();
-                    fos.close();
                     Handler mainHandler = new Handler(Looper.getMainLooper());
                     mainHandler.post(new Runnable() {
                         @Override
