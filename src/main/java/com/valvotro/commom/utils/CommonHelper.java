@@ -60,9 +60,9 @@ public class CommonHelper {
             result = (count / 10000) + "";
             int low = count % 10000;
 
-            // The decimal is added only when the remainder is above 1000. A remainder of 1000 or
-            // less prints no decimal.
-            if (low > 1000)
+            // The decimal is added only when the remainder is at least 1000. A remainder below
+            // 1000 prints no decimal.
+            if (low >= 1000)
                 result += "." + (low / 1000);
 
             result += "万";
