@@ -55,7 +55,7 @@ public class DataManager {
     private <T> T get(String key, T defaultValue) {
         try {
             Object o = data.get(key);
-            if (o != null) {
+            if (o != null && (defaultValue == null || defaultValue.getClass().isInstance(o))) {
                 return (T) o;
             }
         } catch (ClassCastException localClassCastException) {
