@@ -56,7 +56,8 @@ public class DateFormatUtils {
         // Under an hour gives "N分钟前".
         if (diffMinute < 60) {
             formatTime = diffMinute < 1 ? "刚刚" : diffMinute + "分钟前";
-        } else if (createDate.get(Calendar.DAY_OF_YEAR) == nowDate.get(Calendar.DAY_OF_YEAR)) {
+        } else if (createDate.get(Calendar.YEAR) == nowDate.get(Calendar.YEAR)
+                && createDate.get(Calendar.DAY_OF_YEAR) == nowDate.get(Calendar.DAY_OF_YEAR)) {
             formatTime = TimeUtils.formatTime(context, createDate, fullFormat);
         } else if (nowDate.get(Calendar.YEAR) == createDate.get(Calendar.YEAR)) {
             // substring(5) drops the four-digit year and "年", leaving "MM月dd日".
