@@ -32,7 +32,7 @@ public class DateUtils {
     }
 
     public static Date parseDate(String date) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         Date result = null;
         try {
             result = format.parse(date);
