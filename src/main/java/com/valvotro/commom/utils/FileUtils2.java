@@ -177,10 +177,9 @@ public class FileUtils2 {
      * @param fileName 文件名
      * @param bitmap   图片bitmap
      */
-    public static void saveBitmap(String path, String fileName, Bitmap bitmap) {
+    public static boolean saveBitmap(String path, String fileName, Bitmap bitmap) {
         // Missing parent directories are created. A name containing ".png" anywhere selects PNG;
-        // anything else selects JPEG, at quality 100. Exceptions are printed and swallowed, so the
-        // caller never learns of a failure.
+        // anything else selects JPEG, at quality 100. Exceptions are printed and false is returned.
         try {
             File file = new File(path, fileName);
 
@@ -190,14 +189,19 @@ public class FileUtils2 {
             }
 
             FileOutputStream fOut = new FileOutputStream(file);
+            try {
             if (fileName.contains(".png")) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             } else {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             }
-            fOut.close();
+            } finally {
+                fOut.close();
+            }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -205,8 +209,12 @@ public class FileUtils2 {
         // Failures to open or close the stream propagate as IOException. The stream is closed
         // before the bitmap is wrapped.
         FileInputStream fis = new FileInputStream(f);
-        Bitmap bitmap = BitmapFactory.decodeStream(fis);
-        fis.close();
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(fis);
+        } finally {
+            fis.close();
+        }
 
         BitmapDrawable bd = new BitmapDrawable(bitmap);
         return bd;
@@ -306,7 +314,7 @@ public class FileUtils2 {
                 file.delete();
             } else if (file.isDirectory()) {
                 File files[] = file.listFiles();
-                for (int i = 0; i < files.length; i++) {
+                for (int i = 0; files != null && i < files.length; i++) {
                     deleteIfExists(files[i]);
                 }
             }
@@ -495,6 +503,9 @@ public class FileUtils2 {
         // Measures the volume returned by getExternalVolumePath, using int getters widened to long
         // before multiplying.
         File path = new File(getExternalVolumePath(x.app()));
+        if (path.getPath().length() == 0) {
+            return 0;
+        }
         StatFs sf = new StatFs(path.getPath());
         long blockSize = sf.getBlockSize();
         long totalBlocks = sf.getBlockCount();
@@ -508,6 +519,9 @@ public class FileUtils2 {
      */
     public static long getInternalAvailableBytes() {
         File path = new File(getExternalVolumePath(x.app()));
+        if (path.getPath().length() == 0) {
+            return 0;
+        }
         StatFs sf = new StatFs(path.getPath());
         long blockSize = sf.getBlockSize();
         long availableBlocks = sf.getAvailableBlocks();

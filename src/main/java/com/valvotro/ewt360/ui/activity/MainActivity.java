@@ -661,7 +661,9 @@ public class MainActivity extends BaseActivity implements PushListener {
                     }
 
                     public void saveBitmapFile(Bitmap bitmap) {
-                        FileUtils2.saveBitmap(parentDir, fileName, bitmap);
+                        if (!FileUtils2.saveBitmap(parentDir, fileName, bitmap)) {
+                            SpUtils.putShare(MainActivity.this, "icon_config", "");
+                        }
                     }
 
                     @Override

@@ -509,7 +509,9 @@ public class SplashActivity extends BaseActivity implements PushListener {
                     }
 
                     private void persist(Bitmap bitmap) {
-                        FileUtils2.saveBitmap(path, fileName, bitmap);
+                        if (!FileUtils2.saveBitmap(path, fileName, bitmap)) {
+                            SpUtils.putShare(MstApplication.getInstance(), "advice_config", "");
+                        }
                     }
 
                     public void onError(Throwable e) {
