@@ -6,6 +6,7 @@ import com.orhanobut.logger.f;
 import com.orhanobut.logupload.ExceptionData;
 
 import java.io.IOException;
+import java.nio.charset.Charset;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,8 +27,9 @@ public class JsonResponseInterceptor implements Interceptor {
         ResponseBody originalBody = originalResponse.body();
         byte[] arrays = originalBody.bytes();
 
-        String result = new String(arrays);
         MediaType mediaType = originalBody.contentType();
+        Charset charset = mediaType != null ? mediaType.charset(Charset.forName("UTF-8")) : Charset.forName("UTF-8");
+        String result = new String(arrays, charset);
         originalResponse.body().close();
         Response response;
         try {
@@ -39,7 +41,7 @@ public class JsonResponseInterceptor implements Interceptor {
                 body = ResponseBody.create(mediaType, jsonStr);
 
             } else {
-                body = ResponseBody.create(mediaType, result);
+                body = ResponseBody.create(mediaType, arrays);
             }
 
             response = originalResponse.newBuilder()
@@ -51,7 +53,7 @@ public class JsonResponseInterceptor implements Interceptor {
             exceptionData.eInterfaceParam = chain.request().url().query();
             exceptionData.eInterfaceResponse = result;
             f.a(e, "0", exceptionData);
-            ResponseBody body = ResponseBody.create(mediaType, result);
+            ResponseBody body = ResponseBody.create(mediaType, arrays);
             response = originalResponse.newBuilder()
                     .body(body)
                     .build();
