@@ -11,7 +11,7 @@ import org.simple.eventbus.EventBus;
 
 public class LessonRecorder {
     /**
-     * Pending entries use the form "id:uptimeMillis," with a trailing comma each, for example
+     * Pending entries use the form "id:currentTimeMillis," with a trailing comma each, for example
      * "12:5000,34:9000,". They are persisted so they outlive the process.
      */
     private static String lessonIds="";
@@ -67,16 +67,16 @@ public class LessonRecorder {
             }
 
             String[] temp2=temp[i].split(":");
-            if ((SystemClock.uptimeMillis()-Long.parseLong(temp2[1]))>6000*10){//超过1分钟的以前课程信息不需要判重
+            if ((System.currentTimeMillis()-Long.parseLong(temp2[1]))>6000*10){//超过1分钟的以前课程信息不需要判重
                 break;
             }
 
-            if (temp2[0].equals(lessonId) && (SystemClock.uptimeMillis()-Long.parseLong(temp2[1]))<6000*10){
+            if (temp2[0].equals(lessonId) && (System.currentTimeMillis()-Long.parseLong(temp2[1]))<6000*10){
                 return;
             }
         }
         // Every new record saves and re-uploads the whole pending queue.
-        lessonIds+=lessonId+":"+ SystemClock.uptimeMillis()+",";
+        lessonIds+=lessonId+":"+ System.currentTimeMillis()+",";
         saveLessonIds(mContext);
         uploadLessonIds(mContext);
     }
