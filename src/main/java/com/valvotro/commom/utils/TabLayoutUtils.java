@@ -28,6 +28,7 @@ public class TabLayoutUtils {
                     tabStrip = tabLayoutClass.getDeclaredField("slidingTabIndicator");
                 } catch (NoSuchFieldException e2) {
                     e.printStackTrace();
+                    return;
                 }
             }
 
