@@ -146,8 +146,7 @@ public class TimeUtils {
     }
 
     private static boolean isValidXmlChar(char ch) {
-        if ((ch == 0x0) ||
-            (ch == 0x9) ||
+        if ((ch == 0x9) ||
             (ch == 0xA) ||
             (ch == 0xD) ||
             ((ch >= 0x20) && (ch <= 0xd7ff)) ||
@@ -180,7 +179,7 @@ public class TimeUtils {
             } else {
                 relativeTime = diff + "分钟前";
             }
-        } else if (cal.get(Calendar.DAY_OF_YEAR) == cur.get(Calendar.DAY_OF_YEAR)) {
+        } else if (cal.get(Calendar.YEAR) == cur.get(Calendar.YEAR) && cal.get(Calendar.DAY_OF_YEAR) == cur.get(Calendar.DAY_OF_YEAR)) {
             relativeTime = formatTime(context, cal, h2);
         } else if (cur.get(Calendar.YEAR) == cal.get(Calendar.YEAR)) {
             relativeTime = h3.format(cal.getTime()).substring(5);
@@ -212,7 +211,7 @@ public class TimeUtils {
             }
             relativeTime = diff + "" + "分钟前";
 
-        } else if (cal.get(Calendar.DAY_OF_YEAR) == cur.get(Calendar.DAY_OF_YEAR)) {
+        } else if (cal.get(Calendar.YEAR) == cur.get(Calendar.YEAR) && cal.get(Calendar.DAY_OF_YEAR) == cur.get(Calendar.DAY_OF_YEAR)) {
             relativeTime = formatTime(context, cal, h2);
         } else if (cur.get(Calendar.YEAR) == cal.get(Calendar.YEAR)) {
             relativeTime = h3.format(cal.getTime()).substring(5);
@@ -252,7 +251,7 @@ public class TimeUtils {
                 relativeTime = diff + "分钟前";
             }
 
-        } else if (cal.get(Calendar.DAY_OF_YEAR) == baseCal.get(Calendar.DAY_OF_YEAR)) {
+        } else if (cal.get(Calendar.YEAR) == baseCal.get(Calendar.YEAR) && cal.get(Calendar.DAY_OF_YEAR) == baseCal.get(Calendar.DAY_OF_YEAR)) {
             relativeTime = formatTime(context, cal, h2);
         } else if (baseCal.get(Calendar.YEAR) == cal.get(Calendar.YEAR)) {
             relativeTime = h3.format(cal.getTime()).substring(5);
@@ -276,9 +275,11 @@ public class TimeUtils {
         cal.add(Calendar.HOUR, 0);
         Calendar cur = Calendar.getInstance(tz, Locale.getDefault());
         cur.setTime(new Date(System.currentTimeMillis()));
-        if (cal.get(Calendar.DAY_OF_MONTH) == cur.get(Calendar.DAY_OF_MONTH)) {
+        Calendar tomorrow = (Calendar) cur.clone();
+        tomorrow.add(Calendar.DAY_OF_YEAR, 1);
+        if (cal.get(Calendar.YEAR) == cur.get(Calendar.YEAR) && cal.get(Calendar.DAY_OF_YEAR) == cur.get(Calendar.DAY_OF_YEAR)) {
             relativeTime = "今天" + h2.format(cal.getTime()).substring(11, 17);
-        } else if (cal.get(Calendar.DAY_OF_MONTH) - cur.get(Calendar.DAY_OF_MONTH) == 1) {
+        } else if (cal.get(Calendar.YEAR) == tomorrow.get(Calendar.YEAR) && cal.get(Calendar.DAY_OF_YEAR) == tomorrow.get(Calendar.DAY_OF_YEAR)) {
             relativeTime = "明天" + h2.format(cal.getTime()).substring(11, 17);
         } else {
             relativeTime = "" + h2.format(cal.getTime()).substring(5, 17);
