@@ -171,7 +171,7 @@ public class EventManager {
         T val = defaultValue;
         try {
             Object obj = superData.get(key);
-            if (obj != null) {
+            if (obj != null && (defaultValue == null || defaultValue.getClass().isInstance(obj))) {
                 val = (T) obj;
             }
         } catch (ClassCastException e) {
