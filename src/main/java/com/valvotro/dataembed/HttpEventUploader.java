@@ -4,6 +4,7 @@ import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 import com.valvotro.dataembed.bean.CommonPackage;
 import com.valvotro.dataembed.bean.EmbedBean;
@@ -69,7 +70,9 @@ public class HttpEventUploader implements EventUploader {
         try {
             // Any result other than 200, or an IOException, returns false, so the page stays in
             // the database.
-            isUploaded = client.newCall(request).execute().code() == 200;
+            Response response = client.newCall(request).execute();
+            isUploaded = response.code() == 200;
+            response.close();
         } catch (IOException e) {
             f.a(e);
         }
