@@ -102,13 +102,14 @@ public class Report {
             @Override
             public void onResponse(Call call, Response response) {
                 final int code = response.code();
-                // Only code 200 counts as success, and then the table is cleared if stored rows
-                // were sent. Any other code stores the new event the same way a failure does.
+                response.close();
+                // Only code 200 counts as success, and then the stored rows that were sent are
+                // deleted. Any other code stores the new event the same way a failure does.
                 if (code == 200) {
-                    // 清空表
+                    // 删除已上传的数据
                     if (finalOld != null && finalOld.size() > 0)
-                        videoEventDao.deleteAll();
-                    // 上传成功 全部清除
+                        videoEventDao.deleteInTx(finalOld);
+                    // 上传成功 清除已上传的数据
                 } else {
                     videoEventDao.insertInTx(videoEvent);
                 }
