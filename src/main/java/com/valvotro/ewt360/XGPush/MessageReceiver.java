@@ -63,7 +63,9 @@ public class MessageReceiver extends XGPushBaseReceiver {
             if (params.get("mt") != null) {
                 messageTypeIntentEntity.messageType = Integer.parseInt(params.get("mt").toString());
             }
-            messageTypeIntentEntity.t = Integer.parseInt(params.get("t").toString());
+            if (params.get("t") != null) {
+                messageTypeIntentEntity.t = Integer.parseInt(params.get("t").toString());
+            }
 
             messageTypeIntentEntity.courseid = String.valueOf(params.get("cid"));
             if (params.get("tid") != null) {
