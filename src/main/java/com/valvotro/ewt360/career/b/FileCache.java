@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
@@ -13,6 +14,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -34,6 +36,7 @@ public class FileCache {
      */
     public class DiskStore {
         private final Map<File, Long> lastModifiedMap = Collections.synchronizedMap(new HashMap());
+        private final CountDownLatch loaded = new CountDownLatch(1);
         protected File directory;
         private final AtomicInteger fileCount;
         private final int maxCount;
@@ -51,7 +54,7 @@ public class FileCache {
 
         private void loadExistingFiles() {
             // Counting runs on its own thread, so sizeBytes and fileCount read zero until it
-            // finishes. The set calls then overwrite whatever registerFile added in the meantime.
+            // finishes. Changes to the totals wait until it finishes, so the set calls overwrite nothing.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -69,6 +72,7 @@ public class FileCache {
                         DiskStore.this.sizeBytes.set(size);
                         DiskStore.this.fileCount.set(count);
                     }
+                    DiskStore.this.loaded.countDown();
                 }
             }).start();
         }
@@ -78,6 +82,8 @@ public class FileCache {
          * records the file's length and the current time.
          */
         private void registerFile(File file) {
+            awaitLoaded();
+            this.lastModifiedMap.remove(file);
             long fileSize;
             int fileCount1 = this.fileCount.get();
             // Evicts one file per pass until one more file fits under maxCount. With the default
@@ -126,7 +132,33 @@ public class FileCache {
 
         private boolean removeKey(String key) {
             // Returns File.delete's result, which is false when nothing was stored under the key.
-            return touchFile(key).delete();
+            awaitLoaded();
+            File file = touchFile(key);
+            long size = sizeOf(file);
+            boolean deleted = file.delete();
+            if (deleted) {
+                this.sizeBytes.addAndGet(-size);
+                this.fileCount.addAndGet(-1);
+                this.lastModifiedMap.remove(file);
+            }
+            return deleted;
+        }
+
+        private void unregisterFile(File file) {
+            awaitLoaded();
+            if (file.exists()) {
+                this.sizeBytes.addAndGet(-sizeOf(file));
+                this.fileCount.addAndGet(-1);
+            }
+            this.lastModifiedMap.remove(file);
+        }
+
+        private void awaitLoaded() {
+            try {
+                this.loaded.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
 
         /**
@@ -157,9 +189,9 @@ public class FileCache {
                 }
             }
             // The length is read before deleting, since a deleted file reports 0. The entry is
-            // dropped only if delete succeeds.
+            // dropped if delete succeeds or the file no longer exists.
             eldestFileSize = sizeOf(eldestFile);
-            if (eldestFile.delete()) {
+            if (eldestFile.delete() || !eldestFile.exists()) {
                 this.lastModifiedMap.remove(eldestFile);
             }
             return eldestFileSize;
@@ -210,9 +242,12 @@ public class FileCache {
         BufferedWriter bw = null;
         if (this.diskStore != null) {
             File file = this.diskStore.fileForKey(key);
+            this.diskStore.unregisterFile(file);
+            boolean written = false;
             try {
                 bw = new BufferedWriter(new FileWriter(file), 1024);
                 bw.write(rawValue);
+                written = true;
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
@@ -222,11 +257,16 @@ public class FileCache {
                         bw.close();
                     } catch (IOException e2) {
                         e2.printStackTrace();
+                        written = false;
                     }
                 }
-                // Registered in finally, so a failed write is still counted, using whatever length
-                // the file has on disk.
-                this.diskStore.registerFile(file);
+                // Registered in finally only when the write completed; otherwise the file is
+                // deleted so no partial value is read back.
+                if (written) {
+                    this.diskStore.registerFile(file);
+                } else {
+                    file.delete();
+                }
             }
         }
     }
@@ -342,7 +382,7 @@ public class FileCache {
         BufferedInputStream is = null;
         try {
             is = new BufferedInputStream(new FileInputStream(file));
-            String ret = "";
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             Log.e("flag--", "ACache--getAsString--171");
             while (true) {
@@ -350,9 +390,9 @@ public class FileCache {
                 if (len == -1) {
                     break;
                 }
-                String readString = new String(buffer, 0, len);
-                ret = ret + readString;
+                bos.write(buffer, 0, len);
             }
+            String ret = bos.toString();
             Log.e("flag--", "ACache--getAsString--175");
             if (CacheValueCodec.isExpired(ret)) {
                 // Expired entries are deleted on first read and reported as null.
