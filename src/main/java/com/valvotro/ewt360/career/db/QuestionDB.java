@@ -56,6 +56,9 @@ public class QuestionDB extends BaseDB {
     public boolean resetAnswers() {
         try {
             List<Question> allQuestion = findAllQuestions();
+            if (allQuestion == null) {
+                return false;
+            }
             for (Question question : allQuestion) {
                 // The literal string "NULL" marks an unanswered question. CareerDataManager
                 // searches for it and sends it in the answer string.
