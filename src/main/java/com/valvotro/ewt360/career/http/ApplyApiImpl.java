@@ -156,7 +156,7 @@ public class ApplyApiImpl implements ApplyApi {
         // are added to the form.
         String formSign = SignUtils.joinAndEncode("YOUR_SIGN_SECRET", testId,answers,expireYear, "YOUR_SIGN_SECRET");
         params.addBodyParameter("sign", formSign);
-        apiCallback.setInterface(HttpHelper.ApiEndpoint.GET_ZYTESTQUESTIONS.getAlias());
+        apiCallback.setInterface(HttpHelper.ApiEndpoint.ADD_ANSWER.getAlias());
         return httpHelper.post2(params, apiCallback);
     }
 
@@ -184,7 +184,7 @@ public class ApplyApiImpl implements ApplyApi {
         // testId and expireYear are signed in the order they are sent.
         String formSign = SignUtils.joinAndEncode("YOUR_SIGN_SECRET", testId, expireYear,"YOUR_SIGN_SECRET");
         params.addBodyParameter("sign", formSign);
-        apiCallback.setInterface(HttpHelper.ApiEndpoint.MAJOR_COLLECT.getAlias());
+        apiCallback.setInterface(HttpHelper.ApiEndpoint.GetZtStutas.getAlias());
         return httpHelper.post2(params, apiCallback);
     }
 

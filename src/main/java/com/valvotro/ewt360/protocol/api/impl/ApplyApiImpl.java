@@ -294,7 +294,7 @@ public class ApplyApiImpl implements ApplyApi {
         // The signed values are testId, answers and expireYear, in the same order they are added
         // as body fields.
         params.addBodyParameter("sign", SignUtils.signWithKey("SIGN_KEY_PLACEHOLDER", testId, answers,expireYear, "SIGN_KEY_PLACEHOLDER"));
-        callback.setInterface(ApiEndpoint.GET_ZYTESTQUESTIONS.getInterfaceName());
+        callback.setInterface(ApiEndpoint.ADD_ANSWER.getInterfaceName());
         return requestSender.send(params, callback);
     }
 
@@ -329,7 +329,7 @@ public class ApplyApiImpl implements ApplyApi {
         params.addBodyParameter("expireYear", expireYear);
         // testId and expireYear are signed in the order they are added to the body.
         params.addBodyParameter("sign", SignUtils.signWithKey("SIGN_KEY_PLACEHOLDER", testId,expireYear, "SIGN_KEY_PLACEHOLDER"));
-        callback.setInterface(ApiEndpoint.MAJOR_COLLECT.getInterfaceName());
+        callback.setInterface(ApiEndpoint.GetZtStutas.getInterfaceName());
         return requestSender.send(params, callback);
     }
 
