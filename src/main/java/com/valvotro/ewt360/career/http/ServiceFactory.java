@@ -36,7 +36,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ServiceFactory {
 
-    private static OkHttpClient httpClient;
+    private static volatile OkHttpClient httpClient;
     public static CareerApi careerService;
     /**
      * The converter's Gson registers JsonUtils.StringAdapterFactory, so every service parses
@@ -65,7 +65,7 @@ public class ServiceFactory {
         return careerService;
     }
 
-    private static CareerApplyApi testService;
+    private static volatile CareerApplyApi testService;
 
 
     /**
@@ -89,7 +89,7 @@ public class ServiceFactory {
         return testService;
     }
 
-    private static ApplyCourseApi professionService;
+    private static volatile ApplyCourseApi professionService;
 
     public static ApplyCourseApi getProfessionService() {
     if (professionService == null) {
@@ -108,7 +108,7 @@ public class ServiceFactory {
     return professionService;
 }
 
-    private static UpdateInfoApi majorService;
+    private static volatile UpdateInfoApi majorService;
     public static UpdateInfoApi getMajorService() {
         if (majorService == null) {
             synchronized (ServiceFactory.class) {
