@@ -106,6 +106,7 @@ public class CareerJsonParser {
 
             JSONArray zk_slist = zklist.optJSONArray("slist");
             if (zk_slist != null && zk_slist.length() > 0) {
+                if (secondProfessions == null) secondProfessions = new ArrayList<>();
                 for (int i = 0; i < zk_slist.length(); i++) {
                     JSONObject sjson = zk_slist.optJSONObject(i);
                     SecondProfession secondProfession = new SecondProfession();
@@ -119,6 +120,7 @@ public class CareerJsonParser {
 
             JSONArray zk_mlist = zklist.optJSONArray("mlist");
             if (zk_mlist != null && zk_mlist.length() > 0) {
+                if (thirdProfessions == null) thirdProfessions = new ArrayList<>();
                 for (int i = 0; i < zk_mlist.length(); i++) {
                     JSONObject tjson = zk_mlist.optJSONObject(i);
                     ThirdProfession thirdProfession = new ThirdProfession();
@@ -154,7 +156,7 @@ public class CareerJsonParser {
 
             status.num = rootJson.optString("Num");
             status.ServerTime = rootJson.optString("ServerTime");
-            JSONArray jsonArray = rootJson.optJSONArray("data");
+            JSONArray jsonArray = rootJson.getJSONArray("data");
             // Exactly the first two entries are read and any further ones are ignored.
             // getJSONObject throws when an index is missing or not an object.
             JSONObject object1 = jsonArray.getJSONObject(0);
