@@ -30,4 +30,9 @@ public class CollegeAreaGrideViewBean {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return collegeProvinceId == null ? 0 : collegeProvinceId.hashCode();
+    }
+
 }
