@@ -35,7 +35,7 @@ public class HistoryQuLuCollegeEntity implements Parcelable {
 
     /**
      * Reads must follow writeToParcel exactly: int, String, int, int, int, String, String, String,
-     * String, String, int, int. Reordering either side shifts every later field.
+     * String, String, int, int, int. Reordering either side shifts every later field.
      */
     public HistoryQuLuCollegeEntity(Parcel in) {
         provincecode = in.readInt();
@@ -50,6 +50,7 @@ public class HistoryQuLuCollegeEntity implements Parcelable {
         professiontype = in.readString();
         page = in.readInt();
         kemulevel = in.readInt();
+        isdiff = in.readInt();
     }
 
     @Override
@@ -66,6 +67,7 @@ public class HistoryQuLuCollegeEntity implements Parcelable {
         dest.writeString(professiontype);
         dest.writeInt(page);
         dest.writeInt(kemulevel);
+        dest.writeInt(isdiff);
     }
 
     @Override
