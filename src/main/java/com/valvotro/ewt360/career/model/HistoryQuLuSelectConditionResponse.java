@@ -22,6 +22,7 @@ public class HistoryQuLuSelectConditionResponse implements Parcelable {
         collegeleixinglist = in.readArrayList(ArrayList.class.getClassLoader());
         // Pairs with writeStringList; a null list reads back as null.
         professionaltypelist = in.createStringArrayList();
+        hasisdiff = in.readInt();
     }
 
     @Override
@@ -29,6 +30,7 @@ public class HistoryQuLuSelectConditionResponse implements Parcelable {
         dest.writeList(collegeprovincelist);
         dest.writeList(collegeleixinglist);
         dest.writeStringList(professionaltypelist);
+        dest.writeInt(hasisdiff);
     }
 
     @Override
