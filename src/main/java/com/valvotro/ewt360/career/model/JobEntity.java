@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.Keep;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @Keep
@@ -14,18 +15,21 @@ public class JobEntity implements Parcelable {
     public List<SubJobEntity> secondlist;
 
     /**
-     * Reads ID, then CName, the same order writeToParcel writes them. A new field must go at the
+     * Reads ID, then CName, then secondlist, the same order writeToParcel writes them. A new field must go at the
      * same position on both sides.
      */
     protected JobEntity(Parcel in) {
         ID = in.readInt();
         CName = in.readString();
+        secondlist = new ArrayList<>();
+        in.readList(secondlist, SubJobEntity.class.getClassLoader());
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(ID);
         dest.writeString(CName);
+        dest.writeList(secondlist);
     }
 
     @Override
