@@ -42,7 +42,7 @@ public class SchoolEntity implements Parcelable {
 
     /**
      * Reads collegeId, schoolid, schoolname, toudangscore, toudangweici, wl, bz, pici,
-     * professionalnum, xiaohuiurl, piciname, chaofen. This must match writeToParcel exactly.
+     * professionalnum, xiaohuiurl, piciname, chaofen, collegeurl. This must match writeToParcel exactly.
      */
     protected SchoolEntity(Parcel in) {
         collegeId = in.readInt();
@@ -57,6 +57,7 @@ public class SchoolEntity implements Parcelable {
         xiaohuiurl = in.readString();
         piciname = in.readString();
         chaofen = in.readString();
+        collegeurl = in.readString();
     }
 
     public static final Creator<SchoolEntity> CREATOR = new Creator<SchoolEntity>() {
@@ -92,5 +93,6 @@ public class SchoolEntity implements Parcelable {
             dest.writeString(xiaohuiurl);
             dest.writeString(piciname);
             dest.writeString(chaofen);
+            dest.writeString(collegeurl);
         }
 }
