@@ -202,6 +202,7 @@ public class ExaminationPresenter extends RxPresenter<PaginationContract.View2> 
 
                     @Override
                     public void onNext(NewCollegeMessageBean data) {
+                        // The request takes no page, so every answer is the whole list.
                         collegeItems.clear();
                         // An empty response gives a type-7 header, a type-4 row and
                         // showPageFailure. Otherwise, fewer than 10 rows calls showPageFailure and
@@ -213,11 +214,8 @@ public class ExaminationPresenter extends RxPresenter<PaginationContract.View2> 
                             collegeItems.add(dataItem2);
                             mView.showPageFailure();
                         } else {
-                            // The type-7 header is added only for page 1.
-                            if (pageIndex == 1) {
-                                VolunteerDataItem dataItem3 = new VolunteerDataItem(7);
-                                collegeItems.add(dataItem3);
-                            }
+                            VolunteerDataItem dataItem3 = new VolunteerDataItem(7);
+                            collegeItems.add(dataItem3);
 
                             for (NewCollegeMessageDetailBean bean : data.getList()) {
                                 VolunteerDataItem dataItem4 = new VolunteerDataItem(bean);
