@@ -87,7 +87,9 @@ public class MapsCollegePresenter extends RxPresenter<MapsCollegeContract.View2>
                          */
                         @Override
                         public void onApiError(int code, String msg) {
-
+                            // Ends the load-more and keeps the list; showError's retry would load
+                            // this page as the first one.
+                            mView.showCollegeEmpty();
                         }
                     }));
         }
