@@ -109,10 +109,11 @@ public class PersonalPreferencePresenter extends RxPresenter<PersonalPreferenceC
     }
 
     /**
-     * Unlike handlePreference, this leaves the preference field untouched, so limits keep coming
-     * from the earlier load.
+     * Like handlePreference, this stores the re-read preference, so limits come from the latest
+     * save. The view then leaves for the volunteer form.
      */
     void handleReloadedPreference(PersonalPreference preference){
+        this.preference = preference;
         PersonalPreferenceCache.save(context, preference);
         mView.showPreferenceEmpty();
     }
