@@ -29,7 +29,7 @@ public class SchoolSearchPresenter extends RxPresenter<SchoolSearchContract.View
             // The signature is lowercased before it is sent.
             String sign = SignUtils.signParams(keyword).toLowerCase();
 
-            ServiceFactory.getCareerService().searchMaps3DCollegeFuzzy(keyword, sign)
+            addSubscribe(ServiceFactory.getCareerService().searchMaps3DCollegeFuzzy(keyword, sign)
                     .compose(RxTransformers.applySchedulers())
                     .compose(RxTransformers.unwrapResponse())
                     .subscribeWith(new ErrorObserver<SchoolSearchFuzzyMatchBean>() {
@@ -53,7 +53,7 @@ public class SchoolSearchPresenter extends RxPresenter<SchoolSearchContract.View
                         }
 
 
-                    });
+                    }));
         }
     }
 
