@@ -158,9 +158,11 @@ public class SelectSpecialtiesPresenter extends RxPresenter<SpecialVolunteerCont
 		page++;
 		// Requires an earlier successful search, because results are appended to the list held
 		// since handleSearchResult.
-		this.volunteer.getSearchlist().addAll(volunteer.getSearchlist());
+		if (this.volunteer.getSearchlist() != null && volunteer.getSearchlist() != null) {
+			this.volunteer.getSearchlist().addAll(volunteer.getSearchlist());
+		}
 		// fewer than a full page means there is nothing more to load
-		if (volunteer.getSearchlist().size() < 15) {
+		if (volunteer.getSearchlist() == null || volunteer.getSearchlist().size() < 15) {
 			mView.showSaveSuccess();
 		} else {
 			mView.showSpecialtyError();
