@@ -108,11 +108,13 @@ public class VolunteerPresenter extends RxPresenter<SpecialVolunteerSelectContra
 
                     public void appendVolunteers(SelectSpicaltiesVolunteer specialInfo) {
                         pageIndex++;
-                        // Needs an earlier successful loadVolunteers and a non-null search list on
-                        // both responses.
-                        volunteerData.getSearchlist().addAll(specialInfo.getSearchlist());
+                        // Needs an earlier successful loadVolunteers. Items are appended only when
+                        // both responses carry a search list.
+                        if (volunteerData.getSearchlist() != null && specialInfo.getSearchlist() != null) {
+                            volunteerData.getSearchlist().addAll(specialInfo.getSearchlist());
+                        }
                         //根据后端请求列表数据给相应界面提示
-                        if (specialInfo.getSearchlist().size() < 15) {
+                        if (specialInfo.getSearchlist() == null || specialInfo.getSearchlist().size() < 15) {
                             mView.showVolunteerError();
                         } else {
                             mView.showVolunteerEmpty();
