@@ -463,8 +463,8 @@ public class AdmissionQueryActivity extends BasePresenterActivity<AdmissionQuery
                 fragment =  Fragment.instantiate(AdmissionQueryActivity.this, BaseQueryFragment.class.getName());
                 p.putString("type", queryTypeArray[position]);
                 p.putInt("queryProvince", provinceType.getCode());
-                // Only mode 0 forces Undergraduate here; any other mode follows userChosenBatch.
-                if(displayMode==0){
+                // Any mode other than 1 forces Undergraduate here; mode 1 follows userChosenBatch.
+                if(displayMode!=1){
                     p.putString("batch", AdmissionQueryResultActivity.BatchType.Undergraduate.name());
                 }else{
                     if(userChosenBatch ==1){
