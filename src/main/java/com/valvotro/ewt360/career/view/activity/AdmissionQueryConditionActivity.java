@@ -105,7 +105,8 @@ public class AdmissionQueryConditionActivity extends BaseActivity {
             QueryGridAdapter<Integer> schoolTypeAdapter = new QueryGridAdapter<Integer>(this, response.collegeleixinglist) {
                 @Override
                 public void bindItem(ViewHolder viewHolder, final Integer schoolTypeId, int position) {
-                    viewHolder.setText(R.id.item_query_textview, Discipline.fromCode(schoolTypeId).label);
+                    Discipline discipline = Discipline.fromCode(schoolTypeId);
+                    viewHolder.setText(R.id.item_query_textview, discipline != null ? discipline.label : String.valueOf(schoolTypeId));
                     viewHolder.setOnClickListener(R.id.item_query_textview, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
