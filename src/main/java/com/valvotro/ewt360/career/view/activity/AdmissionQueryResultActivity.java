@@ -317,7 +317,7 @@ public class AdmissionQueryResultActivity extends BasePresenterActivity<HistoryQ
 	@Override
 	public void onBackPressed() {
 		// An expanded filter panel is collapsed first. Only a second back press leaves the screen.
-		if (filterView.isExpanded()) {
+		if (filterView != null && filterView.isExpanded()) {
 			filterView.hidePanel();
 		} else {
 			super.onBackPressed();
@@ -432,6 +432,9 @@ public class AdmissionQueryResultActivity extends BasePresenterActivity<HistoryQ
 						loadFirstPage();
 					}
 				});
+			} else {
+				queryEntity.page--;
+				mListView.setState(LoadingFooter.FooterState.Idle);
 			}
 		}
 	}
