@@ -107,6 +107,9 @@ public class CareerEvaluationListActivity extends BasePresenterActivity<Elective
     @Override
     public void showElectiveDepartments(ArrayList<EvaluationElectiveDepartment.Department> list) {
         mProgressLayout.showContent();
+        if (list.isEmpty()) {
+            return;
+        }
         if (list.size() == 1) {
             // only one evaluation: hide the first card and show it in the second
             mCareerImage1.setVisibility(View.GONE);
