@@ -154,6 +154,11 @@ public class ExamWebFragment extends BaseFragment {
             @Override
             public void handle(String data, final ResponseCallback callback) {
                 f.a("route" + data, new Object[0]);
+                String currentUrl = progressWebView.getUrl();
+                if (currentUrl == null || !TextUtils.equals(Uri.parse(currentUrl).getHost(), Uri.parse(pageUrl).getHost())) {
+                    callback.onResult(new ExecuteResult<>("page not allowed, url=" + currentUrl, -1).toJson());
+                    return;
+                }
                 Command command = CommandParser.parse(data);
                 if (command == null) {
                     callback.onResult(new ExecuteResult<>("url error ,please check url! url=" + data, -1).toJson());

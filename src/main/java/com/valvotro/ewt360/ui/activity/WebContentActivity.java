@@ -102,6 +102,11 @@ public class WebContentActivity extends BaseActivity implements View.OnClickList
             @Override
             public void handle(String str, final ResponseCallback responseCallback) {
                 f.a("route" + str, new Object[0]);
+                String pageUrl = webView.getUrl();
+                if (pageUrl == null || !TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(url).getHost())) {
+                    responseCallback.onResult(new ExecuteResult<>("page not allowed, url=" + pageUrl, -1).toJson());
+                    return;
+                }
                 Command parse = CommandParser.parse(str);
                 if (parse == null) {
                     responseCallback.onResult(new ExecuteResult<>("url error ,please check url! url=" + str, -1).toJson());

@@ -78,6 +78,12 @@ public class CareerPlanningInformationActivity extends BasePresenterActivity imp
         webView.registerHandler(ACTION, new BridgeHandler() {
             @Override
             public void handle(String data, ResponseCallback jsCallback) {
+                String pageUrl = webView.getUrl();
+                if (pageUrl == null || !TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(webUrl).getHost())) {
+                    ExecuteResult<String> result = new ExecuteResult<String>("page not allowed, url=" + pageUrl, -1);
+                    jsCallback.onResult(result.toJson());
+                    return;
+                }
                 Command parseUrl = CommandParser.parse(data);
                 if (parseUrl == null) {
                     ExecuteResult<String> result = new ExecuteResult<String>("url error ,please check url! url=" + data, -1);

@@ -181,6 +181,11 @@ public class FMWebContentActivity extends FmBaseForTestActivity {
         mContentWebView.registerHandler("jsHandler", new BridgeHandler() {
             @Override public void handle(String data, final ResponseCallback callback) {
                 f.a("route" + data, new Object[0]);
+                String pageUrl = mContentWebView.getUrl();
+                if (pageUrl == null || !TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(webUrl).getHost())) {
+                    callback.onResult(new ExecuteResult<String>("page not allowed, url=" + pageUrl, -1).toJson());
+                    return;
+                }
                 Command command = CommandParser.parse(data);
                 if (command == null) {
                     callback.onResult(new ExecuteResult<String>("url error ,please check url! url=" + data, -1).toJson());

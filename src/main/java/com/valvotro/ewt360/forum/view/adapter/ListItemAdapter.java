@@ -134,6 +134,11 @@ public class ListItemAdapter extends BaseAdapter {
             @Override
             public void handle(String url, final ResponseCallback callback) {
                 f.a("route" + url, new Object[0]);
+                String pageUrl = webView.getUrl();
+                if (pageUrl == null || !TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(forumDetail.webviewurl).getHost())) {
+                    callback.onResult(new ExecuteResult<>("page not allowed, url=" + pageUrl, -1).toJson());
+                    return;
+                }
                 Command command = CommandParser.parse(url);
                 if (command == null) {
                     callback.onResult(new ExecuteResult<>("url error ,please check url! url=" + url, -1).toJson());
