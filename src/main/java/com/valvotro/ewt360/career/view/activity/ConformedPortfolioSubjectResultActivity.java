@@ -55,8 +55,10 @@ public class ConformedPortfolioSubjectResultActivity extends BasePresenterActivi
         mTitleTv.setText("符合的科目组合");
         // commitAllowingStateLoss lets the add run even after state has been saved, so the
         // transaction can be lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
-                Fragment.instantiate(this, ConformedPortfolioSubjectsFragment.class.getName()))
-                .commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
+                    Fragment.instantiate(this, ConformedPortfolioSubjectsFragment.class.getName()))
+                    .commitAllowingStateLoss();
+        }
     }
 }
