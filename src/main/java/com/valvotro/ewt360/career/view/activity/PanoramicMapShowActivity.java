@@ -312,8 +312,9 @@ public class PanoramicMapShowActivity extends BasePresenterActivity {
 
     @Override
     protected void onDestroy() {
-        // The panorama is destroyed before super.onDestroy.
+        // The panorama and the search are destroyed before super.onDestroy.
         mPanorama.destroy();
+        poiSearch.destroy();
         super.onDestroy();
     }
 
