@@ -234,7 +234,7 @@ public class SpecialtyDetailActivity extends BasePresenterActivity<MajorFavorite
         if (majorDetail.getInfo().getRemainplan().equals("--")) {
             mSpecialtyStudentSurplusCount.setText(majorDetail.getInfo().getRemainplan());
         } else {
-            mSpecialtyStudentSurplusCount.setText(majorDetail.getInfo().getZhaoshengplan() + "人");
+            mSpecialtyStudentSurplusCount.setText(majorDetail.getInfo().getRemainplan() + "人");
         }
 
 
