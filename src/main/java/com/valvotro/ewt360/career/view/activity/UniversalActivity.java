@@ -81,11 +81,11 @@ public class UniversalActivity extends BaseActivity {
             setTitle(intent.getStringExtra("TITLE"));
             String fname = intent.getStringExtra("FNAME");
             Bundle fragmentBundle = intent.getBundleExtra("FBUNDLE");
-            if (fragmentBundle != null) {
+            if (fragmentBundle != null && savedInstanceState == null) {
                 // commitAllowingStateLoss does not throw if state was already saved. Instead, the
                 // add may be lost.
                 getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, Fragment.instantiate(this, fname, fragmentBundle)).commitAllowingStateLoss();
-            } else {
+            } else if (savedInstanceState == null) {
                 getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, Fragment.instantiate(this, fname)).commitAllowingStateLoss();
             }
         }
