@@ -130,6 +130,10 @@ public class CollectDetailAdapter extends BaseAdapter {
         // kemu text.
         if (bean.iskemu()) {
             holder.tv_xuankao.setVisibility(View.VISIBLE);
+            holder.tv_xuankao_show_2014.setVisibility(View.VISIBLE);
+            holder.tv_xuankao_show_2015.setVisibility(View.VISIBLE);
+            holder.tv_xuankao_show_2016.setVisibility(View.VISIBLE);
+            holder.restoreDivides();
             if (bean.getYearlist() != null) {
                 holder.mYear1.setText("" + bean.getYearlist().get(2).getTheyear());
                 holder.mYear2.setText("" + bean.getYearlist().get(1).getTheyear());
@@ -232,8 +236,13 @@ public class CollectDetailAdapter extends BaseAdapter {
 
         private ApplyMajorPresenter presenter;
 
+        private final ViewGroup.LayoutParams[] divideParams;
+
         ViewHolder(View view) {
             ButterKnife.bind(this, view);
+            divideParams = new ViewGroup.LayoutParams[]{left_divide.getLayoutParams(), no_divide.getLayoutParams(),
+                    left_divide2.getLayoutParams(), no_divide2.getLayoutParams(),
+                    left_divide3.getLayoutParams(), no_divide3.getLayoutParams()};
             // One presenter per holder, attached once and kept for as long as the recycled row
             // view lives.
             presenter = new ApplyMajorPresenter();
@@ -243,6 +252,15 @@ public class CollectDetailAdapter extends BaseAdapter {
 
         public void setBean(CollectListDetailListBean bean) {
             this.bean = bean;
+        }
+
+        private void restoreDivides() {
+            left_divide.setLayoutParams(divideParams[0]);
+            no_divide.setLayoutParams(divideParams[1]);
+            left_divide2.setLayoutParams(divideParams[2]);
+            no_divide2.setLayoutParams(divideParams[3]);
+            left_divide3.setLayoutParams(divideParams[4]);
+            no_divide3.setLayoutParams(divideParams[5]);
         }
 
         @OnClick({R.id.tv_delete})
