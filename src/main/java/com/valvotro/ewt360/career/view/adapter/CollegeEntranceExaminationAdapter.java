@@ -358,6 +358,8 @@ public class CollegeEntranceExaminationAdapter extends BaseAdapter implements Vi
 
         public int position;
 
+        ZJMajor pendingMajor;
+
         ViewHolder(View convertView) {
             presenter = new MajorFavoritePresenter();
             presenter.attachView(this);
@@ -402,17 +404,24 @@ public class CollegeEntranceExaminationAdapter extends BaseAdapter implements Vi
          */
         @Override
         public void showFavoriteState(boolean favorite) {
-            ZJMajor major = majors.get(position);
+            ZJMajor major = pendingMajor;
+            boolean bound = position < majors.size() && majors.get(position) == major;
             if (favorite) {
                 major.isselect = true;
-                tvSelectVoluntary.setText("已选");
+                if (bound) {
+                    tvSelectVoluntary.setText("已选");
+                }
                 EventBus.getDefault().post(String.valueOf(major.id), "ADD_INTENTION");
             } else {
                 major.isselect = false;
-                tvSelectVoluntary.setText("选择");
+                if (bound) {
+                    tvSelectVoluntary.setText("选择");
+                }
                 EventBus.getDefault().post(String.valueOf(major.id), "DELETE_INTENTION");
             }
-            tvSelectVoluntary.setSelected(favorite);
+            if (bound) {
+                tvSelectVoluntary.setSelected(favorite);
+            }
             tvSelectVoluntary.setEnabled(true);
         }
 
@@ -422,6 +431,7 @@ public class CollegeEntranceExaminationAdapter extends BaseAdapter implements Vi
          */
         public void selectMajor(String majorId, boolean state) {
             tvSelectVoluntary.setEnabled(false);
+            pendingMajor = majors.get(position);
             presenter.setFavorite(majorId, state);
         }
     }
