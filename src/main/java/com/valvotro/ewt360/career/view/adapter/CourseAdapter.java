@@ -131,6 +131,7 @@ public class CourseAdapter extends BaseAdapter {
             if (TextUtils.isEmpty(item.TipTitle)) {
                 tv_more.setVisibility(View.GONE);
             } else {
+                tv_more.setVisibility(View.VISIBLE);
                 tv_more.setText(item.TipTitle);
             }
 
@@ -166,6 +167,7 @@ public class CourseAdapter extends BaseAdapter {
             if (TextUtils.isEmpty(item.Title)) {
                 titleView.setVisibility(View.GONE);
             } else {
+                titleView.setVisibility(View.VISIBLE);
                 titleView.setText(item.Title);
             }
             // Clears any listener left on the recycled view. Section rows are also disabled
@@ -290,6 +292,7 @@ public class CourseAdapter extends BaseAdapter {
                 ImageLoaderFactory.getInstance().loadImage(context, entity.twoCourseItemEntity.ImgUrl, rightImage);
                 rightName.setText(entity.twoCourseItemEntity.Title);
                 rightTeacher.setText("主讲老师：" + entity.twoCourseItemEntity.TeacherName);
+                rightLine.setVisibility(View.VISIBLE);
             } else {
                 rightLine.setVisibility(View.INVISIBLE);
             }
