@@ -44,7 +44,7 @@ public class IntentionAdapter extends RecyclerView.Adapter<IntentionAdapter.Inte
 
     @Override
     public IntentionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new IntentionHolder(LayoutInflater.from(context).inflate(R.layout.career_my_intent_item, null));
+        return new IntentionHolder(LayoutInflater.from(context).inflate(R.layout.career_my_intent_item, parent, false));
     }
 
     @Override
