@@ -257,6 +257,7 @@ public class ProfessionDetailAdapter extends BaseAdapter {
             } else {
                 favoriteIcon.setImageResource(R.mipmap.commom_collect_bth_3_n);
             }
+            favoriteIcon.setEnabled(true);
             // The click handler reads the selected state, not the icon, to decide the next
             // favorite value.
             favoriteIcon.setSelected(specialty.isfavorite() == 1);
@@ -283,24 +284,26 @@ public class ProfessionDetailAdapter extends BaseAdapter {
         public void showSelectionState(int type, int professionId, boolean isFavorite) {
             // The same professional id can appear in several rows, for example under different
             // batches. Every matching row is updated, not just this one.
-            specialty.setIsfavorite(isFavorite ? 1 : 0);
+            if (specialty.getProfessionalid() == professionId) {
+                specialty.setIsfavorite(isFavorite ? 1 : 0);
+            }
             favoriteIcon.setSelected(isFavorite);
-            if (specialty.isfavorite() == 1) {//添加
+            if (isFavorite) {//添加
                 for (int i = 0; i < specialties.size(); i++) {
-                    if (specialty.getProfessionalid() == specialties.get(i).getProfessionalid()) {
+                    if (professionId == specialties.get(i).getProfessionalid()) {
                         specialties.get(i).setIsfavorite(1);
                     }
                 }
                 favoriteIcon.setImageResource(R.mipmap.commom_collect_bth_3_h);
             } else {//取消
                 for (int i = 0; i < specialties.size(); i++) {
-                    if (specialty.getProfessionalid() == specialties.get(i).getProfessionalid()) {
+                    if (professionId == specialties.get(i).getProfessionalid()) {
                         specialties.get(i).setIsfavorite(0);
                     }
                 }
                 // Posted only when a favorite is removed. Screens subscribed to these tags drop
                 // the entry.
-                EventBus.getDefault().post(specialty.getProfessionalid(), "REMOVE_IN_COLLECT_DETAIL");//移除收藏中的数据
+                EventBus.getDefault().post(professionId, "REMOVE_IN_COLLECT_DETAIL");//移除收藏中的数据
                 favoriteIcon.setImageResource(R.mipmap.commom_collect_bth_3_n);
                 // The school is removed from the examination list only when type is 0.
                 if (type == 0) {
