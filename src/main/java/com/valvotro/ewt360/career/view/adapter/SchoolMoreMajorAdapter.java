@@ -111,6 +111,7 @@ public class SchoolMoreMajorAdapter extends RecyclerView.Adapter<SchoolMoreMajor
         @BindView(R.id.tv_name_shifangaozhi)
         TextView tvNameShifangaozhi;
         MajorFavoritePresenter presenter;
+        ZJMajor pendingMajor;
 
         public IntentionHolder(View itemView) {
             super(itemView);
@@ -262,16 +263,18 @@ public class SchoolMoreMajorAdapter extends RecyclerView.Adapter<SchoolMoreMajor
         public void showFavoriteState(boolean isfavorite) {
             // The model flag is updated too, so a later bind of this row shows the same state. The
             // id is posted as a String under the tag ADD_INTENTION or DELETE_INTENTION.
+            ZJMajor tapped = pendingMajor != null ? pendingMajor : major;
             if (isfavorite) {
-                major.isselect = true;
-                tvSelectVoluntary.setText("已选");
-                EventBus.getDefault().post(String.valueOf(major.id),"ADD_INTENTION");
+                tapped.isselect = true;
+                EventBus.getDefault().post(String.valueOf(tapped.id),"ADD_INTENTION");
             } else {
-                major.isselect = false;
-                tvSelectVoluntary.setText("选择");
-                EventBus.getDefault().post(String.valueOf(major.id),"DELETE_INTENTION");
+                tapped.isselect = false;
+                EventBus.getDefault().post(String.valueOf(tapped.id),"DELETE_INTENTION");
             }
-            tvSelectVoluntary.setSelected(isfavorite);
+            if (tapped == major) {
+                tvSelectVoluntary.setText(isfavorite ? "已选" : "选择");
+                tvSelectVoluntary.setSelected(isfavorite);
+            }
             tvSelectVoluntary.setEnabled(true);
         }
 
@@ -279,6 +282,7 @@ public class SchoolMoreMajorAdapter extends RecyclerView.Adapter<SchoolMoreMajor
             // Stays disabled until showFavoriteState or showMajorItem re-enables it, so repeated
             // taps cannot send overlapping requests.
             tvSelectVoluntary.setEnabled(false);
+            pendingMajor = major;
             presenter.setFavorite(majorid, isSelected);
         }
     }
