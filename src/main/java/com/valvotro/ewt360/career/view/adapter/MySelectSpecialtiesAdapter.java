@@ -49,7 +49,7 @@ public class MySelectSpecialtiesAdapter extends RecyclerView.Adapter<RecyclerVie
      * The view type is ignored, so every row uses the same layout.
      */
     public SelectSpecialtiesHolder createHolder(ViewGroup parent, int i) {
-        return new SelectSpecialtiesHolder(LayoutInflater.from(context).inflate(R.layout.career_xuanke_yixiangzhiyuan, null));
+        return new SelectSpecialtiesHolder(LayoutInflater.from(context).inflate(R.layout.career_xuanke_yixiangzhiyuan, parent, false));
     }
 
     public void bindHolder(SelectSpecialtiesHolder holder, int i) {
