@@ -51,7 +51,7 @@ public class SelectSpecialtiessdAdapter extends
   public SelectSpecialtiesHolder createHolder(ViewGroup parent, int viewType) {
 
     return new SelectSpecialtiesHolder(
-        LayoutInflater.from(context).inflate(R.layout.career_xuanke_yixiangzhiyuan, null));
+        LayoutInflater.from(context).inflate(R.layout.career_xuanke_yixiangzhiyuan, parent, false));
   }
 
   public void bindHolder(SelectSpecialtiesHolder holder, int position) {
