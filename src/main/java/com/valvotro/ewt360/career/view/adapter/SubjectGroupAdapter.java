@@ -112,6 +112,9 @@ public class SubjectGroupAdapter extends BaseAdapter {
       if (deleteMode) {
         shoucangLine.setVisibility(View.GONE);
         delTv.setVisibility(View.VISIBLE);
+      } else {
+        shoucangLine.setVisibility(View.VISIBLE);
+        delTv.setVisibility(View.GONE);
       }
       // Rows are numbered from 1, so position 0 shows "1".
       numTv.setText("" + (position + 1));
