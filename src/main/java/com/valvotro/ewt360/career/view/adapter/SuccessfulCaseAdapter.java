@@ -40,12 +40,14 @@ public class SuccessfulCaseAdapter extends RecyclerView.Adapter {
 
     /**
      * Only the item at the last position gets 15dp of left and right padding before its case is
-     * bound; other positions do not call applyPadding.
+     * bound; other positions have their padding reset to 0.
      */
     public void bindCase(SuccessfulCaseViewHolder holder, int position) {
         // 最后一项加左右内边距
         if (position == cases.size() - 1) {
             holder.applyPadding(DisplayUtils.dip2px(context, 15.0F));
+        } else {
+            holder.applyPadding(0);
         }
         holder.bindCase(cases.get(position));
     }
