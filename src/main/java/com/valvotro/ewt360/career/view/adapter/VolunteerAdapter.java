@@ -182,6 +182,7 @@ public class VolunteerAdapter extends BaseAdapter {
             if (TextUtils.isEmpty(item.name)) {
                 section.setVisibility(View.GONE);
             } else {
+                section.setVisibility(View.VISIBLE);
                 section.setText(item.name);
             }
         }
