@@ -587,14 +587,13 @@ public class BaseQueryFragment extends BaseFragment {
                 @Override
                 public void onDismiss() {
 
-                    yearText.setText(String.valueOf(selectedYear + startYear) + "年");
-
                     // The wheel spans every year from startYear to the last entry's year, which
                     // can be more items than the list has. For example, entries 2015 and 2018 give
                     // four wheel items but two list entries, so index 3 is clamped to 1.
                     if (selectedYear >= conditionResponse.list.size()) {
                         selectedYear = conditionResponse.list.size() - 1;
                     }
+                    yearText.setText(String.valueOf(conditionResponse.list.get(selectedYear).year) + "年");
                     // Batches depend on the year, so changing the year puts the batch back to the
                     // placeholder and clears province, school and specialty.
                     batches = conditionResponse.list.get(selectedYear).picilist;

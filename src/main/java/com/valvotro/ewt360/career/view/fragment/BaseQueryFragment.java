@@ -511,13 +511,13 @@ public class BaseQueryFragment extends BasePresenterFragment<QueryConditionPrese
         yearPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                yearTV.setText(String.valueOf(yearIndex + startYear) + "年");
                 // The wheel spans every year from startYear to endYear, so it can have more items
                 // than the list when years are missing. The index is clamped to the last entry
                 // before it is used to look up batches.
                 if (yearIndex >= queryCondition.list.size()) {
                     yearIndex = queryCondition.list.size() - 1;
                 }
+                yearTV.setText(String.valueOf(queryCondition.list.get(yearIndex).year) + "年");
                 batches = queryCondition.list.get(yearIndex).picilist;
                 // -1 marks "no batch chosen". The text watchers and the province picker both
                 // require batchIndex >= 0, so submit stays disabled until a batch is picked again.
@@ -839,7 +839,7 @@ public class BaseQueryFragment extends BasePresenterFragment<QueryConditionPrese
     private void submitQuery() {
         Intent intent = new Intent(getActivity(), AdmissionQueryResultActivity.class);
         // Without a condition list there is no year or batch to index, so only a toast is shown.
-        if (queryCondition.list != null) {
+        if (queryCondition != null && queryCondition.list != null) {
             intent.putExtra("yearPici", queryCondition);
             // Indexes are sent rather than values. The result screen resolves them against the
             // "yearPici" condition sent alongside.
