@@ -159,8 +159,7 @@ public class CollectDetailFragment extends BasePresenterFragment<CollectListPres
         // provide R.id.tv_goto_detail.
         gotoDetailView = (ImageView) getActivity().findViewById(R.id.tv_goto_detail);
         gotoDetailView.setVisibility(View.VISIBLE);
-        // Network state is checked only once, here. If the device is offline at this moment, the
-        // link never gets a listener, even after the connection returns.
+        // Network state is checked each time the link is tapped.
         bindCollegeLink();
 
         if (getArguments() == null) {
@@ -282,20 +281,20 @@ public class CollectDetailFragment extends BasePresenterFragment<CollectListPres
     }
 
     public void bindCollegeLink() {
-        if (!CommonHelper.isOnline(getActivity())) {
-            Toast.makeText(getActivity(), "网络连接失败,请检查网络！", Toast.LENGTH_SHORT).show();
-        } else {
-            gotoDetailView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // This guard makes a tap before the first load, or with no college URL, do
-                    // nothing.
-                    if (schoolInfo != null && !TextUtils.isEmpty(schoolInfo.getCollegeurl())) {
-                        openCollegeSite();
-                    }
+        gotoDetailView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!CommonHelper.isOnline(getActivity())) {
+                    Toast.makeText(getActivity(), "网络连接失败,请检查网络！", Toast.LENGTH_SHORT).show();
+                    return;
                 }
-            });
-        }
+                // This guard makes a tap before the first load, or with no college URL, do
+                // nothing.
+                if (schoolInfo != null && !TextUtils.isEmpty(schoolInfo.getCollegeurl())) {
+                    openCollegeSite();
+                }
+            }
+        });
     }
 
     public void bindPlanClick() {
@@ -365,7 +364,7 @@ public class CollectDetailFragment extends BasePresenterFragment<CollectListPres
      */
     @Subscriber(tag = "REMOVE_IN_COLLECT_DETAIL")
     public void deleteCollect(int id) {
-        for (int i = 0; i < listItems.size(); i++) {
+        for (int i = listItems.size() - 1; i >= 0; i--) {
             if (id == listItems.get(i).getProfessionalid()) {
                 listItems.remove(i);
             }
