@@ -187,6 +187,8 @@ public class EvaluationMainFragment extends BaseFragment {
                             @Override
                             public void onLoaded(final ArrayList<Question> questions, final ArrayList<QuestionOptions> options) {
                                 if (questions == null || options == null) {
+                                    questionRepo.updating = false;
+                                    EventBus.getDefault().post(false,"questionload");
                                     return;
                                 }
                                 // Runs off the main thread. Old questions are cleared before the
@@ -386,6 +388,7 @@ public class EvaluationMainFragment extends BaseFragment {
         if(!questionRepo.updating) {
             questionRepo.release();
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -276,6 +276,9 @@ public class EvaluationMainFragment extends BaseFragment {
 
                                         }
                                     });
+                                } else {
+                                    dbManager.isUpdating = false;
+                                    EventBus.getDefault().post(false, "questionload");
                                 }
                             }
                         });
@@ -306,10 +309,11 @@ public class EvaluationMainFragment extends BaseFragment {
                     Router.getInstance().build("/web/open_webview").withString("url", url).navigation();
                 } else {
                     if (!dbManager.isUpdating) {
-                        if (checkQuestionBank()) {//检查是否更新完成
-                            // The test type is stored before startTest so updateButtons can later
-                            // show "continue" on the right button.
-                            dbManager.setTestType("1");
+                        boolean ready = checkQuestionBank();//检查是否更新完成
+                        // The test type is stored before startTest so updateButtons can later
+                        // show "continue" on the right button.
+                        dbManager.setTestType("1");
+                        if (ready) {
                             startTest();
                         }
                     } else {
@@ -329,9 +333,10 @@ public class EvaluationMainFragment extends BaseFragment {
                     Router.getInstance().build("/web/open_webview").withString("url", url).navigation();
                 } else {
                     if (!dbManager.isUpdating) {
-                        if (checkQuestionBank())//检查是否更新完成
+                        boolean ready = checkQuestionBank();//检查是否更新完成
+                        dbManager.setTestType("2");
+                        if (ready)
                         {
-                            dbManager.setTestType("2");
                             startTest();
                         }
                     } else {
