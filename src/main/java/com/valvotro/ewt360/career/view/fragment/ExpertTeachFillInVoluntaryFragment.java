@@ -74,6 +74,7 @@ public class ExpertTeachFillInVoluntaryFragment extends BasePresenterFragment<Ca
      */
     private void buildTabs(ArrayList<CareerNewsTitleBean> newsTitles) {
         fragments.clear();
+        titles.clear();
         if (type == 0) {
             // Each category adds a title and a page in the same iteration, which pairs them by
             // position.
