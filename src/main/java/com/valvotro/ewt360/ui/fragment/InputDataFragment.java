@@ -115,7 +115,7 @@ public class InputDataFragment extends BaseFragment {
         }
         if (inputType.equalsIgnoreCase("Name")) {
             titleView.setText(R.string.my_name);
-            titleView.setInputType(InputType.TYPE_CLASS_TEXT);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT);
             editText.setHint(R.string.hint_pls_input_name);
         }
         if (inputType.equalsIgnoreCase("PhoneNo")) {

@@ -60,7 +60,7 @@ public class InputDataFragment extends BaseFragment {
         }
         if (inputType.equalsIgnoreCase("Name")) {
             mTextTitle.setText(R.string.my_name);
-            mTextTitle.setInputType(InputType.TYPE_CLASS_TEXT);
+            mTextEdit.setInputType(InputType.TYPE_CLASS_TEXT);
             mTextEdit.setHint(R.string.hint_pls_input_name);
         }
 
@@ -76,12 +76,14 @@ public class InputDataFragment extends BaseFragment {
             mTextEdit.setHint(R.string.hint_pls_input_qq);
         }
         // Rank accepts at most six characters, for example 123456. The passed text is set here
-        // again, even when it equals the placeholder.
+        // again, unless it equals the placeholder.
         if (inputType.equalsIgnoreCase("rank")) {
             mTextTitle.setText("高考位次");
             mTextEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
             mTextEdit.setHint(R.string.hint_pls_input_rank);
-            mTextEdit.setText(text);
+            if (!text.equalsIgnoreCase(getString(R.string.no_content))) {
+                mTextEdit.setText(text);
+            }
             mTextEdit.setFilters(new InputFilter[]{
                     new InputFilter.LengthFilter(6)
             });
