@@ -100,6 +100,7 @@ public class MajorSearchFragment extends BaseFragment {
             }
             noContentText.setText("抱歉,没有找到和“XXX”相关的专业".replace("XXX", search));
             noContentLayout.setVisibility(View.VISIBLE);
+            childLine.setVisibility(View.GONE);
         } else {
             // The results line stays hidden until the first non-empty result.
             noContentLayout.setVisibility(View.GONE);
@@ -216,6 +217,7 @@ public class MajorSearchFragment extends BaseFragment {
                         selectedHolder.contentText.setSelected(false);
                     }
                     finalHolder.contentText.setSelected(true);
+                    selectedHolder = finalHolder;
                     Intent intent = new Intent(getActivity(), WebContentActivity.class);
                     // Opens the detail page for the clicked entry, passing its tId and the current
                     // session token.

@@ -93,7 +93,7 @@ public class MajorSearchFragment extends BaseFragment {
             if (this.cl_Search.getText().toString().equals("")) {
                 Toast.makeText(getActivity(), "请输入搜索关键词", 0).show();
             } else {
-                selectTab(1);
+                selectTab(this.searchTab);
             }
         } else if (id == com.valvotro.ewt360.career.R.id.undergraduate) {
             // The field must be set before selectTab, because the query reads this.searchTab.
@@ -153,6 +153,7 @@ public class MajorSearchFragment extends BaseFragment {
             // keyword.
             this.noTextView.setText("抱歉,没有找到和“XXX”相关的专业".replace("XXX", name));
             this.rl_nocontent.setVisibility(0);
+            this.line_child.setVisibility(8);
             return;
         }
         // Only a non-empty result replaces the adapter. With no hits, the previous adapter stays
@@ -220,6 +221,7 @@ public class MajorSearchFragment extends BaseFragment {
                         ProfessionAdapter.this.leftListHolder.jobNameTV.setSelected(false);
                     }
                     currentHolder.jobNameTV.setSelected(true);
+                    ProfessionAdapter.this.leftListHolder = currentHolder;
                     // position is captured at bind time. The URL, including the current account
                     // token, is built only when the row is tapped.
                     String url = ApiUrls.majorIntroductionUrl(ProfessionAdapter.this.professions.get(position).gettId(), AccountPrefs.getToken(MajorSearchFragment.this.getActivity()));
