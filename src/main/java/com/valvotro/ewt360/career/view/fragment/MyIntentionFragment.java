@@ -129,6 +129,8 @@ public class MyIntentionFragment extends BasePresenterFragment<IntentionPresente
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerview.setLayoutManager(manager);
         adapter.setItemClickable(true);
+        adapter.setDeleteMode(false);
+        dragCallback.setLongPressDragEnabled(false);
         // A stored true means "not editing". Resetting it here makes the next tap on the sort
         // button enter edit mode.
         SpUtils.putShare(getActivity(), "INTENTION_BLOCK_SORT", true);
@@ -145,7 +147,8 @@ public class MyIntentionFragment extends BasePresenterFragment<IntentionPresente
             // refreshCount below overwrites this with the list size, so the title shows the local
             // count.
             intentionCount = bean.collectcount;
-            // Appends rather than replaces, so every caller clears selectedMajors first.
+            // Replaces the contents, so overlapping loads do not duplicate entries.
+            selectedMajors.clear();
             selectedMajors.addAll(bean.collectlist);
             refreshCount();
             adapter.notifyDataSetChanged();
