@@ -318,6 +318,7 @@ public class CollegeMessageSortFragment extends BaseFragment {
      * indexOfTab relies on these positions when setting titles.
      */
     private void setupTabs() {
+        tabViews.clear();
         tabViews.add(provinceView);
         tabViews.add(schoolTypeView);
         tabViews.add(educationView);
@@ -451,7 +452,7 @@ public class CollegeMessageSortFragment extends BaseFragment {
         }
         submitCancelable = userAction.updateSubjectType(subjectTypeParam, id, new ActionCallback(getActivity()) {
             @Override public void onResult(boolean isSuccess, int msgCode, String msg, String... otherParam) {
-                if (getActivity() == null) return;
+                if (!isSuccess || getActivity() == null) return;
                 UserSession.setSubjectType(getActivity(), subjectTypeParam);
             }
         });

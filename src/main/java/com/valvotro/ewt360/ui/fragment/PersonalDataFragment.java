@@ -69,12 +69,12 @@ public class PersonalDataFragment extends BaseFragment {
         if (selectedWl.equals("3")) {
             submitWl = null;
         }
-        // The local type is written whatever the result, but only while the fragment is still
+        // The local type is written only on success, and only while the fragment is still
         // attached.
         saveRequest = accountAction.updateWl(submitWl, ewtId, new ActionCallback(getActivity()) {
             @Override
             public void onResult(boolean isSuccess, int errorCode, String errorMsg, String... args) {
-                if (getActivity() != null) {
+                if (isSuccess && getActivity() != null) {
                     UserSession.setWlType(getActivity(), submitWl);
                 }
             }

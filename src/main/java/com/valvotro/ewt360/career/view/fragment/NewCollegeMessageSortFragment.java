@@ -190,7 +190,7 @@ public class NewCollegeMessageSortFragment extends BaseFragment {
             public void onResult(boolean isSuccess, int errCode, String result, String... args) {
                 // The callback can arrive after the fragment is detached. The choice is saved
                 // locally only while an activity is still attached.
-                if (getActivity() != null) {
+                if (isSuccess && getActivity() != null) {
                     AccountPrefs.setWl(getActivity(), trackCode);
                 }
             }
@@ -340,6 +340,7 @@ public class NewCollegeMessageSortFragment extends BaseFragment {
     private void setupFilters() {
         // The order of this list is the tab index. It must match the tabTitles order built in
         // onCreate, because indexOfFilter maps a view back to its tab by this order.
+        filterViews.clear();
         filterViews.add(cenciView);
         filterViews.add(provinceView);
         filterViews.add(schoolTypeView);

@@ -213,7 +213,7 @@ public class PersonalDataFragment extends BaseFragment {
         pendingRequest = accountAction.queryByNamePair(requestType, token, new ApiCallback(getActivity()) {
             @Override
             public void onResult(boolean success, int errorCode, String errorMsg, String... param) {
-                if (PersonalDataFragment.this.getActivity() != null) {
+                if (success && PersonalDataFragment.this.getActivity() != null) {
                     AccountPrefs.setWl(PersonalDataFragment.this.getActivity(), requestType);
                     EventBus.getDefault().post(selectedType, "WLUPDATE");
                 }
