@@ -68,8 +68,10 @@ public class ProfessionDetailFragment extends BasePresenterFragment<MajorQueryPr
 
     @Override
     public void showError(int code, String msg) {
-        // Retry reloads from page 1. A failed load-next does not resume at the page that failed.
-        this.mCurrPage = 1;
+        // Retry reloads the page that failed, or page 1 when nothing has been loaded yet.
+        if (this.recordList.isEmpty()) {
+            this.mCurrPage = 1;
+        }
         this.mProgressLayout.showError(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
