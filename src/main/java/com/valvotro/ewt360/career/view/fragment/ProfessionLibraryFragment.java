@@ -93,6 +93,7 @@ public class ProfessionLibraryFragment extends BasePresenterFragment<CategoryPre
         // Categories are grouped three per row. For example, 9 give 3 full groups, and 10 give 3
         // full groups plus a last group of 1 (4 in all).
         this.groups = null;
+        this.offset = 0;
         List<AllCategoryEntity.Parent> data = result.list;
         if (data.size() % 3 == 0) {
             this.groups = new ProfessionEntity[data.size() / 3];
