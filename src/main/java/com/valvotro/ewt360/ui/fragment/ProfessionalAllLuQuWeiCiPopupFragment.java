@@ -205,7 +205,8 @@ public class ProfessionalAllLuQuWeiCiPopupFragment extends DialogFragment implem
 
     @Override
     public void onClick(View v) {
-        clickListener.onClick(v);
+        if (clickListener != null)
+            clickListener.onClick(v);
         dismiss();
     }
 

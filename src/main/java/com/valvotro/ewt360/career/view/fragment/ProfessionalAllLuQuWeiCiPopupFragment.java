@@ -150,8 +150,10 @@ public class ProfessionalAllLuQuWeiCiPopupFragment extends DialogFragment implem
 
     @Override
     public void onClick(View view) {
-        // Forwards the click to the caller's listener, then closes the dialog on every click.
-        clickListener.onClick(view);
+        // Forwards the click to the caller's listener when one is set, then closes the dialog on
+        // every click.
+        if (clickListener != null)
+            clickListener.onClick(view);
         this.dismiss();
     }
 
