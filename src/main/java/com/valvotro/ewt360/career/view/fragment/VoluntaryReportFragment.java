@@ -98,6 +98,7 @@ public class VoluntaryReportFragment extends LazyBaseFragment<VoluntarReportPres
     boolean isVolunteerFill;
     private boolean needsRefresh = false;
     TextView knowYourselfTv;
+    private CharSequence knowYourselfDefaultText;
 
     /**
      * Shared handler for the header entries. Each gated entry checks MemberAccess under
@@ -211,6 +212,7 @@ public class VoluntaryReportFragment extends LazyBaseFragment<VoluntarReportPres
             headerView = View.inflate(getActivity(), R.layout.career_voluntary_report_head_fragment, null);
             RelativeLayout rlNormal = headerView.findViewById(R.id.test);
             knowYourselfTv = headerView.findViewById(R.id.know_yourself);
+            knowYourselfDefaultText = knowYourselfTv.getText();
 
             RelativeLayout norLayout;
             norLayout = headerView.findViewById(R.id.find);
@@ -464,8 +466,10 @@ public class VoluntaryReportFragment extends LazyBaseFragment<VoluntarReportPres
     @Override
     public void onResume() {
         super.onResume();
-        if (needsRefresh) {
+        // Before initData has run (tab never shown) there is nothing to refresh yet.
+        if (needsRefresh && listAdapter != null) {
             needsRefresh = false;
+            onRefresh();
         }
         if (bannerView != null) {
             bannerView.setPlaying(true);
@@ -593,12 +597,16 @@ public class VoluntaryReportFragment extends LazyBaseFragment<VoluntarReportPres
         // Stored before loadUserData so later callbacks and clicks see the new mode.
         this.isVolunteerFill = isVolunteerFill;
         mPresenter.loadUserData();
-        // Title and label change only for true. A later false leaves the earlier text in place.
+        // Title and label follow the mode. A later false restores the original text.
         if (isVolunteerFill) {
             mTitleTv.setText("志愿填报");
+        } else {
+            mTitleTv.setText("生涯规划");
         }
         if (isVolunteerFill) {
             knowYourselfTv.setText("专业选择测评");
+        } else {
+            knowYourselfTv.setText(knowYourselfDefaultText);
         }
     }
 
