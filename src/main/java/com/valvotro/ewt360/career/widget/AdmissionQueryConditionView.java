@@ -384,7 +384,7 @@ public class AdmissionQueryConditionView extends LinearLayout implements View.On
         } else if (id == R.id.condition_isred_score) {
             // This only flips the local flag between "1" and "0". No re-query happens, and the
             // flag is reported on submit.
-            if (redScoreFlag.equals("1"))
+            if ("1".equals(redScoreFlag))
                 redScoreFlag = "0";
             else
                 redScoreFlag = "1";
