@@ -61,6 +61,7 @@ public class AutoScaleTextView extends AppCompatTextView {
                 trySize--;
                 if (trySize <= minTextSize) {
                     trySize = minTextSize;
+                    paint.setTextSize(trySize);
                     break;
                 }
                 paint.setTextSize(trySize);

@@ -62,6 +62,7 @@ public class AutoScaleTextView extends AppCompatTextView {
                 newTextSize--;
                 if (newTextSize <= minTextSize) {
                     newTextSize = minTextSize;
+                    paint.setTextSize(newTextSize);
                     break;
                 }
                 paint.setTextSize(newTextSize);
