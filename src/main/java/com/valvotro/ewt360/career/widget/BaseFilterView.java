@@ -312,7 +312,9 @@ public abstract class BaseFilterView extends LinearLayout implements View.OnClic
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            filterView.setVisibility(GONE);
+            if (!isExpanded()) {
+                filterView.setVisibility(GONE);
+            }
         }
 
         @Override
