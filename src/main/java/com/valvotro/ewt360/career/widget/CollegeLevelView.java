@@ -68,7 +68,7 @@ public class CollegeLevelView extends LinearLayout implements View.OnClickListen
     public TextView ly_gaozhi;
     @BindView(R2.id.tv_gugan_gaozhi)
     public TextView tv_guga_gaozhi;
-    @BindView(R.color.xn_user_list_public_bg)
+    @BindView(R2.id.shuangyiliu)
     public TextView shuangyiliu;
     @BindView(R2.id.divide_line_two)
     View divide_line_two;
