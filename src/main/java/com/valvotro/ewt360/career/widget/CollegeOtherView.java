@@ -121,7 +121,7 @@ public class CollegeOtherView extends LinearLayout implements View.OnClickListen
     }
 
     /**
-     * Replays a click for type 1 or 2 and for level 1 to 6 or 8. Any other value resets that
+     * Replays a click for type 1 or 2 and for level 1 to 8. Any other value resets that
      * group. A click on a value that is already current toggles it off, so callers should zero the
      * working values first, as setVisibility does.
      */
@@ -156,6 +156,7 @@ public class CollegeOtherView extends LinearLayout implements View.OnClickListen
                 onClick(tv_gaozhi_guojiagugan);
                 break;
             case 6:
+            case 7:
                 onClick(tv_benke_gaozhi_zhuanke);
                 break;
             case 8:
@@ -190,6 +191,9 @@ public class CollegeOtherView extends LinearLayout implements View.OnClickListen
             boolean selected = toggleSchoolLevel(1);
             tv_college_985.setSelected(selected);
             if (selected) {
+                tv_gaozhi_guojiashifan.setSelected(false);
+                tv_gaozhi_guojiagugan.setSelected(false);
+                tv_benke_gaozhi_zhuanke.setSelected(false);
                 tv_college_211.setSelected(false);
                 tv_benke_shenzhongdian.setSelected(false);
                 tv_shuangyiliu.setSelected(false);
@@ -199,6 +203,9 @@ public class CollegeOtherView extends LinearLayout implements View.OnClickListen
             tv_college_211.setSelected(selected);
 
             if (selected) {
+                tv_gaozhi_guojiashifan.setSelected(false);
+                tv_gaozhi_guojiagugan.setSelected(false);
+                tv_benke_gaozhi_zhuanke.setSelected(false);
                 tv_college_985.setSelected(false);
                 tv_benke_shenzhongdian.setSelected(false);
                 tv_shuangyiliu.setSelected(false);
@@ -208,6 +215,9 @@ public class CollegeOtherView extends LinearLayout implements View.OnClickListen
             tv_benke_shenzhongdian.setSelected(selected);
 
             if (selected) {
+                tv_gaozhi_guojiashifan.setSelected(false);
+                tv_gaozhi_guojiagugan.setSelected(false);
+                tv_benke_gaozhi_zhuanke.setSelected(false);
                 tv_college_211.setSelected(false);
                 tv_college_985.setSelected(false);
                 tv_shuangyiliu.setSelected(false);
@@ -217,6 +227,10 @@ public class CollegeOtherView extends LinearLayout implements View.OnClickListen
             tv_gaozhi_guojiashifan.setSelected(selected);
 
             if (selected) {
+                tv_college_985.setSelected(false);
+                tv_college_211.setSelected(false);
+                tv_benke_shenzhongdian.setSelected(false);
+                tv_shuangyiliu.setSelected(false);
                 tv_gaozhi_guojiagugan.setSelected(false);
                 tv_benke_gaozhi_zhuanke.setSelected(false);
             }
@@ -225,6 +239,10 @@ public class CollegeOtherView extends LinearLayout implements View.OnClickListen
             tv_gaozhi_guojiagugan.setSelected(selected);
 
             if (selected) {
+                tv_college_985.setSelected(false);
+                tv_college_211.setSelected(false);
+                tv_benke_shenzhongdian.setSelected(false);
+                tv_shuangyiliu.setSelected(false);
                 tv_gaozhi_guojiashifan.setSelected(false);
                 tv_benke_gaozhi_zhuanke.setSelected(false);
             }
@@ -233,6 +251,10 @@ public class CollegeOtherView extends LinearLayout implements View.OnClickListen
             tv_benke_gaozhi_zhuanke.setSelected(selected);
 
             if (selected) {
+                tv_college_985.setSelected(false);
+                tv_college_211.setSelected(false);
+                tv_benke_shenzhongdian.setSelected(false);
+                tv_shuangyiliu.setSelected(false);
                 tv_gaozhi_guojiashifan.setSelected(false);
                 tv_gaozhi_guojiagugan.setSelected(false);
             }
@@ -249,6 +271,9 @@ public class CollegeOtherView extends LinearLayout implements View.OnClickListen
             boolean selected = toggleSchoolLevel(8);
             tv_shuangyiliu.setSelected(selected);
             if (selected) {
+                tv_gaozhi_guojiashifan.setSelected(false);
+                tv_gaozhi_guojiagugan.setSelected(false);
+                tv_benke_gaozhi_zhuanke.setSelected(false);
                 tv_college_211.setSelected(false);
                 tv_college_985.setSelected(false);
                 tv_benke_shenzhongdian.setSelected(false);

@@ -198,6 +198,9 @@ public class CollegeOtherView extends LinearLayout implements View.OnClickListen
                 boolean _985 = toggleSecond(1);
                 tv_college_985.setSelected(_985);
                 if(_985){
+                    tv_gaozhi_guojiashifan.setSelected(false);
+                    tv_gaozhi_guojiagugan.setSelected(false);
+                    tv_benke_gaozhi_zhuanke.setSelected(false);
                     tv_college_211.setSelected(false);
                     tv_benke_shenzhongdian.setSelected(false);
                     tv_shuangyiliu.setSelected(false);
@@ -207,6 +210,9 @@ public class CollegeOtherView extends LinearLayout implements View.OnClickListen
                 boolean _211 = toggleSecond(2);
                 tv_college_211.setSelected(_211);
                 if(_211){
+                    tv_gaozhi_guojiashifan.setSelected(false);
+                    tv_gaozhi_guojiagugan.setSelected(false);
+                    tv_benke_gaozhi_zhuanke.setSelected(false);
                     tv_college_985.setSelected(false);
                     tv_benke_shenzhongdian.setSelected(false);
                     tv_shuangyiliu.setSelected(false);
@@ -216,6 +222,9 @@ public class CollegeOtherView extends LinearLayout implements View.OnClickListen
                 boolean shenzhongdian = toggleSecond(3);
                 tv_benke_shenzhongdian.setSelected(shenzhongdian);
                 if(shenzhongdian){
+                    tv_gaozhi_guojiashifan.setSelected(false);
+                    tv_gaozhi_guojiagugan.setSelected(false);
+                    tv_benke_gaozhi_zhuanke.setSelected(false);
                     tv_college_211.setSelected(false);
                     tv_college_985.setSelected(false);
                     tv_shuangyiliu.setSelected(false);
@@ -225,6 +234,9 @@ public class CollegeOtherView extends LinearLayout implements View.OnClickListen
                 boolean shuangyiliu = toggleSecond(8);
                 tv_shuangyiliu.setSelected(shuangyiliu);
                 if(shuangyiliu){
+                    tv_gaozhi_guojiashifan.setSelected(false);
+                    tv_gaozhi_guojiagugan.setSelected(false);
+                    tv_benke_gaozhi_zhuanke.setSelected(false);
                     tv_college_211.setSelected(false);
                     tv_college_985.setSelected(false);
                     tv_benke_shenzhongdian.setSelected(false);
@@ -234,6 +246,10 @@ public class CollegeOtherView extends LinearLayout implements View.OnClickListen
                 boolean shifan = toggleSecond(4);
                 tv_gaozhi_guojiashifan.setSelected(shifan);
                 if(shifan){
+                    tv_college_985.setSelected(false);
+                    tv_college_211.setSelected(false);
+                    tv_benke_shenzhongdian.setSelected(false);
+                    tv_shuangyiliu.setSelected(false);
                     tv_gaozhi_guojiagugan.setSelected(false);
                     tv_benke_gaozhi_zhuanke.setSelected(false);
                 }
@@ -242,6 +258,10 @@ public class CollegeOtherView extends LinearLayout implements View.OnClickListen
                 boolean guangan = toggleSecond(5);
                 tv_gaozhi_guojiagugan.setSelected(guangan);
                 if(guangan){
+                    tv_college_985.setSelected(false);
+                    tv_college_211.setSelected(false);
+                    tv_benke_shenzhongdian.setSelected(false);
+                    tv_shuangyiliu.setSelected(false);
                     tv_gaozhi_guojiashifan.setSelected(false);
                     tv_benke_gaozhi_zhuanke.setSelected(false);
                 }
@@ -250,6 +270,10 @@ public class CollegeOtherView extends LinearLayout implements View.OnClickListen
                 boolean zhuanke = toggleSecond(7);
                 tv_benke_gaozhi_zhuanke.setSelected(zhuanke);
                 if(zhuanke){
+                    tv_college_985.setSelected(false);
+                    tv_college_211.setSelected(false);
+                    tv_benke_shenzhongdian.setSelected(false);
+                    tv_shuangyiliu.setSelected(false);
                     tv_gaozhi_guojiashifan.setSelected(false);
                     tv_gaozhi_guojiagugan.setSelected(false);
                 }
