@@ -483,8 +483,8 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
         @Override
         public void onAnimationEnd(Animator arg0) {
 
-            // This hides whichever view currentPanel refers to when the animation ends.
-            currentPanel.setVisibility(View.GONE);
+            // This hides the view that the animation moved when the animation ends.
+            ((View) ((ObjectAnimator) arg0).getTarget()).setVisibility(View.GONE);
         }
 
         @Override

@@ -68,8 +68,7 @@ public class FilterView extends LinearLayout implements View.OnClickListener{
 
 
     /**
-     * Hides currentPanel, not the animated view, once the slide-out ends. The two must be the same
-     * panel when hidePanel starts.
+     * Hides the animated view once the slide-out ends.
      */
     Animator.AnimatorListener hideAnimatorListener = new Animator.AnimatorListener() {
         @Override
@@ -79,7 +78,7 @@ public class FilterView extends LinearLayout implements View.OnClickListener{
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            currentPanel.setVisibility(GONE);
+            ((View) ((ObjectAnimator) animation).getTarget()).setVisibility(GONE);
         }
 
         @Override
