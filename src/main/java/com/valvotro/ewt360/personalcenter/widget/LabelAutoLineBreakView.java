@@ -222,7 +222,7 @@ public class LabelAutoLineBreakView extends ViewGroup {
                     View view = getChildAt(i);
                     int childWidth = view.getMeasuredWidth();
                     Log.v("LineBreakLayout", "标签宽度:" + childWidth+" 行数："+row+"  剩余宽度："+rowWidth);
-                    if (childWidth <= rowWidth) {
+                    if (childWidth <= rowWidth - horizontalSpacing) {
                         rowWidth -= childWidth;
                     } else {
                         ++row;
@@ -242,7 +242,7 @@ public class LabelAutoLineBreakView extends ViewGroup {
     }
 
     /**
-     * r, the right edge in parent coordinates, is the wrap limit less horizontalSpacing. Children
+     * The view's width, r - l, less horizontalSpacing, is the wrap limit. Children
      * are placed from x = 0 in this view.
      */
     @Override
@@ -262,7 +262,7 @@ public class LabelAutoLineBreakView extends ViewGroup {
             // spacing 10 gives bottom 90 and top 50.
             int bottom = row * childHeight + childHeight + rowSpacing * row;
 
-            if (right > r - horizontalSpacing) {
+            if (right > (r - l) - horizontalSpacing) {
                 row++;
                 right = childWidth;
                 bottom = row * childHeight + childHeight + rowSpacing * row;
