@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class OneListView extends LinearLayout {
     @BindView(R.id.listView2) public ListView listView2;
-    @BindView(R.color.persenct_30_translucent) public ListView mListView;
+    @BindView(R.id.listView) public ListView mListView;
     private Context context;
     private ArrayList<String> datas;
     private ChoiceAdapter adapter;
