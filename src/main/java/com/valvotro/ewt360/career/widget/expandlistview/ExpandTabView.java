@@ -184,9 +184,12 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
             } else {
                 // Another tab's popup is showing. onDismiss will reopen the popup with the new
                 // selectedIndex and then unregister itself.
+                View shown = contentViews.get(previousIndex).getChildAt(0);
+                if (shown instanceof ExpandChild) {
+                    ((ExpandChild) shown).onHide();
+                }
                 popupWindow.setOnDismissListener(this);
                 popupWindow.dismiss();
-                onPopupHidden();
                 setTitleColor(previousIndex);
                 previousIndex = selectedIndex;
                 setContentVisible(false);
