@@ -24,8 +24,7 @@ public class ViewMiddle extends LinearLayout implements ExpandChild {
 	private ListView rightList;
 
 	/**
-	 * lastLeftIndex indexes into this array, so selecting a right item under a left position of 5
-	 * or more throws.
+	 * lastLeftIndex indexes into this array; a left position of 5 or more is not recorded.
 	 */
 	int[] selectedPositions = new int[5];
 
@@ -108,9 +107,8 @@ public class ViewMiddle extends LinearLayout implements ExpandChild {
 					leftIndex = position;
 					rightList.setVisibility(VISIBLE);
 					rightList.setBackgroundColor(getResources().getColor(R.color.white));
-					// This compares a position against the SparseArray size, which assumes keys
-					// run from 0 to size minus 1.
-					if (position < childItems.size()) {
+					// This looks up the group stored under this position's key.
+					if (childItems.get(position) != null) {
 						rightItems.clear();
 						rightItems.addAll(childItems.get(position));
 						rightAdapter.notifyDataSetChanged();
@@ -120,7 +118,7 @@ public class ViewMiddle extends LinearLayout implements ExpandChild {
 		});
 
 		// leftPosition is still 0 here, so the right list starts with the first group's children.
-		if (leftPosition < childItems.size()) {
+		if (childItems.get(leftPosition) != null) {
 			rightItems.addAll(childItems.get(leftPosition));
 		}
 		// The left listener uses rightAdapter only on a click, which comes after this assignment.
@@ -140,7 +138,9 @@ public class ViewMiddle extends LinearLayout implements ExpandChild {
 					selectedPositions[i] = new int[] { 0, -11, -1, -1, -1 }[i];
 				}
 				// 记录
-				selectedPositions[lastLeftIndex] = position;
+				if (lastLeftIndex < selectedPositions.length) {
+					selectedPositions[lastLeftIndex] = position;
+				}
 
 				if (onSelectListener != null) {
 					onSelectListener.onSelect(showText, position);
