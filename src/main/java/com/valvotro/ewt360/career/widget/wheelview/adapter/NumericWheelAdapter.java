@@ -85,7 +85,7 @@ public class NumericWheelAdapter extends AbstractWheelAdapter{
             if (textView != null) {
                 CharSequence text = getItemText(position);
                 // the suffix is appended to every item text
-                textView.setText(String.valueOf(text == null ? "" : text) + suffix);
+                textView.setText(String.valueOf(text == null ? "" : text) + (suffix == null ? "" : suffix));
 
                 if (itemResourceId == -1) {
                     configureTextView(textView);
