@@ -418,6 +418,7 @@ public class FullScreenVideoPlayerActivity extends BasePresenterActivity<PlayCon
                 break;
         }
         String url = null;
+        usingLocalCache = false;
         if (headPlayed || TextUtils.isEmpty(item.getHeadUrl())) {
             headPlayed = false;
             url = item.getUrl();
@@ -1027,6 +1028,9 @@ public class FullScreenVideoPlayerActivity extends BasePresenterActivity<PlayCon
         // The network listener is removed before the player is released, so no callback can reach
         // a released view.
         NetworkBehavior.dispose(networkSubscription);
+        if (mobileDialog != null && mobileDialog.isShowing()) {
+            mobileDialog.dismiss();
+        }
         ScadaManager.getInstance().stop();
         stopTsLog();
         // Teardown order: stop playback, then release, then detach.
@@ -1108,11 +1112,11 @@ public class FullScreenVideoPlayerActivity extends BasePresenterActivity<PlayCon
     @Override
     public HashMap<String, Object> getExtras() {
         HashMap<String, Object> params = new HashMap<>();
-        // course_id is left out until an item has been chosen.
+        // lesson_id is left out until an item has been chosen.
         if (currentPlayItem != null) {
-            params.put("course_id", currentPlayItem.getId());
+            params.put("lesson_id", currentPlayItem.getId());
         }
-        params.put("lesson_id", mPresenter.getCurrentUrl());
+        params.put("course_id", mPresenter.getCurrentUrl());
         return params;
     }
 
