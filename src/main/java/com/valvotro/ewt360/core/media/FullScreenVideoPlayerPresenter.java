@@ -330,10 +330,13 @@ public class FullScreenVideoPlayerPresenter extends RxPresenter<PlayContract.Pla
 
                             try {
                                 String tag = "";
-                                // listType must parse as an integer. A null or non-numeric type
-                                // throws NumberFormatException, and the catch below skips starting
-                                // the download. An unknown code leaves the tag "".
-                                SubjectDefs.Subject2 listType = SubjectDefs.Subject2.fromCode(Integer.parseInt(getListType()));
+                                // A null, non-numeric or unknown list type leaves the tag "".
+                                SubjectDefs.Subject2 listType = null;
+                                try {
+                                    listType = SubjectDefs.Subject2.fromCode(Integer.parseInt(getListType()));
+                                } catch (NumberFormatException e) {
+                                    f.a(e);
+                                }
                                 if (listType != null) tag = listType.getLabel();
                                 // List id, name and type are read from currentPlayList when the
                                 // credit callback runs, not when download() was called.
@@ -355,8 +358,10 @@ public class FullScreenVideoPlayerPresenter extends RxPresenter<PlayContract.Pla
                                 mView.showProgress("已加入下载列表，正在下载 , 学分 -20 ", 3000);
                             } catch (DbException e) {
                                 f.a(e);
+                                mView.showProgress("下载任务创建失败，请稍后再试", 3000);
                             }catch (NumberFormatException e){
                                 f.a(e);
+                                mView.showProgress("下载任务创建失败，请稍后再试", 3000);
                             }
                         }
 
