@@ -3,6 +3,7 @@ package com.valvotro.ewt360.entity.ApiEntity.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,11 +29,14 @@ public class JobEntity implements Parcelable {
         // ID is written before CName, and the Parcel constructor must read them in the same order.
         dest.writeInt(this.ID);
         dest.writeString(this.CName);
+        dest.writeList(this.secondlist);
     }
 
     protected JobEntity(Parcel in) {
         this.ID = in.readInt();
         this.CName = in.readString();
+        this.secondlist = new ArrayList<SubJobEntity>();
+        in.readList(this.secondlist, SubJobEntity.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<JobEntity> CREATOR = new Parcelable.Creator<JobEntity>() {
