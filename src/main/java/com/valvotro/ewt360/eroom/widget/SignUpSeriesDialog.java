@@ -51,7 +51,7 @@ public class SignUpSeriesDialog extends Dialog {
         // types or String.format throws.
         seriesViewHolder.dialogSignupSeriesCurrentPrice.setText(String.format("%d%s ", series.getPresentprice(), series.getCurrencytype()));
         seriesViewHolder.dialogSignupSeriesOriginPrice.setText(String.format("原价%d%s ", series.getOriginalprice(), series.getCurrencytype()));
-        seriesViewHolder.dialogSignupSeriesOriginPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        seriesViewHolder.dialogSignupSeriesOriginPrice.getPaint().setFlags(seriesViewHolder.dialogSignupSeriesOriginPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         seriesViewHolder.dialogSignupSeriesContinue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -205,9 +205,7 @@ public class SeriesLiveListAdapter extends BaseAdapter {
             // Price and currency text are concatenated. For example, 99 and "元" give "99元".
             holder.tv_now_price.setText(bean.getPresentprice()+bean.getCurrencytype());
             holder.tv_price.setText(bean.getOriginalprice()+bean.getCurrencytype());
-            // setFlags overwrites every paint flag, leaving strike-through as the only one set on
-            // the original price.
-            holder.tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tv_price.getPaint().setFlags(holder.tv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.tv_num.setText(bean.getShowsignupnum()+"人报名");
 
         }else if (viewType ==1){

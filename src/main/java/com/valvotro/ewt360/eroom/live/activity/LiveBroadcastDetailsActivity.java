@@ -158,7 +158,9 @@ public class LiveBroadcastDetailsActivity extends BasePresenterActivity<LiveCour
     protected void initEventAndData() {
         // Stays hidden until showLiveConfig() reports that customer service is enabled.
         kefu_img.setVisibility(View.GONE);
-        seriesId = getIntent().getStringExtra("id");
+        if (getIntent().hasExtra("id")) {
+            seriesId = getIntent().getStringExtra("id");
+        }
         // -1 marks the geometry as not yet measured, so applyScrollProgress() measures it once on
         // the first scroll, after layout.
         startLeft = -1;
@@ -490,7 +492,7 @@ public class LiveBroadcastDetailsActivity extends BasePresenterActivity<LiveCour
         zhibo_name_tv.setText(info.teachernames);
         zhibo_jiage_tv.setText(info.presentprice + info.currencytype);
         zhibo_yuanjia_tv.setText(info.originalprice + info.currencytype);
-        zhibo_yuanjia_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        zhibo_yuanjia_tv.getPaint().setFlags(zhibo_yuanjia_tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         zhibo_qishu_tv.setText("共" + info.coursenum + "期");
         // Falls back to the teacher names when there is no subtitle; if both are empty, the text
         // is left unchanged.
