@@ -348,9 +348,8 @@ public class ReplayVideoPlayerActivity extends BasePresenterActivity<ReplayDanma
                     return false;
                 }
             });
-            // Uses Wi-Fi availability at the moment of setup. Nothing here refreshes the value
-            // when the network changes.
-            mDanmakuView.showFPS(NetworkInfo2.isWifiAvailable());
+            // The frames-per-second overlay is a debug aid and stays off.
+            mDanmakuView.showFPS(false);
             mDanmakuView.enableDanmakuDrawingCache(true);
         }
     }
@@ -788,6 +787,7 @@ public class ReplayVideoPlayerActivity extends BasePresenterActivity<ReplayDanma
             playUrl = task.getFileSavePath();
             videoKey1 = task.getKey1();
             videoKey2 = task.getKey2();
+            danmakuPath = null;
             DownloadTask2 danmakuDownload = downloadTaskStore.findTaskById(task.getDanmakuId());
             if (danmakuDownload != null) {
                 danmakuPath = danmakuDownload.getSavePath();
@@ -961,7 +961,8 @@ public class ReplayVideoPlayerActivity extends BasePresenterActivity<ReplayDanma
                     showMobileDataDialog(callback);
                 }
             } else {
-                networkState = NETWORK_NONE;
+                isAllow = true;
+                networkState = NETWORK_WIFI;
             }
         } else {
             networkState = NETWORK_NONE;
