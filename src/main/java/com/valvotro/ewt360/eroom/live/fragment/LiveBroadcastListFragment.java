@@ -127,7 +127,7 @@ public class LiveBroadcastListFragment extends BaseLiveBoradcastFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The bound skips the spacer footer. Its position equals broadcastList.size().
-                if (position < broadcastList.size()) {
+                if (broadcastList != null && position < broadcastList.size()) {
                     LiveItemDetailsBean item = broadcastList.get(position);
                     switch (item.status) {
                         // Rows with status 0 or 2 have nothing to open and ignore taps.
