@@ -280,4 +280,12 @@ public class AnswersView extends RelativeLayout {
 
         resetItems();
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timerDisposable != null && !timerDisposable.isDisposed()) {
+            timerDisposable.dispose();
+        }
+        super.onDetachedFromWindow();
+    }
 }
