@@ -113,7 +113,7 @@ public class BalanceRechargePresenter extends RxPresenter<RechargeContract.View2
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        addSubscribe(d);
                     }
 
                     @Override
