@@ -116,7 +116,7 @@ public class KnowledgeCoursePresenter extends RxPresenter<CourseListContract.Vie
                 .subscribeWith(new ErrorObserver<ArrayList<KnowledgeFilters>>() {
                     @Override
                     public void onApiError(int code, String error) {
-
+                        mView.showFilterError(code, error);
                     }
 
                     @Override

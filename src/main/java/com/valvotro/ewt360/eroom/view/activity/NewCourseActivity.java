@@ -572,7 +572,7 @@ public class NewCourseActivity extends BasePresenterActivity<KnowledgeCoursePres
 
     @Override
     public void showFilterError(int code, String msg) {
-
+        showError(code, msg);
     }
 
     @Override
