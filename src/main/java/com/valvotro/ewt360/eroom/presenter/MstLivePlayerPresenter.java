@@ -58,10 +58,10 @@ public class MstLivePlayerPresenter extends RxPresenter<LiveRewardContract.View2
     @Override
     public void sendGift(int giftId, int liveId) {
         // The gift id goes as a string. The account's real name is sent with the gift.
-        ServiceFactory.getProtocolService().sendLiveGift(liveId, "" + giftId, AccountPrefs.getRealName(context))
+        addSubscribe(ServiceFactory.getProtocolService().sendLiveGift(liveId, "" + giftId, AccountPrefs.getRealName(context))
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.unwrapResponse())
-                .subscribe(new ErrorObserver<SendGiftBean>() {
+                .subscribeWith(new ErrorObserver<SendGiftBean>() {
                     @Override
                     public void onApiError(int code, String error) {
                         // Code 503 calls showRechargeDialog rather than an error; every other code shows
@@ -81,7 +81,7 @@ public class MstLivePlayerPresenter extends RxPresenter<LiveRewardContract.View2
                     public void onGiftSent(SendGiftBean respData) {
                         mView.showGiftSent(respData);
                     }
-                });
+                }));
     }
 
     @Override
