@@ -61,9 +61,14 @@ public class ReplayDanmakuPresenter extends RxPresenter<ReplayContract.View2> im
                         public InputStream apply(String s) throws IOException {
                             Request request = new Request.Builder().url(s).build();
                             Response response = new OkHttpClient().newCall(request).execute();
+                            if (!response.isSuccessful()) {
+                                response.close();
+                                throw new IOException("Unexpected code " + response.code());
+                            }
                             String contentLength = response.header("Content-Length");
                             // danmaku files over 512 KB are skipped
                             if (!TextUtils.isEmpty(contentLength) && Long.valueOf(contentLength) > 512 * 1024) {
+                                response.close();
                                 return null;
                             }
                             return response.body().byteStream();
