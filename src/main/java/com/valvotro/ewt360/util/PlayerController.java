@@ -68,6 +68,7 @@ public class PlayerController implements IMediaPlayer.OnCompletionListener, IMed
      * callback fires.
      */
     public void play() {
+        handler.removeCallbacks(progressRunnable);
         prepareplayer();
         try {
             player.setDataSource(url);

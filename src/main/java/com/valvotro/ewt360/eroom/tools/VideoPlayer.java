@@ -45,6 +45,7 @@ public class VideoPlayer implements IMediaPlayer.OnCompletionListener, IMediaPla
      * asynchronous prepare finishes.
      */
     public void prepare() {
+        handler.removeCallbacks(progressRunnable);
         createOrResetPlayer();
         try {
             mediaPlayer.setDataSource(url);
