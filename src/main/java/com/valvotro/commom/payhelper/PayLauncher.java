@@ -93,7 +93,7 @@ public class PayLauncher {
     private void payWithWeChat(MemberPayModel result) {
         IWXAPI api = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID");
         api.registerApp("YOUR_WECHAT_APP_ID");
-        if (!api.isWXAppInstalled() && api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
+        if (!api.isWXAppInstalled() || api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
             CustomToast.makeText(activity, "您未安装微信", 0).show();
         } else {
             PayReq wherebyApp = new PayReq();

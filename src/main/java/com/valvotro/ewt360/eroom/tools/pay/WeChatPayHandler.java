@@ -82,7 +82,7 @@ public class WeChatPayHandler extends PayHandlerBase implements CacheEntry, PayH
     private void sendWeChatRequest(LiveWeChatPayModel liveWeChatPayModel) {
         final IWXAPI api = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID");
         api.registerApp("YOUR_WECHAT_APP_ID");
-        if (api.isWXAppInstalled() || api.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
+        if (api.isWXAppInstalled() && api.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
             PayReq req = new PayReq();
             req.appId = liveWeChatPayModel.parameterinfo.appid;
             req.partnerId = liveWeChatPayModel.parameterinfo.partnerid;
