@@ -488,7 +488,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
                     // ms. A forward seek such as 62000 to 150000 adds nothing; normal progress
                     // such as 61000 to 62000 adds one. Extra posts made while dragging the seek
                     // bar also pass through here.
-                    if (playPosition - lastPlayPosition < 2000L) {
+                    if (isPlayerPlaying() && playPosition - lastPlayPosition < 2000L) {
                         watchSeconds++;
                     }
                     lastPlayPosition = playPosition;
@@ -717,6 +717,9 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
             if (isLocal) {//本地视频
                 boolean next = false;
                 List<DownloadItem> items = downloadManager.getCourseDownloads(courseId);
+                if (items == null) {
+                    items = new ArrayList<>();
+                }
                 for (DownloadItem item : items) {
                     if (item.getState() == DownloadState.FINISHED) {
                         CommentStatusAdapter.DownloadRow row = new CommentStatusAdapter.DownloadRow(item);
@@ -1221,6 +1224,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
         // Called before and after prepareAsync() so the surface gets a rectangle even before the
         // video size is known. With a zero size this is the whole display.
         onVideoSizeChanged(player, player.getVideoWidth(), player.getVideoHeight());
+        setUserInfo();
 
         player.prepareAsync();
 
@@ -1541,6 +1545,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
                 player.seekTo(playPosition);
             }
             textLayout.setVisibility(View.INVISIBLE);
+            loadingView.setVisibility(View.GONE);
             player.start();
             startProgressLoop();
             playButton.removeCallbacks(hideControlsRunnable);
@@ -1646,12 +1651,12 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
     }
 
     /**
-     * Same rule as the buffering-start info: paused is set only when the player was already
-     * stopped. resumePlayback() then restarts an interrupted player but not one the user stopped.
+     * Marks the player paused whether or not it was playing, so the play button shows start.
      */
     private void showBuffering() {
         if (isPlayerPlaying()) {
             player.pause();
+            paused = true;
         } else {
             paused = true;
         }

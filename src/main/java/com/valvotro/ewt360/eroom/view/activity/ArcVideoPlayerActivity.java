@@ -298,10 +298,10 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
                     });
                     needPlayRecord = false;
                 }
-                // A tick adds one second of watch time unless the position jumped forward by 2000
-                // ms or more since the previous tick. A forward seek therefore does not count as
-                // watching.
-                if (currentPosition - lastPosition < 2000) {
+                // A tick while playing adds one second of watch time unless the position jumped
+                // forward by 2000 ms or more since the previous tick. A forward seek therefore does
+                // not count as watching.
+                if (isPlayerPlaying() && currentPosition - lastPosition < 2000) {
                     watchSeconds++;
                 }
                 lastPosition = currentPosition;
@@ -1089,6 +1089,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
 
                         @Override
                         public void onLeftClick() {
+                            downloadEnabled = true;
                             warnDialog.dismiss();
                         }
                     });
@@ -1114,6 +1115,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
                     mediaPlayer.seekTo(currentPosition);
                 }
                 mLinearLayoutRefresh.setVisibility(View.INVISIBLE);
+                mLoadingView.setVisibility(View.GONE);
                 mediaPlayer.start();
                 startProgressTicker();
                 mPlay.removeCallbacks(hideControlsRunnable);
@@ -1263,6 +1265,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
         if (isPlayerPlaying()) {
             mediaPlayer.pause();
             ScadaManager.getInstance().pause();
+            paused = true;
         } else {
             paused = true;
         }
@@ -1473,6 +1476,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
         mediaPlayer.setConfig(83886324, configFlag);
 
         onVideoSizeChanged(mediaPlayer, mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight());
+        applyVideoKeys();
         mediaPlayer.prepareAsync();
         onVideoSizeChanged(mediaPlayer, mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight());
         setKeepScreenOn(this, true);
@@ -1591,6 +1595,9 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
             if (localPlayback) {
                 boolean isNext = false;
                 List<DownloadTask> items = downloadManager.findByCourseId(courseId);
+                if (items == null) {
+                    items = new ArrayList<>();
+                }
                 for (DownloadTask task : items) {
                     if (task.getState() == DownloadState.FINISHED) {
                         SubjectItem item = new SubjectItem(task);
