@@ -27,7 +27,7 @@ public class CourseDetailActivity extends BasePresenterActivity {
     public String id;
     @Autowired
     public int toComment;
-    @BindView(R.id.title)
+    @BindView(R2.id.title)
     TextView mTitleTv;
     @BindView(R2.id.titlebar)
     RelativeLayout mTitleBar;
