@@ -319,12 +319,15 @@ public class LiveEntryActivity extends BasePresenterActivity<LiveEntryPlaybackPr
     }
 
     /**
-     * A repeat sign-up is treated like a new one, and the count is still incremented.
+     * A repeat sign-up marks the entry as signed up, and the count is incremented only when the
+     * local copy was not yet signed up.
      */
     @Subscriber(tag = "org.live.entry.repeat")
     private void repeatEntry(String result) {
+        if (!entry.getCourseinfo().getIssignup()) {
+            entry.getCourseinfo().setSignupnum(entry.getCourseinfo().getSignupnum() + 1);
+        }
         entry.getCourseinfo().setIssignup(true);
-        entry.getCourseinfo().setSignupnum(entry.getCourseinfo().getSignupnum() + 1);
         refreshEntryView();
     }
 
