@@ -173,7 +173,12 @@ public class MainSearchActivity extends BasePresenterActivity<ReportPresenter> i
             // With text the button searches, with an empty box it closes the page, matching the
             // label set in afterTextChanged.
             if (mClSearch.getText().length() > 0) {
-                doSearch(String.valueOf(mClSearch.getText()));
+                String keyword = String.valueOf(mClSearch.getText());
+                if (TextUtils.isEmpty(keyword.trim())) {
+                    ToastUtils.showToast(MainSearchActivity.this, "无效的搜索词");
+                    return;
+                }
+                doSearch(keyword);
             } else {
                 finish();
             }
