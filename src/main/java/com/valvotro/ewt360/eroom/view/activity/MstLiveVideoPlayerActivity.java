@@ -217,7 +217,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
     LiveHelper.LiveHelperListener liveHelperListener = new LiveHelper.LiveHelperListener() {
         @Override
         public void notifyNewMessage(final String userId, final String nickName, final String text, boolean likes, boolean cctv, int count, int colorType) {
-            addDanmaku(true, userId, nickName, likes, cctv, count, colorType);
+            addDanmaku(true, text, userId, likes, cctv, count, colorType);
         }
 
         @Override
@@ -380,12 +380,13 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
         evaluated = curLiveInfoEntity.isevaluate();
         groupId = curLiveInfoEntity.getGroupid();
         liveHelper.joinChatRoom(groupId);
+        setMessageForbidden(liveInfo.isforbidden(), liveInfo.getForbiddenReason());
         if (TextUtils.isEmpty(curLiveInfoEntity.getRoomno())) {
             ErrorUtils.showError(this, "获取直播信息失败，请重试。", -10000, 2);
+            return;
         }
         playUrl = ApiUrls.rtmpUrl() + liveInfo.getRoomno();
 
-        setMessageForbidden(liveInfo.isforbidden(), liveInfo.getForbiddenReason());
         // Begin and now times are in seconds. If the lesson has not begun, the waiting view shows
         // the start time (seconds times 1000 for the formatter) and playback is not attempted
         // here.
@@ -1141,7 +1142,12 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
                 }
                 mRefresh.setEnabled(false);
                 mRefresh.startAnimation(refreshAnimation);
-                tryPlay();
+                if (isNetworkAllowed()) {
+                    playVideo();
+                } else {
+                    mRefresh.setEnabled(true);
+                    refreshAnimation.cancel();
+                }
             }
         } else if (id == R.id.ivLiveDanOnoff) {
             if (mIvDanOnoff.isSelected()) {
@@ -1311,6 +1317,12 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
         EventBus.getDefault().unregister(this);
         if (uiHandler != null && uiHandler.hasMessages(1)) {
             uiHandler.removeMessages(1);
+        }
+        if (adminTipDisposable != null && !adminTipDisposable.isDisposed()) {
+            adminTipDisposable.dispose();
+        }
+        if (forbiddenDisposable != null && !forbiddenDisposable.isDisposed()) {
+            forbiddenDisposable.dispose();
         }
         if (networkReceiver != null) {
             unregisterReceiver(networkReceiver);
