@@ -171,6 +171,7 @@ public class MstVideoPlayerActivity extends BaseActivity implements IMediaPlayer
     private boolean firstProgressReport = true;
     private ConfirmDialog downloadWarnDialog;
     private boolean downloadPending = true;
+    private float volumeDelta = 0;
 
     private Callback.Cancelable progressRequest;
     private Callback.Cancelable pendingRequest;
@@ -298,8 +299,10 @@ public class MstVideoPlayerActivity extends BaseActivity implements IMediaPlayer
         int current = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         // Maps the drag distance to volume steps: a drag of the full screen height equals three
         // times the maximum. With max 15 on a 1920 px screen, 64 px gives 64/1920*15*3 = 1.5,
-        // truncated to 1 step. Drags under about 43 px change nothing there.
-        int volume = Math.min(current + (int) (delta / screenHeight * max * 3), max);
+        // 1 step now and the 0.5 carried over to the next call.
+        volumeDelta += delta / screenHeight * max * 3;
+        int volume = Math.min(current + (int) volumeDelta, max);
+        volumeDelta -= (int) volumeDelta;
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
         // Assumes a non-zero stream maximum, since it is the divisor.
         int percent = volume * 100 / max;
@@ -316,7 +319,9 @@ public class MstVideoPlayerActivity extends BaseActivity implements IMediaPlayer
         int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int current = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         // Mirror of increaseVolume, floored at 0 instead of capped at max.
-        int volume = Math.max(current - (int) (delta / screenHeight * max * 3), 0);
+        volumeDelta -= delta / screenHeight * max * 3;
+        int volume = Math.max(current + (int) volumeDelta, 0);
+        volumeDelta -= (int) volumeDelta;
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
         int percent = volume * 100 / max;
         if (volumeSeekBar.getVisibility() != View.VISIBLE) {
@@ -578,6 +583,7 @@ public class MstVideoPlayerActivity extends BaseActivity implements IMediaPlayer
                 @Override
                 public void onCancel() {
                     downloadWarnDialog.dismiss();
+                    downloadPending = true;
                 }
             });
         }
@@ -1134,7 +1140,7 @@ public class MstVideoPlayerActivity extends BaseActivity implements IMediaPlayer
                 // Counts one watched tick only if the position moved less than 2000 ms since the
                 // last tick. A normal 30000 to 31000 step counts; a jump from 31000 to 60000 does
                 // not. A backward seek gives a negative difference and still counts.
-                if (seekPosition - lastPlayPosition < 2000) {
+                if (isPlayerPlaying() && seekPosition - lastPlayPosition < 2000) {
                     watchSeconds += 1;
                 }
 
@@ -1293,6 +1299,9 @@ public class MstVideoPlayerActivity extends BaseActivity implements IMediaPlayer
                     if (videoView.getDuration() == 0) {
                         loadingView.setVisibility(View.VISIBLE);
                         try {
+                            if (!TextUtils.isEmpty(currentVideoUrl)) {
+                                videoView.setVideoPath(currentVideoUrl);
+                            }
                             resumePlayback();
                         } catch (IllegalArgumentException | IllegalStateException e) {
                             e.printStackTrace();
@@ -1438,6 +1447,7 @@ public class MstVideoPlayerActivity extends BaseActivity implements IMediaPlayer
                         toggleControls();
                     } else {
                         Intent intent = getIntent();
+                        intent.removeExtra(playListExtraKey);
                         if (localMode) {
                             intent.putExtra("LESSONID", row.id);
                         } else {
@@ -1836,6 +1846,10 @@ public class MstVideoPlayerActivity extends BaseActivity implements IMediaPlayer
     public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
         // Returning true marks the error as handled.
         loadingView.setVisibility(View.INVISIBLE);
+        resumePending = false;
+        stopProgressTicker();
+        playButton.setImageResource(R.mipmap.play_start_bth);
+        textLayout.setVisibility(View.VISIBLE);
         return true;
     }
 

@@ -258,6 +258,7 @@ public class MstVideoPlayerActivity extends BaseActivity implements
     private boolean isFirstReport = true;
     private boolean canDownload = true;
     private boolean pendingAutoStart = false;
+    private float volumeDelta = 0;
     private ArrayList<String> videoUrls = new ArrayList<>();
     private Runnable hideVoiceTask = new Runnable() {
         @Override
@@ -304,10 +305,10 @@ public class MstVideoPlayerActivity extends BaseActivity implements
                     isFirstReport = false;
                 }
 
-                // Counts one watched second per tick whose position moved less than 2000 ms since
+                // Counts one watched second per playing tick whose position moved less than 2000 ms since
                 // the previous tick. A forward jump of 2 s or more, from a seek, is not counted.
                 // Example: 30000 then 31000 counts; 31000 then 60000 does not.
-                if (currentPosition - lastReportPosition < 2000) {
+                if (isVideoPlaying() && currentPosition - lastReportPosition < 2000) {
                     watchSeconds++;
                 }
                 lastReportPosition = currentPosition;
@@ -487,6 +488,9 @@ public class MstVideoPlayerActivity extends BaseActivity implements
                                  */
                                 mLoadingView.setVisibility(View.VISIBLE);
                                 try {
+                                    if (!TextUtils.isEmpty(currentUrl)) {
+                                        mVideoView.setVideoPath(currentUrl);
+                                    }
                                     startPlayback();
                                 } catch (IllegalArgumentException | IllegalStateException e) {
                                     f.a(e);
@@ -852,6 +856,7 @@ public class MstVideoPlayerActivity extends BaseActivity implements
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
                                     dialog.dismiss();
+                                    canDownload = true;
                                 }
                             }).setNegativeTextColor(R.color.main_blue);
             netWarnDialog = builder.create();
@@ -955,8 +960,11 @@ public class MstVideoPlayerActivity extends BaseActivity implements
         int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         // A full-screen-height drag moves three times the volume range. Example: 120 px on a 1920
-        // px screen with max 15 gives 2 steps. The result is clamped at 0.
-        volume -= (int) (delta / screenHeight * max * 3);
+        // px screen with max 15 gives 2 steps. Fractions carry over between calls. The result is
+        // clamped at 0.
+        volumeDelta -= delta / screenHeight * max * 3;
+        volume += (int) volumeDelta;
+        volumeDelta -= (int) volumeDelta;
         volume = Math.max(volume, 0);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
         int index = volume * 100 / max;
@@ -973,7 +981,9 @@ public class MstVideoPlayerActivity extends BaseActivity implements
         int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         // Same scale as decreaseVolume, clamped at the stream maximum.
-        volume += (int) (delta / screenHeight * max * 3);
+        volumeDelta += delta / screenHeight * max * 3;
+        volume += (int) volumeDelta;
+        volumeDelta -= (int) volumeDelta;
         volume = Math.min(volume, max);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
         int index = volume * 100 / max;
@@ -1304,6 +1314,7 @@ public class MstVideoPlayerActivity extends BaseActivity implements
                                 toggleControls();
                             } else {
                                 Intent intent = getIntent();
+                                intent.removeExtra(playListKey);
                                 if (isLocal) {
                                     intent.putExtra("LESSONID", item.id);
                                 } else {
@@ -1717,6 +1728,10 @@ public class MstVideoPlayerActivity extends BaseActivity implements
     @Override
     public boolean onError(IMediaPlayer mp, int what, int extra) {
         mLoadingView.setVisibility(View.INVISIBLE);
+        pendingAutoStart = false;
+        stopPlayLoop();
+        mPlay.setImageResource(R.mipmap.play_start_bth);
+        mLinearLayoutRefresh.setVisibility(View.VISIBLE);
         return true;
     }
 }
