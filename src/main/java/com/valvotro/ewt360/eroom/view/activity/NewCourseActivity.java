@@ -421,6 +421,7 @@ public class NewCourseActivity extends BasePresenterActivity<KnowledgeCoursePres
     private Bundle buildSortBundle(View view) {
         Bundle bundle = new Bundle();
         bundle.putInt("ID", view.getId());
+        bundle.putBoolean("isFirstClick", firstClick);
         // The first call leaves out the raw code. Later calls put subjectId, which the chain below
         // overwrites for mapped codes.
         if (firstClick) {
@@ -446,7 +447,6 @@ public class NewCourseActivity extends BasePresenterActivity<KnowledgeCoursePres
         } else if (subjectId == 11) {
             bundle.putInt("SUBJECT_VIEWID", subjectViewIds.keyAt(9));
         }
-        bundle.putBoolean("isFirstClick", firstClick);
         return bundle;
     }
 
@@ -677,11 +677,11 @@ public class NewCourseActivity extends BasePresenterActivity<KnowledgeCoursePres
         // subject.
         clearSortSelection();
         refreshVisibleFragments();
-        if (subjectId != sortSubjectEvent.id) {
-            subjectId = sortSubjectEvent.id;
-            // event.id is a view id, translated here through subjectViewIds into a subject code.
-            // Example: R.id.math gives "2", which gives 2.
-            subjectId = NumberParser.parseInt(subjectViewIds.get(subjectId));
+        // event.id is a view id, translated here through subjectViewIds into a subject code.
+        // Example: R.id.math gives "2", which gives 2.
+        int newSubjectId = NumberParser.parseInt(subjectViewIds.get(sortSubjectEvent.id));
+        if (subjectId != newSubjectId) {
+            subjectId = newSubjectId;
             mTitleTv.setText(sortSubjectEvent.text);
             mCourseListViewPager.setCurrentItem(0);
             // resetMenuIds builds a new courseParams with km set to the new code.
