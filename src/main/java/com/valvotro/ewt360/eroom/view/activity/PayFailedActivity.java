@@ -52,7 +52,7 @@ public class PayFailedActivity extends BaseActivity {
     TextView mOrderState;
     @BindView(R.id.activity_live_pay_failed_eb_value)
     TextView mEbValue;
-    @BindView(com.valvotro.ewt360.R.color.career_checkbox_textcolor)
+    @BindView(com.valvotro.ewt360.eroom.R.id.activity_live_pay_failed_back)
     TextView mBack;
     Unbinder unbinder;
 
