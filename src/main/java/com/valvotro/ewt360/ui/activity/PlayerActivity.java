@@ -46,6 +46,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.xutils.ex.DbException;
 import org.xutils.view.annotation.ContentView;
@@ -169,9 +170,9 @@ public class PlayerActivity extends BaseActivity {
 	};
 	@SuppressLint("SimpleDateFormat")
 	private String formatTime(long mesc) {
-		// Hours are not shown, so 3725000 ms formats as 02:05.
-		SimpleDateFormat dateFormat = new SimpleDateFormat("mm:ss");
-		return dateFormat.format(new Date(mesc));
+		// Whole minutes and seconds, so 3725000 ms formats as 62:05.
+		long totalSeconds = mesc / 1000;
+		return String.format(Locale.US, "%02d:%02d", totalSeconds / 60, totalSeconds % 60);
 	}
 
 	private Runnable hideVolumeRunnable = new Runnable() {
@@ -215,6 +216,15 @@ public class PlayerActivity extends BaseActivity {
 	/**
 	 * This goes through toggleControls(false), so it hides the controls when they are showing.
 	 */
+	private Runnable progressTask = new Runnable() {
+		@Override
+		public void run() {
+			if (isResumed) {
+				progressHandler.postDelayed(this, 1000);
+				progressHandler.sendEmptyMessage(1);
+			}
+		}
+	};
 	private Runnable hideControlsRunnable = new Runnable() {
 		@Override
 		public void run() {
@@ -544,6 +554,10 @@ public class PlayerActivity extends BaseActivity {
 				if (index < localLessons.size()) {
 					nextLessonId = localLessons.get(index).getLessonId();
 				}
+				if (videoUrl == null) {
+					ToastUtils.show(PlayerActivity.this, R.string.file_not_exist);
+					return;
+				}
 				downloadButton.setVisibility(View.GONE);
 			} else {
 				CourseDetailEntity.LessonItem item = (CourseDetailEntity.LessonItem) intent
@@ -620,16 +634,9 @@ public class PlayerActivity extends BaseActivity {
 				progressHandler.postDelayed(hideControlsRunnable, 5000L);
 				totalTime.setText(formatTime(videoView.getDuration()));
 				// This loop reposts itself every 1000 ms and sends message 1 while the activity is
-				// resumed. It ends at the first tick after onPause, and only onPrepared starts it.
-				progressHandler.post(new Runnable() {
-					@Override
-					public void run() {
-						if (isResumed) {
-							progressHandler.postDelayed(this, 1000);
-							progressHandler.sendEmptyMessage(1);
-						}
-					}
-				});
+				// resumed. It ends at the first tick after onPause, and onPrepared or onResume starts it.
+				progressHandler.removeCallbacks(progressTask);
+				progressHandler.post(progressTask);
 			}
 		});
 		videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -822,8 +829,15 @@ public class PlayerActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		isResumed = true;
-		// The loading view shows on every resume and is hidden by onPrepared.
-		loadingView.setVisibility(View.VISIBLE);
+		// A video that is still prepared gets no new onPrepared, so the loading view is hidden and
+		// the progress loop restarted here. Otherwise onPrepared hides the loading view.
+		if (videoView.getDuration() > 0) {
+			loadingView.setVisibility(View.GONE);
+			progressHandler.removeCallbacks(progressTask);
+			progressHandler.post(progressTask);
+		} else {
+			loadingView.setVisibility(View.VISIBLE);
+		}
 		NetworkUtil.onPageStart(PlayerActivity.class.getSimpleName());
 		NetworkUtil.onResume(this);
 	}

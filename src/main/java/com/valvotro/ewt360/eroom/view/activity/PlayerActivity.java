@@ -53,6 +53,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.xutils.ex.DbException;
 
@@ -190,8 +191,8 @@ public class PlayerActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Clearing this ends the one-second progress loop at its next tick. Only a new onPrepared
-        // starts that loop again.
+        // Clearing this ends the one-second progress loop at its next tick. A new onPrepared, or
+        // onResume on a video that is still prepared, starts that loop again.
         isResumed = false;
         if (mVideo.isPlaying()) {
             mVideo.pause();
@@ -204,8 +205,16 @@ public class PlayerActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         isResumed = true;
-        // The loading view is hidden again only by onPrepared or by showReplayOverlay.
-        mLoadingView.setVisibility(View.VISIBLE);
+        // A video that is still prepared gets no new onPrepared, so the loading view is hidden and
+        // the progress loop restarted here. Otherwise the loading view is hidden again by
+        // onPrepared or by showReplayOverlay.
+        if (mVideo.getDuration() > 0) {
+            mLoadingView.setVisibility(View.GONE);
+            mHandler.removeCallbacks(progressTask);
+            mHandler.post(progressTask);
+        } else {
+            mLoadingView.setVisibility(View.VISIBLE);
+        }
         CommonHelper.onPageStart(PlayerActivity.class.getSimpleName());
         CommonHelper.onPageResume(this);
     }
@@ -270,6 +279,10 @@ public class PlayerActivity extends BaseActivity {
                         downloadTask = downloadedTasks.get(i);
                         nextLessonId = downloadTask.getLessonId();
                     }
+                    if (playUrl == null) {
+                        ToastUtils.showToastResId(this, R.string.file_not_exist);
+                        return;
+                    }
                 }
 
                 mDownloadView.setVisibility(View.GONE);
@@ -318,7 +331,7 @@ public class PlayerActivity extends BaseActivity {
                 mNameTextView.setText(item.title);
                 mNameTextView.setTag(item.id);
             }
-            // playUrl can still be null here if no downloaded task matched lessonId.
+            // In local mode playUrl is set here; a lesson with no downloaded task returns above.
             playVideo(playUrl);
         } else {
             finish();
@@ -394,6 +407,16 @@ public class PlayerActivity extends BaseActivity {
         @Override
         public void run() {
             toggleControls(false);
+        }
+    };
+
+    private Runnable progressTask = new Runnable() {
+        @Override
+        public void run() {
+            if (isResumed) {
+                mHandler.postDelayed(this, 1000);
+                mHandler.sendEmptyMessage(1);
+            }
         }
     };
 
@@ -658,15 +681,8 @@ public class PlayerActivity extends BaseActivity {
                 mDurationTime.setText(formatTime(mVideo.getDuration()));
                 // This runnable re-posts itself every second and sends tick message 1. It stops,
                 // without re-posting, at the first run after onPause.
-                mHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (isResumed) {
-                            mHandler.postDelayed(this, 1000);
-                            mHandler.sendEmptyMessage(1);
-                        }
-                    }
-                });
+                mHandler.removeCallbacks(progressTask);
+                mHandler.post(progressTask);
             }
         });
         mVideo.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -720,10 +736,10 @@ public class PlayerActivity extends BaseActivity {
 
     @SuppressLint("SimpleDateFormat")
     private String formatTime(long duration) {
-        // Only minutes and seconds are shown, with minutes wrapping at 60. A duration of 3725000
-        // ms renders as "02:05".
-        SimpleDateFormat format = new SimpleDateFormat("mm:ss");
-        return format.format(new Date(duration));
+        // Whole minutes and seconds, as the other players show them. A duration of 3725000 ms
+        // renders as "62:05".
+        long totalSeconds = duration / 1000;
+        return String.format(Locale.US, "%02d:%02d", totalSeconds / 60, totalSeconds % 60);
     }
 
     private void toggleVoiceBar() {
