@@ -97,7 +97,7 @@ public class CommentDetailAdapter extends BaseAdapter
     //返回Item对象。position为Item的位置
     public Object getItem(int position)
     {
-        return comments.get(position);
+        return position > 0 ? comments.get(position - 1) : null;
     }
 
     //返回Item的ID
@@ -119,7 +119,7 @@ public class CommentDetailAdapter extends BaseAdapter
         // when the header row is built, so getView(0) must run first. The text must parse as an
         // int, or Integer.valueOf throws.
         final int praiseCount = Integer.valueOf(praiseView.getText().toString());
-        // canPraise blocks a second request while one is in flight. The own-comment branch sets it
+        // canPraise blocks a second request while one is in flight. The refusal branches set it
         // back at once, and the network callback sets it back when the request finishes.
         if (canPraise)
         {
@@ -133,10 +133,12 @@ public class CommentDetailAdapter extends BaseAdapter
             else if (AccountPrefs.getAccessType(context) < 1)
             {
                 ToastUtils.showToastResId(context, R.string.comment_cannot_praise);
+                canPraise = true;
             }
             else if (listener.getPraiseStatus() == 1)
             {
                 ToastUtils.showToastResId(context, R.string.comment_praise_only);
+                canPraise = true;
             }
             else
             {

@@ -259,7 +259,7 @@ public class ListItemAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return comments.get(position);
+        return position > 0 ? comments.get(position - 1) : null;
     }
 
     @Override
