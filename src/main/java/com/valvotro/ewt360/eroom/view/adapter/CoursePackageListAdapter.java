@@ -38,7 +38,7 @@ import java.util.ArrayList;
 
 /**
  * subjects and selectedPosition are static, so they are shared by every instance and readable from
- * other classes. Building a new adapter replaces the list for all of them.
+ * other classes. Each adapter keeps its own list and publishes it to subjects when it plays.
  */
 public class CoursePackageListAdapter extends BaseAdapter {
 
@@ -49,9 +49,11 @@ public class CoursePackageListAdapter extends BaseAdapter {
     public static int selectedPosition = 0; // 当前播放视频的位置
     private Activity activity;
     private String courseId;
+    private ArrayList<SubjectItem> items;
 
     public CoursePackageListAdapter(Activity activity, ArrayList<SubjectItem> list, String courseId) {
         subjects = list;
+        this.items = list;
         this.activity = activity;
         this.courseId = courseId;
     }
@@ -59,12 +61,12 @@ public class CoursePackageListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // subjects must be non-null once the adapter is used.
-        return subjects.size();
+        // The list must be non-null once the adapter is used.
+        return items.size();
     }
 
     public SubjectItem getSubject(int position) {
-        return subjects.get(position);
+        return items.get(position);
     }
 
     @Override
@@ -226,8 +228,9 @@ public class CoursePackageListAdapter extends BaseAdapter {
         }
 
         private void playVideo(int position, Context context) {
-            // The item is read again from the shared static list at play time.
-            SubjectItem subject = subjects.get(position);
+            // This adapter's list is published to the shared static list at play time.
+            subjects = items;
+            SubjectItem subject = items.get(position);
 
             selectedPosition = position;
 
@@ -288,7 +291,8 @@ public class CoursePackageListAdapter extends BaseAdapter {
                 Bundle bundle = new Bundle();
                 bundle.putString("LessonName", subject.title);
                 bundle.putString("LessonId", subject.id);
-                // CurrentIndex is the row's position in subjects.
+                // CurrentIndex is the row's position in subjects, which this adapter's list becomes.
+                subjects = items;
                 bundle.putInt("CurrentIndex", position);
                 CustomTitleActivity.start(view.getContext(), "", CommentWriteFragment.class.getName(), bundle);
             }
