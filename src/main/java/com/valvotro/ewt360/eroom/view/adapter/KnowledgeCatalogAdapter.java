@@ -23,8 +23,10 @@ import com.valvotro.ewt360.eroom.model.KnowledgeCatalogChildren;
 import com.valvotro.ewt360.eroom.view.activity.NewCourseActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import org.simple.eventbus.EventBus;
 
@@ -151,12 +153,12 @@ public class KnowledgeCatalogAdapter extends BaseExpandableListAdapter {
         return expandableListView;
     }
 
-    Set<ExpandableListView> expandableListViews = new HashSet<>();
+    Set<ExpandableListView> expandableListViews = Collections.newSetFromMap(new WeakHashMap<ExpandableListView, Boolean>());
 
     @Override
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         // convertView is never reused, so every bind builds a new nested list. Each one joins
-        // expandableListViews, and only clearExpandedLists empties that set.
+        // expandableListViews, which holds it weakly, so it drops out once the view is discarded.
         final ExpandableListView expandableListView = createExpandableListView();
         expandableListViews.add(expandableListView);
         ArrayList<KnowledgeCatalogBean.ChildNodesBean> list = new ArrayList<>();
@@ -185,7 +187,7 @@ public class KnowledgeCatalogAdapter extends BaseExpandableListAdapter {
                 // Accordion behaviour: when one nested list opens, every other nested adapter's
                 // selection is cleared and the other lists' groups are collapsed.
                 for (CatalogExpandableAdapter adapter : childAdapters) {
-                    if (adapter != expandableListView.getAdapter())
+                    if (adapter != expandableListView.getExpandableListAdapter())
                         adapter.clearSelection();
                 }
                 for (ExpandableListView expandableListView1 : expandableListViews) {
@@ -219,8 +221,10 @@ public class KnowledgeCatalogAdapter extends BaseExpandableListAdapter {
                                         bean.setChildNodes(response.getData());
                                         adapter.notifyDataSetChanged();
                                     }
-                                    ViewGroup.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (bean.getChildNodes().size() + 1) * (int) (context.getResources().getDimension(R.dimen.parent_list_height)));  //child列表高度为(child个数+1)*item的高度
-                                    expandableListView.setLayoutParams(layoutParams);
+                                    if (bean.getChildNodes() != null) {
+                                        ViewGroup.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (bean.getChildNodes().size() + 1) * (int) (context.getResources().getDimension(R.dimen.parent_list_height)));  //child列表高度为(child个数+1)*item的高度
+                                        expandableListView.setLayoutParams(layoutParams);
+                                    }
                                 }
                             }, new io.reactivex.functions.Consumer<Throwable>() {
                                 @Override
@@ -278,9 +282,10 @@ public class KnowledgeCatalogAdapter extends BaseExpandableListAdapter {
     OnChildItemClickListener childClickListener;
 
     /**
-     * Gains one adapter per getChildView call; nothing in this class removes them.
+     * Gains one adapter per getChildView call; each is held weakly and drops out once its nested
+     * list is discarded.
      */
-    private Set<CatalogExpandableAdapter> childAdapters = new HashSet<>();
+    private Set<CatalogExpandableAdapter> childAdapters = Collections.newSetFromMap(new WeakHashMap<CatalogExpandableAdapter, Boolean>());
 
     class GroupViewHolder {
         private TextView title;
