@@ -219,7 +219,7 @@ public class LiveListAdapter extends BaseAdapter {
 
     /**
      * Used when the user has signed up. Same price rules as applyPriceAndState, but in grey with
-     * the live_moneye2 icon. Status 4 has no case here, so a recycled row keeps its earlier label.
+     * the live_moneye2 icon. Status 4 shows the same closed-enrolment label as applyPriceAndState.
      */
     private void applyLivingStatus(ViewHolderNormal holder, LivingInfoEntity entity) {
         holder.itemLiveNormalPrice.setTextColor(context.getResources().getColor(R.color.color_999999));
@@ -253,6 +253,11 @@ public class LiveListAdapter extends BaseAdapter {
                 holder.itemLiveNormalPointImg.setImageResource(R.drawable.live_2);
                 holder.itemLiveNormalState.setText("观看回放");
                 holder.itemLiveNormalState.setBackgroundResource(R.drawable.live_btn_state_living);
+                break;
+            case 4:
+                holder.itemLiveNormalPointImg.setImageResource(R.drawable.live_5);
+                holder.itemLiveNormalState.setText("报名截止");
+                holder.itemLiveNormalState.setBackgroundResource(R.drawable.live_btn_state_no_video);
                 break;
         }
     }
