@@ -197,7 +197,7 @@ public class SeriesLiveListAdapter extends BaseAdapter {
             // "99元".
             holder.tv_now_price.setText(detail.getPresentprice() + detail.getCurrencytype());
             holder.tv_price.setText(detail.getOriginalprice() + detail.getCurrencytype());
-            holder.tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+            holder.tv_price.getPaint().setFlags(holder.tv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
 
 
             holder.tv_num.setText(detail.getShowsignupnum() + "人报名");
