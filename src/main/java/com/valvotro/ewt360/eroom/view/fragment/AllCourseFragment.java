@@ -63,8 +63,8 @@ public class AllCourseFragment extends BasePresenterFragment<SelectCourseContrac
     ProgressLayout mProgressLayout;
 
     /**
-     * The course whose KemuId is "200". It is kept out of the grid and its id is always appended
-     * last when the order is submitted.
+     * The course whose KemuId is "200". It is kept out of the grid and, when loaded, its id is
+     * appended last when the order is submitted.
      */
     SelectCourseEntity specialCourse;
     CompositeDisposable disposables = new CompositeDisposable();
@@ -80,8 +80,8 @@ public class AllCourseFragment extends BasePresenterFragment<SelectCourseContrac
      */
     private List<HashMap<String, Object>> gridItems = new ArrayList<>();
     /**
-     * The grid order as last posted under "CHANGE_SORT_COURSE". If no such event arrived, only the
-     * "200" course id is submitted.
+     * The grid order as last posted under "CHANGE_SORT_COURSE". If no such event arrived, the
+     * loaded grid order is submitted.
      */
     private List<HashMap<String, Object>> sortItems = new ArrayList<>();
     /**
@@ -183,8 +183,9 @@ public class AllCourseFragment extends BasePresenterFragment<SelectCourseContrac
     private void buildSortIds() {
         // Ids follow the order of sortItems, which is the dragged order. String.valueOf turns a
         // missing key into "null".
-        for (int i = 0; i < sortItems.size(); i++) {
-            String temp = String.valueOf(sortItems.get(i).get("KemuId"));
+        List<HashMap<String, Object>> source = sortItems.isEmpty() ? gridItems : sortItems;
+        for (int i = 0; i < source.size(); i++) {
+            String temp = String.valueOf(source.get(i).get("KemuId"));
             selectedKemuIds.add(temp);
         }
     }
@@ -195,7 +196,9 @@ public class AllCourseFragment extends BasePresenterFragment<SelectCourseContrac
     private void submitSortOrder() {
 
         // 增加最后一项
-        selectedKemuIds.add(specialCourse.KemuId);
+        if (specialCourse != null) {
+            selectedKemuIds.add(specialCourse.KemuId);
+        }
 
         // The same joined id string is sent as the order and is also signed, so selectedKemuIds
         // must not change between the two joins.
@@ -209,7 +212,6 @@ public class AllCourseFragment extends BasePresenterFragment<SelectCourseContrac
                 .subscribe(new ForumResponseObserver<ForumBaseResponse<String>>() {
                     @Override
                     public void onSuccess(ForumBaseResponse<String> stringForumBaseResponse) {
-                        DebugFlag.enable();
                         // Clearing here lets the next submit start from an empty list.
                         selectedKemuIds.clear();
                         // Notifies subscribers of this tag that the course order has changed.
