@@ -100,6 +100,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return mCurrentMode == Mode.PULL_FROM_START;
     }
 
+    public final boolean isRefreshing() {
+        return mRefreshing;
+    }
+
     public final void onRefreshComplete() {
         mRefreshing = false;
         mHeader.setText(PULL_LABEL);

@@ -277,6 +277,9 @@ public class CommentDetailFragment extends BasePresenterFragment<CommentPresente
 
     @Override
     public void showError(int code, String msg) {
+        if (mListView.isRefreshing() && pageIndex > 1) {
+            pageIndex--;
+        }
         mListView.onRefreshComplete();
         // Once comments have loaded, an error keeps them on screen instead of showing the error
         // view.
@@ -345,15 +348,15 @@ public class CommentDetailFragment extends BasePresenterFragment<CommentPresente
     @Override
     public void showCommentError(boolean actionResult, String msg) {
         sendReady = true;
-        // After a successful send, the reload and the cached reply count update happen only when
-        // hasMore is true.
+        // After a successful send, the reload happens only when hasMore is true. The cached reply
+        // count is always updated.
         if (actionResult) {
             ToastUtils.showToastResId(getActivity(), R.string.comment_succeed);
             if (hasMore) {
                 mPresenter.loadHotComments("" + courseId, floorId + "", pageIndex + "");
-                restoreCachedComments();
-                incrementReplyCount();
             }
+            restoreCachedComments();
+            incrementReplyCount();
 
         } else {
             ToastUtils.showToast(getActivity(), msg);
