@@ -123,14 +123,21 @@ public class CommentFragment extends BaseFragment {
      */
     private void restoreComments() {
         String jsonString = (String) SpUtils.getShare(MstApplication.getInstance(), commentCacheKey, "");
+        ArrayList<CommentMainItemEntity> cached = null;
         if (!jsonString.equals("")) {
+            cached = (ArrayList<CommentMainItemEntity>) JsonUtils.parseList(jsonString, CommentMainItemEntity.class);
+        }
+        if (cached != null && !cached.isEmpty()) {
             // This replaces the list reference, so the adapter must be given the new list.
             // Otherwise it would keep showing the old one.
-            commentList = (ArrayList<CommentMainItemEntity>) JsonUtils.parseList(jsonString, CommentMainItemEntity.class);
+            commentList = cached;
             if (commentAdapter != null) {
                 commentAdapter.setComments(commentList);
             }
         } else {
+            if (requestHandle != null && !requestHandle.isCancelled()) {
+                requestHandle.cancel();
+            }
             pageIndex = 1;
             loadComments(pageIndex, false);
         }
