@@ -478,6 +478,9 @@ public class DownloadFragment extends BaseFragment {
     // 下载失败接收
     @Subscriber(tag = "DOWNLOAD_FAILED")
     public void downloadFailed(DownloadItem item) {
+        if (downloadRows == null) {
+            return;
+        }
         // Rows are matched by lesson id only, and only the first match is updated. Events for
         // lessons not in this list leave the list untouched.
         boolean found = false;
@@ -496,6 +499,9 @@ public class DownloadFragment extends BaseFragment {
 
     @Subscriber(tag = "DOWNLOAD_FINISH_VIDEO")
     public void downloadFinish(DownloadItem item) {
+        if (downloadRows == null) {
+            return;
+        }
         // Same matching as downloadFailed: the first row with the lesson id takes the item's new
         // state.
         boolean found = false;

@@ -439,6 +439,9 @@ public class DownloadFragment extends BaseFragment {
      */
     @Subscriber(tag = "DOWNLOAD_FINISH_VIDEO")
     public void downloadFinish(DownloadTask downloadItem) {
+        if (subjectItems == null) {
+            return;
+        }
         for (SubjectItem item : subjectItems) {
             if (item.id.equals(downloadItem.getLessonId())) {
                 item.state = downloadItem.getState();
@@ -450,6 +453,9 @@ public class DownloadFragment extends BaseFragment {
 
     @Subscriber(tag = "DOWNLOAD_FAILED")
     public void downloadFailed(DownloadTask downloadItem) {
+        if (subjectItems == null) {
+            return;
+        }
         for (SubjectItem item : subjectItems) {
             if (item.id.equals(downloadItem.getLessonId())) {
                 item.state = downloadItem.getState();
