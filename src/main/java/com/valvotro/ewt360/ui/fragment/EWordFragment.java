@@ -242,6 +242,9 @@ public class EWordFragment extends BaseFragment implements View.OnClickListener 
 
                 if (isSuccess) {
                     ArrayList<String> days = EWordDayParser.parseDays(json);
+                    if (days.isEmpty()) {
+                        return;
+                    }
                     // Reversed so the parser's first entry becomes the last page, which is opened
                     // first and sets the current week in setupPages.
                     Collections.reverse(days);

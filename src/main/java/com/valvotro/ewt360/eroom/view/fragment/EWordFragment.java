@@ -137,6 +137,9 @@ public class EWordFragment extends BaseFragment implements View.OnClickListener 
                 // content is not JSON.
                 if (activity != null && !activity.isFinishing() && isJsonContent) {
                     ArrayList<String> markDates = EWordInfoParser.parseMarkDates(content);
+                    if (markDates.isEmpty()) {
+                        return;
+                    }
                     // Reversed, so the parser's first date becomes the last page. That last page
                     // sets the current week and is the one selected first.
                     Collections.reverse(markDates);
