@@ -112,9 +112,14 @@ public class ExtremeLiveListFragment extends ListFragment<TeacherPagePresenter> 
     public void onLiveList(LiveListEntity liveList) {
         setLoading(false);
         LoadingFooter.FooterState nextState = LoadingFooter.FooterState.Idle;
-        // An empty response shows the empty-state view, whose retry reloads the current page.
+        // An empty response on a later page ends paging. An empty first page shows the
+        // empty-state view, whose retry reloads the current page.
         if (liveList == null || liveList.list.size() == 0){
-            showEmpty(0,"");
+            if (page > 1 && isAdapterReady()) {
+                setFooterState(LoadingFooter.FooterState.TheEnd);
+            } else {
+                showEmpty(0,"");
+            }
         }else{
             // The first batch becomes the backing list, and later batches append to it.
             if (this.liveList == null) {
