@@ -39,6 +39,7 @@ public final class MenuFragment extends BasePresenterFragment<KnowledgeCatalogPr
     ArrayList<Fragment> pages = new ArrayList<>();
     int subjectId;
     MyFragmentPagerAdapter pagerAdapter;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
 
     /**
      * Holds firstClick from the last SORT_SUBJECT event.
@@ -115,7 +116,10 @@ public final class MenuFragment extends BasePresenterFragment<KnowledgeCatalogPr
                     TabLayoutUtils.setTabIndicatorMargins(tabLayout, 15, 10);
                 }
             });
-            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            if (tabSelectedListener != null) {
+                tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+            }
+            tabSelectedListener = new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
                     // With exactly two tabs, the other tab's page is collapsed (position 0
@@ -138,7 +142,8 @@ public final class MenuFragment extends BasePresenterFragment<KnowledgeCatalogPr
                 @Override
                 public void onTabReselected(TabLayout.Tab tab) {
                 }
-            });
+            };
+            tabLayout.addOnTabSelectedListener(tabSelectedListener);
         }
         mProgresslayout.showContent();
     }
