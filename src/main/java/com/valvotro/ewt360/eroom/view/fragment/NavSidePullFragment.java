@@ -102,7 +102,7 @@ public class NavSidePullFragment extends BasePresenterFragment<NoticePresenter> 
     @Override
     public void onGroupCollapse(int groupPosition) {
         for (int i = 0; i < knowledgeList.size(); i++) {
-            EventBus.getDefault().post(knowledgeList.get(groupPosition).getId(), "NOMENUCLICK");
+            if (i == groupPosition) EventBus.getDefault().post(knowledgeList.get(groupPosition).getId(), "NOMENUCLICK");
         }
     }
 
