@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.Button;
 
 import com.valvotro.ewt360.R;
@@ -72,5 +73,19 @@ public class MultiImageSelectorActivityTest {
         activity.onImageDeselected("/sdcard/c.jpg");
         assertFalse(commit.isEnabled());
         assertEquals("完成", commit.getText().toString());
+    }
+
+    @Test
+    public void turningTheScreenKeepsOneGrid() {
+        ActivityController<MultiImageSelectorActivity> controller =
+                Robolectric.buildActivity(MultiImageSelectorActivity.class, pickerIntent(null)).setup();
+        controller.recreate();
+        int grids = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MultiImageSelectorFragment) {
+                grids++;
+            }
+        }
+        assertEquals(1, grids);
     }
 }
