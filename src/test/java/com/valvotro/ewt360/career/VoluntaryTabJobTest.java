@@ -31,8 +31,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.simple.eventbus.EventBus;
 
 import standin.Server;
 
@@ -101,4 +104,19 @@ public class VoluntaryTabJobTest {
         }
     }
 
+    /** A rank saved on its edit page (which posts "EDIT_RANK") makes the tab fetch its data again when the user comes back. */
+    @Test
+    public void aRankSavedElsewhereReloadsTheTabOnReturn() throws Exception {
+        server.store().seed("{\"careerNews\":[{\"provincecode\":\"33\",\"id\":1,\"title\":\"浙江新高考解读\",\"addtime\":\"2018-06-01\",\"hits\":12}]}");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        main.get().findViewById(com.valvotro.ewt360.R.id.voluntary).performClick();
+        ListView list = main.get().findViewById(R.id.lv_section);
+        await(main.get(), () -> CareerJobSupport.rows(list).contains("浙江新高考解读"));
+        server.store().seed("{\"careerNews\":[{\"provincecode\":\"33\",\"id\":2,\"title\":\"填报志愿五要点\",\"addtime\":\"2018-06-02\",\"hits\":7}]}");
+        main.pause();
+        EventBus.getDefault().post("1500", "EDIT_RANK");
+        main.resume();
+        await(main.get(), () -> CareerJobSupport.rows(list).contains("填报志愿五要点"));
+    }
 }
