@@ -119,6 +119,27 @@ public class EroomCourseTest {
         EroomJobs.await("the grade's courses", () -> titles(list).equals(Arrays.asList("Sets drill")));
     }
 
+    @Test
+    public void finishingTheSortWithoutADragKeepsEveryFollowedSubject() throws Exception {
+        server.store().seed("{\"followSubjects\":[{\"userId\":1001,\"ID\":1,\"KemuId\":\"2\",\"Name\":\"Maths\",\"Img\":\"/img/2.png\"},"
+                + "{\"userId\":1001,\"ID\":2,\"KemuId\":\"3\",\"Name\":\"English\",\"Img\":\"/img/3.png\"},"
+                + "{\"userId\":1001,\"ID\":3,\"KemuId\":\"200\",\"Name\":\"More\",\"Img\":\"/img/200.png\"}]}");
+        // as the recommend tab's "全部" opens it
+        com.valvotro.ewt360.core.router.Router.getInstance().build("/course/open_sort").navigation();
+        android.app.Activity sort = EroomJobs.next();
+        GridView grid = (GridView) sort.findViewById(R.id.dgv_course_change);
+        EroomJobs.await("the followed subjects", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        sort.findViewById(R.id.forum_block_sort).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // butterknife takes one click a frame
+        sort.findViewById(R.id.forum_block_sort).performClick();
+        EroomJobs.await("the saved order", () -> server.requests().stream().anyMatch(q -> q.contains("SaveFollowKemuByUserId")));
+        List<String> followed = new java.util.ArrayList<>();
+        for (com.google.gson.JsonObject f : server.store().where("followSubjects", "userId", 1001)) {
+            followed.add(f.get("KemuId").getAsString());
+        }
+        assertEquals(Arrays.asList("2", "3", "200"), followed);
+    }
+
     /** The frames a drawn screen gets (Robolectric draws none): the drawer slides to its end. */
     private static void slide(android.support.v4.widget.DrawerLayout drawer) {
         for (int i = 0; i < 60; i++) {
