@@ -195,6 +195,26 @@ public class EroomCourseTest {
     }
 
     @Test
+    public void aCourseOpenedOverAnotherLeavesTheFirstItsOwnLessons() throws Exception {
+        server.store().seed("{" + COURSES + "," + LESSONS + "}");
+        server.store().seed("{\"lessons\":[{\"ID\":\"131\",\"CourseID\":\"13\",\"sort\":1,\"SortName\":\"(1)\",\"Title\":\"Tenses\",\"VideoID\":\"v131\"}]}");
+        ListView first = lessonList("12");
+        ListView second = lessonList("13");
+        assertEquals(true, EroomJobs.rows(second).contains("Tenses"));
+        List<String> rows = EroomJobs.rows(first);
+        assertEquals(rows.toString(), true, rows.contains("Dot product") && rows.contains("Cross product") && !rows.contains("Tenses"));
+    }
+
+    /** A course's detail screen opened by its route, and its lesson list once shown. */
+    private static ListView lessonList(String id) throws Exception {
+        com.valvotro.ewt360.core.router.Router.getInstance().build("/course/open_detail").withString("id", id).navigation();
+        android.support.v4.app.FragmentActivity detail = EroomJobs.next();
+        android.support.v4.app.FragmentManager tabs = detail.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager();
+        EroomJobs.await("the lessons of " + id, () -> tabs.getFragments().size() == 3 && tabs.getFragments().get(0).getView() != null);
+        return (ListView) tabs.getFragments().get(0).getView().findViewById(R.id.listView);
+    }
+
+    @Test
     public void aLessonOpensWithTheCoursesDataAndStopsAtTheArcSoftLicence() throws Exception {
         server.store().seed("{" + COURSES + "," + LESSONS + "}");
         com.valvotro.ewt360.eroom.view.fragment.CoursePackageListFragment.fragmentArguments = null;
