@@ -1,11 +1,17 @@
 package com.valvotro.ewt360.forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 
+import com.valvotro.commom.ui.widget.draglistview.DragSortListView;
 import com.valvotro.ewt360.ShellTestSupport;
 import com.valvotro.ewt360.core.router.Router;
 import com.valvotro.ewt360.forum.view.activity.BlockClassificationActivity;
@@ -83,5 +89,32 @@ public class ForumHomeTest {
         BlockClassificationActivity blocks = Robolectric.buildActivity(BlockClassificationActivity.class).setup().get();
         List<String> texts = ForumTestSupport.waitForTexts(blocks, "已关注", "Study", "Life", "Maths", "Music");
         assertEquals(false, texts.contains("Physics"));
+    }
+
+    @Test
+    public void theFollowedBoardsKeepTheirNewOrderAfterAnotherCategoryIsOpened() throws Exception {
+        ForumTestSupport.forumLogin();
+        BlockClassificationActivity blocks = Robolectric.buildActivity(BlockClassificationActivity.class).setup().get();
+        ForumTestSupport.waitForTexts(blocks, "已关注", "Maths", "Music");
+        // 排序, Maths dragged below Music, 完成
+        blocks.findViewById(R.id.forum_block_sort).performClick();
+        DragSortListView boards = (DragSortListView) blocks.findViewById(R.id.draglistview);
+        boards.getOnItemLongClickListener().onItemLongClick(boards, boards.getChildAt(0), 0, 0);
+        View below = boards.getChildAt(1);
+        boards.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, below.getBottom() - 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        blocks.findViewById(R.id.forum_block_sort).performClick();
+        ForumTestSupport.waitFor(() -> server.store().first("forum_focus", "fid", 8).get("sort").getAsInt() == 0);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+
+        ListView categories = (ListView) blocks.findViewById(R.id.lv_block_left);
+        categories.getChildAt(1).findViewById(R.id.tv_block).performClick();
+        ForumTestSupport.waitForTexts(blocks, "Physics");
+        categories.getChildAt(0).findViewById(R.id.tv_block).performClick();
+        List<String> texts = ForumTestSupport.waitForTexts(blocks, "Maths", "Music");
+        assertEquals(true, texts.indexOf("Music") < texts.indexOf("Maths"));
     }
 }
