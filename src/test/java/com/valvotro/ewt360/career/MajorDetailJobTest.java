@@ -52,6 +52,7 @@ public class MajorDetailJobTest {
         await(detail, () -> "计算机科学与技术".equals(text(detail, R.id.specialty_name)));
         assertEquals("浙江大学", text(detail, R.id.school_name));
         assertEquals("/80人", text(detail, R.id.specialty_student_count));
+        assertEquals("20人", text(detail, R.id.specialty_student_surplus_count));
         assertEquals("该专业2017年录取人数：78人", text(detail, R.id.luqurenshu));
         assertEquals("选择", text(detail, R.id.button3));
 
