@@ -157,6 +157,32 @@ public class MyExamsJobTest {
         await(exams, () -> !CareerJobSupport.rows(list).contains("浙江大学"));
     }
 
+    @Test
+    public void tenCollegesScrolledToTheEndStayListedOnceUnderTheirHeading() throws Exception {
+        StringBuilder colleges = new StringBuilder();
+        StringBuilder applies = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            colleges.append(i == 0 ? "" : ",").append("{\"schoolid\":").append(20 + i).append(",\"pici\":1,\"schoolname\":\"学院").append(i).append("\"}");
+            applies.append(i == 0 ? "" : ",").append("{\"userid\":\"1001\",\"schoolid\":").append(20 + i).append(",\"pici\":1,\"professionalid\":").append(i).append("}");
+        }
+        server.store().seed("{\"applyColleges\":[" + colleges + "],\"careerApplies\":[" + applies + "]}");
+        ListView list = openMyExams("学院9");
+        // scrolled to the end: the whole list laid out at once
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(20000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        await(() -> server.requests().stream().filter(r -> r.contains("GetCollectIndexList")).count() >= 2
+                && ((com.valvotro.commom.ui.widget.AutoLoadListView) list).getState()
+                != com.valvotro.commom.ui.widget.LoadingFooter.FooterState.Loading);
+        assertEquals(1, Collections.frequency(CareerJobSupport.rows(list), "学院0"));
+        boolean heading = false;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            heading |= row instanceof VolunteerDataItem && ((VolunteerDataItem) row).type == VolunteerDataItem.MY_VOLUNTARY_SECTION;
+        }
+        assertTrue(heading);
+    }
+
     /** The row the list shows (attached, as a tap reaches it) with a major's name. */
     private static android.view.View rowOf(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
