@@ -148,6 +148,27 @@ public class ApplyMajorJobTest {
     }
 
     @Test
+    public void aSecondPageThatFailsIsLoadedByTheRetryWithoutRepeatingTheFirst() throws Exception {
+        StringBuilder more = new StringBuilder();
+        for (int id = 100; id < 119; id++) {
+            more.append(",{\"schoolid\":11,\"pici\":1,\"professionalid\":").append(id).append(",\"professionalname\":\"专业").append(id).append("\"}");
+        }
+        server.store().seed("{" + COLLEGES.replace("\"professionalname\":\"法学\"}]", "\"professionalname\":\"法学\"}" + more + "]")
+                + ",\"careerApplies\":[{\"userid\":\"1001\",\"schoolid\":11,\"pici\":1,\"professionalid\":5}]}");
+        ListView majors = openMajors(new Activity[2]);
+        View screen = majors.getRootView();
+        com.google.gson.JsonObject college = server.store().first("applyColleges", "schoolid", "11");
+        // the college's 21 majors come twenty a page; the second page fails once (the college dropped a moment)
+        server.store().delete("applyColleges", "schoolid", 11);
+        majors.setSelection(majors.getAdapter().getCount() - 1);
+        await(() -> screen.findViewById(R.id.bt_reload) != null && screen.findViewById(R.id.bt_reload).isShown());
+        server.store().table("applyColleges").add(college);
+        screen.findViewById(R.id.bt_reload).performClick();
+        await(() -> CareerJobSupport.rows(majors).contains("专业118"));
+        assertEquals(21, ((HeaderViewListAdapter) majors.getAdapter()).getWrappedAdapter().getCount());
+    }
+
+    @Test
     public void theAdmissionResultsCollegeOpensItsMajorsOrOnceDroppedTheErrorViewWhoseRetryLoadsThem() throws Exception {
         String college = "{\"year\":2018,\"pici\":1,\"schoolid\":2,\"schoolname\":\"乙大学\",\"toudangscore\":\"598\",\"toudangweici\":\"5000\"}";
         server.store().seed("{\"admissionColleges\":[" + college + ",{\"year\":2018,\"pici\":1,\"schoolid\":1,\"schoolname\":\"甲大学\",\"toudangscore\":\"580\"}],"
