@@ -121,6 +121,31 @@ public class ApplyMajorJobTest {
     }
 
     @Test
+    public void aMajorAppliedToWhileTheListScrollsIsTheOneMarkedApplied() throws Exception {
+        server.store().seed("{" + COLLEGES + ",\"careerApplies\":[{\"userid\":\"1001\",\"schoolid\":11,\"pici\":1,\"professionalid\":5}]}");
+        ListView majors = openMajors(new Activity[2]);
+        View row = (View) tapApply(majors, "医学").getParent();
+        // before the answer comes the list scrolls and shows 农学 in the same row
+        for (int i = 0; i < majors.getAdapter().getCount(); i++) {
+            View title = majors.getAdapter().getView(i, null, majors).findViewById(R.id.specialty_name);
+            if (title != null && "农学".equals(((android.widget.TextView) title).getText().toString())) {
+                majors.getAdapter().getView(i, row, majors);
+            }
+        }
+        await(() -> server.store().table("careerApplies").size() == 2);
+        await(() -> {
+            for (int i = 0; i < majors.getAdapter().getCount(); i++) {
+                View shown = majors.getAdapter().getView(i, null, majors);
+                View title = shown.findViewById(R.id.specialty_name);
+                if (title != null && "医学".equals(((android.widget.TextView) title).getText().toString())) {
+                    return shown.findViewById(R.id.favorite_icon).isSelected();
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
     public void withdrawingTheLastMajorThereDropsTheCollegeFromMyExams() throws Exception {
         server.store().seed("{" + COLLEGES + ",\"careerApplies\":[{\"userid\":\"1001\",\"schoolid\":11,\"pici\":1,\"professionalid\":5},"
                 + "{\"userid\":\"1002\",\"schoolid\":11,\"pici\":1,\"professionalid\":5}]}");
