@@ -121,6 +121,31 @@ public class ApplyMajorJobTest {
     }
 
     @Test
+    public void aMajorAppliedToWhileTheListScrollsIsTheOneMarkedApplied() throws Exception {
+        server.store().seed("{" + COLLEGES + ",\"careerApplies\":[{\"userid\":\"1001\",\"schoolid\":11,\"pici\":1,\"professionalid\":5}]}");
+        ListView majors = openMajors(new Activity[2]);
+        View row = (View) tapApply(majors, "医学").getParent();
+        // before the answer comes the list scrolls and shows 农学 in the same row
+        for (int i = 0; i < majors.getAdapter().getCount(); i++) {
+            View title = majors.getAdapter().getView(i, null, majors).findViewById(R.id.specialty_name);
+            if (title != null && "农学".equals(((android.widget.TextView) title).getText().toString())) {
+                majors.getAdapter().getView(i, row, majors);
+            }
+        }
+        await(() -> server.store().table("careerApplies").size() == 2);
+        await(() -> {
+            for (int i = 0; i < majors.getAdapter().getCount(); i++) {
+                View shown = majors.getAdapter().getView(i, null, majors);
+                View title = shown.findViewById(R.id.specialty_name);
+                if (title != null && "医学".equals(((android.widget.TextView) title).getText().toString())) {
+                    return shown.findViewById(R.id.favorite_icon).isSelected();
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
     public void withdrawingTheLastMajorThereDropsTheCollegeFromMyExams() throws Exception {
         server.store().seed("{" + COLLEGES + ",\"careerApplies\":[{\"userid\":\"1001\",\"schoolid\":11,\"pici\":1,\"professionalid\":5},"
                 + "{\"userid\":\"1002\",\"schoolid\":11,\"pici\":1,\"professionalid\":5}]}");
@@ -145,6 +170,27 @@ public class ApplyMajorJobTest {
         assertEquals("该专业不在院校招生专业中", ShadowToast.getTextOfLatestToast());
         assertFalse(icon.isSelected());
         assertEquals(1, server.store().table("careerApplies").size());
+    }
+
+    @Test
+    public void aSecondPageThatFailsIsLoadedByTheRetryWithoutRepeatingTheFirst() throws Exception {
+        StringBuilder more = new StringBuilder();
+        for (int id = 100; id < 119; id++) {
+            more.append(",{\"schoolid\":11,\"pici\":1,\"professionalid\":").append(id).append(",\"professionalname\":\"专业").append(id).append("\"}");
+        }
+        server.store().seed("{" + COLLEGES.replace("\"professionalname\":\"法学\"}]", "\"professionalname\":\"法学\"}" + more + "]")
+                + ",\"careerApplies\":[{\"userid\":\"1001\",\"schoolid\":11,\"pici\":1,\"professionalid\":5}]}");
+        ListView majors = openMajors(new Activity[2]);
+        View screen = majors.getRootView();
+        com.google.gson.JsonObject college = server.store().first("applyColleges", "schoolid", "11");
+        // the college's 21 majors come twenty a page; the second page fails once (the college dropped a moment)
+        server.store().delete("applyColleges", "schoolid", 11);
+        majors.setSelection(majors.getAdapter().getCount() - 1);
+        await(() -> screen.findViewById(R.id.bt_reload) != null && screen.findViewById(R.id.bt_reload).isShown());
+        server.store().table("applyColleges").add(college);
+        screen.findViewById(R.id.bt_reload).performClick();
+        await(() -> CareerJobSupport.rows(majors).contains("专业118"));
+        assertEquals(21, ((HeaderViewListAdapter) majors.getAdapter()).getWrappedAdapter().getCount());
     }
 
     @Test

@@ -119,6 +119,27 @@ public class EroomCourseTest {
         EroomJobs.await("the grade's courses", () -> titles(list).equals(Arrays.asList("Sets drill")));
     }
 
+    @Test
+    public void finishingTheSortWithoutADragKeepsEveryFollowedSubject() throws Exception {
+        server.store().seed("{\"followSubjects\":[{\"userId\":1001,\"ID\":1,\"KemuId\":\"2\",\"Name\":\"Maths\",\"Img\":\"/img/2.png\"},"
+                + "{\"userId\":1001,\"ID\":2,\"KemuId\":\"3\",\"Name\":\"English\",\"Img\":\"/img/3.png\"},"
+                + "{\"userId\":1001,\"ID\":3,\"KemuId\":\"200\",\"Name\":\"More\",\"Img\":\"/img/200.png\"}]}");
+        // as the recommend tab's "全部" opens it
+        com.valvotro.ewt360.core.router.Router.getInstance().build("/course/open_sort").navigation();
+        android.app.Activity sort = EroomJobs.next();
+        GridView grid = (GridView) sort.findViewById(R.id.dgv_course_change);
+        EroomJobs.await("the followed subjects", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        sort.findViewById(R.id.forum_block_sort).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // butterknife takes one click a frame
+        sort.findViewById(R.id.forum_block_sort).performClick();
+        EroomJobs.await("the saved order", () -> server.requests().stream().anyMatch(q -> q.contains("SaveFollowKemuByUserId")));
+        List<String> followed = new java.util.ArrayList<>();
+        for (com.google.gson.JsonObject f : server.store().where("followSubjects", "userId", 1001)) {
+            followed.add(f.get("KemuId").getAsString());
+        }
+        assertEquals(Arrays.asList("2", "3", "200"), followed);
+    }
+
     /** The frames a drawn screen gets (Robolectric draws none): the drawer slides to its end. */
     private static void slide(android.support.v4.widget.DrawerLayout drawer) {
         for (int i = 0; i < 60; i++) {
@@ -171,6 +192,26 @@ public class EroomCourseTest {
         assertEquals("12", added.get("CourseID").getAsString());
         assertEquals(1001, added.get("UserID").getAsInt());
         EroomJobs.await("the write screen to close", write::isFinishing);
+    }
+
+    @Test
+    public void aCourseOpenedOverAnotherLeavesTheFirstItsOwnLessons() throws Exception {
+        server.store().seed("{" + COURSES + "," + LESSONS + "}");
+        server.store().seed("{\"lessons\":[{\"ID\":\"131\",\"CourseID\":\"13\",\"sort\":1,\"SortName\":\"(1)\",\"Title\":\"Tenses\",\"VideoID\":\"v131\"}]}");
+        ListView first = lessonList("12");
+        ListView second = lessonList("13");
+        assertEquals(true, EroomJobs.rows(second).contains("Tenses"));
+        List<String> rows = EroomJobs.rows(first);
+        assertEquals(rows.toString(), true, rows.contains("Dot product") && rows.contains("Cross product") && !rows.contains("Tenses"));
+    }
+
+    /** A course's detail screen opened by its route, and its lesson list once shown. */
+    private static ListView lessonList(String id) throws Exception {
+        com.valvotro.ewt360.core.router.Router.getInstance().build("/course/open_detail").withString("id", id).navigation();
+        android.support.v4.app.FragmentActivity detail = EroomJobs.next();
+        android.support.v4.app.FragmentManager tabs = detail.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager();
+        EroomJobs.await("the lessons of " + id, () -> tabs.getFragments().size() == 3 && tabs.getFragments().get(0).getView() != null);
+        return (ListView) tabs.getFragments().get(0).getView().findViewById(R.id.listView);
     }
 
     @Test
