@@ -55,6 +55,7 @@ public class SeriesLiveListFragment extends BasePresenterFragment<SeriesLiveList
 
     @Override
     public void showError(int errorCode, String errorMsg) {
+        mSwipeRefresh.setRefreshing(false);
         // Retry starts again from page 1, so the result replaces whatever rows were shown.
         mProgressLayout.showError(new View.OnClickListener() {
             @Override
@@ -129,9 +130,10 @@ public class SeriesLiveListFragment extends BasePresenterFragment<SeriesLiveList
             adapter.notifyDataSetChanged();
         }
 
-        // Paging ends only on exact equality with the total. For example, 20 rows with totalcount
-        // 20 gives the end footer, and 19 or 21 leaves it idle.
-        if (detailList.size() == seriesLiveListBean.getTotalcount()) {
+        // Paging ends once the rows reach or pass the total, or a page comes back empty. For
+        // example, 20 or 21 rows with totalcount 20 gives the end footer, and 19 leaves it idle.
+        if (detailList.size() >= seriesLiveListBean.getTotalcount()
+                || seriesLiveListBean.getList().isEmpty()) {
             mListView.setState(LoadingFooter.FooterState.TheEnd);
         } else {
             mListView.setState(LoadingFooter.FooterState.Idle);

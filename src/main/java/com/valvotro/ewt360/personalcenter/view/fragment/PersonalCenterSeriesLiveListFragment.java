@@ -120,9 +120,9 @@ public class PersonalCenterSeriesLiveListFragment extends BasePresenterFragment<
                 adapter.notifyDataSetChanged();
             }
 
-            // The end footer is shown only when the loaded count equals totalcount exactly. For
+            // The end footer is shown once the loaded count reaches or passes totalcount. For
             // example, 20 loaded of 45 stays Idle.
-            if (dataList.size() == seriesLiveBean.getTotalcount()) {
+            if (dataList.size() >= seriesLiveBean.getTotalcount()) {
                 mListView.setState(LoadingFooter.FooterState.TheEnd);
             } else {
                 mListView.setState(LoadingFooter.FooterState.Idle);
