@@ -81,10 +81,10 @@ public class SortFragment extends BaseFragment {
         if (sortType == R.id.sort_subject) {
             layoutId = R.layout.fragment_sort_subject;
             EventTracker.logAllSubject(getActivity());
-        } else if (selectedId == R.id.sort_grade) {
+        } else if (sortType == R.id.sort_grade) {
             layoutId = R.layout.fragment_sort_grade;
             EventTracker.logAllGrade(getActivity());
-        } else if (selectedId == R.id.sort_play) {
+        } else if (sortType == R.id.sort_play) {
             layoutId = R.layout.fragment_sort_play;
             EventTracker.logAllPlayMost(getActivity());
         }
@@ -113,7 +113,7 @@ public class SortFragment extends BaseFragment {
                 gradeViewId = R.id.all_grade;
             }
             view.findViewById(gradeViewId).setSelected(true);
-        } else if (selectedId == R.id.sort_play) {
+        } else if (sortType == R.id.sort_play) {
             if (playViewId == 0) {
                 playViewId = R.id.most_play;
             }
