@@ -66,6 +66,7 @@ public class CourseScreenView extends LinearLayout implements CurriculumScreenin
 
     public void setFilters(ArrayList<KnowledgeFilters> filters) {
         content_line.removeAllViews();
+        screenViews.clear();
         for (int i = 0; i < filters.size(); i++) {
             KnowledgeFilters curriculumFilters = filters.get(i);
             CurriculumScreeningView curriculumScreeningView = createScreenView(String.valueOf(i), curriculumFilters.getName(), curriculumFilters.getFields());
