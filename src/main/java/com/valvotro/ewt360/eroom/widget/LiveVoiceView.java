@@ -105,6 +105,7 @@ public class LiveVoiceView extends View {
         super.setVisibility(visibility);
         // frameTask stops reposting while the view is not visible, so the loop is restarted here.
         if (visibility == View.VISIBLE && running) {// 重新显示的时候，恢复状态
+            handler.removeCallbacks(frameTask);
             handler.postDelayed(frameTask, frameDelay);
         }
     }
@@ -161,6 +162,7 @@ public class LiveVoiceView extends View {
         // and barWidth 33.
         barWidth = (float) ((width - startOffset) / barCount);
         if (running) {
+            handler.removeCallbacks(frameTask);
             handler.postDelayed(frameTask, frameDelay);
         }
     }
@@ -171,6 +173,21 @@ public class LiveVoiceView extends View {
         for (int i = 0; i < barCount; i++) {
             canvas.drawRect(startOffset + i * barWidth, bars.get(i).step(), (i + 1) * barWidth, viewHeight, paint);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (running) {
+            handler.removeCallbacks(frameTask);
+            handler.postDelayed(frameTask, frameDelay);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(frameTask);
+        super.onDetachedFromWindow();
     }
 
     // 定时刷新帧内容

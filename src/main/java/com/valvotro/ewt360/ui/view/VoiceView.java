@@ -108,8 +108,24 @@ public class VoiceView extends View {
         bars.add(bar4);
         barWidth = (width - margin) / barCount;
         if(running){
+            handler.removeCallbacks(refreshRunnable);
             handler.postDelayed(refreshRunnable, interval);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (running) {
+            handler.removeCallbacks(refreshRunnable);
+            handler.postDelayed(refreshRunnable, interval);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(refreshRunnable);
+        super.onDetachedFromWindow();
     }
 
     @Override
