@@ -62,6 +62,7 @@ public class MainSearchFilterView extends LinearLayout {
     TextView outsideSortView;
     TextView outsideFilterView;
     MainSearchFilterSortAdapter sortAdapter;
+    MainSearchFilterSortAdapter.OnFilterSelectedListener sortListener;
 
     public MainSearchFilterView(Context context) {
         super(context);
@@ -94,6 +95,9 @@ public class MainSearchFilterView extends LinearLayout {
                 if (null != outsideSortView) {
                     outsideSortView.setText(fieldsid);
                 }
+                if (null != sortListener) {
+                    sortListener.onClick(view, fieldsid, typesid);
+                }
             }
         });
         // Selected means collapsed. A title stays selected while its panel is closed and is
@@ -120,7 +124,7 @@ public class MainSearchFilterView extends LinearLayout {
 
     public void setSortData(List<SearchFieldsBean.SearchSortFilter.Value> data, MainSearchFilterSortAdapter.OnFilterSelectedListener l) {
         sortAdapter.setValues(data);
-        sortAdapter.addOnFilterSelectedListener(l);
+        sortListener = l;
     }
 
     public void setFilterData(ArrayList<KnowledgeFilters> data, CourseScreenView.OnCheckedCallback l) {
