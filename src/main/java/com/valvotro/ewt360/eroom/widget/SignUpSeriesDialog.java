@@ -36,6 +36,7 @@ public class SignUpSeriesDialog extends Dialog {
         this.context = context;
         this.position = position;
         this.series = series;
+        this.payFlag = payFlag;
         setupView();
     }
 
