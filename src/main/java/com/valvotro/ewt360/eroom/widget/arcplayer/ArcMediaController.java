@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -97,7 +98,7 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
      * found here.
      */
     public void initViews() {
-        LayoutInflater.from(activity).inflate(R.layout.eroom_arc_media_controller, ArcMediaController.this);
+        LayoutInflater.from(getContext()).inflate(R.layout.eroom_arc_media_controller, ArcMediaController.this);
         subjectName = (TextView) findViewById(R.id.subject_name);
         playButton = (ImageView) findViewById(R.id.play_btn);
         totalTime = (TextView) findViewById(R.id.total_time);
@@ -531,8 +532,8 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
             float x = e2.getX();
             float y1 = e1.getY();
             float y2 = e2.getY();
-            // Uses activity, so this controller must be created with an Activity context.
-            Display disp = activity.getWindowManager().getDefaultDisplay();
+            // Uses the window manager of the view's context, so any context works here.
+            Display disp = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             Point size = new Point();
             disp.getSize(size);
             int windowHeight = size.x;

@@ -11,6 +11,7 @@ import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.MediaController;
@@ -96,9 +97,7 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
   }
 
   public void initView() {
-    // The context must be an Activity. Both this inflation and the screen-size lookup in onScroll
-    // go through activity.
-    LayoutInflater.from(activity).inflate(R.layout.arc_media_controller, this);
+    LayoutInflater.from(getContext()).inflate(R.layout.arc_media_controller, this);
     subjectName = (TextView) findViewById(R.id.subject_name);
     playButton = (ImageView) findViewById(R.id.play_btn);
     totalTime = (TextView) findViewById(R.id.total_time);
@@ -490,7 +489,7 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
       float downY = e1.getY();
       float upY = e2.getY();
 
-      Display display = activity.getWindowManager().getDefaultDisplay();
+      Display display = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
       Point point = new Point();
       display.getSize(point);
       int width = point.x;
