@@ -17,7 +17,7 @@ public class ColumnViewPagerAdapter extends PagerAdapter {
     public ColumnViewPagerAdapter(Context context, View[] views) {
         this.context = context;
         this.views = views;
-        this.count = views.length;
+        this.count = views == null ? 0 : views.length;
     }
 
     @Override

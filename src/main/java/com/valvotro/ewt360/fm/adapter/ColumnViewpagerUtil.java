@@ -134,15 +134,16 @@ public class ColumnViewpagerUtil {
             for (int i = 0; i < count; i++) {
                 // Column i goes to page i + 1, so i runs over 0..count-3 and the last two indices
                 // are skipped.
-                if (i >= count - 2)
+                if (count > 1 && i >= count - 2)
                     continue;
-                holders[i + 1].bindData(columns.get(i));
+                final int page = count > 1 ? i + 1 : 0;
+                holders[page].bindData(columns.get(i));
                 final int position = i;
-                itemViews[i + 1].setOnClickListener(new View.OnClickListener() {
+                itemViews[page].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (columnClickListener != null)
-                            columnClickListener.onColumnClick(itemViews[position +1], position);
+                            columnClickListener.onColumnClick(itemViews[page], position);
                     }
                 });
             }
@@ -161,9 +162,20 @@ public class ColumnViewpagerUtil {
         viewPager.setPageTransformer(true, new FmScaleInTransformer());
         // Keeps every page attached, so the unanimated jump to a copy's twin shows a page that is
         // already laid out.
-        viewPager.setOffscreenPageLimit(itemViews.length);
+        viewPager.setOffscreenPageLimit(itemViews == null ? 0 : itemViews.length);
 
         startAutoScroll();
+        viewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                startAutoScroll();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                stopAutoScroll();
+            }
+        });
         viewPager.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
