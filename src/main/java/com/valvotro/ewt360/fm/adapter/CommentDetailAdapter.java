@@ -102,6 +102,7 @@ public class CommentDetailAdapter extends BaseAdapter {
             viewHolder.realNameTv.setText(comment.RealName);
             viewHolder.timeTv.setText(comment.AddTime);
             viewHolder.praiseTv.setText(comment.Up + "");
+            viewHolder.praiseTv.setTag(comment);
             viewHolder.praiseTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -130,13 +131,15 @@ public class CommentDetailAdapter extends BaseAdapter {
                                 // Only code 200 counts as success. Any other code is shown as
                                 // already praised.
                                 if (code == 200) {
-                                    viewHolder.praiseTv.setClickable(true);
-                                    // The shown count is Up + 1, for example Up 4 shows 5.
-                                    // comment.Up itself is not changed here.
-                                    int up = comment.Up + 1;
-                                    viewHolder.praiseTv.setText(up + "");
-                                    viewHolder.praiseTv.setCompoundDrawablesWithIntrinsicBounds(likedDrawable, null, null, null);
-                                    viewHolder.praiseTv.setTextColor(context.getResources().getColor(R.color.main_blue));
+                                    if (viewHolder.praiseTv.getTag() == comment) {
+                                        viewHolder.praiseTv.setClickable(true);
+                                        // The shown count is Up + 1, for example Up 4 shows 5.
+                                        // comment.Up itself is not changed here.
+                                        int up = comment.Up + 1;
+                                        viewHolder.praiseTv.setText(up + "");
+                                        viewHolder.praiseTv.setCompoundDrawablesWithIntrinsicBounds(likedDrawable, null, null, null);
+                                        viewHolder.praiseTv.setTextColor(context.getResources().getColor(R.color.main_blue));
+                                    }
                                     // Posts the comment ID under the "FM_CHILD_PRAISE" tag to
                                     // subscribers of that tag.
                                     EventBus.getDefault().post(Integer.valueOf(comment.ID), "FM_CHILD_PRAISE");
