@@ -121,6 +121,7 @@ public class FMCommentChildAdapter extends BaseAdapter {
         FollowPresenter presenter;
 
         FMChildCommentBeanBean bean;
+        FMChildCommentBeanBean pendingBean;
         int upCount;
         public Holder(View view) {
             ButterKnife.bind(this, view);
@@ -132,6 +133,7 @@ public class FMCommentChildAdapter extends BaseAdapter {
         public void bind(FMChildCommentBeanBean fmCommentBean) {
             mRl.setBackgroundColor(context.getResources().getColor(R.color.color_f8f9fc));
             bean = fmCommentBean;
+            praiseRl.setEnabled(pendingBean == null);
             ImageLoaderFactory.getInstance().loadImage(context, fmCommentBean.avatar, commentImg);
             mAuthorName.setText(fmCommentBean.realname);
             if (fmCommentBean.ishot) {
@@ -190,6 +192,7 @@ public class FMCommentChildAdapter extends BaseAdapter {
                 // Stays disabled until showToast or showLoadError re-enables it, so one row has at
                 // most one like request in flight.
                 praiseRl.setEnabled(false) ;
+                pendingBean = bean;
                 presenter.follow(bean.id);
             } else if (id == R.id.redesigned_fm_child_comment_detail_tv) {
                 // Subscribers must use this exact tag to receive the clicked bean.
@@ -214,6 +217,13 @@ public class FMCommentChildAdapter extends BaseAdapter {
         @Override
         public void showToast(String msg) {
             praiseRl.setEnabled(true) ;
+            FMChildCommentBeanBean target = pendingBean != null ? pendingBean : bean;
+            pendingBean = null;
+            if (target != bean) {
+                target.myup = target.myup == 0 ? 1 : 0;
+                target.up = target.myup == 1 ? target.up + 1 : target.up - 1;
+                return;
+            }
             if (bean.myup == 0) {
                 bean.myup = 1;
                 // For example, 9 becomes 10 and the count is shown. On the unlike path, 1 becomes
@@ -244,6 +254,7 @@ public class FMCommentChildAdapter extends BaseAdapter {
          */
         @Override
         public void showLoadError(int code, String msg) {
+            pendingBean = null;
             praiseRl.setEnabled(true) ;
         }
     }
