@@ -231,9 +231,11 @@ public class FMListAdapter extends BaseAdapter {
                     tvLabel.setVisibility(View.GONE);
                     break;
             }
-            // A null or empty Title leaves tv_tag2 with its previous text.
+            // A null or empty Title clears tv_tag2.
             if (!TextUtils.isEmpty(fmIndexItem.Title)) {
                 tv_tag2.setText(fmIndexItem.Title.trim());
+            } else {
+                tv_tag2.setText("");
             }
         }
 
