@@ -114,6 +114,7 @@ public class FMPlayCommentAdapter extends BaseAdapter {
         FMCommentItemBean comment;
         ArrayList<FMCommentItemBean> childComments = new ArrayList<>();
         int praiseCount;
+        FMCommentItemBean pendingComment;
 
         Holder(View view) {
             ButterKnife.bind(this, view);
@@ -206,6 +207,7 @@ public class FMPlayCommentAdapter extends BaseAdapter {
                     // showLoadError. Both callbacks re-enable them, so one request runs at a time.
                     praiseImg.setEnabled(false);
                     praiseNumTv.setEnabled(false);
+                    pendingComment = comment;
                     presenter.follow(comment.id);
                 }
 
@@ -234,32 +236,28 @@ public class FMPlayCommentAdapter extends BaseAdapter {
         public void showToast(String tips) {
             praiseImg.setEnabled(true);
             praiseNumTv.setEnabled(true);
-            if (comment.myup == 0) {
-                comment.myup = 1;
-                comment.up += 1;
-                if (comment.up <= 0) {
-                    praiseNumTv.setVisibility(View.INVISIBLE);
-                } else {
-                    praiseNumTv.setVisibility(View.VISIBLE);
-                    praiseNumTv.setText(CountFormatter.formatCount(comment.up) + "");
-                }
-                praiseImg.setImageResource(R.drawable.redesigned_fm_play_praise_dot);
+            FMCommentItemBean target = pendingComment != null ? pendingComment : comment;
+            if (target.myup == 0) {
+                target.myup = 1;
+                target.up += 1;
             } else {
-                comment.myup = 0;
-                comment.up -= 1;
+                target.myup = 0;
+                target.up -= 1;
+            }
+            if (target == comment) {
                 if (comment.up <= 0) {
                     praiseNumTv.setVisibility(View.INVISIBLE);
                 } else {
                     praiseNumTv.setVisibility(View.VISIBLE);
                     praiseNumTv.setText(CountFormatter.formatCount(comment.up) + "");
                 }
-                praiseImg.setImageResource(R.drawable.redesigned_fm_play_praise);
+                praiseImg.setImageResource(comment.myup == 0 ? R.drawable.redesigned_fm_play_praise : R.drawable.redesigned_fm_play_praise_dot);
             }
 
             // Reports the state after the toggle.
             HashMap<String, Object> map = new HashMap<String, Object>();
-            map.put("dianzan", comment.myup);
-            map.put("comment_id", comment.id);
+            map.put("dianzan", target.myup);
+            map.put("comment_id", target.id);
             Moses.trackClick("4.4.2", map);
         }
 
@@ -272,7 +270,7 @@ public class FMPlayCommentAdapter extends BaseAdapter {
             praiseNumTv.setEnabled(true);
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("dianzan", 0);
-            map.put("comment_id", comment.id);
+            map.put("comment_id", pendingComment != null ? pendingComment.id : comment.id);
             Moses.trackClick("4.4.2", map);
         }
     }
