@@ -108,7 +108,7 @@ public class FMPlayCommentChildAdapter extends BaseAdapter {
                 // The +1 extends the span over the appended full-width colon.
                 reprealname.setSpan(lightSpan,0, this.comment.reprealname.length()+1,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 SpannableString contents = new SpannableString(this.comment.contents);
-                contents.setSpan(darkSpan,0,this.comment.contents.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                contents.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_b7bcc7)),0,this.comment.contents.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 builder.append(realname);
                 builder.append(reply);
