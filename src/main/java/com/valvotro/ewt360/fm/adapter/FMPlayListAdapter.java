@@ -97,11 +97,13 @@ public class FMPlayListAdapter extends BaseAdapter {
 
         /**
          * Sets play.isdownloaded and downloaded when play.id matches a lesson id in the finished
-         * list. With an empty list the loop never runs, so both flags keep their earlier values.
+         * list. With an empty list the loop never runs, so play.isdownloaded keeps its earlier
+         * value and downloaded stays false.
          */
         private void loadDownloadState() {
             downloader = DownloadManager.getInstance();
             downloadInfos = downloader.getFinishedList();
+            downloaded = false;
 
             for (int i = 0; i < downloadInfos.size(); i++) {
                 // A match stops the loop with both flags true. Each non-match before that sets
