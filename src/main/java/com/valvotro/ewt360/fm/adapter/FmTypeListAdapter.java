@@ -98,6 +98,9 @@ public class FmTypeListAdapter extends BaseAdapter {
 
         public ViewHolder2(View view) {
             ButterKnife.bind(this, view);
+            itemView = view.findViewById(R.id.ll_item);
+            cover = (ImageView) view.findViewById(R.id.iv_image_cover);
+            countText = (TextView) view.findViewById(R.id.tv_title_count);
         }
     }
 
