@@ -31,7 +31,7 @@ public class HotGridViewAdapter extends BaseAdapter {
     private ArrayList<RadioStationBean> stations;
     private Context context;
     /**
-     * Shared by all rows and overwritten on every getView call. onClick reports this value.
+     * Shared by all rows and overwritten on every getView call. onClick reports the holder's own position.
      */
     private int position;
 
@@ -72,6 +72,7 @@ public class HotGridViewAdapter extends BaseAdapter {
         } else {
             holder = (Holder) convertView.getTag();
         }
+        holder.position = position;
         holder.bind(radioStationBean);
         return convertView;
     }
@@ -87,6 +88,7 @@ public class HotGridViewAdapter extends BaseAdapter {
         TextView listenNumTv;
 
         RadioStationBean station;
+        int position;
         /**
          * Each holder has its own callback. A failed load shows the placeholder drawable, and a
          * loaded bitmap goes to this holder's image.
@@ -131,7 +133,7 @@ public class HotGridViewAdapter extends BaseAdapter {
             FMPlayActivity.start(context, String.valueOf(station.id), station.prepage, station.rid, false,false);
             HashMap<String, Object> map = new HashMap<>();
             map.put("hotest", position);
-            // The "hotest" value is the shared position field.
+            // The "hotest" value is this row's position.
             Moses.trackClick("4.0.3", map);
         }
 
