@@ -53,6 +53,8 @@ public class NewHorizontalRecycleAdapter extends RecyclerView.Adapter<NewHorizon
             // 15 dp is converted to pixels for the screen density and applied to the left and
             // right only.
             holder.setItemPadding(DisplayUtils.dipToPx(mContext, 15.0F));
+        } else {
+            holder.itemView.setPadding(holder.defaultPadding[0], holder.defaultPadding[1], holder.defaultPadding[2], holder.defaultPadding[3]);
         }
         // position is always within 0 to size - 1 here, because getItemCount returns
         // stations.size().
@@ -66,6 +68,7 @@ public class NewHorizontalRecycleAdapter extends RecyclerView.Adapter<NewHorizon
 
     class NewRecycleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         RadioStationBean station;
+        final int[] defaultPadding;
 
         @BindView(R.id.redesigned_fm_img_new_item)
         ShadowImageView contentImg;
@@ -76,6 +79,7 @@ public class NewHorizontalRecycleAdapter extends RecyclerView.Adapter<NewHorizon
 
         public NewRecycleViewHolder(View itemView) {
             super(itemView);
+            defaultPadding = new int[]{itemView.getPaddingLeft(), itemView.getPaddingTop(), itemView.getPaddingRight(), itemView.getPaddingBottom()};
             ButterKnife.bind(this, itemView);
             itemView.setOnClickListener(this);
         }
