@@ -22,7 +22,7 @@ public class FmApiProvider {
 
     private static FmApiProvider instance = null;
 
-    private static FmApi fmApi = null;
+    private static volatile FmApi fmApi = null;
 
     private static OkHttpClient client = null;
 
