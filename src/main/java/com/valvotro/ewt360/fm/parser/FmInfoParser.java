@@ -22,6 +22,7 @@ public class FmInfoParser {
         try {
             jsonObject = 	new JSONObject(result);
             JSONObject data = jsonObject.optJSONObject("data");
+            if (data == null) data = new JSONObject();
             reply = new ArrayList<String>();
             reply.add(data.optInt("PlateID") + "");
             reply.add(data.optString("Title"));
