@@ -295,7 +295,7 @@ public class FMCommentChildActivity extends BasePresenterActivity<FmChildComment
 
     private void sendComment() {
         // commentLength is the raw length from the text watcher, taken before trimming.
-        if (commentLength <= 0) {
+        if (commentLength <= 0 || mCommentEdt.getText().toString().trim().length() == 0) {
             Toast.makeText(this, "发送内容不能为空", Toast.LENGTH_SHORT).show();
         } else {
             // Both send buttons stay disabled until showSubmitResult or showSubmitError turns them
@@ -530,7 +530,6 @@ public class FMCommentChildActivity extends BasePresenterActivity<FmChildComment
      * so the title and the end-of-list check stay consistent.
      */
     private void insertSentComment(String id) {
-        pageIndex = 1;
 
         commentData.totalcount += 1;
 

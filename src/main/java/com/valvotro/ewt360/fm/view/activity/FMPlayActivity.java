@@ -1214,7 +1214,7 @@ public class FMPlayActivity extends BasePresenterActivity<PlayDetailPresenter> i
 
     private void sendComment() {
         // commentLength is the untrimmed length set by the text watcher; the text sent is trimmed.
-        if (commentLength <= 0) {
+        if (commentLength <= 0 || mCommentEdt.getText().toString().trim().length() == 0) {
             Toast.makeText(this, "发送内容不能为空", Toast.LENGTH_SHORT).show();
         } else {
             // Both send buttons stay disabled until showSubmitError or showCollectError.
