@@ -159,7 +159,7 @@ public class FMCommentDetailFragment extends BaseFragment {
     private void submitComment() {
         if (canSubmit) {
             canSubmit = false;
-            String editText = commentInput.getText().toString();
+            String editText = commentInput.getText().toString().trim();
             if (editText.length() < 5) {
                 Toast.makeText(getActivity(), "请填写5-140个字哟!", Toast.LENGTH_SHORT).show();
             }
@@ -246,14 +246,14 @@ public class FMCommentDetailFragment extends BaseFragment {
     }
 
     /**
-     * A retry always restarts from page 1, whichever page failed.
+     * A retry reloads the page that failed.
      */
     private void showRetry() {
         loadingLayout.showError(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadingLayout.showLoading();
-                loadPage(1);
+                loadPage(page);
             }
         });
     }

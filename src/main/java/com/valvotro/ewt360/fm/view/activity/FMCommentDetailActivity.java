@@ -259,10 +259,10 @@ public class FMCommentDetailActivity extends BasePresenterActivity<FmCommentPres
         // check fails, otherwise by showToast, showSubmitResult or showError.
         if (canSend) {
             canSend = false;
-            final String content = mEditTextContent.getText().toString();
+            final String content = mEditTextContent.getText().toString().trim();
 
-            // The 5–140 check counts UTF-16 chars of the untrimmed text, but the trimmed text is
-            // what gets submitted.
+            // The 5–140 check counts UTF-16 chars of the trimmed text, which is what gets
+            // submitted.
             if (content.length() < 5) {
                 Toast.makeText(FMCommentDetailActivity.this, "请填写5-140个字哟!", Toast.LENGTH_SHORT).show();
 
@@ -311,9 +311,11 @@ public class FMCommentDetailActivity extends BasePresenterActivity<FmCommentPres
 
     @Override
     public void showCommentDetail(FMCommentDetailListEntity data) {
-        // Every loaded page resets the reply target to the parent comment.
-        replyToName = data.ParInfo.RealName;
-        replyToId = data.ParInfo.ID;
+        // The first loaded page sets the reply target to the parent comment.
+        if (pageIndex == 1) {
+            replyToName = data.ParInfo.RealName;
+            replyToId = data.ParInfo.ID;
+        }
         totalCount = data.TotalCount;
         parentEntity = data.ParInfo;
         // The parent row is added only with the first page.
@@ -360,7 +362,7 @@ public class FMCommentDetailActivity extends BasePresenterActivity<FmCommentPres
             @Override
             public void onClick(View v) {
                 mPlLoading.showLoading();
-                mPresenter.loadPostList(fmId, "1", "20", fatherId);
+                mPresenter.loadPostList(fmId, pageIndex + "", "20", fatherId);
             }
         });
     }
@@ -371,8 +373,10 @@ public class FMCommentDetailActivity extends BasePresenterActivity<FmCommentPres
      */
     @Override
     public void showReplyDetail(FMCommentDetailListEntity data) {
-        replyToName = data.topComment.realName;
-        replyToId = data.topComment.id;
+        if (pageIndex == 1) {
+            replyToName = data.topComment.realName;
+            replyToId = data.topComment.id;
+        }
         totalCount = data.count;
         topComment = data.topComment;
         if (pageIndex == 1) {
@@ -413,7 +417,7 @@ public class FMCommentDetailActivity extends BasePresenterActivity<FmCommentPres
             @Override
             public void onClick(View v) {
                 mPlLoading.showLoading();
-                mPresenter.loadCommentList(Integer.valueOf(fatherId), 1, 20);
+                mPresenter.loadCommentList(Integer.valueOf(fatherId), pageIndex, 20);
             }
         });
     }
@@ -434,7 +438,7 @@ public class FMCommentDetailActivity extends BasePresenterActivity<FmCommentPres
         // again here.
         if (isPraised) {
             parentEntity.MyUp = 1;
-            parentEntity.Up = 1;
+            parentEntity.Up++;
         }
         items.add(0, parentEntity);
         FMCommentDetailClassEntity commentDetailClassEntity = new FMCommentDetailClassEntity();
@@ -481,7 +485,7 @@ public class FMCommentDetailActivity extends BasePresenterActivity<FmCommentPres
         parentEntity.typeFrom = typeFrom;//该评论的来源(1-电台详情；2-报刊详情)
         if (isPraised) {
             parentEntity.MyUp = 1;
-            parentEntity.Up = 1;
+            parentEntity.Up++;
         }
         items.add(0, parentEntity);
         NewspaperCommentDetailClassEntity newCommentE = new NewspaperCommentDetailClassEntity();
@@ -528,7 +532,7 @@ public class FMCommentDetailActivity extends BasePresenterActivity<FmCommentPres
         // Assumes items holds the parent row at index 0; an empty list throws
         // IndexOutOfBoundsException. isPraised keeps the praise across later list rebuilds.
         items.get(0).MyUp = 1;
-        items.get(0).Up = 1;
+        items.get(0).Up = event.num;
 
     }
 
