@@ -334,6 +334,7 @@ public class FMExaminationDoExamActvity extends BasePresenterActivity<FmTestQues
      */
     private void bindSingleClick(final int index, final int questionId, final FmTestQuestionSelectListBean optionInfo, final boolean isSelect) {
 
+        final ImageView optionImageView = singleOptionImageView;
         singleOptionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -366,10 +367,10 @@ public class FMExaminationDoExamActvity extends BasePresenterActivity<FmTestQues
                     isLastAnswered = true;
                     //修改提交按钮样式
                     sendExaminationButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.no_shadow_button));
-                    //修改选中点击时对应的图案样式
-                    singleOptionImageView.setImageDrawable(getResources().getDrawable(R.drawable.fm_test_select));
                     //修改未选中点击时对应的图案样式
-                    complexOptionImageView.setImageDrawable(getResources().getDrawable(R.drawable.fm_test_unselect));
+                    resetOptionIcons();
+                    //修改选中点击时对应的图案样式
+                    optionImageView.setImageDrawable(getResources().getDrawable(R.drawable.fm_test_select));
                 }
             }
         });
@@ -384,6 +385,7 @@ public class FMExaminationDoExamActvity extends BasePresenterActivity<FmTestQues
      * @param isSelect   当前问题是否已被选择（即是正序还是回跳）
      */
     private void bindComplexClick(final int index, final int questionId, final FmTestQuestionSelectListBean optionInfo, final boolean isSelect) {
+        final ImageView optionImageView = complexOptionImageView;
         complexOptionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -408,10 +410,10 @@ public class FMExaminationDoExamActvity extends BasePresenterActivity<FmTestQues
                     isLastAnswered = true;
                     //修改提交按钮样式
                     sendExaminationButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.no_shadow_button));
-                    //修改选中点击时对应的图案样式
-                    complexOptionImageView.setImageDrawable(getResources().getDrawable(R.drawable.fm_test_select));
                     //修改未选中点击时对应的图案样式
-                    singleOptionImageView.setImageDrawable(getResources().getDrawable(R.drawable.fm_test_unselect));
+                    resetOptionIcons();
+                    //修改选中点击时对应的图案样式
+                    optionImageView.setImageDrawable(getResources().getDrawable(R.drawable.fm_test_select));
                 }
             }
         });
@@ -432,6 +434,21 @@ public class FMExaminationDoExamActvity extends BasePresenterActivity<FmTestQues
         answerBean.questionId = questionId;
         answerBean.selectedOptionId = selectOptionId;
         answerList.set(index, answerBean);
+    }
+
+    /// 重置所有选项图案为未选中
+    private void resetOptionIcons() {
+        for (int i = 0; i < addViewLinearLayout.getChildCount(); i++) {
+            View child = addViewLinearLayout.getChildAt(i);
+            ImageView single = (ImageView) child.findViewById(R.id.img_fm_test_select_single);
+            if (single != null) {
+                single.setImageDrawable(getResources().getDrawable(R.drawable.fm_test_unselect));
+            }
+            ImageView complex = (ImageView) child.findViewById(R.id.img_fm_test_select_complex);
+            if (complex != null) {
+                complex.setImageDrawable(getResources().getDrawable(R.drawable.fm_test_unselect));
+            }
+        }
     }
 
 
@@ -482,6 +499,7 @@ public class FMExaminationDoExamActvity extends BasePresenterActivity<FmTestQues
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The hardware back key opens the same confirm dialog as the toolbar back view.
             showExitDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
