@@ -707,7 +707,13 @@ public class FMPlayActivity extends BasePresenterActivity<PlayDetailPresenter> i
         return true;
     }
 
+    private boolean isSlidingPanelInited = false;
+
     private void initSlidingPanel() {
+        if (isSlidingPanelInited) {
+            return;
+        }
+        isSlidingPanelInited = true;
         mLayout.addPanelSlideListener(new FMSlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
@@ -783,7 +789,7 @@ public class FMPlayActivity extends BasePresenterActivity<PlayDetailPresenter> i
             R.id.redesigned_fm_play_clock_img, R.id.fm_count_down_close, R.id.fm_count_down_no, R.id.fm_count_down_15_minutes,
             R.id.fm_count_down_30_minutes, R.id.fm_count_down_45_minutes, R.id.fm_count_down_60_minutes, R.id.fm_count_down_for_yourself,
             R.id.redesigned_fm_play_previous_img, R.id.redesigned_fm_play_playing_or_pause_img, R.id.redesigned_fm_play_little_pause_or_playing,
-            R.id.redesigned_fm_play_the_next_img, R.id.redesigned_fm_play_column_img, R.id.redesigned_fm_list_click_gone,
+            R.id.redesigned_fm_play_the_next_img, R.id.redesigned_fm_play_column_img, R.id.redesigned_fm_list_click_gone, R.id.redesigned_fm_count_down_click_gone,
             R.id.redesigned_fm_play_do_like_rl, R.id.redesigned_fm_play_do_not_like_rl, R.id.redesigned_fm_list_play_close_rl, R.id.redesigned_fm_comment_tv, R.id.redesigned_fm_comment_send_tv_in_top,
             R.id.redesigned_fm_comment_change_lower_img_in_top, R.id.redesigned_fm_comment_change_larger_img, R.id.redesigned_fm_comment_send_tv, R.id.redesigned_fm_comment_click_gone, R.id.redesigned_fm_comment_title_dismiss})
     public void onClick(View view) {
@@ -1415,11 +1421,17 @@ public class FMPlayActivity extends BasePresenterActivity<PlayDetailPresenter> i
 
     int commentLength;
 
+    private boolean isCommentWatcherBound = false;
+
     /**
      * The counter shows from 490 characters; above 500 it turns red, goes negative and both send
      * buttons are disabled. 495 characters show 5, 503 show -3.
      */
     private void bindCommentWatcher() {
+        if (isCommentWatcherBound) {
+            return;
+        }
+        isCommentWatcherBound = true;
         TextWatcher commentChangeListener = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
