@@ -45,10 +45,12 @@ public class FMTypeListActivity extends BasePresenterActivity {
     protected void initEventAndData() {
         // The container layout's own title bar is hidden. Any title must come from the fragment.
         mTitleBar.setVisibility(View.GONE);
-        // This uses add, not replace, so each run puts another fragment in the container.
+        // This uses add, not replace, so it only adds when the container holds no restored fragment.
         // commitAllowingStateLoss avoids the exception if state was already saved, but such a
         // commit can then be lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, Fragment.instantiate(this, FMTypeListFragment.class.getName())).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, Fragment.instantiate(this, FMTypeListFragment.class.getName())).commitAllowingStateLoss();
+        }
     }
 
     /**

@@ -66,8 +66,10 @@ public class FmNewsEvaluationActivity extends FmBaseForTestActivity {
         mTitleBar.setVisibility(View.GONE);
         // commitAllowingStateLoss lets the add run even after state was saved, but then the add is
         // not kept in that saved state.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
-                Fragment.instantiate(this, FmNewsEvaluationFragment.class.getName(), args)).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
+                    Fragment.instantiate(this, FmNewsEvaluationFragment.class.getName(), args)).commitAllowingStateLoss();
+        }
 
     }
 }
