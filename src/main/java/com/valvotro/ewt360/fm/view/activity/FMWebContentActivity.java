@@ -73,7 +73,9 @@ public class FMWebContentActivity extends FmBaseForTestActivity {
     protected void loadContent() {
         contentId = getIntent().getIntExtra("id", 0);
         contentType = getIntent().getIntExtra("type", 0);
-        if (contentType == 1) {
+        if (!TextUtils.isEmpty(webUrl)) {
+            // 使用路由传入的 url 和标题
+        } else if (contentType == 1) {
             webUrl = XinliUrls.getTestUrl()
                     .concat("?token=")
                     .concat(AccountPrefs.getToken(this))
