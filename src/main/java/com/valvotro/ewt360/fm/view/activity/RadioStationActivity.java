@@ -60,7 +60,7 @@ public class RadioStationActivity extends FmBaseActivity<FmHomePresenter> implem
 
 
     /**
-     * Each list only grows: responses are appended and nothing in this class clears them.
+     * Each list is cleared and refilled with the latest response for its section.
      */
     ArrayList<RadioStationBean> radioStations = new ArrayList<>();
     ArrayList<ColumnBean> columns = new ArrayList<>();
@@ -200,6 +200,7 @@ public class RadioStationActivity extends FmBaseActivity<FmHomePresenter> implem
     @Override
     public void showRadioStations(ArrayList<RadioStationBean> stations) {
         // stations must be non-null, because addAll throws on null.
+        radioStations.clear();
         radioStations.addAll(stations);
         setupHorizontalRecycler();
         mProgressLayout.showContent();
@@ -209,6 +210,7 @@ public class RadioStationActivity extends FmBaseActivity<FmHomePresenter> implem
     public void showColumns(ArrayList<ColumnBean> column) {
         // A null or empty result leaves the pager untouched but still reveals the content.
         if (column != null && column.size() > 0) {
+            columns.clear();
             columns.addAll(column);
             setupColumnViewPager();
         }
@@ -217,6 +219,7 @@ public class RadioStationActivity extends FmBaseActivity<FmHomePresenter> implem
 
     @Override
     public void showHotStations(ArrayList<RadioStationBean> hotstation) {
+        hotStations.clear();
         hotStations.addAll(hotstation);
         setupHotGrid();
         mProgressLayout.showContent();
