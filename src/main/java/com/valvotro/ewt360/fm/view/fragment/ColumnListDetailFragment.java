@@ -1,5 +1,6 @@
 package com.valvotro.ewt360.fm.view.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
@@ -35,13 +36,17 @@ public class ColumnListDetailFragment extends BasePresenterFragment<ColumnListPr
     View footerView;
 
     /**
-     * tagId is 0 when the parent fragment has no tags. Both values are kept in fields, not in
+     * tagId is 0 when the parent fragment has no tags. Both values are kept in fields and in
      * fragment arguments.
      */
     public static ColumnListDetailFragment newInstance(int tagId, int columnId) {
         ColumnListDetailFragment fragment = new ColumnListDetailFragment();
         fragment.tagId = tagId;
         fragment.columnId = columnId;
+        Bundle args = new Bundle();
+        args.putInt("tagId", tagId);
+        args.putInt("columnId", columnId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -55,6 +60,10 @@ public class ColumnListDetailFragment extends BasePresenterFragment<ColumnListPr
         // Loading state comes first so the list area is not shown empty while the request runs.
         // The message is ignored.
         showLoading("");
+        if (getArguments() != null) {
+            tagId = getArguments().getInt("tagId", tagId);
+            columnId = getArguments().getInt("columnId", columnId);
+        }
         mPresenter.loadColumns(tagId, columnId);
         // The footer is inflated once here. showColumns attaches it to the list after results
         // arrive.
