@@ -1,5 +1,6 @@
 package com.valvotro.ewt360.fm.view.fragment;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -47,6 +48,10 @@ public class ColumnOrProgramListFragment extends BasePresenterFragment<TagPresen
         ColumnOrProgramListFragment fragment = new ColumnOrProgramListFragment();
         fragment.listType = listType;
         fragment.columnId = columnId;
+        Bundle args = new Bundle();
+        args.putInt("listType", listType);
+        args.putInt("columnId", columnId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -57,6 +62,11 @@ public class ColumnOrProgramListFragment extends BasePresenterFragment<TagPresen
 
     @Override
     protected void initEventAndData() {
+        Bundle args = getArguments();
+        if (args != null) {
+            listType = args.getInt("listType", listType);
+            columnId = args.getInt("columnId", columnId);
+        }
         mPresenter.loadTags(columnId);
     }
 
