@@ -61,6 +61,7 @@ public class FMAllListFragment extends FmBaseFragment {
     private String title;
     private Callback.Cancelable request;
     private int position;
+    private int loadGeneration;
     /**
      * Static, so the sort panel state is shared by every instance of this fragment and outlives
      * any one of them.
@@ -74,6 +75,7 @@ public class FMAllListFragment extends FmBaseFragment {
     private void loadPage(final int page) {
         Type fmType = new TypeToken<ForumBaseResponse<FMAllListEntity>>() {
         }.getType();
+        final int generation = loadGeneration;
         request = FMActionImpl.getInstance(getActivity()).queryPage(title, page + "", "20", new ForumCallback<FMAllListEntity>(fmType) {
             @Override
             public void onFail(int resultCode, String message, boolean canRetry) {
@@ -82,7 +84,11 @@ public class FMAllListFragment extends FmBaseFragment {
 
             @Override
             public void onResult(int resultCode, String message, FMAllListEntity data) {
-                // With null data nothing changes, not even the loading view.
+                // Results of a request made before the last sort change are ignored.
+                if (generation != loadGeneration) {
+                    return;
+                }
+                // Null data shows the retry view.
                 if (data != null) {
                     // Clearing on page 1 means a retry or a new sort replaces the list instead of
                     // appending duplicates.
@@ -119,6 +125,8 @@ public class FMAllListFragment extends FmBaseFragment {
                         listView.setSelection(0);
                     }
                     loadingLayout.showContent();
+                } else {
+                    showRetry();
                 }
             }
 
@@ -223,6 +231,7 @@ public class FMAllListFragment extends FmBaseFragment {
     public void onSelectSubject(String pageValueForSort) {
         titleView.setText(pageValueForSort);
         page = 1;
+        loadGeneration++;
         title = pageValueForSort;
         loadPage(page);
     }

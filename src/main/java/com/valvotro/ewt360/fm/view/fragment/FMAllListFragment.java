@@ -76,6 +76,7 @@ public class FMAllListFragment extends FmBaseFragment {
 
     private Callback.Cancelable request;
     private int categoryId;
+    private int loadGeneration;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -183,13 +184,17 @@ public class FMAllListFragment extends FmBaseFragment {
         // The TypeToken keeps the generic type so Gson can parse
         // ForumBaseResponse<FMAllListEntity>.
         Type type = new TypeToken<ForumBaseResponse<FMAllListEntity>>() {}.getType();
+        final int generation = loadGeneration;
         // Requests 20 items per page, filtered by the current title. The page number is sent as a
         // string.
         request = FMActionImpl.getInstance(getActivity()).queryByThreeFieldsCached(title, page + "", "20", new FMResultCallback<FMAllListEntity>(type) {
             @Override
             public void onResult(int code, String msg, FMAllListEntity obj) {
-                // A null result leaves the view unchanged: no content is shown and no retry is
-                // offered.
+                // Results of a request made before the last sort change are ignored.
+                if (generation != loadGeneration) {
+                    return;
+                }
+                // A null result shows the retry view.
                 if (obj != null) {
                     // Page 1 replaces the list, and later pages append to it.
                     if (page == 1) {
@@ -222,6 +227,8 @@ public class FMAllListFragment extends FmBaseFragment {
                         autoLoadListView.setSelection(0);
                     }
                     mPlLoading.showContent();
+                } else {
+                    showRetry();
                 }
             }
 
@@ -254,6 +261,7 @@ public class FMAllListFragment extends FmBaseFragment {
         // A new sort restarts at page 1 with the chosen name as the query title. The old items are
         // cleared when page 1 returns.
         page = 1;
+        loadGeneration++;
         this.title = name;
         loadPage(page);
 
