@@ -243,10 +243,10 @@ public class FMCommentFragment extends BaseFragment implements View.OnClickListe
                     } else {
                         // Comments holds a type-0 separator, the fetchedCount latest items, a
                         // type-1 separator, then the paged items, so subtracting fetchedCount and
-                        // 2 leaves the paged items loaded so far. Example: 5 latest and 20 paged
-                        // gives 27 - 5 - 2 = 20; with TotalCount 35 the footer stays Idle for
-                        // another page.
-                        if ((comments.size() - fetchedCount - 2) < result.TotalCount) {
+                        // the separators (only the type-1 one without latest items) leaves the
+                        // paged items loaded so far. Example: 5 latest and 20 paged gives
+                        // 27 - 5 - 2 = 20; with TotalCount 35 the footer stays Idle for another page.
+                        if ((comments.size() - fetchedCount - (fetchedCount > 0 ? 2 : 1)) < result.TotalCount) {
                             listView.setState(LoadingFooter.LoadingState.Idle);
                         } else {
                             listView.setState(LoadingFooter.LoadingState.TheEnd);
@@ -263,11 +263,17 @@ public class FMCommentFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onResultError(int errorCode, String errorMsg) {
+                if (pageNumber > 1) {
+                    page = pageNumber - 1;
+                }
                 listView.setState(LoadingFooter.LoadingState.Idle);
             }
 
             @Override
             public void onFail(int httpCode, String errorMsg, boolean isEncryptError) {
+                if (pageNumber > 1) {
+                    page = pageNumber - 1;
+                }
                 listView.setState(LoadingFooter.LoadingState.Idle);
             }
         });
@@ -285,10 +291,10 @@ public class FMCommentFragment extends BaseFragment implements View.OnClickListe
                 // at 0 for the page-count arithmetic in loadPage.
                 fetchedCount = fmCommentDetailListResponse != null ? fmCommentDetailListResponse.FmPostList.size() : 0;
 
-                // The list is replaced only when the refresh returned items; otherwise the current
-                // comments stay as they are.
+                // The list is cleared on every refresh, since the paged items are loaded again
+                // below.
+                comments.clear();
                 if (fmCommentDetailListResponse != null && fetchedCount > 0) {
-                    comments.clear();
                     FMCommentDetailEntity separate = new FMCommentDetailEntity(0);
                     comments.add(separate);
 
@@ -296,8 +302,8 @@ public class FMCommentFragment extends BaseFragment implements View.OnClickListe
                         FMCommentDetailEntity newData = new FMCommentDetailEntity(s1);
                         comments.add(newData);
                     }
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 // Paging always follows the refresh, even when the refresh returned nothing; the
                 // error and fail callbacks stop here and load no page.
                 loadPage(page);
@@ -505,6 +511,7 @@ public class FMCommentFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (sendRequest != null && !sendRequest.isCancelled()) {
             sendRequest.cancel();
         }

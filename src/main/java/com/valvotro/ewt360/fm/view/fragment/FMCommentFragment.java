@@ -188,6 +188,7 @@ public class FMCommentFragment extends BasePresenterFragment<FmPostPresenter> im
                 // Incremented before the request, so the first auto-load asks for page 2. Page 1
                 // is requested from showCommentDetails.
                 page++;
+                isLoadingMore = true;
                 loadPage(page);
             }
         });
@@ -196,6 +197,15 @@ public class FMCommentFragment extends BasePresenterFragment<FmPostPresenter> im
 
         imgFloat.setOnClickListener(this);
 
+        loadFirstPage();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -206,23 +216,27 @@ public class FMCommentFragment extends BasePresenterFragment<FmPostPresenter> im
     @Override
     public void showError(int code, String msg) {
         // Returning the footer to Idle lets another scroll trigger a load.
+        if (isLoadingMore) {
+            page--;
+            isLoadingMore = false;
+        }
         autoLoadListView.setState(LoadingFooter.FooterState.Idle);
     }
 
     @Override
     public void showCommentDetails(FMCommentDetailListEntity entity) {
-        // The list is cleared only when hot posts came back. With none, earlier rows stay.
-        firstPageSize = entity.FmPostList.size();
+        // The list is cleared on every reload, since the ordinary posts are appended again below.
+        commentList.clear();
+        firstPageSize = entity != null ? entity.FmPostList.size() : 0;
         if (entity != null && firstPageSize > 0) {
-            commentList.clear();
             FMCommentDetailEntity commentbody = new FMCommentDetailEntity(0);
             commentList.add(commentbody);
             for (FMCommentDetailClassEntity fmPostBean : entity.FmPostList) {
                 FMCommentDetailEntity details = new FMCommentDetailEntity(fmPostBean);
                 commentList.add(details);
             }
-            commentAdapter.notifyDataSetChanged();
         }
+        commentAdapter.notifyDataSetChanged();
         // Ordinary posts are always requested after the hot posts, so they are appended below
         // them.
         loadPage(page);
@@ -231,6 +245,7 @@ public class FMCommentFragment extends BasePresenterFragment<FmPostPresenter> im
     @Override
     public void showMoreComments(FMCommentDetailListEntity entity) {
         //代表着更多的数据
+        isLoadingMore = false;
         if (entity != null && entity.FmPostList.size() > 0) {
 
             // The second header goes in only with page 1, splitting hot from ordinary posts once
@@ -245,10 +260,11 @@ public class FMCommentFragment extends BasePresenterFragment<FmPostPresenter> im
                 commentList.add(details);
             }
             if (entity.FmPostList.size() != 0) {
-                // Size minus hot posts minus the two header rows gives the ordinary posts loaded.
+                // Size minus hot posts minus the header rows (one without hot posts) gives the
+                // ordinary posts loaded.
                 // Example: 5 hot and 20 ordinary give 27 - 5 - 2 = 20. With TotalCount 35 the
                 // footer stays Idle; with 20 it reaches TheEnd.
-                if (commentList.size() - firstPageSize - 2 < entity.TotalCount) {
+                if (commentList.size() - firstPageSize - (firstPageSize > 0 ? 2 : 1) < entity.TotalCount) {
                     autoLoadListView.setState(LoadingFooter.FooterState.Idle);
                 } else {
 
