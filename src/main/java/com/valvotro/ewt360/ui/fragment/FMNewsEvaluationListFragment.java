@@ -180,6 +180,7 @@ public class FMNewsEvaluationListFragment extends FmBaseFragment implements Auto
                 adapter.notifyDataSetChanged();
             }
         });
+        evaluationList = null;
         progressLayout.showLoading();
         loadPage("1");
     }

@@ -172,6 +172,7 @@ public class FMNewsEvaluationListFragment extends FmBaseFragment implements Auto
         });
 
 
+        listEntity = null;
         mProgresslayout.showLoading();
         loadPage("1");
     }
