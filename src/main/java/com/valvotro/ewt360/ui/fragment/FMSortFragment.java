@@ -51,7 +51,7 @@ public class FMSortFragment extends FmBaseFragment {
         // Titles are the comma-joined string saved by FMTypeListFragment under "FM_TYPE". A title
         // containing a comma would become two cells here.
         typeString = (String) PrefUtils.get(getActivity(), "FM_TYPE", "");
-        typeArray = typeString.split(",");
+        typeArray = typeString.isEmpty() ? new String[0] : typeString.split(",");
         typeAdapter = new TypeGridAdapter(getActivity(), typeArray);
         gridView.setAdapter(typeAdapter);
         typeAdapter.notifyDataSetChanged();

@@ -65,7 +65,7 @@ public class FMSortFragment extends FmBaseFragment {
         position = getArguments().getInt("nowposition");
 
         typesString = (String) SpUtils.getShare(getActivity(), "FM_TYPE", "");
-        types = typesString.split(",");
+        types = typesString.isEmpty() ? new String[0] : typesString.split(",");
         adapter = new FMSortAdapter(getActivity(), types);
         mGridType.setAdapter(adapter);
         adapter.notifyDataSetChanged();
