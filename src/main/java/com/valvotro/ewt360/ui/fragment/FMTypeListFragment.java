@@ -160,4 +160,12 @@ public class FMTypeListFragment extends FmBaseFragment {
         super.onViewCreated(view, savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestHandle != null) {
+            requestHandle.cancel();
+        }
+        super.onDestroyView();
+    }
+
 }

@@ -88,6 +88,9 @@ public class FMAllListFragment extends FmBaseFragment {
 
     @Override
     public void onDestroy() {
+        if (request != null) {
+            request.cancel();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }

@@ -66,6 +66,14 @@ public class FMTypeListFragment extends FmBaseFragment {
         super.onViewCreated(view, savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (listRequest != null) {
+            listRequest.cancel();
+        }
+        super.onDestroyView();
+    }
+
     private void initViews(){
 
         mPlLoading.showLoading();
