@@ -196,6 +196,7 @@ public class FmListFragment extends FmBaseFragment implements SwipeRefreshLayout
                     if (banners != null) {
                         loadFmIndex();
                     } else {
+                        refreshLayout.setRefreshing(false);
                         showRetryLayout();
                     }
                 } else {

@@ -221,6 +221,7 @@ public class FmListFragment extends FmBaseFragment
                             if (banners != null) {
                                 requestIndex();
                             } else {
+                                mSwfRefresh.setRefreshing(false);
                                 showLoadError();
                             }
                         } else {
