@@ -107,6 +107,9 @@ public class FmNewsEvaluationFragment extends FmBaseFragment {
                     bundle.putInt("type", 2);
                     bundle.putInt("moduleType", contentType);
                     hottestFragment.setArguments(bundle);
+                    if (latestFragment != null) {
+                        transaction.hide(latestFragment);
+                    }
                     transaction.add(R.id.fl_fm_newscontent, hottestFragment, "最热");
                 } else {
                     if (latestFragment != null) {

@@ -144,6 +144,9 @@ public class FmNewsEvaluationFragment extends FmBaseFragment implements ExtraPro
                     bundle.putInt("type", 2);
                     bundle.putInt("moduleType", pageType);
                     hotFragment.setArguments(bundle);
+                    if (latestFragment != null) {
+                        transaction.hide(latestFragment);
+                    }
                     transaction.add(R.id.fl_fm_newscontent, hotFragment, "最热");
                 } else {
                     if (latestFragment != null) {
