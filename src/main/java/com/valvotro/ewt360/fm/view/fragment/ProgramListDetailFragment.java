@@ -1,5 +1,6 @@
 package com.valvotro.ewt360.fm.view.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 
 import butterknife.BindView;
@@ -28,6 +29,9 @@ public class ProgramListDetailFragment extends BasePresenterFragment<ProgramList
 
     private ProgramListDetailAdapter adapter;
 
+    private static final String ARG_COLUMN_ID = "columnId";
+    private static final String ARG_SUBJECT_ID = "subjectId";
+
     private int columnId;
     private int subjectId;
     private int pageIndex;
@@ -41,6 +45,10 @@ public class ProgramListDetailFragment extends BasePresenterFragment<ProgramList
         ProgramListDetailFragment fragment = new ProgramListDetailFragment();
         fragment.columnId = columnId;
         fragment.subjectId = subjectId;
+        Bundle args = new Bundle();
+        args.putInt(ARG_COLUMN_ID, columnId);
+        args.putInt(ARG_SUBJECT_ID, subjectId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -51,6 +59,11 @@ public class ProgramListDetailFragment extends BasePresenterFragment<ProgramList
 
     @Override
     protected void initEventAndData() {
+        Bundle args = getArguments();
+        if (args != null) {
+            columnId = args.getInt(ARG_COLUMN_ID);
+            subjectId = args.getInt(ARG_SUBJECT_ID);
+        }
         loadData();
     }
 
