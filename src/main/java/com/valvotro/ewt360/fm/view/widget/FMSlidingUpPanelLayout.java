@@ -189,7 +189,7 @@ public class FMSlidingUpPanelLayout extends ViewGroup {
             return PanelState.EXPANDED;
         } else if (slideOffset <= 0f) {
             return slideOffset < 0f ? PanelState.HIDDEN : PanelState.COLLAPSED;
-        } else if (slideOffset == anchorPoint) {
+        } else if (Math.round(slideOffset * slideRange()) == collapsedTop() - topFor(anchorPoint)) {
             return PanelState.ANCHORED;
         }
         return PanelState.DRAGGING;
