@@ -40,7 +40,7 @@ public class ScrollOffsetHelper {
                     View bottom_v = listView.getChildAt(listView.getChildCount()-1);
                     // Rows after the last visible one are also estimated at the height of the last
                     // visible row.
-                    offset = (listView.getAdapter().getCount()-listView.getLastVisiblePosition()-1)*bottom_v.getHeight() + bottom_v.getBottom() - listView.getBottom();
+                    offset = (listView.getAdapter().getCount()-listView.getLastVisiblePosition()-1)*bottom_v.getHeight() + bottom_v.getBottom() - listView.getHeight();
                 }
 
             }
@@ -55,7 +55,7 @@ public class ScrollOffsetHelper {
                 }
                 else{
                     View bottom_v = recyclerView.getChildAt(recyclerView.getChildCount()-1);
-                    offset = (recyclerView.getAdapter().getItemCount()-1)*layoutManager.getDecoratedMeasuredHeight(bottom_v) + layoutManager.getDecoratedBottom(bottom_v) - recyclerView.getBottom();
+                    offset = (recyclerView.getAdapter().getItemCount()-recyclerView.getChildAdapterPosition(bottom_v)-1)*layoutManager.getDecoratedMeasuredHeight(bottom_v) + layoutManager.getDecoratedBottom(bottom_v) - recyclerView.getHeight();
                 }
 
             }
