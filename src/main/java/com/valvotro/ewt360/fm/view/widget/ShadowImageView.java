@@ -35,6 +35,7 @@ public class ShadowImageView extends RelativeLayout {
     private int imageWidth;
     private int insetDivisorX = 10;
     private int insetDivisorY = 30;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public ShadowImageView(Context ctx) {
         this(ctx, null);
@@ -75,6 +76,7 @@ public class ShadowImageView extends RelativeLayout {
             TypedArray array = ctx.obtainStyledAttributes(attrs, R.styleable.ShadowImageView);
             if (array.hasValue(R.styleable.ShadowImageView_shadowSrc)) shadowSrc = array.getResourceId(R.styleable.ShadowImageView_shadowSrc, -1);
             roundRadius = array.getDimensionPixelSize(R.styleable.ShadowImageView_shadowRound, roundRadius);
+            array.recycle();
         } else {
             // roundRadius is still 0 here, so scaling by density leaves it 0.
             roundRadius *=  ctx.getResources().getDisplayMetrics().density;
@@ -94,7 +96,7 @@ public class ShadowImageView extends RelativeLayout {
         // On each global layout, children after the first are removed and the radius is reapplied.
         // The first child's real size is known by then, which matters because setRound clamps
         // against it.
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 int childCount = getChildCount();
@@ -111,7 +113,8 @@ public class ShadowImageView extends RelativeLayout {
                 ((RoundImageView) getChildAt(0)).setRound(roundRadius);
                 dirty = true;
             }
-        });
+        };
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
     public void setImageResource(int resId) {
@@ -160,6 +163,19 @@ public class ShadowImageView extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void dispatchDraw(Canvas canvas) {
         dirty = false;
         View child = getChildAt(0);
@@ -170,8 +186,13 @@ public class ShadowImageView extends RelativeLayout {
         int blurRadius = imageHeight / 12 > 40 ? 40 : imageHeight / 12;
         // A 14dp downward shadow offset in pixels, so density 3 gives 42px.
         float yCoffset = 14 * getContext().getResources().getDisplayMetrics().density;
-        // The child's drawable must be a BitmapDrawable, otherwise this cast throws.
-        Bitmap bitmap = ((BitmapDrawable) ((ImageView) child).getDrawable()).getBitmap();
+        // Only a BitmapDrawable child gets a shadow; other drawables are drawn without one.
+        Drawable drawable = ((ImageView) child).getDrawable();
+        if (!(drawable instanceof BitmapDrawable)) {
+            super.dispatchDraw(canvas);
+            return;
+        }
+        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
         childPaint.setShadowLayer(shadowRadius, 0, yCoffset, getContext().getResources().getColor(R.color.percent_30_white));
         // The shadow rectangle is inset by width/insetDivisorX on each side and shortened by
         // height/insetDivisorY at the bottom. A 300x300 image with defaults 10 and 30 gives a
