@@ -64,6 +64,7 @@ public class VoiceView extends View {
     public void setState(boolean statue) {
         if (running != statue) {
             running = statue;
+            handler.removeCallbacks(refreshRunnable);
             if (running) {
                 handler.postDelayed(refreshRunnable, interval);
             } else {

@@ -54,6 +54,7 @@ public class VoiceView extends View {
     public void setState(boolean needPlayVoice) {
         if (animating != needPlayVoice) {
             animating = needPlayVoice;
+            handler.removeCallbacks(updateRunnable);
             if (animating) {
                 handler.postDelayed(updateRunnable, animationInterval);
             } else {
@@ -99,6 +100,7 @@ public class VoiceView extends View {
         // from 20+25i to 25(i+1), so bar 0 covers 20..25.
         barStep = (getWidth() - marginLeft) / barCount;
         if (animating) {
+            handler.removeCallbacks(updateRunnable);
             handler.postDelayed(updateRunnable, animationInterval);
         }
     }
@@ -122,6 +124,21 @@ public class VoiceView extends View {
             }
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animating) {
+            handler.removeCallbacks(updateRunnable);
+            handler.postDelayed(updateRunnable, animationInterval);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(updateRunnable);
+        super.onDetachedFromWindow();
+    }
 
     class WaveBar {
         public float maxHeight, minHeight;
