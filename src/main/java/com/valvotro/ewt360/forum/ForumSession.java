@@ -90,7 +90,8 @@ public class ForumSession {
         if (loginCall != null && !loginCall.isCancelled()) {
             loginCall.cancel();
         }
-        loginCall = ForumActionImpl.getInstance(context).login(userId, username, new Callback.CacheCallback<String>() {
+        final Callback.Cancelable[] thisCall = new Callback.Cancelable[1];
+        thisCall[0] = loginCall = ForumActionImpl.getInstance(context).login(userId, username, new Callback.CacheCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 if (saveLogin(result)) {
@@ -115,7 +116,9 @@ public class ForumSession {
 
             @Override
             public void onFinished() {
-                loginCall = null;
+                if (loginCall == thisCall[0]) {
+                    loginCall = null;
+                }
             }
 
             @Override
