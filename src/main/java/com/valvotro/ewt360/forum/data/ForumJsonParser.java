@@ -32,6 +32,7 @@ public class ForumJsonParser {
      */
     private static Boolean checkResponse(String response, ResultCallback callback) {
         if (TextUtils.isEmpty(response)) {
+            callback.onError("网络异常，请稍后重试！");
             return false;
         }
         try {
@@ -184,7 +185,7 @@ public class ForumJsonParser {
                 JSONObject jsonObject = new JSONObject(jsonResponse);
                 noticePostDetails.allowdelpost = jsonObject.optInt("allowdelpost");
                 JSONArray jsonArray1 = jsonObject.optJSONArray("postdata");
-                for (int i = 0; i < jsonArray1.length(); i++) {
+                for (int i = 0; jsonArray1 != null && i < jsonArray1.length(); i++) {
                     JSONObject basePost = jsonArray1.optJSONObject(0);
                     noticePostDetails.author = basePost.optString("author");
                     noticePostDetails.authorid = basePost.optInt("authorid");
@@ -207,7 +208,7 @@ public class ForumJsonParser {
                 }
                 JSONArray jsonArray2 = jsonObject.optJSONArray("dxksstlist");
                 noticePostDetails.subComments = new ArrayList<>();
-                for (int i = 0; i < jsonArray2.length(); i++) {
+                for (int i = 0; jsonArray2 != null && i < jsonArray2.length(); i++) {
                     JSONObject temp = jsonArray2.optJSONObject(i);
                     SubComment subComment = new SubComment();
                     subComment.deteline = temp.optInt("deteline");
@@ -318,6 +319,7 @@ public class ForumJsonParser {
             }
         } catch (JSONException e) {
             f.a(e);
+            callback.onError("");
         }
     }
     /**
