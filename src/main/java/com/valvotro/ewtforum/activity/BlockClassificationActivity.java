@@ -190,11 +190,11 @@ public class BlockClassificationActivity extends ListActivity {
 					PrefUtils.put(this, "BLOCK_SORT", true);
 					sortButton.setText(R.string.forum_block_sort_start);
 
-					// The new order is sent as a JSON array of fids in the order of focusBlocks.
-					// For example, three blocks give "[12,7,30]".
+					// The new order is sent as a JSON array of fids in the order of the followed
+					// list. For example, three blocks give "[12,7,30]".
 					ArrayList<Integer> orders = new ArrayList<>();
-					for (int i = 0; i < focusBlocks.size(); i ++) {
-						orders.add(focusBlocks.get(i).fid);
+					for (int i = 0; i < blockCategories.get(0).list.size(); i ++) {
+						orders.add(blockCategories.get(0).list.get(i).fid);
 					}
 					Gson gson = new Gson();
 					String fids = gson.toJson(orders);
@@ -205,7 +205,7 @@ public class BlockClassificationActivity extends ListActivity {
 								// After a successful save, the current list becomes the saved
 								// order, so switching category keeps it. The event is posted
 								// whether or not the save succeeded.
-								savedSortOrder = blockCategories.get(0).list;
+								savedSortOrder = null;
 							}
 							EventBus.getDefault().post(0, "CHANGE_MY_ATTENTION");
 						}

@@ -72,8 +72,7 @@ public class BlockClassificationActivity extends BasePresenterActivity {
 
     /**
      * This is the followed order to restore when leaving the followed tab. It holds a copy taken
-     * before the first drag until a sort is saved, then the saved list itself, and is cleared on a
-     * tab switch.
+     * before the first drag, and is cleared when a sort is saved and on a tab switch.
      */
     ArrayList<BlockClassificationSecondEntity> savedSortList;
     ArrayList<BlockClassificationSecondEntity> focusList;
@@ -371,8 +370,8 @@ public class BlockClassificationActivity extends BasePresenterActivity {
 
 
                 ArrayList<Integer> ids = new ArrayList<>();
-                for (int i = 0; i < focusList.size(); i++) {
-                    ids.add(focusList.get(i).fid);
+                for (int i = 0; i < categories.get(0).list.size(); i++) {
+                    ids.add(categories.get(0).list.get(i).fid);
                 }
                 // The current followed order is sent as a JSON array of fids, for example
                 // [12,7,30].
@@ -384,10 +383,10 @@ public class BlockClassificationActivity extends BasePresenterActivity {
                             @Override
                             public void onResult(boolean isSuccess, int errCode, String msg, String... data) {
                                 if (errCode == 200) {
-                                    // The new order becomes the one restored on tab switch only
-                                    // after the server accepts it. CHANGE_MY_ATTENTION is posted
-                                    // either way.
-                                    savedSortList = categories.get(0).list;
+                                    // Once the server accepts the new order it is kept on tab
+                                    // switch, and the next drag takes a new snapshot.
+                                    // CHANGE_MY_ATTENTION is posted either way.
+                                    savedSortList = null;
                                 }
                                 EventBus.getDefault().post(0, "CHANGE_MY_ATTENTION");//默认切换第一个tab
                             }
