@@ -200,7 +200,7 @@ public class CommentDetailsActivity extends BaseActivity {
                     // the input line.
                     @Override
                     public void onFailure(String message) {
-
+                        Toast.makeText(CommentDetailsActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -501,6 +501,9 @@ public class CommentDetailsActivity extends BaseActivity {
 
         // The adapter is rebuilt rather than notified, mirroring the other places the list
         // changes.
+        if (postDetails.subComments == null) {
+            postDetails.subComments = new ArrayList<SubComment>();
+        }
         postDetails.subComments.add(comment);
         subCommentAdapter = new CommentListAdapter(postDetails.subComments,
                 CommentDetailsActivity.this, allowDelete, postId);

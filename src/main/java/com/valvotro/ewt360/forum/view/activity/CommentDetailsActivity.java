@@ -203,6 +203,7 @@ public class CommentDetailsActivity extends BasePresenterActivity {
 
                         @Override
                         public void onError(String error) {
+                            Toast.makeText(CommentDetailsActivity.this, error, Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -560,8 +561,11 @@ public class CommentDetailsActivity extends BasePresenterActivity {
         recordReply(realbackreply.username, realbackreply.message, pid);
 
 
-        // This adds to subComments directly, so the list must be non-null here. The adapter is
-        // rebuilt rather than notified.
+        // This adds to subComments directly, making the list first if there is none. The adapter
+        // is rebuilt rather than notified.
+        if (postDetails.subComments == null) {
+            postDetails.subComments = new ArrayList<SubComment>();
+        }
         postDetails.subComments.add(realbackreply);
         commentAdapter = new CommentAdapter(postDetails.subComments, CommentDetailsActivity.this, allowDelete, this.pid);
         mContentListView.setAdapter(commentAdapter);
