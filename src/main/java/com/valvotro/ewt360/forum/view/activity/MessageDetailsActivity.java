@@ -100,6 +100,8 @@ public class MessageDetailsActivity extends BasePresenterActivity implements Vie
     @Override
     protected void onPause() {
         super.onPause();
+        CommonHelper.onPageEnd(MessageDetailsActivity.class.getSimpleName());
+        CommonHelper.onPagePause(MessageDetailsActivity.this);
 
 
     }
