@@ -158,16 +158,15 @@ public class BlockClassificationRightAdapter extends ArrayAdapter {
                     }
 
                 } else {
-                    // The entity is looked up again by position rather than taken from the
-                    // captured entity.
-                    forumAction.getForumStats(ForumSession.getInstance(context).getSavedToken(), getEntity(position).fid, new ApiCallback(context) {
+                    // The captured entity is used rather than a fresh lookup by position.
+                    forumAction.getForumStats(ForumSession.getInstance(context).getSavedToken(), entity.fid, new ApiCallback(context) {
                         @Override
                         public void onResult(boolean success, int statusCode, String responseString, String... args) {
                             clickHolder.tvBlockAttention.setClickable(true);
                             // Status codes other than 200 and -1 only re-enable the button.
                             if (statusCode == 200) {
 
-                                BlockClassificationSecondEntity blockEntity = getEntity(position);
+                                BlockClassificationSecondEntity blockEntity = entity;
                                 if (isFocused == 0) {
                                     clickHolder.tvBlockAttention.setCompoundDrawablesWithIntrinsicBounds(focusedIcon, null, null, null);
 
