@@ -89,7 +89,7 @@ public class CommentAdapter extends BaseAdapter {
         } else {
             holder2.content.clearDrawableListener();
         }
-        view.setTag(position);
+        view.setTag(holder2);
 
         return view;
     }
