@@ -220,6 +220,7 @@ public class ListItemAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(jump) && jump.equals("1")) {
             String fid = params.get("fid");
             if (!TextUtils.isEmpty(fid)) {
+                try {
                 if (forumDetail.fid == Integer.parseInt(fid)) {
                     ForumNavigator.getInstance(activity)
                             .openPostDetail(1, null,
@@ -243,6 +244,10 @@ public class ListItemAdapter extends BaseAdapter {
                     } else {
                         return false;
                     }
+                }
+                } catch (NumberFormatException e) {
+                    f.a(e);
+                    return false;
                 }
                 return true;
             } else {
