@@ -116,7 +116,8 @@ public class ForumCollectionFragment extends ForumCenterListBaseFragment {
                         items.addAll(itemNews);
                         adapter.notifyDataSetChanged();
                     }
-                    listView.setState(LoadingFooter.LoadingState.Idle);
+                    if (itemNews.size() >= 20)
+                        listView.setState(LoadingFooter.LoadingState.Idle);
                 } else if (items == null || items.size()== 0) {
                     emptyLayout.setVisibility(View.VISIBLE);
                     listView.setState(LoadingFooter.LoadingState.Idle );

@@ -69,7 +69,8 @@ public class MyParticipateInFragment extends ForumCenterListBaseFragment {
                         adapter.notifyDataSetChanged();
                     }
 
-                    listView.setState(LoadingFooter.LoadingState.Idle);
+                    if (result.size() >= 20)
+                        listView.setState(LoadingFooter.LoadingState.Idle);
 
                 }else if (releases == null || releases.size() == 0){
                     emptyLayout.setVisibility(View.VISIBLE);

@@ -157,7 +157,8 @@ public class MyReleaseFragment extends ForumCenterListBaseFragment {
                         releaseList.addAll(list);
                         adapter.notifyDataSetChanged();
                     }
-                    listView.setState(LoadingFooter.LoadingState.Idle);
+                    if (list.size() >= 20)
+                        listView.setState(LoadingFooter.LoadingState.Idle);
                 } else {// 没有更多数据
                     // An empty reply with nothing on screen shows the empty hint. Otherwise it
                     // just marks the end of the list.

@@ -230,7 +230,8 @@ public class ForumCollectionFragment extends ForumCenterListBaseFragment {
                         adapter.notifyDataSetChanged();
                     }
 
-                    listView.setState(LoadingFooter.FooterState.Idle);
+                    if (forumCollections.size() >= 20)
+                        listView.setState(LoadingFooter.FooterState.Idle);
                 } else {
                     // An empty page shows the empty-state layout if nothing is listed yet.
                     // Otherwise it just marks the end of the list.
@@ -275,6 +276,8 @@ public class ForumCollectionFragment extends ForumCenterListBaseFragment {
     public void deleteCollection(final int favid) {
         // Matches entries by favid rather than by position. An unknown favid leaves the list
         // unchanged, apart from the refresh.
+        if (collections == null || adapter == null)
+            return;
         for (int i = 0; i < collections.size(); i++) {
             if (collections.get(i).favid == favid) {
                 collections.remove(i);
@@ -290,6 +293,8 @@ public class ForumCollectionFragment extends ForumCenterListBaseFragment {
     public void addCollection(final int favid) {
         // Any added favorite reloads from page 1 with the list cleared first. The favid argument
         // is not used.
+        if (collections == null)
+            return;
         collections.clear();
         pageIndex = 1;
         loadNextPage();

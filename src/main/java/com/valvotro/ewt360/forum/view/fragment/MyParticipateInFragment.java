@@ -115,7 +115,8 @@ public class MyParticipateInFragment extends ForumCenterListBaseFragment {
                             items.addAll(tmp);
                             adapter.notifyDataSetChanged();
                         }
-                        listView.setState(LoadingFooter.FooterState.Idle);
+                        if (tmp.size() >= 20)
+                            listView.setState(LoadingFooter.FooterState.Idle);
                     } else {
                         // If nothing has been shown yet, an empty response shows the empty-state
                         // layout; otherwise the list has simply ended.
