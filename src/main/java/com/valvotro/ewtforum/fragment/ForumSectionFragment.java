@@ -291,8 +291,7 @@ public class ForumSectionFragment extends BaseFragment {
         //复用已创建的根视图，先从旧的父布局中移除
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
-            // Removes every child of the old parent, not just this root view.
-            parent.removeAllViewsInLayout();
+            parent.removeView(rootView);
         }
 
         return rootView;

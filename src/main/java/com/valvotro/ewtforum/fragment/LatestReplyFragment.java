@@ -105,7 +105,9 @@ public class LatestReplyFragment extends BaseFragment implements AutoLoadListVie
                 if (null == modulePost) {
                     showRetry();
                 }
-                detailsActivity.onFragmentLoaded(position, false, modulePost);
+                if (null != detailsActivity) {
+                    detailsActivity.onFragmentLoaded(position, false, modulePost);
+                }
                 setFooterState(LoadingFooter.LoadingState.TheEnd);
             }
 
@@ -144,7 +146,12 @@ public class LatestReplyFragment extends BaseFragment implements AutoLoadListVie
                 } else if (code == 112 || code == -1) {
                     ToastUtils.show(getActivity(), data, Toast.LENGTH_SHORT);
                     setFooterState(LoadingFooter.LoadingState.TheEnd);
-                    detailsActivity.onFragmentLoaded(position, false, modulePost);
+                    if (null == detailsActivity) {
+                        detailsActivity = (ModuleDetailsActivity) getActivity();
+                    }
+                    if (null != detailsActivity) {
+                        detailsActivity.onFragmentLoaded(position, false, modulePost);
+                    }
                 }
 
             }
@@ -154,7 +161,9 @@ public class LatestReplyFragment extends BaseFragment implements AutoLoadListVie
                 if (null == modulePost) {
                     showRetry();
                 }
-                detailsActivity.onFragmentLoaded(position, false, modulePost);
+                if (null != detailsActivity) {
+                    detailsActivity.onFragmentLoaded(position, false, modulePost);
+                }
                 setFooterState(LoadingFooter.LoadingState.TheEnd);
             }
 
@@ -284,7 +293,7 @@ public class LatestReplyFragment extends BaseFragment implements AutoLoadListVie
         // one before being returned.
         ViewGroup p = (ViewGroup) rootView.getParent();
         if (p != null) {
-            p.removeAllViewsInLayout();
+            p.removeView(rootView);
         }
         return rootView;
     }

@@ -342,7 +342,7 @@ public class FmListFragment extends FmBaseFragment implements SwipeRefreshLayout
         // container before being returned again.
         ViewGroup parent = (ViewGroup) pageView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(pageView);
         }
         // Member type "1" sees the no-VIP overlay, and setUserVisibleHint skips loading for that
         // type.

@@ -708,7 +708,7 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
         // have only one parent, so it is detached from any earlier container first. Otherwise,
         // attaching it again would throw IllegalStateException.
         ViewGroup rootViewParent = (ViewGroup) contentView.getParent();
-        if (rootViewParent != null) rootViewParent.removeAllViewsInLayout();
+        if (rootViewParent != null) rootViewParent.removeView(contentView);
         return contentView;
     }
 

@@ -112,7 +112,7 @@ public class FmListFragment extends FmBaseFragment
 
         ViewGroup parent = (ViewGroup) centerView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(centerView);
         }
         return centerView;
     }

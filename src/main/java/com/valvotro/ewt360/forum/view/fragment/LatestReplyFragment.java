@@ -155,8 +155,7 @@ public class LatestReplyFragment extends ForumBaseFragment implements AutoLoadLi
         //缓存的rootView需要判断是否已经被加过parent，如果有parent需要从parent删除，否则会抛出异常
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent != null) {
-            // This removes every child of the old parent, not only rootView.
-            parent.removeAllViewsInLayout();
+            parent.removeView(rootView);
         }
 
         return rootView;
@@ -274,10 +273,15 @@ public class LatestReplyFragment extends ForumBaseFragment implements AutoLoadLi
                             showContent();// 加载结束
                         } else if (respCode == 112 || respCode == -1) {
                             // For these codes the server's message is shown as-is. detailsActivity
-                            // must already be set by an earlier visible hint or response.
+                            // is taken from the current activity when not yet set.
                             ToastUtils.showToastWithDuration(getActivity(), respMessage, Toast.LENGTH_SHORT);
                             setFooterState(LoadingFooter.FooterState.TheEnd);
-                            detailsActivity.onModuleLoaded(position, false, modulePost);
+                            if (detailsActivity == null) {
+                                detailsActivity = (ModuleDetailsActivity) getActivity();
+                            }
+                            if (detailsActivity != null) {
+                                detailsActivity.onModuleLoaded(position, false, modulePost);
+                            }
                         }
                     }
 
@@ -335,6 +339,11 @@ public class LatestReplyFragment extends ForumBaseFragment implements AutoLoadLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         // Releases the ButterKnife bindings made in onCreate.
         unbinder.unbind();
     }
