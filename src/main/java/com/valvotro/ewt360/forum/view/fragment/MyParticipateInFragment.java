@@ -133,6 +133,7 @@ public class MyParticipateInFragment extends ForumCenterListBaseFragment {
                     // already loaded stay visible.
                     if (items == null || items.size() == 0) {
                         noNetLayout.setVisibility(View.VISIBLE);
+                        items = null;
                     }
                     listView.setState(LoadingFooter.FooterState.TheEnd);
                     Toast.makeText(MyParticipateInFragment.this.getActivity(), "联网后可查看详细内容喔", Toast.LENGTH_SHORT).show();
