@@ -131,6 +131,7 @@ public class ForumCollectionFragment extends ForumCenterListBaseFragment {
                 listView.setState(LoadingFooter.LoadingState.TheEnd);
                 if (items == null || items.size() == 0) {
                     noNetLayout.setVisibility(View.VISIBLE);
+                    items = null;
                 }
                 Toast.makeText(getActivity(), "联网后可查看详细内容喔", Toast.LENGTH_SHORT).show();
             }
@@ -241,7 +242,7 @@ public class ForumCollectionFragment extends ForumCenterListBaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //跳转到主题帖
-                if (items.size() > 0)
+                if (items != null && position < items.size())
                     ForumNavigator.getInstance(getActivity()).openThread(1, "", items.get(position).tid, "", "", 0, 0, false);
             }
         });

@@ -282,6 +282,9 @@ public class LatestReplyFragment extends BaseFragment implements AutoLoadListVie
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Here position is the tapped row index, not the tab field. title and fid come
                 // from the arguments.
+                if (threads == null || position >= threads.size()) {
+                    return;
+                }
                 ForumNavigator.getInstance(getActivity()).openThread(1, title, threads.get(position).tid, String.valueOf(fid), String.valueOf(threads.get(position).dzs), threads.get(position).heats, threads.get(position).digest, threads.get(position).istoppost);
             }
         });

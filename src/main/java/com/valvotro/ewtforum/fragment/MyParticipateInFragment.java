@@ -84,6 +84,7 @@ public class MyParticipateInFragment extends ForumCenterListBaseFragment {
                 // on every failure.
                 if (releases == null || releases.size()==0){
                     noNetLayout.setVisibility(View.VISIBLE);
+                    releases = null;
                 }
                 listView.setState(LoadingFooter.LoadingState.TheEnd);
                 Toast.makeText(getActivity(),"联网后可查看详细内容喔",Toast.LENGTH_SHORT).show();
@@ -124,8 +125,9 @@ public class MyParticipateInFragment extends ForumCenterListBaseFragment {
         }else {
             noNetLayout.setVisibility(View.GONE);
         }
-        // The first page is requested only when both flags are set and no list exists yet. Once
-        // releases exists, a reload tap here only toggles the no-network layout.
+        // The first page is requested only when both flags are set and no list exists yet (a
+        // failed first load sets it back to null). Once releases exists, a reload tap here only
+        // toggles the no-network layout.
         if (visibleToUser && viewReady && null == releases) {
             releases = new ArrayList<MyRelease>();
             adapter = new MyReleaseAdapter(releases,getActivity());
@@ -176,7 +178,7 @@ public class MyParticipateInFragment extends ForumCenterListBaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The tapped position is used directly as the index into releases.
-                if(releases != null && releases.size() > 0) {
+                if(releases != null && position < releases.size()) {
                     ForumNavigator.getInstance(getActivity()).openThread(1, "", releases.get(position).tid, "" + releases.get(position).fid, ""
                             , releases.get(position).heats, releases.get(position).digest,false);
                 }

@@ -66,8 +66,8 @@ public class MyReleaseFragment extends ForumCenterListBaseFragment {
             noNetLayout.setVisibility(View.VISIBLE);
         } else {
             noNetLayout.setVisibility(View.GONE);
-            // The list is built only while releaseList is null, so a later call, such as the
-            // reload button, only switches the no-network layout.
+            // The list is built only while releaseList is null (a failed first load sets it back
+            // to null), so a later call only switches the no-network layout.
             if (visibleToUser && viewReady && releaseList == null) {
                 emptyLayout.setVisibility(View.GONE);
                 releaseList = new ArrayList<>();
@@ -122,6 +122,9 @@ public class MyReleaseFragment extends ForumCenterListBaseFragment {
 
                 // position indexes releaseList directly, so the list rows and the entries must
                 // stay in the same order.
+                if (releaseList == null || position >= releaseList.size()) {
+                    return;
+                }
                 ForumNavigator.getInstance(getActivity()).openTarget(1, "",releaseList.get(position).tid,releaseList.get(position).fid+"","",releaseList.get(position).heats,releaseList.get(position).digest, false);
             }
         });
@@ -176,6 +179,7 @@ public class MyReleaseFragment extends ForumCenterListBaseFragment {
                     // Rows already loaded stay visible. The no-network layout covers only an empty
                     // list.
                     noNetLayout.setVisibility(View.VISIBLE);
+                    releaseList = null;
                 }
                 listView.setState(LoadingFooter.LoadingState.TheEnd);
                 Toast.makeText(getActivity(), "联网后可查看详细内容喔", Toast.LENGTH_SHORT).show();

@@ -106,7 +106,7 @@ public class ForumCollectionFragment extends ForumCenterListBaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // With an empty list, clicks are ignored.
-                if (collections.size() > 0)
+                if (collections != null && position < collections.size())
                     ForumNavigator.getInstance( getActivity()).openPostDetail(1, "", collections.get(position).tid, "", "", 0, 0, false);
             }
         });
@@ -173,9 +173,8 @@ public class ForumCollectionFragment extends ForumCenterListBaseFragment {
                 noNetLayout.setVisibility(View.VISIBLE);
             } else {
                 noNetLayout.setVisibility(View.GONE);
-                // collections == null means nothing has loaded yet. Once it is set, later calls
-                // only toggle the offline layout and do not fetch again, including from the reload
-                // button.
+                // collections == null means nothing has loaded yet (a failed first load sets it back
+                // to null). Once it is set, later calls only toggle the offline layout.
                 if (isVisibleToUser && viewCreated && collections == null) {
                     noneLayout.setVisibility(View.GONE);
                     collections = new ArrayList<>();
@@ -249,6 +248,7 @@ public class ForumCollectionFragment extends ForumCenterListBaseFragment {
                 listView.setState(LoadingFooter.FooterState.TheEnd);
                 if (collections == null || collections.size() == 0) {
                     noNetLayout.setVisibility(View.VISIBLE);
+                    collections = null;
                 }
                 Toast.makeText(getActivity(), "联网后可查看详细内容喔", Toast.LENGTH_SHORT).show();
             }

@@ -112,6 +112,9 @@ public class LatestReplyFragment extends ForumBaseFragment implements AutoLoadLi
         mAutoLoadListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (postList == null || position >= postList.size()) {
+                    return;
+                }
                 ForumNavigator.getInstance(getActivity()).openPostDetail(
                         1,
                         title,

@@ -70,7 +70,7 @@ public class MyParticipateInFragment extends ForumCenterListBaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // Clicks that arrive before any item has loaded are ignored.
-                if (items != null && items.size() > 0) {
+                if (items != null && position < items.size()) {
                     ForumNavigator.getInstance(getActivity()).openPostDetail(1, "", items.get(position).tid, items.get(position).fid + "", "", items.get(position).heats, items.get(position).digest, false);
                 }
             }

@@ -68,6 +68,9 @@ public class MyReleaseFragment extends ForumCenterListBaseFragment {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (items == null || position < 0 || position >= items.size()) {
+                    return;
+                }
                 ForumNavigator.getInstance(getActivity()).openPostDetail(1, "", items.get(position).tid, items.get(position).fid + "", "", items.get(position).heats, items.get(position).digest, false);
             }
         });
@@ -128,6 +131,8 @@ public class MyReleaseFragment extends ForumCenterListBaseFragment {
                     // already loaded stay visible.
                     if (items == null || items.size() == 0) {
                         noNetLayout.setVisibility(View.VISIBLE);
+                        // Nothing loaded yet, so a reload may run the first load again.
+                        items = null;
                     }
                     listView.setState(LoadingFooter.FooterState.TheEnd);
                     Toast.makeText(MyReleaseFragment.this.getActivity(), "联网后可查看详细内容喔", Toast.LENGTH_SHORT).show();
