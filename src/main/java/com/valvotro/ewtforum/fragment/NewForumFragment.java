@@ -377,14 +377,15 @@ public class NewForumFragment extends BaseFragment implements SwipeRefreshLayout
                     } else {
                         showEmptyBlocks();
                     }
-                    // Hot posts are chained after blocks only until they have loaded once. A pull
-                    // refresh does not reload them after that.
-                    if (hotPosts == null) {//热门文章只在从未加载成功时进行加载
+                    // Hot posts are chained after blocks only while none are shown.
+                    if (hotPosts == null || hotPosts.size() == 0) {//热门文章只在从未加载成功时进行加载
                         loadHotPosts();
                     }
                 } else if (code == 112 || code == -1) {
                     Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     getActivity().finish();
+                } else if (hotPosts == null || hotPosts.size() == 0) {
+                    showLoadError();
                 }
             }
 
@@ -393,7 +394,7 @@ public class NewForumFragment extends BaseFragment implements SwipeRefreshLayout
                 refreshLayout.setRefreshing(false);
                 // The error page is shown only when no hot posts are on screen. Otherwise the
                 // current content stays.
-                if (hotPosts == null) {
+                if (hotPosts == null || hotPosts.size() == 0) {
                     showLoadError();
                 }
             }
@@ -401,7 +402,7 @@ public class NewForumFragment extends BaseFragment implements SwipeRefreshLayout
             @Override
             public void onFail(int code, String msg, boolean errorHappen) {
                 refreshLayout.setRefreshing(false);
-                if (hotPosts == null) {
+                if (hotPosts == null || hotPosts.size() == 0) {
                     showLoadError();
                 }
             }

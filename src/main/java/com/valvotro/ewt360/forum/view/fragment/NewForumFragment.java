@@ -535,13 +535,15 @@ public class NewForumFragment extends BasePresenterFragment implements SwipeRefr
                         showEmptyAttention();
                     }
                     //第一次热门帖子为空，初始化数据
-                    if (hotPosts == null) {
+                    if (hotPosts == null || hotPosts.size() == 0) {
                         loadHotPosts();
                     }
                 } else if (status == 112 || status == -1) {
                     Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                     getActivity().finish();
                     return;
+                } else if (hotPosts == null || hotPosts.size() == 0) {
+                    showLoadError();
                 }
             }
 
@@ -552,7 +554,7 @@ public class NewForumFragment extends BasePresenterFragment implements SwipeRefr
                 }
                 mSwipeRefresh.setRefreshing(false);
                 //热门帖子尚未加载时显示错误页
-                if (hotPosts == null) {
+                if (hotPosts == null || hotPosts.size() == 0) {
                     showLoadError();
                 }
             }
@@ -564,7 +566,7 @@ public class NewForumFragment extends BasePresenterFragment implements SwipeRefr
                 }
                 mSwipeRefresh.setRefreshing(false);
                 //热门帖子尚未加载时显示错误页
-                if (hotPosts == null) {
+                if (hotPosts == null || hotPosts.size() == 0) {
                     showLoadError();
                 }
             }
@@ -640,7 +642,7 @@ public class NewForumFragment extends BasePresenterFragment implements SwipeRefr
 
     @Override
     public void onRefresh() {
-        // Hot posts are not requested here. They reload only while hotPosts is null.
+        // Hot posts are not requested here. They reload only while hotPosts is null or empty.
         loadBlocks();
         loadBanners();
     }
