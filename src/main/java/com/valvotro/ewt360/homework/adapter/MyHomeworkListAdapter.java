@@ -136,15 +136,17 @@ public class MyHomeworkListAdapter extends BaseAdapter {
         }
 
         // Remarks containing "已有" color the text between the first "有" and the first "人" blue, so
-        // in "已有12人" the "12" turns blue. A "人" must follow that "有", or setSpan throws.
+        // in "已有12人" the "12" turns blue. Without a "人" after that "有", no color is applied.
         if (bean.remark.contains("已有")){
             String content = bean.remark;
             int blueStartIndex = content.indexOf("有")+1;
-            int blueEndIndex = content.indexOf("人");
+            int blueEndIndex = content.indexOf("人", blueStartIndex);
             SpannableString spannableString = new SpannableString(content);
 
             ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(R.color.main_blue));
-            spannableString.setSpan(span,blueStartIndex,blueEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (blueEndIndex >= 0) {
+                spannableString.setSpan(span,blueStartIndex,blueEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             holder.tvTip.setText(spannableString);
 
         }else {
