@@ -69,10 +69,10 @@ public class TagFilterPresenter extends RxPresenter<HomeworkTagContract.Homework
     public void mergeTags(List<TagItemBean> gradeTag, List<TagItemBean> subjectTag) {
         String editionIds = joinTagValues(gradeTag);
         String groupIds = joinTagValues(subjectTag);
-        // The whole joined string is parsed as one integer, so each list must hold exactly one
-        // tag. For example, "3,5" throws NumberFormatException.
-        selectedTagIds[0] = Integer.valueOf(editionIds);
-        selectedTagIds[1] = Integer.valueOf(groupIds);
+        // Only the first id of each joined string is stored, and an empty string is stored as 0.
+        // For example, "3,5" stores 3.
+        selectedTagIds[0] = firstTagId(editionIds);
+        selectedTagIds[1] = firstTagId(groupIds);
         mView.showTagResult(editionIds, groupIds);
     }
 
@@ -104,8 +104,14 @@ public class TagFilterPresenter extends RxPresenter<HomeworkTagContract.Homework
         for (TagItemBean tag : tags) {
             builder.append(String.valueOf(tag.value)).append(",");
         }
-        // Drops the trailing comma, so values 3 and 5 give "3,5". An empty list leaves length 0,
-        // and subSequence(0, -1) throws.
+        // Drops the trailing comma, so values 3 and 5 give "3,5". An empty list gives "".
+        if (builder.length() == 0) {
+            return "";
+        }
         return builder.subSequence(0, builder.length() - 1).toString();
+    }
+
+    private int firstTagId(String ids) {
+        return ids.isEmpty() ? 0 : Integer.parseInt(ids.split(",")[0]);
     }
 }
