@@ -165,10 +165,12 @@ public class MyHomeworkListFragment extends BasePresenterFragment<MyHomeworkCont
             } else {
                 lvHomework.setState(LoadingFooter.FooterState.TheEnd);
             }
-        } else {
-            // An empty response shows the no-work view but keeps rows already loaded from earlier
-            // pages.
+        } else if (homeworkList.isEmpty()) {
+            // An empty response with no rows loaded shows the no-work view.
             rlNoWork.setVisibility(View.VISIBLE);
+        } else {
+            // An empty later page keeps rows already loaded from earlier pages and shows the end.
+            lvHomework.setState(LoadingFooter.FooterState.TheEnd);
         }
         homeworkAdapter.notifyDataSetChanged();
     }
