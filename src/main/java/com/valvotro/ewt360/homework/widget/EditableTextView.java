@@ -28,6 +28,7 @@ public class EditableTextView extends LinearLayout {
 
     public EditableTextView(Context context) {
         super(context);
+        initView(context);
     }
 
     public EditableTextView(Context context, @Nullable AttributeSet attrs) {
