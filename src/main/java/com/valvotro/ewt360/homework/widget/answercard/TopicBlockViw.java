@@ -36,6 +36,7 @@ public class TopicBlockViw extends RelativeLayout {
 
     private BlockSelectListener blockSelectListener;
     private int type;
+    private boolean decorationAdded;
 
     /**
      * topicIndex receives the single topic's no, not its list position. answerIndex is the option
@@ -100,6 +101,8 @@ public class TopicBlockViw extends RelativeLayout {
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             // Each row is offset 12dp left and right and 20dp from the top.
+            if (!decorationAdded) {
+            decorationAdded = true;
             recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -109,6 +112,7 @@ public class TopicBlockViw extends RelativeLayout {
                     outRect.top = DisplayUtils.dipToPx(context, 20.0F);
                 }
             });
+            }
         } else {
             subjectView.setVisibility(VISIBLE);
             recyclerView.setVisibility(GONE);
