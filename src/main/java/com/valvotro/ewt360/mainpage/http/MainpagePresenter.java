@@ -107,7 +107,7 @@ public class MainpagePresenter extends RxPresenter<MainpageContract.View2> imple
                 .subscribe(new Observer<List<Object>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-
+                        addSubscribe(disposable);
                     }
 
                     @Override
@@ -231,16 +231,22 @@ public class MainpagePresenter extends RxPresenter<MainpageContract.View2> imple
             public ObservableSource<ResponseBody> apply(String s) {
                 return MainpageApiClient.getInstance().getService().fetchUrl(s);
             }
-        }).map(new Function<ResponseBody, Bitmap>() {
+        }).flatMap(new Function<ResponseBody, ObservableSource<Bitmap>>() {
             @Override
-            public Bitmap apply(ResponseBody responseBody) {
-                return BitmapFactory.decodeStream(responseBody.byteStream());
+            public ObservableSource<Bitmap> apply(ResponseBody responseBody) {
+                try {
+                    Bitmap bitmap = BitmapFactory.decodeStream(responseBody.byteStream());
+                    return bitmap == null ? Observable.<Bitmap>empty() : Observable.just(bitmap);
+                } finally {
+                    responseBody.close();
+                }
             }
         })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Bitmap>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        addSubscribe(disposable);
                     }
 
                     @Override
