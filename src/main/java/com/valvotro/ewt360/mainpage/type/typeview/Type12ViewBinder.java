@@ -49,6 +49,7 @@ public class Type12ViewBinder extends ItemViewBinder<Type12, Type12ViewBinder.Ty
         private ImageView icon;
         private TextView title;
         private LoopViewPager viewPager;
+        private Type12.Type12Bean boundBean;
 
         public Type12ViewHolder(View itemView) {
             super(itemView);
@@ -63,7 +64,8 @@ public class Type12ViewBinder extends ItemViewBinder<Type12, Type12ViewBinder.Ty
             title.setText(bean.title);
             ImageLoaderFactory.getInstance().loadImage(context, bean.icon, icon);
 
-            if (viewPager.getAdapter() == null) {
+            if (viewPager.getAdapter() == null || boundBean != bean) {
+                boundBean = bean;
                 List<View> views = buildPageViews(bean.questionList);
                 viewPager.setOffscreenPageLimit(views.size());
                 viewPager.setType(LoopViewPager.TYPE_NORMAL);
