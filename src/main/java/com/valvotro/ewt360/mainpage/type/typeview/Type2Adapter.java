@@ -77,6 +77,9 @@ public class Type2Adapter extends RecyclerView.Adapter<Type2Adapter.Type2ViewHol
             root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (TextUtils.isEmpty(item.router)) {
+                        return;
+                    }
                     Uri uri = Uri.parse(item.router);
                     Router.getInstance().build(uri).navigate();
                 }
