@@ -64,6 +64,8 @@ public class Type2ViewBinder extends ItemViewBinder<Type2ItemList, Type2ViewBind
                 spanCount = 4;
             } else if (items.size()>5 && items.size()%5==0){
                 spanCount = 5;
+            } else {
+                spanCount = 4;
             }
 
             GridLayoutManager layoutManager = new GridLayoutManager(itemView.getContext(), spanCount);
