@@ -100,6 +100,8 @@ public class Type4Adapter extends RecyclerView.Adapter<Type4Adapter.Type4ViewHol
             }
             if (!TextUtils.isEmpty(item.title)) {
                 title.setText(item.title);
+            } else {
+                title.setText("");
             }
             ImageLoaderFactory.getInstance().loadImage(itemView.getContext(), item.bgImageUrl, background);
         }
