@@ -111,6 +111,9 @@ public class Type5ViewBinder2 extends ItemViewBinder<Type5, Type5ViewBinder2.Typ
             if (type5Bean.status == 1){
                 liveArea.setVisibility(View.VISIBLE);
                 lottieView.playAnimation();
+            } else {
+                lottieView.cancelAnimation();
+                liveArea.setVisibility(View.GONE);
             }
             ImageLoaderFactory.getInstance().loadImage(itemView.getContext(), type5Bean.titleImageUrl, titleImage);
             ImageLoaderFactory.getInstance().loadImage(itemView.getContext(), type5Bean.rightImageUrl, rightImage);
