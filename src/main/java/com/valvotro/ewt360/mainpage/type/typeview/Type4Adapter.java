@@ -82,6 +82,9 @@ public class Type4Adapter extends RecyclerView.Adapter<Type4Adapter.Type4ViewHol
             background.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (item.routerOfXueKe == null) {
+                        return;
+                    }
                     Uri uri = Uri.parse(item.routerOfXueKe);
                     Router.getInstance().build(uri).navigate();
                 }

@@ -87,6 +87,9 @@ public class Type5ViewBinder1 extends ItemViewBinder<Type5, Type5ViewBinder1.Typ
             topArea.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (bean.routerOfRightTitle == null) {
+                        return;
+                    }
                     Uri uri = Uri.parse(bean.routerOfRightTitle);
                     Router.getInstance().build(uri).navigate();
                 }
@@ -97,6 +100,9 @@ public class Type5ViewBinder1 extends ItemViewBinder<Type5, Type5ViewBinder1.Typ
                 @Override
                 public void onClick(View v) {
                     Moses.trackClick("8.500", null);
+                    if (bean.routerOfContent == null) {
+                        return;
+                    }
                     Uri uri = Uri.parse(bean.routerOfContent);
                     Router.getInstance().build(uri).navigate();
                 }

@@ -93,6 +93,9 @@ public class Type5ViewBinder2 extends ItemViewBinder<Type5, Type5ViewBinder2.Typ
             bottomArea.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (bean.routerOfContent == null) {
+                        return;
+                    }
                     Uri uri = Uri.parse(bean.routerOfContent);
                     Router.getInstance().build(uri).navigate();
                 }
@@ -100,6 +103,9 @@ public class Type5ViewBinder2 extends ItemViewBinder<Type5, Type5ViewBinder2.Typ
             topArea.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (bean.routerOfRightTitle == null) {
+                        return;
+                    }
                     Uri uri = Uri.parse(bean.routerOfRightTitle);
                     Router.getInstance().build(uri).navigate();
                 }

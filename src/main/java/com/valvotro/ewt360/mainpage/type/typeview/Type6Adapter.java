@@ -82,6 +82,9 @@ public class Type6Adapter extends RecyclerView.Adapter<Type6Adapter.Type6ViewHol
             icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (item.router == null) {
+                        return;
+                    }
                     Uri uri = Uri.parse(item.router);
                     Router.getInstance().build(uri).navigate();
                 }

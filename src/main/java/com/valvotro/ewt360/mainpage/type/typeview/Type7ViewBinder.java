@@ -149,6 +149,9 @@ public class Type7ViewBinder extends ItemViewBinder<StringList, Type7ViewBinder.
             topArea.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (bean.routerOfRightTitle == null) {
+                        return;
+                    }
                     Uri uri = Uri.parse(bean.routerOfRightTitle);
                     Router.getInstance().build(uri).navigate();
                 }
@@ -159,6 +162,9 @@ public class Type7ViewBinder extends ItemViewBinder<StringList, Type7ViewBinder.
             topBottomArea.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (bean.routerOfContent == null) {
+                        return;
+                    }
                     Uri uri = Uri.parse(bean.routerOfContent);
                     Router.getInstance().build(uri).navigate();
                 }
@@ -176,6 +182,9 @@ public class Type7ViewBinder extends ItemViewBinder<StringList, Type7ViewBinder.
             bottomLeftArea.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (unit.routerOfTitle == null) {
+                        return;
+                    }
                     Uri uri = Uri.parse(unit.routerOfTitle);
                     Router.getInstance().build(uri).navigate();
                 }
@@ -186,6 +195,9 @@ public class Type7ViewBinder extends ItemViewBinder<StringList, Type7ViewBinder.
             bottomLeftContent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (unit.routerOfContent == null) {
+                        return;
+                    }
                     Uri uri = Uri.parse(unit.routerOfContent);
                     Router.getInstance().build(uri).navigate();
                 }
@@ -203,6 +215,9 @@ public class Type7ViewBinder extends ItemViewBinder<StringList, Type7ViewBinder.
             bottomRightArea.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (unit.routerOfTitle == null) {
+                        return;
+                    }
                     Uri uri = Uri.parse(unit.routerOfTitle);
                     Router.getInstance().build(uri).navigate();
                 }
@@ -211,6 +226,9 @@ public class Type7ViewBinder extends ItemViewBinder<StringList, Type7ViewBinder.
             bottomRightContent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (unit.routerOfContent == null) {
+                        return;
+                    }
                     Uri uri = Uri.parse(unit.routerOfContent);
                     Router.getInstance().build(uri).navigate();
                 }

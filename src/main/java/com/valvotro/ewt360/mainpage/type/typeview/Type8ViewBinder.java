@@ -134,8 +134,10 @@ public class Type8ViewBinder extends ItemViewBinder<Unit1List, Type8ViewBinder.T
             leftTopArea.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Uri uri = Uri.parse(unit.routerOfTitle);
-                    Router.getInstance().build(uri).navigate();
+                    if (!TextUtils.isEmpty(unit.routerOfTitle)) {
+                        Uri uri = Uri.parse(unit.routerOfTitle);
+                        Router.getInstance().build(uri).navigate();
+                    }
                 }
             });
             leftContent.setText(unit.content);
