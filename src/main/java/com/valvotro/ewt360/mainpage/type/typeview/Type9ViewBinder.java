@@ -89,6 +89,7 @@ public class Type9ViewBinder extends ItemViewBinder<Type9, Type9ViewBinder.Type9
             // layout.
             if (!TextUtils.isEmpty(bean.subTitle)) {
                 subtitle.setText(bean.subTitle);
+                subtitle.setVisibility(View.VISIBLE);
             } else {
                 subtitle.setVisibility(View.GONE);
             }
@@ -96,6 +97,9 @@ public class Type9ViewBinder extends ItemViewBinder<Type9, Type9ViewBinder.Type9
             backgroundImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (bean.router == null) {
+                        return;
+                    }
                     Uri uri = Uri.parse(bean.router);
                     Router.getInstance().build(uri).navigate();
                 }
