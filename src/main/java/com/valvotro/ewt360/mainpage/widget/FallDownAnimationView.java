@@ -132,8 +132,14 @@ public class FallDownAnimationView extends FrameLayout {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // Removing the view here stops children from piling up with every fall.
-                removeView(imageView);
+                // Removing the view after the current draw pass stops children from piling up with
+                // every fall.
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        removeView(imageView);
+                    }
+                });
             }
 
             @Override
