@@ -216,7 +216,7 @@ public class RoundedCornersTransformation implements Transformation<Bitmap> {
 
     @Override
     public String getId() {
-        return "RoundedTransformation(radius=" + radius + ", diameter=" + diameter + ")";
+        return "RoundedTransformation(radius=" + radius + ", diameter=" + diameter + ", cornerType=" + cornerType + ")";
     }
 
     public enum CornerType {
