@@ -41,7 +41,7 @@ public class FmCommentApiFactory {
 
     private static OkHttpClient client;
 
-    private static FmCommentApi commentApi;
+    private static volatile FmCommentApi commentApi;
 
     private static OkHttpClient createClient() {
         if (client == null) {

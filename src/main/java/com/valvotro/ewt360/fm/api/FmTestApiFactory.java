@@ -21,7 +21,7 @@ import retrofit2.Retrofit;
 public class FmTestApiFactory {
 
     private static FmTestApiFactory instance = null;
-    private static FmTestApi testApi = null;
+    private static volatile FmTestApi testApi = null;
     private static OkHttpClient client = null;
 
     public static FmTestApiFactory getInstance() {

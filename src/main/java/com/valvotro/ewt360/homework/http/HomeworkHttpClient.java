@@ -26,7 +26,7 @@ public class HomeworkHttpClient {
 
     private static HomeworkHttpClient instance = null;
 
-    private static HomeworkService service = null;
+    private static volatile HomeworkService service = null;
 
     private OkHttpClient client = null;
 

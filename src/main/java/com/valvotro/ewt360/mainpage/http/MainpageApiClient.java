@@ -18,7 +18,7 @@ public class MainpageApiClient {
 
     private static MainpageApiClient instance = null;
 
-    private MainpageService service = null;
+    private volatile MainpageService service = null;
     private OkHttpClient okHttpClient = null;
 
     public static MainpageApiClient getInstance() {

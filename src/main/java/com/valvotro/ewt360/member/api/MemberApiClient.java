@@ -41,7 +41,7 @@ public class MemberApiClient {
 
     public static MemberApiClient instance = null;
 
-    private static MemberApi api = null;
+    private static volatile MemberApi api = null;
 
     private static OkHttpClient httpClient;
 

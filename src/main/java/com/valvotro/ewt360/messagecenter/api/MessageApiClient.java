@@ -38,16 +38,16 @@ public class MessageApiClient {
     private static volatile MessageApiClient instance = null;
 
     //PushMessage
-    private static PushMessageService pushMessageService;
+    private static volatile PushMessageService pushMessageService;
 
     //PushComment
-    private static PushCommentDetailService pushCommentService;
+    private static volatile PushCommentDetailService pushCommentService;
 
     //CoursePushComment
-    private static CoursePushCommentService coursePushService;
+    private static volatile CoursePushCommentService coursePushService;
 
     //BBSPushComment
-    private static BbsCommentService bbsCommentService;
+    private static volatile BbsCommentService bbsCommentService;
 
     /**
      * Shared with ClogApiClient, so a change to this Gson setup also changes how log upload

@@ -34,7 +34,7 @@ public class PassportClient {
                     .create());
     public static CallAdapter.Factory callAdapterFactory = RxJava2CallAdapterFactory.create();
     private static PassportClient instance = null;
-    private PassportApi api = null;
+    private volatile PassportApi api = null;
     private OkHttpClient okHttpClient = null;
 
     public static PassportClient getInstance() {

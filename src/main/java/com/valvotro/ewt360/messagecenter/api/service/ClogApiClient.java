@@ -22,7 +22,7 @@ import retrofit2.Retrofit;
  */
 public class ClogApiClient {
     private static ClogApiClient instance = null;
-    private static LogService logService = null;
+    private static volatile LogService logService = null;
     private static OkHttpClient client = null;
 
     public static ClogApiClient getInstance() {
