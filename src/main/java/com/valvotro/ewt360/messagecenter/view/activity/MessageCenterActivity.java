@@ -51,6 +51,7 @@ public class MessageCenterActivity extends BasePresenterActivity {
     protected void initEventAndData() {
         mTitleTv.setText("消息中心");
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(com.valvotro.ewt360.msgcenter.R.id.fragment_container) != null) return;
         FragmentTransaction ft = fragmentManager.beginTransaction();
         // commitAllowingStateLoss lets the add go through even after state has been saved. In that
         // case the transaction may not survive a restore.
