@@ -161,6 +161,7 @@ public class PushDetailListAdapter extends BaseAdapter {
             // Channels 1 and 4 show the sender's avatar, with a default head picture as fallback.
             // Every other channel shows the fixed system-notice icon.
             if (entity.channel != 1 && entity.channel != 4) {
+                e_class_pic.setImageDrawable(null);
                 e_class_pic.setBackgroundResource(R.mipmap.system_notice_in_push);
             } else {
                 ImageLoaderFactory.getInstance().loadWithPlaceholder(context, entity.senderAvarUrl,R.mipmap.morentouxiang,e_class_pic);
