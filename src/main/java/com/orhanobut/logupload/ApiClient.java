@@ -13,7 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
   private static ApiClient instance = null;
-  private static LogUploadService service = null;
+  private static volatile LogUploadService service = null;
   private static OkHttpClient okHttpClient = null;
 
   public static ApiClient getInstance() {

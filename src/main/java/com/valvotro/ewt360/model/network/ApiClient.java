@@ -33,9 +33,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ApiClient {
 
-    private static OkHttpClient okHttpClient;
+    private static volatile OkHttpClient okHttpClient;
 
-    private static ApiService apiService;
+    private static volatile ApiService apiService;
 
     /**
      * Every response parsed through getApiService goes through JsonUtils.StringAdapterFactory. The

@@ -30,7 +30,7 @@ public class ApiClient {
     private static ApiClient instance = null;
 
     private OkHttpClient client = null;
-    private static HomeApi homeApi = null;
+    private static volatile HomeApi homeApi = null;
 
     /**
      * Lazy singleton; the second null check inside the lock keeps two threads from each creating
