@@ -66,7 +66,7 @@ public class AdviceMsgAdapter extends BaseAdapter {
 
     public View getView(int i, View view, ViewGroup viewGroup) {
         AdviceMsgEntity msgEntity = this.messages.get(i);
-        int msgType = msgEntity.getMsgType();
+        int msgType = getItemViewType(i);
         AdviceViewHolder adviceViewHolder;
         // The holder is built only on inflate. A recycled view keeps the avatar and holder it was
         // created with, which relies on the list recycling only within the same view type.
