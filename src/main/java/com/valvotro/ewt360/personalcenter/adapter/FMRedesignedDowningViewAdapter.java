@@ -158,6 +158,11 @@ public class FMRedesignedDowningViewAdapter extends BaseAdapter {
                     }else {
                         mHolder.divider.setVisibility(View.VISIBLE);
                     }
+                    if (info.getCourseId().equals("0")) {
+                        mHolder.enterIcon.setVisibility(View.GONE);
+                    } else {
+                        mHolder.enterIcon.setVisibility(View.VISIBLE);
+                    }
 
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
