@@ -1,6 +1,8 @@
 package com.valvotro.ewt360.personalcenter.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,6 +44,8 @@ public final class SignInRecyclerViewAdapter extends RecyclerView.Adapter<SignIn
         // ones markSigned accepts.
         if (position == 6) {
             viewHolder.signInLine.setVisibility(View.GONE);
+        } else {
+            viewHolder.signInLine.setVisibility(View.VISIBLE);
         }
     }
 
@@ -84,21 +88,25 @@ public final class SignInRecyclerViewAdapter extends RecyclerView.Adapter<SignIn
         View signInLine;
         @BindView(R.id.item_sign_in_tv_date)
         TextView signInDate;
+        private int defaultLineColor;
 
         public MyViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultLineColor = signInLine.getBackground() instanceof ColorDrawable
+                    ? ((ColorDrawable) signInLine.getBackground()).getColor() : Color.TRANSPARENT;
         }
 
         public void bind(SignInBussiness signInBean) {
             this.signInBean = signInBean;
             // Signed items get the signed icon and the highlighted line colour. Unsigned items
-            // only change the icon background.
+            // get the unsigned icon and the line's original colour.
             if (this.signInBean.isSigned()) {
                 signInView.setBackgroundResource(R.drawable.personalcenter_sign_in_item);
                 signInLine.setBackgroundColor(context.getResources().getColor(R.color.user_color_sign_in));
             } else {
                 signInView.setBackgroundResource(R.drawable.personalcenter_user_sign_in_item_not);
+                signInLine.setBackgroundColor(defaultLineColor);
             }
             signInScore.setText(this.signInBean.getScore());
             signInDate.setText(this.signInBean.getDate());
