@@ -34,7 +34,7 @@ public class AccountBindPresenter extends RxPresenter<AuditContract.AuditView> i
 
                     @Override
                     public void onApiError(int code, String message) {
-                        mView.showSubmitSuccess(message);
+                        mView.showSubmitError(message);
                     }
                 }));
     }
