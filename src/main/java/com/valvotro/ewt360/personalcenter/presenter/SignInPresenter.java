@@ -61,7 +61,7 @@ public class SignInPresenter extends RxPresenter<SignInContract.SignInView> impl
 
                     @Override
                     public void onApiError(int code, String msg) {
-                        mView.showSignInSuccess(msg);
+                        mView.showSignInError(msg);
                     }
                 })
         );
