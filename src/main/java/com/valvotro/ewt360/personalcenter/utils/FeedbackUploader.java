@@ -31,12 +31,17 @@ public class FeedbackUploader {
         params.addBodyParameter("useragent", userAgent);
         params.addBodyParameter("token", AccountPrefs.getToken(context));
         // Parts are named Filedata0, Filedata1, and so on, with file names 0.jpg, 1.jpg.
+        int part = 0;
         for (int i = 0; i < imgsPath.size(); i++) {
             Bitmap bitmap = BitmapUtils.decodeSampledBitmap(imgsPath.get(i).replace
                     ("file://", ""));
+            if (bitmap == null) {
+                continue;
+            }
             InputStream inputStream = BitmapUtils.bitmapToStream(bitmap);
-            params.addBodyParameter("Filedata" + i, inputStream, "application/octet-stream",
-                    i + ".jpg");
+            params.addBodyParameter("Filedata" + part, inputStream, "application/octet-stream",
+                    part + ".jpg");
+            part++;
         }
         x.http().post(params, callback);
     }
