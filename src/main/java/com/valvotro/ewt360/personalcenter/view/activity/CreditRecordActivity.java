@@ -141,6 +141,7 @@ public class CreditRecordActivity extends BasePresenterActivity<CreditContract.C
         }
         if (response.list != null && response.list.size() > 0) {
             records.addAll(response.list);
+            llCreditNone.setVisibility(View.GONE);
             // More pages remain while loaded rows are below the server total. With count 45 and
             // pageSize 20: 40 rows after page 2 gives Idle, and 45 after page 3 gives TheEnd.
             if (records.size() < response.count) {
@@ -149,8 +150,12 @@ public class CreditRecordActivity extends BasePresenterActivity<CreditContract.C
                 lvCredit.setState(LoadingFooter.FooterState.TheEnd);
             }
         } else {
-            // An empty page shows the empty view and leaves the footer state unchanged.
-            llCreditNone.setVisibility(View.VISIBLE);
+            // An empty page shows the empty view when no rows are listed, otherwise it ends the list.
+            if (records.isEmpty()) {
+                llCreditNone.setVisibility(View.VISIBLE);
+            } else {
+                lvCredit.setState(LoadingFooter.FooterState.TheEnd);
+            }
         }
 
         adapter.notifyDataSetChanged();
