@@ -45,6 +45,7 @@ public class CustomerServiceActivity extends BaseActivity implements OnChatmsgLi
         } else {
             f.a("初始化SDK失败，错误码:" + ret, new Object[0]);
             finishWithError();
+            return;
         }
 
         // A nonzero result here is only logged. The flow continues either way.
@@ -179,6 +180,9 @@ public class CustomerServiceActivity extends BaseActivity implements OnChatmsgLi
         // Drops a pending time query when the screen goes away.
         if (null != requestHandle && !requestHandle.isCancelled())
             requestHandle.cancel();
+        Ntalker.getExtendInstance().message().setOnChatmsgListener(null);
+        Ntalker.getExtendInstance().message().setOnMsgUrlClickListener(null);
+        Ntalker.getExtendInstance().message().setOnUnreadmsgListener(null);
     }
 
     /**
