@@ -186,7 +186,7 @@ public class InvitationCodeActivity extends BasePresenterActivity implements Vie
                                 // It is later passed to DateUtils.getFileDate as a timestamp.
                                 SpUtils.putShare(InvitationCodeActivity.this ,AccountPrefs.getUserId(InvitationCodeActivity.this) +  "ISFIRSTUSEAPP",data[1]);
                             }else {
-                                SpUtils.putShare(InvitationCodeActivity.this ,"ISFIRSTUSEAPP","null");
+                                SpUtils.putShare(InvitationCodeActivity.this ,AccountPrefs.getUserId(InvitationCodeActivity.this) +  "ISFIRSTUSEAPP","null");
                             }
                         }
             });
