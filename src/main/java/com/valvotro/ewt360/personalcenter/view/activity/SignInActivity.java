@@ -68,6 +68,7 @@ public class SignInActivity extends BasePresenterActivity<SignInContract.SignInP
     LinearLayout mLlNoNet;
     SignInRecyclerViewAdapter adapter;
     CustomPopWindow popWindow;
+    private Disposable mCountdownDisposable;
 
 
     public static void start(Context context) {
@@ -148,6 +149,9 @@ public class SignInActivity extends BasePresenterActivity<SignInContract.SignInP
         // Dismiss the score popup so it does not outlive the activity window.
         if (popWindow != null) {
             popWindow.dismiss();
+        }
+        if (mCountdownDisposable != null) {
+            mCountdownDisposable.dispose();
         }
         super.onDestroy();
     }
@@ -243,7 +247,7 @@ public class SignInActivity extends BasePresenterActivity<SignInContract.SignInP
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mCountdownDisposable = d;
                     }
 
                     @Override
