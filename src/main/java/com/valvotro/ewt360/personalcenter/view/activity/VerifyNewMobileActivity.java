@@ -295,6 +295,15 @@ public class VerifyNewMobileActivity extends BasePresenterActivity<AuditContract
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The success paths finish this page too; no tick outlives it.
+        if (countdownDisposable != null && !countdownDisposable.isDisposed()) {
+            countdownDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
     private void navigateTo(Class<?> clazz) {
         Intent intent = new Intent(this, clazz);
         startActivity(intent);

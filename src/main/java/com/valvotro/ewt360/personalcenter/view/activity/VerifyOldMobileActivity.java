@@ -149,6 +149,15 @@ public class VerifyOldMobileActivity extends BasePresenterActivity<AuditStatusCo
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        // However the page closes (title back, event, swipe), no tick outlives it.
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public void showLoading(String msg) {
