@@ -145,6 +145,9 @@ public class FeedBackListFragment extends BaseFragment {
         if (requestTask != null && !requestTask.isCancelled()) {
             requestTask.cancel();
         }
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
         EventBus.getDefault().unregister("EVENTTAG");
     }

@@ -146,6 +146,9 @@ public class FeedBackListFragment extends BasePresenterFragment {
         if (this.requestCallback != null && !this.requestCallback.isCancelled()) {
             this.requestCallback.cancel();
         }
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 }
