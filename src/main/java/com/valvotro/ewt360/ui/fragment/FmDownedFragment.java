@@ -176,10 +176,9 @@ public class FmDownedFragment extends BaseFragment {
                          */
                         File file = new File(entity.getPathName());
 
-                        // Playback goes ahead if the file exists, if the path is under primary
-                        // external storage, or if any secondary storage path is found. Only when
-                        // all three fail is the re-download prompt shown.
-                        if (file.exists() || entity.getPathName().startsWith(Environment.getExternalStorageDirectory().toString()) || StorageUtils.getSecondaryStoragePath(getActivity()).length() > 0) {
+                        // Playback goes ahead only if the file exists; otherwise the re-download
+                        // prompt is shown.
+                        if (file.exists()) {
                             if (entity.isfm) {
                                 Intent intent = new Intent(getActivity(), NewFMPlayActivity.class);
                                 intent.putExtra("fmid", entity.getLessonId());

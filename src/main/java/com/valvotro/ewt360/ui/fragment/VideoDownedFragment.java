@@ -439,11 +439,9 @@ public class VideoDownedFragment extends BaseFragment {
                         long sizeD = Math.abs(fileSize - totalSize);
                         String usbSdcardPath = Environment.getExternalStorageDirectory().toString();
                         boolean flag = new File(entry.getPathName()).exists();
-                        // Playback is attempted if the path lies under external storage, the file
-                        // exists, or any SD card path is reported. Otherwise the user is offered a
-                        // re-download.
-                        if ((entry.getPathName().startsWith(usbSdcardPath)) || (flag)
-                                || (FileUtils.getSdCardPath(getActivity()).length() > 0)) {
+                        // Playback is attempted only if the file exists. Otherwise the user is
+                        // offered a re-download.
+                        if (flag) {
                             if (!entry.isfm) {
                                 PlayerActivity.startLocal(getActivity(), courseId, lessonId);
                             } else {

@@ -124,9 +124,8 @@ public class FmDownedFragment extends BasePresenterFragment {
                         Router.getInstance().build("/radio_station/open_column_detail").withInt("pid", Integer.valueOf(downloadedEntity.getCourseId()).intValue()).withInt("ptype", 1).navigation();
                         return;
                     }
-                    String externalPath = Environment.getExternalStorageDirectory().toString();
                     File file = new File(downloadedEntity.getPathName());
-                    if (file.exists() || downloadedEntity.getPathName().startsWith(externalPath) || FileUtils2.getExternalVolumePath(FmDownedFragment.this.getActivity()).length() != 0) {
+                    if (file.exists()) {
                         Router.getInstance().build("/fm/open_detail").withString("id", downloadedEntity.getLessonId()).navigation();
                         EventTracker.logDownPlay(FmDownedFragment.this.getActivity());
                         return;
