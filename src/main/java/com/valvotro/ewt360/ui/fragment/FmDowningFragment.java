@@ -195,12 +195,14 @@ public class FmDowningFragment extends BaseFragment {
                 downloadItem.isEditchecked = true;
                 refreshList();
             }
+            isEditChange(allDownloadItems.size());
             selectAllButton.setText("取消全选");
         } else {
             for (DownloadItem downloadItem : allDownloadItems) {
                 downloadItem.isEditchecked = false;
                 refreshList();
             }
+            isEditChange(0 - checkedCount);
             selectAllButton.setText("全选");
         }
     }
@@ -274,11 +276,11 @@ public class FmDowningFragment extends BaseFragment {
             // Only the right-hand dialog button confirms.
             if (v.getId() == R.id.dialog_right_btn) {
                 DownloadManager2.getInstance().deleteItems(downloadItems);
+                // Rebuilds the header and lesson rows from the manager after the delete.
+                classification(0);
                 if (downloadItems.size() == 0) {
                     exitEditMode();
                 }
-                // Rebuilds the header and lesson rows from the manager after the delete.
-                classification(0);
                 // Grade 2 only. The amount is checkedCount * 20, so 3 checked rows submit 60. The
                 // request is built before isEditChange zeroes the count, so it uses the pre-reset
                 // value.
@@ -299,8 +301,8 @@ public class FmDowningFragment extends BaseFragment {
                             }
                         }
                     });
-                    isEditChange(0 - checkedCount);
                 }
+                isEditChange(0 - checkedCount);
                 caluateDowningNumber("");
                 // Every subscriber to this tag rebuilds its list, including classification in this
                 // fragment.
@@ -392,6 +394,10 @@ public class FmDowningFragment extends BaseFragment {
         }
         classification(0);
         refreshList();
+        totalDownloadSize = 0;
+        for (DownloadItem item : allDownloadItems) {
+            totalDownloadSize += item.getFileLength();
+        }
         long freeDiskSize = FileUtils.getFreeDiskSize();
         // Offers a continue prompt when totalDownloadSize exceeds free space. Confirming sets
         // GNET_CAN_DOWN.

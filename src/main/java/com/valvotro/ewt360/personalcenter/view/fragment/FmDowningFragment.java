@@ -180,6 +180,10 @@ public class FmDowningFragment extends BasePresenterFragment {
         classification(0);
         updateListView();
 
+        totalSize = 0;
+        for (FMDownloadInfo info : downloadInfos) {
+            totalSize += info.getFileLength();
+        }
         long freeSpace = FileUtils2.getSdcardAvailableBytes();
         if (totalSize > freeSpace) {
             String message = getString(R.string.down_size_all)
@@ -315,10 +319,10 @@ public class FmDowningFragment extends BasePresenterFragment {
         public void onClick(View v) {
             if (v.getId() == R.viewid.dialog_right_btn) { // 确定删除
                 DownloadManager.getInstance().deleteChecked(displayList);
+                classification(0);
                 if (displayList.size() == 0) {
                     exitEditMode();
                 }
-                classification(0);
                 if (AccountPrefs.getCardType(getActivity()) >= 3) {
                     // The second argument scales with the selection: 2 selected items send 40.
                     requestHandle = accountAction.queryRange(3, selectedCount * 20, "givegacknumber", new ApiCallback(getActivity(), "data") {
@@ -333,10 +337,10 @@ public class FmDowningFragment extends BasePresenterFragment {
                             }
                         }
                     });
-                    // Passing the negated count brings selectedCount to 0, which greys out and
-                    // disables delete.
-                    isEditChange(0 - selectedCount);
                 }
+                // Passing the negated count brings selectedCount to 0, which greys out and
+                // disables delete.
+                isEditChange(0 - selectedCount);
                 calcuateDowningNumber("");
                 // Notifies every subscriber of this tag, including classification here.
                 EventBus.getDefault().post(1, "org.download.loadstate.change");
@@ -356,6 +360,8 @@ public class FmDowningFragment extends BasePresenterFragment {
                 info.isEditchecked = true;
                 updateListView();
             }
+            isEditChange(downloadInfos.size());
+            mBtnSelectAllTv.setText("取消全选");
 
             mBtnSelectAllImg.setImageResource(R.drawable.resigned_fm_item_person_downed_video_select);
             mBtnSelectAllTv.setTextColor(getActivity().getResources().getColor(R.color.color_0096f6));
@@ -364,6 +370,8 @@ public class FmDowningFragment extends BasePresenterFragment {
                 info.isEditchecked = false;
                 updateListView();
             }
+            isEditChange(0 - selectedCount);
+            mBtnSelectAllTv.setText("全选");
 
             mBtnSelectAllImg.setImageResource(R.drawable.resigned_fm_item_person_downed_video_unselect);
             mBtnSelectAllTv.setTextColor(getActivity().getResources().getColor(R.color.color_999999));
@@ -439,6 +447,7 @@ public class FmDowningFragment extends BasePresenterFragment {
     @Subscriber(tag = "org.download.iseidt.change")
     private void isEditChange(int whether) {
         if (whether < 0) {
+            mBtnSelectAllTv.setText("全选");
             mBtnSelectAllImg.setImageResource(R.drawable.resigned_fm_item_person_downed_video_unselect);
             mBtnSelectAllTv.setTextColor(getActivity().getResources().getColor(R.color.color_999999));
         }

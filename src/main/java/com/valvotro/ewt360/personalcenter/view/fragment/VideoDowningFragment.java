@@ -335,12 +335,12 @@ public class VideoDowningFragment extends BasePresenterFragment {
                 // selectedCount.
                 final int selectNum = selectedCount;
                 VideoDownloadManager.getInstance().deleteChecked(displayList);
+                // Rebuilds the rows from the tasks left in the manager after the deletion.
+                classification(0);
                 if (displayList.size() == 0) {
                     // 列表为空时退出编辑模式
                     exitEditMode();
                 }
-                // Rebuilds the rows from the tasks left in the manager after the deletion.
-                classification(0);
                 // Card type 2 and above add back selectNum × 20; for example, 3 deleted videos
                 // give 60. If the request fails, that amount is added to GRADE_NEED_ADDBACK.
                 if(AccountPrefs.getCardType(getActivity())>=2){
