@@ -157,6 +157,7 @@ public class MyCollectionFragment extends LazyBaseFragment<CollectionCoursePrese
         for (int i = 0; i < courses.size(); i++) {
             if (selectedCourseId == (courses.get(i).ID)) {
                 courses.remove(i);
+                i--;
             }
         }
         adapter.notifyDataSetChanged();
