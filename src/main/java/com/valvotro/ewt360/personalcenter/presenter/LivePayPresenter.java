@@ -20,8 +20,8 @@ public class LivePayPresenter extends RxPresenter<ProfileContract.ProfileView> i
     protected int pageSize = 20;
 
     /**
-     * On later pages, accountInfo in the result is null. Any API error shows the no-data state,
-     * and its code and message are dropped.
+     * On later pages, accountInfo in the result is null. Any API error goes to showError, which
+     * keeps the loaded pages on a later page and shows the no-data state on the first.
      */
     public void loadLiveStatus(int page) {
         // The first page also loads the account info
@@ -41,7 +41,7 @@ public class LivePayPresenter extends RxPresenter<ProfileContract.ProfileView> i
 
                     @Override
                     public void onApiError(int code, String msg) {
-                        mView.showNoData();
+                        mView.showError(code, msg);
                     }
                 })
         );

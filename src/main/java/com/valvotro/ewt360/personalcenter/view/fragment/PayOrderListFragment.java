@@ -140,7 +140,19 @@ public class PayOrderListFragment extends BasePresenterFragment<LivePayPresenter
     }
 
     @Override public void showError(int code, String message) {
-
+        if (mListview == null) {
+            return;
+        }
+        if (currentPage > 1) {
+            currentPage--;
+            mListview.setState(LoadingFooter.FooterState.Idle);
+            mProgressLayout.showContent();
+        } else {
+            showNoData();
+        }
+        if (mSrlayout.isRefreshing()) {
+            mSrlayout.setRefreshing(false);
+        }
     }
 
 
