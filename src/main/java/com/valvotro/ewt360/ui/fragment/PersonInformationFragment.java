@@ -81,6 +81,9 @@ public class PersonInformationFragment extends BaseFragment {
      */
     void refreshUserInfo() {
         String userAvataId = UserSession.getAvataId(getActivity());
+        name = UserSession.getRealName(getActivity());
+        phoneNo = UserSession.getPhone(getActivity());
+        qqNo = UserSession.getQq(getActivity());
         nameText.addTextChangedListener(nameWatcher);
         // Stored ids of length 0 or 1 are ignored. An id with no matching resource leaves the
         // current image and avataId unchanged.
@@ -103,6 +106,7 @@ public class PersonInformationFragment extends BaseFragment {
         if (UserSession.getPhone(getActivity()).length() != 0) {
             phoneText.setText(UserSession.getPhone(getActivity()));
             phoneText.setTextColor(0xFF4096EE);
+            phoneLayout.setVisibility(View.VISIBLE);
         } else {
             // With no stored phone, the whole phone row is hidden.
             phoneLayout.setVisibility(View.GONE);
@@ -197,13 +201,13 @@ public class PersonInformationFragment extends BaseFragment {
                 break;
             case R.id.layout_name:
                 inputType = "Name";
-                bundle.putString("EDITNAME", nameText.getText().toString());
+                bundle.putString("EDITNAME", UserSession.getRealName(getActivity()));
                 bundle.putString("InputType", inputType);
                 CustomTitleActivity.start(getActivity(), "", InputDataFragment.class.getName(), bundle);
                 break;
             case R.id.layout_QQNo:
                 inputType = "QQNo";
-                bundle.putString("EDITNAME", qqText.getText().toString());
+                bundle.putString("EDITNAME", UserSession.getQq(getActivity()));
                 bundle.putString("InputType", inputType);
                 CustomTitleActivity.start(getActivity(), "", InputDataFragment.class.getName(), bundle);
                 break;

@@ -159,6 +159,9 @@ public class PersonInformationFragment extends BasePresenterFragment {
     void refreshUserInfo() {
 
         String savedAvatarId = AccountPrefs.getAvatarId(getActivity());
+        userName = AccountPrefs.getRealName(getActivity());
+        phoneNumber = AccountPrefs.getTel(getActivity());
+        qqNumber = AccountPrefs.getQq(getActivity());
         mTextName.addTextChangedListener(nameWatcher);
         // Only a key longer than one character that maps to a known image replaces the avatar.
         // Otherwise the current avatarId and image stay.
@@ -179,6 +182,7 @@ public class PersonInformationFragment extends BasePresenterFragment {
         if (AccountPrefs.getTel(getActivity()).length() != 0) {
             mTextPhoneNumber.setText(AccountPrefs.getTel(getActivity()));
             mTextPhoneNumber.setTextColor(0xFF4096EE);
+            mRelativeLayoutPhoneNo.setVisibility(View.VISIBLE);
         } else {
           // With no phone number, the whole phone row is hidden.
           mRelativeLayoutPhoneNo.setVisibility(View.GONE);
@@ -195,7 +199,7 @@ public class PersonInformationFragment extends BasePresenterFragment {
 
     @OnClick({R.id.layout_person, R.id.layout_name, R.id.layout_phoneNo, R.id.layout_QQNo, R.id.layout_changePassword})
     public void onClick(View v) {
-        // Name and QQ open the shared input page with the current text and a type. The result
+        // Name and QQ open the shared input page with the stored value and a type. The result
         // comes back through the EDITNAME event.
         final int viewId = v.getId();
         if (viewId == R.id.layout_person) {
@@ -205,13 +209,13 @@ public class PersonInformationFragment extends BasePresenterFragment {
         } else if (viewId == R.id.layout_name) {
             editField = "Name";
             Router.getInstance().build("/career_plann/inputdata_page")
-                .withString("EDITNAME", mTextName.getText().toString())
+                .withString("EDITNAME", AccountPrefs.getRealName(getActivity()))
                 .withString("type", editField)
                 .navigation();
         }else if (viewId == R.id.layout_QQNo) {
             editField = "QQNo";
             Router.getInstance().build("/career_plann/inputdata_page")
-                .withString("EDITNAME", mTextQQNumber.getText().toString())
+                .withString("EDITNAME", AccountPrefs.getQq(getActivity()))
                 .withString("type", editField)
                 .navigation();
         } else if (viewId == R.id.layout_changePassword) {
