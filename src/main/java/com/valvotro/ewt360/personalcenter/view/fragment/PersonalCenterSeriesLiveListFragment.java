@@ -77,6 +77,7 @@ public class PersonalCenterSeriesLiveListFragment extends BasePresenterFragment<
         // The list is cleared at once. The page-1 result clears it again, so old and new pages
         // never mix.
         dataList.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         pageIndex = 1;
         mPresenter.loadSeriesLive(pageIndex+"");
     }
@@ -88,6 +89,12 @@ public class PersonalCenterSeriesLiveListFragment extends BasePresenterFragment<
 
     @Override
     public void showError(int code, String errorMsg) {
+        mSwipeRefresh.setRefreshing(false);
+        if (pageIndex > 1) {
+            pageIndex--;
+            mListView.setState(LoadingFooter.FooterState.Idle);
+            return;
+        }
         mProgressLayout.showError(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -99,8 +106,10 @@ public class PersonalCenterSeriesLiveListFragment extends BasePresenterFragment<
 
     @Override
     public void showSeriesLives(SeriesLiveListBean seriesLiveBean) {
-        // Any empty response, on any page, replaces the content with the empty-state view.
-        if(seriesLiveBean.getList().size()<=0) {
+        // An empty later page ends the list; an empty first page shows the empty-state view.
+        if(seriesLiveBean.getList().size()<=0 && pageIndex>1) {
+            mListView.setState(LoadingFooter.FooterState.TheEnd);
+        } else if(seriesLiveBean.getList().size()<=0) {
             mProgressLayout.showErrorWithImage(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -58,6 +58,13 @@ public class SignnedLiveListFragment extends BasePresenterFragment<LivePresenter
 
     @Override
     public void showError(int code, String message) {
+        mSrlayout.setRefreshing(false);
+        // A failed later page keeps the loaded items and lets the footer ask for that page again.
+        if (mPageIndex > 1) {
+            mPageIndex--;
+            mListview.setState(LoadingFooter.FooterState.Idle);
+            return;
+        }
         mProgressLayout.showError(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
