@@ -252,6 +252,15 @@ public class PersonalSetting extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (updateRequest != null) {
+            updateRequest.cancel();
+            updateRequest = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         NetworkUtil.onPageEnd(PersonalSetting.class.getSimpleName());

@@ -83,6 +83,15 @@ public class PersonalSetting extends BasePresenterFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (updateRequest != null) {
+            updateRequest.cancel();
+            updateRequest = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     protected void initPresenter() {
     }
 
