@@ -72,6 +72,7 @@ public class SignnedLiveListFragment extends BasePresenterFragment<LivePresenter
                     mSrlayout.setRefreshing(false);
                 }
                 // Retry always starts again from page 1.
+                mLivingInfos.clear();
                 mPageIndex = 1;
                 mPresenter.loadLiveList(mPageIndex);
             }
@@ -86,14 +87,16 @@ public class SignnedLiveListFragment extends BasePresenterFragment<LivePresenter
 
     @Override
     public void showLiveList(LiveListEntity liveList) {
-        // On the first page the refresh spinner is shown. It is cleared again below only when the
-        // page has items.
+        // On the first page the refresh spinner is shown. It is cleared again below.
         if (mPageIndex == 1) {
             mSrlayout.setRefreshing(true);
         }
-        // An empty page shows the empty-state image. Its click listener does nothing, so this view
-        // offers no retry.
-        if (liveList.list.size() <= 0) {
+        // An empty page with nothing collected shows the empty-state image. Its click listener does
+        // nothing, so this view offers no retry.
+        if (liveList.list.size() <= 0 && mLivingInfos.isEmpty()) {
+            if (mSrlayout.isRefreshing()) {
+                mSrlayout.setRefreshing(false);
+            }
             mProgressLayout.showErrorWithImage(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -107,8 +110,8 @@ public class SignnedLiveListFragment extends BasePresenterFragment<LivePresenter
             mAdapter.replaceLives(mLivingInfos);
             // The footer switches to TheEnd once the collected count reaches totalcount. For
             // example, 20 items collected of a total of 20 stops further paging, while 10 of 20
-            // leaves it Idle.
-            if (mLivingInfos.size() >= liveList.totalcount) {
+            // leaves it Idle. An empty later page also switches it to TheEnd.
+            if (liveList.list.size() <= 0 || mLivingInfos.size() >= liveList.totalcount) {
                 mListview.setState(LoadingFooter.FooterState.TheEnd);
             } else {
                 mListview.setState(LoadingFooter.FooterState.Idle);
