@@ -358,7 +358,7 @@ public class FmDowningFragment extends BaseFragment {
         String currentPeride = "";
         for (int i = 0; i < downingNum; i++) {
             DownloadItem item = allDownloadItems.get(i);
-            if (!currentPeride.equalsIgnoreCase(item.getCourseId())) {
+            if (currentPeride == null || !currentPeride.equalsIgnoreCase(item.getCourseId())) {
                 DownloadItem periodItem = new DownloadItem();
                 periodItem.setLessonTitle(item.getCourseName());
                 periodItem.setCourseType(item.getCourseType());
@@ -371,16 +371,12 @@ public class FmDowningFragment extends BaseFragment {
             LogUtil.d("init " + item.getLessonId() + " " + item.getSortId() + " " + item.getLessonTitle());
             downloadItems.add(item);
         }
-        // Without an adapter this only rebuilds the list, and loadDownloadList's refreshList
-        // creates the adapter afterwards. An empty result also goes through refreshList to show
-        // the placeholder.
+        // refreshList creates the adapter once there are rows and shows or hides the placeholder.
         if (downloadAdapter != null) {
             downloadAdapter.setItems(downloadItems);
             downloadAdapter.notifyDataSetChanged();
-            if (downloadItems.size() == 0) {
-                refreshList();
-            }
         }
+        refreshList();
     }
 
     /**

@@ -187,12 +187,14 @@ public class VideoDowningFragment extends BaseFragment {
                 item.isEditchecked = true;
                 refreshList();
             }
+            isEditChange(downloadList.size());
             selectAllButton.setText("取消全选");
         } else {
             for (DownloadItem item : downloadList) {
                 item.isEditchecked = false;
                 refreshList();
             }
+            isEditChange(0 - selectedCount);
             selectAllButton.setText("全选");
         }
     }
@@ -225,10 +227,10 @@ public class VideoDowningFragment extends BaseFragment {
                 // Each deleted lesson is worth 20, so 3 lessons send 60.
                 final int count = selectedCount;
                 DownloadManager.getInstance().deleteItems(displayList);
+                classification(0);
                 if (displayList.size() == 0) {
                     hideEditMode();
                 }
-                classification(0);
 
 
                 // The amount is sent to the server only for grade level 2 or above.
@@ -255,8 +257,8 @@ public class VideoDowningFragment extends BaseFragment {
                                     }
                                 }
                             });
-                    isEditChange(0 - selectedCount);
                 }
+                isEditChange(0 - selectedCount);
                 caluateDowningNumber("");
                 // Every subscriber to this tag, this fragment included, rebuilds its grouped list.
                 EventBus.getDefault().post(0, "org.download.loadstate.change");
@@ -388,7 +390,7 @@ public class VideoDowningFragment extends BaseFragment {
         int count = downloadList.size();
         for (int i = 0; i < count; i++) {
             DownloadItem item = downloadList.get(i);
-            if (!courseId.equalsIgnoreCase(item.getCourseId())) {
+            if (courseId == null || !courseId.equalsIgnoreCase(item.getCourseId())) {
                 DownloadItem course = new DownloadItem();
                 course.setLessonTitle(item.getCourseName());
                 course.setCourseType(item.getCourseType());
@@ -404,11 +406,9 @@ public class VideoDowningFragment extends BaseFragment {
         if (adapter != null) {
             adapter.setData(displayList);
             adapter.notifyDataSetChanged();
-            // An empty result goes through refreshList so the empty layout appears.
-            if (displayList.size() == 0) {
-                refreshList();
-            }
         }
+        // Creates the adapter once there are rows, and shows or hides the empty layout.
+        refreshList();
     }
 
     public void loadDownloads() {
@@ -421,6 +421,10 @@ public class VideoDowningFragment extends BaseFragment {
         }
         classification(0);
         refreshList();
+        requiredBytes = 0;
+        for (DownloadItem item : downloadList) {
+            requiredBytes += item.getFileLength() - item.getFileLength() * item.getProgress() / 100;
+        }
         long freeSize = FileUtils.getAvailableSize();
 
         // This asks the user whether to continue when the needed size is larger than free space.

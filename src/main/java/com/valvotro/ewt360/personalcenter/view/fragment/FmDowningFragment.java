@@ -175,8 +175,8 @@ public class FmDowningFragment extends BasePresenterFragment {
             mRelativeLayout_noinfo.setVisibility(View.GONE);
         }
 
-        // On the first call adapter is still null, so classification only fills displayList and
-        // updateListView creates the adapter.
+        // classification fills displayList, and its updateListView creates the adapter once there
+        // are rows.
         classification(0);
         updateListView();
 
@@ -213,7 +213,7 @@ public class FmDowningFragment extends BasePresenterFragment {
         String tagId = "";
         for (int count = 0, size = downloadInfos.size(); count < size; count++) {
             FMDownloadInfo info = downloadInfos.get(count);
-            if (!tagId.equalsIgnoreCase(info.getTagid())) {
+            if (tagId == null || !tagId.equalsIgnoreCase(info.getTagid())) {
                 FMDownloadInfo cinfo = new FMDownloadInfo();
                 cinfo.setLessonTitle(info.getCourseName());// 显示标题
                 cinfo.setCourseType(info.getCourseType());
@@ -230,12 +230,9 @@ public class FmDowningFragment extends BasePresenterFragment {
         if (null != adapter) {
             adapter.setInfos(displayList);
             adapter.notifyDataSetChanged();
-            // This branch does not touch visibility, so an emptied list needs updateListView to
-            // show the empty view.
-            if (displayList.size() == 0) {
-                updateListView();
-            }
         }
+        // Creates the adapter once there are rows, and shows or hides the empty view.
+        updateListView();
     }
 
     /**

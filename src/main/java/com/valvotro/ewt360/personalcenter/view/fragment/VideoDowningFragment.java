@@ -116,7 +116,7 @@ public class VideoDowningFragment extends BasePresenterFragment {
         for (int i = 0; i < totalNum; i++) {
             DownloadTask task = downloadList.get(i);
             // A null course id never matches, so each such task gets its own header.
-            if (!courseid.equalsIgnoreCase(task.getCourseId())) {// 课程变化时插入课程头部
+            if (courseid == null || !courseid.equalsIgnoreCase(task.getCourseId())) {// 课程变化时插入课程头部
                 DownloadTask mgrTask = new DownloadTask();
                 mgrTask.setLessonTitle(task.getCourseName());
                 mgrTask.setCourseType(task.getCourseType());
@@ -132,16 +132,13 @@ public class VideoDowningFragment extends BasePresenterFragment {
             f.a("init " + task.getLessonId() + " " + task.getSortId() + " " + task.getLessonTitle(), new Object[0]);
             displayList.add(task);
         }
-        // adapter stays null until refreshAdapter creates it, so the first call from loadData only
-        // fills displayList. When the list ends up empty, refreshAdapter shows the empty-state
-        // layout.
+        // adapter stays null until refreshAdapter creates it once there are rows. refreshAdapter
+        // shows the empty-state layout when the list ends up empty and hides it otherwise.
         if (adapter != null) {
             adapter.setDownloadList(displayList);
             adapter.notifyDataSetChanged();
-            if (displayList.size() == 0) {
-                refreshAdapter();
-            }
         }
+        refreshAdapter();
     }
 
     @Subscriber(tag = "org.download.start.download")
@@ -222,6 +219,10 @@ public class VideoDowningFragment extends BasePresenterFragment {
         }
         classification(0);
         refreshAdapter();
+        requiredSize = 0;
+        for (DownloadTask task : downloadList) {
+            requiredSize += task.getFileLength() - task.getFileLength() * task.getProgress() / 100;
+        }
         long freeSize = FileUtils2.getSdcardAvailableBytes();
         // When requiredSize exceeds free SD card space, a confirm dialog lists both sizes.
         // Confirming stores GNET_CAN_DOWN through netConfirmListener.
@@ -291,6 +292,7 @@ public class VideoDowningFragment extends BasePresenterFragment {
         // is set to 0 here, and only isEditChange raises it.
         if (mBtnSelectAll.getText().toString().equals("全选")) {
             selectedCount = 0;
+            isEditChange(downloadList.size());
             for (DownloadTask ptask : downloadList) {
                 ptask.isEditchecked = true;
                 refreshAdapter();
@@ -301,6 +303,7 @@ public class VideoDowningFragment extends BasePresenterFragment {
                 ptask.isEditchecked = false;
                 refreshAdapter();
             }
+            isEditChange(0 - selectedCount);
             mBtnSelectAll.setText("全选");
         }
     }
@@ -359,10 +362,10 @@ public class VideoDowningFragment extends BasePresenterFragment {
                             }
                         }
                     });
-                    // Subtracting the whole count brings selectedCount to 0, disables delete and
-                    // resets the select-all label.
-                    isEditChange(0 - selectedCount);
                 }
+                // Subtracting the whole count brings selectedCount to 0, disables delete and
+                // resets the select-all label.
+                isEditChange(0 - selectedCount);
                 caluateDowningNumber("");
                 // Posting this tag runs classification again here and in every other subscriber.
                 EventBus.getDefault().post(0, "org.download.loadstate.change");
