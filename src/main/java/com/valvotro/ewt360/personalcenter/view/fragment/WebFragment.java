@@ -20,6 +20,9 @@ public class WebFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (webView != null) {
+            webView.destroy();
+        }
         webView = new ProgressWebView(getActivity());
         // The tag lets onViewCreated find the view again from the root it receives.
         webView.setTag("webview");
