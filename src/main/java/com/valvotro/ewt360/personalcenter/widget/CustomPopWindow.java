@@ -113,8 +113,8 @@ public class CustomPopWindow implements PopupWindow.OnDismissListener {
             contentView = LayoutInflater.from(context).inflate(layoutId, null);
         }
 
-        // The content view's context must be an Activity, or this cast throws ClassCastException.
-        Activity activity = (Activity) contentView.getContext();
+        // Dimming applies only when the content view's context is an Activity.
+        Activity activity = contentView.getContext() instanceof Activity ? (Activity) contentView.getContext() : null;
         if (activity != null && dimBackground) {
             // Outside (0, 1) the fallback 0.7 is used: 0 and 1.0 give 0.7, while 0.5 stays 0.5.
             // This sets the activity window's alpha, so the whole activity turns translucent until
@@ -225,10 +225,14 @@ public class CustomPopWindow implements PopupWindow.OnDismissListener {
     }
 
     /**
-     * Order is listener, then alpha restore, then close. The isShowing check keeps the nested call
-     * through onDismiss from closing twice.
+     * A showing popup is closed first. Its onDismiss callback re-enters here to run the listener
+     * and restore the alpha once.
      */
     public void dismiss() {
+        if (null != popupWindow && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+            return;
+        }
         if (dismissListener != null) {
             dismissListener.onDismiss();
         }
@@ -238,9 +242,6 @@ public class CustomPopWindow implements PopupWindow.OnDismissListener {
             WindowManager.LayoutParams layoutParams = activityWindow.getAttributes();
             layoutParams.alpha = 1.0f;
             activityWindow.setAttributes(layoutParams);
-        }
-        if (null != popupWindow && popupWindow.isShowing()) {
-            popupWindow.dismiss();
         }
     }
 
