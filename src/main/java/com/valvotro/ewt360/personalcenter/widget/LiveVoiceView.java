@@ -49,6 +49,7 @@ public class LiveVoiceView extends View {
         super.setVisibility(visibility);
         if (visibility == View.VISIBLE && running) {
             // frameTick stops reposting while hidden, so becoming visible again restarts it.
+            handler.removeCallbacks(frameTick);
             handler.postDelayed(frameTick, frameDelay);
         }
     }
@@ -65,11 +66,15 @@ public class LiveVoiceView extends View {
         if (running != start) {
             running = start;
             if (running) {
+                handler.removeCallbacks(frameTick);
                 handler.postDelayed(frameTick, frameDelay);
             } else {
-                for (int i = 0; i < barCount; i++) {
-                    bars.get(i).resetHeight();
+                if (bars != null) {
+                    for (int i = 0; i < barCount; i++) {
+                        bars.get(i).resetHeight();
+                    }
                 }
+                handler.removeCallbacks(frameTick);
                 handler.postDelayed(frameTick, frameDelay);
 
             }
@@ -104,8 +109,25 @@ public class LiveVoiceView extends View {
         bars.add(voiceBar2);
         bars.add(voiceBar3);
         barWidth = (width - leftOffset) / barCount;
-        if (running)
+        if (running) {
+            handler.removeCallbacks(frameTick);
             handler.postDelayed(frameTick, frameDelay);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (running) {
+            handler.removeCallbacks(frameTick);
+            handler.postDelayed(frameTick, frameDelay);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(frameTick);
+        super.onDetachedFromWindow();
     }
 
     @Override
