@@ -153,13 +153,21 @@ public class MultiSelectPageListView extends LinearLayout {
     }
 
     public void setProvinces(List<AreaBean> provinceAreaBeans){
-        // Unlike the other setters, this appends a new page without checking adapters. It relies
-        // on being the first page added, so that the page lands at index 0.
+        // Like the other setters, this swaps the list contents when the page already exists, and
+        // otherwise appends the first page at index 0.
         pageCount = 1;
         // The title is read before createPage, because createPage resets provinceIndex to -1.
         String title = provinceIndex != -1 ? provinceAreaBeans.get(provinceIndex).areaname : "请选择";
         titles.set(0, title);
-        pages.add(createPage(provinceAreaBeans, 0));
+        if (adapters.size() > 0){
+            adapters.get(0).updateAreas(provinceAreaBeans);
+            if (provinceIndex != -1){
+                ((ListView) pages.get(0).findViewById(R.id.list_view)).setSelection(provinceIndex);
+                provinceIndex = -1;
+            }
+        }else {
+            pages.add(createPage(provinceAreaBeans, 0));
+        }
         tabStrip.notifyDataSetChanged();
         pageAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(0);
@@ -169,10 +177,14 @@ public class MultiSelectPageListView extends LinearLayout {
         pageCount = 2;
         String title = cityIndex != -1 ? cityAreaBeans.get(cityIndex).areaname : "请选择";
         titles.set(1, title);
-        // If the city page already exists, only its list contents are swapped. createPage is not
-        // called in that case, so cityIndex is not applied to the ListView and stays set.
+        // If the city page already exists, only its list contents are swapped, then cityIndex is
+        // applied to its ListView and reset, as createPage does.
         if (adapters.size() > 1){
             adapters.get(1).updateAreas(cityAreaBeans);
+            if (cityIndex != -1){
+                ((ListView) pages.get(1).findViewById(R.id.list_view)).setSelection(cityIndex);
+                cityIndex = -1;
+            }
         }else {
             pages.add(createPage(cityAreaBeans, 1));
         }
@@ -188,6 +200,10 @@ public class MultiSelectPageListView extends LinearLayout {
         titles.set(2, title);
         if (adapters.size() > 2){
             adapters.get(2).updateAreas(areaBeans);
+            if (areaIndex != -1){
+                ((ListView) pages.get(2).findViewById(R.id.list_view)).setSelection(areaIndex);
+                areaIndex = -1;
+            }
         }else {
             pages.add(createPage(areaBeans, 2));
         }
@@ -202,6 +218,10 @@ public class MultiSelectPageListView extends LinearLayout {
         titles.set(3, title);
         if (adapters.size() > 3){
             adapters.get(3).updateAreas(schoolBeans);
+            if (schoolIndex != -1){
+                ((ListView) pages.get(3).findViewById(R.id.list_view)).setSelection(schoolIndex);
+                schoolIndex = -1;
+            }
         }else {
             pages.add(createPage(schoolBeans, 3));
         }
