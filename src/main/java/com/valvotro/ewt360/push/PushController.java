@@ -42,7 +42,7 @@ public class PushController {
         // Offline, the push service is stopped instead of started, and the flag is set to "true".
         if (CommonHelper.getNetworkType(context) == CommonHelper.NetworkType.OFFLINE) {
             //当无网络的时候 停止个推Service
-            instance.stopPush(context);
+            stopPush(context);
             AccountPrefs.setNoNetWhenExit(context, Boolean.TRUE.toString());
         } else {
             // The service is initialized before the intent service is registered.
@@ -104,12 +104,12 @@ public class PushController {
             AccountPrefs.setNoNetWhenExit(context, Boolean.TRUE.toString());
             // When an id is stored, unbindAlias resets the flag to "false", overriding the "true"
             // written above.
-            instance.unbindAlias(context, AccountPrefs.getGeTuiUserId(EwtApplication.getInstance2()));
+            unbindAlias(context, AccountPrefs.getGeTuiUserId(EwtApplication.getInstance2()));
             AccountPrefs.setGeTuiUserId(context, null);
         }
 
         // Notifications are cancelled on both the offline and online paths.
-        instance.release();
+        release();
     }
 
 
