@@ -47,8 +47,8 @@ public class HomeworkReportAdapter extends RecyclerView.Adapter {
         CounterHolder item = items.get(position);
 
         // Counts 0 and 1 share the false background, 2 gets true and 3 gets middle. Any other
-        // count sets no background, so a recycled view keeps the background of the item it showed
-        // before.
+        // count clears the background, so a recycled view does not keep the one of the item it
+        // showed before.
         switch (item.getCount()) {
             case 0:
             case 1: {
@@ -63,6 +63,11 @@ public class HomeworkReportAdapter extends RecyclerView.Adapter {
 
             case 3: {
                 holder.itemText.setBackgroundResource(R.drawable.bg_item_homework_report_middle);
+                break;
+            }
+
+            default: {
+                holder.itemText.setBackgroundResource(0);
                 break;
             }
         }

@@ -79,7 +79,8 @@ public class ExamReportGridViewAdapter extends BaseAdapter {
             // Labels are 1-based: position 0 shows "1".
             text.setText("" + (position + 1));
             // Status 1, 2 and 3 pick the all-right, half-right and all-wrong backgrounds. Any
-            // other value sets no background, so a recycled cell keeps its previous one.
+            // other value puts back the cell layout's own background, so a recycled cell does not
+            // keep its previous one.
             switch (question.getRightStatus()) {
                 case 1:
                     text.setBackgroundResource(R.drawable.exam_shape_exam_report__bg_all_right);
@@ -89,6 +90,9 @@ public class ExamReportGridViewAdapter extends BaseAdapter {
                     break;
                 case 3:
                     text.setBackgroundResource(R.drawable.exam_shape_exam_report__bg_all_wrong);
+                    break;
+                default:
+                    text.setBackgroundResource(R.drawable.qb_answer_sheet_item_bg);
                     break;
             }
         }
