@@ -97,8 +97,8 @@ public class FavoriteQuestionAdapter extends BaseAdapter {
       subjectName.setText(info.getKemu());
       // e.g. a wrong count of 5 shows "5题".
       count.setText(info.getWrongCount() + "题");
-      // When no subject matches the code, no icon is set, so a recycled row keeps the previous
-      // subject's icon.
+      // When no subject matches the code, no icon is set, so the row shows no icon.
+      subjectIcon.setImageDrawable(null);
       SubjectCatalog.Subject2 subject = SubjectCatalog.Subject2.fromCode(info.getKemuId());
       if (subject != null) {
         switch (subject) {
@@ -135,7 +135,7 @@ public class FavoriteQuestionAdapter extends BaseAdapter {
           case information_technology:
             subjectIcon.setImageResource(R.drawable.exam_lib_icon_information_technology);
             break;
-          // Subjects without a case here also leave the icon unchanged.
+          // Subjects without a case here also leave the icon empty.
           default:
             break;
         }
