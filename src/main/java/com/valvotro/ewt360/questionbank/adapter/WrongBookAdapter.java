@@ -94,8 +94,8 @@ public class WrongBookAdapter extends BaseAdapter {
             subjectName.setText(info.getKemu());
             // Example: 12 wrong answers give "12题".
             count.setText(info.getWrongCount() + "题");
-            // Maps the kemu id to a subject. When fromCode returns null, no icon is set in this
-            // call.
+            // Maps the kemu id to a subject. When fromCode returns null, the icon is left empty.
+            subjectIcon.setImageDrawable(null);
             SubjectCatalog.Subject2 subject = SubjectCatalog.Subject2.fromCode(info.getKemuId());
             if (subject != null) {
                 switch (subject) {
