@@ -14,12 +14,13 @@ public class Answer implements Parcelable {
     int subjectiveAnswer;
 
     /**
-     * Must read in the order writeToParcel writes: questionId, then answers. Reading out of order
+     * Must read in the order writeToParcel writes: questionId, answers, then subjectiveAnswer. Reading out of order
      * swaps the two values.
      */
     protected Answer(Parcel in) {
         questionId = in.readString();
         answers = in.readString();
+        subjectiveAnswer = in.readInt();
     }
 
     public static final Creator<Answer> CREATOR = new Creator<Answer>() {
@@ -43,6 +44,7 @@ public class Answer implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(questionId);
         dest.writeString(answers);
+        dest.writeInt(subjectiveAnswer);
     }
 
     public Answer() {
