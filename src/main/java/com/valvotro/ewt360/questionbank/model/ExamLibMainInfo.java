@@ -73,6 +73,7 @@ public class ExamLibMainInfo {
         protected CateList(Parcel in) {
             this.type = in.readInt();
             this.typeStr = in.readString();
+            this.kemuList = in.createTypedArrayList(Item.CREATOR);
         }
 
         public int getType() {
@@ -108,6 +109,7 @@ public class ExamLibMainInfo {
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeInt(type);
             dest.writeString(typeStr);
+            dest.writeTypedList(kemuList);
         }
     }
 
