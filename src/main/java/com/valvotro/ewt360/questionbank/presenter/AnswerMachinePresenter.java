@@ -242,8 +242,8 @@ public class AnswerMachinePresenter extends RxPresenter<ExamContract.View2> impl
         // The server takes a 1-based position, so currentIndex 0 is sent as 1. Each request asks
         // for 20 ids.
         String sign = SignUtils.signParams(currentIndex + 1 + "", kemuId + "", "20");
-        QuestionBankClient.getInstance().getApi().fetchWrongQuestionIds(kemuId, currentIndex + 1, 20, sign).compose(RxTransformers.applySchedulers()).compose(RxTransformers.unwrapResponse())
-                .subscribe(new ErrorObserver() {
+        addSubscribe(QuestionBankClient.getInstance().getApi().fetchWrongQuestionIds(kemuId, currentIndex + 1, 20, sign).compose(RxTransformers.applySchedulers()).compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver() {
                     @Override
                     public void onNext(Object o) {
                         WrongQuestionInfo info = (WrongQuestionInfo) o;
@@ -275,7 +275,7 @@ public class AnswerMachinePresenter extends RxPresenter<ExamContract.View2> impl
 
                     }
 
-                });
+                }));
     }
 
     @Override
@@ -345,7 +345,7 @@ public class AnswerMachinePresenter extends RxPresenter<ExamContract.View2> impl
             mView.showLoadingDialog("");
             String questionId = questionIds.get(index);
             String sign = SignUtils.signParams(questionId);
-            QuestionBankClient.getInstance().getApi().deleteWrongQuestion(questionId, sign).compose(RxTransformers.applySchedulers()).compose(RxTransformers.unwrapResponse()).subscribe(new ErrorObserver() {
+            addSubscribe(QuestionBankClient.getInstance().getApi().deleteWrongQuestion(questionId, sign).compose(RxTransformers.applySchedulers()).compose(RxTransformers.unwrapResponse()).subscribeWith(new ErrorObserver() {
                 @Override
                 public void onNext(Object o) {
                     String errMsg = (String) o;
@@ -366,7 +366,7 @@ public class AnswerMachinePresenter extends RxPresenter<ExamContract.View2> impl
                     mView.dismissLoadingDialog();
 
                 }
-            });
+            }));
         }
 
     }

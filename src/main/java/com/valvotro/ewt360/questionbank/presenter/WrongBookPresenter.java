@@ -18,10 +18,10 @@ public class WrongBookPresenter extends RxPresenter<WrongBookContract.View2> imp
         // The API is looked up on each call, not held in a field.
         final QuestionBankApi questionBankApi = QuestionBankClient.getInstance().getApi();
         // The only argument is null, and no SignUtils value is computed for this request.
-        questionBankApi.fetchWrongBookStats(null)
+        addSubscribe(questionBankApi.fetchWrongBookStats(null)
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.unwrapResponse())
-                .subscribe(new ErrorObserver<List<WrongBookInfo>>() {
+                .subscribeWith(new ErrorObserver<List<WrongBookInfo>>() {
                     @Override
                     public void onNext(List<WrongBookInfo> wrongBookInfoList) {
                         mView.showWrongBooks(wrongBookInfoList);
@@ -31,7 +31,7 @@ public class WrongBookPresenter extends RxPresenter<WrongBookContract.View2> imp
                     public void onApiError(int code, String message) {
                         mView.showError(code, message);
                     }
-                });
+                }));
     }
 
 }
