@@ -434,7 +434,7 @@ public class AnswerMachineActivity extends BasePresenterActivity<ExamContract.Pr
                     }
                     int posPre = position - 5 < 0 ? 0 : position - 5;
                     if(posPre < mPresenter.getQuestionIds().size() && TextUtils.isEmpty(mPresenter.getQuestionIds().get(posPre))) {
-                        mPresenter.selectQuestion(posPre - 20 + 1);
+                        mPresenter.selectQuestion(Math.max(posPre - 20 + 1, 0));
                     }
                 }
             }
