@@ -164,7 +164,8 @@ public class AnswerSheetActivity extends BasePresenterActivity<ExamSubmitContrac
     @Override
     public void showReport(ExamReportInfo report) {
         if (report == null) {
-            showError(1, "提交失败");
+            CustomToast.makeText(AnswerSheetActivity.this, "提交失败", 2000).show();
+            return;
         }
         // Platform 4 passes the lesson id along with the report; any other value opens the plain
         // report.
