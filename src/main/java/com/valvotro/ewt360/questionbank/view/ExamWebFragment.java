@@ -182,6 +182,13 @@ public class ExamWebFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         NetworkBehavior.dispose(networkDisposable);
+        if (progressWebView != null) {
+            ViewParent parent = progressWebView.getParent();
+            if (parent != null) {
+                ((ViewGroup) parent).removeView(progressWebView);
+            }
+            progressWebView.destroy();
+        }
         unbinder.unbind();
     }
 
