@@ -152,6 +152,7 @@ public class KnowledgeListFragment extends BasePresenterFragment<StudyKnowledgeP
                     listview.startLoadMore();
                 }
             } else {
+                adapter.clear();
                 showEmptyView();
             }
         } else {
