@@ -73,13 +73,17 @@ public class KnowledgeTreeActivity extends BasePresenterActivity<KnowledgeTreeCo
     @Override
     public void showError(int errcode, String text) {
         switch (errcode) {
-            // Only error -3 shows a retry, and the retry repeats expandNode with the stored type
-            // and kemuId. Other codes leave the layout as it is.
+            // Only error -3 shows a retry, and the retry repeats the load that initEventAndData
+            // started for the current showType. Other codes leave the layout as it is.
             case -3:
                 mProgressLayout.showError(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        mPresenter.expandNode(type, kemuId);
+                        if (showType == 2) {
+                            mPresenter.collapseNode(type, knowledgeId);
+                        } else {
+                            mPresenter.expandNode(type, kemuId);
+                        }
                     }
                 });
                 break;
