@@ -58,7 +58,12 @@ public class StudyRankListActivity extends BasePresenterActivity<RankListPresent
 
     @Override
     public void showError(int code, String message) {
-
+        if (page == 1) {
+            mProgressLayout.showContent();
+        } else {
+            page--;
+            listview.stopLoadMore();
+        }
     }
 
     @Override
