@@ -34,6 +34,7 @@ public class CircleProgressView extends View {
     private int ringColor;//环形背景颜色
     private int textColor;//文字颜色
     private SweepGradient sweepGradient;
+    private io.reactivex.disposables.Disposable animationDisposable;
     private boolean gradientEnabled;//是否允许使用渐变色
     private boolean centered;//文字是否居中显示
     private boolean useDecimalPercent;//是否使用百分比带小数精度
@@ -90,8 +91,9 @@ public class CircleProgressView extends View {
         float radio;
         if (gradientEnabled) {
             if (sweepGradient == null) {
-                // Runs from transparent (0) to progressColor around the centre; it is built once,
-                // on the first frame drawn with gradients enabled.
+                // Runs from transparent (0) to progressColor around the centre; it is built on the
+                // first frame drawn with gradients enabled after the progress colour or the size
+                // is set.
                 sweepGradient = new SweepGradient(bounds.width() / 2, bounds.height() / 2, 0, progressColor);
             }
             paint.setShader(sweepGradient);
@@ -200,11 +202,11 @@ public class CircleProgressView extends View {
         if (timeDelay < 1) {
             timeDelay = 1;
         }
-        Flowable.interval(timeDelay, TimeUnit.MILLISECONDS)
+        animationDisposable = Flowable.interval(timeDelay, TimeUnit.MILLISECONDS)
                 .take(100L)
                 .onBackpressureDrop()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe( new io.reactivex.subscribers.DefaultSubscriber() {
+                .subscribeWith( new io.reactivex.subscribers.DisposableSubscriber() {
                     @Override
                     public void onNext(Object objectItem) {
                         Long aLong = (Long) objectItem;
@@ -237,6 +239,22 @@ public class CircleProgressView extends View {
                 });
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        sweepGradient = null;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (animationDisposable != null) {
+            animationDisposable.dispose();
+            animationDisposable = null;
+        }
+        animating = false;
+    }
+
     public String getText() {
         return text;
     }
@@ -260,6 +278,7 @@ public class CircleProgressView extends View {
     public void setProgressColor(@ColorInt int progressColor, boolean gradientEnable) {
         this.gradientEnabled = gradientEnable;
         this.progressColor = progressColor;
+        this.sweepGradient = null;
     }
 
     public void setTextCentered(boolean centered) {
