@@ -134,6 +134,9 @@ public class HorizontalSlidingStrip extends HorizontalScrollView {
         });
         // The tab at index 0 is selected without notifying the listener.
         if (position == 0) {
+            if (selectedTab != null) {
+                selectedTab.setSelected(false);
+            }
             tabView.setSelected(true);
             selectedTab = tabView;
         }
