@@ -45,6 +45,12 @@ public class TimerView extends AppCompatTextView {
         setGravity(Gravity.CENTER_VERTICAL);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        dispose();
+        super.onDetachedFromWindow();
+    }
+
 
     /**
      * 开始计时

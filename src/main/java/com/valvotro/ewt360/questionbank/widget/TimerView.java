@@ -47,6 +47,21 @@ public class TimerView extends AppCompatTextView {
         setGravity(Gravity.CENTER_VERTICAL);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (state == 1 && null != timerSubscription && timerSubscription.isDisposed()) {
+            state = 2;
+            resume();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelTimer();
+        super.onDetachedFromWindow();
+    }
+
     /**
      * This only acts from state 0 or 3; calls while running or paused are ignored. elapsedSeconds
      * is reset to 0 only on this path, so a restart always counts from zero.
