@@ -101,15 +101,17 @@ public class LocVideoTsLog extends TsLog {
                                 tsLogApiImpl.uploadOfflineTsLog(AccountPrefs.getToken(context), serverstamp.toString(), AccountPrefs.getUserId(context), "2", toLogString(tsLogEntitys), new ApiCallback(context) {
                                     @Override
                                     public void onResult(boolean success, int code, String message, String... extras) {
-                                        // Rows are deleted whatever the upload result. Only the
-                                        // rows loaded above are deleted, so records saved in the
-                                        // meantime stay.
+                                        // Rows are deleted only when the upload succeeds. Only
+                                        // the rows loaded above are deleted, so records saved in
+                                        // the meantime stay.
+                                        if (success) {
                                         ThreadPool.getInstance().submit(new Runnable() {
                                             @Override
                                             public void run() {
                                                 tsLogDB.delete(tsLogEntitys);
                                             }
                                         });
+                                        }
                                     }
                                 });
                             }

@@ -126,9 +126,10 @@ public class LocVideoTsLog extends TsLog {
                                         public void onResult(boolean success, int
                                                 action, String result, String...
                                                                      params) {
-                                            // Rows are deleted whenever the upload callback fires,
-                                            // whether or not it reports success. The delete runs
+                                            // Rows are deleted only when the upload callback
+                                            // reports success. The delete runs
                                             // on TaskExecutor, not the callback thread.
+                                            if (success) {
                                             TaskExecutor.getInstance().execute(new
                                                     Runnable() {
                                                 @Override
@@ -136,6 +137,7 @@ public class LocVideoTsLog extends TsLog {
                                                     tsLogDB.delete(tsLogEntities);
                                                 }
                                             });
+                                            }
                                         }
                                     });
                         }
