@@ -343,6 +343,9 @@ public class AdmissionQueryResultActivity extends BaseActivity {
 
         }
         collegeEntity.isdiff = isDiff;
+        if (collegeListCall != null && !collegeListCall.isCancelled()) {
+            collegeListCall.cancel();
+        }
         collegeListCall = MstApplication.getInstance().getApplyAction()
                 .queryHistoryColleges(collegeEntity, new ApiCallback(this) {
                     @Override
@@ -374,7 +377,12 @@ public class AdmissionQueryResultActivity extends BaseActivity {
                                 schoolAdapter.notifyDataSetChanged();
                             }
                         } else {
-                            showEmptyView();
+                            if (pageIndex == 1) {
+                                showEmptyView();
+                            } else if (AdmissionQueryResultActivity.this.pageIndex == pageIndex) {
+                                AdmissionQueryResultActivity.this.pageIndex = pageIndex - 1;
+                                listView.setHasMore(true);
+                            }
                         }
                         dismissLoading();
                     }
