@@ -34,6 +34,7 @@ public class CustomerServiceActivity extends Activity implements XNSDKListener {
         } else {
             Log.e("initSDK", "初始化SDK失败，错误码:" + code);
             exitWithError();
+            return;
         }
 
         //关闭调试模式
