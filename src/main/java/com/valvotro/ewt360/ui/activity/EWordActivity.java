@@ -45,8 +45,8 @@ public class EWordActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public void showWordDetail(EWordInfo wordInfo) {
-        // The detail fragment is created only on the first call and reused afterwards.
-        if (detailFragment == null) detailFragment = EWordFragment.newInstance(wordInfo);
+        // A new detail fragment is created on each call so it shows the given word.
+        detailFragment = EWordFragment.newInstance(wordInfo);
         showFragment(detailFragment);
     }
 

@@ -80,12 +80,10 @@ public class EWordActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Only the first call's wordInfo reaches the fragment; later calls reuse the same instance.
+     * A new word fragment is created on each call so it shows the given wordInfo.
      */
     public void showWordFragment(EWordInfo wordInfo) {
-        if (wordFragment == null) {
-            wordFragment = EWordFragment.newInstance(wordInfo);
-        }
+        wordFragment = EWordFragment.newInstance(wordInfo);
         switchFragment(wordFragment);
     }
 
