@@ -384,7 +384,7 @@ public class FMPlayActivity extends BaseActivity implements View.OnClickListener
         loadingBar.setVisibility(View.GONE);
         if (fmItem != null && fmItem.id.equals(playProgress.fmId) && ApolloService.prepared) {
             musicReady = true;
-            int progress = (int) playProgress.position * 1000 / (int) playProgress.duration;
+            int progress = (int) ((long) playProgress.position * 1000 / (long) playProgress.duration);
             // Positions within 1 of the duration leave the bar and time text unchanged.
             if ((playProgress.position + 1) < playProgress.duration) {
                 if (!isPlaying) {

@@ -1525,8 +1525,8 @@ public class FMPlayActivity extends BasePresenterActivity<PlayDetailPresenter> i
             isSeekable = true;
             // Scaled to 0–1000: 30 of 120 gives 30 × 1000 / 120 = 250. Both fields must be in the
             // same unit.
-            int progress = (int) fmPlayBean.currentDuration * 1000
-                    / (int) fmPlayBean.duration;
+            int progress = (int) (fmPlayBean.currentDuration * 1000
+                    / fmPlayBean.duration);
             // Events within the last unit before the end are not drawn.
             if (fmPlayBean.currentDuration + 1 < fmPlayBean.duration) {
                 // isPlaying keeps icons and animation from being reset on every tick.
