@@ -174,6 +174,8 @@ public class HelpFeedBackActivity extends BaseActivity {
     protected void onDestroy() {
         WebSettings webSettings = webView.getSettings();
         webSettings.setBuiltInZoomControls(true);
+        webView.stopLoading();
+        webView.destroy();
         super.onDestroy();
     }
 }
