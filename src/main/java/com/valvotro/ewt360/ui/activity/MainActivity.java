@@ -856,6 +856,9 @@ public class MainActivity extends BaseActivity implements PushListener {
                                             EventBus.getDefault().post(true, "questionload");
                                         }
                                     }).start();
+                                } else {
+                                    EventBus.getDefault().post(false, "questionload");
+                                    careerDataManager.initialized = false;
                                 }
                             }
                         });
