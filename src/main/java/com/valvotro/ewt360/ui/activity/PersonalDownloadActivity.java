@@ -191,7 +191,40 @@ public class PersonalDownloadActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initPager();
+        Fragment restored = savedInstanceState == null ? null : getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (restored instanceof DownloadVideoFragment || restored instanceof DownloadFmFragment) {
+            restoreTab(restored);
+        } else {
+            initPager();
+        }
+    }
+
+    /**
+     * 恢复重建前显示的页面
+     */
+    private void restoreTab(Fragment restored) {
+        Intent intent = getIntent();
+        initialPage = intent != null ? intent.getIntExtra("init_pager", 0) : 0;
+        mArgument = null;
+
+        int subPos;
+        if (restored instanceof DownloadVideoFragment) {
+            currentTab = 0;
+            mVideoFragment = restored;
+            subPos = ((DownloadVideoFragment) restored).getCurrentPage();
+        } else {
+            currentTab = 1;
+            mFmFragment = restored;
+            subPos = ((DownloadFmFragment) restored).getPosition();
+        }
+
+        mTvERoom.setSelected(currentTab == 0);
+        mTvFm.setSelected(currentTab == 1);
+
+        resetEditView(subPos|((initialPage%2)<<8));
+
+        checkRedPoint(0);
+        checkRedPoint(1);
     }
 
     @Subscriber(tag = "DOWNLOAD_CURRENT_FRAGMENT")

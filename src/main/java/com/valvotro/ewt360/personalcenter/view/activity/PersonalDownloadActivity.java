@@ -81,6 +81,13 @@ public class PersonalDownloadActivity extends BasePresenterActivity {
         }
         pagerArgs.putInt("init_pager", initialPage);
 
+        // After a recreation the fragment manager has already put back the tab shown before.
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (restored instanceof DownloadVideoFragment || restored instanceof DownloadFmFragment) {
+            restorePage(restored);
+            return;
+        }
+
         // Values 0 and 1 open the video tab; values 2 and 3 open the listening tab.
         if (initialPage < 2) {
             switchPage(0);
@@ -89,6 +96,29 @@ public class PersonalDownloadActivity extends BasePresenterActivity {
         }
 
         // Both tab badges are refreshed at startup.
+        checkRedPoint(0);
+        checkRedPoint(1);
+    }
+
+    /**
+     * Keeps the restored fragment of the tab shown before the recreation instead of building a new
+     * one.
+     */
+    private void restorePage(Fragment restored) {
+        pagerArgs = null;
+        int subPage;
+        if (restored instanceof DownloadVideoFragment) {
+            currentPage = 0;
+            videoFragment = restored;
+            subPage = ((DownloadVideoFragment) restored).getCurrentPage();
+        } else {
+            currentPage = 1;
+            fmFragment = restored;
+            subPage = ((DownloadFmFragment) restored).getCurrentPage();
+        }
+        eRoomBtn.setSelected(currentPage == 0);
+        heartFmBtn.setSelected(currentPage == 1);
+        resetEditView(subPage | (initialPage % 2 << 8));
         checkRedPoint(0);
         checkRedPoint(1);
     }
