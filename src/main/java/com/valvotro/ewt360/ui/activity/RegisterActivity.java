@@ -36,13 +36,20 @@ public class RegisterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         Intent intent = getIntent();
-        if (intent != null) {
+        if (savedInstanceState != null) {
+            pageIndex = savedInstanceState.getInt("PageIndex", 0);
+        } else if (intent != null) {
             pageIndex = intent.getIntExtra("PageIndex", 0);
         }
 
         backButton = (TextView) findViewById(R.id.back);
 
         showCurrentPage();
+    }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("PageIndex", pageIndex);
     }
     @Override
     protected void onPause() {

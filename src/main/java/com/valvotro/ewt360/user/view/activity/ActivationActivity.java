@@ -40,7 +40,10 @@ public class ActivationActivity extends BaseActivity {
         setContentView(R.layout.activity_title_container);
         ButterKnife.bind(this);
         Intent intent = getIntent();
-        if (intent != null) {
+        if (savedInstanceState != null) {
+            // A recreated screen goes on with the step it showed.
+            pageIndex = savedInstanceState.getInt("pageIndex", 1);
+        } else if (intent != null) {
             // If the extra is absent, this falls back to 1. If there is no intent, the field keeps
             // its initializer value of 1.
             pageIndex = intent.getIntExtra("pageIndex", 1);
@@ -48,6 +51,12 @@ public class ActivationActivity extends BaseActivity {
         // Kept so step 3 can hide it.
         backButton = (TextView) findViewById(R.id.back);
         showPage();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pageIndex", pageIndex);
     }
 
     @Override
