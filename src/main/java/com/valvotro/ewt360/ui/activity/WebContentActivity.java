@@ -236,7 +236,7 @@ public class WebContentActivity extends BaseActivity implements View.OnClickList
     }
 
     protected void goBack() {
-        if (this.webView.canGoBack()) {
+        if (!this.goBackClose && this.webView.canGoBack()) {
             this.webView.goBack();
             this.closeView.setVisibility(0);
             this.titleView.setMaxEms(5);
