@@ -179,6 +179,7 @@ public class AdmissionQuerySortFragment extends BaseFragment {
         schoolText.setText(s);
         schoolIndex = 0;
         collegeList = null;
+        submitButton.setEnabled(false);
         if (sortType.equals(SortType.SPECIALTY)) {
             setSpecialtyText("没有查询到专业");
         }

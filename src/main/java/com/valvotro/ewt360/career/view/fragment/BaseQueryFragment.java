@@ -445,6 +445,7 @@ public class BaseQueryFragment extends BasePresenterFragment<QueryConditionPrese
         schoolIndex = 0;
         schools = null;
         schoolTV.setText(def == null ? "请选择" : def);
+        submitBtn.setEnabled(false);
     }
 
     /**
