@@ -129,6 +129,9 @@ public class AllVideoFragment extends BaseFragment {
         // Page 1 starts a fresh list, so old rows are dropped and the footer's end state is
         // cleared before the request.
         if (pageIndex == 1) {
+            if (request != null && !request.isCancelled()) {
+                request.cancel();
+            }
             courses.clear();
             adapter.notifyDataSetChanged();
             listView.resetLoadState();

@@ -73,6 +73,9 @@ public class ScreenAllVideoFragment extends BaseFragment {
         // Page 1 starts a fresh list: the old rows, the footer state and the end-reached flag are
         // all cleared before the request.
         if (pageNo == 1) {
+            if (requestCall != null && !requestCall.isCancelled()) {
+                requestCall.cancel();
+            }
             courseList.clear();
             adapter.notifyDataSetChanged();
             listView.resetLoadState();
