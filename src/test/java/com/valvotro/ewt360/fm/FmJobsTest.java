@@ -175,6 +175,24 @@ public class FmJobsTest {
     }
 
     @Test
+    public void theRadioStationsOnlyColumnOpensItsProgrammesWhenTapped() throws Exception {
+        server.store().seed("{\"fmTypes\":[{\"id\":1,\"typename\":\"心晴FM\"}],"
+                + "\"fmColumns\":[{\"programaid\":8,\"programaname\":\"早安\",\"typeid\":1,\"tagid\":0,\"ptype\":1}],"
+                + "\"fm\":[{\"id\":14,\"title\":\"晨跑\",\"anchor\":\"小周\",\"programaid\":8,\"sort\":1,\"addtime\":\"2017-01-02\",\"hits\":50}]}");
+        Router.getInstance().build("/radio_station/open_radio_station").navigation();
+        RadioStationActivity station = open(RadioStationActivity.class);
+        ViewPager columns = station.findViewById(R.id.redesigned_fm_viewpager_radio_station_column);
+        waitFor(() -> columns.getAdapter() != null && columns.getChildCount() == 1);
+        assertEquals("早安", text(columns.getChildAt(0), R.id.redesigned_fm_tv_column_title));
+
+        // the carousel's one page, tapped, opens its column
+        assertTrue("the only column's page takes no tap", columns.getChildAt(0).performClick());
+        ColumnDetailActivity detail = open(ColumnDetailActivity.class);
+        RecyclerView programmes = detail.findViewById(R.id.redesigned_fm_recyclerView_column_list);
+        waitFor(() -> programmes.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
     public void playScreenPlaysTheProgrammeAndWalksItsColumnsPlaylist() throws Exception {
         seedProgrammes();
         server.store().seed("{\"fmPosts\":[{\"id\":5,\"fmid\":12,\"parid\":0,\"realname\":\"听众\",\"contents\":\"好听\",\"addtime\":\"2017-01-01 08:00:00\"},"
