@@ -306,6 +306,23 @@ public class FmJobsTest {
     }
 
     @Test
+    public void aReplyOfOnlySpacesIsRefused() throws Exception {
+        server.store().seed("{\"fmPosts\":[{\"id\":5,\"fmid\":12,\"parid\":0,\"userid\":7,\"realname\":\"听众\",\"contents\":\"好听\",\"addtime\":\"2017-01-01 08:00:00\"}]}");
+        Router.getInstance().build("/fm/open_commentdetail").withString("fmid", "12").withString("fatherid", "5").navigation();
+        FMCommentChildActivity replies = open(FMCommentChildActivity.class);
+        ListView list = replies.findViewById(R.id.redesigned_fm_comment_child_lv);
+        waitFor(() -> list.getAdapter() != null);
+
+        replies.findViewById(R.id.redesigned_fm_child_comment_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) replies.findViewById(R.id.redesigned_fm_comment_edt)).setText("   ");
+        replies.findViewById(R.id.redesigned_fm_comment_send_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("发送内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.store().table("fmPosts").size());
+    }
+
+    @Test
     public void psychologyArticlesListNewestFirstAndOpenTheirPage() throws Exception {
         server.store().seed("{\"xinliNews\":[{\"ID\":31,\"Title\":\"考前焦虑\",\"GuidanceLanguage\":\"放松\",\"Hits\":120,\"AddTime\":\"2017-01-01\"},"
                 + "{\"ID\":32,\"Title\":\"同伴关系\",\"GuidanceLanguage\":\"沟通\",\"Hits\":40,\"AddTime\":\"2017-02-01\"}]}");
