@@ -1,6 +1,7 @@
 package com.valvotro.ewt360.fm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -59,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -368,6 +371,28 @@ public class FmJobsTest {
         assertEquals(1001, result.get("userid").getAsInt());
         assertEquals("https://service.example/Webview/TestReport?id=" + result.get("id").getAsString(), report.getStringExtra("url"));
         assertEquals("个人测试报告", report.getStringExtra("title"));
+    }
+
+    @Test
+    public void backInAnUnfinishedTestAsksBeforeLeaving() throws Exception {
+        server.store().seed("{\"evaluations\":[{\"id\":4,\"title\":\"压力测评\"}],"
+                + "\"evaluationQuestions\":[{\"id\":41,\"evaluationId\":4,\"questionContent\":\"睡得好吗\",\"optionInfos\":"
+                + "[{\"id\":411,\"optionName\":\"好\",\"score\":1},{\"id\":412,\"optionName\":\"不好\",\"score\":3}]}]}");
+        Router.getInstance().build("/fm/fm_exam_detail").withInt("schoolid", 1).withInt("classid", 2)
+                .withInt("homeworkid", 3).withInt("testid", 4).navigation();
+        FMExaminationDetailActivity intro = open(FMExaminationDetailActivity.class);
+        TextView title = intro.findViewById(R.id.tv_fm_test);
+        waitFor(() -> "压力测评".equals(title.getText().toString()));
+        intro.findViewById(R.id.btn_fm_test).performClick();
+        FMExaminationDoExamActvity exam = open(FMExaminationDoExamActvity.class);
+        LinearLayout options = exam.findViewById(R.id.addview);
+        waitFor(() -> options.getChildCount() == 2);
+
+        exam.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        exam.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the test closed without asking", exam.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The services the screen started, created as the system would. */
