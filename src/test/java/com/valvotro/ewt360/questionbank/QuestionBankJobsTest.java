@@ -32,6 +32,7 @@ import com.valvotro.ewt360.questionbank.view.ExamLibMainActivity;
 import com.valvotro.ewt360.questionbank.view.ExamLibMainFragment;
 import com.valvotro.ewt360.questionbank.view.ExamReportActivity;
 import com.valvotro.ewt360.questionbank.view.ExamWebFragment;
+import com.valvotro.ewt360.questionbank.view.KnowledgeListFragment;
 import com.valvotro.ewt360.questionbank.view.KnowledgeTreeActivity;
 import com.valvotro.ewt360.questionbank.view.AnswerRecordActivity;
 import com.valvotro.ewt360.questionbank.view.StudyCenterActivity;
@@ -230,6 +231,26 @@ public class QuestionBankJobsTest {
         assertEquals("小红", ranks.getRankInfo(0).getStudentname());
         assertEquals(2, ranks.getRankInfo(1).getRank());
         assertEquals(40, ranks.getRankInfo(2).getScore());
+    }
+
+    @Test
+    public void aSubjectWithNoPractisedKnowledgeShowsNoneOfTheSubjectBefore() throws Exception {
+        store.seed("{'tikuSubjects':[{'type':2,'typeStr':'高中','kemuId':4,'kemuStr':'物理'}],'tikuPapers':[{'userId':1001,'id':'p1','answeredAt':1,"
+                + "'report':{'knowledgeId':12,'kemuId':4,'knowledgeTitle':'牛顿定律','rightRate':1,'questionList':[{'questionId':'q1','rightStatus':1}]}}]}");
+        Router.getInstance().build("/exam_lib/open_study_center").navigate();
+        final FragmentActivity center = (FragmentActivity) Robolectric.buildActivity(StudyCenterActivity.class, ShellTestSupport.nextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View list = null;
+        for (Fragment page : center.getSupportFragmentManager().getFragments()) {
+            list = page instanceof KnowledgeListFragment ? page.getView() : list;
+        }
+        final View knowledge = list;
+        await(() -> find(knowledge, "牛顿定律") != null);
+        tap(find(knowledge, "数学"));
+        await(() -> knowledge.findViewById(R.id.no_study_record).isShown());
+        android.widget.ListAdapter rows = ((android.widget.ListView) knowledge.findViewById(R.id.listview)).getAdapter();
+        rows = rows instanceof android.widget.HeaderViewListAdapter ? ((android.widget.HeaderViewListAdapter) rows).getWrappedAdapter() : rows;
+        assertEquals("no mathematics practised: no knowledge rows", 0, rows.getCount());
     }
 
     @Test
