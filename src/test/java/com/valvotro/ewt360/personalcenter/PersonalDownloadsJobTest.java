@@ -6,12 +6,16 @@ import static com.valvotro.ewt360.personalcenter.Jobs.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.valvotro.commom.download.DownloadManager;
+import com.valvotro.commom.download.DownloadState;
 import com.valvotro.ewt360.ShellTestSupport;
 import com.valvotro.ewt360.ui.activity.MainActivity;
 
@@ -22,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.Server;
 
@@ -79,5 +84,42 @@ public class PersonalDownloadsJobTest {
         assertEquals(1, downloads.getFinishedCount());
         assertFalse(first.exists());
         assertEquals(null, downloads.findByLessonId("12"));
+    }
+
+    @Test
+    public void aDownloadedProgrammeWhoseFileIsGoneOffersToDownloadItAgain() throws Exception {
+        server.store().seed("{\"files\":[{\"url\":\"http://fm.edu.example/audio/14.mp3\",\"text\":\"programme fourteen\"}]}");
+        MainActivity main = Jobs.meTab();
+        DownloadManager downloads = DownloadManager.getInstance();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        downloads.startDownload("20150001", "7", "FM", "心理电台", "", "fm", true, "14", "第14期", "午间冥想",
+                "http://fm.edu.example/audio/14.mp3", "14", null);
+        waitFor(() -> downloads.findByLessonId("14") != null
+                && downloads.findByLessonId("14").getState() == DownloadState.FINISHED);
+        try {
+            // the file is gone from the phone's storage (cleaned away by another app)
+            assertTrue(new File(downloads.findByLessonId("14").getFileSavePath()).delete());
+
+            Activity page = Jobs.tapAndOpen(main, R.id.rl_user_download);
+            waitForText(page, "午间冥想");
+            ListView list = (ListView) page.findViewById(R.id.listview);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (ShellTestSupport.visibleTexts(list.getChildAt(i)).contains("午间冥想")) {
+                    list.performItemClick(list.getChildAt(i), i, i);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog prompt = ShadowDialog.getLatestDialog();
+            if (prompt == null || !prompt.isShowing() || !ShellTestSupport.visibleTexts(prompt.getWindow().getDecorView())
+                    .contains(page.getString(R.string.personalcenter_file_missing))) {
+                fail("no re-download prompt; opened instead: " + ShellTestSupport.nextStartedActivity());
+            }
+        } finally {
+            // the download manager outlives the test in this JVM
+            downloads.deleteDownload(downloads.findByLessonId("14"));
+        }
     }
 }
