@@ -9,6 +9,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.valvotro.ewt360.ShellTestSupport;
@@ -16,6 +17,7 @@ import com.valvotro.ewt360.forum.view.activity.ClipPictureActivity;
 import com.valvotro.ewt360.forum.view.activity.ForumCenterActivity;
 import com.valvotro.ewt360.forum.view.activity.ForumPersonalDetailsActivity;
 import com.valvotro.ewt360.forum.view.activity.PersonalDetailsActivity;
+import com.valvotro.ewt360.forum.view.fragment.MyReleaseFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.Server;
 
@@ -69,6 +72,31 @@ public class ForumCenterTest {
         ForumTestSupport.waitForTexts(center, "My own thread");
         center.findViewById(R.id.tv_tab3).performClick();
         ForumTestSupport.waitForTexts(center, "Saved thread");
+    }
+
+    @Test
+    public void myPostsShowAfterAReloadWhenTheFirstLoadFailed() throws Exception {
+        // the network is down: the proxy setting points at a closed port
+        String port = System.getProperty("http.proxyPort");
+        int closed;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        System.setProperty("http.proxyPort", String.valueOf(closed));
+        System.setProperty("https.proxyPort", String.valueOf(closed));
+        ActivityController<ForumCenterActivity> screen = Robolectric.buildActivity(ForumCenterActivity.class,
+                new Intent(app, ForumCenterActivity.class)).setup();
+        ForumCenterActivity center = screen.get();
+        center.findViewById(R.id.tv_tab2).performClick();
+        final View page = MyReleaseFragment.getInstance().getView();
+        ForumTestSupport.waitFor(() -> page.findViewById(R.id.view_no_net).getVisibility() == View.VISIBLE);
+        // the network is back: a reload shows my posts
+        System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyPort", port);
+        page.findViewById(R.id.bt_reload).performClick();
+        ForumTestSupport.waitForTexts(center, "My own thread");
+        // closing it drops its pages, which the next screen would otherwise reuse
+        screen.pause().stop().destroy();
     }
 
     @Test
