@@ -117,4 +117,31 @@ public class ForumHomeTest {
         List<String> texts = ForumTestSupport.waitForTexts(blocks, "Maths", "Music");
         assertEquals(true, texts.indexOf("Music") < texts.indexOf("Maths"));
     }
+
+    @Test
+    public void aSortSavedAfterAnAbandonedDragKeepsTheOrderOnScreen() throws Exception {
+        ForumTestSupport.forumLogin();
+        BlockClassificationActivity blocks = Robolectric.buildActivity(BlockClassificationActivity.class).setup().get();
+        ForumTestSupport.waitForTexts(blocks, "已关注", "Maths", "Music");
+        // 排序, Maths dragged below Music, then another category opened without 完成
+        blocks.findViewById(R.id.forum_block_sort).performClick();
+        DragSortListView boards = (DragSortListView) blocks.findViewById(R.id.draglistview);
+        boards.getOnItemLongClickListener().onItemLongClick(boards, boards.getChildAt(0), 0, 0);
+        View below = boards.getChildAt(1);
+        boards.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, below.getBottom() - 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView categories = (ListView) blocks.findViewById(R.id.lv_block_left);
+        categories.getChildAt(1).findViewById(R.id.tv_block).performClick();
+        ForumTestSupport.waitForTexts(blocks, "Physics");
+        categories.getChildAt(0).findViewById(R.id.tv_block).performClick();
+        List<String> texts = ForumTestSupport.waitForTexts(blocks, "Maths", "Music");
+        assertEquals(true, texts.indexOf("Maths") < texts.indexOf("Music"));
+
+        // 排序, 完成 with no drag: the order on screen is the one saved
+        blocks.findViewById(R.id.forum_block_sort).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        blocks.findViewById(R.id.forum_block_sort).performClick();
+        ForumTestSupport.waitFor(() -> server.store().first("forum_focus", "fid", 8).get("sort").getAsInt() != 2);
+        assertEquals("Maths saved first", 0, server.store().first("forum_focus", "fid", 7).get("sort").getAsInt());
+    }
 }
