@@ -987,10 +987,12 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
     }
 
     /**
-     * Clears paused so the end of buffering resumes playback. The controls hide after 5 s.
+     * Clears paused so the end of buffering resumes playback, and seeking so the progress loop
+     * reads the player's position again. The controls hide after 5 s.
      */
     private void seekAndPlay(int newSec) {
         paused = false;
+        seeking = false;
         player.seekTo(newSec);
         player.start();
         playButton.postDelayed(hideControlsRunnable, 5000);
@@ -1164,6 +1166,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
 
                 @Override
                 public void onCancel() {
+                    downloadAllowed = true;
                     downloadWarningDialog.dismiss();
                 }
             });
@@ -1963,13 +1966,13 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
         // Surface callbacks are registered before the player exists. surfaceCreated() handles a
         // null player by covering the full display.
         setupSurface();
-        applyPlayerConfig();
 
         createPlayer();
         // The player created here is the one playVideo() uses. setupPlayer() replaces it with a
         // fresh instance.
         player.setConfigFile(this, this.getFilesDir().getAbsolutePath() + "/MV3Plugin.ini");
         player.reset();
+        applyPlayerConfig();
         // Retry after a network loss. A duration of 0 means the media never prepared, so the
         // player is rebuilt from playingUrl; otherwise playback resumes at playPosition. Returning
         // false leaves the event to the view.
@@ -2024,6 +2027,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
             playButton.removeCallbacks(hideControlsRunnable);
             playButton.removeCallbacks(progressRunnable);
         }
+        stopTsLogUpload();
         releasePlayer();
         if (volumeReceiver != null) {
             unregisterReceiver(volumeReceiver);

@@ -913,10 +913,10 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
         // The surface callback and the player are set up before handleIntent, which may start
         // playback straight away.
         setupSurface();
-        applyPlayerConfig();
         ensurePlayer();
         mediaPlayer.setConfigFile(this, getFilesDir().getAbsolutePath() + "/MV3Plugin.ini");
         mediaPlayer.reset();
+        applyPlayerConfig();
         mimageViewRefresh.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
