@@ -451,6 +451,9 @@ public class MstVideoPlayerActivity extends BaseActivity implements IMediaPlayer
      * progressUpdateTask and the log callbacks.
      */
     public void releaseVideoView() {
+        if (videoView != null) {
+            videoView.stopPlayback();
+        }
         videoView = null;
     }
 
@@ -1409,6 +1412,9 @@ public class MstVideoPlayerActivity extends BaseActivity implements IMediaPlayer
         if (episodeList.size() == 0) {
             if (localMode) {
                 List<DownloadItem> items = downloadManager.queryByCourse(courseId);
+                if (items == null) {
+                    items = new ArrayList<>();
+                }
 
                 boolean found = false;
                 for (DownloadItem item : items) {

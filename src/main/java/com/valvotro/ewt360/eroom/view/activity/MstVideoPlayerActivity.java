@@ -1599,6 +1599,9 @@ public class MstVideoPlayerActivity extends BaseActivity implements
     }
 
     public void releasePlayer() {
+        if (mVideoView != null) {
+            mVideoView.stopPlayback();
+        }
         mVideoView = null;
     }
 
