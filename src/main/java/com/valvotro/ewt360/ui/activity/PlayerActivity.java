@@ -453,6 +453,7 @@ public class PlayerActivity extends BaseActivity {
 	 */
 	private void toggleControls(boolean forceHide) {
 		if (topLayout.getVisibility() == View.VISIBLE && !forceHide) {
+			progressHandler.removeCallbacks(hideControlsRunnable);
 			topLayout.clearAnimation();
 			Animation top_leave_from_top = AnimationUtils.loadAnimation(this,
 					R.anim.option_leave_from_top);
@@ -507,6 +508,7 @@ public class PlayerActivity extends BaseActivity {
 			// The default is the current field value. After recreate() that value is 0, so only
 			// SEEK_TO restores a position.
 			seekPosition = intent.getIntExtra("SEEK_TO", seekPosition);
+			intent.removeExtra("SEEK_TO");
 			downloadDao = DownloadManager.getInstance();
 			if (isLocal) {
 				String courseId = intent.getStringExtra("COURSEID");

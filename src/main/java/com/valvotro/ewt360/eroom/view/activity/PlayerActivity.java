@@ -226,6 +226,7 @@ public class PlayerActivity extends BaseActivity {
             // Without an intent the activity just finishes; see the else branch below.
             isLocalMode = intent.getBooleanExtra("IS_LOCAL", false);
             seekPosition = intent.getIntExtra("SEEK_TO", seekPosition);
+            intent.removeExtra("SEEK_TO");
             downloadManager = VideoDownloadManager.getInstance();
             if (isLocalMode) {
                 String courseId = intent.getStringExtra("COURSEID");
@@ -821,6 +822,7 @@ public class PlayerActivity extends BaseActivity {
      */
     private void toggleControls(boolean alwaysShow) {
         if (mTopView.getVisibility() == View.VISIBLE && !alwaysShow) {
+            mHandler.removeCallbacks(hideControlsTask);
             mTopView.clearAnimation();
             Animation topAnimation = AnimationUtils.loadAnimation(this, R.anim.option_leave_from_top);
             topAnimation.setAnimationListener(new NoopAnimationListener() {
