@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.valvotro.ewt360.core.router.Router;
@@ -234,6 +235,23 @@ public class FmJobsTest {
         TextView clock = play.findViewById(R.id.redesigned_fm_play_clock_tv);
         waitFor(() -> clock.getText().toString().matches("(00:)?1[45]:\\d\\d"));
         assertEquals(View.VISIBLE, clock.getVisibility());
+    }
+
+    @Test
+    public void seekBarFollowsAnHourLongProgrammePastHalfAnHour() throws Exception {
+        seedProgrammes();
+        // this programme lasts an hour
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MP3 + "12.mp3"), new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        Router.getInstance().build("/fm/open_detail").withString("id", "12").navigation();
+        FMPlayActivity play = open(FMPlayActivity.class);
+        startServices();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitFor(() -> FMApolloService.mediaPlayer != null && FMApolloService.mediaPlayer.isPlaying());
+        // 40 of its 60 minutes heard: the bar (0 to 1000) stands at two thirds
+        FMApolloService.mediaPlayer.seekTo(2400000);
+        SeekBar bar = play.findViewById(R.id.redesigned_fm_play_seekbar_progress);
+        waitFor(() -> bar.getProgress() > 0);
+        assertEquals(666, bar.getProgress());
     }
 
     @Test
