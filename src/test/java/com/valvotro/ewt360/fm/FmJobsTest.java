@@ -1,6 +1,7 @@
 package com.valvotro.ewt360.fm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.valvotro.ewt360.core.router.Router;
@@ -59,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -175,6 +179,24 @@ public class FmJobsTest {
     }
 
     @Test
+    public void theRadioStationsOnlyColumnOpensItsProgrammesWhenTapped() throws Exception {
+        server.store().seed("{\"fmTypes\":[{\"id\":1,\"typename\":\"心晴FM\"}],"
+                + "\"fmColumns\":[{\"programaid\":8,\"programaname\":\"早安\",\"typeid\":1,\"tagid\":0,\"ptype\":1}],"
+                + "\"fm\":[{\"id\":14,\"title\":\"晨跑\",\"anchor\":\"小周\",\"programaid\":8,\"sort\":1,\"addtime\":\"2017-01-02\",\"hits\":50}]}");
+        Router.getInstance().build("/radio_station/open_radio_station").navigation();
+        RadioStationActivity station = open(RadioStationActivity.class);
+        ViewPager columns = station.findViewById(R.id.redesigned_fm_viewpager_radio_station_column);
+        waitFor(() -> columns.getAdapter() != null && columns.getChildCount() == 1);
+        assertEquals("早安", text(columns.getChildAt(0), R.id.redesigned_fm_tv_column_title));
+
+        // the carousel's one page, tapped, opens its column
+        assertTrue("the only column's page takes no tap", columns.getChildAt(0).performClick());
+        ColumnDetailActivity detail = open(ColumnDetailActivity.class);
+        RecyclerView programmes = detail.findViewById(R.id.redesigned_fm_recyclerView_column_list);
+        waitFor(() -> programmes.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
     public void playScreenPlaysTheProgrammeAndWalksItsColumnsPlaylist() throws Exception {
         seedProgrammes();
         server.store().seed("{\"fmPosts\":[{\"id\":5,\"fmid\":12,\"parid\":0,\"realname\":\"听众\",\"contents\":\"好听\",\"addtime\":\"2017-01-01 08:00:00\"},"
@@ -213,6 +235,23 @@ public class FmJobsTest {
         TextView clock = play.findViewById(R.id.redesigned_fm_play_clock_tv);
         waitFor(() -> clock.getText().toString().matches("(00:)?1[45]:\\d\\d"));
         assertEquals(View.VISIBLE, clock.getVisibility());
+    }
+
+    @Test
+    public void seekBarFollowsAnHourLongProgrammePastHalfAnHour() throws Exception {
+        seedProgrammes();
+        // this programme lasts an hour
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MP3 + "12.mp3"), new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        Router.getInstance().build("/fm/open_detail").withString("id", "12").navigation();
+        FMPlayActivity play = open(FMPlayActivity.class);
+        startServices();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitFor(() -> FMApolloService.mediaPlayer != null && FMApolloService.mediaPlayer.isPlaying());
+        // 40 of its 60 minutes heard: the bar (0 to 1000) stands at two thirds
+        FMApolloService.mediaPlayer.seekTo(2400000);
+        SeekBar bar = play.findViewById(R.id.redesigned_fm_play_seekbar_progress);
+        waitFor(() -> bar.getProgress() > 0);
+        assertEquals(666, bar.getProgress());
     }
 
     @Test
@@ -288,6 +327,23 @@ public class FmJobsTest {
     }
 
     @Test
+    public void aReplyOfOnlySpacesIsRefused() throws Exception {
+        server.store().seed("{\"fmPosts\":[{\"id\":5,\"fmid\":12,\"parid\":0,\"userid\":7,\"realname\":\"听众\",\"contents\":\"好听\",\"addtime\":\"2017-01-01 08:00:00\"}]}");
+        Router.getInstance().build("/fm/open_commentdetail").withString("fmid", "12").withString("fatherid", "5").navigation();
+        FMCommentChildActivity replies = open(FMCommentChildActivity.class);
+        ListView list = replies.findViewById(R.id.redesigned_fm_comment_child_lv);
+        waitFor(() -> list.getAdapter() != null);
+
+        replies.findViewById(R.id.redesigned_fm_child_comment_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) replies.findViewById(R.id.redesigned_fm_comment_edt)).setText("   ");
+        replies.findViewById(R.id.redesigned_fm_comment_send_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("发送内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.store().table("fmPosts").size());
+    }
+
+    @Test
     public void psychologyArticlesListNewestFirstAndOpenTheirPage() throws Exception {
         server.store().seed("{\"xinliNews\":[{\"ID\":31,\"Title\":\"考前焦虑\",\"GuidanceLanguage\":\"放松\",\"Hits\":120,\"AddTime\":\"2017-01-01\"},"
                 + "{\"ID\":32,\"Title\":\"同伴关系\",\"GuidanceLanguage\":\"沟通\",\"Hits\":40,\"AddTime\":\"2017-02-01\"}]}");
@@ -333,6 +389,28 @@ public class FmJobsTest {
         assertEquals(1001, result.get("userid").getAsInt());
         assertEquals("https://service.example/Webview/TestReport?id=" + result.get("id").getAsString(), report.getStringExtra("url"));
         assertEquals("个人测试报告", report.getStringExtra("title"));
+    }
+
+    @Test
+    public void backInAnUnfinishedTestAsksBeforeLeaving() throws Exception {
+        server.store().seed("{\"evaluations\":[{\"id\":4,\"title\":\"压力测评\"}],"
+                + "\"evaluationQuestions\":[{\"id\":41,\"evaluationId\":4,\"questionContent\":\"睡得好吗\",\"optionInfos\":"
+                + "[{\"id\":411,\"optionName\":\"好\",\"score\":1},{\"id\":412,\"optionName\":\"不好\",\"score\":3}]}]}");
+        Router.getInstance().build("/fm/fm_exam_detail").withInt("schoolid", 1).withInt("classid", 2)
+                .withInt("homeworkid", 3).withInt("testid", 4).navigation();
+        FMExaminationDetailActivity intro = open(FMExaminationDetailActivity.class);
+        TextView title = intro.findViewById(R.id.tv_fm_test);
+        waitFor(() -> "压力测评".equals(title.getText().toString()));
+        intro.findViewById(R.id.btn_fm_test).performClick();
+        FMExaminationDoExamActvity exam = open(FMExaminationDoExamActvity.class);
+        LinearLayout options = exam.findViewById(R.id.addview);
+        waitFor(() -> options.getChildCount() == 2);
+
+        exam.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        exam.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the test closed without asking", exam.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The services the screen started, created as the system would. */

@@ -195,12 +195,14 @@ public class FmDowningFragment extends BaseFragment {
                 downloadItem.isEditchecked = true;
                 refreshList();
             }
+            isEditChange(allDownloadItems.size());
             selectAllButton.setText("取消全选");
         } else {
             for (DownloadItem downloadItem : allDownloadItems) {
                 downloadItem.isEditchecked = false;
                 refreshList();
             }
+            isEditChange(0 - checkedCount);
             selectAllButton.setText("全选");
         }
     }
@@ -274,11 +276,11 @@ public class FmDowningFragment extends BaseFragment {
             // Only the right-hand dialog button confirms.
             if (v.getId() == R.id.dialog_right_btn) {
                 DownloadManager2.getInstance().deleteItems(downloadItems);
+                // Rebuilds the header and lesson rows from the manager after the delete.
+                classification(0);
                 if (downloadItems.size() == 0) {
                     exitEditMode();
                 }
-                // Rebuilds the header and lesson rows from the manager after the delete.
-                classification(0);
                 // Grade 2 only. The amount is checkedCount * 20, so 3 checked rows submit 60. The
                 // request is built before isEditChange zeroes the count, so it uses the pre-reset
                 // value.
@@ -299,8 +301,8 @@ public class FmDowningFragment extends BaseFragment {
                             }
                         }
                     });
-                    isEditChange(0 - checkedCount);
                 }
+                isEditChange(0 - checkedCount);
                 caluateDowningNumber("");
                 // Every subscriber to this tag rebuilds its list, including classification in this
                 // fragment.
@@ -356,7 +358,7 @@ public class FmDowningFragment extends BaseFragment {
         String currentPeride = "";
         for (int i = 0; i < downingNum; i++) {
             DownloadItem item = allDownloadItems.get(i);
-            if (!currentPeride.equalsIgnoreCase(item.getCourseId())) {
+            if (currentPeride == null || !currentPeride.equalsIgnoreCase(item.getCourseId())) {
                 DownloadItem periodItem = new DownloadItem();
                 periodItem.setLessonTitle(item.getCourseName());
                 periodItem.setCourseType(item.getCourseType());
@@ -369,16 +371,12 @@ public class FmDowningFragment extends BaseFragment {
             LogUtil.d("init " + item.getLessonId() + " " + item.getSortId() + " " + item.getLessonTitle());
             downloadItems.add(item);
         }
-        // Without an adapter this only rebuilds the list, and loadDownloadList's refreshList
-        // creates the adapter afterwards. An empty result also goes through refreshList to show
-        // the placeholder.
+        // refreshList creates the adapter once there are rows and shows or hides the placeholder.
         if (downloadAdapter != null) {
             downloadAdapter.setItems(downloadItems);
             downloadAdapter.notifyDataSetChanged();
-            if (downloadItems.size() == 0) {
-                refreshList();
-            }
         }
+        refreshList();
     }
 
     /**
@@ -392,6 +390,10 @@ public class FmDowningFragment extends BaseFragment {
         }
         classification(0);
         refreshList();
+        totalDownloadSize = 0;
+        for (DownloadItem item : allDownloadItems) {
+            totalDownloadSize += item.getFileLength();
+        }
         long freeDiskSize = FileUtils.getFreeDiskSize();
         // Offers a continue prompt when totalDownloadSize exceeds free space. Confirming sets
         // GNET_CAN_DOWN.

@@ -64,6 +64,7 @@ public class VoiceView extends View {
     public void setState(boolean statue) {
         if (running != statue) {
             running = statue;
+            handler.removeCallbacks(refreshRunnable);
             if (running) {
                 handler.postDelayed(refreshRunnable, interval);
             } else {
@@ -108,8 +109,24 @@ public class VoiceView extends View {
         bars.add(bar4);
         barWidth = (width - margin) / barCount;
         if(running){
+            handler.removeCallbacks(refreshRunnable);
             handler.postDelayed(refreshRunnable, interval);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (running) {
+            handler.removeCallbacks(refreshRunnable);
+            handler.postDelayed(refreshRunnable, interval);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(refreshRunnable);
+        super.onDetachedFromWindow();
     }
 
     @Override

@@ -106,7 +106,7 @@ public class ForumCollectionFragment extends ForumCenterListBaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // With an empty list, clicks are ignored.
-                if (collections.size() > 0)
+                if (collections != null && position < collections.size())
                     ForumNavigator.getInstance( getActivity()).openPostDetail(1, "", collections.get(position).tid, "", "", 0, 0, false);
             }
         });
@@ -173,9 +173,8 @@ public class ForumCollectionFragment extends ForumCenterListBaseFragment {
                 noNetLayout.setVisibility(View.VISIBLE);
             } else {
                 noNetLayout.setVisibility(View.GONE);
-                // collections == null means nothing has loaded yet. Once it is set, later calls
-                // only toggle the offline layout and do not fetch again, including from the reload
-                // button.
+                // collections == null means nothing has loaded yet (a failed first load sets it back
+                // to null). Once it is set, later calls only toggle the offline layout.
                 if (isVisibleToUser && viewCreated && collections == null) {
                     noneLayout.setVisibility(View.GONE);
                     collections = new ArrayList<>();
@@ -230,7 +229,8 @@ public class ForumCollectionFragment extends ForumCenterListBaseFragment {
                         adapter.notifyDataSetChanged();
                     }
 
-                    listView.setState(LoadingFooter.FooterState.Idle);
+                    if (forumCollections.size() >= 20)
+                        listView.setState(LoadingFooter.FooterState.Idle);
                 } else {
                     // An empty page shows the empty-state layout if nothing is listed yet.
                     // Otherwise it just marks the end of the list.
@@ -248,6 +248,7 @@ public class ForumCollectionFragment extends ForumCenterListBaseFragment {
                 listView.setState(LoadingFooter.FooterState.TheEnd);
                 if (collections == null || collections.size() == 0) {
                     noNetLayout.setVisibility(View.VISIBLE);
+                    collections = null;
                 }
                 Toast.makeText(getActivity(), "联网后可查看详细内容喔", Toast.LENGTH_SHORT).show();
             }
@@ -275,6 +276,8 @@ public class ForumCollectionFragment extends ForumCenterListBaseFragment {
     public void deleteCollection(final int favid) {
         // Matches entries by favid rather than by position. An unknown favid leaves the list
         // unchanged, apart from the refresh.
+        if (collections == null || adapter == null)
+            return;
         for (int i = 0; i < collections.size(); i++) {
             if (collections.get(i).favid == favid) {
                 collections.remove(i);
@@ -290,6 +293,8 @@ public class ForumCollectionFragment extends ForumCenterListBaseFragment {
     public void addCollection(final int favid) {
         // Any added favorite reloads from page 1 with the list cleared first. The favid argument
         // is not used.
+        if (collections == null)
+            return;
         collections.clear();
         pageIndex = 1;
         loadNextPage();

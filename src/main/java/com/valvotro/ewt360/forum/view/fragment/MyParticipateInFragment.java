@@ -70,7 +70,7 @@ public class MyParticipateInFragment extends ForumCenterListBaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // Clicks that arrive before any item has loaded are ignored.
-                if (items != null && items.size() > 0) {
+                if (items != null && position < items.size()) {
                     ForumNavigator.getInstance(getActivity()).openPostDetail(1, "", items.get(position).tid, items.get(position).fid + "", "", items.get(position).heats, items.get(position).digest, false);
                 }
             }
@@ -115,7 +115,8 @@ public class MyParticipateInFragment extends ForumCenterListBaseFragment {
                             items.addAll(tmp);
                             adapter.notifyDataSetChanged();
                         }
-                        listView.setState(LoadingFooter.FooterState.Idle);
+                        if (tmp.size() >= 20)
+                            listView.setState(LoadingFooter.FooterState.Idle);
                     } else {
                         // If nothing has been shown yet, an empty response shows the empty-state
                         // layout; otherwise the list has simply ended.
@@ -132,6 +133,7 @@ public class MyParticipateInFragment extends ForumCenterListBaseFragment {
                     // already loaded stay visible.
                     if (items == null || items.size() == 0) {
                         noNetLayout.setVisibility(View.VISIBLE);
+                        items = null;
                     }
                     listView.setState(LoadingFooter.FooterState.TheEnd);
                     Toast.makeText(MyParticipateInFragment.this.getActivity(), "联网后可查看详细内容喔", Toast.LENGTH_SHORT).show();

@@ -175,11 +175,15 @@ public class FmDowningFragment extends BasePresenterFragment {
             mRelativeLayout_noinfo.setVisibility(View.GONE);
         }
 
-        // On the first call adapter is still null, so classification only fills displayList and
-        // updateListView creates the adapter.
+        // classification fills displayList, and its updateListView creates the adapter once there
+        // are rows.
         classification(0);
         updateListView();
 
+        totalSize = 0;
+        for (FMDownloadInfo info : downloadInfos) {
+            totalSize += info.getFileLength();
+        }
         long freeSpace = FileUtils2.getSdcardAvailableBytes();
         if (totalSize > freeSpace) {
             String message = getString(R.string.down_size_all)
@@ -209,7 +213,7 @@ public class FmDowningFragment extends BasePresenterFragment {
         String tagId = "";
         for (int count = 0, size = downloadInfos.size(); count < size; count++) {
             FMDownloadInfo info = downloadInfos.get(count);
-            if (!tagId.equalsIgnoreCase(info.getTagid())) {
+            if (tagId == null || !tagId.equalsIgnoreCase(info.getTagid())) {
                 FMDownloadInfo cinfo = new FMDownloadInfo();
                 cinfo.setLessonTitle(info.getCourseName());// 显示标题
                 cinfo.setCourseType(info.getCourseType());
@@ -226,12 +230,9 @@ public class FmDowningFragment extends BasePresenterFragment {
         if (null != adapter) {
             adapter.setInfos(displayList);
             adapter.notifyDataSetChanged();
-            // This branch does not touch visibility, so an emptied list needs updateListView to
-            // show the empty view.
-            if (displayList.size() == 0) {
-                updateListView();
-            }
         }
+        // Creates the adapter once there are rows, and shows or hides the empty view.
+        updateListView();
     }
 
     /**
@@ -315,10 +316,10 @@ public class FmDowningFragment extends BasePresenterFragment {
         public void onClick(View v) {
             if (v.getId() == R.viewid.dialog_right_btn) { // 确定删除
                 DownloadManager.getInstance().deleteChecked(displayList);
+                classification(0);
                 if (displayList.size() == 0) {
                     exitEditMode();
                 }
-                classification(0);
                 if (AccountPrefs.getCardType(getActivity()) >= 3) {
                     // The second argument scales with the selection: 2 selected items send 40.
                     requestHandle = accountAction.queryRange(3, selectedCount * 20, "givegacknumber", new ApiCallback(getActivity(), "data") {
@@ -333,10 +334,10 @@ public class FmDowningFragment extends BasePresenterFragment {
                             }
                         }
                     });
-                    // Passing the negated count brings selectedCount to 0, which greys out and
-                    // disables delete.
-                    isEditChange(0 - selectedCount);
                 }
+                // Passing the negated count brings selectedCount to 0, which greys out and
+                // disables delete.
+                isEditChange(0 - selectedCount);
                 calcuateDowningNumber("");
                 // Notifies every subscriber of this tag, including classification here.
                 EventBus.getDefault().post(1, "org.download.loadstate.change");
@@ -356,6 +357,8 @@ public class FmDowningFragment extends BasePresenterFragment {
                 info.isEditchecked = true;
                 updateListView();
             }
+            isEditChange(downloadInfos.size());
+            mBtnSelectAllTv.setText("取消全选");
 
             mBtnSelectAllImg.setImageResource(R.drawable.resigned_fm_item_person_downed_video_select);
             mBtnSelectAllTv.setTextColor(getActivity().getResources().getColor(R.color.color_0096f6));
@@ -364,6 +367,8 @@ public class FmDowningFragment extends BasePresenterFragment {
                 info.isEditchecked = false;
                 updateListView();
             }
+            isEditChange(0 - selectedCount);
+            mBtnSelectAllTv.setText("全选");
 
             mBtnSelectAllImg.setImageResource(R.drawable.resigned_fm_item_person_downed_video_unselect);
             mBtnSelectAllTv.setTextColor(getActivity().getResources().getColor(R.color.color_999999));
@@ -439,6 +444,7 @@ public class FmDowningFragment extends BasePresenterFragment {
     @Subscriber(tag = "org.download.iseidt.change")
     private void isEditChange(int whether) {
         if (whether < 0) {
+            mBtnSelectAllTv.setText("全选");
             mBtnSelectAllImg.setImageResource(R.drawable.resigned_fm_item_person_downed_video_unselect);
             mBtnSelectAllTv.setTextColor(getActivity().getResources().getColor(R.color.color_999999));
         }
