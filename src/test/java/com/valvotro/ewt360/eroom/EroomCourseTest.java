@@ -132,7 +132,9 @@ public class EroomCourseTest {
         sort.findViewById(R.id.forum_block_sort).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // butterknife takes one click a frame
         sort.findViewById(R.id.forum_block_sort).performClick();
-        EroomJobs.await("the saved order", () -> server.requests().stream().anyMatch(q -> q.contains("SaveFollowKemuByUserId")));
+        // the save is done once its last subject, 200, stands in a new record (the seeded ones are 1 to 3)
+        EroomJobs.await("the saved order", () -> server.store().where("followSubjects", "userId", 1001).stream()
+                .anyMatch(f -> f.get("KemuId").getAsString().equals("200") && f.get("ID").getAsInt() > 3));
         List<String> followed = new java.util.ArrayList<>();
         for (com.google.gson.JsonObject f : server.store().where("followSubjects", "userId", 1001)) {
             followed.add(f.get("KemuId").getAsString());
