@@ -433,6 +433,7 @@ public class BaokaoSearchDetailFragment extends BaseFragment implements View.OnC
         if(v.getId() == R.id.button){
             // When offline, the page opens only after the user connects through the dialog.
             if (NetworkUtil.getNetworkState(getActivity()) == NetworkUtil.NetworkState.OFFLINE) {
+                dismissLoading();
                 FragmentManager fragmentManager = ((FragmentActivity) ActivityStack.getTopActivity()).getSupportFragmentManager();
                 NetworkDialogFragment fragment = (NetworkDialogFragment) NetworkDialogFragment.newInstance(getActivity(), "请选择你要打开的网络", "WIFI", "移动网路", new NetworkDialogFragment.NetworkConnectionListener() {
                     @Override
