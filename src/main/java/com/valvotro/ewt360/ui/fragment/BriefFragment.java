@@ -66,13 +66,18 @@ public class BriefFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         ActivityUtil.prepareActivity(getActivity());
         webView = (CommonWebView) view.findViewWithTag("webview");
+        loaded = false;
+        if (getUserVisibleHint()) {
+            loadContent();
+            loaded = true;
+        }
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // loaded keeps later visibility changes from reloading the page.
-        if (isVisibleToUser && !loaded) {
+        if (isVisibleToUser && !loaded && webView != null) {
             loadContent();
             loaded = true;
         }
