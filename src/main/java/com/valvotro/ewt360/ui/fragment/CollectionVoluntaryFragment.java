@@ -153,6 +153,8 @@ public class CollectionVoluntaryFragment extends BaseFragment implements View.On
                     }
                     MajorCoollectEntity major = new MajorCoollectEntity();
                     if (rsp.List == null || majorList == null) {
+                        currentPage = page - 1;
+                        rankingList.setState(LoadingFooter.LoadingState.Idle);
                         return;
                     }
                     majorList.addAll(rsp.List);
@@ -168,6 +170,9 @@ public class CollectionVoluntaryFragment extends BaseFragment implements View.On
                         }
                     }
                     majorAdapter.notifyDataSetChanged();
+                } else {
+                    currentPage = page - 1;
+                    rankingList.setState(LoadingFooter.LoadingState.Idle);
                 }
             }
         });
