@@ -119,8 +119,19 @@ public class CommentDetailFragment extends BaseFragment {
         super.onDestroy();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (getView() != null && messageInput == getView().findViewById(R.id.et_sendmessage)) {
+            messageInput = null;
+            sendButton = null;
+            bottomBar = null;
+        }
+        super.onDestroyView();
+    }
+
     private int currentPage = 1;
     private int totalPages = 1;
+    private int totalCount = 0;
 
     // Pages mapped to 5 have been loaded
     SparseArray<Integer> pageStatus = new SparseArray<>();
@@ -137,6 +148,7 @@ public class CommentDetailFragment extends BaseFragment {
         if (page > 1 && (pageStatus.get(page - 1) == null || pageStatus.get(page - 1) != 5)) {
             pageStatus.clear();
             commentTexts.clear();
+            commentIds.clear();
         }
     }
 
@@ -146,6 +158,7 @@ public class CommentDetailFragment extends BaseFragment {
         // view and forgets every loaded page.
         if (page == 1 && mode > 0) {
             commentTexts.clear();
+            commentIds.clear();
             commentAdapter.notifyDataSetChanged();
             emptyView.setVisibility(View.VISIBLE);
             pageStatus.clear();
@@ -184,9 +197,13 @@ public class CommentDetailFragment extends BaseFragment {
                                         // replacing it, because the adapter holds this exact
                                         // reference.
                                         ArrayList<String> texts = (ArrayList<String>) commentTexts.clone();
+                                        ArrayList<Integer> oldIds = (ArrayList<Integer>) commentIds.clone();
                                         commentTexts.clear();
                                         commentTexts.addAll(strs);
                                         commentTexts.addAll(texts);
+                                        commentIds.clear();
+                                        commentIds.addAll(ids);
+                                        commentIds.addAll(oldIds);
                                     }
                                     commentAdapter.notifyDataSetChanged();
                                     if (mode == 2) {
@@ -202,6 +219,7 @@ public class CommentDetailFragment extends BaseFragment {
                                 int pageSize = NetworkUtil.toInt(rspExpand[1]);
                                 int totalCount = NetworkUtil.toInt(rspExpand[2]);
                                 CommentDetailFragment.this.currentPage = currentPage;
+                                CommentDetailFragment.this.totalCount = totalCount;
                                 // The page the server reports is the one marked as loaded, which
                                 // may differ from the requested page.
                                 pageStatus.put(CommentDetailFragment.this.currentPage, 5);
@@ -294,11 +312,19 @@ public class CommentDetailFragment extends BaseFragment {
                         return;
                     } else {
                         ToastUtils.show(CommentDetailFragment.this.getActivity(), R.string.comment_succeed);
-                        // Re-fetches the last known page with its cached mark removed, appends it,
-                        // and scrolls to the end so the new reply shows.
-                        clearPageStatus(totalPages);
-                        loadComments(totalPages, 2);
-                        currentPage = totalPages;
+                        // Re-fetches the page that holds the new reply with its cached mark removed,
+                        // appends it, and scrolls to the end so the new reply shows.
+                        int replyPage = (totalCount + 20) / 20;
+                        if (replyPage == totalPages && pageStatus.get(totalPages) != null && pageStatus.get(totalPages) == 5) {
+                            int lastCount = totalCount - (totalPages - 1) * 20;
+                            for (int i = 0; i < lastCount && commentTexts.size() > 0; i++) {
+                                commentTexts.remove(commentTexts.size() - 1);
+                                commentIds.remove(commentIds.size() - 1);
+                            }
+                        }
+                        clearPageStatus(replyPage);
+                        loadComments(replyPage, 2);
+                        currentPage = replyPage;
                         CommentRefrshData data = new CommentRefrshData();
                         data.mPageIndex = pageIndex;
                         data.mPostId = CommentDetailFragment.postId;
