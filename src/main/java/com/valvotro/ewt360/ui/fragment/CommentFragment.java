@@ -102,7 +102,7 @@ public class CommentFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (refreshFlag == 1) {
-            loadComments(currentPage, false);
+            loadComments(1, false);
         }
         refreshFlag = 0;
     }
@@ -174,6 +174,9 @@ public class CommentFragment extends BaseFragment {
         items = new ArrayList<>();
         adapter = new CommentMainAdapter(getActivity(), items, hasRight);
         listView.setAdapter(adapter);
+        if (getUserVisibleHint()) {
+            loadComments(currentPage, false);
+        }
     }
 
     int postId;
@@ -237,7 +240,9 @@ public class CommentFragment extends BaseFragment {
                     int totalCount = NetworkUtil.toInt(rspExpand[2]);
                     // More pages exist when page*size < total, for example 2*20 = 40 < 45.
                     // currentPage only advances in that case.
-                    if (currentPage * pageSize < totalCount) {
+                    if (refresh) {
+                        last = false;
+                    } else if (currentPage * pageSize < totalCount) {
                         ((LoadMoreListView) listView).setHasMore(true);
                         last = false;
                         CommentFragment.this.currentPage = currentPage;
@@ -257,7 +262,7 @@ public class CommentFragment extends BaseFragment {
         if (isVisibleToUser) {
             // The first time the fragment becomes visible with an empty list, the current page is
             // loaded.
-            if (items == null || items.size() == 0) {
+            if (items != null && items.size() == 0) {
                 loadComments(currentPage, false);
             }
 
