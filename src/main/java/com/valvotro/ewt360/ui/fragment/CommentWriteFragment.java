@@ -56,9 +56,9 @@ public class CommentWriteFragment extends BaseFragment {
      * The three lists are filled in parallel from CommentStatusAdapter.statusList, so index i in
      * each refers to the same course. A list view position is used directly as that index.
      */
-    ArrayList<String> courseNames = new ArrayList<String>(CommentStatusAdapter.statusList.size());
-    ArrayList<Integer> commentStatuses = new ArrayList<Integer>(CommentStatusAdapter.statusList.size());
-    ArrayList<String> courseIds = new ArrayList<String>(CommentStatusAdapter.statusList.size());
+    ArrayList<String> courseNames = new ArrayList<String>();
+    ArrayList<Integer> commentStatuses = new ArrayList<Integer>();
+    ArrayList<String> courseIds = new ArrayList<String>();
     private boolean canSubmit = true;
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override

@@ -89,9 +89,9 @@ public class CommentWriteFragment extends BaseFragment {
      * These three lists are filled in subject order, so index i in each of them, and in subjects,
      * refers to the same subject.
      */
-    ArrayList<String> courseNames = new ArrayList<String>(CoursePackageListAdapter.subjects.size());
-    ArrayList<Integer> courseStatuses = new ArrayList<Integer>(CoursePackageListAdapter.subjects.size());
-    ArrayList<String> courseIds = new ArrayList<String>(CoursePackageListAdapter.subjects.size());
+    ArrayList<String> courseNames = new ArrayList<String>();
+    ArrayList<Integer> courseStatuses = new ArrayList<Integer>();
+    ArrayList<String> courseIds = new ArrayList<String>();
 
     @Override
     public void onViewCreated(View rootView, @Nullable Bundle savedInstanceState) {
