@@ -84,6 +84,7 @@ public class DetailFragment extends BaseFragment {
     private Callback.Cancelable cancelCollectTask;
     private String itemId;
     private Callback.Cancelable tsLogTask;
+    private RelativeLayout mySubjectLayout;
 
     /**
      * 显示课程条目信息并加载详情
@@ -298,7 +299,8 @@ public class DetailFragment extends BaseFragment {
 
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         // This is a full-screen system-alert window added through the activity's WindowManager. It
-        // is removed either by its back button or by the INVALID_ACCOUNT subscriber.
+        // is removed by its back button, by the INVALID_ACCOUNT subscriber, or when the view is
+        // destroyed.
         params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         params.format = PixelFormat.RGBA_8888;
         params.gravity = Gravity.LEFT | Gravity.TOP;
@@ -374,11 +376,19 @@ public class DetailFragment extends BaseFragment {
         if (tsLogTask != null && !tsLogTask.isCancelled()) {
             tsLogTask.cancel();
         }
+        if (subjectLayout == mySubjectLayout) {
+            subjectLayout = null;
+        }
+        mySubjectLayout = null;
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
+        if (layerView != null) {
+            getActivity().getWindowManager().removeView(layerView);
+            layerView = null;
+        }
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
@@ -534,6 +544,7 @@ public class DetailFragment extends BaseFragment {
 
         itemId = getArguments().getString("id");
         subjectLayout = (RelativeLayout) view.findViewById(R.id.item_subject);
+        mySubjectLayout = subjectLayout;
 
 
         // While offline, loading waits until the network dialog reports a connection.
@@ -568,8 +579,7 @@ public class DetailFragment extends BaseFragment {
     }
 
     /**
-     * If the overlay is up, the event only removes it. Otherwise the same status is posted again
-     * under the same tag.
+     * If the overlay is up, the event only removes it. Otherwise it is ignored.
      */
     @Subscriber(tag = "INVALID_ACCOUNT")
     public void accountInvalid(String status) {
@@ -577,8 +587,6 @@ public class DetailFragment extends BaseFragment {
             final WindowManager map = getActivity().getWindowManager();
             map.removeView(layerView);
             layerView = null;
-        } else {
-            EventBus.getDefault().post(status, "INVALID_ACCOUNT");
         }
     }
 }
