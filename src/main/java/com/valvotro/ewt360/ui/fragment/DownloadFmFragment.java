@@ -55,7 +55,7 @@ public class DownloadFmFragment extends BaseFragment {
     }
 
     private void setupPager() {
-        pagerAdapter = new BaseViewpagerAdapter(getActivity(), getFragmentManager(), pageClasses);
+        pagerAdapter = new BaseViewpagerAdapter(getActivity(), getChildFragmentManager(), pageClasses);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -67,7 +67,7 @@ public class DownloadFmFragment extends BasePresenterFragment {
     }
 
     private void initViewPager() {
-        pagerAdapter = new BaseViewpagerAdapter(getActivity(), getFragmentManager(), fragmentNames);
+        pagerAdapter = new BaseViewpagerAdapter(getActivity(), getChildFragmentManager(), fragmentNames);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
