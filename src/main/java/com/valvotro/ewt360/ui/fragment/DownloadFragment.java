@@ -74,7 +74,7 @@ public class DownloadFragment extends BaseFragment {
     private TextView subjectTypeView;
     private TextView subjectNameView;
 
-    private ArrayList<CommentStatusAdapter.DownloadRow> downloadRows;
+    private ArrayList<CommentStatusAdapter.DownloadRow> downloadRows = new ArrayList<>();
     private CommentStatusAdapter adapter;
 
     private Bundle arguments;
