@@ -52,7 +52,7 @@ public class DownloadVideoFragment extends BaseFragment{
     }
 
     private void setupPager() {
-        pagerAdapter = new BaseViewpagerAdapter(getActivity(), getFragmentManager(), pageClasses);
+        pagerAdapter = new BaseViewpagerAdapter(getActivity(), getChildFragmentManager(), pageClasses);
         viewPager.setAdapter(pagerAdapter);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

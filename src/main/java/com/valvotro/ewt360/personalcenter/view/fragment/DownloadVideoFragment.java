@@ -62,7 +62,7 @@ public class DownloadVideoFragment extends BasePresenterFragment {
 
 
     private void setupViewPager() {
-        pagerAdapter = new BaseViewpagerAdapter(getActivity(), getFragmentManager(), pageClassNames);
+        pagerAdapter = new BaseViewpagerAdapter(getActivity(), getChildFragmentManager(), pageClassNames);
         viewPager.setAdapter(pagerAdapter);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
