@@ -195,8 +195,11 @@ public class EWordItemFragment extends BaseFragment implements View.OnClickListe
         //检查当前是否有网
     	boolean isNetWork = NetworkUtil.isConnected(getActivity());
     	
-        // The reload listener is attached only on the offline path, together with the no-network
-        // view that holds its button.
+        inputViews.clear();
+        inputCount = 0;
+        correctCount1 = correctCount2 = correctCount3 = correctCount4 = correctCount5 = correctCount6 = correctCount7 = correctCount8 = 0;
+        // The reload listener is attached on the offline path, and again on a failed load, together
+        // with the no-network view that holds its button.
         if (isNetWork) {
         	//有网加载数据
         	 loadDayInfo();//加载一天的数据
@@ -476,7 +479,7 @@ public class EWordItemFragment extends BaseFragment implements View.OnClickListe
         } else {
             // Each editable box gets its own watcher, and all boxes of one question share one
             // counter through questionType.
-            final AnswerWatcher watcher = new AnswerWatcher(questionType, clsId, date, questionId, input, lineView, tipView, answerArray.length, answer);
+            final AnswerWatcher watcher = new AnswerWatcher(questionType, clsId, date, questionId, input, lineView, tipView, answerArray == null ? 0 : answerArray.length, answer);
             input.addTextChangedListener(watcher);
             input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
@@ -775,7 +778,7 @@ public class EWordItemFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onResult(boolean isSuccess, int code, String obj, String... values) {
                 // The loading dialog is dismissed and data bound only while the activity is alive.
-                // On failure nothing is bound and the no-network view stays hidden.
+                // On failure nothing is bound and the no-network view is shown for a reload.
                 Activity activity = EWordItemFragment.this.getActivity();
                  if(activity != null && !activity.isFinishing()){
                 	 loadingDialog7.dismiss();
@@ -784,6 +787,9 @@ public class EWordItemFragment extends BaseFragment implements View.OnClickListe
                          // AudioList later.
                          dayInfo = EWordDayParser.parse(obj);
                          bindDayInfo(dayInfo);
+                     } else {
+                         noNetLayout.setVisibility(View.VISIBLE);
+                         reloadButton.setOnClickListener(EWordItemFragment.this);
                      }
                  }
             }

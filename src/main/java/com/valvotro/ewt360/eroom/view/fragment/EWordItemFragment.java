@@ -147,6 +147,10 @@ public class EWordItemFragment extends BaseFragment implements View.OnClickListe
         ButterKnife.bind(this, view);
 
         mButton.setOnClickListener(this);
+        inputViews.clear();
+        inputCount = 0;
+        firstQuestionRight = secondQuestionRight = thirdQuestionRight = fourthQuestionRight = 0;
+        fifthQuestionRight = sixthQuestionRight = seventhQuestionRight = eighthQuestionRight = 0;
         if (CommonHelper.isOnline(getActivity())) {
             loadContent();
         } else {
@@ -180,6 +184,9 @@ public class EWordItemFragment extends BaseFragment implements View.OnClickListe
                     if (success) {
                         dayInfo = EWordDayParser.parseWordDay(jsonString);
                         bindDayInfo(dayInfo);
+                    } else {
+                        mUnNetWorkLayout.setVisibility(View.VISIBLE);
+                        mReloadButton.setOnClickListener(EWordItemFragment.this);
                     }
                 }
             }
