@@ -276,6 +276,12 @@ public class EvaluationQuestionFragment extends BaseFragment{
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         handler = new Handler();
@@ -301,6 +307,13 @@ public class EvaluationQuestionFragment extends BaseFragment{
                                 public void onLoaded(final ArrayList<Question> question,
                                                      final ArrayList<QuestionOptions> options) {
                                     if (question == null || options == null) {
+                                        handler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                loadingDialog8.dismiss();
+                                                Toast.makeText(EvaluationQuestionFragment.this.getActivity(),"初始化数据失败！",Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                         return;
                                     }
                                     TaskExecutor.getInstance().execute(new Runnable() {
