@@ -191,6 +191,7 @@ public class ExaminationFragment extends BaseFragment implements SwipeRefreshLay
                     if (noNetView != null) {
                         noNetView.setVisibility(View.GONE);
                     }
+                    loadCount++;
                     loadExamItems();
                 }
             }
@@ -362,7 +363,7 @@ public class ExaminationFragment extends BaseFragment implements SwipeRefreshLay
                             VolunteerDataItem volunteerDataItem = new VolunteerDataItem(schoolDate);
                             volunteerList.add(volunteerDataItem);
                         }
-                        if ((volunteerList.size() - examCount - 1) < message.RecordCount) {
+                        if ((volunteerList.size() - 1) < message.RecordCount) {
                             sectionList.setState(LoadingFooter.LoadingState.Idle);
                         } else {
                             sectionList.setState(LoadingFooter.LoadingState.TheEnd);
