@@ -155,12 +155,19 @@ public class ExpertGaokaoListFragment extends BaseFragment {
 
     int pageIndex = 1;
 
+    private void onPageFailed(int pageNo) {
+        if (pageNo > 1) {
+            --pageIndex;
+            listView.setState(LoadingFooter.LoadingState.Idle);
+        }
+    }
+
     /**
      * 加载热门新闻
      *
      * @param pageNo
      */
-    void loadHotNews(int pageNo) {
+    void loadHotNews(final int pageNo) {
         // On page 1 the footer shows no end text; from page 2 on it shows "没有更多数据" once the end is
         // reached.
         if (pageNo == 1)
@@ -206,6 +213,7 @@ public class ExpertGaokaoListFragment extends BaseFragment {
                             }
                         } else {
                             ToastUtils.show(hostContext, hostContext.getString(R.string.get_data_failed));
+                            onPageFailed(pageNo);
                         }
                         dismissLoading();
                     }
@@ -217,7 +225,7 @@ public class ExpertGaokaoListFragment extends BaseFragment {
      *
      * @param pageNo
      */
-    void loadApplyCourses(int pageNo) {
+    void loadApplyCourses(final int pageNo) {
         if (pageNo == 1) {
             listView.setNoMoreStr("");
         } else {
@@ -260,6 +268,7 @@ public class ExpertGaokaoListFragment extends BaseFragment {
                     }
                 } else {
                     ToastUtils.show(hostContext, hostContext.getString(R.string.get_data_failed));
+                    onPageFailed(pageNo);
                 }
                 dismissLoading();
             }
