@@ -281,6 +281,9 @@ public class FMAllListFragment extends FmBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (request != null) {
+            request.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 
