@@ -65,6 +65,8 @@ public class FMCommentFragment extends BaseFragment implements View.OnClickListe
     private int commentCount;
 
     public static String postId;
+    private String boundPostId;
+    private int baseHeightDifference = Integer.MAX_VALUE;
 
     boolean keyboardShowing = false;
     boolean shouldHideKeyboard = true;
@@ -115,13 +117,19 @@ public class FMCommentFragment extends BaseFragment implements View.OnClickListe
         commentEdit.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if (getActivity() == null) {
+                    return;
+                }
                 Rect r = new Rect();
                 getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
 
                 int screenHeight = getActivity().getWindow().getDecorView().getRootView().getHeight();
-                // Root view height minus the bottom of the visible frame; nonzero means something,
-                // such as the soft keyboard, covers the bottom of the window.
+                // Root view height minus the bottom of the visible frame, less the smallest such
+                // difference seen, which is the area always covered, such as a navigation bar;
+                // nonzero means something else, such as the soft keyboard, covers the bottom.
                 int heightDifference = screenHeight - r.bottom;
+                baseHeightDifference = Math.min(baseHeightDifference, heightDifference);
+                heightDifference -= baseHeightDifference;
 
                 // keyboardShowing makes this run once per keyboard appearance rather than on every
                 // layout pass while the keyboard stays up.
@@ -223,7 +231,7 @@ public class FMCommentFragment extends BaseFragment implements View.OnClickListe
         }.getType();
 
         // Asks for 20 comments per page.
-        listRequest = FMActionImpl.getInstance(getActivity()).syncRecord(postId, pageNumber + "", "20", new ForumCallback<FMCommentDetailListEntity>(type) {
+        listRequest = FMActionImpl.getInstance(getActivity()).syncRecord(boundPostId, pageNumber + "", "20", new ForumCallback<FMCommentDetailListEntity>(type) {
             @Override
             public void onResult(int code, String msg, FMCommentDetailListEntity result) {
                 if (result != null && result.FmPostList.size() > 0) {
@@ -258,6 +266,8 @@ public class FMCommentFragment extends BaseFragment implements View.OnClickListe
                         }
                     }
                     adapter.notifyDataSetChanged();
+                } else if (result != null) {
+                    listView.setState(LoadingFooter.LoadingState.TheEnd);
                 }
             }
 
@@ -284,7 +294,7 @@ public class FMCommentFragment extends BaseFragment implements View.OnClickListe
         }.getType();
 
         //刷新时取第一页的5条
-        refreshRequest = FMActionImpl.getInstance(getActivity()).uploadRecord(postId, "1", "5", new ForumCallback<FMCommentDetailListEntity>(type) {
+        refreshRequest = FMActionImpl.getInstance(getActivity()).uploadRecord(boundPostId, "1", "5", new ForumCallback<FMCommentDetailListEntity>(type) {
             @Override
             public void onResult(int i, String s, FMCommentDetailListEntity fmCommentDetailListResponse) {
                 // Recorded before the null check so a failed or empty refresh leaves fetchedCount
@@ -342,7 +352,7 @@ public class FMCommentFragment extends BaseFragment implements View.OnClickListe
             // Disabled while the request runs; all three callbacks restore the label and re-enable
             // it.
             sendButton.setEnabled(false);
-            sendRequest = FMActionImpl.getInstance(getActivity()).refreshRecord(postId, UserSession.getUserId(getActivity()), "0", content, new ForumCallback<String>() {
+            sendRequest = FMActionImpl.getInstance(getActivity()).refreshRecord(boundPostId, UserSession.getUserId(getActivity()), "0", content, new ForumCallback<String>() {
 
                 @Override
                 public void onResult(int i, String s, String s1) {
@@ -385,7 +395,7 @@ public class FMCommentFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void praise() {
-        praiseRequest = FMActionImpl.getInstance(getActivity()).refreshById(postId, new ForumCallback<String>() {
+        praiseRequest = FMActionImpl.getInstance(getActivity()).refreshById(boundPostId, new ForumCallback<String>() {
 
             @Override
             public void onResult(int i, String s, String s1) {
@@ -416,7 +426,7 @@ public class FMCommentFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void step() {
-        stepRequest = FMActionImpl.getInstance(getActivity()).deleteById(postId, new ForumCallback<String>() {
+        stepRequest = FMActionImpl.getInstance(getActivity()).deleteById(boundPostId, new ForumCallback<String>() {
 
             @Override
             public void onResult(int i, String s, String s1) {
@@ -445,9 +455,10 @@ public class FMCommentFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void bind(String id, String title, String name, String listen, String zan, String dun, String comment, String gre, String lese, String content, String typeName) {
-        // postId is static, so every instance of this fragment shares it and the most recent bind
-        // decides which post all requests target.
+        // postId is static and shared by every instance, so the requests of this instance use
+        // boundPostId instead.
         postId = id;
+        boundPostId = id;
         View header = createHeader(title, name, listen, zan, dun, comment, gre, lese, content, typeName);
         if (header != null) {
             listView.addHeaderView(header);
@@ -521,7 +532,19 @@ public class FMCommentFragment extends BaseFragment implements View.OnClickListe
         if (praiseRequest != null && !praiseRequest.isCancelled()) {
             praiseRequest.cancel();
         }
+        if (refreshRequest != null && !refreshRequest.isCancelled()) {
+            refreshRequest.cancel();
+        }
+        if (stepRequest != null && !stepRequest.isCancelled()) {
+            stepRequest.cancel();
+        }
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     //刷新Adapter里面的数据
