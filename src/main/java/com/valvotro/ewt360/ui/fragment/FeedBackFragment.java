@@ -115,7 +115,7 @@ public class FeedBackFragment extends BaseFragment implements View.OnLayoutChang
     public void pickImages() {
         Intent intent = new Intent(getActivity(), MultiImageSelectorActivity.class);
         intent.putExtra("show_camera", true);
-        intent.putExtra("max_select_count", 10);
+        intent.putExtra("max_select_count", maxCount);
         intent.putExtra("select_count_mode", 1);
         if (imagePaths != null && imagePaths.size() > 0) {
             ArrayList<String> realPaths = new ArrayList<String>();
@@ -187,6 +187,12 @@ public class FeedBackFragment extends BaseFragment implements View.OnLayoutChang
     public void onResume() {
         super.onResume();
         rootView8.addOnLayoutChangeListener(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
