@@ -149,7 +149,7 @@ public class FeedBackListFragment extends BaseFragment {
             instance = null;
         }
         super.onDestroy();
-        EventBus.getDefault().unregister("EVENTTAG");
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
