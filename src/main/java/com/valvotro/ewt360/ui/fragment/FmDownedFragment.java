@@ -256,6 +256,8 @@ public class FmDownedFragment extends BaseFragment {
         lessonCount = 0;
         if (downloadManager.getDownloadedCount() > 0) {
             noResultLayout.setVisibility(View.GONE);
+        } else {
+            noResultLayout.setVisibility(View.VISIBLE);
         }
 
         loadDownloadItems();
@@ -313,7 +315,7 @@ public class FmDownedFragment extends BaseFragment {
             entity.setFileSize(item.getFileLength());
             entity.setFileRealSize(item.getFileLength());
             entity.setDownloadUrl(item.getDownloadUrl());
-            if (item.getGrade().equals("fm")) {
+            if (item.getGrade().equalsIgnoreCase("fm")) {
                 entity.isfm = true;
             } else {
                 entity.isfm = false;
@@ -519,6 +521,7 @@ public class FmDownedFragment extends BaseFragment {
                 totalCount--;
             }
         }
+        if (entities.isEmpty()) noResultLayout.setVisibility(View.VISIBLE);
     }
 
     private void updateDiskInfo() {

@@ -171,6 +171,8 @@ public class FmDownedFragment extends BasePresenterFragment {
         this.lessonCount = 0;
         if (this.downloadManager.getFinishedCount() > 0) {
             this.mRelativeLayout_noinfo.setVisibility(8);
+        } else {
+            this.mRelativeLayout_noinfo.setVisibility(0);
         }
         loadDownloadInfos();
         updateDiskInfo();
@@ -299,6 +301,9 @@ public class FmDownedFragment extends BasePresenterFragment {
                 courseIterator.remove();
                 this.courseCount--;
             }
+        }
+        if (this.entities.isEmpty()) {
+            this.mRelativeLayout_noinfo.setVisibility(0);
         }
     }
 
