@@ -342,7 +342,9 @@ public class LoginFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        tencentAuth.a(requestCode, resultCode, data); // 用来获取登录的返回值
+        if (tencentAuth != null) {
+            tencentAuth.a(requestCode, resultCode, data); // 用来获取登录的返回值
+        }
     }
 
     @Override
