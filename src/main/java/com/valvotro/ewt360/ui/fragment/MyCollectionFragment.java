@@ -70,8 +70,8 @@ public class MyCollectionFragment extends BaseFragment {
     private int page = 1;
 
     /**
-     * Index into courseList from the last tap or long press. removeCourseAndRefresh removes
-     * whatever this points to, both after a delete and after a "COLLECTION" event.
+     * Index into courseList from the last tap or long press. onResume removes the row it points
+     * to after a "COLLECTION" event; a delete removes the row of deletingItem.
      */
     private int selectedPosition;
 
@@ -80,6 +80,8 @@ public class MyCollectionFragment extends BaseFragment {
     private Callback.Cancelable readCall;
 
     private Callback.Cancelable deleteCall;
+
+    private CourseItemEntity deletingItem;
 
     private Callback.Cancelable loadCall;
 
@@ -98,7 +100,10 @@ public class MyCollectionFragment extends BaseFragment {
             if (MyCollectionFragment.this.getActivity() == null)
                 return;
             if (code == 200) {
-                removeCourseAndRefresh();
+                int index = courseList.indexOf(deletingItem);
+                if (index >= 0) {
+                    removeCourseAndRefresh(index);
+                }
             } else {
                 Toast.makeText(MyCollectionFragment.this.getActivity(), "删除失败", Toast.LENGTH_SHORT).show();
             }
@@ -160,7 +165,8 @@ public class MyCollectionFragment extends BaseFragment {
             public void onConfirm() {
                 confirmDialog.dismiss();
                 // Deletes the item picked by the long press that opened this dialog.
-                deleteCollection(courseList.get(selectedPosition).id);
+                deletingItem = courseList.get(selectedPosition);
+                deleteCollection(deletingItem.id);
             }
 
             @Override
@@ -249,13 +255,13 @@ public class MyCollectionFragment extends BaseFragment {
     public void onResume() {
         // Drop the selected course once a "COLLECTION" event has flagged it
         if (needRefresh && courseList != null) {
-            removeCourseAndRefresh();
+            removeCourseAndRefresh(selectedPosition);
         }
         super.onResume();
     }
 
-    private void removeCourseAndRefresh() {
-        courseList.remove(selectedPosition);
+    private void removeCourseAndRefresh(int position) {
+        courseList.remove(position);
         collectionAdapter.notifyDataSetChanged();
         needRefresh = false;
         // The empty view is shown only when the last row is removed. Only a later non-empty load
@@ -292,14 +298,18 @@ public class MyCollectionFragment extends BaseFragment {
                         collectionListView.notifyNoMore();
                     }
                     courseList.addAll(list);
-                    // courseList accumulates every page, and the adapter is rebuilt over the whole
-                    // list each time.
-                    collectionAdapter = new CourseListAdapter(MyCollectionFragment.this.getActivity(), courseList);
-                    collectionListView.setAdapter(collectionAdapter);
-                } else {
+                    // courseList accumulates every page. The adapter is built once per list view
+                    // and notified for later pages.
+                    if (collectionAdapter == null || collectionListView.getAdapter() == null) {
+                        collectionAdapter = new CourseListAdapter(MyCollectionFragment.this.getActivity(), courseList);
+                        collectionListView.setAdapter(collectionAdapter);
+                    } else {
+                        collectionAdapter.notifyDataSetChanged();
+                    }
+                } else if (courseList.isEmpty()) {
                     showEmptyView();
                 }
-            } else {
+            } else if (courseList.isEmpty()) {
                 showEmptyView();
             }
         }

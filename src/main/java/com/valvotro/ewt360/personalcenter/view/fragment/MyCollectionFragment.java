@@ -44,6 +44,7 @@ public class MyCollectionFragment extends LazyBaseFragment<CollectionCoursePrese
     private ArrayList<CollectionCourse> courses;
     private PromptDialog cancelDialog;
     private int selectedCourseId;
+    private int deletingCourseId;
     private int pageIndex = 1;
     private boolean needRefresh = false;
 
@@ -86,7 +87,8 @@ public class MyCollectionFragment extends LazyBaseFragment<CollectionCoursePrese
             @Override
             public void onRightClick() {
                 cancelDialog.dismiss();
-                cancelCollection(String.valueOf(selectedCourseId));
+                deletingCourseId = selectedCourseId;
+                cancelCollection(String.valueOf(deletingCourseId));
             }
 
             @Override
@@ -150,12 +152,12 @@ public class MyCollectionFragment extends LazyBaseFragment<CollectionCoursePrese
     }
 
     /**
-     * Drops rows whose ID equals selectedCourseId and switches to the empty page once no rows
+     * Drops rows whose ID equals courseId and switches to the empty page once no rows
      * remain.
      */
-    private void removeCancelledCourse() {
+    private void removeCancelledCourse(int courseId) {
         for (int i = 0; i < courses.size(); i++) {
-            if (selectedCourseId == (courses.get(i).ID)) {
+            if (courseId == (courses.get(i).ID)) {
                 courses.remove(i);
                 i--;
             }
@@ -172,7 +174,7 @@ public class MyCollectionFragment extends LazyBaseFragment<CollectionCoursePrese
     public void onResume() {
         // courses stays null until initViews runs, so a resume before that skips the removal.
         if (needRefresh && courses != null) {
-            removeCancelledCourse();
+            removeCancelledCourse(selectedCourseId);
         }
         super.onResume();
     }
@@ -274,7 +276,7 @@ public class MyCollectionFragment extends LazyBaseFragment<CollectionCoursePrese
         if (!isCourseCollected) {
             Toast.makeText(getActivity(), "删除失败", Toast.LENGTH_SHORT).show();
         } else {
-            removeCancelledCourse();
+            removeCancelledCourse(deletingCourseId);
         }
 
     }
