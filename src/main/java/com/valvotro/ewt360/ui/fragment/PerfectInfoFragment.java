@@ -148,9 +148,9 @@ public class PerfectInfoFragment extends BaseFragment {
                         nextButton.setText(R.string.complete);
                         nextButton.setEnabled(true);
                         if (success) {
-                            // The session is updated only on success. The phone slot is saved as
-                            // an empty string.
-                            UserSession.saveUserInfo(PerfectInfoFragment.this.getActivity(), avataId, qqStr, nameStr, "");
+                            // The session is updated only on success. The phone slot is saved with
+                            // the submitted number.
+                            UserSession.saveUserInfo(PerfectInfoFragment.this.getActivity(), avataId, qqStr, nameStr, telStr);
                         }
                         // "REGISTER" is posted whether or not the submit succeeded.
                         EventBus.getDefault().post(PerfectInfoFragment.class.getSimpleName(), "REGISTER");

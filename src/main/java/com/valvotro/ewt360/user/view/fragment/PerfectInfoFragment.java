@@ -156,7 +156,7 @@ public class PerfectInfoFragment extends BaseFragment {
                                         // The button is restored on every result, but the profile
                                         // is stored only on success.
                                         if (isSuccess) {
-                                            AccountPrefs.setProfile(getActivity(), avatarId, qq, username, "");
+                                            AccountPrefs.setProfile(getActivity(), avatarId, qq, username, tel);
                                         }
                                         // Posted on failure as well as success.
                                         EventBus.getDefault().post(PerfectInfoFragment.class.getSimpleName(), "REGISTER");
