@@ -221,9 +221,9 @@ public class PersonDownedFragment extends BaseFragment {
                 item.setFilePath(task.getFileSavePath());
 
                 item.setSelectedState(0);
-                // Integer division happens before the float cast, so whole MiB are truncated, e.g.
-                // 1,572,864 bytes gives 1.0.
-                item.setTotalSize((float) (task.getFileLength() / 1048576));
+                // The float cast happens before the division, so fractional MiB are kept, e.g.
+                // 1,572,864 bytes gives 1.5.
+                item.setTotalSize((float) task.getFileLength() / 1048576);
                 item.setFileLength(task.getFileLength());
 
                 if (task.getGrade().equals("fm")) {
