@@ -274,6 +274,16 @@ public class PersonDowningFragment extends BaseFragment {
         return itemExist;
     }
 
+    private boolean isDownloadFailed(DownloadItem item) {
+        for (int i = 0; i < taskCount; i++) {
+            DownloadInfo info = tasks.get(i);
+            if (info.getLessonId().equalsIgnoreCase(item.getLessonId())) {
+                return info.getState() == HttpHandler.State.FAILURE;
+            }
+        }
+        return false;
+    }
+
     // 用来更新列表中的进度条
     private void onDownloadUpdate(DownloadInfo info) {
         boolean isNeedRefresh = false;
@@ -299,6 +309,7 @@ public class PersonDowningFragment extends BaseFragment {
             if ((Math.abs(require - actual) < 1) && (require > 100000)) {
                 // 删除任务
                 List<Integer> itemStatus = new ArrayList<>();
+                List<DownloadItem> savedItems = new ArrayList<>(items);
 
                 // 步骤1.保存所有的项目状态
                 for (int j = 0; j < itemCount; j++) {
@@ -314,8 +325,11 @@ public class PersonDowningFragment extends BaseFragment {
 
                 // 步骤4. 恢复原有的选中状态
                 int countTemp = 0;
-                for (int j = 0; j < itemCount; j++) {
-                    items.get(j).setSelectState(itemStatus.get(j));
+                for (int j = 0; j < savedItems.size(); j++) {
+                    if (!items.contains(savedItems.get(j))) {
+                        continue;
+                    }
+                    savedItems.get(j).setSelectState(itemStatus.get(j));
 
                     if (itemStatus.get(j) == 2) {
                         countTemp++;
@@ -335,7 +349,7 @@ public class PersonDowningFragment extends BaseFragment {
                         enterEditMode(null);
                     }
                 }
-                LogUtils.d("success:" + items.get(i).getCourseId() + "  " + items.get(i).getCourseType());
+                LogUtils.d("success:" + itemTemp.getCourseId() + "  " + itemTemp.getCourseType());
                 adapter.notifyDataSetChanged();
             } else {
                 isNeedRefresh = true;
@@ -573,6 +587,7 @@ public class PersonDowningFragment extends BaseFragment {
             }
 
             adapter.notifyDataSetChanged();
+            selectedCount = countTemp;
             updateSelectionButtons(null);
         }
     };
@@ -640,14 +655,16 @@ public class PersonDowningFragment extends BaseFragment {
     }
 
     /**
-     * An unfinished lesson row returns early unless no other unfinished lesson row is in state 1.
-     * In that case the row becomes 2 without changing selectedCount. Only headers and finished
-     * rows reach the switch.
+     * Outside edit mode, an unfinished lesson row that has not failed returns early unless no
+     * other unfinished lesson row is in state 1. In that case the row becomes 2 without changing
+     * selectedCount. A failed row outside edit mode is retried, and in edit mode every row
+     * reaches the switch.
      */
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(android.widget.AdapterView<?> adpater, View view, int position, long id) {
-            if (items.get(position).getViewType() != 0 && !items.get(position).isFinished()) {
+            if (items.get(position).getViewType() != 0 && !items.get(position).isFinished()
+                    && bottomBar.getVisibility() != View.VISIBLE && !isDownloadFailed(items.get(position))) {
                 int count = adapter.getCount();
                 boolean isAllSelected = true;
 
@@ -676,6 +693,9 @@ public class PersonDowningFragment extends BaseFragment {
 
             switch (items.get(position).getSelectState()) {
                 case 0:
+                    if (isDownloadFailed(items.get(position))) {
+                        startDownload(position, items.get(position));
+                    }
                     break;
                 case 1:
                     // Selection never grows beyond taskCount.
