@@ -219,14 +219,14 @@ public class PersonInformationFragment extends BaseFragment {
         updateCall = ApiRequests.updateProfile(name, phoneNo, qqNo, avataId, userId, new ActionCallback(getActivity()) {
             @Override
             public void onResult(boolean success, int code, String msg, String... params) {
-                // Both change events are posted on every result, success or not.
-                EventBus.getDefault().post(name, "CHANGENAME");
-                EventBus.getDefault().post(avataId, "CHANGEPIC");
+                // The session is saved and both change events are posted only when the server accepts the update.
+                if (success) {
+                    UserSession.saveUserInfo(getActivity(), avataId, qqNo, name, phoneNo);
+                    EventBus.getDefault().post(name, "CHANGENAME");
+                    EventBus.getDefault().post(avataId, "CHANGEPIC");
+                }
             }
         });
-
-        // Saved to the session right away, before the server replies.
-        UserSession.saveUserInfo(getActivity(), avataId, qqNo, name, phoneNo);
     }
 
     @Override
