@@ -383,8 +383,8 @@ public class PersonalCenterFragment extends BaseFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // Refreshes each time the fragment becomes visible to the user.
-        if (isVisibleToUser) {
+        // Refreshes each time the fragment becomes visible to the user while its view exists.
+        if (isVisibleToUser && getView() != null) {
             refreshUserInfo();
         }
         super.setUserVisibleHint(isVisibleToUser);
