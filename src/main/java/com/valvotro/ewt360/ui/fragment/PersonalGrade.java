@@ -283,6 +283,7 @@ public class PersonalGrade extends BaseFragment {
 
                         PrefUtils.putPref(getActivity(), "GNET_SIGNNUMBER", gradeInfo.ContinuousSign);
                         PrefUtils.putPref(getActivity(), "GNET_SIGNDATE", gradeInfo.LastSignTime);
+                        totalGradeView.setText(MessageUtil.accumulatedCredits + "");
                         refreshGradeViews();
                     }
                 }
@@ -332,7 +333,7 @@ public class PersonalGrade extends BaseFragment {
     public void onPause() {
         super.onPause();
         // Page-end event paired with the page-start event in onResume.
-        NetworkUtil.onPageEnd(PersonalSetting.class.getSimpleName());
+        NetworkUtil.onPageEnd(PersonalGrade.class.getSimpleName());
     }
 
     @Override
@@ -351,6 +352,6 @@ public class PersonalGrade extends BaseFragment {
             totalGradeView.setText(MessageUtil.accumulatedCredits + "");
         }
         refreshGradeViews();
-        NetworkUtil.onPageStart(PersonalSetting.class.getSimpleName());
+        NetworkUtil.onPageStart(PersonalGrade.class.getSimpleName());
     }
 }

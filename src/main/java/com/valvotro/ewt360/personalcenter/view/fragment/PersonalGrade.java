@@ -324,7 +324,7 @@ public class PersonalGrade extends BasePresenterFragment {
 
         }
         refreshGradeViews();
-        CommonHelper.onPageStart(PersonalSetting.class.getSimpleName());
+        CommonHelper.onPageStart(PersonalGrade.class.getSimpleName());
     }
 
     @Override
