@@ -56,12 +56,12 @@ public class PersonalGradeNoPermission extends BaseFragment {
     public void onPause() {
         super.onPause();
         // Page-end event paired with the page-start event in onResume.
-        NetworkUtil.onPageEnd(PersonalSetting.class.getSimpleName());
+        NetworkUtil.onPageEnd(PersonalGradeNoPermission.class.getSimpleName());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        NetworkUtil.onPageStart(PersonalSetting.class.getSimpleName());
+        NetworkUtil.onPageStart(PersonalGradeNoPermission.class.getSimpleName());
     }
 }
