@@ -76,7 +76,8 @@ public class PersonalGradeSignin extends BaseFragment {
                         PrefUtils.put(getActivity(), UserSession.getUserId(getActivity())
                                 + "ISFIRSTUSEAPP", args[1]);
                     } else {
-                        PrefUtils.put(getActivity(), "ISFIRSTUSEAPP", "null");
+                        PrefUtils.put(getActivity(), UserSession.getUserId(getActivity())
+                                + "ISFIRSTUSEAPP", "null");
                     }
                 }
             });
@@ -117,6 +118,12 @@ public class PersonalGradeSignin extends BaseFragment {
                     PrefUtils.put(getActivity(), "GNET_SIGNDATE", entity.LastSignTime);
                     PrefUtils.put(getActivity(), UserSession.getUserId(getActivity()) + "INVITECODE"
                             , entity.InviteCode);
+                    totalGradeView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            totalGradeView.setText(MessageUtil.totalGrade + "");
+                        }
+                    });
 
                 } else {
                     // The activity is captured before posting, because getActivity() may be null
@@ -127,7 +134,7 @@ public class PersonalGradeSignin extends BaseFragment {
                             @Override
                             public void run() {
                                 if (activity != null) {
-                                    ToastUtils.show(getActivity(), R.string.grade_get_fail);
+                                    ToastUtils.show(activity, R.string.grade_get_fail);
                                 }
                             }
                         });
@@ -214,8 +221,7 @@ public class PersonalGradeSignin extends BaseFragment {
                                 backToMain();
                             } else {
                                 // This shows MessageUtil.totalGrade as it is at this moment. The
-                                // refresh started above updates MessageUtil later and does not
-                                // touch this view.
+                                // refresh started above updates MessageUtil and this view later.
                                 totalGradeView.setText(MessageUtil.totalGrade + "");
                             }
 
@@ -279,13 +285,13 @@ public class PersonalGradeSignin extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        NetworkUtil.onPageEnd(PersonalSetting.class.getSimpleName());
+        NetworkUtil.onPageEnd(PersonalGradeSignin.class.getSimpleName());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        NetworkUtil.onPageStart(PersonalSetting.class.getSimpleName());
+        NetworkUtil.onPageStart(PersonalGradeSignin.class.getSimpleName());
     }
 
     @Override
@@ -352,9 +358,9 @@ public class PersonalGradeSignin extends BaseFragment {
         int signCountFront = signCount - negative;
 
         //获取5个日期标语等。
-        int signCountBigChange = signCount / 30 * 30;
+        int signCountBigChange = (signCount - 1) / 30 * 30;
         // The milestone labels count from the start of the current 30-day cycle.
-        // signCountBigChange is signCount rounded down to a multiple of 30, so 47 gives 30 and the
+        // signCountBigChange is signCount - 1 rounded down to a multiple of 30, so 47 gives 30 and the
         // labels 31, 33, 37, 45 and 60.
         String signinStr = getString(R.string.personcenter_signin);
         String conNum = getString(R.string.continue_number);
@@ -387,9 +393,9 @@ public class PersonalGradeSignin extends BaseFragment {
 
         String toGetGradeStr = getString(R.string.personcenter_toget_grade);
         // continuousSignCount keeps the full streak for the ll_click text. From here on signCount
-        // is the day within the cycle, 0 to 29 for a non-negative streak, so 47 becomes 17.
+        // is the day within the cycle, 1 to 30 for a positive streak, so 47 becomes 17.
         continuousSignCount = signCount;
-        signCount = signCount % 30;
+        signCount = (signCount - 1) % 30 + 1;
         // Each tier has three states. Past the threshold means already claimed, exactly on it
         // means being claimed today, and below it shows the reward still to get.
         if (signCount > 3) {
