@@ -214,6 +214,9 @@ public class PersonalSetting extends BaseFragment {
 
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(Uri.fromFile(new File(FileUtils.getDownloadDir(getActivity()),
                                         UpdateUtils.APK_NAME)),

@@ -185,6 +185,9 @@ public class PersonalSetting extends BasePresenterFragment {
                         Runnable runnable = new Runnable() { // 下载完成后自动安装
                             @Override
                             public void run() {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 File path = new File(FileUtils2.getAppDataDir(getActivity()), AppUpdate.apkName);
                                 intent.setDataAndType(Uri.fromFile(path), "application/vnd.android.package-archive");
