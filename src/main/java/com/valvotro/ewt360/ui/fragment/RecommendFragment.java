@@ -304,6 +304,8 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
         if (features != null && features.size() >= 2) {
             buildFeatureHeader();
 
+        } else {
+            featureHeader = null;
         }
         try {
             // The adapter is cleared before headers are added because older ListView versions
@@ -782,6 +784,7 @@ public class RecommendFragment extends BaseFragment implements SwipeRefreshLayou
                 networkDialogFragment.setCancelable(true);
                 fm.beginTransaction().add(networkDialogFragment, null).commitAllowingStateLoss();
             } else {
+                loadPushCount();
                 loadContent();
             }
         }
