@@ -107,6 +107,8 @@ public class SearchCollegeMessageFragment extends BaseFragment {
             history.add(0, searchToSave);
             ++historyCount;
         } else {
+            searchToSave = searchToSave.replaceAll("&lt;", "<");
+            searchToSave = searchToSave.replaceAll("&gt;", ">");
             // At this point history holds at least nine entries, because historyCount only reaches
             // 10 through the branch above.
             List<String> old = new ArrayList();
@@ -129,12 +131,12 @@ public class SearchCollegeMessageFragment extends BaseFragment {
     }
 
     /**
-     * Compares the raw input text, case-insensitively, with the first historyCount entries. It
-     * does not use the space-stripped, escaped keyword.
+     * Compares the input text with its spaces removed, case-insensitively, with the first
+     * historyCount entries. It does not use the escaped keyword.
      */
     private Boolean containsHistory() {
         for (int i = 0; i < historyCount; ++i) {
-            if (history.get(i).equalsIgnoreCase(searchInput.getText().toString())) {
+            if (history.get(i).equalsIgnoreCase(searchInput.getText().toString().replaceAll(" ", ""))) {
                 return true;
             }
         }
@@ -198,6 +200,9 @@ public class SearchCollegeMessageFragment extends BaseFragment {
      */
     void loadColleges(CollegeListReqEntity requestEntity) {
         if (this.requestEntity.page == 1) {
+            if (requestCall != null && !requestCall.isCancelled()) {
+                requestCall.cancel();
+            }
             colleges.clear();
         }
         requestCall = MstApplication.getInstance().getApplyAction().getCollegeList(requestEntity, new ActionCallback2(getActivity()) {

@@ -104,6 +104,7 @@ public class SearchCollegeMessageFragment extends BaseFragment {
     private ArrayList<CollegeInfoDetailBean> colleges;
 
     private Callback.Cancelable cancelable;
+    private ErrorObserver collegeRequest;
 
     /***
      * 历史数据控制
@@ -256,9 +257,9 @@ public class SearchCollegeMessageFragment extends BaseFragment {
      */
     private Boolean hasHistory() {
         for (int i = 0; i < historyCount; i++) {
-            // Compares against the field text as typed, ignoring case, so repeated searches are
-            // not stored twice.
-            if (history.get(i).equalsIgnoreCase(mClearEditSearching.getText().toString()))
+            // Compares against the field text with its spaces removed, ignoring case, so repeated
+            // searches are not stored twice.
+            if (history.get(i).equalsIgnoreCase(mClearEditSearching.getText().toString().replaceAll(" ", "")))
                 return true;
         }
         return false;
@@ -377,9 +378,12 @@ public class SearchCollegeMessageFragment extends BaseFragment {
     void requestColleges(CollegeListReqEntity entity) {
         // Only page 1 starts a fresh list. Later pages append to what is already shown.
         if (requestEntity.page == 1) {
+            if (collegeRequest != null) {
+                collegeRequest.dispose();
+            }
             colleges.clear();
         }
-        ServiceFactory.getTestService().getCollegeList(requestEntity.page, 0,
+        collegeRequest = ServiceFactory.getTestService().getCollegeList(requestEntity.page, 0,
                 0, 0, 0, 0, entity.keyword)
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.unwrapResponse())
