@@ -71,6 +71,7 @@ public class SearchInputFragment extends BaseFragment {
         // only "data_" keys; saveHistory clears it before each rewrite, which keeps that true.
         Map<String, ?> cacheMap = SpUtils.getAllCache(getActivity());
         historySize = cacheMap.size();
+        history.clear();
         for (int i = 0; i < historySize; i++) {
             history.add((String) cacheMap.get("data_" + i));
         }
