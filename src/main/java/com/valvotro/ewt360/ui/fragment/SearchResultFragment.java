@@ -90,7 +90,7 @@ public class SearchResultFragment extends BaseFragment {
                     if (SearchResultFragment.this.courses.size() < 1) {
                         emptyLayout.setVisibility(View.VISIBLE);
                         String hint = searchHint.getText().toString();
-                        hint = hint.replaceAll("XXX", keyword);
+                        hint = hint.replace("XXX", keyword);
                         searchHint.setText(hint);
                     }
                 }
