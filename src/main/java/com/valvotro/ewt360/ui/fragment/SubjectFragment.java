@@ -108,7 +108,9 @@ public class SubjectFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Redraws the rows each time the screen comes back into view.
-        lessonAdapter.notifyDataSetChanged();
+        if (lessonAdapter != null) {
+            lessonAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -119,6 +121,9 @@ public class SubjectFragment extends BaseFragment {
 
     @Subscriber(tag = "DOWNLOAD_FINISH_VIDEO")
     public void downloadFinish(DownloadItem download) {
+        if (lessons == null || lessonAdapter == null) {
+            return;
+        }
 
         // Matches on lesson id only; the first matching row is marked FINISHED and the loop stops.
         for (CommentStatusAdapter.DownloadRow row : lessons) {

@@ -106,6 +106,9 @@ public class CoursePackageListFragment extends BasePresenterFragment<PlainPresen
 
     @Subscriber(tag = "DOWNLOAD_FINISH_VIDEO")
     public void downloadFinish(DownloadTask task) {
+        if (subjectItems == null || adapter == null) {
+            return;
+        }
         for (SubjectItem item : subjectItems) {
             if (item.id.equals(task.getLessonId())) {
                 item.state = DownloadState.FINISHED;
@@ -129,7 +132,9 @@ public class CoursePackageListFragment extends BasePresenterFragment<PlainPresen
     @Override
     public void onResume() {
         super.onResume();
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
 }
