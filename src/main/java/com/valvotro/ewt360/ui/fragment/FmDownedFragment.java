@@ -131,6 +131,9 @@ public class FmDownedFragment extends BaseFragment {
     public void downloadFinished(DownloadInfo item) {
         refreshList();
         refreshAdapter();
+        if (bottomBar.getVisibility() == View.VISIBLE) {
+            enterEditMode();
+        }
     }
 
     @Subscriber(tag = "DOWNLOAD_LOADING")

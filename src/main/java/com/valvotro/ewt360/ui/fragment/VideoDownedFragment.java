@@ -298,9 +298,11 @@ public class VideoDownedFragment extends BaseFragment {
         totalBytes = 0;
         itemCount = 0;
         lessonCount = 0;
-        // This method only hides the empty view. It never shows it again.
+        // Hides the empty view while downloads exist and shows it again when none remain.
         if (downloadStore.getDownloadedCount() > 0) {
             emptyView.setVisibility(View.GONE);
+        } else {
+            emptyView.setVisibility(View.VISIBLE);
         }
         // Counters must be zeroed first because loadItems adds to them.
         loadItems();
@@ -330,6 +332,9 @@ public class VideoDownedFragment extends BaseFragment {
                     itemCount--;
                 }
             }
+        }
+        if (items.isEmpty()) {
+            emptyView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -409,6 +414,9 @@ public class VideoDownedFragment extends BaseFragment {
     public void downloadFinished(DownloadItem task) {
         reloadData();
         notifyAdapter();
+        if (bottomBar.getVisibility() == View.VISIBLE) {
+            enterEditMode();
+        }
     }
 
     @Subscriber(tag = "DOWNLOAD_LOADING")

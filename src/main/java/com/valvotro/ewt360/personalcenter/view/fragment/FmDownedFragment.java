@@ -421,6 +421,9 @@ public class FmDownedFragment extends BasePresenterFragment {
     public void downloadFinished(FMDownloadInfo fMDownloadInfo) {
         refreshData();
         refreshAdapter();
+        if (this.rl_Button.getVisibility() == 0) {
+            enterEditMode();
+        }
     }
 
     @Subscriber(tag = "DOWNLOAD_LOADING")

@@ -187,9 +187,11 @@ public class VideoDownedFragment extends BasePresenterFragment {
         mItemCount = 0;
         mVideoCount = 0;
 
-        // This only hides the empty-state view; nothing here shows it again.
+        // Hides the empty-state view while downloads exist and shows it again when none remain.
         if (mDownloadManager.getFinishedCount() > 0) {
             mRelativeLayout_noinfo.setVisibility(View.GONE);
+        } else {
+            mRelativeLayout_noinfo.setVisibility(View.VISIBLE);
         }
         buildDisplayList();
 
@@ -463,6 +465,9 @@ public class VideoDownedFragment extends BasePresenterFragment {
                 }
             }
         }
+        if (mDisplayEntities.isEmpty()) {
+            mRelativeLayout_noinfo.setVisibility(View.VISIBLE);
+        }
     }
 
     private void refreshDiskInfo() {
@@ -607,9 +612,13 @@ public class VideoDownedFragment extends BasePresenterFragment {
 
     @Subscriber(tag = "DOWNLOAD_FINISH_VIDEO")
     public void downloadFinished(DownloadTask task) {
-        // The whole list is rebuilt, so new rows start in state 0.
+        // The whole list is rebuilt, so new rows start in state 0; in edit mode they become
+        // selectable again.
         reloadData();
         notifyAdapter();
+        if (rl_Button.getVisibility() == View.VISIBLE) {
+            enterEditMode();
+        }
     }
 
     @Subscriber(tag = "DOWNLOAD_LOADING")
