@@ -47,7 +47,7 @@ public class VoluntaryFragment extends BaseFragment {
                     titleBar.getTitleLeft().setText("报考");
                     titleBar.getTitleRight().setText("我的");
                 }
-                FragmentTransaction fragmentTransaction = getFragmentManager()
+                FragmentTransaction fragmentTransaction = getChildFragmentManager()
                         .beginTransaction();
                 // The first click adds the page. Later clicks hide the other page and show this
                 // one. Only the show path reports the current page to CLogManager.
@@ -81,9 +81,12 @@ public class VoluntaryFragment extends BaseFragment {
                     titleBar.getTitleRight().setText("我的");
                 }
 
-                FragmentTransaction fragmentTransaction = getFragmentManager()
+                FragmentTransaction fragmentTransaction = getChildFragmentManager()
                         .beginTransaction();
                 if (examinationFragment == null) {
+                    if (reportFragment != null) {
+                        fragmentTransaction.hide(reportFragment);
+                    }
                     examinationFragment = new ExaminationFragment();
                     fragmentTransaction.add(R.id.content_fragment, examinationFragment,
                             getString(R.string.voluntary_report));
