@@ -192,7 +192,7 @@ public class VoluntaryReportFragment extends BaseFragment implements SwipeRefres
                         ForumNavigator.with(getActivity()).openForum(1, "", Integer.parseInt(banner.value), "", "", 0, 0, false);
                     } else if (banner.type.equals("3")) {
                         Intent intent = new Intent(getActivity(), WebContentActivity.class);
-                        intent.putExtra("url", banner.value.concat("?token=").concat(UserSession.getToken(getActivity())));
+                        intent.putExtra("url", banner.value.concat(banner.value.contains("?") ? "&token=" : "?token=").concat(UserSession.getToken(getActivity())));
                         intent.putExtra("title", banner.title);
                         intent.putExtra("gobackClose", false);
                         getActivity().startActivity(intent);
@@ -283,6 +283,7 @@ public class VoluntaryReportFragment extends BaseFragment implements SwipeRefres
 
     void loadCourses() {
         if (TextUtils.isEmpty(UserSession.getUserId(context))) {
+            swipeRefreshLayout.setRefreshing(false);
             dismissLoading();
         } else {
             courseCall = apiService.getApplyCourses("1", "5", new ActionCallback(context) {
@@ -313,10 +314,10 @@ public class VoluntaryReportFragment extends BaseFragment implements SwipeRefres
                                     mainPageItems.add(subItem);
                                 }
                             }
-                            loadedCount++;
-                            refreshWhenAllLoaded();
                         }
                     }
+                    loadedCount++;
+                    refreshWhenAllLoaded();
                     swipeRefreshLayout.setRefreshing(false);
                     dismissLoading();
                 }
@@ -353,9 +354,9 @@ public class VoluntaryReportFragment extends BaseFragment implements SwipeRefres
                                 }
                             }
                         }
-                        loadedCount++;
-                        refreshWhenAllLoaded();
                     }
+                    loadedCount++;
+                    refreshWhenAllLoaded();
                     swipeRefreshLayout.setRefreshing(false);
                     emptyView.setVisibility(View.GONE);
                     dismissLoading();
@@ -454,7 +455,9 @@ public class VoluntaryReportFragment extends BaseFragment implements SwipeRefres
     @Subscriber(tag = "REFRSH_BAOKAO")
     public void refresh_all(int type) {
         showLoading(getString(R.string.loading));
+        loadedCount = 0;
         listItems.clear();
+        courseAdapter.notifyDataSetChanged();
         loadCourses();
         loadHotNews();
     }
