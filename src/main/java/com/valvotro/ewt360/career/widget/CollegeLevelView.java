@@ -24,11 +24,9 @@ public class CollegeLevelView extends LinearLayout implements View.OnClickListen
 
     private Context context;
 
-    /**
-     * This constructor does not call initView, so selectedViews and the bound views stay null.
-     */
     public CollegeLevelView(Context context) {
         super(context);
+        initView(context);
     }
 
     public CollegeLevelView(Context context, @Nullable AttributeSet attrs) {

@@ -47,6 +47,7 @@ public class CollegeLevelView extends LinearLayout implements View.OnClickListen
 
     public CollegeLevelView(Context context) {
         super(context);
+        initView(context);
     }
 
     public CollegeLevelView(Context context, @Nullable AttributeSet attrs) {
