@@ -318,6 +318,7 @@ public class CollegeOtherView extends LinearLayout implements View.OnClickListen
         tv_gaozhi_guojiashifan.setSelected(false);
         tv_gaozhi_guojiagugan.setSelected(false);
         tv_benke_gaozhi_zhuanke.setSelected(false);
+        tv_shuangyiliu.setSelected(false);
     }
 
     /**
