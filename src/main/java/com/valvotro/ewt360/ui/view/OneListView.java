@@ -77,6 +77,7 @@ public class OneListView extends LinearLayout {
                 selectListener.onItemSelected(position);
             }
         });
+        mListView.setAdapter(adapter);
     }
 
 
