@@ -106,7 +106,7 @@ public class NumericWheelAdapter extends com.valvotro.ewt360.ui.view.wheelview.a
 
                 // The label is appended after the item text, and null item text becomes an empty
                 // string first.
-                textView.setText((itemText == null ? "" : itemText) + label);
+                textView.setText((itemText == null ? "" : itemText) + (label == null ? "" : label));
 
                 // Only views built in code get the default style, so inflated layouts keep their
                 // own.
