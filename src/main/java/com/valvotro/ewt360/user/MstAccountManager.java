@@ -309,7 +309,7 @@ public class MstAccountManager implements IAccountManager{
 
                         SpUtils.putShare(context, "GNET_SIGNNUMBER", gradeInfoEntity.ContinuousSign);
                         SpUtils.putShare(context, "GNET_SIGNDATE", gradeInfoEntity.LastSignTime);
-                        SpUtils.putShare(context, "GNET_SIGNDATE", gradeInfoEntity.LastSignTime);
+                        SpUtils.putShare(context, "GNET_TOTALNUMBER", gradeInfoEntity.AccumulatedCredits);
                         SpUtils.putShare(context, getUserId()+"INVITECODE", gradeInfoEntity.InviteCode);
 
                         // The card type is read from storage, as last saved by getUserInfo.
