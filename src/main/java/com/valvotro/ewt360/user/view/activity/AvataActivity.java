@@ -25,7 +25,7 @@ public class AvataActivity extends BasePresenterActivity {
     /**
      * Hidden in initEventAndData; the binding class looks it up by R.id.titlebar.
      */
-    @BindView(R.color.abc_secondary_text_material_dark)
+    @BindView(R.id.titlebar)
     RelativeLayout mTitleBar;
     @Autowired(name = "id")
     String avatarId;
