@@ -251,6 +251,9 @@ public class CheckPhoneActivity extends BasePresenterActivity<PhoneLoginContract
 
   @Override
   protected void onDestroy() {
+    if (disposable != null && !disposable.isDisposed()){
+      disposable.dispose();
+    }
     super.onDestroy();
   }
 }
