@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity implements LoginFragment.LoginFr
     Intent intent = new Intent(context, LoginActivity.class);
     intent.putExtra("type", type);
 
-    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     context.startActivity(intent);
   }
 
