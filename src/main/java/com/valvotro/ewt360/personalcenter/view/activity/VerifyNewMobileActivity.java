@@ -193,8 +193,8 @@ public class VerifyNewMobileActivity extends BasePresenterActivity<AuditContract
                 .map(new Function<Long, Integer>() {
                     @Override
                     public Integer apply(Long aLong) {
-                        // Tick 0 gives 60 and tick 5 gives 55.
-                        return countdownSeconds - aLong.intValue();
+                        // Tick 0 gives 59 and tick 5 gives 54.
+                        return countdownSeconds - 1 - aLong.intValue();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

@@ -178,9 +178,9 @@ public class VerifyOldMobileActivity extends BasePresenterActivity<AuditStatusCo
         Observable.interval(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).take(60L).map(new Function<Long, Integer>() {
             @Override
             public Integer apply(Long aLong) {
-                // Turns the tick index into seconds left. With 60, tick 0 shows 60 and tick 59
-                // shows 1, so the label never reads 0 before the reset.
-                return countdownSeconds - aLong.intValue();
+                // Turns the tick index into seconds left. With 60, tick 0 shows 59 and tick 59
+                // shows 0, right before the reset.
+                return countdownSeconds - 1 - aLong.intValue();
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override

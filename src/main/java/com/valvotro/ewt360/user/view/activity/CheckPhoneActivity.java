@@ -195,11 +195,11 @@ public class CheckPhoneActivity extends BasePresenterActivity<PhoneLoginContract
         .map(new Function<Long, Integer>() {
 
           @Override public Integer apply(Long aLong) {
-            // Each tick is turned into remaining seconds, e.g. seconds 60 and tick 3 shows 57.
-            return seconds - aLong.intValue();
+            // Each tick is turned into remaining seconds, e.g. seconds 60 and tick 3 shows 56.
+            return seconds - 1 - aLong.intValue();
           }
         })
-        .take((long) (seconds + 1))
+        .take((long) seconds)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<Integer>() {
           @Override

@@ -93,6 +93,13 @@ public class LoginBindActivity extends BasePresenterActivity<BindPhoneContract.B
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (this.disposable != null && !this.disposable.isDisposed())
+            this.disposable.dispose();
+        super.onDestroy();
+    }
+
     private void initViews() {
         mTvTitle.setText("安全中心");
         mTvBack.setOnClickListener(new View.OnClickListener() {
@@ -191,11 +198,11 @@ public class LoginBindActivity extends BasePresenterActivity<BindPhoneContract.B
         Observable.interval(1l, TimeUnit.SECONDS).map(new Function<Long, Integer>() {
             @Override
             public Integer apply(Long aLong) throws Exception {
-                // Each value n maps to seconds - n, so with seconds 60, n = 0 gives 60 and n = 60
+                // Each value n maps to seconds - 1 - n, so with seconds 60, n = 0 gives 59 and n = 59
                 // gives 0.
-                return seconds - aLong.intValue();
+                return seconds - 1 - aLong.intValue();
             }
-        }).take((long) (seconds + 1)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
+        }).take((long) seconds).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onNext(Object o) {
                 setCountdownText((Integer) o);
