@@ -66,7 +66,9 @@ public class AvataActivity extends BasePresenterActivity {
         // Passed to AvataFragment under "AVATAID". It is null when the "id" extra is absent.
         bundle.putString("AVATAID", getIntent().getStringExtra("id"));
         // commitAllowingStateLoss avoids an exception if the state has already been saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
-                Fragment.instantiate(this, AvataFragment.class.getName(), bundle)).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
+                    Fragment.instantiate(this, AvataFragment.class.getName(), bundle)).commitAllowingStateLoss();
+        }
     }
 }

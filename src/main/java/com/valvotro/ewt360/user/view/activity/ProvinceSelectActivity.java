@@ -36,8 +36,10 @@ public class ProvinceSelectActivity extends BasePresenterActivity {
         ((TextView) findViewById(R.id.title)).setText(getString(R.string.select_province));
         // commitAllowingStateLoss lets the add go through even after state has been saved. The
         // cost is that the transaction can be lost if the activity is later restored.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, Fragment
-                .instantiate(this, ProvinceFragment.class.getName())).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, Fragment
+                    .instantiate(this, ProvinceFragment.class.getName())).commitAllowingStateLoss();
+        }
     }
 
     public static void start(Context context) {
