@@ -91,6 +91,7 @@ public class AvataFragment extends BaseFragment {
             if (str.equals(avatar_id)) break;
             i++;
         }
+        if (i == avatarNames.length) i = 0;
         adapter.setSelectedPosition(i);
         this.avatarId = avatares[i];
     }
