@@ -24,6 +24,7 @@ import com.valvotro.commom.utils.KeyboardUtils;
 import com.valvotro.commom.utils.PhoneUtils;
 import com.valvotro.commom.utils.ToastUtils;
 import com.valvotro.ewt360.user.R;
+import com.valvotro.ewt360.user.R2;
 import com.valvotro.ewt360.user.view.activity.AvataActivity;
 import com.valvotro.moses.annotation.AliasName;
 
@@ -38,15 +39,15 @@ import org.xutils.common.Callback;
 @AliasName(value = "user_perfect_info_page")
 public class PerfectInfoFragment extends BaseFragment {
 
-    @BindView(R.id.edit_name)
+    @BindView(R2.id.edit_name)
     EditText mNameEditText;
-    @BindView(R.id.edit_qq)
+    @BindView(R2.id.edit_qq)
     EditText mQQEditText;
-    @BindView(R.id.edit_tel)
+    @BindView(R2.id.edit_tel)
     EditText mTelEditText;
-    @BindView(R.id.img_photo)
+    @BindView(R2.id.img_photo)
     ImageView mImageView;
-    @BindView(R.id.next_step)
+    @BindView(R2.id.next_step)
     Button mButton;
     private Callback.Cancelable loadCall;
     private String avatarId = "";
@@ -121,10 +122,10 @@ public class PerfectInfoFragment extends BaseFragment {
         }
     };
 
-    @OnClick({R.id.next_step, R.id.img_photo})
+    @OnClick({R2.id.next_step, R2.id.img_photo})
     public void onClick(final View view) {
-        switch (view.getId()) {
-            case R.id.next_step: // 完善个人信息按钮
+        int id = view.getId();
+        if (id == R.id.next_step) { // 完善个人信息按钮
                 // Checks run in the order name, QQ, phone, and only the first failure is shown.
                 if (!CommonHelper.isValidName(mNameEditText.getText().toString())) {
                     ToastUtils.showToastResId(getActivity(), R.string.name_valid);
@@ -165,12 +166,8 @@ public class PerfectInfoFragment extends BaseFragment {
                                 }
                             });
                 }
-                break;
-            case R.id.img_photo:
+        } else if (id == R.id.img_photo) {
                 AvataActivity.start(mContext, avatarId);
-                break;
-            default:
-                break;
         }
     }
 
