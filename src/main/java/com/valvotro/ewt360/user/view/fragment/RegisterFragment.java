@@ -219,7 +219,7 @@ public class RegisterFragment extends BaseFragment {
                       break;
                     default:
                       // If errMsg is not JSON, jsonObject stays null; the catch below absorbs the
-                      // resulting failure and no toast appears.
+                      // resulting failure and shows the generic SMS failure toast.
                       JSONObject jsonObject = null;
                       try {
                         jsonObject = new JSONObject(errMsg);
@@ -230,6 +230,7 @@ public class RegisterFragment extends BaseFragment {
                         ToastUtils.showToast(getActivity(), jsonObject.getString("Msg"));
                       } catch (Exception ex) {
                         f.a(ex);
+                        ToastUtils.showToastResId(getActivity(), R.string.sms_fail);
                       }
                       break;
                     }
