@@ -70,6 +70,7 @@ public class SelectFavoriteAdapter extends BaseAdapter {
             clickHolder = (ViewHolder) convertView.getTag();
         }
         ImageLoaderFactory.getInstance().loadResource(context, course.spic, clickHolder.imgCourse);
+        clickHolder.imgCourseSelect.setVisibility(course.isSelected == 1 ? View.VISIBLE : View.GONE);
         // A new listener is set on every bind so that it captures this row's course and holder.
         clickHolder.contentView.setOnClickListener(new View.OnClickListener() {
             @Override
