@@ -91,7 +91,8 @@ public class SelectFavoriteFragment extends BaseFragment {
         String[] selectcatids = new String[]{"2", "3", "1", "4", "5", "6", "8", "9", "7", "11", "10"};
         // All zero, so every tile starts unselected.
         int[] selecteds = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-        for (int i = 0; i < selectSpics.length; i++) {
+        // Starts after the entries already built, so a recreated view adds nothing twice.
+        for (int i = courses.size(); i < selectSpics.length; i++) {
             SelectCourseEntity course = new SelectCourseEntity();
             course.KemuId = selectcatids[i];
             course.spic = selectSpics[i];
