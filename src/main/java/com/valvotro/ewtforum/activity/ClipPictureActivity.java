@@ -206,6 +206,9 @@ public class ClipPictureActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
+		if (clipView == null) {
+			return;
+		}
 		Bitmap finalBitmap = clipBitmap();
 		loadingDialog.show();
 		ForumActionImpl.getInstance(this).uploadBitmap(
