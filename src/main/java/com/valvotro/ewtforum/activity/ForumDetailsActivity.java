@@ -154,15 +154,15 @@ public class ForumDetailsActivity extends ForumBaseActivity {
     private void loadPosts(final int page, int authorId, boolean reverse, final int loadWhich) {
         // Each pageNumber covers five loads, so the request page is (pageNumber - 1) * 5 + page;
         // e.g. pageNumber 2 and page 3 request page 8. A jump (loadWhich 1) sends the typed page
-        // as it is.
+        // as it is, and a toggle (2, 3) its first page.
         int pageNum;
-        if (loadWhich == 1) {
+        if (loadWhich != 0) {
             pageNum = page;
         } else {
             pageNum = (pageNumber - 1) * 5 + page;
         }
         Type type = new TypeToken<ForumBaseResponse<ForumDetailEntity>>() {}.getType();
-        forumAction.loadPostReplies(threadId + "", pageNum, authorId, reverse, loadWhich == 1, UserSession.getInstance(ForumDetailsActivity.this).getToken(), new ForumCallback<ForumDetailEntity>(type) {
+        detailRequest = forumAction.loadPostReplies(threadId + "", pageNum, authorId, reverse, loadWhich == 1, UserSession.getInstance(ForumDetailsActivity.this).getToken(), new ForumCallback<ForumDetailEntity>(type) {
             @Override
             public void onResult(int code, String errorMsg, ForumDetailEntity data) {
                 // Every outcome dismisses the dialog, so every caller must have created and shown
@@ -184,10 +184,10 @@ public class ForumDetailsActivity extends ForumBaseActivity {
                         case 0:
                             pageIndex = page;
                             // The sixth load of a group moves on to the next pageNumber with
-                            // pageIndex 2; e.g. pageNumber 1 and page 6 become pageNumber 2 and
-                            // pageIndex 2.
+                            // pageIndex 1; e.g. pageNumber 1 and page 6 become pageNumber 2 and
+                            // pageIndex 1.
                             if(pageIndex==6){
-                                pageIndex=2;
+                                pageIndex=1;
                                 pageNumber++;
                             }
                             break;
@@ -196,10 +196,14 @@ public class ForumDetailsActivity extends ForumBaseActivity {
                             pageIndex = 1;
                             break;
                         case 2:
+                            pageIndex = 1;
+                            pageNumber=1;
                             masterOnly = !masterOnly;
                             refreshMasterText();
                             break;
                         case 3:
+                            pageIndex = 1;
+                            pageNumber=1;
                             reverseOrder = !reverseOrder;
                             refreshReverseText();
                             break;
@@ -600,12 +604,10 @@ public class ForumDetailsActivity extends ForumBaseActivity {
         refreshOnLoad = true;
         // Toggling restarts from the first page. The id passed is for the new state, because
         // masterOnly flips only after a successful load.
-        pageIndex = 1;
-        pageNumber=1;
         int authorId = masterOnly ? 0 : threadDetail.authorid;
         loadingDialog = LoadingDialogs.createLoadingDialog(ForumDetailsActivity.this, "数据加载中...");
         loadingDialog.show();
-        loadPosts(pageIndex, authorId, reverseOrder, 2);
+        loadPosts(1, authorId, reverseOrder, 2);
         dismissMenuPopup();
     }
 
@@ -651,8 +653,6 @@ public class ForumDetailsActivity extends ForumBaseActivity {
 
     private void toggleReverseOrder() {
         refreshOnLoad = true;
-        pageIndex = 1;
-        pageNumber=1;
         int authorId = masterOnly ? threadDetail.authorid : 0;
         loadingDialog = LoadingDialogs.createLoadingDialog(ForumDetailsActivity.this, "数据加载中...");
         loadingDialog.show();

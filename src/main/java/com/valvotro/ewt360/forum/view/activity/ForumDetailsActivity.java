@@ -334,10 +334,10 @@ public class ForumDetailsActivity extends ForumBaseActivity implements ExtraProv
     // actionType: 0 next page, 1 jump to page, 2 author only, 3 reverse order
     private void loadPosts(int subPage, int authorId, boolean reverseOrder, int actionType) {
         int totalSub;
-        totalSub = actionType == 1 ? subPage : subPage + (currentPage - 1) * 5;
+        totalSub = actionType != 0 ? subPage : subPage + (currentPage - 1) * 5;
         Type type = new TypeToken<ForumBaseResponse<ForumDetailEntity>>() {
         }.getType();
-        forumAction.getPostReplies("" + threadId, totalSub, authorId, reverseOrder, actionType == 1, ForumSession.getInstance(this).getSavedToken(),
+        pendingCall = forumAction.getPostReplies("" + threadId, totalSub, authorId, reverseOrder, actionType == 1, ForumSession.getInstance(this).getSavedToken(),
                 new ForumResponseCallback<ForumDetailEntity>(type) {
 
                     @Override
@@ -350,7 +350,7 @@ public class ForumDetailsActivity extends ForumBaseActivity implements ExtraProv
                                 case 0:
                                     ForumDetailsActivity.this.subPage = subPage;
                                     if (ForumDetailsActivity.this.subPage == 6) {
-                                        ForumDetailsActivity.this.subPage = 2;
+                                        ForumDetailsActivity.this.subPage = 1;
                                         currentPage++;
                                     }
                                     break;
@@ -359,10 +359,14 @@ public class ForumDetailsActivity extends ForumBaseActivity implements ExtraProv
                                     ForumDetailsActivity.this.subPage = 1;
                                     break;
                                 case 2:
+                                    ForumDetailsActivity.this.subPage = 1;
+                                    currentPage = 1;
                                     isAuthorOnly = !isAuthorOnly;
                                     updateAuthorOnlyText();
                                     break;
                                 case 3:
+                                    ForumDetailsActivity.this.subPage = 1;
+                                    currentPage = 1;
                                     ForumDetailsActivity.this.reverseOrder = !ForumDetailsActivity.this.reverseOrder;
                                     updateReverseText();
                                     break;
@@ -669,8 +673,6 @@ public class ForumDetailsActivity extends ForumBaseActivity implements ExtraProv
 
     private void showAuthorOnly() {
         loading = true;
-        subPage = 1;
-        currentPage = 1;
         int masterId = isAuthorOnly ? 0 : forumDetail.authorid;
         loadingDialog = DialogFactory.createProgressDialog(this, "");
         loadingDialog.show();
@@ -680,8 +682,6 @@ public class ForumDetailsActivity extends ForumBaseActivity implements ExtraProv
 
     private void showReverseOrder() {
         loading = true;
-        subPage = 1;
-        currentPage = 1;
         int masterId = isAuthorOnly ? forumDetail.authorid : 0;
         loadingDialog = DialogFactory.createProgressDialog(this, "");
         loadingDialog.show();
