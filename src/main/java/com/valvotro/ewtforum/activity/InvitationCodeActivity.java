@@ -141,7 +141,7 @@ public class InvitationCodeActivity extends ForumBaseActivity implements View.On
                     if (tag == 200) {
                         PrefUtils.put(InvitationCodeActivity.this, UserSession.getAccountKey(InvitationCodeActivity.this) + "ISFIRSTUSEAPP", returnData[1]);
                     } else {
-                        PrefUtils.put(InvitationCodeActivity.this, "ISFIRSTUSEAPP", "null");
+                        PrefUtils.put(InvitationCodeActivity.this, UserSession.getAccountKey(InvitationCodeActivity.this) + "ISFIRSTUSEAPP", "null");
                     }
                 }
             });
