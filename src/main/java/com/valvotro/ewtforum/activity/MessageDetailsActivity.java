@@ -239,6 +239,9 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
      * back skips it.
      */
     public void startCommdetails(View v) {
+        if (notice == null) {
+            return;
+        }
         ForumNavigator.from(this).openComment(this, threadId, postId, notice.comment.author, true);
         finish();
     }
