@@ -396,7 +396,9 @@ public class ModuleDetailsActivity extends FragmentActivity implements SwipeRefr
      * duplicate rows.
      */
     public void onFragmentLoaded(int position, boolean success, ModulePost modulePost) {
-        headerPager.setCurrentScrollableContainer(fragments.get(position));
+        if (position == viewPager.getCurrentItem()) {
+            headerPager.setCurrentScrollableContainer(fragments.get(position));
+        }
         refreshLayout.setRefreshing(false);
         if (success) {
             if (this.modulePost == null) {
@@ -459,6 +461,7 @@ public class ModuleDetailsActivity extends FragmentActivity implements SwipeRefr
                         if (networkState == NetworkUtil.NetworkState.OFFLINE) {
                             followImage.setEnabled(true);
                         }
+                        followImage.setEnabled(true);
                         if (blockEntity.isfocus == 0) {
                             Toast.makeText(ModuleDetailsActivity.this, R.string.forum_block_attention_click_no_net, Toast.LENGTH_SHORT).show();
                         } else {
@@ -493,6 +496,7 @@ public class ModuleDetailsActivity extends FragmentActivity implements SwipeRefr
 
                     @Override
                     public void onResultError(int errorNo, String message) {
+                        followImage.setEnabled(true);
                         Toast.makeText(ModuleDetailsActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
 
@@ -574,7 +578,7 @@ public class ModuleDetailsActivity extends FragmentActivity implements SwipeRefr
                 // Sticky layout moves to top
                 if (scale == 0) {
                     //返回到顶部时，可以下拉刷新
-                    if (fragments.get(currentPage).isListAtTop()) {
+                    if (fragments.get(viewPager.getCurrentItem()).isListAtTop()) {
                         refreshLayout.setEnabled(true);
                         refreshLayout.setOnRefreshListener(ModuleDetailsActivity.this);
                     }
@@ -594,14 +598,19 @@ public class ModuleDetailsActivity extends FragmentActivity implements SwipeRefr
         if (attentionChanged) {
             EventBus.getDefault().post(Integer.valueOf(0), "CHANGE_MY_ATTENTION");
         }
+        if (requestCallback != null) {
+            requestCallback.cancel();
+        }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
     @Override
     public void onRefresh() {
-        // Refreshes only the visible tab. currentPage is whatever was last set by switchTab or
-        // getItem.
-        switch (currentPage) {
+        // Refreshes only the visible tab, as reported by the view pager.
+        switch (viewPager.getCurrentItem()) {
             case 0:
                 refreshFirstPage();
                 break;

@@ -180,7 +180,9 @@ public class ModuleDetailsActivity extends BasePresenterActivity implements Swip
      * @param homeModel 模块数据
      */
     public void onModuleLoaded(int respCode, boolean needParse, ModulePost homeModel) {
-        mNstickNavLayout.setCurrentScrollableContainer(fragments.get(respCode));
+        if (respCode == mViewPager.getCurrentItem()) {
+            mNstickNavLayout.setCurrentScrollableContainer(fragments.get(respCode));
+        }
         mCustomSwipeRefreshLayout.setRefreshing(false);
         if (needParse && module == null) {
             module = homeModel;
@@ -193,6 +195,12 @@ public class ModuleDetailsActivity extends BasePresenterActivity implements Swip
     protected void onDestroy() {
         if (attentionChanged) {
             EventBus.getDefault().post(0, "CHANGE_MY_ATTENTION");
+        }
+        if (boardCall != null) {
+            boardCall.cancel();
+        }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
         super.onDestroy();
     }
@@ -282,7 +290,7 @@ public class ModuleDetailsActivity extends BasePresenterActivity implements Swip
 
     @Override
     public void onRefresh() {
-        switch (currentTab) {
+        switch (mViewPager.getCurrentItem()) {
             case 0:
                 refreshFirstTab();
                 break;
@@ -420,6 +428,7 @@ public class ModuleDetailsActivity extends BasePresenterActivity implements Swip
                         if (CommonHelper.getNetworkType(ModuleDetailsActivity.this) == CommonHelper.NetworkType.OFFLINE) {
                             mImgFollow.setEnabled(true);
                         }
+                        mImgFollow.setEnabled(true);
                         if (blockEntity.isfocus == 0) {
                             Toast.makeText(ModuleDetailsActivity.this,
                                     R.string.forum_block_attention_click_no_net, Toast.LENGTH_SHORT).show();
@@ -432,6 +441,7 @@ public class ModuleDetailsActivity extends BasePresenterActivity implements Swip
 
                     @Override
                     public void onResultError(int code, String hintMsg) {
+                        mImgFollow.setEnabled(true);
                         Toast.makeText(ModuleDetailsActivity.this, hintMsg, Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -470,10 +480,11 @@ public class ModuleDetailsActivity extends BasePresenterActivity implements Swip
     }
 
     private Dialog loadingDialog;
+    private org.xutils.common.Callback.Cancelable boardCall;
 
     private void openSendPost() {
         loadingDialog.show();
-        ForumActionImpl.getInstance(this).getForumBoard(blockId + "",
+        boardCall = ForumActionImpl.getInstance(this).getForumBoard(blockId + "",
                 ForumSession.getInstance(this).getSavedToken(), new ApiCallback(this) {
 
                     @Override
@@ -581,7 +592,7 @@ public class ModuleDetailsActivity extends BasePresenterActivity implements Swip
                 mRelTitleBar.setBackgroundColor(Color.argb((int) (fractionComplete * 255), 64, 150, 238));
                 mTvTitle.setTextColor(Color.argb((int) (fractionComplete * 255), 255, 255, 255));
                 if (fractionComplete == 0) {
-                    if (fragments.get(currentTab).isListAtTop()) {
+                    if (fragments.get(mViewPager.getCurrentItem()).isListAtTop()) {
                         mCustomSwipeRefreshLayout.setEnabled(true);
                         mCustomSwipeRefreshLayout.setOnRefreshListener(ModuleDetailsActivity.this);
                     }
