@@ -197,17 +197,18 @@ public class SendPostActivity extends FragmentActivity {
     org.xutils.common.Callback.CommonCallback<String> uploadCallback = new Callback.CommonCallback<String>() {
         @Override
         public void onCancelled(Callback.CancelledException arg0) {
+            progressDialog.dismiss();
             Toast.makeText(SendPostActivity.this, "网络异常，请稍后重试！", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onError(Throwable arg0, boolean arg1) {
+            progressDialog.dismiss();
             Toast.makeText(SendPostActivity.this, "网络异常，请稍后重试！", Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onFinished() {
-            progressDialog.dismiss();
         }
 
         @Override
@@ -541,6 +542,7 @@ public class SendPostActivity extends FragmentActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             confirmExit();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
 

@@ -385,6 +385,7 @@ public class SendPostActivity extends BasePresenterActivity implements ImagePick
 		// The hardware back key goes through the same check as the on-screen back button.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			handleBackPress();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -487,17 +488,18 @@ public class SendPostActivity extends BasePresenterActivity implements ImagePick
 		@Override
 		public void onError(Throwable ex, boolean isOnCallback) {
 			// A network error or cancel stops the chain, so no post is submitted.
+			loadingDialog.dismiss();
 			Toast.makeText(SendPostActivity.this, "网络异常，请稍后重试！", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
 		public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
+			loadingDialog.dismiss();
 			Toast.makeText(SendPostActivity.this, "网络异常，请稍后重试！", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
 		public void onFinished() {
-			loadingDialog.dismiss();
 		}
 	};
 
