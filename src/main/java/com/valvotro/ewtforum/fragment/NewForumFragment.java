@@ -214,7 +214,7 @@ public class NewForumFragment extends BaseFragment implements SwipeRefreshLayout
                         bannerView.setVisibility(View.GONE);
                     }
                 } else {
-                    showBanners();
+                    bannerView.setVisibility(View.GONE);
                 }
             }
         });
@@ -530,6 +530,12 @@ public class NewForumFragment extends BaseFragment implements SwipeRefreshLayout
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (blockCall != null) {
+            blockCall.cancel();
+        }
+        if (hotPostCall != null) {
+            hotPostCall.cancel();
+        }
     }
 
     @Override
@@ -554,6 +560,9 @@ public class NewForumFragment extends BaseFragment implements SwipeRefreshLayout
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 列表有头部视图，位置需减一
+                if (hotPosts == null || position < 1 || position > hotPosts.size()) {
+                    return;
+                }
                 ForumNavigator.getInstance(getActivity()).openTarget(2, hotPosts.get(position - 1).forumname, Integer.parseInt(String.valueOf(hotPosts.get(position - 1).tid)), String.valueOf(hotPosts.get(position - 1).fid), String.valueOf(hotPosts.get(position - 1).dzs), hotPosts.get(position - 1).heats, hotPosts.get(position - 1).digest, hotPosts.get(position - 1).istoppost);
             }
         });
@@ -565,6 +574,9 @@ public class NewForumFragment extends BaseFragment implements SwipeRefreshLayout
                 UniversalActivity.start(getActivity(), "消息中心", PushCenterFragment.class.getName());
             }
         });
+        if (userVisible) {
+            setUserVisibleHint(true);
+        }
 
     }
 
@@ -573,7 +585,7 @@ public class NewForumFragment extends BaseFragment implements SwipeRefreshLayout
         userVisible = isVisibleToUser;
         // Loading starts only when the fragment becomes visible with no hot posts. An empty token
         // makes it log in first. Hot posts then follow from loadBlocks.
-        if (userVisible && (hotPosts == null || hotPosts.size() == 0)) {//热门列表为空时才刷新数据。
+        if (userVisible && progressLayout != null && (hotPosts == null || hotPosts.size() == 0)) {//热门列表为空时才刷新数据。
             progressLayout.showLoading();
             if (UserSession.getInstance(getActivity()).getToken().equals("")) {//获取token为空。
                 UserSession.getInstance(getActivity()).ensureLogin(new UserSession.LoginListener() {

@@ -260,7 +260,7 @@ public class NewForumFragment extends BasePresenterFragment implements SwipeRefr
         mlmlvForum.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position > 0) {
+                if (position > 0 && hotPosts != null && position <= hotPosts.size()) {
                     // Position 0 is the header view, so rows start at 1 and position - 1 indexes
                     // hotPosts.
                     ForumNavigator.getInstance(getActivity()).openPostDetail(2, hotPosts.get(position - 1).forumname, hotPosts.get(position - 1).tid, String.valueOf(hotPosts.get(position - 1).fid), String.valueOf(hotPosts.get(position - 1).dzs),
