@@ -94,6 +94,9 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
                         .loadAvatar(getActivity().getApplicationContext(), userInfo.avatar, new UserSession.AvatarCallback() {
                             @Override
                             public void onAvatarLoaded() {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 headerImage.setImageBitmap(UserSession.getInstance(getActivity().getApplicationContext()).getAvatar());
                             }
                         });
@@ -154,7 +157,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
 
                 Intent mClipIntent = new Intent(getActivity(), ClipPictureActivity.class);
                 mClipIntent.putExtra("path", path);
-                mClipIntent.putExtra("url", userInfo.avatar);
+                mClipIntent.putExtra("url", userInfo != null ? userInfo.avatar : null);
                 startActivity(mClipIntent);
             }
         }
@@ -228,7 +231,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.update_nick_name) {
-            if (editable) {
+            if (editable && userInfo != null) {
                 Bundle bundle = new Bundle();
                 // The current name is passed so UpdateNicknameFragment can reject an unchanged
                 // nickname.
