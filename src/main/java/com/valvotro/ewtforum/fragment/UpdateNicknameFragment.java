@@ -47,7 +47,7 @@ public class UpdateNicknameFragment extends BaseFragment implements View.OnClick
 
     private Callback.Cancelable updateCall;
     /**
-     * Selection end captured before each user edit. Inserted text is assumed to start here.
+     * Selection end captured before each user edit.
      */
     private int cursorPosition;
     private String previousText;  //previousText用来记录之前的EditText字符串
@@ -91,9 +91,8 @@ public class UpdateNicknameFragment extends BaseFragment implements View.OnClick
 
                         try{
                             // Example: text "ab" with the cursor at 2, then a two-char insert
-                            // gives count 2 and subSequence(2, 4). If the insert was not at the
-                            // remembered cursor, this can throw.
-                            input = s.subSequence(cursorPosition, cursorPosition+count);
+                            // gives start 2, count 2 and subSequence(2, 4).
+                            input = s.subSequence(start, start+count);
                         }catch (Exception e){
                             // When the inserted range cannot be located, the field is cleared
                             // instead of restored.

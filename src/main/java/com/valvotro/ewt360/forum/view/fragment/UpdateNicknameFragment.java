@@ -75,7 +75,7 @@ public class UpdateNicknameFragment extends ForumBaseFragment implements View.On
                     if (count >= 2) {//检查新输入的字符
                         CharSequence input = null;
                         try {
-                            input = s.subSequence(cursorPosition, cursorPosition + count);
+                            input = s.subSequence(start, start + count);
                         } catch (Exception e) {
                             f.a(e);
                             ignoreChange = true;
