@@ -41,12 +41,12 @@ public class ForumActionImpl {
     }
 
     /**
-     * Lazily creates one shared instance. Only the context from the first call is kept; contexts
+     * Lazily creates one shared instance. Only the application context from the first call is kept; contexts
      * passed on later calls are ignored.
      */
     public static ForumActionImpl getInstance(Context context) {
         if (instance == null) {
-            instance = new ForumActionImpl(context);
+            instance = new ForumActionImpl(context.getApplicationContext());
         }
         return instance;
     }
