@@ -158,7 +158,7 @@ public class Moses {
     }
 
     private static void setupPipeline() {
-        if (config.isPageTrackingEnabled()) {
+        if (config.isPageTrackingEnabled() || config.isClickTrackingEnabled()) {
             BatchUploadHandler bufferHandler = new BatchUploadHandler.Builder().build();
             bufferHandler.setEventType(AppEvent.class);
             bufferHandler.setHandlerThread(workerThread);
@@ -166,11 +166,15 @@ public class Moses {
             bufferHandler.setUploader(eventUploader);
             eventPipeline.register(bufferHandler);
 
-            eventDispatcher.register(PageEventSource.getInstance());
-            eventDispatcher.register(ClickEventSource.getInstance());
         }
 
-        if (config.isClickTrackingEnabled()) {
+        if (config.isPageTrackingEnabled()) {
+            eventDispatcher.register(PageEventSource.getInstance());
+        }
+
+        // enableReport(), the only switch the app sets, reports clicks too (Moses.trackClick).
+        if (config.isPageTrackingEnabled() || config.isClickTrackingEnabled()) {
+            eventDispatcher.register(ClickEventSource.getInstance());
         }
     }
 
