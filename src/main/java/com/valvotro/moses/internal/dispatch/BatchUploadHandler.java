@@ -190,7 +190,7 @@ public class BatchUploadHandler
             Logger.debug(tag, "Upload " + events.size() + " events failed, next delay " + currentDelay);
         }
 
-        if (forceUpload || !retryEnabled) {
+        if (retryEnabled) {
             scheduleUpload();
         }
     }
