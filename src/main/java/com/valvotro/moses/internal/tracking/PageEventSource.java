@@ -115,7 +115,8 @@ public class PageEventSource extends EventSource {
         }
         activeCount++;
 
-        if (!TextUtils.isEmpty(lastPageName) && lastPageName.startsWith("http")) {
+        if (!TextUtils.isEmpty(lastPageName) && lastPageName.startsWith("http")
+                && h5StartTimes.containsKey(currentH5Page)) {
             onH5End(currentH5Page);
         }
         if (!ignored) {
