@@ -112,8 +112,14 @@ public class NetworkEventUploader implements EventUploader {
 
             @Override
             public void onResponse(Call call, Response response) {
+                boolean successful = response.isSuccessful();
+                response.close();
                 if (uploadCallback != null) {
-                    uploadCallback.onSuccess(events);
+                    if (successful) {
+                        uploadCallback.onSuccess(events);
+                    } else {
+                        uploadCallback.onFailure(events);
+                    }
                 }
             }
 
