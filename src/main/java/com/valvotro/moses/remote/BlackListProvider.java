@@ -101,7 +101,13 @@ public class BlackListProvider extends BaseRemoteProvider<ArrayList<String>> {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    String result = response.body().string();
+                    String result;
+                    try {
+                        result = response.body().string();
+                    } catch (IOException e) {
+                        onRequestFailed();
+                        return;
+                    }
 
                     Type dataType = new TypeToken<RemoteResp<ArrayList<String>>>() {}.getType();
                     RemoteResp<ArrayList<String>> resp = JsonUtils.fromJson(result, dataType);
@@ -116,6 +122,7 @@ public class BlackListProvider extends BaseRemoteProvider<ArrayList<String>> {
                     }
                 }
                 else {
+                    response.body().close();
                     onRequestFailed();
                 }
             }
