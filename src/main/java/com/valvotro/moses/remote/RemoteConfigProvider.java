@@ -121,7 +121,13 @@ public class RemoteConfigProvider extends BaseRemoteProvider<RemoteConfigProvide
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    String result = response.body().string();
+                    String result;
+                    try {
+                        result = response.body().string();
+                    } catch (IOException e) {
+                        onRequestFailed();
+                        return;
+                    }
 
                     Type dataType = new TypeToken<RemoteResp<RemoteConfig>>() {}.getType();
                     RemoteResp<RemoteConfig> resp = JsonUtils.fromJson(result, dataType);
@@ -136,6 +142,7 @@ public class RemoteConfigProvider extends BaseRemoteProvider<RemoteConfigProvide
                     }
                 }
                 else {
+                    response.close();
                     onRequestFailed();
                 }
             }
