@@ -74,7 +74,13 @@ public class ServerTimeProvider extends BaseRemoteProvider<Long> {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    String result = response.body().string();
+                    String result;
+                    try {
+                        result = response.body().string();
+                    } catch (IOException e) {
+                        onRequestFailed();
+                        return;
+                    }
 
                     Type dataType = new TypeToken<RemoteResp<Long>>() {}.getType();
                     RemoteResp<Long> resp = JsonUtils.fromJson(result, dataType);
@@ -90,6 +96,7 @@ public class ServerTimeProvider extends BaseRemoteProvider<Long> {
                     }
                 }
                 else {
+                    response.close();
                     onRequestFailed();
                 }
             }
