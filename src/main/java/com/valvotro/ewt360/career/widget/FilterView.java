@@ -483,8 +483,12 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
         @Override
         public void onAnimationEnd(Animator arg0) {
 
-            // This hides the view that the animation moved when the animation ends.
-            ((View) ((ObjectAnimator) arg0).getTarget()).setVisibility(View.GONE);
+            // This hides the view that the animation moved when the animation ends, unless that
+            // panel has been shown again meanwhile.
+            View target = (View) ((ObjectAnimator) arg0).getTarget();
+            if (filterPosition == -1 || target != currentPanel) {
+                target.setVisibility(View.GONE);
+            }
         }
 
         @Override

@@ -68,7 +68,7 @@ public class FilterView extends LinearLayout implements View.OnClickListener{
 
 
     /**
-     * Hides the animated view once the slide-out ends.
+     * Hides the animated panel once the slide-out ends, unless that panel has been shown again.
      */
     Animator.AnimatorListener hideAnimatorListener = new Animator.AnimatorListener() {
         @Override
@@ -78,7 +78,10 @@ public class FilterView extends LinearLayout implements View.OnClickListener{
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            ((View) ((ObjectAnimator) animation).getTarget()).setVisibility(GONE);
+            View target = (View) ((ObjectAnimator) animation).getTarget();
+            if (currentTab == -1 || target != currentPanel) {
+                target.setVisibility(GONE);
+            }
         }
 
         @Override
