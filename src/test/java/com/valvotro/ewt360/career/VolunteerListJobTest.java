@@ -108,6 +108,21 @@ public class VolunteerListJobTest {
     }
 
     @Test
+    public void theSchoolPanelClosedAndOpenedAgainAtOnceStaysOpen() throws Exception {
+        Server server = CareerJobSupport.login();
+        Activity form = openForm(server, "{\"collectedVolunteers\":[{\"userid\":\"1001\",\"id\":\"13\"}]}");
+        android.view.View filter = form.findViewById(R.id.real_filterView);
+        android.view.View schools = filter.findViewById(R.id.quanbuxuexiao_line);
+        schools.performClick();
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        // closed, and opened again before its 200 ms slide-out ends
+        schools.performClick();
+        schools.performClick();
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(android.view.View.VISIBLE, filter.findViewById(R.id.two_level_listView).getVisibility());
+    }
+
+    @Test
     public void aMajorChosenOnTheFormIsStoredAndOneDroppedIsGone() throws Exception {
         Server server = CareerJobSupport.login();
         Activity form = openForm(server, "{\"collectedVolunteers\":[{\"userid\":\"1001\",\"id\":\"13\"},{\"userid\":\"1002\",\"id\":\"12\"}]}");
