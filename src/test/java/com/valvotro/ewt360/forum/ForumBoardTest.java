@@ -1,6 +1,7 @@
 package com.valvotro.ewt360.forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import com.google.gson.JsonObject;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import java.io.File;
@@ -105,5 +108,17 @@ public class ForumBoardTest {
         assertEquals(1, server.store().where("files", "url", image).size());
         shadowOf(board).receiveResult(open, 2, null);
         ForumTestSupport.waitForTexts(board, "Counting primes fast");
+    }
+
+    @Test
+    public void theBackKeyOnAWrittenPostAsksBeforeClosing() throws Exception {
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SendPostActivity.class).putExtra("postType", 0).putExtra("fid", 7);
+        SendPostActivity editor = Robolectric.buildActivity(SendPostActivity.class, open).setup().get();
+        ((EditText) editor.findViewById(R.id.et_post_title)).setText("Counting primes fast");
+
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(editor.isFinishing());
     }
 }
