@@ -79,6 +79,18 @@ public class ForumBoardTest {
     }
 
     @Test
+    public void pullingDownTheFirstTabRefreshesItsThreads() throws Exception {
+        Router.getInstance().build("/forum/open_forum_plate").withInt("id", 7).navigation();
+        ModuleDetailsActivity board = Robolectric.buildActivity(ModuleDetailsActivity.class,
+                ShellTestSupport.nextStartedActivity()).setup().get();
+        ForumTestSupport.waitForTexts(board, "New question");
+        server.store().seed("{threads:[{tid:5,fid:7,subject:'Newest question',author:'dan',lastpost:300,dateline:300}]}");
+
+        board.onRefresh();
+        ForumTestSupport.waitForTexts(board, "Newest question");
+    }
+
+    @Test
     public void aPostWithAPictureLandsOnItsBoard() throws Exception {
         Router.getInstance().build("/forum/open_forum_plate").withInt("id", 7).navigation();
         ModuleDetailsActivity board = Robolectric.buildActivity(ModuleDetailsActivity.class,
