@@ -299,6 +299,12 @@ public class FMCommentDetailFragment extends BaseFragment {
         if (sendRequest != null && !sendRequest.isCancelled()) {
             sendRequest.cancel();
         }
+        // The static views are cleared only if they still belong to this instance's layout.
+        if (commentInput != null && listView != null && commentInput.getRootView() == listView.getRootView()) {
+            commentInput = null;
+            sendButton = null;
+            bottomBar = null;
+        }
         super.onDestroy();
     }
 
