@@ -93,6 +93,7 @@ public class FmDowningFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_downing_video, null);
         x.view().inject(this, view);
+        downloadAdapter = null;
         // Paired with the unregister in onDestroy, so events keep arriving while the view is torn
         // down and rebuilt.
         EventBus.getDefault().register(this);

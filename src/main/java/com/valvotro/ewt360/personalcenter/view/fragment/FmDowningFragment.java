@@ -106,6 +106,8 @@ public class FmDowningFragment extends BasePresenterFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         editOkView = (TextView) getActivity().findViewById(R.id.editorok);
+        // A recreated view has a new list view, so the adapter is made again for it.
+        adapter = null;
         loadDownloadData();
         calcuateDowningNumber(null);
     }
