@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,7 +104,11 @@ public class FmListFragment extends FmBaseFragment implements SwipeRefreshLayout
                 Intent intent = new Intent(getActivity(), ModuleDetailsActivity.class);
                 intent.putExtra("title", "心灵对话");
                 // The id comes from the first entry that loadFmCommunity stores.
-                intent.putExtra("fid", Integer.parseInt(PrefUtils.getString(getActivity(), "FMCOMMUNITY")));
+                String fid = PrefUtils.getString(getActivity(), "FMCOMMUNITY");
+                if (TextUtils.isEmpty(fid)) {
+                    break;
+                }
+                intent.putExtra("fid", Integer.parseInt(fid));
                 startActivity(intent);
                 break;
             case R.id.read_article:
@@ -221,7 +226,7 @@ public class FmListFragment extends FmBaseFragment implements SwipeRefreshLayout
                 }
                 if (resultId == 200) {
                     ArrayList<String> fmList = FmCacheParser.parseStringList(message);
-                    if (fmList != null) {
+                    if (fmList != null && !fmList.isEmpty()) {
                         // Stored only when parsing succeeded. The ask-question entry reads this
                         // value.
                         PrefUtils.put(FmListFragment.this.getActivity(), "FMCOMMUNITY", fmList.get(0));
