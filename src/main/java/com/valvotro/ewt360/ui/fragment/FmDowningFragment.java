@@ -259,6 +259,7 @@ public class FmDowningFragment extends BaseFragment {
                                                 DownloadManager2.getInstance().startDownload(event.getItem().getLessonId(), event);
                                             } catch (DbException e) {
                                                 e.printStackTrace();
+                                                MessageUtil.show(getActivity(), "下载失败");
                                             }
                                         }
 

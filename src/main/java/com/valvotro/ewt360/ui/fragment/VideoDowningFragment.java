@@ -328,9 +328,10 @@ public class VideoDowningFragment extends BaseFragment {
                                             DownloadManager.getInstance().startDownload(event.getItem().getLessonId(),
                                                     event);
                                         } catch (DbException e) {
-                                            // A database failure is only printed. The preference
-                                            // has already been set to true.
+                                            // A database failure is printed and shown to the user.
+                                            // The preference has already been set to true.
                                             e.printStackTrace();
+                                            MessageUtil.show(getActivity(), "下载失败");
 
                                         }
                                     }

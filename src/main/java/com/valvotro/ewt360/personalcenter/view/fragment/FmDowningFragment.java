@@ -26,6 +26,7 @@ import com.valvotro.commom.ui.dialog.CustomDialog;
 import com.valvotro.commom.utils.CommonHelper;
 import com.valvotro.commom.utils.FileUtils2;
 import com.valvotro.commom.utils.SpUtils;
+import com.valvotro.commom.utils.ToastUtils;
 import com.valvotro.commom.utils.UrlConfig;
 import com.valvotro.ewt360.personalcenter.R;
 import com.valvotro.ewt360.personalcenter.adapter.FMRedesignedDowningViewAdapter;
@@ -288,9 +289,10 @@ public class FmDowningFragment extends BasePresenterFragment {
                                                 try {
                                                     DownloadManager.getInstance().restartDownload(holder.getDownloadInfo().getLessonId(), holder);
                                                 } catch (DbException ex) {
-                                                    // The failure is only logged. The dialog is already
-                                                    // gone and the flag already saved.
+                                                    // The failure is logged and shown. The dialog is
+                                                    // already gone and the flag already saved.
                                                     f.a(ex);
+                                                    ToastUtils.showToast(getActivity(), "下载失败");
                                                 }
                                             }
                                         }

@@ -24,6 +24,7 @@ import com.valvotro.commom.ui.dialog.CustomDialog;
 import com.valvotro.commom.utils.CommonHelper;
 import com.valvotro.commom.utils.FileUtils2;
 import com.valvotro.commom.utils.SpUtils;
+import com.valvotro.commom.utils.ToastUtils;
 import com.valvotro.commom.utils.UrlConfig;
 import com.valvotro.ewt360.personalcenter.R;
 import com.valvotro.ewt360.personalcenter.adapter.VideoDowningViewAdapter;
@@ -159,8 +160,8 @@ public class VideoDowningFragment extends BasePresenterFragment {
                 public void onClick(DialogInterface arg0, int arg1) {
                     arg0.dismiss();
                     // Continue stores the permission, then restarts the same video through the
-                    // row's holder. Nothing restarts without a holder, and a DbException is only
-                    // logged.
+                    // row's holder. Nothing restarts without a holder, and a DbException is
+                    // logged and shown.
                     SpUtils.putShare(getActivity(), "GNET_CAN_DOWN", true);
                     try {
                         if (holder != null) {
@@ -168,6 +169,7 @@ public class VideoDowningFragment extends BasePresenterFragment {
                         }
                     } catch (DbException e) {
                         f.a(e);
+                        ToastUtils.showToast(getActivity(), "下载失败");
                     }
                 }
             }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
