@@ -11,12 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
+import com.valvotro.commom.download.DownloadTask;
 import com.valvotro.commom.download.VideoDownloadManager;
 import com.valvotro.ewt360.ShellTestSupport;
 import com.valvotro.ewt360.ui.activity.MainActivity;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,5 +83,29 @@ public class PersonalVideoDownloadsJobTest {
         assertTrue(texts(page).contains("函数的奇偶性"));
         assertEquals(1, downloads.getFinishedCount());
         assertFalse(first.exists());
+    }
+
+    @Test
+    public void deletingTheLastDownloadedVideoShowsTheEmptyPage() throws Exception {
+        server.store().seed("{\"files\":[{\"url\":\"http://video.edu.example/course/89/5.mp4\",\"text\":\"lesson five\"}]}");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivity main = Jobs.meTab();
+        VideoDownloadManager downloads = VideoDownloadManager.getInstance();
+        // the other case of this class leaves its second lesson in the process-wide manager
+        for (DownloadTask left : new ArrayList<>(downloads.getFinishedList())) {
+            downloads.deleteDownload(left);
+        }
+        waitFor(() -> downloads.getFinishedCount() == 0);
+        downloads.startDownload("89", "物理", "力学专题", "", "高一", true, "5", "第5讲", "牛顿第一定律",
+                "http://video.edu.example/course/89/5.mp4", "v5", 11L, "", "", 0L, 0, null);
+        waitFor(() -> downloads.getFinishedCount() == 1);
+
+        Activity page = Jobs.tapAndOpen(main, R.id.rl_user_download);
+        waitForText(page, "牛顿第一定律");
+        Jobs.deleteDownload(page, "牛顿第一定律");
+        waitFor(() -> !texts(page).contains("牛顿第一定律"));
+        // the page says it has nothing rather than staying blank
+        View list = page.findViewById(R.id.listview);
+        assertEquals(View.VISIBLE, ((View) list.getParent()).findViewById(R.id.downing_fm_no_resultinfo).getVisibility());
     }
 }
