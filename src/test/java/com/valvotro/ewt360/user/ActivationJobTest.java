@@ -139,6 +139,7 @@ public class ActivationJobTest {
         assertEquals("p3", user.get("photourl").getAsString());
         assertEquals("123456789", user.get("qq").getAsString());
         assertEquals("陈远", user.get("name").getAsString());
+        assertEquals("13900002002", AccountStorage.getTel(app));
         assertEquals(CommonHelper.getProvinceId(screen.getResources(), shown.getText().toString()),
                 user.get("provincecode").getAsString());
     }
