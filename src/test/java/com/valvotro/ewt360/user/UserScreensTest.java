@@ -11,10 +11,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.valvotro.ewt360.ShellTestSupport;
+import com.valvotro.ewt360.user.model.SelectCourseEntity;
 import com.valvotro.ewt360.user.view.activity.LoginActivity;
 import com.valvotro.ewt360.user.view.fragment.RegisterFragment;
+import com.valvotro.ewt360.user.view.fragment.SelectFavoriteAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 import standin.Server;
 import standin.Store;
@@ -103,5 +108,22 @@ public class UserScreensTest {
             assertEquals("Empty key", stop.getMessage());
         }
         assertEquals(2, store.table("users").size());
+    }
+
+    /** A favourite tile shows its mark from its own course, also in a row view reused from another. */
+    @Test
+    public void aReusedFavouriteTileShowsItsOwnCoursesMark() {
+        ArrayList<SelectCourseEntity> courses = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            SelectCourseEntity course = new SelectCourseEntity();
+            course.spic = R.mipmap.select_favorite_course_1;
+            course.isSelected = 1 - i;
+            courses.add(course);
+        }
+        GridView grid = new GridView(host);
+        SelectFavoriteAdapter adapter = new SelectFavoriteAdapter(host, courses);
+        View row = adapter.getView(0, null, grid);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_img_course_selected).getVisibility());
+        assertEquals(View.GONE, adapter.getView(1, row, grid).findViewById(R.id.item_img_course_selected).getVisibility());
     }
 }
