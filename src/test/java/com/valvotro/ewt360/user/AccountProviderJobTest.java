@@ -98,4 +98,26 @@ public class AccountProviderJobTest {
         assertEquals("林晓", accountManager().getName());
         assertEquals("12345", accountManager().getQQ());
     }
+
+    /** A member's grade leaves the total under GNET_TOTALNUMBER, where the grade page reads it. */
+    @Test
+    public void gradeStoresTheTotalForAMember() throws Exception {
+        Server.start().store().seed("{\"users\":[{\"userid\":1001,\"token\":\"token-1001\",\"cardtype\":3,\"accesstype\":3}],"
+                + "\"credits\":[{\"userid\":1001,\"source\":\"course\",\"credits\":20}]}");
+        Context context = RuntimeEnvironment.getApplication();
+        ShellTestSupport.signIn(1001, 3);
+        final List<String> done = new ArrayList<>();
+        accountManager().getGrade(Robolectric.buildActivity(Activity.class).setup().get(), new OperationCallback() {
+            public void onSuccess() {
+                done.add("grade");
+            }
+
+            public void onError(int code, String msg) {
+                done.add("grade error " + code);
+            }
+        });
+        assertTrue(ShellTestSupport.waitFor(() -> !done.isEmpty()));
+        assertEquals("[grade]", done.toString());
+        assertEquals(20, SpUtils.getShare(context, "GNET_TOTALNUMBER", 0));
+    }
 }

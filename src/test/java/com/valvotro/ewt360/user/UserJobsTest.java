@@ -205,6 +205,22 @@ public class UserJobsTest {
         assertEquals("old", store.first("users", "userid", 2004).get("password").getAsString());
     }
 
+    /** The avatar page opened with a name not in its list shows the pictures, p1 preselected. */
+    @Test
+    public void avatarPageOpensOnAnUnknownName() throws Exception {
+        AvataActivity.start(host, "p21");
+        AvataActivity screen = open(AvataActivity.class, ShellTestSupport.nextStarted(AvataActivity.class));
+        assertEquals(20, ((GridView) screen.findViewById(R.id.gridView)).getAdapter().getCount());
+    }
+
+    /** The province picker, recreated on a rotation, holds one list, not the restored one plus a new one. */
+    @Test
+    public void provincePickerKeepsOneListWhenRecreated() throws Exception {
+        ActivityController<ProvinceSelectActivity> picker = Robolectric.buildActivity(ProvinceSelectActivity.class).setup();
+        picker.recreate();
+        assertEquals(1, picker.get().getSupportFragmentManager().getFragments().size());
+    }
+
     /** A member-only entry of the home page (sign-in) for a non-member shows the permission tip. */
     @Test
     public void nonMemberSignInShowsThePermissionTip() throws Exception {
