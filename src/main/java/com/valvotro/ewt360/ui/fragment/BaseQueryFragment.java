@@ -230,10 +230,9 @@ public class BaseQueryFragment extends BaseFragment {
             selectedYear = conditionResponse.list.size() - 1;
             batches = conditionResponse.list.get(selectedYear).picilist;
             startYear = conditionResponse.list.get(0).year;
-            // The year shown is startYear plus the index, which matches the entry's own year only
-            // while the list years run consecutively. For example, startYear 2015 and index 2 show
-            // 2017.
-            yearText.setText(String.valueOf(selectedYear + startYear) + "年");
+            // The year shown is the selected entry's own year, so it also holds when the list
+            // years do not run consecutively.
+            yearText.setText(String.valueOf(conditionResponse.list.get(selectedYear).year) + "年");
             selectedBatch = 0;
             batchText.setText(((PiciEntity) batches.get(0)).piciName);
         }
@@ -729,7 +728,7 @@ public class BaseQueryFragment extends BaseFragment {
         } else if (AccountPrefs.getWl(getActivity()).equals("2")) {
             queryEntity.wl = "l";
         }
-        queryEntity.year = selectedYear + startYear;
+        queryEntity.year = conditionResponse.list.get(selectedYear).year;
         queryEntity.pici = ((PiciEntity) batches.get(selectedBatch)).pici;
         queryEntity.querytype = queryType.getQueryKind();
 

@@ -165,14 +165,12 @@ public class BaseQueryFragment extends BasePresenterFragment<QueryConditionPrese
         // Without conditions, batches stays null, so the batch picker does nothing and no year is
         // shown.
         if (queryCondition != null && queryCondition.list != null && queryCondition.list.size() > 0) {
-            // The newest entry is selected first. The shown year is startYear plus the index,
-            // which holds only when the list runs in ascending, gap-free years. For example,
-            // 2015..2018 gives size 4, index 3, and 2015 + 3 = 2018.
+            // The newest entry is selected first, and the shown year is that entry's own year.
             yearIndex = queryCondition.list.size() - 1;
             batches = queryCondition.list.get(yearIndex).picilist;
             //年份
             startYear = queryCondition.list.get(0).year;
-            yearTV.setText(String.valueOf(yearIndex + startYear) + "年");
+            yearTV.setText(String.valueOf(queryCondition.list.get(yearIndex).year) + "年");
             //批次
             batchIndex = 0;
             // The first batch of the newest year is preselected, so typing a value alone can
