@@ -86,6 +86,7 @@ public class CollegeMessageSortFragment extends BaseFragment {
 
     private Callback.Cancelable loadCancelable;
     private Callback.Cancelable submitCancelable;
+    private Dialog subjectDialog;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -131,6 +132,9 @@ public class CollegeMessageSortFragment extends BaseFragment {
         }
         if(submitCancelable != null && !submitCancelable.isCancelled()){
             submitCancelable.cancel();
+        }
+        if(subjectDialog != null && subjectDialog.isShowing()){
+            subjectDialog.dismiss();
         }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
@@ -196,6 +200,7 @@ public class CollegeMessageSortFragment extends BaseFragment {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
+        subjectDialog = dialog;
     }
 
     View.OnClickListener tabClickListener = new View.OnClickListener() {
@@ -407,7 +412,11 @@ public class CollegeMessageSortFragment extends BaseFragment {
         // check reads the request field, so it only matches the entity argument because every
         // caller passes that same request.
         if(request.page == 1){
+            if(loadCancelable != null && !loadCancelable.isCancelled()){
+                loadCancelable.cancel();
+            }
             colleges.clear();
+            adapter.notifyDataSetChanged();
             showLoading("正在查询");
         }
 
@@ -423,6 +432,7 @@ public class CollegeMessageSortFragment extends BaseFragment {
                     ColleageListRsp rsp = JsonUtils.fromJson(msg, ColleageListRsp.class);
                     if (rsp == null || rsp.list == null) {
                         listView.setState(LoadingFooter.LoadingState.TheEnd);
+                        dismissLoading();
                         return;
                     }
                     colleges.addAll(rsp.list);

@@ -59,6 +59,8 @@ public class NewCollegeMessageSortFragment extends BaseFragment {
     private CollegeInfoAdapter adapter;
     private CollegeOtherView otherView;
     private Callback.Cancelable pendingRequest;
+    private Dialog subjectDialog;
+    private ErrorObserver<CollegesInfoBean> collegeLoad;
     String[] cenciOptions, provinceOptions, runTypeOptions;
     ImageView searchButton;
     int levelId, provinceId, schoolType, otherOption1, otherOption2, pageIndex;
@@ -114,6 +116,9 @@ public class NewCollegeMessageSortFragment extends BaseFragment {
         // An unfinished track update is cancelled before teardown.
         if (pendingRequest != null && !pendingRequest.isCancelled()) {
             pendingRequest.cancel();
+        }
+        if (subjectDialog != null && subjectDialog.isShowing()) {
+            subjectDialog.dismiss();
         }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
@@ -175,6 +180,7 @@ public class NewCollegeMessageSortFragment extends BaseFragment {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
+        subjectDialog = dialog;
     }
 
     public void saveTrackChoice() {
@@ -206,10 +212,13 @@ public class NewCollegeMessageSortFragment extends BaseFragment {
         // Page 1 starts a new query: earlier results are dropped and the loading view is shown.
         // Higher pages append to the existing list.
         if (page == 1) {
+            if (collegeLoad != null) {
+                collegeLoad.dispose();
+            }
             colleges.clear();
             showLoading();
         }
-        ServiceFactory.getTestService().getCollegeList(page, levelId, provinceId, schoolType, otherOption1, otherOption2, keyword).compose(RxTransformers.applySchedulers()).compose(RxTransformers.unwrapResponse()).subscribeWith(new ErrorObserver<CollegesInfoBean>() {
+        collegeLoad = ServiceFactory.getTestService().getCollegeList(page, levelId, provinceId, schoolType, otherOption1, otherOption2, keyword).compose(RxTransformers.applySchedulers()).compose(RxTransformers.unwrapResponse()).subscribeWith(new ErrorObserver<CollegesInfoBean>() {
             @Override
             public void onNext(CollegesInfoBean result) {
                 if (getActivity() != null) {
