@@ -101,6 +101,18 @@ public class AdmissionQueryPageJobTest {
         assertEquals(java.util.Arrays.asList("乙大学", "甲大学"), rows);
     }
 
+    @Test
+    public void theNewestStoredYearIsShownWhenTheYearsHaveAGap() throws Exception {
+        server.store().seed("{\"admissionColleges\":["
+                + "{\"year\":2015,\"pici\":1,\"piciname\":\"本科一批\",\"schoolid\":4,\"schoolname\":\"丁大学\",\"toudangscore\":\"570\",\"collegeprovince\":\"2\"},"
+                + "{\"year\":2018,\"pici\":1,\"piciname\":\"本科一批\",\"schoolid\":1,\"schoolname\":\"甲大学\",\"toudangscore\":\"580\",\"collegeprovince\":\"2\"}]}");
+        server.store().seed("{\"admissionQueryTypes\":[{\"type\":1,\"provincetype\":1,\"querytype\":\"11\"}]}");
+        Activity page = open();
+        await(page, () -> shows(page, "本科一批"));
+        // the year of the newest entry, not the oldest year plus the entry's index (2016)
+        assertTrue(shows(page, "2018年"));
+    }
+
     /** Taps the shown view with the text, as a user does. */
     private static void tap(Activity screen, String text) throws Exception {
         await(screen, () -> shows(screen, text));
