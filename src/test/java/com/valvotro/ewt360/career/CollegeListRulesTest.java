@@ -98,4 +98,19 @@ public class CollegeListRulesTest {
         // the refused empty keyword asked nothing: one search, one request
         assertEquals(server.requests().toString(), 1, server.requests().stream().filter(q -> q.toLowerCase().contains("/collegelist")).count());
     }
+
+    @Test
+    public void aSearchRepeatedWithItsSpacesIsKeptOnceInTheHistory() throws Exception {
+        server.store().seed(CollegeListJobTest.COLLEGES);
+        Activity search = screen(CustomTitleActivity.class, "", SearchCollegeMessageFragment.class.getName());
+        TextView field = search.findViewById(R.id.cl_search);
+        ListView found = search.findViewById(R.id.lv_section);
+        for (int i = 0; i < 2; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); // the click debounce
+            field.setText("北京 大学");
+            search.findViewById(R.id.tv_searching).performClick();
+            await(search, () -> count(found) == 1);
+        }
+        assertEquals(1, ((ListView) search.findViewById(R.id.listview)).getAdapter().getCount());
+    }
 }
