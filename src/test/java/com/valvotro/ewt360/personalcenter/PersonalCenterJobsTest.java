@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -20,6 +21,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.valvotro.commom.account.AccountPrefs;
+import com.valvotro.commom.utils.AppUpdate;
+import com.valvotro.commom.utils.FileUtils2;
 import com.valvotro.commom.utils.SpUtils;
 import com.valvotro.ewt360.ShellTestSupport;
 import com.valvotro.ewt360.core.personalcenter.ActionCallback;
@@ -29,11 +32,14 @@ import com.valvotro.ewt360.core.personalcenter.SignCallback;
 import com.valvotro.ewt360.core.router.Router;
 import com.valvotro.ewt360.homework.view.HomeworkMainActivity;
 import com.valvotro.ewt360.personalcenter.view.activity.CreditRecordActivity;
+import com.valvotro.ewt360.personalcenter.view.activity.UniversalActivity;
 import com.valvotro.ewt360.personalcenter.view.activity.VerifyMobileCommitSuccessActivity;
 import com.valvotro.ewt360.personalcenter.view.activity.VerifyMobileSuccessActivity;
+import com.valvotro.ewt360.personalcenter.view.fragment.PersonalSetting;
 import com.valvotro.ewt360.ui.activity.MainActivity;
 import com.valvotro.ewt360.user.AccountStorage;
 
+import java.io.File;
 import java.time.LocalDate;
 import java.util.List;
 
@@ -41,8 +47,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Server;
@@ -316,6 +326,28 @@ public class PersonalCenterJobsTest {
         assertEquals(!canWatch, SpUtils.getShare(app, "GNET_CAN_WATCH", true));
         Activity video = Jobs.tapAndOpen(settings, R.viewid.layout_video_settings);
         assertEquals(app.getString(R.string.settings_video), ((TextView) video.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void anUpdateThatFinishesDownloadingAfterTheSettingsAreLeftIsNoCrash() throws Exception {
+        server.store().seed("{\"appversions\":[{\"versionid\":99999,\"ostype\":\"android\",\"download_url\":"
+                + "\"http://app.edu.example/ewt360.apk\",\"description\":\"新版本\",\"update_type\":\"0\"}],"
+                + "\"files\":[{\"url\":\"http://app.edu.example/ewt360.apk\",\"text\":\"apk\"}]}");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        File apk = new File(FileUtils2.getAppDataDir(app), AppUpdate.apkName);
+        apk.getParentFile().mkdirs(); // the device's Android/data folder
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UniversalActivity.start(from, "t", PersonalSetting.class.getName());
+        ActivityController<UniversalActivity> settings = Robolectric.buildActivity(UniversalActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup();
+        waitFor(() -> settings.get().findViewById(R.id.img_updateexist).getVisibility() == View.VISIBLE);
+        settings.get().findViewById(R.viewid.layout_checkupdate).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_ok_btn).performClick();
+        settings.pause().stop().destroy();
+        waitFor(() -> apk.length() == 3);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
