@@ -204,7 +204,7 @@ public class PersonInformationFragment extends BasePresenterFragment {
         final int viewId = v.getId();
         if (viewId == R.id.layout_person) {
             Router.getInstance().build("/user/avata_page")
-                .withString("AVATAID", avatarId)
+                .withString("id", avatarId)
                 .navigation();
         } else if (viewId == R.id.layout_name) {
             editField = "Name";
