@@ -13,10 +13,12 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valvotro.ewt360.ShellTestSupport;
 import com.valvotro.commom.account.AccountPrefs;
+import com.valvotro.commom.utils.CommonHelper;
 import com.valvotro.ewt360.core.personalcenter.IPersonalCenterManager;
 import com.valvotro.ewt360.core.router.Router;
 import com.valvotro.ewt360.personalcenter.model.SubmitAuditParam;
@@ -161,4 +163,17 @@ public class PersonalCenterScreensTest {
         assertTrue(fresh.isFinishing());
     }
 
+    @Test
+    public void leavingTheAvatarPageWithoutATapKeepsTheAvatar() throws Exception {
+        AccountPrefs.setAvatarId(app, "p3");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UniversalActivity.start(from, "t", PersonInformationFragment.class.getName());
+        Activity info = Jobs.open(shadowOf(from).getNextStartedActivity());
+        info.findViewById(R.id.layout_person).performClick();
+        Robolectric.buildActivity(com.valvotro.ewt360.user.view.activity.AvataActivity.class,
+                ShellTestSupport.nextStartedActivity()).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView avatar = (ImageView) info.findViewById(R.id.img_headpicture);
+        assertEquals((int) CommonHelper.pageImageIds.get("p3"), shadowOf(avatar.getDrawable()).getCreatedFromResId());
+    }
 }
