@@ -94,4 +94,23 @@ public class MosesTest {
         }
         assertEquals(0, server.store().where("events", "url", RecommendFragment.class.getName()).size());
     }
+
+    @Test
+    public void clicksOnTheHomeMessageButtonReachTheCollector() throws Exception {
+        Server server = Server.start();
+        ShellTestSupport.signIn(1001, 3);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 10; i++) {
+            main.findViewById(R.id.mainpage_tpush).performClick();
+        }
+        List<JsonObject> clicks = server.store().where("events", "event_type", "click");
+        for (int i = 0; i < 100 && clicks.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(50);
+            clicks = server.store().where("events", "event_type", "click");
+        }
+        assertFalse(clicks.isEmpty());
+        assertEquals("8.100", clicks.get(0).get("click_id").getAsString());
+    }
 }
