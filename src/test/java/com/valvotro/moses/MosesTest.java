@@ -28,6 +28,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.Server;
 
@@ -112,5 +113,37 @@ public class MosesTest {
         }
         assertFalse(clicks.isEmpty());
         assertEquals("8.100", clicks.get(0).get("click_id").getAsString());
+    }
+
+    @Test
+    public void clicksTheCollectorRefusesAreSentAgainLater() throws Exception {
+        Server refusing = Server.start();
+        AtomicInteger refused = new AtomicInteger();
+        refusing.route("/", (request, store) -> {
+            if (request.param("log", "").startsWith("[")) {
+                refused.incrementAndGet();
+            }
+            return new Server.Reply(500, "text/plain", new byte[0]);
+        });
+        ShellTestSupport.signIn(1001, 3);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 10; i++) {
+            main.findViewById(R.id.mainpage_tpush).performClick();
+        }
+        for (int i = 0; i < 100 && refused.get() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(refused.get() > 0);
+        // the refused batch stays stored and goes out again after the back-off delay
+        Server server = Server.start();
+        List<JsonObject> clicks = server.store().where("events", "event_type", "click");
+        for (int i = 0; i < 100 && clicks.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(50);
+            clicks = server.store().where("events", "event_type", "click");
+        }
+        assertFalse(clicks.isEmpty());
     }
 }
