@@ -108,7 +108,16 @@ public class BlockClassificationActivity extends ListActivity {
 		if (!TextUtils.isEmpty(blockListJson)) {
 			BlockClassificatioEntity entity = JsonUtils.fromJson(blockListJson, BlockClassificatioEntity.class);
 			if (entity.focusforumlist != null && entity.focusforumlist.size() > 0) {
+				focusBlocks = entity.focusforumlist;
+				blockCategories = entity.allforumlist;
+				BlockClassificatioFirstEntity focusEntity = new BlockClassificatioFirstEntity();
+				focusEntity.id = 0;
+				focusEntity.categoryname = "已关注";
+				focusEntity.list = focusBlocks;
+				blockCategories.add(0, focusEntity);
 				initLeftList();
+				leftAdapter.setState(0);
+				loadingLayout.showContent();
 				return;
 			}
 		}
@@ -340,7 +349,8 @@ public class BlockClassificationActivity extends ListActivity {
 		dragListView = (DragSortListView) getListView();
 		dragListView.setDropListener(dropListener);
 
-		blockCategories = (ArrayList<BlockClassificatioFirstEntity>) PrefUtils.get(this, "BLOCK_LIST", null);
+		Object cachedBlocks = PrefUtils.get(this, "BLOCK_LIST", null);
+		blockCategories = cachedBlocks instanceof ArrayList ? (ArrayList<BlockClassificatioFirstEntity>) cachedBlocks : null;
 		if (blockCategories != null && blockCategories.size() > 0) {
 			initLeftList();
 		} else {
