@@ -538,6 +538,7 @@ public class CommentDetailsActivity extends BaseActivity {
             commentRequest.cancel();
         if (replyRequest != null)
             replyRequest.cancel();
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
