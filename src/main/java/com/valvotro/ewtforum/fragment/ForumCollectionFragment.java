@@ -200,10 +200,12 @@ public class ForumCollectionFragment extends ForumCenterListBaseFragment {
         // The flag is cleared first so the removal happens once per request.
         if (ForumCollectionFragment.refreshOnResume) {
             ForumCollectionFragment.refreshOnResume = false;
-            items.remove(removePosition);
-            adapter.notifyDataSetChanged();
-            if (items.size() == 0) {
-                emptyLayout.setVisibility(View.VISIBLE);
+            if (items != null) {
+                items.remove(removePosition);
+                adapter.notifyDataSetChanged();
+                if (items.size() == 0) {
+                    emptyLayout.setVisibility(View.VISIBLE);
+                }
             }
         }
         super.onResume();
@@ -242,8 +244,10 @@ public class ForumCollectionFragment extends ForumCenterListBaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //跳转到主题帖
-                if (items != null && position < items.size())
+                if (items != null && position < items.size()) {
+                    removePosition = position;
                     ForumNavigator.getInstance(getActivity()).openThread(1, "", items.get(position).tid, "", "", 0, 0, false);
+                }
             }
         });
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
