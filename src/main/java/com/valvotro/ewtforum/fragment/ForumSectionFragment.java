@@ -81,7 +81,9 @@ public class ForumSectionFragment extends BaseFragment {
             }
             // The raw reply is cached under "PLATE_LIST" so loadCachedSections can show it when a
             // later request fails.
-            PrefUtils.put(getActivity(), "PLATE_LIST", result);
+            if (itemSections != null) {
+                PrefUtils.put(getActivity(), "PLATE_LIST", result);
+            }
             if (getActivity() != null) {
                 SharedPreferences pageInfo = getActivity().getSharedPreferences("sectionpage", Context.MODE_PRIVATE);
                 if (pageInfo != null) {
@@ -148,7 +150,7 @@ public class ForumSectionFragment extends BaseFragment {
     private ImageCycleView.OnBannerClickListener bannerClickListener = new ImageCycleView.OnBannerClickListener() {
         @Override
         public void onBannerClick(int position, View view) {
-            ForumBannerEntity forumBannerEntity = (ForumBannerEntity) banners.get(position);
+            ForumBannerEntity forumBannerEntity = (banners != null && position >= 0 && banners.size() > position) ? (ForumBannerEntity) banners.get(position) : null;
 
             if (banners != null && position >= 0 && banners.size() > position && forumBannerEntity != null) {
                 if (forumBannerEntity.iswebview == 1) {//网页
@@ -206,8 +208,8 @@ public class ForumSectionFragment extends BaseFragment {
                                 // so they are not duplicated.
                                 listView.removeHeaderView(bannerView);
                                 listView.removeHeaderView(headerView);
-                                addHeaderViews();
                             }
+                            addHeaderViews();
                         } else {//添加无banner的
                             addHeaderViews();
                         }
@@ -256,7 +258,7 @@ public class ForumSectionFragment extends BaseFragment {
         } else {
             noNetLayout.setVisibility(View.GONE);
         }
-        if (emptyView != null) {
+        if (emptyView != null && noNetLayout.getVisibility() != View.VISIBLE) {
             emptyView.setVisibility(View.VISIBLE);
         }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
