@@ -100,6 +100,7 @@ public class LatestReplyFragment extends BaseFragment implements AutoLoadListVie
 
             @Override
             public void onFail(int statusCode, String errorMsg, boolean shouldRePass) {
+                if (getActivity() == null) return;
                 // The retry screen appears only when nothing has loaded yet. Otherwise the current
                 // list stays and only the footer ends.
                 if (null == modulePost) {
@@ -113,6 +114,7 @@ public class LatestReplyFragment extends BaseFragment implements AutoLoadListVie
 
             @Override
             public void onResult(int code, String data, ModulePost result) {
+                if (getActivity() == null) return;
 
                 if (code == 200) {
                     if (null != detailsActivity) {
@@ -158,6 +160,7 @@ public class LatestReplyFragment extends BaseFragment implements AutoLoadListVie
 
             @Override
             public void onResultError(int statusCode, String errorMsg) {
+                if (getActivity() == null) return;
                 if (null == modulePost) {
                     showRetry();
                 }
@@ -304,7 +307,17 @@ public class LatestReplyFragment extends BaseFragment implements AutoLoadListVie
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        showLoading();
+        if (null == modulePost) {
+            showLoading();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (null != loadCall) {
+            loadCall.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -239,6 +239,7 @@ public class LatestReplyFragment extends ForumBaseFragment implements AutoLoadLi
                 ForumSession.getInstance(x.app()).getSavedToken(), new ForumResponseCallback<ModulePost>(type) {
                     @Override
                     public void onResult(int respCode, String respMessage, ModulePost data) {
+                        if (getActivity() == null) return;
                         // Every 200 response is reported to the activity before the list is
                         // updated, including responses with null data.
                         if (respCode == 200) {
@@ -290,6 +291,7 @@ public class LatestReplyFragment extends ForumBaseFragment implements AutoLoadLi
 
                     @Override
                     public void onResultError(int httpCode, String msg) {
+                        if (getActivity() == null) return;
                         // 网络不给力
                         if (modulePost == null) {
                             showNoNetWithRetry();
@@ -303,6 +305,7 @@ public class LatestReplyFragment extends ForumBaseFragment implements AutoLoadLi
 
                     @Override
                     public void onFail(int errorCode, String message, boolean isOnCallback) {
+                        if (getActivity() == null) return;
                         // 网络不给力
                         if (modulePost == null) {
                             showNoNetWithRetry();
@@ -346,6 +349,9 @@ public class LatestReplyFragment extends ForumBaseFragment implements AutoLoadLi
 
     @Override
     public void onDestroy() {
+        if (request != null) {
+            request.cancel();
+        }
         super.onDestroy();
         // Releases the ButterKnife bindings made in onCreate.
         unbinder.unbind();
