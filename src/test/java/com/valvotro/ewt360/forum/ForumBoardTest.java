@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.Server;
 
@@ -132,5 +133,19 @@ public class ForumBoardTest {
         editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void leavingABoardWhileATabsPostsLoadKeepsTheAppRunning() throws Exception {
+        Router.getInstance().build("/forum/open_forum_plate").withInt("id", 7).navigation();
+        ActivityController<ModuleDetailsActivity> board = Robolectric.buildActivity(ModuleDetailsActivity.class,
+                ShellTestSupport.nextStartedActivity()).setup();
+        board.get().mViewPager.setCurrentItem(1);
+        board.pause().stop().destroy();
+        // the second tab's posts come back after the board is gone
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 }
