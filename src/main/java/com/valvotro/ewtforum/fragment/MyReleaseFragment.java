@@ -29,8 +29,8 @@ import org.xutils.common.Callback;
 public class MyReleaseFragment extends ForumCenterListBaseFragment {
 
     /**
-     * One shared instance is reused until resetInstance clears it. NewForumFragment clears it
-     * before it opens the forum center.
+     * One shared instance is reused until resetInstance clears it or it is destroyed.
+     * NewForumFragment clears it before it opens the forum center.
      */
     private static MyReleaseFragment instance;
 
@@ -94,6 +94,9 @@ public class MyReleaseFragment extends ForumCenterListBaseFragment {
             // Cancel before super so a late reply does not reach a fragment that is going away.
             requestHandle.cancel();
         }
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
@@ -107,6 +110,7 @@ public class MyReleaseFragment extends ForumCenterListBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Every new view starts again from page 1.
         pageIndex = 1;
+        releaseList = null;
         emptyTitle.setText("还未发布过主题,");
         emptySubtitle.setText("快发表感兴趣的内容和小伙伴互动吧~");
         listView.setNoMoreStr("");
