@@ -200,6 +200,31 @@ public class PersonalCenterJobsTest {
     }
 
     @Test
+    public void aCourseTappedWhileAnUnfollowIsAnsweredStaysFollowed() throws Exception {
+        server.store().seed("{\"collections\":[{\"userid\":\"1001\",\"ID\":11,\"Title\":\"函数专题\",\"CourseAudit\":1,\"AddTime\":2},"
+                + "{\"userid\":\"1001\",\"ID\":12,\"Title\":\"电磁感应\",\"CourseAudit\":1,\"AddTime\":1}]}");
+        Activity follows = Jobs.tapAndOpen(Jobs.meTab(), R.id.rl_user_attention);
+        waitForText(follows, "电磁感应");
+        ViewGroup list = (ViewGroup) follows.findViewById(R.id.listView);
+        View unfollowed = null;
+        View tapped = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.subject_name);
+            if (name != null && "函数专题".contentEquals(name.getText())) {
+                unfollowed = list.getChildAt(i).findViewById(R.id.rly_collect_item);
+            } else if (name != null && "电磁感应".contentEquals(name.getText())) {
+                tapped = list.getChildAt(i).findViewById(R.id.rly_collect_item);
+            }
+        }
+        unfollowed.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn).performClick();
+        // the other course is tapped before the unfollow's answer arrives
+        tapped.performClick();
+        waitFor(() -> !texts(follows).contains("函数专题"));
+        assertTrue(texts(follows).contains("电磁感应"));
+    }
+
+    @Test
     public void myLivesListTheSignedUpLivesAndSeriesAndTheOrders() throws Exception {
         server.store().seed("{\"lives\":[{\"id\":4,\"title\":\"高考冲刺\",\"status\":3},{\"id\":5,\"title\":\"志愿填报\",\"status\":0},"
                 + "{\"id\":6,\"title\":\"别人的直播\",\"status\":0}],"
