@@ -115,24 +115,24 @@ public class EvaluationMainFragment extends BaseFragment {
         // "ended". Before that, stage 1 is playable and stage 2 is "not started". "Continue" shows
         // only when the saved stage matches the button's stage, as set in onClick.
         if (isEvaluationOpen()) {
-            if (statusData.ztStutasData2.status == 1) {
+            if (statusData.ztStutasData2 != null && statusData.ztStutasData2.status == 1) {
                 beginButton1.setText("查看报告");
             } else if (questionRepo.getStage().equals("2")) {
                 beginButton1.setText("继续答题");
             }
-            if (statusData.ztStutasData1.status == 1) {
+            if (statusData.ztStutasData1 != null && statusData.ztStutasData1.status == 1) {
                 beginButton.setText("查看报告");
             } else {
                 beginButton.setText("已结束");
                 beginButton.setEnabled(false);
             }
         } else {
-            if (statusData.ztStutasData1.status == 1) {
+            if (statusData.ztStutasData1 != null && statusData.ztStutasData1.status == 1) {
                 beginButton.setText("查看报告");
             } else if (questionRepo.getStage().equals("1")) {
                 beginButton.setText("继续答题");
             }
-            if (statusData.ztStutasData2.status == 1) {
+            if (statusData.ztStutasData2 != null && statusData.ztStutasData2.status == 1) {
                 beginButton1.setText("查看报告");
             } else {
                 beginButton1.setText("未开始");
@@ -146,10 +146,10 @@ public class EvaluationMainFragment extends BaseFragment {
      **/
     private boolean isEvaluationOpen() {
         // Open only when compareDates returns exactly 1 for the server time against the fixed
-        // cutoff and the current year starts with "2016". substring(0, 4) throws
-        // StringIndexOutOfBoundsException if the year string is shorter than 4 characters.
+        // cutoff and the current year starts with "2016". A year string shorter than 4
+        // characters counts as not open.
         if (DateUtils.compareDates(DateUtils.parseDate(statusData.ServerTime), DateUtils.parseDate("2016/6/10 23:59:59")) == 1) {
-            if (UserSession.getCurrentYear(getActivity()).substring(0, 4).equals("2016")) {
+            if (UserSession.getCurrentYear(getActivity()).startsWith("2016")) {
                 return true;
             } else {
                 return false;
@@ -306,7 +306,7 @@ public class EvaluationMainFragment extends BaseFragment {
             case R.id.begin_evaluation:
                 // A null status entry means the server data is unusable. Status 1 opens the report
                 // page built from the entry id and the session token.
-                if (statusData.ztStutasData1 != null) {
+                if (statusData != null && statusData.ztStutasData1 != null) {
                     if (statusData.ztStutasData1.status == 1) {
                         Intent intent = new Intent(getActivity(), WebContentActivity.class);
                         intent.putExtra("url", UrlBuilder.buildUrl(statusData.ztStutasData1.id + "",
@@ -332,7 +332,7 @@ public class EvaluationMainFragment extends BaseFragment {
                 }
                 break;
             case R.id.begin_evaluation1:
-                if (statusData.ztStutasData2 != null) {
+                if (statusData != null && statusData.ztStutasData2 != null) {
                     if (statusData.ztStutasData2.status == 1) {
                         Intent intent = new Intent(getActivity(), WebContentActivity.class);
                         intent.putExtra("url", UrlBuilder.buildUrl(statusData.ztStutasData2.id + "",
@@ -380,6 +380,7 @@ public class EvaluationMainFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         if (loadCall != null && !loadCall.isCancelled()) {
             loadCall.cancel();
         }

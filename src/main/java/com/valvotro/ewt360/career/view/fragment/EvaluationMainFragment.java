@@ -164,33 +164,33 @@ public class EvaluationMainFragment extends BaseFragment {
     }
 
     /**
-     * Precondition: ztStutas and both of its data entries are non-null; this is called only after
-     * a successful parse. The period's own button shows "report", or "continue" when the stored
-     * test type matches. The other button shows "report" or is disabled.
+     * Precondition: ztStutas is non-null; this is called only after a successful parse, and a
+     * missing data entry counts as not done. The period's own button shows "report", or
+     * "continue" when the stored test type matches. The other button shows "report" or is disabled.
      */
     private void updateButtons() {
         line1.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         line2.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         num.setText("已有" + ztStutas.num + "人完成该测评");
         if (isSecondTestPeriod()) {
-            if (ztStutas.ztStutasData2.status == 1) {  //第二次是否完成测试
+            if (ztStutas.ztStutasData2 != null && ztStutas.ztStutasData2.status == 1) {  //第二次是否完成测试
                 mBeginEvaluation1.setText("查看报告");
             } else if (dbManager.getTestType().equals("2")) {
                 mBeginEvaluation1.setText("继续答题");
             }
-            if (ztStutas.ztStutasData1.status == 1) {
+            if (ztStutas.ztStutasData1 != null && ztStutas.ztStutasData1.status == 1) {
                 mBeginEvaluationBtn.setText("查看报告");
             } else {
                 mBeginEvaluationBtn.setText("已结束");
                 mBeginEvaluationBtn.setEnabled(false);
             }
         } else {
-            if (ztStutas.ztStutasData1.status == 1) {
+            if (ztStutas.ztStutasData1 != null && ztStutas.ztStutasData1.status == 1) {
                 mBeginEvaluationBtn.setText("查看报告");
             } else if (dbManager.getTestType().equals("1")) {
                 mBeginEvaluationBtn.setText("继续答题");
             }
-            if (ztStutas.ztStutasData2.status == 1) {
+            if (ztStutas.ztStutasData2 != null && ztStutas.ztStutasData2.status == 1) {
                 mBeginEvaluation1.setText("查看报告");
             } else {
                 mBeginEvaluation1.setText("未开始");
