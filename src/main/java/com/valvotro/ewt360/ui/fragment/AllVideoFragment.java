@@ -290,7 +290,8 @@ public class AllVideoFragment extends BaseFragment {
         }
         if (noNetView != null)
             noNetView.setVisibility(View.GONE);
-        // This reloads the stored page, not page 1.
+        // This reloads from page 1, which clears the list.
+        page = 1;
         loadPage(page);
 
     }

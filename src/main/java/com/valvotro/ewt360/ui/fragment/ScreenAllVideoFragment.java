@@ -184,6 +184,7 @@ public class ScreenAllVideoFragment extends BaseFragment {
         if (noNetView != null) {
             noNetView.setVisibility(View.GONE);
         }
+        page = 1;
         loadPage(page);
     }
 
