@@ -1,6 +1,7 @@
 package com.valvotro.ewt360.eroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -87,6 +88,47 @@ public class EroomWordTest {
         EroomJobs.await("the marks", () -> eword.findViewById(R.id.id_e_word_home_word_count) != null
                 && "16个".contentEquals(((TextView) eword.findViewById(R.id.id_e_word_home_word_count)).getText()));
         assertEquals("3分", ((TextView) eword.findViewById(R.id.id_e_word_home_score)).getText().toString());
+    }
+
+    @Test
+    public void aDayPagedAwayAndBackSubmitsOnlyOnceAllItsBlanksAreFilled() throws Exception {
+        StringBuilder days = new StringBuilder("\"ewordDays\":[" + wordDay("c9", "d7", day(0), "I _ _ apples", "like|red"));
+        for (int i = 1; i <= 6; i++) {
+            days.append(",").append(wordDay("c9", "d" + i, day(-i), "We _ home", "go"));
+        }
+        server.store().seed("{\"ewordBooks\":[{\"userId\":1001,\"ClsID\":\"c9\",\"Title\":\"CET-4 core\"}],"
+                + "\"ewordMarks\":[{\"userId\":1001,\"date\":\"2020-01-06\",\"words\":15,\"credits\":1}]," + days + "]}");
+        Router.getInstance().build("/eword/open_eword").navigation();
+        FragmentActivity eword = EroomJobs.next();
+        EroomJobs.await("the word book", () -> ((TextView) eword.findViewById(R.id.id_e_word_home_word_count)).getText().length() > 0);
+        eword.findViewById(R.id.id_e_word_home_bt).performClick();
+        EroomJobs.await("today's page", () -> page(eword, day(0)) != null && page(eword, day(0)).getView() != null
+                && page(eword, day(0)).getView().findViewWithTag("like") != null);
+        ((EditText) page(eword, day(0)).getView().findViewWithTag("like")).setText("like");
+
+        // day by day to the first day, far enough for today's view to go, and back
+        android.view.ViewGroup root = (android.view.ViewGroup) eword.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) java.util.stream.IntStream.range(0, root.getChildCount())
+                .mapToObj(root::getChildAt).filter(v -> v instanceof android.support.v4.view.ViewPager).findFirst().get();
+        for (int i = 5; i >= 0; i--) {
+            pager.setCurrentItem(i, false);
+        }
+        EroomJobs.await("today's page gone", () -> page(eword, day(0)) == null);
+        for (int i = 1; i <= 6; i++) {
+            pager.setCurrentItem(i, false);
+        }
+        EroomJobs.await("today's page again", () -> page(eword, day(0)) != null && page(eword, day(0)).getView() != null
+                && page(eword, day(0)).getView().findViewWithTag("like") != null);
+        android.view.View page = page(eword, day(0)).getView();
+        // one of the two blanks filled on the new view: nothing is kept yet
+        ((EditText) page.findViewWithTag("like")).setText("like");
+        for (int i = 0; i < 20; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(0, server.store().where("ewordAnswers", "questionid", "qd7").size());
+        ((EditText) page.findViewWithTag("red")).setText("red");
+        EroomJobs.await("the answer kept", () -> server.store().where("ewordAnswers", "questionid", "qd7").size() == 1);
     }
 
     /** The learning screen's page of a date. */
