@@ -97,6 +97,9 @@ public class ForumBoardTest {
         ModuleDetailsActivity board = Robolectric.buildActivity(ModuleDetailsActivity.class,
                 ShellTestSupport.nextStartedActivity()).setup().get();
         ForumTestSupport.waitForTexts(board, "Old question");
+        while (shadowOf(board).getNextStartedActivityForResult() != null) {
+            // an intent started for a result before the tap (the route's own) is not the tap's
+        }
         board.findViewById(R.id.tv_forum_moduleright).performClick();
         ForumTestSupport.waitFor(() -> shadowOf(board).peekNextStartedActivityForResult() != null);
         Intent open = shadowOf(board).getNextStartedActivityForResult().intent;
