@@ -1,6 +1,7 @@
 package com.valvotro.ewt360.forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import com.google.gson.JsonObject;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import java.io.File;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.Server;
 
@@ -76,11 +80,26 @@ public class ForumBoardTest {
     }
 
     @Test
+    public void pullingDownTheFirstTabRefreshesItsThreads() throws Exception {
+        Router.getInstance().build("/forum/open_forum_plate").withInt("id", 7).navigation();
+        ModuleDetailsActivity board = Robolectric.buildActivity(ModuleDetailsActivity.class,
+                ShellTestSupport.nextStartedActivity()).setup().get();
+        ForumTestSupport.waitForTexts(board, "New question");
+        server.store().seed("{threads:[{tid:5,fid:7,subject:'Newest question',author:'dan',lastpost:300,dateline:300}]}");
+
+        board.onRefresh();
+        ForumTestSupport.waitForTexts(board, "Newest question");
+    }
+
+    @Test
     public void aPostWithAPictureLandsOnItsBoard() throws Exception {
         Router.getInstance().build("/forum/open_forum_plate").withInt("id", 7).navigation();
         ModuleDetailsActivity board = Robolectric.buildActivity(ModuleDetailsActivity.class,
                 ShellTestSupport.nextStartedActivity()).setup().get();
         ForumTestSupport.waitForTexts(board, "Old question");
+        while (shadowOf(board).getNextStartedActivityForResult() != null) {
+            // an intent started for a result before the tap (the route's own) is not the tap's
+        }
         board.findViewById(R.id.tv_forum_moduleright).performClick();
         ForumTestSupport.waitFor(() -> shadowOf(board).peekNextStartedActivityForResult() != null);
         Intent open = shadowOf(board).getNextStartedActivityForResult().intent;
@@ -105,5 +124,31 @@ public class ForumBoardTest {
         assertEquals(1, server.store().where("files", "url", image).size());
         shadowOf(board).receiveResult(open, 2, null);
         ForumTestSupport.waitForTexts(board, "Counting primes fast");
+    }
+
+    @Test
+    public void theBackKeyOnAWrittenPostAsksBeforeClosing() throws Exception {
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SendPostActivity.class).putExtra("postType", 0).putExtra("fid", 7);
+        SendPostActivity editor = Robolectric.buildActivity(SendPostActivity.class, open).setup().get();
+        ((EditText) editor.findViewById(R.id.et_post_title)).setText("Counting primes fast");
+
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void leavingABoardWhileATabsPostsLoadKeepsTheAppRunning() throws Exception {
+        Router.getInstance().build("/forum/open_forum_plate").withInt("id", 7).navigation();
+        ActivityController<ModuleDetailsActivity> board = Robolectric.buildActivity(ModuleDetailsActivity.class,
+                ShellTestSupport.nextStartedActivity()).setup();
+        board.get().mViewPager.setCurrentItem(1);
+        board.pause().stop().destroy();
+        // the second tab's posts come back after the board is gone
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 }

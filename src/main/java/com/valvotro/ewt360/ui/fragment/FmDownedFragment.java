@@ -131,6 +131,9 @@ public class FmDownedFragment extends BaseFragment {
     public void downloadFinished(DownloadInfo item) {
         refreshList();
         refreshAdapter();
+        if (bottomBar.getVisibility() == View.VISIBLE) {
+            enterEditMode();
+        }
     }
 
     @Subscriber(tag = "DOWNLOAD_LOADING")
@@ -256,6 +259,8 @@ public class FmDownedFragment extends BaseFragment {
         lessonCount = 0;
         if (downloadManager.getDownloadedCount() > 0) {
             noResultLayout.setVisibility(View.GONE);
+        } else {
+            noResultLayout.setVisibility(View.VISIBLE);
         }
 
         loadDownloadItems();
@@ -313,7 +318,7 @@ public class FmDownedFragment extends BaseFragment {
             entity.setFileSize(item.getFileLength());
             entity.setFileRealSize(item.getFileLength());
             entity.setDownloadUrl(item.getDownloadUrl());
-            if (item.getGrade().equals("fm")) {
+            if (item.getGrade().equalsIgnoreCase("fm")) {
                 entity.isfm = true;
             } else {
                 entity.isfm = false;
@@ -519,6 +524,7 @@ public class FmDownedFragment extends BaseFragment {
                 totalCount--;
             }
         }
+        if (entities.isEmpty()) noResultLayout.setVisibility(View.VISIBLE);
     }
 
     private void updateDiskInfo() {

@@ -171,6 +171,8 @@ public class FmDownedFragment extends BasePresenterFragment {
         this.lessonCount = 0;
         if (this.downloadManager.getFinishedCount() > 0) {
             this.mRelativeLayout_noinfo.setVisibility(8);
+        } else {
+            this.mRelativeLayout_noinfo.setVisibility(0);
         }
         loadDownloadInfos();
         updateDiskInfo();
@@ -300,6 +302,9 @@ public class FmDownedFragment extends BasePresenterFragment {
                 this.courseCount--;
             }
         }
+        if (this.entities.isEmpty()) {
+            this.mRelativeLayout_noinfo.setVisibility(0);
+        }
     }
 
     private void removeDownloadInfo(String lessonId) {
@@ -416,6 +421,9 @@ public class FmDownedFragment extends BasePresenterFragment {
     public void downloadFinished(FMDownloadInfo fMDownloadInfo) {
         refreshData();
         refreshAdapter();
+        if (this.rl_Button.getVisibility() == 0) {
+            enterEditMode();
+        }
     }
 
     @Subscriber(tag = "DOWNLOAD_LOADING")
