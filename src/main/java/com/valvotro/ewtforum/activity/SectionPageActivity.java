@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.valvotro.ewt360.R;
 import com.valvotro.ewt360.tslog.CLogManager;
 import com.valvotro.ewt360.tslog.entity.PageInfo;
@@ -260,7 +260,7 @@ public class SectionPageActivity extends FragmentActivity {
      */
     public void updateHeader() {
         if (sectionData != null) {
-            g_2.a(this).a(sectionData.forumlogo).a(expandIcon);
+            Glide.with(this).load(sectionData.forumlogo).into(expandIcon);
             expandText.setText(sectionData.description);
         }
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.valvotro.ewt360.R;
 import com.valvotro.ewt360.account.AccountUtils;
 import com.valvotro.ewt360.protocol.action.ActionCallback;
@@ -178,7 +178,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onResume() {
-        g_2.a(getActivity().getApplicationContext()).h();
+        Glide.get(getActivity().getApplicationContext()).clearMemory();
         // An empty cache forces a network load. UpdateNicknameFragment clears this key after a
         // rename, so the next resume fetches the new name.
         if (PrefUtils.get(getActivity(), "FORUM_USERINFO", "").toString().equals("")) {
