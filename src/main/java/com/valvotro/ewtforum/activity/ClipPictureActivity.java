@@ -22,7 +22,7 @@ import com.valvotro.ewt360.ui.widget.ClipView;
 import com.valvotro.ewtforum.account.UserSession;
 import com.valvotro.ewtforum.protocol.action.impl.ForumActionImpl;
 import com.valvotro.ewtforum.views.LoadingDialogs;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import org.xutils.common.Callback.CancelledException;
 import org.xutils.common.Callback.CommonCallback;
@@ -171,7 +171,7 @@ public class ClipPictureActivity extends BaseActivity implements
 		@Override
 		public void onSuccess(String result) {
 			/**************** 友盟统计更改头像次数 ****************/
-			b_2.b(ClipPictureActivity.this,
+			MobclickAgent.onEvent(ClipPictureActivity.this,
 					"update_headerimage");
 			Toast.makeText(ClipPictureActivity.this, "更改头像成功!",
 					Toast.LENGTH_SHORT).show();
