@@ -42,7 +42,7 @@ import com.valvotro.ewt360.ui.activity.WebContentActivity;
 import com.valvotro.ewt360.ui.widget.SimpleTextWatcher;
 import com.valvotro.ewt360.ui.widget.processbutton.ActionProcessButton;
 import com.valvotro.ewtforum.api.ApiUrls;
-import com.tencent.tauth.c;
+import com.tencent.tauth.Tencent;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -68,7 +68,7 @@ public class LoginFragment extends BaseFragment {
     /**
      * qq登录相关,qq登录需要把返回的intent传递到Tencent中
      */
-    private c tencentAuth;
+    private Tencent tencentAuth;
 
     @ViewInject(R.id.edit_account_name)
     EditText accountEdit;// 帐号输入框
@@ -343,7 +343,7 @@ public class LoginFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (tencentAuth != null) {
-            tencentAuth.a(requestCode, resultCode, data); // 用来获取登录的返回值
+            tencentAuth.onActivityResult(requestCode, resultCode, data); // 用来获取登录的返回值
         }
     }
 
