@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.valvotro.a.a;
+import com.valvotro.lib.R;
 
 import java.util.ArrayList;
 
@@ -56,8 +56,8 @@ public class ProvinceEntity implements Parcelable {
      */
     public static ArrayList<ProvinceEntity> getProvinces(Context c) {
         ArrayList<ProvinceEntity> pelist = null;
-        String[] returnvalues = c.getResources().getStringArray(a.b.college_province);
-        String[] keys = c.getResources().getStringArray(a.b.college_province_id);
+        String[] returnvalues = c.getResources().getStringArray(R.array.college_province);
+        String[] keys = c.getResources().getStringArray(R.array.college_province_id);
         if (returnvalues != null && keys != null && returnvalues.length == keys.length) {
             pelist = new ArrayList<ProvinceEntity>();
             for (int i = 0; i < returnvalues.length; i++) {
@@ -77,7 +77,7 @@ public class ProvinceEntity implements Parcelable {
     public static String getProvinceID(Context c, int postion) {
         // postion indexes the full id array, including the entry getProvinces drops. The id is
         // returned unparsed.
-        String key = c.getResources().getStringArray(a.b.college_province_id)[postion];
+        String key = c.getResources().getStringArray(R.array.college_province_id)[postion];
 
         return key;
     }
@@ -85,8 +85,8 @@ public class ProvinceEntity implements Parcelable {
     //根据省份的id换取省份
     public static String convertProvince2Name(Resources resources, String provinceid) {
         String province = "";
-        String[] returnvalues = resources.getStringArray(a.b.college_province);
-        String[] keys = resources.getStringArray(a.b.college_province_id);
+        String[] returnvalues = resources.getStringArray(R.array.college_province);
+        String[] keys = resources.getStringArray(R.array.college_province_id);
 
         int i =0;
         for (String key : keys){
