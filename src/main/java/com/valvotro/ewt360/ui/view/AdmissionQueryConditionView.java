@@ -216,9 +216,9 @@ public class AdmissionQueryConditionView extends LinearLayout implements View.On
         // is replaced.
         String score = scoreRange.replace("-", ",");
         queryService.queryLuQuSelect(year, batch, subjectType, score, isRed)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<HistoryQuLuSelectConditionResponse>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<HistoryQuLuSelectConditionResponse>() {
                     public void onSuccess(HistoryQuLuSelectConditionResponse response) {
                         // Selections are cleared before new adapters are bound, so no id from the
                         // previous result is submitted.
@@ -264,9 +264,9 @@ public class AdmissionQueryConditionView extends LinearLayout implements View.On
     public void loadSpecialtyConditions() {
         String score = scoreRange.replace("-", ",");
         queryService.queryLuQuSelectZk(year, batch, subjectType, score, isRed)
-                .a(RxTransformers.applySchedulers())
-                .a(RxTransformers.unwrapResponse())
-                .c(new ErrorObserver<HistoryQuLuSelectConditionResponse>() {
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.unwrapResponse())
+                .subscribeWith(new ErrorObserver<HistoryQuLuSelectConditionResponse>() {
                     @Override
                     public void onSuccess(HistoryQuLuSelectConditionResponse response) {
                         clearSelections();
