@@ -20,18 +20,18 @@ public class AdmissionQueryConditionView_ViewBinding implements Unbinder {
     public AdmissionQueryConditionView_ViewBinding(AdmissionQueryConditionView target, View source) {
         this.target = target;
 
-        target.progress_layout = Utils.a(source, R.id.progress_layout, "field 'progress_layout'", ProgressLayout.class);
-        target.localGridView = Utils.a(source, R.id.condition_school_local_grid_view, "field 'localGridView'", CustomGridView.class);
-        target.schoolTypeGridView = Utils.a(source, R.id.condition_school_type_gridview, "field 'schoolTypeGridView'", CustomGridView.class);
+        target.progress_layout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'progress_layout'", ProgressLayout.class);
+        target.localGridView = Utils.findRequiredViewAsType(source, R.id.condition_school_local_grid_view, "field 'localGridView'", CustomGridView.class);
+        target.schoolTypeGridView = Utils.findRequiredViewAsType(source, R.id.condition_school_type_gridview, "field 'schoolTypeGridView'", CustomGridView.class);
 
 
-        target.specialtyTypeGridView = Utils.a(source, R.id.condition_specialty_type_gridview, "field 'specialtyTypeGridView'", CustomGridView.class);
-        target.condition_specialty_type = Utils.a(source, R.id.condition_specialty_type, "field 'condition_specialty_type'", TextView.class);
-        target.resetBtn = Utils.a(source, R.id.condition_reset, "field 'resetBtn'", TextView.class);
-        target.submitBtn = Utils.a(source, R.id.condition_submit, "field 'submitBtn'", TextView.class);
+        target.specialtyTypeGridView = Utils.findRequiredViewAsType(source, R.id.condition_specialty_type_gridview, "field 'specialtyTypeGridView'", CustomGridView.class);
+        target.condition_specialty_type = Utils.findRequiredViewAsType(source, R.id.condition_specialty_type, "field 'condition_specialty_type'", TextView.class);
+        target.resetBtn = Utils.findRequiredViewAsType(source, R.id.condition_reset, "field 'resetBtn'", TextView.class);
+        target.submitBtn = Utils.findRequiredViewAsType(source, R.id.condition_submit, "field 'submitBtn'", TextView.class);
 
-        target.condition_isred_score = Utils.a(source, R.id.condition_isred_score, "field 'condition_isred_score'", ImageView.class);
-        target.biaohong_line = Utils.a(source, R.id.biaohong_line, "field 'biaohong_line'", RelativeLayout.class);
+        target.condition_isred_score = Utils.findRequiredViewAsType(source, R.id.condition_isred_score, "field 'condition_isred_score'", ImageView.class);
+        target.biaohong_line = Utils.findRequiredViewAsType(source, R.id.biaohong_line, "field 'biaohong_line'", RelativeLayout.class);
     }
 
     @Override
