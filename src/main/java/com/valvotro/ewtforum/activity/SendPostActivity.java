@@ -367,11 +367,11 @@ public class SendPostActivity extends FragmentActivity {
                     imagePaths.add(path);
                 }
                 imageAdapter.setImages(imagePaths);
-                imageAdapter.c();
+                imageAdapter.notifyDataSetChanged();
                 imageList.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        imageList.a_(imagePaths.size());
+                        imageList.scrollToPosition(imagePaths.size());
                     }
                 }, 500); //延时等待数据刷新
             }
@@ -452,7 +452,7 @@ public class SendPostActivity extends FragmentActivity {
         imageList = (HorizontalRecyclerView) findViewById(R.id.horizontallistview1);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.a(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         imageList.setLayoutManager(layoutManager); //显示方向
         postType = getIntent().getIntExtra("postType", 0);

@@ -88,7 +88,7 @@ public class FeedBackFragment extends BaseFragment implements View.OnLayoutChang
     private void initImageList() {
         imagePaths = new ArrayList<>();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.a(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         imageList.setLayoutManager(layoutManager);
         imageAdapter = new ImageAdapter(getActivity(), imagePaths, new ImageAdapter.ImageAdapterListener() {
             @Override
@@ -129,7 +129,7 @@ public class FeedBackFragment extends BaseFragment implements View.OnLayoutChang
 
     @Subscriber(tag = "list_refresh")
     public void listRefresh(String msg) {
-        imageAdapter.c();
+        imageAdapter.notifyDataSetChanged();
     }
 
 
@@ -145,11 +145,11 @@ public class FeedBackFragment extends BaseFragment implements View.OnLayoutChang
                 imagePaths.add("file://" + path);
             }
             imageAdapter.setImages(imagePaths);
-            imageAdapter.c();
+            imageAdapter.notifyDataSetChanged();
             imageList.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    imageList.a_(imagePaths.size());
+                    imageList.scrollToPosition(imagePaths.size());
                 }
             }, 1000);
         }
@@ -292,7 +292,7 @@ public class FeedBackFragment extends BaseFragment implements View.OnLayoutChang
                     Toast.makeText(getActivity(), getString(R.string.feedback_success), Toast.LENGTH_SHORT).show();
                     contentEdit.setText("");
                     imagePaths.clear();
-                    imageAdapter.c();
+                    imageAdapter.notifyDataSetChanged();
                     if (listFragments[0] != null) {
                         listFragments[0].fetchAdvices();
                     }
