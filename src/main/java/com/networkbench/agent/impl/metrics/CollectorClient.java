@@ -27,8 +27,8 @@ import com.networkbench.agent.impl.data.rules.UrlRule;
 import com.networkbench.agent.impl.logging.Logger;
 import com.networkbench.agent.impl.metrics.json.Tagged;
 import com.networkbench.agent.impl.timing.Stopwatch;
-import com.networkbench.com.google.gson.f;
-import com.networkbench.com.google.gson.b.a_2;
+import com.networkbench.com.google.gson.GsonBuilder;
+import com.networkbench.com.google.gson.reflect.TypeToken;
 
 /**
  * Contains control and data communication methods used to talk to the collector.
@@ -285,8 +285,8 @@ public class CollectorClient {
                     ret.setDetail(config);
 
                 } else if (status.equals("error")) {
-                    Map<String, Object> map = new f().a().a(content, new a_2<Map<String, Object>>() {
-                    }.b());
+                    Map<String, Object> map = new GsonBuilder().create().fromJson(content, new TypeToken<Map<String, Object>>() {
+                    }.getType());
                     ret.setErrorType("error");
                     // Code and message are copied only when result is an object; otherwise ret
                     // carries just the error type.
@@ -333,8 +333,8 @@ public class CollectorClient {
             String content = readResponse(res);
             ret.setTraceId(content);
 
-            Map<String, Object> map = new f().a().a(content, new a_2<Map<String, Object>>() {
-            }.b());
+            Map<String, Object> map = new GsonBuilder().create().fromJson(content, new TypeToken<Map<String, Object>>() {
+            }.getType());
             if ("success".equals(map.get("status"))) {
                 ret.setErrorType("success");
 

@@ -1,10 +1,10 @@
-package com.networkbench.com.google.gson.c;
+package com.networkbench.com.google.gson.stream;
 
 /**
  * JSON中所有可能出现的token类型
  *
  */
-public enum b_2 {
+public enum JsonToken {
     /**
      * '['组成的JSONArray
      */
