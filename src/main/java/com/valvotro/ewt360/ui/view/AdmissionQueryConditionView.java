@@ -219,7 +219,7 @@ public class AdmissionQueryConditionView extends LinearLayout implements View.On
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.unwrapResponse())
                 .subscribeWith(new ErrorObserver<HistoryQuLuSelectConditionResponse>() {
-                    public void onSuccess(HistoryQuLuSelectConditionResponse response) {
+                    public void onNext(HistoryQuLuSelectConditionResponse response) {
                         // Selections are cleared before new adapters are bound, so no id from the
                         // previous result is submitted.
                         clearSelections();
@@ -268,7 +268,7 @@ public class AdmissionQueryConditionView extends LinearLayout implements View.On
                 .compose(RxTransformers.unwrapResponse())
                 .subscribeWith(new ErrorObserver<HistoryQuLuSelectConditionResponse>() {
                     @Override
-                    public void onSuccess(HistoryQuLuSelectConditionResponse response) {
+                    public void onNext(HistoryQuLuSelectConditionResponse response) {
                         clearSelections();
                         setGridsVisibility(VISIBLE);
                         conditionResponse = response;
