@@ -9,7 +9,7 @@ import com.valvotro.base.BaseFragment;
 import com.valvotro.ewt360.R;
 import com.valvotro.ewt360.b.UserSession;
 import com.valvotro.ewt360.entity.FmPlayEntity;
-import com.valvotro.ewt360.j.PrefUtils;
+import com.valvotro.ewt360.utils.PrefUtils;
 import com.valvotro.ewt360.ui.activity.NewFMPlayActivity;
 import com.valvotro.ewt360.ui.view.VoiceView;
 

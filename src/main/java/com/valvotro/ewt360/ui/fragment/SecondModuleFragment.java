@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 
 import com.valvotro.base.BaseFragment;
 import com.valvotro.ewt360.R;
-import com.valvotro.ewt360.a.DownloadHelper;
-import com.valvotro.ewt360.j.PrefUtils;
+import com.valvotro.ewt360.data.DownloadHelper;
+import com.valvotro.ewt360.utils.PrefUtils;
 import com.valvotro.ewt360.ui.activity.EvaluationMainActivity;
 
 import org.xutils.view.annotation.Event;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.valvotro.base.BaseFragment;
 import com.valvotro.ewt360.R;
-import com.valvotro.ewt360.j.ActivityUtil;
+import com.valvotro.ewt360.utils.ActivityUtil;
 
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;

@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.valvotro.base.BaseFragment;
 import com.valvotro.ewt360.R;
-import com.valvotro.ewt360.e.DownloadManager;
-import com.valvotro.ewt360.e.DownloadItem;
-import com.valvotro.ewt360.e.DownloadState;
+import com.valvotro.ewt360.download.DownloadManager;
+import com.valvotro.ewt360.download.DownloadItem;
+import com.valvotro.ewt360.download.DownloadState;
 import com.valvotro.ewt360.entity.CourseDetailEntity;
-import com.valvotro.ewt360.j.DensityUtil;
+import com.valvotro.ewt360.utils.DensityUtil;
 import com.valvotro.ewt360.ui.adapter.CommentStatusAdapter;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.valvotro.base.BaseFragment;
 import com.valvotro.ewt360.R;
-import com.valvotro.ewt360.a.DownloadHelper;
+import com.valvotro.ewt360.data.DownloadHelper;
 import com.valvotro.ewt360.b.UserSession;
 import com.valvotro.ewt360.protocol.UrlBuilder;
 import com.valvotro.ewt360.ui.activity.WebContentActivity;
