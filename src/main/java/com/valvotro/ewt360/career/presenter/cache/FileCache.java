@@ -1,4 +1,4 @@
-package com.valvotro.ewt360.career.b;
+package com.valvotro.ewt360.career.presenter.cache;
 
 import android.content.Context;
 import android.util.Log;
@@ -84,27 +84,27 @@ public class FileCache {
         private void registerFile(File file) {
             awaitLoaded();
             this.lastModifiedMap.remove(file);
-            long fileSize;
-            int fileCount1 = this.fileCount.get();
+            long evictedFileSize;
+            int currentCount = this.fileCount.get();
             // Evicts one file per pass until one more file fits under maxCount. With the default
             // Integer.MAX_VALUE this loop never evicts.
             while (true) {
-                int fileCount2 = fileCount1 + 1;
-                if (fileCount2 <= this.maxCount) {
+                int countWithNew = currentCount + 1;
+                if (countWithNew <= this.maxCount) {
                     break;
                 }
                 long evictedSize = evictOldest();
                 this.sizeBytes.addAndGet(-evictedSize);
-                fileCount1 = this.fileCount.addAndGet(-1);
+                currentCount = this.fileCount.addAndGet(-1);
             }
             this.fileCount.addAndGet(1);
-            long hc = sizeOf(file);
+            long newFileSize = sizeOf(file);
             // Evicts oldest files until the current total plus this file's length fits within
             // maxSize. Each pass subtracts the evicted length.
-            for (long cs = this.sizeBytes.get(); cs + hc > this.maxSize; cs = this.sizeBytes.addAndGet(-fileSize)) {
-                fileSize = evictOldest();
+            for (long currentSize = this.sizeBytes.get(); currentSize + newFileSize > this.maxSize; currentSize = this.sizeBytes.addAndGet(-evictedFileSize)) {
+                evictedFileSize = evictOldest();
             }
-            this.sizeBytes.addAndGet(hc);
+            this.sizeBytes.addAndGet(newFileSize);
             Long currentTime = Long.valueOf(System.currentTimeMillis());
             // Stamping the file as well as the map keeps the order correct after the map is
             // rebuilt from disk in a later process.
@@ -215,10 +215,10 @@ public class FileCache {
      * The first call for a directory fixes its limits. Later calls get the existing instance and
      * their limits are ignored.
      */
-    public static FileCache open(File cacheDir, long max_zise, int max_count) {
+    public static FileCache open(File cacheDir, long maxSize, int maxCount) {
         FileCache manager = instances.get(cacheDir.getAbsoluteFile() + processKey());
         if (manager == null) {
-            manager = new FileCache(cacheDir, max_zise, max_count);
+            manager = new FileCache(cacheDir, maxSize, maxCount);
             instances.put(cacheDir.getAbsolutePath() + processKey(), manager);
         }
         return manager;
@@ -232,9 +232,9 @@ public class FileCache {
      * If the directory cannot be created, diskStore stays null. Then put does nothing, getAsString
      * returns "" and remove returns false.
      */
-    private FileCache(File cacheDir, long max_zise, int max_count) {
+    private FileCache(File cacheDir, long maxSize, int maxCount) {
         if (cacheDir.exists() || cacheDir.mkdirs()) {
-            this.diskStore = new DiskStore(cacheDir, max_zise, max_count);
+            this.diskStore = new DiskStore(cacheDir, maxSize, maxCount);
         }
     }
 
