@@ -5,15 +5,15 @@ package com.valvotro.ewt360.eroom.view.activity;
  * cannot run again.
  */
 class ArcVideoPlayerActivity$1 implements Runnable {
-    final ArcVideoPlayerActivity this$0;
+    final ArcVideoPlayerActivity activity;
 
     ArcVideoPlayerActivity$1(ArcVideoPlayerActivity arcVideoPlayerActivity) {
-        this.this$0 = arcVideoPlayerActivity;
+        this.activity = arcVideoPlayerActivity;
     }
 
     public void run() {
-        this.this$0.mPlay.removeCallbacks(this.this$0.hideSeekInfoTask);
+        this.activity.mPlay.removeCallbacks(this.activity.hideSeekInfoTask);
         // 8 is View.GONE.
-        this.this$0.mSeekInfo.setVisibility(8);
+        this.activity.mSeekInfo.setVisibility(8);
     }
 }

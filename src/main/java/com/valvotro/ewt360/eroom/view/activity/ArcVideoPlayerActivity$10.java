@@ -3,11 +3,11 @@ package com.valvotro.ewt360.eroom.view.activity;
 import android.view.animation.Animation;
 
 class ArcVideoPlayerActivity$10 extends ArcVideoPlayerActivity.EmptyAnimationListener {
-    final ArcVideoPlayerActivity this$0;
+    final ArcVideoPlayerActivity activity;
 
     ArcVideoPlayerActivity$10(ArcVideoPlayerActivity arcVideoPlayerActivity) {
         arcVideoPlayerActivity.super();
-        this.this$0 = arcVideoPlayerActivity;
+        this.activity = arcVideoPlayerActivity;
     }
 
     /**
@@ -16,6 +16,6 @@ class ArcVideoPlayerActivity$10 extends ArcVideoPlayerActivity.EmptyAnimationLis
      */
     public void onAnimationEnd(Animation animation) {
         super.onAnimationEnd(animation);
-        this.this$0.mTopView.setVisibility(8);
+        this.activity.mTopView.setVisibility(8);
     }
 }
