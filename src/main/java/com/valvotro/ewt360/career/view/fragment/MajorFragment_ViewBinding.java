@@ -33,21 +33,21 @@ public class MajorFragment_ViewBinding implements Unbinder {
         // This is a required lookup: if the layout lacks this id, the constructor throws with a
         // message naming the field and method. The same view backs both the field and the
         // listener, so it is kept for unbind().
-        View view = Utils.findRequiredView(source, R.id.undergraduate, "field 'undergraduateTv' and method 'onClick'");
-        target.undergraduateTv = Utils.castView(view, R.id.undergraduate, "field 'undergraduateTv'", TextView.class);
-        this.undergraduateView = view;
+        View undergraduateView = Utils.findRequiredView(source, R.id.undergraduate, "field 'undergraduateTv' and method 'onClick'");
+        target.undergraduateTv = Utils.castView(undergraduateView, R.id.undergraduate, "field 'undergraduateTv'", TextView.class);
+        this.undergraduateView = undergraduateView;
         // ButterKnife's debouncing listener drops a click that arrives before the previous one has
         // been handled, so a fast double tap calls onClick once.
-        view.setOnClickListener(new DebouncingOnClickListener() {
+        undergraduateView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        View view2 = Utils.findRequiredView(source, R.id.specialty, "field 'specialtyTv' and method 'onClick'");
-        target.specialtyTv = Utils.castView(view2, R.id.specialty, "field 'specialtyTv'", TextView.class);
-        this.specialtyView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View specialtyView = Utils.findRequiredView(source, R.id.specialty, "field 'specialtyTv' and method 'onClick'");
+        target.specialtyTv = Utils.castView(specialtyView, R.id.specialty, "field 'specialtyTv'", TextView.class);
+        this.specialtyView = specialtyView;
+        specialtyView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -58,10 +58,10 @@ public class MajorFragment_ViewBinding implements Unbinder {
         target.leftListview = Utils.findRequiredViewAsType(source, R.id.left_listview, "field 'leftListview'", ListView.class);
         target.view_no_net = Utils.findRequiredViewAsType(source, R.id.view_no_net, "field 'view_no_net'", LinearLayout.class);
         target.rightListview = Utils.findRequiredViewAsType(source, R.id.right_listview, "field 'rightListview'", ExpandableListView.class);
-        View view3 = Utils.findRequiredView(source, R.id.button, "field 'searchBtn' and method 'onClick'");
-        target.searchBtn = Utils.castView(view3, R.id.button, "field 'searchBtn'", ImageView.class);
-        this.searchButtonView = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        View searchButtonView = Utils.findRequiredView(source, R.id.button, "field 'searchBtn' and method 'onClick'");
+        target.searchBtn = Utils.castView(searchButtonView, R.id.button, "field 'searchBtn'", ImageView.class);
+        this.searchButtonView = searchButtonView;
+        searchButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -70,17 +70,17 @@ public class MajorFragment_ViewBinding implements Unbinder {
         target.titleTV = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleTV'", TextView.class);
         // Back has only a click binding and no field, so only the view reference is kept for
         // unbind().
-        View view4 = Utils.findRequiredView(source, R.id.back, "method 'onClick'");
-        this.backView = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        View backView = Utils.findRequiredView(source, R.id.back, "method 'onClick'");
+        this.backView = backView;
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        View view5 = Utils.findRequiredView(source, R.id.bt_reload, "method 'onClick'");
-        this.reloadView = view5;
-        view5.setOnClickListener(new DebouncingOnClickListener() {
+        View reloadView = Utils.findRequiredView(source, R.id.bt_reload, "method 'onClick'");
+        this.reloadView = reloadView;
+        reloadView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

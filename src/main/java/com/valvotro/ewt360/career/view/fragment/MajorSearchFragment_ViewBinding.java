@@ -33,21 +33,21 @@ public class MajorSearchFragment_ViewBinding implements Unbinder {
         // Each required lookup throws, naming the field, if the id is missing or the view has
         // another type.
         target.cl_Search = Utils.findRequiredViewAsType(source, R.id.cl_search, "field 'cl_Search'", ClearEditText.class);
-        View view = Utils.findRequiredView(source, R.id.undergraduate, "field 'undergraduate' and method 'onClick'");
-        target.undergraduate = Utils.castView(view, R.id.undergraduate, "field 'undergraduate'", TextView.class);
-        this.undergraduateView = view;
+        View undergraduateView = Utils.findRequiredView(source, R.id.undergraduate, "field 'undergraduate' and method 'onClick'");
+        target.undergraduate = Utils.castView(undergraduateView, R.id.undergraduate, "field 'undergraduate'", TextView.class);
+        this.undergraduateView = undergraduateView;
         // The debouncing listener drops a second click that arrives before the first is handled,
         // so one tap runs one search or tab switch.
-        view.setOnClickListener(new DebouncingOnClickListener() {
+        undergraduateView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        View view2 = Utils.findRequiredView(source, R.id.specialty, "field 'specialty' and method 'onClick'");
-        target.specialty = Utils.castView(view2, R.id.specialty, "field 'specialty'", TextView.class);
-        this.specialtyView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View specialtyView = Utils.findRequiredView(source, R.id.specialty, "field 'specialty' and method 'onClick'");
+        target.specialty = Utils.castView(specialtyView, R.id.specialty, "field 'specialty'", TextView.class);
+        this.specialtyView = specialtyView;
+        specialtyView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -61,17 +61,17 @@ public class MajorSearchFragment_ViewBinding implements Unbinder {
         target.noTextView = Utils.findRequiredViewAsType(source, R.id.text1, "field 'noTextView'", TextView.class);
         // The search trigger is bound by click only; its view is kept so unbind() can remove the
         // listener.
-        View view3 = Utils.findRequiredView(source, R.id.tv_searching, "method 'onClick'");
-        this.searchingView = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        View searchingView = Utils.findRequiredView(source, R.id.tv_searching, "method 'onClick'");
+        this.searchingView = searchingView;
+        searchingView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        View view4 = Utils.findRequiredView(source, R.id.back, "method 'onClick'");
-        this.backView = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        View backView = Utils.findRequiredView(source, R.id.back, "method 'onClick'");
+        this.backView = backView;
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

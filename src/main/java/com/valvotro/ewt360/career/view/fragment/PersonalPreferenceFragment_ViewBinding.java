@@ -36,14 +36,14 @@ public class PersonalPreferenceFragment_ViewBinding implements Unbinder {
         target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
         // findRequiredView throws if the id is absent from source. The description string names
         // the field and method in that error.
-        View view = Utils.findRequiredView(source, R.id.back, "field 'mBack' and method 'onclick'");
-        target.mBack = Utils.castView(view, R.id.back, "field 'mBack'", TextView.class);
+        View backView = Utils.findRequiredView(source, R.id.back, "field 'mBack' and method 'onclick'");
+        target.mBack = Utils.castView(backView, R.id.back, "field 'mBack'", TextView.class);
         // The raw view is kept here so unbind() can detach its listener after the target's fields
         // are cleared.
-        this.backView = view;
+        this.backView = backView;
         // DebouncingOnClickListener drops a second tap that arrives before the first is handled,
         // so onclick is not run twice for one quick double tap.
-        view.setOnClickListener(new DebouncingOnClickListener() {
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 // All four listeners call the same handler, so onclick must tell the views apart
@@ -51,19 +51,19 @@ public class PersonalPreferenceFragment_ViewBinding implements Unbinder {
                 target.onclick(p0);
             }
         });
-        View view2 = Utils.findRequiredView(source, R.id.make_sure, "field 'tvMakeSureTextView' and method 'onclick'");
-        target.tvMakeSureTextView = Utils.castView(view2, R.id.make_sure, "field 'tvMakeSureTextView'", TextView.class);
-        this.makeSureView = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View makeSureView = Utils.findRequiredView(source, R.id.make_sure, "field 'tvMakeSureTextView' and method 'onclick'");
+        target.tvMakeSureTextView = Utils.castView(makeSureView, R.id.make_sure, "field 'tvMakeSureTextView'", TextView.class);
+        this.makeSureView = makeSureView;
+        makeSureView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onclick(p0);
             }
         });
-        View view3 = Utils.findRequiredView(source, R.id.xiugai, "field 'mModifyTv' and method 'onclick'");
-        target.mModifyTv = Utils.castView(view3, R.id.xiugai, "field 'mModifyTv'", TextView.class);
-        this.modifyView = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        View modifyView = Utils.findRequiredView(source, R.id.xiugai, "field 'mModifyTv' and method 'onclick'");
+        target.mModifyTv = Utils.castView(modifyView, R.id.xiugai, "field 'mModifyTv'", TextView.class);
+        this.modifyView = modifyView;
+        modifyView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onclick(p0);
@@ -72,10 +72,10 @@ public class PersonalPreferenceFragment_ViewBinding implements Unbinder {
         target.mPrecedenceEditableTextView = Utils.findRequiredViewAsType(source, R.id.weci_editabletv, "field 'mPrecedenceEditableTextView'", EditableTextView.class);
         target.mStartPrecedenceEditableTextView = Utils.findRequiredViewAsType(source, R.id.chaxun_weci_editabletv, "field 'mStartPrecedenceEditableTextView'", EditableTextView.class);
         target.mEndPrecedenceEditableTextView = Utils.findRequiredViewAsType(source, R.id.chaxun_weci_editabletv2, "field 'mEndPrecedenceEditableTextView'", EditableTextView.class);
-        View view4 = Utils.findRequiredView(source, R.id.career_tishi_img, "field 'mCareerTishiImg' and method 'onclick'");
-        target.mCareerTishiImg = Utils.castView(view4, R.id.career_tishi_img, "field 'mCareerTishiImg'", ImageView.class);
-        this.careerTishiImgView = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        View careerTishiImgView = Utils.findRequiredView(source, R.id.career_tishi_img, "field 'mCareerTishiImg' and method 'onclick'");
+        target.mCareerTishiImg = Utils.castView(careerTishiImgView, R.id.career_tishi_img, "field 'mCareerTishiImg'", ImageView.class);
+        this.careerTishiImgView = careerTishiImgView;
+        careerTishiImgView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onclick(p0);
