@@ -170,9 +170,9 @@ public class EventManager {
     public <T> T getSuperData(String key, T defaultValue) {
         T val = defaultValue;
         try {
-            Object obj = superData.get(key);
-            if (obj != null && (defaultValue == null || defaultValue.getClass().isInstance(obj))) {
-                val = (T) obj;
+            Object value = superData.get(key);
+            if (value != null && (defaultValue == null || defaultValue.getClass().isInstance(value))) {
+                val = (T) value;
             }
         } catch (ClassCastException e) {
         }

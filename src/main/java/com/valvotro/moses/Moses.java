@@ -101,17 +101,17 @@ public class Moses {
     }
 
 
-    public static void onPageStart(Object obj) {
+    public static void onPageStart(Object page) {
         checkInitialized();
 
-        PageEventSource.getInstance().onViewStart(obj);
+        PageEventSource.getInstance().onViewStart(page);
     }
 
 
-    public static void onPageEnd(Object obj) {
+    public static void onPageEnd(Object page) {
         checkInitialized();
 
-        PageEventSource.getInstance().onViewEnd(obj);
+        PageEventSource.getInstance().onViewEnd(page);
     }
 
     public static void onH5PageStart(String h5Page) {

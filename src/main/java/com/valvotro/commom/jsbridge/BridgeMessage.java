@@ -37,14 +37,14 @@ public class BridgeMessage {
             JSONArray array = new JSONArray(jsonString);
             for (int i = 0; i < array.length(); i++) {
                 BridgeMessage bm = new BridgeMessage();
-                JSONObject obj = array.getJSONObject(i);
+                JSONObject item = array.getJSONObject(i);
                 // Absent keys become null; getString turns non-string values into text, so a
                 // numeric callbackId 5 becomes "5".
-                bm.setHandlerName(obj.has("handlerName") ? obj.getString("handlerName") : null);
-                bm.setCallbackId(obj.has("callbackId") ? obj.getString("callbackId") : null);
-                bm.setResponseData(obj.has("responseData") ? obj.getString("responseData") : null);
-                bm.setResponseId(obj.has("responseId") ? obj.getString("responseId") : null);
-                bm.setData(obj.has("data") ? obj.getString("data") : null);
+                bm.setHandlerName(item.has("handlerName") ? item.getString("handlerName") : null);
+                bm.setCallbackId(item.has("callbackId") ? item.getString("callbackId") : null);
+                bm.setResponseData(item.has("responseData") ? item.getString("responseData") : null);
+                bm.setResponseId(item.has("responseId") ? item.getString("responseId") : null);
+                bm.setData(item.has("data") ? item.getString("data") : null);
                 messages.add(bm);
             }
         } catch (JSONException e) {

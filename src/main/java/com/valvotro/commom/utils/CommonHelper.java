@@ -525,22 +525,22 @@ public class CommonHelper {
 
 
     // 比较字符串的大小
-    public static int compareStrings(String str1, String str2) {
+    public static int compareStrings(String first, String second) {
         int result = 0;
         // 首先比较长度
-        if (str1.length() > str2.length())
+        if (first.length() > second.length())
             return 1;
-        else if (str1.length() < str2.length())
+        else if (first.length() < second.length())
             return -1;
 
-        if (str1.equals(str2))
+        if (first.equals(second))
             return result;
 
         // 再次比较字典顺序
-        for (int i = 0; i < str1.length(); i++) {
-            if (str1.charAt(i) < str2.charAt(i)) {
+        for (int i = 0; i < first.length(); i++) {
+            if (first.charAt(i) < second.charAt(i)) {
                 return -1;
-            } else if (str1.charAt(i) > str2.charAt(i)) {
+            } else if (first.charAt(i) > second.charAt(i)) {
                 return 1;
             }
         }

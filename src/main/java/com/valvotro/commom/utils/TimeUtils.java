@@ -66,10 +66,10 @@ public class TimeUtils {
         int result = -1;
         try {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
-            Object obj = c.newInstance();
+            Object dimens = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(obj).toString());
-            result = context.getResources().getDimensionPixelSize(x);
+            int statusBarHeightId = Integer.parseInt(field.get(dimens).toString());
+            result = context.getResources().getDimensionPixelSize(statusBarHeightId);
         } catch (Exception e) {
             com.orhanobut.logger.f.a(e);
         }

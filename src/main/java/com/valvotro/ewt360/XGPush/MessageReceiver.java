@@ -135,9 +135,9 @@ public class MessageReceiver extends XGPushBaseReceiver {
         String customContent = message.getCustomContent();
         if (customContent != null && customContent.length() != 0) {
             try {
-                JSONObject obj = new JSONObject(customContent);
-                if (!obj.isNull("key")) {
-                    Log.d("TPushReceiver", "get custom value:" + obj.getString("key"));
+                JSONObject custom = new JSONObject(customContent);
+                if (!custom.isNull("key")) {
+                    Log.d("TPushReceiver", "get custom value:" + custom.getString("key"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

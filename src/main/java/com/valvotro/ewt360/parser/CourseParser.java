@@ -48,17 +48,17 @@ public class CourseParser {
             JSONArray dataarray = jsonObject.getJSONArray("data");
             result = new ArrayList<>(dataarray.length());
             for (int i = 0; i < dataarray.length(); i++) {
-                JSONObject obj = dataarray.getJSONObject(i);
+                JSONObject item = dataarray.getJSONObject(i);
                 GradeRegularItemEntity entity = new GradeRegularItemEntity();
                 // Missing fields fall back to the opt defaults: 0 for typeid and an empty string
                 // for name and remark.
-                entity.typeid = obj.optInt("typeid");
-                entity.name = obj.optString("name");
+                entity.typeid = item.optInt("typeid");
+                entity.name = item.optString("name");
                 // optDouble yields NaN, not 0, when the bound is absent, so range checks against
                 // it are always false.
-                entity.regularmin = obj.optDouble("regularmin");
-                entity.regularmax = obj.optDouble("regularmax");
-                entity.remark = obj.optString("remark");
+                entity.regularmin = item.optDouble("regularmin");
+                entity.regularmax = item.optDouble("regularmax");
+                entity.remark = item.optString("remark");
                 result.add(entity);
             }
         } catch (JSONException e) {

@@ -110,7 +110,7 @@ public class DragGridView extends GridView {
 	 */
 	private static int getStatusBarHeight(Context context) {
 		Class<?> c = null;
-		Object obj = null;
+		Object dimens = null;
 		Field field = null;
 		int statusBarHeight = 0;
 		Rect localRect = new Rect();
@@ -119,10 +119,10 @@ public class DragGridView extends GridView {
 		if (statusBarHeight == 0) {
 			try {
 				c = Class.forName("com.android.internal.R$dimen");
-				obj = c.newInstance();
+				dimens = c.newInstance();
 				field = c.getField("status_bar_height");
-				int i5 = Integer.parseInt(field.get(obj).toString());
-				statusBarHeight = context.getResources().getDimensionPixelSize(i5);
+				int statusBarHeightId = Integer.parseInt(field.get(dimens).toString());
+				statusBarHeight = context.getResources().getDimensionPixelSize(statusBarHeightId);
 			} catch (Exception e1) {
 				com.orhanobut.logger.f.a(e1);
 			}

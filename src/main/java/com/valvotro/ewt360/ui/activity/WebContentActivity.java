@@ -161,32 +161,32 @@ public class WebContentActivity extends BaseActivity implements View.OnClickList
         }
 
         @JavascriptInterface
-        public void openDetail(String str, String str2) {
-            if (str2.equals("1")) {
-                Router.getInstance().build("/course/open_detail").withString("id", str).navigation();
-            } else if (str2.equals("2")) {
-                ForumNavigator.getInstance(WebContentActivity.this).openPostDetail(1, "", Integer.parseInt(str), "", "", 0, 0, false);
-            } else if (str2.equals("3")) {
-                Router.getInstance().build("/fm/open_detail").withString("id", str).navigation();
-            } else if (str2.equals("4")) {
-                Router.getInstance().build("/live/open_detail").withInt("id", Integer.valueOf(str).intValue()).navigation();
-            } else if (str2.equals("5")) {
+        public void openDetail(String id, String type) {
+            if (type.equals("1")) {
+                Router.getInstance().build("/course/open_detail").withString("id", id).navigation();
+            } else if (type.equals("2")) {
+                ForumNavigator.getInstance(WebContentActivity.this).openPostDetail(1, "", Integer.parseInt(id), "", "", 0, 0, false);
+            } else if (type.equals("3")) {
+                Router.getInstance().build("/fm/open_detail").withString("id", id).navigation();
+            } else if (type.equals("4")) {
+                Router.getInstance().build("/live/open_detail").withInt("id", Integer.valueOf(id).intValue()).navigation();
+            } else if (type.equals("5")) {
                 Router.getInstance().build("/psychology/open_content_list").withInt("type", 1).navigation();
-            } else if (str2.equals("6")) {
+            } else if (type.equals("6")) {
                 Router.getInstance().build("/psychology/open_content_list").withInt("type", 2).navigation();
-            } else if (str2.equals("7")) {
+            } else if (type.equals("7")) {
                 Router.getInstance().build("/fm/open_list").withInt("tpid", 1).withString("tpname", "心晴FM").navigation();
             }
         }
 
         @JavascriptInterface
-        public void open3DMaps(String str, String str2) {
-            PanoramicMapShowActivity.start(WebContentActivity.this, str2, str);
+        public void open3DMaps(String keyword, String city) {
+            PanoramicMapShowActivity.start(WebContentActivity.this, city, keyword);
         }
 
         @JavascriptInterface
-        public void startModuleDetail(String str, String str2, String str3) {
-            Router.getInstance().build("/forum/open_forum_plate").withInt("id", Integer.parseInt(str)).navigation();
+        public void startModuleDetail(String plateId, String pageViewCode, String pageName) {
+            Router.getInstance().build("/forum/open_forum_plate").withInt("id", Integer.parseInt(plateId)).navigation();
         }
 
         @JavascriptInterface
@@ -197,11 +197,11 @@ public class WebContentActivity extends BaseActivity implements View.OnClickList
         }
 
         @JavascriptInterface
-        public void gotoFMDetailComment(int i, int i2, int i3) {
-            if (i3 == 0) {
-                FMCommentDetailActivity.start(WebContentActivity.this, "" + i2, "" + i, 1, 2);
-            } else if (i3 == 1) {
-                FMCommentDetailActivity.start(WebContentActivity.this, "" + i2, "" + i, 0, 2);
+        public void gotoFMDetailComment(int commentId, int actualId, int commentStatus) {
+            if (commentStatus == 0) {
+                FMCommentDetailActivity.start(WebContentActivity.this, "" + actualId, "" + commentId, 1, 2);
+            } else if (commentStatus == 1) {
+                FMCommentDetailActivity.start(WebContentActivity.this, "" + actualId, "" + commentId, 0, 2);
             }
         }
 

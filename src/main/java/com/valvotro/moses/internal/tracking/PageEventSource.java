@@ -232,11 +232,11 @@ public class PageEventSource extends EventSource {
         sendIpcBroadcast(intent);
     }
 
-    public void onViewStart(Object obj) {
-        boolean ignored = isPageIgnored(obj);
-        int hashCode = obj.hashCode();
+    public void onViewStart(Object page) {
+        boolean ignored = isPageIgnored(page);
+        int hashCode = page.hashCode();
 
-        currentObjectName = getPageName(obj);
+        currentObjectName = getPageName(page);
 
         if (Moses.isMainProcess()) {
             handleViewStart(ignored, hashCode);
@@ -259,13 +259,13 @@ public class PageEventSource extends EventSource {
         sendIpcBroadcast(intent);
     }
 
-    public void onViewEnd(Object obj) {
-        boolean ignored = isPageIgnored(obj);
-        String pageName = getPageName(obj);
-        int hashCode = obj.hashCode();
+    public void onViewEnd(Object page) {
+        boolean ignored = isPageIgnored(page);
+        String pageName = getPageName(page);
+        int hashCode = page.hashCode();
         HashMap<String, Object> extra = null;
-        if (obj instanceof ExtraProvider) {
-            extra = ((ExtraProvider) obj).getExtras();
+        if (page instanceof ExtraProvider) {
+            extra = ((ExtraProvider) page).getExtras();
         }
         if (Moses.isMainProcess()) {
             handleViewEnd(ignored, pageName, hashCode, extra);

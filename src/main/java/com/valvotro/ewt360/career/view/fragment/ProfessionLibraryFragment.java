@@ -102,21 +102,21 @@ public class ProfessionLibraryFragment extends BasePresenterFragment<CategoryPre
             }
         } else {
             this.groups = new ProfessionEntity[(data.size() / 3) + 1];
-            for (int i2 = 0; i2 < this.groups.length - 1; i2++) {
-                this.groups[i2] = buildGroup(data);
+            for (int i = 0; i < this.groups.length - 1; i++) {
+                this.groups[i] = buildGroup(data);
             }
             // The remainder starts after the full groups. With 10 items, groups.length is 4, so
             // offset is 9 and one child remains.
             this.offset = (this.groups.length - 1) * 3;
             // The last group holds only the leftover 1 or 2 entries, not three.
             AllCategoryEntity.Parent[] children = new AllCategoryEntity.Parent[data.size() - ((this.groups.length - 1) * 3)];
-            for (int i3 = 0; i3 < children.length; i3++) {
-                children[i3] = new AllCategoryEntity.Parent();
-                children[i3].id = data.get(this.offset).id;
-                children[i3].classname = data.get(this.offset).classname;
-                children[i3].icon = data.get(this.offset).icon;
-                children[i3].imgurl = data.get(this.offset).imgurl;
-                children[i3].childlist = data.get(this.offset).childlist;
+            for (int i = 0; i < children.length; i++) {
+                children[i] = new AllCategoryEntity.Parent();
+                children[i].id = data.get(this.offset).id;
+                children[i].classname = data.get(this.offset).classname;
+                children[i].icon = data.get(this.offset).icon;
+                children[i].imgurl = data.get(this.offset).imgurl;
+                children[i].childlist = data.get(this.offset).childlist;
                 this.offset++;
             }
             ProfessionEntity group = new ProfessionEntity();

@@ -87,8 +87,8 @@ public class EWordAudioAdapter extends GridViewBaseAdapter<AudioListInfo> implem
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         ((IFmManager) Router.getInstance().build("/fm/fm_manager").navigation()).stopFmPlay();
-        Object obj = SpUtils.getShare(getContext(), placeholder, new Boolean(false));
-        if (!(boolean) obj) {
+        Object tipShown = SpUtils.getShare(getContext(), placeholder, new Boolean(false));
+        if (!(boolean) tipShown) {
             Toast.makeText(getContext(), getContext().getString(R.string.eroom_e_word_item_2g_3g_tip), Toast.LENGTH_SHORT).show();
             SpUtils.putShare(getContext(), placeholder, new Boolean(true));
         }

@@ -135,13 +135,13 @@ public class FmDownedFragment extends BasePresenterFragment {
                     CustomDialog.Builder builder = new CustomDialog.Builder(FmDownedFragment.this.getActivity());
                     builder.setTitle(R.string.dialog_prompt).setMessage(R.string.personalcenter_file_missing).setPositiveButton("去重下", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i2) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             FmDownedFragment.this.redownload(downloadedEntity);
                             dialogInterface.dismiss();
                         }
                     }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i2) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
                         }
                     });
@@ -277,9 +277,9 @@ public class FmDownedFragment extends BasePresenterFragment {
     }
 
     // Edit state: 0 = normal, 1 = selectable, 2 = selected
-    private void setEditState(int i, int i2) {
-        if (i < this.entities.size()) {
-            this.entities.get(i).setisEditOrOk(i2);
+    private void setEditState(int index, int state) {
+        if (index < this.entities.size()) {
+            this.entities.get(index).setisEditOrOk(state);
         }
     }
 
@@ -396,8 +396,8 @@ public class FmDownedFragment extends BasePresenterFragment {
                 return;
             }
             this.selectedCount = 0;
-            for (int i2 = 0; i2 < this.courseCount; i2++) {
-                setEditState(i2, 1);
+            for (int i = 0; i < this.courseCount; i++) {
+                setEditState(i, 1);
             }
             refreshAdapter();
             updateButtons();
