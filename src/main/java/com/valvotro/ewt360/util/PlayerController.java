@@ -156,7 +156,7 @@ public class PlayerController implements IMediaPlayer.OnCompletionListener, IMed
     }
 
     @Override
-    public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+    public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
         handler.removeCallbacks(progressRunnable);
         // Returning false lets the player go on to report completion, so onCompletion also runs
         // after an error.

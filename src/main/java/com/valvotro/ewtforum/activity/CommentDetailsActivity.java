@@ -518,8 +518,8 @@ public class CommentDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         x.view().inject(this);
         EventBus.getDefault().register(this);
         forumAction = ForumActionImpl.getInstance(this);

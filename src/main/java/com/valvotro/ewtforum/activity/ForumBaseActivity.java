@@ -75,7 +75,7 @@ public class ForumBaseActivity extends BaseActivity {
             button.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     onReload();
                 }
             });

@@ -219,16 +219,16 @@ public class ForumCenterActivity extends FragmentActivity implements ViewPager.O
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Indicator x = position * tabWidth + tabWidth * positionOffset. With tabWidth 360,
         // position 1 and offset 0.5, that is 360 + 180 = 540 px. A position outside 0 to 2 leaves
         // the base at 0.
         Matrix matrix = new Matrix();
-        switch (arg0) {
+        switch (position) {
             case 0: {
                 matrix.setTranslate(0, 0);
                 break;
@@ -242,19 +242,19 @@ public class ForumCenterActivity extends FragmentActivity implements ViewPager.O
                 break;
             }
         }
-        float postPixels = tabWidth * arg1;
+        float postPixels = tabWidth * positionOffset;
         Log.e("postTranslate", postPixels + "");
         matrix.postTranslate(postPixels, 0);
         tabLineView.setImageMatrix(matrix);
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // All tabs go back to gray first so exactly one stays highlighted.
         firstTabView.setTextColor(getResources().getColor(R.color.gray));
         secondTabView.setTextColor(getResources().getColor(R.color.gray));
         thirdTabView.setTextColor(getResources().getColor(R.color.gray));
-        switch (arg0) {
+        switch (position) {
             case 0:
                 firstTabView.setTextColor(getResources().getColor(R.color.main_blue));
                 break;

@@ -57,15 +57,15 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
         indicatorView.setText(text);
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
             @Override
-            public void onPageSelected(int i) {
-                String text = getString(R.string.viewpager_indicator, i + 1, pager.getAdapter().getCount());
+            public void onPageSelected(int position) {
+                String text = getString(R.string.viewpager_indicator, position + 1, pager.getAdapter().getCount());
                 indicatorView.setText(text);
             }
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // The listener is registered before this jump, so a non-zero start index also fires

@@ -175,9 +175,9 @@ public class SectionPageActivity extends FragmentActivity {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                //当滚动到首页
-                if( i == 0){
+                if( firstVisibleItem == 0){
                     toTopButton.setVisibility(View.GONE);
                 }else{
                     toTopButton.setVisibility(View.VISIBLE);

@@ -196,13 +196,13 @@ public class SendPostActivity extends FragmentActivity {
 
     org.xutils.common.Callback.CommonCallback<String> uploadCallback = new Callback.CommonCallback<String>() {
         @Override
-        public void onCancelled(Callback.CancelledException arg0) {
+        public void onCancelled(Callback.CancelledException cex) {
             progressDialog.dismiss();
             Toast.makeText(SendPostActivity.this, "网络异常，请稍后重试！", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onError(Throwable arg0, boolean arg1) {
+        public void onError(Throwable ex, boolean isOnCallback) {
             progressDialog.dismiss();
             Toast.makeText(SendPostActivity.this, "网络异常，请稍后重试！", Toast.LENGTH_SHORT).show();
         }
@@ -212,8 +212,8 @@ public class SendPostActivity extends FragmentActivity {
         }
 
         @Override
-        public void onSuccess(String arg0) {
-            ForumResponseParser.checkResult(arg0, new ForumResponseParser.ContentCheckListener() {
+        public void onSuccess(String response) {
+            ForumResponseParser.checkResult(response, new ForumResponseParser.ContentCheckListener() {
                 @Override
                 public void onSuccess(Object result) {
                     pendingSubmission.addImageid(result.toString());

@@ -58,7 +58,7 @@ public class AutoLoadListView extends ListView implements AbsListView.OnScrollLi
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView arg0, int scrollState) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Image loading is paused while the user drags or flings and resumed once the list is
         // idle. The same states are posted under the "SCROLL" tag as 0 (moving) and 1 (idle).
         switch (scrollState) {

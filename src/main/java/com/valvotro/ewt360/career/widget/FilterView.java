@@ -476,28 +476,28 @@ public class FilterView extends LinearLayout implements View.OnClickListener {
 
     Animator.AnimatorListener hideListener = new Animator.AnimatorListener() {
         @Override
-        public void onAnimationCancel(Animator arg0) {
+        public void onAnimationCancel(Animator animation) {
 
         }
 
         @Override
-        public void onAnimationEnd(Animator arg0) {
+        public void onAnimationEnd(Animator animation) {
 
             // This hides the view that the animation moved when the animation ends, unless that
             // panel has been shown again meanwhile.
-            View target = (View) ((ObjectAnimator) arg0).getTarget();
+            View target = (View) ((ObjectAnimator) animation).getTarget();
             if (filterPosition == -1 || target != currentPanel) {
                 target.setVisibility(View.GONE);
             }
         }
 
         @Override
-        public void onAnimationRepeat(Animator arg0) {
+        public void onAnimationRepeat(Animator animation) {
 
         }
 
         @Override
-        public void onAnimationStart(Animator arg0) {
+        public void onAnimationStart(Animator animation) {
 
         }
     };

@@ -139,7 +139,7 @@ public class VideoPlayer implements IMediaPlayer.OnCompletionListener, IMediaPla
     }
 
     @Override
-    public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+    public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
         handler.removeCallbacks(progressRunnable);
         return false;
     }

@@ -81,7 +81,7 @@ public class CommonWebView extends WebView {
             webView.getSettings().setDomStorageEnabled(true);// 开启DOM存储支持
 
             webView.setOnLongClickListener(new OnLongClickListener() {
-                public boolean onLongClick(View arg0) {
+                public boolean onLongClick(View v) {
                     return true;
                 }
             });

@@ -26,9 +26,9 @@ public class ColumnViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // This holds because instantiateItem returns the same view it added.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override

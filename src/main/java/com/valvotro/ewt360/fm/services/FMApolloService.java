@@ -814,9 +814,9 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
     }
 
     @Override
-    public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
+    public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
 
-        switch (i) {
+        switch (what) {
             case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                 EventBus.getDefault().post("", "org.fm.music.bufferload");
                 break;

@@ -415,7 +415,7 @@ public class VideoDowningViewAdapter extends BaseAdapter {
                                     .setMessage(R.string.personalcenter_not_support_redownload)
                                     .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                         @Override
-                                        public void onClick(DialogInterface dialog, int arg1) {
+                                        public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                         }
                                     }).create().show();

@@ -2088,7 +2088,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
     }
 
     @Override
-    public boolean onError(ArcMediaPlayer arg0, int what, int extra) {
+    public boolean onError(ArcMediaPlayer mp, int what, int extra) {
         // Every error is only logged. The loading view is hidden and the error is reported as
         // handled. HTTP status failures arrive as 100400 to 100599 and share one message.
         switch (what) {
@@ -2349,7 +2349,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
     }
 
     @Override
-    public void onSeekComplete(ArcMediaPlayer arg0) {
+    public void onSeekComplete(ArcMediaPlayer mp) {
     }
 
     /**

@@ -1080,11 +1080,11 @@ public class MainActivity extends BaseActivity implements PushListener {
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 RelativeLayout[] relativeLayouts = new RelativeLayout[]{
                         mMainpage,
                         mRecommendRelativeLayout,
@@ -1095,12 +1095,12 @@ public class MainActivity extends BaseActivity implements PushListener {
                 for (int j = 0; j < relativeLayouts.length; j++) {
                     relativeLayouts[j].setSelected(false);
                 }
-                // arg0 is 0 to 4 and indexes the same order the adapter uses.
-                relativeLayouts[arg0].setSelected(true);
+                // position is 0 to 4 and indexes the same order the adapter uses.
+                relativeLayouts[position].setSelected(true);
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // ViewPager does not call onPageSelected for the initial page, so page 0 is marked

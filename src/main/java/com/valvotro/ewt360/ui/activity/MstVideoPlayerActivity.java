@@ -1849,7 +1849,7 @@ public class MstVideoPlayerActivity extends BaseActivity implements IMediaPlayer
     }
 
     @Override
-    public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+    public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
         // Returning true marks the error as handled.
         loadingView.setVisibility(View.INVISIBLE);
         resumePending = false;

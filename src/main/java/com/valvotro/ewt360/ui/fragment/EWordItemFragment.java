@@ -546,7 +546,7 @@ public class EWordItemFragment extends BaseFragment implements View.OnClickListe
         submitCallback = studyAction.recordStudy(questionId, clsId, date, answer, new ActionCallback(getActivity()) {
 
             @Override
-            public void onResult(boolean isSuccess, int code, String obj, String... values) {
+            public void onResult(boolean isSuccess, int code, String result, String... values) {
                 // The callback can arrive after the screen is gone, so views are touched only
                 // while the activity is alive. The tip is set to right whatever isSuccess says.
                 Activity activity = EWordItemFragment.this.getActivity();
@@ -776,7 +776,7 @@ public class EWordItemFragment extends BaseFragment implements View.OnClickListe
         queryCallback = studyAction.submitStudy(clsId, date, new ActionCallback(getActivity()) {
 
             @Override
-            public void onResult(boolean isSuccess, int code, String obj, String... values) {
+            public void onResult(boolean isSuccess, int code, String result, String... values) {
                 // The loading dialog is dismissed and data bound only while the activity is alive.
                 // On failure nothing is bound and the no-network view is shown for a reload.
                 Activity activity = EWordItemFragment.this.getActivity();
@@ -785,7 +785,7 @@ public class EWordItemFragment extends BaseFragment implements View.OnClickListe
                      if (isSuccess) {
                          // The parsed day is kept in dayInfo because the answer button needs its
                          // AudioList later.
-                         dayInfo = EWordDayParser.parse(obj);
+                         dayInfo = EWordDayParser.parse(result);
                          bindDayInfo(dayInfo);
                      } else {
                          noNetLayout.setVisibility(View.VISIBLE);

@@ -267,12 +267,12 @@ public class FeedBackFragment extends BaseFragment implements View.OnLayoutChang
 
     Callback.CommonCallback<String> uploadCallback = new Callback.CommonCallback<String>() {
         @Override
-        public void onCancelled(Callback.CancelledException arg0) {
+        public void onCancelled(Callback.CancelledException cex) {
             Toast.makeText(getActivity(), "网络异常,请稍后重试!", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onError(Throwable arg0, boolean arg1) {
+        public void onError(Throwable ex, boolean isOnCallback) {
             Toast.makeText(getActivity(), "网络异常,请稍后重试!", Toast.LENGTH_SHORT).show();
         }
 
@@ -283,12 +283,12 @@ public class FeedBackFragment extends BaseFragment implements View.OnLayoutChang
         }
 
         @Override
-        public void onSuccess(String arg0) {
+        public void onSuccess(String response) {
             // An HTTP success still goes through the content check. Only a passing check clears
             // the text and images and refetches the list.
-            ForumResponseParser.checkContent(arg0, new ForumResponseParser.ContentCheckListener() {
+            ForumResponseParser.checkContent(response, new ForumResponseParser.ContentCheckListener() {
                 @Override
-                public void onSuccess(Object obj) {
+                public void onSuccess(Object result) {
                     Toast.makeText(getActivity(), getString(R.string.feedback_success), Toast.LENGTH_SHORT).show();
                     contentEdit.setText("");
                     imagePaths.clear();

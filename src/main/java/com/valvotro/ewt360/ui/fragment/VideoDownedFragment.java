@@ -433,8 +433,8 @@ public class VideoDownedFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                final DownloadedEntity entry = (DownloadedEntity) items.get(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                final DownloadedEntity entry = (DownloadedEntity) items.get(position);
                 // bottomBar is visible only in edit mode. There a tap toggles selection instead of
                 // opening content.
                 if (bottomBar.getVisibility() != View.VISIBLE) {
@@ -464,7 +464,7 @@ public class VideoDownedFragment extends BaseFragment {
                             ActivityUtil.onPlayStarted(getActivity());
                         } else {
                             // Remembered so that retryDownload removes this row.
-                            pendingPosition = arg2;
+                            pendingPosition = position;
                             CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
                             builder.setTitle(R.string.dialog_prompt).setMessage("文件丢失，请装回SD卡或切换到手机存储重新下载。").setPositiveButton("去重下", new DialogInterface.OnClickListener() {
                                 @Override
@@ -499,10 +499,10 @@ public class VideoDownedFragment extends BaseFragment {
                     // Headers cannot be selected. Only lesson rows toggle between 1 and 2.
                     if (entry.getisMainInfo() == 1) {
                         if (entry.getisEditOrOk() == 1) {//选中
-                            setItemState(arg2, 2);
+                            setItemState(position, 2);
                             selectedCount++;
                         } else if (entry.getisEditOrOk() == 2) {//取消选中
-                            setItemState(arg2, 1);
+                            setItemState(position, 1);
                             // Keeps the count from going below zero.
                             if (selectedCount > 0) {
                                 selectedCount--;

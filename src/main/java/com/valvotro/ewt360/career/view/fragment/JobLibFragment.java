@@ -327,30 +327,30 @@ public class JobLibFragment extends BaseFragment {
         }
 
         @Override
-        public int getChildrenCount(int i) {
+        public int getChildrenCount(int groupPosition) {
             // With no groups this returns 0 without indexing subJobs.
-            int count = getGroupCount() == 0 ? 0 : subJobs.get(i).careerlist.size();
+            int count = getGroupCount() == 0 ? 0 : subJobs.get(groupPosition).careerlist.size();
             return count;
         }
 
         @Override
-        public Object getGroup(int i) {
-            return subJobs.get(i);
+        public Object getGroup(int groupPosition) {
+            return subJobs.get(groupPosition);
         }
 
         @Override
-        public Object getChild(int i, int i1) {
-            return subJobs.get(i).careerlist.get(i1);
+        public Object getChild(int groupPosition, int childPosition) {
+            return subJobs.get(groupPosition).careerlist.get(childPosition);
         }
 
         @Override
-        public long getGroupId(int i) {
-            return i;
+        public long getGroupId(int groupPosition) {
+            return groupPosition;
         }
 
         @Override
-        public long getChildId(int i, int i1) {
-            return i1;
+        public long getChildId(int groupPosition, int childPosition) {
+            return childPosition;
         }
 
         @Override
@@ -412,7 +412,7 @@ public class JobLibFragment extends BaseFragment {
         }
 
         @Override
-        public boolean isChildSelectable(int i, int i1) {
+        public boolean isChildSelectable(int groupPosition, int childPosition) {
             return true;
         }
 

@@ -1419,12 +1419,12 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
      * error handled.
      */
     @Override
-    public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+    public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
         String err = "直播异常 onError回调";
         f.a("LivePlayeronError", new Object[0]);
         VideoEmbed.getInstance().stop();
-        CrashReport.postCatchedException(new ExtraErrorException(err, i, i1));
-        if (i == -10000) {
+        CrashReport.postCatchedException(new ExtraErrorException(err, what, extra));
+        if (what == -10000) {
             ErrorUtils.showError(this, "获取直播信息失败，请重试。", -10000, 3);
         }
         mLoadingView.setVisibility(View.GONE);
@@ -1439,16 +1439,16 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
      * codes are only logged, and the method always returns true.
      */
     @Override
-    public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
+    public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
         String infoMsg;
-        switch (i) {
+        switch (what) {
             case 1:
                 infoMsg = "Unknown info";
-                f.a("LivePlayer", infoMsg + ", extra is " + i1);
+                f.a("LivePlayer", infoMsg + ", extra is " + extra);
                 break;
             case 3:
                 infoMsg = "Player is rendering start";
-                f.a("LivePlayer", infoMsg + ", extra is " + i1);
+                f.a("LivePlayer", infoMsg + ", extra is " + extra);
                 VideoEmbed.getInstance().start(liveId + "");
                 scheduleHideControls(true);
                 refreshAnimation.cancel();
@@ -1457,11 +1457,11 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
                 break;
             case 700:
                 infoMsg = "It's too complex for the decoder";
-                f.a("LivePlayer", infoMsg + ", extra is " + i1);
+                f.a("LivePlayer", infoMsg + ", extra is " + extra);
                 break;
             case 701:
                 infoMsg = "Player is filling buffer";
-                f.a("LivePlayer", infoMsg + ", extra is " + i1);
+                f.a("LivePlayer", infoMsg + ", extra is " + extra);
                 VideoEmbed.getInstance().setBuffering(true);
                 mLoadingView.setVisibility(View.VISIBLE);
                 showControls();
@@ -1474,23 +1474,23 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
                 VideoEmbed.getInstance().setBuffering(false);
                 scheduleHideControls(true);
                 mLoadingView.setVisibility(View.GONE);
-                f.a("LivePlayer", infoMsg + ", extra is " + i1);
+                f.a("LivePlayer", infoMsg + ", extra is " + extra);
                 break;
             case 800:
                 infoMsg = "Bad interleaving of media file, audio/video are not well-formed";
-                f.a("LivePlayer", infoMsg + ", extra is " + i1);
+                f.a("LivePlayer", infoMsg + ", extra is " + extra);
                 break;
             case 801:
                 infoMsg = "The stream cannot be seeked";
-                f.a("LivePlayer", infoMsg + ", extra is " + i1);
+                f.a("LivePlayer", infoMsg + ", extra is " + extra);
                 break;
             case 802:
                 infoMsg = "A new set of metadata is available";
-                f.a("LivePlayer", infoMsg + ", extra is " + i1);
+                f.a("LivePlayer", infoMsg + ", extra is " + extra);
                 break;
             default:
-                infoMsg = "Unknown info code: " + i;
-                f.a("LivePlayer", infoMsg + ", extra is " + i1);
+                infoMsg = "Unknown info code: " + what;
+                f.a("LivePlayer", infoMsg + ", extra is " + extra);
                 break;
         }
         return true;

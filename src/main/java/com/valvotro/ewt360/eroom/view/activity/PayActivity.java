@@ -538,7 +538,7 @@ public class PayActivity extends BasePresenterActivity<PayLiveOrderPresenter>
             int spaceStartCount = 0;
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 // Record the length and the space count from before the edit. onTextChanged and
                 // afterTextChanged compare against them.
                 lastLength = charSequence.length();
@@ -555,7 +555,7 @@ public class PayActivity extends BasePresenterActivity<PayLiveOrderPresenter>
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 currentLength = charSequence.length();
                 // The buffer was emptied in beforeTextChanged, so after this it holds exactly the
                 // edited text.

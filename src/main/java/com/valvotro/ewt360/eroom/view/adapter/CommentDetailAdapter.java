@@ -337,7 +337,7 @@ public class CommentDetailAdapter extends BaseAdapter
         }
 
         @Override
-        public void onClick(View arg0)
+        public void onClick(View v)
         {
             String inputhintcontent = comments.get(position - 1).getContent();
             // The hint is comment_back followed by the text before the first comment_back. For

@@ -246,7 +246,7 @@ public class CommentMainAdapter extends BaseAdapter
         }
 
         @Override
-        public void onClick(View arg0)
+        public void onClick(View v)
         {
             if (!MemberAccess.hasAccess("eroom", "course_detail"))
             {
@@ -270,7 +270,7 @@ public class CommentMainAdapter extends BaseAdapter
                 {
                     // The praise view is looked up again in the clicked view's parent. The count
                     // is read from its current text, which must parse as an int.
-                    final TextView praiseTV = (TextView) ((ViewGroup) arg0.getParent()).findViewById(R.id.subject_comment);
+                    final TextView praiseTV = (TextView) ((ViewGroup) v.getParent()).findViewById(R.id.subject_comment);
                     final int praiseCount = Integer.valueOf(praiseTV.getText().toString());
                     videoAction.queryById(commentmain_entity.postId, new ApiCallback(context, "result", "description", "data")
                     {
@@ -344,7 +344,7 @@ public class CommentMainAdapter extends BaseAdapter
         }
 
         @Override
-        public void onClick(View arg0)
+        public void onClick(View v)
         {
             if (!MemberAccess.hasAccess("eroom", "course_detail"))
             {
@@ -385,7 +385,7 @@ public class CommentMainAdapter extends BaseAdapter
         }
 
         @Override
-        public void onClick(View arg0)
+        public void onClick(View v)
         {
             if (!MemberAccess.hasAccess("eroom", "course_detail"))
             {

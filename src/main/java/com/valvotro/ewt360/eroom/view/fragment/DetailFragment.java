@@ -353,7 +353,7 @@ public class DetailFragment extends BasePresenterFragment<CourseDetailContract.P
                     }
 
                     @Override
-                    public void onPageScrolled(int arg0, float arg1, int arg2) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
 
                     @Override

@@ -1628,7 +1628,7 @@ public class FMPlayActivity extends BasePresenterActivity<PlayDetailPresenter> i
                             // 设置取消按钮
                             new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     if (mImgPlay != null) {
                                         mImgPlay.setImageDrawable(getResources()
                                                 .getDrawable(R.drawable.redesigned_fm_play_pause));
@@ -1642,7 +1642,7 @@ public class FMPlayActivity extends BasePresenterActivity<PlayDetailPresenter> i
                                                     "org.fm.pause");
                                         }
                                     }
-                                    arg0.dismiss();
+                                    dialog.dismiss();
                                 }
                             }).setNegativeTextColor(R.color.main_blue);
             // 生成dialog
@@ -1722,8 +1722,8 @@ public class FMPlayActivity extends BasePresenterActivity<PlayDetailPresenter> i
                     .setPositiveButton("确认",
                             new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
-                                    arg0.dismiss();
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
                                     SpUtils.putShare(FMPlayActivity.this, "GNET_CAN_DOWN", true);
                                     doDownload();
                                 }
@@ -1731,8 +1731,8 @@ public class FMPlayActivity extends BasePresenterActivity<PlayDetailPresenter> i
                     .setNegativeButton("取消",
                             new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
-                                    arg0.dismiss();
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
                                 }
                             }).setNegativeTextColor(R.color.main_blue);
             downloadNetDialog = builder.create();

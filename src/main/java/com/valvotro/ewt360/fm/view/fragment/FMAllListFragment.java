@@ -192,24 +192,24 @@ public class FMAllListFragment extends FmBaseFragment {
         // string.
         request = FMActionImpl.getInstance(getActivity()).queryByThreeFieldsCached(title, page + "", "20", new FMResultCallback<FMAllListEntity>(type) {
             @Override
-            public void onResult(int code, String msg, FMAllListEntity obj) {
+            public void onResult(int code, String msg, FMAllListEntity result) {
                 // Results of a request made before the last sort change are ignored.
                 if (generation != loadGeneration) {
                     return;
                 }
                 // A null result shows the retry view.
-                if (obj != null) {
+                if (result != null) {
                     // Page 1 replaces the list, and later pages append to it.
                     if (page == 1) {
                         items.clear();
                     }
-                    items.addAll(obj.FmList);
+                    items.addAll(result.FmList);
 
                     autoLoadListView.setState(LoadingFooter.FooterState.Idle);
                     if (items.size() != 0) {
                         // More pages remain while fewer items are loaded than TotalCount. For
                         // example, 20 of 45 stays Idle, while 45 of 45 reaches TheEnd.
-                        if (items.size() < obj.TotalCount) {
+                        if (items.size() < result.TotalCount) {
                             autoLoadListView.setState(LoadingFooter.FooterState.Idle);
                         } else {
                             autoLoadListView.setState(LoadingFooter.FooterState.TheEnd);

@@ -44,7 +44,7 @@ public class ClipPictureActivity extends BasePresenterActivity implements View.O
     private CommonCallback<String> uploadCallback = new CommonCallback<String>() {
 
         @Override
-        public void onCancelled(org.xutils.common.Callback.CancelledException arg0) {
+        public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
             Toast.makeText(ClipPictureActivity.this, "头像上传失败!", Toast.LENGTH_SHORT).show();
         }
 

@@ -82,11 +82,11 @@ public class VerifyOldMobileActivity extends BasePresenterActivity<AuditStatusCo
 
         edVerifyCode.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Any edit hides a shown error, so a stale message never sits next to a corrected
                 // code.
                 if (tvErrorTip.isShown()) {

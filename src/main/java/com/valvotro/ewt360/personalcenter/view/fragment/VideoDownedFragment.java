@@ -209,7 +209,7 @@ public class VideoDownedFragment extends BasePresenterFragment {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 final DownloadedEntity item = mDisplayEntities.get(position);
                 // The bottom bar is visible only in edit mode. Outside it, a click opens content
                 // instead of toggling a checkbox.

@@ -157,8 +157,8 @@ public class VideoDowningFragment extends BasePresenterFragment {
             dialogBuilder.setMessage(R.string.warn_net_download)
                     .setTitle("温馨提示").setPositiveButton("继续", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
-                    arg0.dismiss();
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                     // Continue stores the permission, then restarts the same video through the
                     // row's holder. Nothing restarts without a holder, and a DbException is
                     // logged and shown.

@@ -108,11 +108,11 @@ public class CheckPhoneActivity extends BasePresenterActivity<PhoneLoginContract
     });
 
     mUserCheckPhoneEtCheck.addTextChangedListener(new TextWatcher() {
-      @Override public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+      @Override public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
       }
 
-      @Override public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+      @Override public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Empty text disables login and six or more characters enable it. Lengths 1 to 5 keep the
         // previous state, so going from 6 back to 5 leaves it enabled; the length check in the
         // click handler still rejects it.
