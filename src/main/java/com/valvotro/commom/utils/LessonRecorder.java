@@ -60,18 +60,18 @@ public class LessonRecorder {
         // Scans from the newest entry. It stops at a blank entry, which covers an empty queue, or
         // at the first entry older than 60 s (6000*10 = 60000 ms). The same lesson within that
         // window is not recorded again.
-        String[] temp=lessonIds.split(",");
-        for (int i=temp.length-1;i>=0;i--){
-            if (TextUtils.isEmpty(temp[i])){
+        String[] records=lessonIds.split(",");
+        for (int i=records.length-1;i>=0;i--){
+            if (TextUtils.isEmpty(records[i])){
                 break;
             }
 
-            String[] temp2=temp[i].split(":");
-            if ((System.currentTimeMillis()-Long.parseLong(temp2[1]))>6000*10){//超过1分钟的以前课程信息不需要判重
+            String[] record=records[i].split(":");
+            if ((System.currentTimeMillis()-Long.parseLong(record[1]))>6000*10){//超过1分钟的以前课程信息不需要判重
                 break;
             }
 
-            if (temp2[0].equals(lessonId) && (System.currentTimeMillis()-Long.parseLong(temp2[1]))<6000*10){
+            if (record[0].equals(lessonId) && (System.currentTimeMillis()-Long.parseLong(record[1]))<6000*10){
                 return;
             }
         }

@@ -123,10 +123,10 @@ public class VideoDowningViewAdapter extends BaseAdapter {
                     break;
                 case 1:
                     convertView = inflater.inflate(R.layout.item_person_downing_subject, null);
-                    ViewHolder hh = new ViewHolder(convertView, mData);
-                    convertView.setTag(hh);
-                    hh.tvCourseOrVideoNo.setText(mData.getSortId());
-                    hh.tvSubjectOrVideoName.setText(mData.getLessonTitle());
+                    ViewHolder holder = new ViewHolder(convertView, mData);
+                    convertView.setTag(holder);
+                    holder.tvCourseOrVideoNo.setText(mData.getSortId());
+                    holder.tvSubjectOrVideoName.setText(mData.getLessonTitle());
                     // This compares numeric state values, so it depends on DownloadState order:
                     // every value below FINISHED counts as unfinished. Nothing is restarted in
                     // edit mode, which matches setEditMode cancelling all downloads.
@@ -135,9 +135,9 @@ public class VideoDowningViewAdapter extends BaseAdapter {
                             // An empty lesson id means the task is addressed by its video id. A
                             // null lesson id would throw here.
                             if (mData.getLessonId().equals("")) {
-                                VideoDownloadManager.getInstance().restartByVideoId(mData.getVideoId(), hh);
+                                VideoDownloadManager.getInstance().restartByVideoId(mData.getVideoId(), holder);
                             } else {
-                                VideoDownloadManager.getInstance().restartByLessonId(mData.getLessonId(), hh);
+                                VideoDownloadManager.getInstance().restartByLessonId(mData.getLessonId(), holder);
                             }
                         } catch (DbException e) {
                             com.orhanobut.logger.f.a(e);
@@ -145,42 +145,42 @@ public class VideoDowningViewAdapter extends BaseAdapter {
                     }
                     // Redraws after the restart call because the constructor's draw came before
                     // it.
-                    hh.refreshView();
+                    holder.refreshView();
                     break;
             }
         } else {
-            DownloadItemTag h1;
-            ViewHolder hh1;
+            DownloadItemTag tag;
+            ViewHolder holder;
             switch (type) {
                 case 0:
-                    h1 = (DownloadItemTag) convertView.getTag();
+                    tag = (DownloadItemTag) convertView.getTag();
                     // The tag's item must be replaced on rebind, or the click listener would open
                     // the course the view was first built for.
-                    h1.item = mData;
-                    h1.courseView.setText(mData.getCourseType());
-                    h1.subjectView.setText(mData.getLessonTitle());
+                    tag.item = mData;
+                    tag.courseView.setText(mData.getCourseType());
+                    tag.subjectView.setText(mData.getLessonTitle());
                     convertView.setOnClickListener(itemClickListener);
                     break;
                 case 1:
-                    hh1 = (ViewHolder) convertView.getTag();
+                    holder = (ViewHolder) convertView.getTag();
                     // The holder gets the current task first, then the texts, the restart call and
                     // refreshView follow in that order.
-                    hh1.update(mData);
-                    hh1.tvCourseOrVideoNo.setText(mData.getSortId());
-                    hh1.tvSubjectOrVideoName.setText(mData.getLessonTitle());
+                    holder.update(mData);
+                    holder.tvCourseOrVideoNo.setText(mData.getSortId());
+                    holder.tvSubjectOrVideoName.setText(mData.getLessonTitle());
 
                     if (mData.getState().value() < DownloadState.FINISHED.value() && !editMode) {
                         try {
                             if (mData.getLessonId().equals("")) {
-                                VideoDownloadManager.getInstance().restartByVideoId(mData.getVideoId(), hh1);
+                                VideoDownloadManager.getInstance().restartByVideoId(mData.getVideoId(), holder);
                             } else {
-                                VideoDownloadManager.getInstance().restartByLessonId(mData.getLessonId(), hh1);
+                                VideoDownloadManager.getInstance().restartByLessonId(mData.getLessonId(), holder);
                             }
                         } catch (DbException e) {
                             com.orhanobut.logger.f.a(e);
                         }
                     }
-                    hh1.refreshView();
+                    holder.refreshView();
                     break;
             }
         }

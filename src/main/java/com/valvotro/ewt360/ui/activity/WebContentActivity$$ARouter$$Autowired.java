@@ -8,9 +8,9 @@ public class WebContentActivity$$ARouter$$Autowired implements ISyringe {
     private SerializationService serializationService;
 
     @Override
-    public void inject(Object obj) {
+    public void inject(Object target) {
         this.serializationService = ARouter.getInstance().navigation(SerializationService.class);
-        WebContentActivity webContentActivity = (WebContentActivity) obj;
+        WebContentActivity webContentActivity = (WebContentActivity) target;
         webContentActivity.url = webContentActivity.getIntent().getStringExtra("url");
         webContentActivity.title = webContentActivity.getIntent().getStringExtra("title");
     }

@@ -312,23 +312,23 @@ public class EWordFragment extends BaseFragment implements View.OnClickListener 
      * getWeekStart and parseDate fall back the same way.
      */
     public int getWeekDay(String date) {
-        Calendar c1 = Calendar.getInstance();
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
+        Calendar calendar = Calendar.getInstance();
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            Date d1 = sdf1.parse(date);
-            c1.setTime(d1);
+            Date day = dateFormat.parse(date);
+            calendar.setTime(day);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return (c1.get(Calendar.DAY_OF_WEEK));
+        return (calendar.get(Calendar.DAY_OF_WEEK));
     }
 
     public Calendar getWeekStart(String date) {
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Calendar calendar = Calendar.getInstance();
         try {
-            Date d1 = sdf1.parse(date);
-            calendar.setTime(d1);
+            Date day = dateFormat.parse(date);
+            calendar.setTime(day);
             // Steps back one day at a time. A Sunday goes back six days, and a Monday stays where
             // it is.
             while (calendar.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
@@ -342,10 +342,10 @@ public class EWordFragment extends BaseFragment implements View.OnClickListener 
 
     public Calendar parseDate(String date) {
         Calendar calendar = Calendar.getInstance();
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            Date d1 = sdf1.parse(date);
-            calendar.setTime(d1);
+            Date day = dateFormat.parse(date);
+            calendar.setTime(day);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -157,35 +157,35 @@ public class PriceReminderActivity extends BasePresenterActivity<PriceReminderPr
         finish();
         return;
       } else {
-        StringBuffer msg1;
+        StringBuffer message;
         if (payType == 0) {
-          msg1 = new StringBuffer("你已付费报名过该系列").append("" + priceReminder.coursenum).append("期中的").append("" + priceReminder.alreadysignupnum).append("期,如果选择报名单期直播还将花费");
+          message = new StringBuffer("你已付费报名过该系列").append("" + priceReminder.coursenum).append("期中的").append("" + priceReminder.alreadysignupnum).append("期,如果选择报名单期直播还将花费");
         } else {
-          msg1 = new StringBuffer("你已付费购买过该系列").append("" + priceReminder.coursenum).append("期中的").append("" + priceReminder.alreadysignupnum).append("期,如果选择购买单期回放还将花费");
+          message = new StringBuffer("你已付费购买过该系列").append("" + priceReminder.coursenum).append("期中的").append("" + priceReminder.alreadysignupnum).append("期,如果选择购买单期回放还将花费");
         }
 
-        // position1 and position2 record where each amount starts. The two spans then colour
-        // exactly the remaining-amount text and the series-price text.
-        int position1 = msg1.length();
+        // remainPriceStart and seriesPriceStart record where each amount starts. The two spans
+        // then colour exactly the remaining-amount text and the series-price text.
+        int remainPriceStart = message.length();
 
-        String canFufeiStr = priceReminder.remainmoney + priceReminder.currencytype;
+        String remainPrice = priceReminder.remainmoney + priceReminder.currencytype;
         if (payType == 0) {
-          msg1.append(canFufeiStr).append(",如果选择报名系列直播还将花费");
+          message.append(remainPrice).append(",如果选择报名系列直播还将花费");
         } else {
-          msg1.append(canFufeiStr).append(",如果选择购买系列回放还将花费");
+          message.append(remainPrice).append(",如果选择购买系列回放还将花费");
         }
 
-        int position2 = msg1.length();
+        int seriesPriceStart = message.length();
 
-        String pay2 = priceReminder.seriesmoney + priceReminder.currencytype;
+        String seriesPrice = priceReminder.seriesmoney + priceReminder.currencytype;
         if (payType == 0) {
-          msg1.append(pay2).append(",是否继续报名系列直播?");
+          message.append(seriesPrice).append(",是否继续报名系列直播?");
         } else {
-          msg1.append(pay2).append(",是否继续购买系列回放?");
+          message.append(seriesPrice).append(",是否继续购买系列回放?");
         }
-        Spannable span = new SpannableString(msg1);
-        span.setSpan(new ForegroundColorSpan(getResources().getColor(com.valvotro.ewt360.eroom.R.color.color_ff5400)), position1, position1 + canFufeiStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        span.setSpan(new ForegroundColorSpan(getResources().getColor(com.valvotro.ewt360.eroom.R.color.color_ff5400)), position2, position2 + pay2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        Spannable span = new SpannableString(message);
+        span.setSpan(new ForegroundColorSpan(getResources().getColor(com.valvotro.ewt360.eroom.R.color.color_ff5400)), remainPriceStart, remainPriceStart + remainPrice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new ForegroundColorSpan(getResources().getColor(com.valvotro.ewt360.eroom.R.color.color_ff5400)), seriesPriceStart, seriesPriceStart + seriesPrice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         dialog_msg.setText(span);
       }

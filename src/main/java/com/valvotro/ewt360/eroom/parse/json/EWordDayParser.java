@@ -44,25 +44,25 @@ public class EWordDayParser {
 
 				AudioListInfo audioListInfo = new AudioListInfo();
 
-				JSONObject json1 = audioList.getJSONObject(i);
+				JSONObject itemJson = audioList.getJSONObject(i);
 
-				audioListInfo.ID = json1.optString("ID");
-				audioListInfo.Path = json1.optString("Path");
-				audioListInfo.Sort = json1.optString("Sort");
-				audioListInfo.VideoCode = json1.optString("VideoCode");
-				audioListInfo.Mark = json1.optInt("Mark");
+				audioListInfo.ID = itemJson.optString("ID");
+				audioListInfo.Path = itemJson.optString("Path");
+				audioListInfo.Sort = itemJson.optString("Sort");
+				audioListInfo.VideoCode = itemJson.optString("VideoCode");
+				audioListInfo.Mark = itemJson.optInt("Mark");
 
-				JSONObject json2 = json1.optJSONObject("AudioInfo");
+				JSONObject audioInfoJson = itemJson.optJSONObject("AudioInfo");
 
 				AudioInfo audioInfo = new AudioInfo();
 
-				audioInfo.ShowPlat = json2.optString("ShowPlat");
-				audioInfo.HeadUrl = json2.optString("HeadUrl");
-				audioInfo.FootUrl = json2.optString("FootUrl");
-				audioInfo.Url = json2.optString("Url");
-				audioInfo.Key1 = json2.optString("Key1");
-				audioInfo.Key2 = json2.optString("Key2");
-				audioInfo.DownLoadUrl = json2.optString("DownLoadUrl");
+				audioInfo.ShowPlat = audioInfoJson.optString("ShowPlat");
+				audioInfo.HeadUrl = audioInfoJson.optString("HeadUrl");
+				audioInfo.FootUrl = audioInfoJson.optString("FootUrl");
+				audioInfo.Url = audioInfoJson.optString("Url");
+				audioInfo.Key1 = audioInfoJson.optString("Key1");
+				audioInfo.Key2 = audioInfoJson.optString("Key2");
+				audioInfo.DownLoadUrl = audioInfoJson.optString("DownLoadUrl");
 
 				audioListInfo.AudioInfo = audioInfo;
 
@@ -80,14 +80,14 @@ public class EWordDayParser {
 
 				EWordQuestion eWordQuestion = new EWordQuestion();
 
-				JSONObject json1 = questionList.getJSONObject(i);
+				JSONObject itemJson = questionList.getJSONObject(i);
 
-				eWordQuestion.ID = json1.optString("ID");
-				eWordQuestion.Question = json1.optString("Question");
-				eWordQuestion.Answer = json1.optString("Answer");
-				eWordQuestion.Sort = json1.optString("Sort");
-				eWordQuestion.Mark = json1.optInt("Mark");
-				eWordQuestion.XueFen = json1.optString("XueFen");
+				eWordQuestion.ID = itemJson.optString("ID");
+				eWordQuestion.Question = itemJson.optString("Question");
+				eWordQuestion.Answer = itemJson.optString("Answer");
+				eWordQuestion.Sort = itemJson.optString("Sort");
+				eWordQuestion.Mark = itemJson.optInt("Mark");
+				eWordQuestion.XueFen = itemJson.optString("XueFen");
 
 				eWordQuestions.add(eWordQuestion);
 			}

@@ -210,23 +210,23 @@ public class PushDetailListAdapter extends BaseAdapter {
          * Every visibility and colour is set in both branches, so a recycled row never keeps the
          * state of the previous entry.
          */
-        public void bind(EClassRoomItemEntity entity2) {
-            entity=entity2;
-            noticeTime.setText(TimeUtils.formatRelativeTime(context, Integer.parseInt(entity2.createTime)));
+        public void bind(EClassRoomItemEntity item) {
+            entity=item;
+            noticeTime.setText(TimeUtils.formatRelativeTime(context, Integer.parseInt(item.createTime)));
             // A null or empty pictureUrl hides the picture instead of loading nothing into it.
-            if (!TextUtils.isEmpty(entity2.pictureUrl)) {
+            if (!TextUtils.isEmpty(item.pictureUrl)) {
                 imgPic.setVisibility(View.VISIBLE);
-                ImageLoaderFactory.getInstance().loadImage(context, entity2.pictureUrl, imgPic);
+                ImageLoaderFactory.getInstance().loadImage(context, item.pictureUrl, imgPic);
             } else {
                 imgPic.setVisibility(View.GONE);
             }
 
-            noticeTitle.setText(entity2.title);
-            noticeIntroduction.setText(entity2.content);
+            noticeTitle.setText(item.title);
+            noticeIntroduction.setText(item.content);
             // The notice row shows only when targetPara has key "t" whose value parses to a
             // non-zero int. For example, t=2 shows it, while t=0 or a missing t hides it. A
             // non-integer value makes parseInt throw.
-            Map<String, Object> map = JsonUtils.parseToMap(entity2.targetPara);
+            Map<String, Object> map = JsonUtils.parseToMap(item.targetPara);
             if (map.get("t") != null) {
                 int t1 = Integer.parseInt(map.get("t").toString());
                 if (t1 == 0) {
@@ -240,7 +240,7 @@ public class PushDetailListAdapter extends BaseAdapter {
 
             // Expired entries grey out their texts and show the out-of-time mark. onclick also
             // ignores them.
-            if (entity2.isExpired) {
+            if (item.isExpired) {
                 imgOutOfTime.setVisibility(View.VISIBLE);
                 noticeTitle.setTextColor(context.getResources().getColor(R.color.color_999999));
                 noticeIntroduction.setTextColor(context.getResources().getColor(R.color.color_999999));
@@ -294,13 +294,13 @@ public class PushDetailListAdapter extends BaseAdapter {
          * b is true only for the last row, and it decides which of the two bottom lines is
          * visible. Exactly one of them is shown.
          */
-        public void bind(boolean b,EClassRoomItemEntity entity2) {
-            entity=entity2;
-            ImageLoaderFactory.getInstance().loadWithPlaceholder(context, entity2.senderAvarUrl,R.mipmap.morentouxiang,headImageView);
-            detailTextView.setText(entity2.title);
+        public void bind(boolean b,EClassRoomItemEntity item) {
+            entity=item;
+            ImageLoaderFactory.getInstance().loadWithPlaceholder(context, item.senderAvarUrl,R.mipmap.morentouxiang,headImageView);
+            detailTextView.setText(item.title);
             // createTime follows the same integer-string rule as in the other holders.
-            timeTextView.setText(TimeUtils.formatRelativeTime(context,Integer.parseInt(entity2.createTime)));
-            noticeTextView.setText(entity2.topic);
+            timeTextView.setText(TimeUtils.formatRelativeTime(context,Integer.parseInt(item.createTime)));
+            noticeTextView.setText(item.topic);
 
             if(b){
 
