@@ -5,7 +5,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import android.text.TextUtils;
 
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -57,7 +57,7 @@ public class ApiClient {
           if (!TextUtils.isEmpty(message)) {
             String start = message.substring(0, 1);
             if ("{".equals(start) || "[".equals(start)) {
-              f.a("Json-收到响应: " + message, new Object[0]);
+              Logger.a("Json-收到响应: " + message, new Object[0]);
             }
           }
         }

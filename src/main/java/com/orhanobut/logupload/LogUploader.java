@@ -11,7 +11,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -167,7 +167,7 @@ public class LogUploader {
 
               @Override
               public void onError(Throwable e) {
-                f.a(e);
+                Logger.a(e);
               }
 
               @Override
@@ -207,7 +207,7 @@ public class LogUploader {
 
               @Override
               public void onError(Throwable e) {
-                f.a(e);
+                Logger.a(e);
               }
 
               @Override
@@ -292,7 +292,7 @@ public class LogUploader {
                 clearLogFiles();
                 uploading = false;
                 uploadPending();
-                f.a(e);
+                Logger.a(e);
               }
 
               @Override

@@ -1,6 +1,6 @@
 package com.orhanobut.logupload;
 
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.security.MessageDigest;
 
@@ -36,9 +36,9 @@ public final class Md5Util {
             }
             s = new String(characterHolder);
         } catch (Exception e) {
-            f.a(e);
+            Logger.a(e);
         }
-        // Null when the digest fails; the error is logged through f.
+        // Null when the digest fails; the error is logged through Logger.
         return s;
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -78,7 +78,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
             stayTime = System.currentTimeMillis() - startTime;
             startTimes.remove(activity.hashCode());
         } else {
-            f.b("not find %s startTime !!", activity.getClass().getName());
+            Logger.b("not find %s startTime !!", activity.getClass().getName());
         }
         manager.trackPage(activity, previousPage, stayTime, jsonObject);
         // The stopped activity becomes the from page of the next page event.

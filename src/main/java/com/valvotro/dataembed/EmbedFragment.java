@@ -2,7 +2,7 @@ package com.valvotro.dataembed;
 
 import android.support.v4.app.Fragment;
 
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import org.json.JSONObject;
 
@@ -17,10 +17,10 @@ public class EmbedFragment extends Fragment implements ExtresProvider {
         super.onHiddenChanged(hidden);
         if (hidden) {
             EventFacade.onFragmentHide(this, extres());
-            f.a("%s:onHiddenChanged-hide", getClass().getName());
+            Logger.a("%s:onHiddenChanged-hide", getClass().getName());
         } else {
             EventFacade.onFragmentShow(EmbedFragment.this);
-            f.a("%s:onHiddenChanged-show", getClass().getName());
+            Logger.a("%s:onHiddenChanged-show", getClass().getName());
 
 
         }
@@ -35,10 +35,10 @@ public class EmbedFragment extends Fragment implements ExtresProvider {
             return;
         }
         if (isVisibleToUser) {
-            f.a("%s:setUserVisibleHint-show", getClass().getName());
+            Logger.a("%s:setUserVisibleHint-show", getClass().getName());
             EventFacade.onFragmentShow(EmbedFragment.this);
         } else {
-            f.a("%s:setUserVisibleHint-hide", getClass().getName());
+            Logger.a("%s:setUserVisibleHint-hide", getClass().getName());
             EventFacade.onFragmentHide(this,extres());
         }
     }
@@ -49,7 +49,7 @@ public class EmbedFragment extends Fragment implements ExtresProvider {
         // Only counts when neither hidden nor hinted invisible, matching the other two paths.
         if (!isHidden() && getUserVisibleHint()) {
             EventFacade.onFragmentShow(EmbedFragment.this);
-            f.a("%s:onResume-show", getClass().getName());
+            Logger.a("%s:onResume-show", getClass().getName());
 
         }
     }
@@ -58,7 +58,7 @@ public class EmbedFragment extends Fragment implements ExtresProvider {
     public void onPause() {
         super.onPause();
         if (!isHidden() && getUserVisibleHint()) {
-            f.a("%s:onPause-hide", getClass().getName());
+            Logger.a("%s:onPause-hide", getClass().getName());
             EventFacade.onFragmentHide(EmbedFragment.this,extres());
         }
     }

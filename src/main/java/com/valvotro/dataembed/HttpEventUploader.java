@@ -12,7 +12,7 @@ import com.valvotro.dataembed.dao.EmbedEvent;
 import com.valvotro.dataembed.dao.Event;
 import com.valvotro.dataembed.util.EmbedEventConverter;
 import com.valvotro.dataembed.util.GsonUtils;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 import java.util.List;
@@ -56,7 +56,7 @@ public class HttpEventUploader implements EventUploader {
         bean.setEvents(embedEvents);
         bean.setUserId(userId);
         String json = GsonUtils.toJson(bean);
-        f.b(json);
+        Logger.b(json);
         FormBody.Builder formBuilder = new FormBody.Builder();
         // The JSON goes in form field log, next to the serial number in sn.
         formBuilder.add("sn", config.getSerialNumber());
@@ -74,7 +74,7 @@ public class HttpEventUploader implements EventUploader {
             isUploaded = response.code() == 200;
             response.close();
         } catch (IOException e) {
-            f.a(e);
+            Logger.a(e);
         }
         return isUploaded;
     }

@@ -11,9 +11,9 @@ public class LoggerTest {
 
     private final List<String> lines = new ArrayList<>();
 
-    private g printerWithAdapter(final int minPriority) {
-        g printer = new g();
-        printer.a(new c() {
+    private LoggerPrinter printerWithAdapter(final int minPriority) {
+        LoggerPrinter printer = new LoggerPrinter();
+        printer.a(new LogAdapter() {
             @Override
             public boolean a(int priority, String tag) {
                 return priority >= minPriority;
@@ -29,7 +29,7 @@ public class LoggerTest {
 
     @Test
     public void adapterGetsFormattedMessagesItAccepts() {
-        g printer = printerWithAdapter(5);
+        LoggerPrinter printer = printerWithAdapter(5);
         printer.c("info %d", 1);
         printer.b("warn %s", "x");
         printer.a(new IllegalStateException("boom"), "failed");
@@ -41,7 +41,7 @@ public class LoggerTest {
 
     @Test
     public void jsonIsPrettyPrintedAndNonJsonIsAnError() {
-        g printer = printerWithAdapter(0);
+        LoggerPrinter printer = printerWithAdapter(0);
         printer.a("{\"a\":1}");
         printer.a("plain text");
         printer.a("");

@@ -2,7 +2,7 @@ package com.valvotro.android.http;
 
 import com.google.gson.JsonSyntaxException;
 import com.valvotro.android.http.error.ErrorCodeException;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.subscribers.DisposableSubscriber;
 import retrofit2.HttpException;
@@ -23,7 +23,7 @@ public abstract class ErrorObserver<T> extends DisposableSubscriber<T> {
      */
     @Override
     public void onError(Throwable e) {
-        f.b("网络请求：" + e.getMessage(), new Object[0]);
+        Logger.b("网络请求：" + e.getMessage(), new Object[0]);
         if (e instanceof ErrorCodeException) {
             int errorCode = ((ErrorCodeException) e).getCode();
             String msg = ((ErrorCodeException) e).getMessage();

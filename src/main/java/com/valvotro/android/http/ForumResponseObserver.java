@@ -1,7 +1,7 @@
 package com.valvotro.android.http;
 
 import com.valvotro.android.http.error.ErrorCodeException;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -15,7 +15,7 @@ public abstract class ForumResponseObserver<T extends ForumBaseResponse> impleme
 
     @Override
     public void onSubscribe(Disposable d) {
-        f.a("Disposable:" + d.toString(), new Object[0]);
+        Logger.a("Disposable:" + d.toString(), new Object[0]);
     }
 
     public abstract void onApiError(int code, String msg);
@@ -65,6 +65,6 @@ public abstract class ForumResponseObserver<T extends ForumBaseResponse> impleme
 
     @Override
     public void onComplete() {
-        f.a("onComplete", new Object[0]);
+        Logger.a("onComplete", new Object[0]);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.valvotro.commom.utils.SpUtils;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import org.simple.eventbus.EventBus;
 
@@ -18,7 +18,7 @@ public class AccountPrefs {
 
     public static void setUserId(Context context, String id) {
         SpUtils.putShare(context, "USER_ID", id);
-        f.a(id);
+        Logger.a(id);
     }
 
     public static String getAccount(Context context) {

@@ -28,7 +28,7 @@ import com.valvotro.commom.utils.FileUtils2;
 import com.valvotro.commom.utils.SpUtils;
 import com.valvotro.dataembed.ExtresProvider;
 import com.valvotro.lib.R;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 
@@ -183,7 +183,7 @@ public class BaseActivity extends FragmentActivity implements ExtresProvider {
             @Override
             public void onResult(boolean isSuccess, int errcode,
                                  String errmsg, String... results) {
-                f.a("appUpdate-onResult: " + isSuccess, new Object[0]);
+                Logger.a("appUpdate-onResult: " + isSuccess, new Object[0]);
                 if (isSuccess) {
                     final String tmpStr = results[0];
                     String newNote = results[4];

@@ -22,7 +22,7 @@ import com.valvotro.dataembed.EventFacade;
 import com.valvotro.dataembed.ExtresProvider;
 import com.valvotro.lib.R;
 import com.valvotro.moses.Moses;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
@@ -198,12 +198,12 @@ public abstract class BasePresenterFragment<T extends BasePresenter> extends Fra
     public void onHiddenChanged(boolean hidden) {
         if (hidden) {
             EventFacade.onFragmentHide(this, extres());
-            f.a("%s:onHiddenChanged-hide", this.getClass().getName());
+            Logger.a("%s:onHiddenChanged-hide", this.getClass().getName());
             onHide();
             Moses.onPageEnd(this);
         } else {
             EventFacade.onFragmentShow(this);
-            f.a("%s:onHiddenChanged-show", this.getClass().getName());
+            Logger.a("%s:onHiddenChanged-show", this.getClass().getName());
             onShow();
             Moses.onPageStart(this);
         }
@@ -216,12 +216,12 @@ public abstract class BasePresenterFragment<T extends BasePresenter> extends Fra
         // fragment resumes.
         if (isResumed()) {
             if (isVisibleToUser) {
-                f.a("%s:setUserVisibleHint-show", this.getClass().getName());
+                Logger.a("%s:setUserVisibleHint-show", this.getClass().getName());
                 EventFacade.onFragmentShow(this);
                 onShow();
                 Moses.onPageStart(this);
             } else {
-                f.a("%s:setUserVisibleHint-hide", this.getClass().getName());
+                Logger.a("%s:setUserVisibleHint-hide", this.getClass().getName());
                 EventFacade.onFragmentHide(this, extres());
                 onHide();
                 Moses.onPageEnd(this);
@@ -240,7 +240,7 @@ public abstract class BasePresenterFragment<T extends BasePresenter> extends Fra
         // hidden one is not reported as shown.
         if (!this.isHidden() && this.getUserVisibleHint()) {
             EventFacade.onFragmentShow(this);
-            f.a("%s:onResume-show", this.getClass().getName());
+            Logger.a("%s:onResume-show", this.getClass().getName());
             onShow();
             Moses.onPageStart(this);
         }
@@ -252,7 +252,7 @@ public abstract class BasePresenterFragment<T extends BasePresenter> extends Fra
     public void onPause() {
         if (!this.isHidden() && this.getUserVisibleHint()) {
             EventFacade.onFragmentHide(this, extres());
-            f.a("%s:onPause-hide", this.getClass().getName());
+            Logger.a("%s:onPause-hide", this.getClass().getName());
             onHide();
             Moses.onPageEnd(this);
         }

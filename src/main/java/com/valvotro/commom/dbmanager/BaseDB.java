@@ -3,7 +3,7 @@ package com.valvotro.commom.dbmanager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import org.xutils.DbManager;
 import org.xutils.ex.DbException;
@@ -66,7 +66,7 @@ public class BaseDB {
                 try {
                     db.execNonQuery("ALTER TABLE TsLog ADD COLUMN access CHARACTER(10)");
                 } catch (DbException e) {
-                    f.a(e);
+                    Logger.a(e);
                 }
             default:
                 break;

@@ -3,7 +3,7 @@ package com.valvotro.commom.dbmanager;
 import android.content.Context;
 
 import com.valvotro.commom.tslog.entity.EventPage;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class PageEventDB extends BaseDB {
         try {
             db.update(entity);
         } catch (DbException e) {
-            f.a(e);
+            Logger.a(e);
         }
     }
 
@@ -45,7 +45,7 @@ public class PageEventDB extends BaseDB {
         try {
             db.delete(list);
         } catch (DbException e) {
-            f.a(e);
+            Logger.a(e);
         }
     }
 }

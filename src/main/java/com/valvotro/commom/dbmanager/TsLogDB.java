@@ -3,7 +3,7 @@ package com.valvotro.commom.dbmanager;
 import android.content.Context;
 
 import com.valvotro.commom.tslog.TsLogEntity;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class TsLogDB extends BaseDB {
         try {
             db.delete(list);
         } catch (DbException e) {
-            f.a(e);
+            Logger.a(e);
         }
     }
 }

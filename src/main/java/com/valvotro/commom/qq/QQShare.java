@@ -3,7 +3,7 @@ package com.valvotro.commom.qq;
 import android.app.Activity;
 import android.content.Context;
 
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
@@ -108,7 +108,7 @@ public class QQShare extends QQAuthManager {
                     try {
                         nickname = json.getString("nickname");
                     } catch (JSONException e) {
-                        f.a(e);
+                        Logger.a(e);
                         nickname = getOpenId();
                     }
                     deliver(nickname);

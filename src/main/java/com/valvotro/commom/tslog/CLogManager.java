@@ -17,7 +17,7 @@ import com.valvotro.commom.tslog.entity.LogData;
 import com.valvotro.commom.utils.AppInfoUtils;
 import com.valvotro.commom.utils.DeviceInfo;
 import com.valvotro.commom.utils.JsonUtils;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.CompletableObserver;
 import io.reactivex.disposables.Disposable;
@@ -50,7 +50,7 @@ public class CLogManager {
             List<EventPage> list = pageEventDB.loadAll();
             if (list != null) eventPages.addAll(list);
         } catch (DbException e) {
-            f.a(e);
+            Logger.a(e);
         }
     }
 
@@ -98,7 +98,7 @@ public class CLogManager {
                             if (pageEventDB != null) {
                                 pageEventDB.delete(pages);
                             }
-                            f.a(e);
+                            Logger.a(e);
                         }
                     });
 
@@ -122,7 +122,7 @@ public class CLogManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        f.a(e);
+                        Logger.a(e);
 
                     }
                 });
@@ -207,11 +207,11 @@ public class CLogManager {
                 }
 
             } catch (DbException e) {
-                f.a(e);
+                Logger.a(e);
             } catch (SQLiteFullException e) {
-                f.a(e);
+                Logger.a(e);
             } catch (SQLException e) {
-                f.a(e);
+                Logger.a(e);
             }
 
 

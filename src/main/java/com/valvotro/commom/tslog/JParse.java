@@ -1,6 +1,6 @@
 package com.valvotro.commom.tslog;
 
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ public class JParse {
         try {
             jsonObject = new JSONObject(str);
         } catch (JSONException e) {
-            f.a(e);
+            Logger.a(e);
         }
     }
 

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.valvotro.commom.account.AccountPrefs;
 import com.valvotro.commom.protocol.action.ApiCallback;
 import com.valvotro.commom.thread.ThreadPool;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class LocVideoTsLog extends TsLog {
             try {
                 tsLogDB.save(tsLogEntity);
             } catch (DbException e) {
-               f.a(e);
+               Logger.a(e);
             }
         }
     }
@@ -120,7 +120,7 @@ public class LocVideoTsLog extends TsLog {
                 }
             }
         } catch (DbException e) {
-            f.a(e);
+            Logger.a(e);
         }
 
 
@@ -144,7 +144,7 @@ public class LocVideoTsLog extends TsLog {
                 jsonObject.put("playtime",logEntity.getClientstamp());
 
             } catch (JSONException e) {
-                f.a(e);
+                Logger.a(e);
             }
             array.put(jsonObject);
         }

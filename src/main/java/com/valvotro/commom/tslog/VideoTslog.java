@@ -5,7 +5,7 @@ import android.support.annotation.Keep;
 import android.util.Log;
 
 import com.valvotro.commom.protocol.action.ApiCallback;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * TslogOfVideo
@@ -34,7 +34,7 @@ public class VideoTslog extends TsLog {
     private ApiCallback uploadCallBack = new ApiCallback(this.context) {
         @Override
         public void onResult(boolean success, int responseCode, String result, String... extraInfo) {
-            f.a("responseCode:%d, result:%s", responseCode, result);
+            Logger.a("responseCode:%d, result:%s", responseCode, result);
         }
     };
 

@@ -2,7 +2,7 @@ package com.valvotro.commom.utils;
 
 import android.support.annotation.NonNull;
 
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.orhanobut.logupload.ExceptionData;
 
 import java.io.IOException;
@@ -52,7 +52,7 @@ public class JsonResponseInterceptor implements Interceptor {
             exceptionData.eInterfaceName = chain.request().url().url().toString();
             exceptionData.eInterfaceParam = chain.request().url().query();
             exceptionData.eInterfaceResponse = result;
-            f.a(e, "0", exceptionData);
+            Logger.a(e, "0", exceptionData);
             ResponseBody body = ResponseBody.create(mediaType, arrays);
             response = originalResponse.newBuilder()
                     .body(body)

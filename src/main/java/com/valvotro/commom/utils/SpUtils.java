@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.valvotro.commom.MstApplication;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -226,7 +226,7 @@ public class SpUtils {
                 Class<SharedPreferences.Editor> cls = SharedPreferences.Editor.class;
                 return cls.getMethod("apply");
             } catch (NoSuchMethodException e) {
-                f.a(e);
+                Logger.a(e);
             }
 
             return null;
@@ -241,11 +241,11 @@ public class SpUtils {
                     return;
                 }
             } catch (IllegalArgumentException e) {
-                f.a(e);
+                Logger.a(e);
             } catch (IllegalAccessException e) {
-                f.a(e);
+                Logger.a(e);
             } catch (InvocationTargetException e) {
-                f.a(e);
+                Logger.a(e);
             }
 
             editor.commit();

@@ -14,7 +14,7 @@ import com.valvotro.dataembed.bean.CommonPackage;
 import com.valvotro.dataembed.dao.DaoManager;
 import com.valvotro.dataembed.dao.VideoEventDao;
 import com.valvotro.dataembed.util.GsonUtils;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
@@ -83,7 +83,7 @@ public class Report {
         mVideoBean.setEvents(eventPackage);
 
         final String toJson = GsonUtils.toJson(mVideoBean);
-        f.b(toJson);
+        Logger.b(toJson);
 
         FormBody.Builder formBuilder = new FormBody.Builder();
         formBuilder.add("sn","ewt_app_video");

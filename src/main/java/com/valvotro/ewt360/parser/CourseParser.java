@@ -5,7 +5,7 @@ import android.content.Context;
 import com.valvotro.commom.utils.JsonUtils;
 import com.valvotro.ewt360.entity.GradeRegularItemEntity;
 import com.valvotro.ewt360.eroom.model.CourseBean;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class CourseParser {
                 result.add(bean);
             }
         } catch (JSONException e) {
-            f.a(e);
+            Logger.a(e);
         }
         return result;
     }
@@ -62,7 +62,7 @@ public class CourseParser {
                 result.add(entity);
             }
         } catch (JSONException e) {
-            f.a(e);
+            Logger.a(e);
         }
         return result;
     }

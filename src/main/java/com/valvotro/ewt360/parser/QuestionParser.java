@@ -2,7 +2,7 @@ package com.valvotro.ewt360.parser;
 
 import com.valvotro.ewt360.career.model.Question;
 import com.valvotro.ewt360.entity.ApiEntity.QuestionOptions;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public class QuestionParser {
                 }
             }
         } catch (JSONException e) {
-            f.a(e);
+            Logger.a(e);
         }
         callback.onParsed(result, result2);
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.valvotro.commom.utils.SpUtils;
 import com.valvotro.ewt360.core.usercenter.UserIdObserver;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -31,7 +31,7 @@ public class AccountStorage {
      */
     public static void saveUserId(Context context, String userId) {
         SpUtils.putShare(context, "USER_ID", userId);
-        f.a(userId);
+        Logger.a(userId);
 
         notifyUserIdObservers(userId);
     }

@@ -35,7 +35,7 @@ import com.valvotro.ewt360.user.api.PassportClient;
 import com.valvotro.ewt360.user.model.TimeBean;
 import com.valvotro.moses.Moses;
 import com.valvotro.moses.MosesConfig;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -120,7 +120,7 @@ public final class AppInitializer {
                         // persisted under CURR_TIME_DIFF.
                         NetworkInfo2.startTime = time.time.timestamp - System.currentTimeMillis();
                         SpUtils.putShare(EwtApplication.getInstance2(), "CURR_TIME_DIFF", NetworkInfo2.startTime);
-                        f.a(NetworkInfo2.startTime);
+                        Logger.a(NetworkInfo2.startTime);
                     }
                 });
 
@@ -150,7 +150,7 @@ public final class AppInitializer {
             @Override
             public void onError(Throwable e) {
                 // A failure in these inits ends here and does not affect initLibraries.
-                f.a(e);
+                Logger.a(e);
             }
         });
     }
@@ -161,7 +161,7 @@ public final class AppInitializer {
             // A missing IS_TEST entry counts as true.
             NetworkInfo2.setWifiAvailable(ai.metaData.getBoolean("IS_TEST", true));
         } catch (PackageManager.NameNotFoundException e) {
-            f.a(e);
+            Logger.a(e);
         }
     }
 
@@ -173,13 +173,13 @@ public final class AppInitializer {
 
     private static void initLogger(Application application) {
 
-        f.a(new com.orhanobut.logger.a_2() {
+        Logger.a(new com.orhanobut.logger.AndroidLogAdapter() {
             @Override
             public boolean a(int priority, String tag) {
                 return false;
             }
         });
-        f.a(application, AccountPrefs.getUserId(application), false);
+        Logger.a(application, AccountPrefs.getUserId(application), false);
     }
 
     /**

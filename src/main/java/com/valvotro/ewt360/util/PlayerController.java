@@ -2,7 +2,7 @@ package com.valvotro.ewt360.util;
 
 import android.os.Handler;
 
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 
@@ -74,7 +74,7 @@ public class PlayerController implements IMediaPlayer.OnCompletionListener, IMed
             player.setDataSource(url);
             player.prepareAsync();
         } catch (IOException e) {
-            f.a(e);
+            Logger.a(e);
         }
     }
 
@@ -91,7 +91,7 @@ public class PlayerController implements IMediaPlayer.OnCompletionListener, IMed
                 }
             }
         } catch (java.lang.IllegalStateException e) {
-            f.a(e);
+            Logger.a(e);
         }
 
     }
@@ -129,7 +129,7 @@ public class PlayerController implements IMediaPlayer.OnCompletionListener, IMed
                 player = null;
             }
         } catch (Exception e) {
-            f.a(e);
+            Logger.a(e);
         }
     }
 

@@ -7,7 +7,7 @@ import com.valvotro.commom.account.AccountPrefs;
 import com.valvotro.commom.utils.CommonHelper;
 import com.valvotro.commom.utils.EventTracker;
 import com.valvotro.commom.utils.UrlConfig;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.orhanobut.logupload.ExceptionData;
 
 import java.util.Date;
@@ -69,7 +69,7 @@ public abstract class ApiCallback implements Callback.CacheCallback<String> {
             eData.eInterfaceName = mInterface;
             eData.eInterfaceParam = "空";
             eData.eInterfaceResponse = rawResult;
-            f.a(e, "0", eData);
+            Logger.a(e, "0", eData);
             if (CommonHelper.isNumeric(result)) {
                 code = CommonHelper.parseInt(result);
                 if (code == 200) {
@@ -80,13 +80,13 @@ public abstract class ApiCallback implements Callback.CacheCallback<String> {
             onResult(suc, code, result, foundValues);
         }
         if (code == 703 || code == 500 || code == 112) {
-            f.a(result, new Object[0]);
+            Logger.a(result, new Object[0]);
         } else if (code == 704) {
             String loginTime = UrlConfig.dateFormat.format(new Date());
             try {
                 loginTime = new JSONObject(result).getString("data");
             } catch (JSONException e) {
-                f.a(e);
+                Logger.a(e);
             }
             EventBus.getDefault().post(loginTime, "INVALID_ACCOUNT");
         } else if (code == 706 || code == 702) {
@@ -101,7 +101,7 @@ public abstract class ApiCallback implements Callback.CacheCallback<String> {
                             String bstr = jbstr.getString("msg");
                             EventBus.getDefault().post(bstr, "SHOW_REST_API_MESSAGE");
                         } catch (JSONException e) {
-                            f.a(e);
+                            Logger.a(e);
                         }
                     } else {
                         EventBus.getDefault().post("", "SHOW_REST_API_MESSAGE");

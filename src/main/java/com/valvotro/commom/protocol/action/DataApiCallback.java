@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valvotro.commom.utils.CommonHelper;
 import com.valvotro.commom.utils.UrlConfig;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.orhanobut.logupload.ExceptionData;
 
 import java.util.Date;
@@ -56,7 +56,7 @@ public abstract class DataApiCallback extends ApiCallback {
             eData.eInterfaceName = mInterface;
             eData.eInterfaceParam = "空";
             eData.eInterfaceResponse = rawResult;
-            f.a(e, "0", eData);
+            Logger.a(e, "0", eData);
             code = CommonHelper.parseInt(result);
             if (code == 200) {
                 suc = true;
@@ -66,13 +66,13 @@ public abstract class DataApiCallback extends ApiCallback {
             onResult(suc, code, msg, foundValues);
         }
         if (code == 703 || code == 500 || code == 112) {
-            f.a(result, new Object[0]);
+            Logger.a(result, new Object[0]);
         } else if (code == 704) {
             String loginTime = UrlConfig.dateFormat.format(new Date());
             try {
                 loginTime = new JSONObject(result).getString("data");
             } catch (JSONException e) {
-                f.a(e);
+                Logger.a(e);
             }
             EventBus.getDefault().post(loginTime, "INVALID_ACCOUNT");
         } else if (code == 706 || code == 702) {

@@ -9,7 +9,7 @@ import com.valvotro.commom.utils.SpUtils;
 import com.valvotro.ewt360.career.http.ApplyActionImpl;
 import com.valvotro.ewt360.career.model.Question;
 import com.valvotro.ewt360.entity.ApiEntity.QuestionOptions;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,7 +180,7 @@ public class CareerDataManager {
             try {
                 historyCls = Integer.parseInt(historyClsSt);
             } catch (Exception e) {
-                f.a(e);
+                Logger.a(e);
             }
         }
         return historyCls;

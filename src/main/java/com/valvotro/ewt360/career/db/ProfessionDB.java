@@ -6,7 +6,7 @@ import com.valvotro.commom.dbmanager.BaseDB;
 import com.valvotro.ewt360.entity.ApiEntity.Profession;
 import com.valvotro.ewt360.entity.ApiEntity.SecondProfession;
 import com.valvotro.ewt360.entity.ApiEntity.ThirdProfession;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class ProfessionDB extends BaseDB {
             this.db.delete(SecondProfession.class);
             this.db.delete(ThirdProfession.class);
         } catch (DbException e) {
-            f.a(e);
+            Logger.a(e);
         }
     }
 
@@ -55,7 +55,7 @@ public class ProfessionDB extends BaseDB {
         try {
             allPterm = this.db.selector(Profession.class).where("type", "=", Integer.valueOf(type)).findAll();
         } catch (DbException e) {
-            f.a(e);
+            Logger.a(e);
         }
         return allPterm;
     }
@@ -65,7 +65,7 @@ public class ProfessionDB extends BaseDB {
         try {
             allPterm = this.db.selector(ThirdProfession.class).where("type", "=", Integer.valueOf(type)).and("xuekeid", "=", Integer.valueOf(xuekeId)).findAll();
         } catch (DbException e) {
-            f.a(e);
+            Logger.a(e);
         }
         return allPterm;
     }
@@ -75,7 +75,7 @@ public class ProfessionDB extends BaseDB {
         try {
             allPterm = this.db.selector(SecondProfession.class).where("type", "=", Integer.valueOf(type)).and("parid", "=", Integer.valueOf(pid)).findAll();
         } catch (DbException e) {
-            f.a(e);
+            Logger.a(e);
         }
         return allPterm;
     }
@@ -105,7 +105,7 @@ public class ProfessionDB extends BaseDB {
                 }
             }
         } catch (Exception e) {
-            f.a(e);
+            Logger.a(e);
         }
         return list;
     }
@@ -117,7 +117,7 @@ public class ProfessionDB extends BaseDB {
             // wildcards. At most size rows are returned.
             list = this.db.selector(ThirdProfession.class).where("type", "=", Integer.valueOf(type)).and(WhereBuilder.b("majorname", "like", "%" + pname + "%")).limit(size).findAll();
         } catch (DbException e) {
-            f.a(e);
+            Logger.a(e);
         }
         return list;
     }

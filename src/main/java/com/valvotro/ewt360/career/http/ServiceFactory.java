@@ -16,7 +16,7 @@ import com.valvotro.ewt360.career.http.api.ApplyCourseApi;
 import com.valvotro.ewt360.career.http.api.CareerApi;
 import com.valvotro.ewt360.career.http.api.CareerApplyApi;
 import com.valvotro.ewt360.career.http.api.UpdateInfoApi;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -163,7 +163,7 @@ public class ServiceFactory {
                                 // Only lines starting with { or [ are logged, so header and status
                                 // lines are dropped and only JSON bodies reach the log.
                                 if ("{".equals(json) || "[".equals(json)) {
-                                    f.a("Json-收到响应: " + message, new Object[0]);
+                                    Logger.a("Json-收到响应: " + message, new Object[0]);
                                 }
                             }
                         }

@@ -17,7 +17,7 @@ import com.valvotro.ewt360.career.model.SuccessCase;
 import com.valvotro.ewt360.career.model.QueryConditionResponse;
 import com.valvotro.ewt360.career.model.QueryTypesBean;
 import com.valvotro.ewt360.career.presenter.cache.VolunteerPromptCache;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.orhanobut.logupload.ExceptionData;
 
 /**
@@ -57,7 +57,7 @@ public class AdmissionQueryBasePresenter extends RxPresenter<ConditionQueryContr
                         exceptionData.eInterfaceName = "createApplyApi().getLuQuQueryTypes";
                         exceptionData.eInterfaceParam = "specialProvinceQueryType: " + queryType;
                         exceptionData.eInterfaceResponse = new Gson().toJson(conditionResponse);
-                        f.a(new Throwable(tag + "conditionResponse.list is null"), "B03-996", exceptionData, "NetworkInfo:" + CommonHelper.getNetworkName());
+                        Logger.a(new Throwable(tag + "conditionResponse.list is null"), "B03-996", exceptionData, "NetworkInfo:" + CommonHelper.getNetworkName());
                         mView.showEmptyState();
                     }
                 }
@@ -142,7 +142,7 @@ public class AdmissionQueryBasePresenter extends RxPresenter<ConditionQueryContr
                             exceptionData.eInterfaceName = "createApplyApi().getLuQuQueryTypes";
                             exceptionData.eInterfaceParam = "specialProvinceQueryType: " + queryType;
                             exceptionData.eInterfaceResponse = new Gson().toJson(queryTypesBean);
-                            f.a(new Throwable(tag + "queryTypesBean getQuerytype is null"), "B03-997", exceptionData, "NetworkInfo:" + CommonHelper.getNetworkName());
+                            Logger.a(new Throwable(tag + "queryTypesBean getQuerytype is null"), "B03-997", exceptionData, "NetworkInfo:" + CommonHelper.getNetworkName());
                             mView.showEmptyState();
                         } else {
                             mView.showQueryTypes(queryTypesBean);

@@ -33,7 +33,7 @@ import com.valvotro.ewt360.career.view.activity.ConfirmVoluntaryInfoActivity;
 import com.valvotro.ewt360.career.view.activity.OptionMainActivity;
 import com.valvotro.ewt360.core.router.Router;
 import com.valvotro.ewt360.core.usercenter.IAccountManager;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.orhanobut.logupload.ExceptionData;
 
 import java.util.ArrayList;
@@ -196,7 +196,7 @@ public class VoluntarReportPresenter extends RxPresenter<SubjectIndexContract.Vi
                                 data.eInterfaceName = ApiUrls.webUrl() + "/ApiApply/VideoList";
                                 data.eInterfaceParam = "";
                                 data.eInterfaceResponse = "";
-                                f.a(e,"L00-001",data,"NetworkInfo:"+ CommonHelper.getNetworkName());
+                                Logger.a(e,"L00-001",data,"NetworkInfo:"+ CommonHelper.getNetworkName());
                             }
                         }
 
@@ -357,7 +357,7 @@ public class VoluntarReportPresenter extends RxPresenter<SubjectIndexContract.Vi
      * "more" footer. It then pairs the items into rows.
      */
     private void buildCourseList(ApplyCourseRsp courseRsp) {
-        f.a("voluntary:setExpertVideoList", new Object[0]);
+        Logger.a("voluntary:setExpertVideoList", new Object[0]);
         ArrayList<CourseItemEntity> preSetItems = new ArrayList();
         CourseItemEntity setItem = new CourseItemEntity(0);
         setItem.isHotNews = false;

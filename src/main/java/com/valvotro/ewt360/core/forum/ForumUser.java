@@ -3,7 +3,7 @@ package com.valvotro.ewt360.core.forum;
 import android.support.annotation.Keep;
 import android.text.TextUtils;
 
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,7 +42,7 @@ public class ForumUser {
             user.firstlogin = jsonObject.optInt("firstlogin");
 
         } catch (JSONException e) {
-            f.a(e);
+            Logger.a(e);
         }
         return user;
     }
@@ -61,7 +61,7 @@ public class ForumUser {
                 token = jsonObject.optString("token");
             }
         } catch (JSONException e) {
-            f.a(e);
+            Logger.a(e);
         }
         return token;
     }
@@ -80,7 +80,7 @@ public class ForumUser {
                 userStr = jsonObject.optString("data");
             }
         } catch (JSONException e) {
-            f.a(e);
+            Logger.a(e);
         }
         return userStr;
     }

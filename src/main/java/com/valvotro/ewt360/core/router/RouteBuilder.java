@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * 路由
@@ -34,7 +34,7 @@ public class RouteBuilder {
             try {
                 postcard = ARouter.getInstance().build(uri);
             } catch (Exception e) {
-                f.a(e);
+                Logger.a(e);
             }
         }
     }

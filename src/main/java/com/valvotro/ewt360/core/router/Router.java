@@ -7,7 +7,7 @@ import com.valvotro.ewt360.core.router.annotation.Param;
 import com.valvotro.ewt360.core.router.annotation.ParamCallback;
 import com.valvotro.ewt360.core.router.annotation.RouteMethod;
 import com.valvotro.ewt360.core.router.exception.RouteException;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationTargetException;
@@ -78,22 +78,22 @@ public class Router {
             callback.onResult(new ExecuteResult("don't find method :" + command.method, -2));
 
         } catch (IllegalAccessException e) {
-            f.a(e);
+            Logger.a(e);
             callback.onResult(new ExecuteResult(e.getMessage(), -3));
 
         } catch (InvocationTargetException e) {
-            f.a(e);
+            Logger.a(e);
             callback.onResult(new ExecuteResult(e.getMessage(), -4));
 
         } catch (JSONException e) {
-            f.a(e);
+            Logger.a(e);
             callback.onResult(new ExecuteResult(e.getMessage(), -5));
 
         } catch (RouteException e) {
-            f.a(e);
+            Logger.a(e);
             callback.onResult(new ExecuteResult(e.getMessage(), -6));
         } catch (Exception e) {
-            f.a(e);
+            Logger.a(e);
             callback.onResult(new ExecuteResult(e.getMessage(), -7));
 
         }

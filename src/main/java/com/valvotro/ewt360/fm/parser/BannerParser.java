@@ -1,7 +1,7 @@
 package com.valvotro.ewt360.fm.parser;
 
 import com.valvotro.ewt360.fm.model.Banner;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public class BannerParser {
                 banners.add(banner);
             }
         } catch (Exception e) {
-            f.a(e);
+            Logger.a(e);
         }
 
         return banners;

@@ -1,6 +1,6 @@
 package com.valvotro.ewt360.fm.parser;
 
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public class FmInfoParser {
             reply.add(data.optString("FmTitle"));
             reply.add(data.optString("Whisper"));
         } catch (JSONException e) {
-            f.a(e);
+            Logger.a(e);
         }
 
         return reply;

@@ -47,7 +47,7 @@ import com.valvotro.ewt360.fm.model.FmPlayBean;
 import com.valvotro.ewt360.fm.util.FmPreferences;
 import com.valvotro.ewt360.fm.util.PlaylistManager;
 import com.valvotro.ewt360.fm.view.activity.FMPlayActivity;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -244,7 +244,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
                 cleanupCachedFile();
             }
         } catch (Exception e) {
-            f.a(e);
+            Logger.a(e);
         }
     }
 
@@ -347,7 +347,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
                             try {
                                 downloadManager.deleteDownload(downloadInfo);
                             } catch (DbException e) {
-                                f.a(e);
+                                Logger.a(e);
                             }
                             downloadInfo = null;
                         } else {
@@ -442,7 +442,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
                         mediaPlayer = getPlayer(this);
                     }
                 } catch (Exception e) {
-                    f.a(e);
+                    Logger.a(e);
                 }
                 if (playBean.isloc) {
                     currentIsLocal = true;
@@ -494,9 +494,9 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
                 SecureFileCache.encryptFile(this, playBean.mp3url);
                 path = playBean.mp3url;
             } catch (FileNotFoundException e) {
-                f.a(e);
+                Logger.a(e);
             } catch (IOException e) {
-                f.a(e);
+                Logger.a(e);
             }
         } else {
             path = playBean.locfilepath;
@@ -644,13 +644,13 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
                 // handler's queue.
                 preparedHandler.handleMessage(message);
             } catch (IllegalArgumentException e) {
-                f.a(e);
+                Logger.a(e);
             } catch (SecurityException e) {
-                f.a(e);
+                Logger.a(e);
             } catch (IllegalStateException e) {
-                f.a(e);
+                Logger.a(e);
             } catch (IOException e) {
-                f.a(e);
+                Logger.a(e);
             }
         }
     }
@@ -716,7 +716,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
                         tempFile.delete();
                     }
                 } catch (Exception e) {
-                    f.a(e);
+                    Logger.a(e);
                 }
             }
         });

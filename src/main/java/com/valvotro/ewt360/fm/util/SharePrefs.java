@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.valvotro.commom.MstApplication;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -102,7 +102,7 @@ public class SharePrefs {
                 createdApplyMethod = SharedPreferences.Editor.class.getMethod("apply");
             } catch (NoSuchMethodException unused) {
                 // fall through
-                f.a(unused);
+                Logger.a(unused);
             }
             return createdApplyMethod;
         }
@@ -115,11 +115,11 @@ public class SharePrefs {
                 }
 
             } catch (IllegalArgumentException unused) {
-                f.a(unused);
+                Logger.a(unused);
             } catch (IllegalAccessException unused) {
-                f.a(unused);
+                Logger.a(unused);
             } catch (InvocationTargetException unused) {
-                f.a(unused);
+                Logger.a(unused);
             }
             // Reached only when apply is missing or its invocation failed. commit writes
             // synchronously.

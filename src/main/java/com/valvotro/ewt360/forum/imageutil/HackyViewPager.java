@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * ViewPager that logs and swallows exceptions thrown while intercepting touch events.
@@ -32,9 +32,9 @@ public class HackyViewPager extends ViewPager {
         try {
             result = super.onInterceptTouchEvent(event);
         } catch (IllegalArgumentException e) {
-            f.a(e);
+            Logger.a(e);
         } catch (ArrayIndexOutOfBoundsException e) {
-            f.a(e);
+            Logger.a(e);
         }
         return result;
     }

@@ -3,7 +3,7 @@ package com.valvotro.ewt360.forum.protocol;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valvotro.android.http.ForumBaseResponse;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.lang.reflect.Type;
 
@@ -60,7 +60,7 @@ public abstract class ForumResponseCallback<T> extends ForumBaseResponse impleme
                     EventBus.getDefault().post(data, "INVALID_ACCOUNT");
                 }
             } catch (JSONException e) {
-                f.a(e);
+                Logger.a(e);
             }
             onResultError(-2, "数据异常");
             return;

@@ -13,7 +13,7 @@ import com.valvotro.commom.utils.AppInfoUtils;
 import com.valvotro.commom.utils.CommonHelper;
 import com.valvotro.commom.utils.JsonResponseInterceptor;
 import com.valvotro.commom.utils.JsonUtils;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -81,7 +81,7 @@ public class HomeworkHttpClient {
                             if (!TextUtils.isEmpty(message)) {
                                 String subMsg = message.substring(0, 1);
                                 if ("{".equals(subMsg) || "[".equals(subMsg)) {
-                                    f.a("Json-收到响应: " + message, new Object[0]);
+                                    Logger.a("Json-收到响应: " + message, new Object[0]);
                                 }
                             }
                         }

@@ -14,7 +14,7 @@ import com.valvotro.commom.utils.CommonHelper;
 import com.valvotro.commom.utils.JsonUtils;
 import com.valvotro.commom.utils.JsonResponseInterceptor;
 import com.valvotro.commom.utils.SignUtils;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -79,7 +79,7 @@ public class MainpageHttp {
                                 String sub = msg.substring(0, 1);
                                 // only JSON bodies are logged
                                 if ("{".equals(sub) || "[".equals(sub)) {
-                                    f.a("Json-收到响应: " + msg, new Object[0]);
+                                    Logger.a("Json-收到响应: " + msg, new Object[0]);
                                 }
                             }
                         }

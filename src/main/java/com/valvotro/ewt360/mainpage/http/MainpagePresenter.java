@@ -40,7 +40,7 @@ import com.valvotro.ewt360.mainpage.type.typemodel.Unit2;
 import com.valvotro.ewt360.mainpage.type.typemodel.Unit2List;
 import com.valvotro.ewt360.mainpage.type.typemodel.Unit4;
 import com.valvotro.ewt360.mainpage.type.typemodel.Unit4List;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.orhanobut.logupload.ExceptionData;
 
 import io.reactivex.Observable;
@@ -129,7 +129,7 @@ public class MainpagePresenter extends RxPresenter<MainpageContract.View2> imple
                             exceptionData.eInterfaceName = "http://www.mainsite.example/ApiAppHome/GetConfigContent";
                             exceptionData.eInterfaceParam = "";
                             exceptionData.eInterfaceResponse = "";
-                            f.a(throwable, "L00-001", exceptionData, "NetworkInfo:" + CommonHelper.getNetworkName());
+                            Logger.a(throwable, "L00-001", exceptionData, "NetworkInfo:" + CommonHelper.getNetworkName());
                         }
                         mView.hideLoading();
                         // The cache is used only if this presenter has shown nothing yet. Items
@@ -261,7 +261,7 @@ public class MainpagePresenter extends RxPresenter<MainpageContract.View2> imple
                     // Errors are only logged, and showAnimation is not called from this path.
                     @Override
                     public void onError(Throwable throwable) {
-                        f.a(throwable);
+                        Logger.a(throwable);
                     }
 
                     // Runs once, after every image has been handled. Bitmaps are in the order they
@@ -303,7 +303,7 @@ public class MainpagePresenter extends RxPresenter<MainpageContract.View2> imple
             try {
                 jsonArray.put(new JSONObject(content));
             } catch (JSONException e) {
-                f.a(e);
+                Logger.a(e);
             }
         }
         switch (block.type) { // each block type maps to its own model
@@ -324,7 +324,7 @@ public class MainpagePresenter extends RxPresenter<MainpageContract.View2> imple
                     Type3.Type3Bean type3Bean = gson.fromJson(jsonArray.getJSONObject(0).toString(), Type3.Type3Bean.class);
                     blocks.add(new Type3(type3Bean));
                 } catch (JSONException e) {
-                    f.a(e);
+                    Logger.a(e);
                 }
                 break;
             case 4:
@@ -338,7 +338,7 @@ public class MainpagePresenter extends RxPresenter<MainpageContract.View2> imple
                     Type5.Type5Bean type5Bean = gson.fromJson(jsonArray.getJSONObject(0).toString(), Type5.Type5Bean.class);
                     blocks.add(new Type5(type5Bean));
                 } catch (JSONException e) {
-                    f.a(e);
+                    Logger.a(e);
                 }
                 break;
             case 6:
@@ -354,7 +354,7 @@ public class MainpagePresenter extends RxPresenter<MainpageContract.View2> imple
                     try {
                         stringList.add(jsonArray.getJSONObject(i).toString());
                     } catch (JSONException e) {
-                        f.a(e);
+                        Logger.a(e);
                     }
                 }
                 blocks.add(new StringList(stringList));
@@ -370,7 +370,7 @@ public class MainpagePresenter extends RxPresenter<MainpageContract.View2> imple
                     Type9.Type9Bean type9Bean = gson.fromJson(jsonArray.getJSONObject(0).toString(), Type9.Type9Bean.class);
                     blocks.add(new Type9(type9Bean));
                 } catch (JSONException e) {
-                    f.a(e);
+                    Logger.a(e);
                 }
                 break;
             case 10:
@@ -384,7 +384,7 @@ public class MainpagePresenter extends RxPresenter<MainpageContract.View2> imple
                     Type11.Type11Bean type11Bean = gson.fromJson(jsonArray.getJSONObject(0).toString(), Type11.Type11Bean.class);
                     blocks.add(new Type11(type11Bean));
                 } catch (JSONException e) {
-                    f.a(e);
+                    Logger.a(e);
                 }
                 break;
             case 12:
@@ -392,7 +392,7 @@ public class MainpagePresenter extends RxPresenter<MainpageContract.View2> imple
                     Type12.Type12Bean type12Bean = gson.fromJson(jsonArray.getJSONObject(0).toString(), Type12.Type12Bean.class);
                     blocks.add(new Type12(type12Bean));
                 } catch (JSONException e) {
-                    f.a(e);
+                    Logger.a(e);
                 }
                 break;
             default:

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.lang.reflect.Field;
 
@@ -94,7 +94,7 @@ public class LoopViewPager extends ViewPager {
             field.setAccessible(true);
             field.set(this, false);
         } catch (Exception e) {
-            f.a(e);
+            Logger.a(e);
         }
 
         // Each attach posts the runnable once, and each detach removes it.

@@ -12,7 +12,7 @@ import com.valvotro.commom.account.AccountPrefs;
 import com.valvotro.commom.utils.CommonHelper;
 import com.valvotro.commom.utils.JsonResponseInterceptor;
 import com.valvotro.commom.utils.JsonUtils;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -93,7 +93,7 @@ public class MemberApiClient {
                                 // Only lines starting with { or [ are logged, so header lines and
                                 // other non-JSON output are dropped.
                                 if ("{".equals(first) || "[".equals(first))
-                                    f.a("Json-收到响应: " + s, new Object[0]);
+                                    Logger.a("Json-收到响应: " + s, new Object[0]);
                             }
                         }
                     });

@@ -1,6 +1,6 @@
 package com.valvotro.ewt360.messagecenter.observer;
 
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -27,6 +27,6 @@ public abstract class TickerList {
 
     public void clear() {
         items.clear();
-        f.a("msgObserverIList", "" + items.size());
+        Logger.a("msgObserverIList", "" + items.size());
     }
 }

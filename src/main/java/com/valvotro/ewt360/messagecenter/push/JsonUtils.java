@@ -1,6 +1,6 @@
 package com.valvotro.ewt360.messagecenter.push;
 
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -24,7 +24,7 @@ public class JsonUtils {
                 data.put(key, objectVaule);
             }
         } catch (Exception e) {
-            f.a(e);
+            Logger.a(e);
         }
         return data;
     }

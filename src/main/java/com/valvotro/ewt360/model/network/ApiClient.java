@@ -13,7 +13,7 @@ import com.valvotro.commom.utils.JsonResponseInterceptor;
 import com.valvotro.commom.utils.JsonUtils;
 import com.valvotro.ewt360.EwtApplication;
 import com.valvotro.ewt360.model.network.api.ApiService;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,7 +68,7 @@ public class ApiClient {
                             if (!TextUtils.isEmpty(s)) {
                                 String first = s.substring(0, 1);
                                 if ("{".equals(first) || "[".equals(first)) {
-                                    f.a("Json-收到响应: " + s, new Object[0]);
+                                    Logger.a("Json-收到响应: " + s, new Object[0]);
                                 }
                             }
                         }

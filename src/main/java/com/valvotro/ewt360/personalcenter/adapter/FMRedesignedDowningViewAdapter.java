@@ -22,7 +22,7 @@ import com.valvotro.commom.utils.CommonHelper;
 import com.valvotro.commom.utils.SpUtils;
 import com.valvotro.ewt360.core.router.Router;
 import com.valvotro.ewt360.personalcenter.R;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -190,7 +190,7 @@ public class FMRedesignedDowningViewAdapter extends BaseAdapter {
                         try {
                             DownloadManager.getInstance().restartDownload(info.getLessonId(), holder);
                         } catch (DbException e) {
-                            f.a(e);
+                            Logger.a(e);
                         }
                     }
                     holder.refreshState();
@@ -206,7 +206,7 @@ public class FMRedesignedDowningViewAdapter extends BaseAdapter {
                         try {
                             DownloadManager.getInstance().restartDownload(info.getLessonId(), holder);
                         } catch (DbException e) {
-                            f.a(e);
+                            Logger.a(e);
                         }
                     }
                     holder.refreshState();
@@ -286,7 +286,7 @@ public class FMRedesignedDowningViewAdapter extends BaseAdapter {
                             try {
                                 DownloadManager.getInstance().restartDownload(info.getLessonId(), this);
                             } catch (DbException e) {
-                                f.a(e);
+                                Logger.a(e);
                                 Toast.makeText(x.app(), "添加下载失败", Toast.LENGTH_LONG).show();
                             }
                         }
@@ -299,7 +299,7 @@ public class FMRedesignedDowningViewAdapter extends BaseAdapter {
                             try {
                                 DownloadManager.getInstance().restartDownload(info.getLessonId(), this);
                             } catch (DbException e) {
-                                f.a(e);
+                                Logger.a(e);
                                 Toast.makeText(x.app(), "添加下载失败", Toast.LENGTH_LONG).show();
                             }
                         }

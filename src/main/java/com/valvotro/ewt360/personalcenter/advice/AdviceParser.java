@@ -1,7 +1,7 @@
 package com.valvotro.ewt360.personalcenter.advice;
 
 import com.valvotro.ewt360.personalcenter.model.AdviceMsgEntity;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,7 +35,7 @@ public class AdviceParser {
                 entities.add(adviceEntity);
             }
         } catch (JSONException e) {
-            f.a(e);
+            Logger.a(e);
         }
         return entities;
     }

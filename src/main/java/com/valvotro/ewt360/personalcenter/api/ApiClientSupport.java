@@ -10,7 +10,7 @@ import com.valvotro.commom.utils.CommonHelper;
 import com.valvotro.commom.utils.JsonResponseInterceptor;
 import com.valvotro.commom.utils.JsonUtils;
 import com.valvotro.commom.utils.SignUtils;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,7 +58,7 @@ final class ApiClientSupport {
                 if (!TextUtils.isEmpty(message)) {
                     String first = message.substring(0, 1);
                     if ("{".equals(first) || "[".equals(first)) {
-                        f.a("Json-收到响应: " + message, new Object[0]);
+                        Logger.a("Json-收到响应: " + message, new Object[0]);
                     }
                 }
             }

@@ -3,7 +3,7 @@ package com.valvotro.ewt360.personalcenter.invite;
 import android.text.TextUtils;
 
 import com.valvotro.ewt360.personalcenter.model.Inviterecord;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class InviteParser {
                 }
                 return true;
             } catch (JSONException e) {
-                f.a(e);
+                Logger.a(e);
                 callback.onFailure("网络异常，请稍后重试！");
                 return false;
             }
@@ -53,7 +53,7 @@ public class InviteParser {
                 JSONObject jsonObject = new JSONObject(response);
                 callback.onSuccess(jsonObject.optString("aid"));
             } catch (JSONException e) {
-                f.a(e);
+                Logger.a(e);
             }
         }
     }
@@ -80,7 +80,7 @@ public class InviteParser {
             }
             return inviterecords;
         } catch (JSONException e) {
-            f.a(e);
+            Logger.a(e);
         }
         return null;
     }

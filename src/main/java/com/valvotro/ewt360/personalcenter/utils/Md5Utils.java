@@ -1,6 +1,6 @@
 package com.valvotro.ewt360.personalcenter.utils;
 
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -31,7 +31,7 @@ public final class Md5Utils {
             ret = tempRet.toString().toLowerCase();
         }
         catch(NoSuchAlgorithmException e) {
-           f.a(e);
+           Logger.a(e);
         }
         return ret;
     }

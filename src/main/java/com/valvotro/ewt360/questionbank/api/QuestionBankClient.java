@@ -13,7 +13,7 @@ import com.valvotro.commom.utils.CommonHelper;
 import com.valvotro.commom.utils.DeviceInfo;
 import com.valvotro.commom.utils.JsonResponseInterceptor;
 import com.valvotro.commom.utils.JsonUtils;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -76,7 +76,7 @@ public class QuestionBankClient {
                 if (!TextUtils.isEmpty(message)
                         && (message.substring(0, 1).equals("{") || message.substring(0, 1).equals("["))) {
 
-                    f.a("Json-收到响应: " + message, new Object[0]);
+                    Logger.a("Json-收到响应: " + message, new Object[0]);
                 }
             }
         });

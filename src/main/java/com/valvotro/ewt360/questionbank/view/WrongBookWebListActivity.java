@@ -24,7 +24,7 @@ import com.valvotro.ewt360.questionbank.constant.SubjectCatalog;
 import com.valvotro.ewt360.questionbank.contract.PlainViewContract;
 import com.valvotro.ewt360.questionbank.presenter.QuestionBankPresenter;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -130,7 +130,7 @@ public class WrongBookWebListActivity extends BasePresenterActivity<QuestionBank
 
         @JavascriptInterface
         public void loadFinish() {
-            f.a("loadFinish", new Object[0]);
+            Logger.a("loadFinish", new Object[0]);
             // Builds, for example, javascript:getDatafromNative({"kemuid":"5"}). It goes through
             // AndroidSchedulers.mainThread() because webview may only be touched on the UI thread.
             Observable.just(String.format("javascript:getDatafromNative(%s)", JsonUtils.toJson2(h5Params))).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {

@@ -48,7 +48,7 @@ import com.valvotro.ewt360.ui.adapter.IntroPageAdapter;
 import com.valvotro.ewt360.ui.model.AdviceModel;
 import com.valvotro.ewt360.ui.network.ApiClient;
 import com.valvotro.moses.Moses;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -468,7 +468,7 @@ public class SplashActivity extends BaseActivity implements PushListener {
                     }
 
                     public void onError(Throwable e) {
-                        f.a(e);
+                        Logger.a(e);
                         // A failed request leaves no advice for the next launch.
                         SpUtils.putShare(SplashActivity.this, "advice_config", "");
                     }
@@ -489,7 +489,7 @@ public class SplashActivity extends BaseActivity implements PushListener {
 
             @Override
             public void onLoadFailed(Exception e) {
-                f.a(e);
+                Logger.a(e);
                 SpUtils.putShare(MstApplication.getInstance(), "advice_config", "");
             }
         });
@@ -515,7 +515,7 @@ public class SplashActivity extends BaseActivity implements PushListener {
                     }
 
                     public void onError(Throwable e) {
-                        f.a(e);
+                        Logger.a(e);
                         SpUtils.putShare(MstApplication.getInstance(), "advice_config", "");
                     }
 

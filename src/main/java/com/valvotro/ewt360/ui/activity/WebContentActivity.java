@@ -35,7 +35,7 @@ import com.valvotro.ewt360.core.router.ResultCallback;
 import com.valvotro.ewt360.fm.view.activity.FMCommentDetailActivity;
 import com.valvotro.ewt360.forum.ForumNavigator;
 import com.valvotro.moses.Moses;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -101,7 +101,7 @@ public class WebContentActivity extends BaseActivity implements View.OnClickList
         this.webView.registerHandler("jsHandler", new BridgeHandler() {
             @Override
             public void handle(String str, final ResponseCallback responseCallback) {
-                f.a("route" + str, new Object[0]);
+                Logger.a("route" + str, new Object[0]);
                 String pageUrl = webView.getUrl();
                 if (pageUrl == null || !TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(url).getHost())) {
                     responseCallback.onResult(new ExecuteResult<>("page not allowed, url=" + pageUrl, -1).toJson());
@@ -214,7 +214,7 @@ public class WebContentActivity extends BaseActivity implements View.OnClickList
                 jSONObject.put("AppVersion", String.valueOf(versionCode));
                 str = jSONObject.toString();
             } catch (JSONException e) {
-                f.a(e);
+                Logger.a(e);
                 str = "";
             }
             return str;
@@ -270,7 +270,7 @@ public class WebContentActivity extends BaseActivity implements View.OnClickList
             jSONObject.put("web_url", this.url);
             jSONObject.put("message_id", (String) EventFacade.getSuperData("msg_id", ""));
         } catch (JSONException e) {
-            f.a(e);
+            Logger.a(e);
         }
         return jSONObject;
     }

@@ -9,7 +9,7 @@ import com.valvotro.commom.utils.CommonHelper;
 import com.valvotro.commom.utils.JsonResponseInterceptor;
 import com.valvotro.commom.utils.SignUtils;
 import com.valvotro.ewt360.EwtApplication;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -86,7 +86,7 @@ public class ApiClient {
                                         // Only messages starting with { or [ are passed on, so
                                         // other lines are dropped.
                                         if ("{".equals(head) || "[".equals(head)) {
-                                            f.a("Json-收到响应: " + message, new Object[0]);
+                                            Logger.a("Json-收到响应: " + message, new Object[0]);
                                         }
                                     }
                                 }

@@ -15,7 +15,7 @@ import com.valvotro.commom.utils.CommonHelper;
 import com.valvotro.commom.utils.JsonResponseInterceptor;
 import com.valvotro.commom.utils.JsonUtils;
 import com.valvotro.commom.utils.SignUtils;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -78,7 +78,7 @@ public class PassportClient {
                                     if (!TextUtils.isEmpty(message)) {
                                         String substring = message.substring(0, 1);
                                         if ("{".equals(substring) || "[".equals(substring)) {
-                                            f.a("" + message, new Object[0]);
+                                            Logger.a("" + message, new Object[0]);
                                         }
                                     }
                                 }

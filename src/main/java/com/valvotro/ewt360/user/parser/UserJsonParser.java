@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.valvotro.ewt360.user.model.GradeInfoEntity;
 import com.valvotro.ewt360.user.model.UserInfoEntity;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ public class UserJsonParser {
             rs.accessType = josub.getInt("accessType");
             rs.accountsource = josub.getInt("accountsource");
         } catch (JSONException e) {
-            f.a(e);
+            Logger.a(e);
         }
         return rs;
     }
@@ -53,7 +53,7 @@ public class UserJsonParser {
             result.LastSignTime = dataObject.optString("LastSignTime");
             result.InviteCode = dataObject.optString("InviteCode");
         } catch (JSONException e) {
-            f.a(e);
+            Logger.a(e);
         }
         return result;
     }

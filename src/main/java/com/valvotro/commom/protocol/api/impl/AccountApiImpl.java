@@ -17,7 +17,7 @@ import com.valvotro.commom.utils.SignUtils;
 import com.valvotro.commom.utils.SpUtils;
 import com.valvotro.commom.utils.UrlConfig;
 import com.valvotro.moses.Moses;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.Date;
 import java.util.TimeZone;
@@ -300,7 +300,7 @@ public class AccountApiImpl implements AccountApi {
             PackageInfo packageInfo = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), PackageManager.GET_ACTIVITIES);
             versionCode = packageInfo.versionCode;
         } catch (Exception e) {
-            f.a(e);
+            Logger.a(e);
         }
 
         params.addBodyParameter("Versionid", String.valueOf(versionCode));

@@ -7,7 +7,7 @@ import com.valvotro.ewt360.entity.ApiEntity.SecondProfession;
 import com.valvotro.ewt360.entity.ApiEntity.ThirdProfession;
 import com.valvotro.ewt360.career.model.ZtStutas;
 import com.valvotro.ewt360.career.model.ZtStutasData;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -133,7 +133,7 @@ public class CareerJsonParser {
             }
 
         } catch (JSONException e) {
-            f.a(e);
+            Logger.a(e);
         }
 
         callback.onProfessionsParsed(version, professions, secondProfessions, thirdProfessions);
@@ -173,7 +173,7 @@ public class CareerJsonParser {
             status.ztStutasData1 = data1;
             status.ztStutasData2 = data2;
         } catch (JSONException e) {
-            f.a(e);
+            Logger.a(e);
         }
         return status;
     }
@@ -224,7 +224,7 @@ public class CareerJsonParser {
             }
 
         } catch (JSONException e) {
-            f.a(e);
+            Logger.a(e);
         }
 
         callback.onQuestionsParsed(questions, questionOptionsList);
@@ -242,7 +242,7 @@ public class CareerJsonParser {
             JSONObject rootJson = new JSONObject(json);
             reportId = rootJson.optString("ReportID");
         } catch (JSONException e) {
-            f.a(e);
+            Logger.a(e);
         }
         return reportId;
     }
@@ -259,7 +259,7 @@ public class CareerJsonParser {
             int code = rootJson.optInt("code");
             return code;
         } catch (JSONException e) {
-            f.a(e);
+            Logger.a(e);
         }
         return -1;
     }

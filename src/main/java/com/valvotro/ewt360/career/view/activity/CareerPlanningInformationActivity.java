@@ -24,7 +24,7 @@ import com.valvotro.ewt360.core.router.CommandParser;
 import com.valvotro.ewt360.core.router.ExecuteResult;
 import com.valvotro.ewt360.core.router.ResultCallback;
 import com.valvotro.ewt360.core.router.Router;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -160,7 +160,7 @@ public class CareerPlanningInformationActivity extends BasePresenterActivity imp
             params.put("web_url", webUrl);
             params.put("message_id", EventFacade.getSuperData("msg_id", ""));
         } catch (JSONException e) {
-            f.a(e);
+            Logger.a(e);
         }
         return params;
     }

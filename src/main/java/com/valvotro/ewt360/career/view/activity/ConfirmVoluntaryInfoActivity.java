@@ -25,7 +25,7 @@ import com.valvotro.ewt360.career.view.fragment.PersonalPreferenceFragment;
 import com.valvotro.ewt360.career.widget.DisclaimerDialog;
 import com.valvotro.ewt360.career.widget.SelectedSubjectsDialog;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.Arrays;
 
@@ -176,7 +176,7 @@ public class ConfirmVoluntaryInfoActivity extends BasePresenterActivity<ConfirmV
             try{
                 rank = Integer.parseInt(mEtRank.getText().toString());
             }catch (Exception e){
-                f.a(e);
+                Logger.a(e);
             }
             // A rank from 1 to 300000 inclusive is accepted; for example, "0" or "300001" is
             // refused.

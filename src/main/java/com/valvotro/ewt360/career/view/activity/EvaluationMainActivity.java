@@ -31,7 +31,7 @@ import com.valvotro.ewt360.career.view.fragment.SecondModuleFragment;
 import com.valvotro.ewt360.career.view.fragment.TestCompletedFragment;
 import com.valvotro.ewt360.career.view.fragment.ThirdMoudleFragment;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -364,7 +364,7 @@ public class EvaluationMainActivity extends BaseActivity {
                 mt2Answer4.setText(mOptions.get(3).getContent());
             }
         } catch (Exception e) {
-            f.a(e);
+            Logger.a(e);
             Toast.makeText(EvaluationMainActivity.this, "", Toast.LENGTH_LONG).show();
             mDbHelper.resetUser();
             finish();

@@ -41,7 +41,7 @@ import com.valvotro.ewt360.entity.ApiEntity.ThirdProfession;
 import com.valvotro.ewt360.career.view.activity.CustomTitleActivity;
 import com.valvotro.ewt360.core.router.Router;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.orhanobut.logupload.ExceptionData;
 
 import java.util.ArrayList;
@@ -167,7 +167,7 @@ public class MajorFragment extends BaseFragment {
 
     @Subscriber(tag = "majorload")
     public void getQuestionResult(Boolean isLoaded) {
-        f.a("getQuestionResult", isLoaded + "");
+        Logger.a("getQuestionResult", isLoaded + "");
         loadingDialog.dismiss();
         if (isLoaded) {
             //请求成功
@@ -198,7 +198,7 @@ public class MajorFragment extends BaseFragment {
                         }
                     });
                 } catch (DbException e) {
-                    f.a(e);
+                    Logger.a(e);
                     professionDB = new ProfessionDB(getActivity());
                     professionDB.clearAll();
                     Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
@@ -392,7 +392,7 @@ public class MajorFragment extends BaseFragment {
                 exceptionData.eInterfaceName = "groupPosition:" + groupPosition;
                 exceptionData.eInterfaceParam = groups.get(0).getcName();
                 exceptionData.eInterfaceResponse = "";
-                f.a(e, "", exceptionData, "NetworkInfo:" + CommonHelper.getNetworkName());
+                Logger.a(e, "", exceptionData, "NetworkInfo:" + CommonHelper.getNetworkName());
             }
             return groupProfession;
         }
@@ -406,7 +406,7 @@ public class MajorFragment extends BaseFragment {
                 exceptionData.eInterfaceName = "groupPosition:" + groupPosition + "--childPosition:" + childPosition;
                 exceptionData.eInterfaceParam = groups.get(groupPosition).thirdProfessions.get(0).getMajorName();
                 exceptionData.eInterfaceResponse = "";
-                f.a(e, "", exceptionData, "NetworkInfo:" + CommonHelper.getNetworkName());
+                Logger.a(e, "", exceptionData, "NetworkInfo:" + CommonHelper.getNetworkName());
 
             }
             return thirdProfession;

@@ -49,7 +49,7 @@ import com.valvotro.ewt360.core.route.MemberAccess;
 import com.valvotro.ewt360.core.router.RouteBuilder;
 import com.valvotro.ewt360.core.router.Router;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -197,7 +197,7 @@ public class VoluntaryReportFragment extends LazyBaseFragment<VoluntarReportPres
      * repeated.
      */
     private void loadData() {
-        f.a("voluntary:setExpertVideoList", new Object[0]);
+        Logger.a("voluntary:setExpertVideoList", new Object[0]);
         loadRankData();
         loadProvinceData();
         loadPlanData();
@@ -546,7 +546,7 @@ public class VoluntaryReportFragment extends LazyBaseFragment<VoluntarReportPres
         // Ends the pull-to-refresh spinner and redraws the course rows.
         mSwipeLayout.setRefreshing(false);
         listAdapter.notifyDataSetChanged();
-        f.a("voluntary:datarefresh", new Object[0]);
+        Logger.a("voluntary:datarefresh", new Object[0]);
     }
 
     /**

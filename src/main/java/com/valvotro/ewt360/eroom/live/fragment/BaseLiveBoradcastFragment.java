@@ -3,7 +3,7 @@ package com.valvotro.ewt360.eroom.live.fragment;
 import com.valvotro.commom.base.BasePresenterFragment;
 import com.valvotro.commom.ui.widget.ScrollableHelper;
 import com.valvotro.ewt360.eroom.live.activity.LiveBroadcastDetailsActivity;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * Base for the detail pages that report their own tab index to the hosting activity.
@@ -15,7 +15,7 @@ public abstract class BaseLiveBoradcastFragment extends BasePresenterFragment im
 
     /**
      * Outside LiveBroadcastDetailsActivity the cast throws. The exception is caught and passed to
-     * f.a, so nothing is reported. A detached fragment (null activity) is skipped.
+     * Logger.a, so nothing is reported. A detached fragment (null activity) is skipped.
      */
     protected void reportPageToActivity() {
         try {
@@ -24,7 +24,7 @@ public abstract class BaseLiveBoradcastFragment extends BasePresenterFragment im
                 activity.selectTab(getPageIndex());
             }
         } catch (Exception e) {
-            f.a(e);
+            Logger.a(e);
         }
     }
 

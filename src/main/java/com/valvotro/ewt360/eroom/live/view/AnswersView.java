@@ -20,7 +20,7 @@ import com.valvotro.commom.utils.DisplayUtils;
 import com.valvotro.ewt360.eroom.R;
 import com.valvotro.ewt360.eroom.R2;
 import com.valvotro.ewt360.eroom.model.ImSendQuestionBean;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -243,7 +243,7 @@ public class AnswersView extends RelativeLayout {
                     public void onError(Throwable e) {
                         // A Throwable ends the panel the same way as the no-argument callback:
                         // hidden, with items and selection cleared.
-                        f.a(e);
+                        Logger.a(e);
                         hideAndReset();
                     }
 

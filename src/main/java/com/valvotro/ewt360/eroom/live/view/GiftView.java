@@ -16,7 +16,7 @@ import com.valvotro.ewt360.eroom.R2;
 import com.valvotro.ewt360.eroom.live.activity.EBalanceRechargeActivity;
 import com.valvotro.ewt360.eroom.live.adapter.GiftAdapter;
 import com.valvotro.ewt360.eroom.model.UserAccountAndGiftType;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * Gift grid with the user's e-coin balance and a recharge link.
@@ -53,11 +53,11 @@ public class GiftView extends RelativeLayout {
      */
     public void showGifts(UserAccountAndGiftType gift, GiftClickListener onClickListener) {
         if (gift == null) {
-            f.b("UserAccountAndGiftType == null", new Object[0]);
+            Logger.b("UserAccountAndGiftType == null", new Object[0]);
             return;
         }
         if (gift.getGifts() == null || gift.getGifts().size() == 0) {
-            f.b("gift.getGifts()==null || gift.getGifts().size()==0", new Object[0]);
+            Logger.b("gift.getGifts()==null || gift.getGifts().size()==0", new Object[0]);
             return;
         }
         if (adapter == null) {

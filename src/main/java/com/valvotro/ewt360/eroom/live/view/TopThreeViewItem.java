@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.valvotro.ewt360.eroom.R;
 import com.valvotro.ewt360.eroom.R2;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -129,7 +129,7 @@ public class TopThreeViewItem extends RelativeLayout {
             // before.
             default:
                 msg = "同学答对了本题";
-                f.b("直播前三甲不应该出现的情况", new Object[0]);
+                Logger.b("直播前三甲不应该出现的情况", new Object[0]);
                 break;
         }
         // The name goes first: with the default name and rank 1, the text is 匿名 followed by the

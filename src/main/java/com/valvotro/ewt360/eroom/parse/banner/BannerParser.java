@@ -1,7 +1,7 @@
 package com.valvotro.ewt360.eroom.parse.banner;
 
 import com.valvotro.ewt360.eroom.model.Banner;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class BannerParser {
 				banners.add(banner);
 			}
 		} catch (Exception e) {
-			f.a(e);
+			Logger.a(e);
 		}
 
 

@@ -2,7 +2,7 @@ package com.valvotro.ewt360.eroom.parse.json;
 
 import com.valvotro.commom.protocol.ApiUrls;
 import com.valvotro.ewt360.eroom.model.CommentMainItemEntity;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class CommentParser {
             }
 
         } catch (JSONException e) {
-            f.a(e);
+            Logger.a(e);
         }
         return mCommentItemEntities;
 

@@ -4,7 +4,7 @@ import com.valvotro.ewt360.eroom.model.AudioInfo;
 import com.valvotro.ewt360.eroom.model.AudioListInfo;
 import com.valvotro.ewt360.eroom.model.EWordDayInfo;
 import com.valvotro.ewt360.eroom.model.EWordQuestion;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -96,7 +96,7 @@ public class EWordDayParser {
 			eWordDayInfo.QuestionList = eWordQuestions;
 
 		} catch (JSONException e) {
-			f.a(e);
+			Logger.a(e);
 		}
 
 		return eWordDayInfo;

@@ -1,7 +1,7 @@
 package com.valvotro.ewt360.eroom.parse.json;
 
 import com.valvotro.ewt360.eroom.model.EWordInfo;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class EWordInfoParser {
 			eWordInfo.MarkDates = markDates;
 
 		} catch (JSONException e) {
-			f.a(e);
+			Logger.a(e);
 		}
 
 		return eWordInfo;
@@ -61,7 +61,7 @@ public class EWordInfoParser {
 				markDates.add(array.getString(i));
 			}
 		} catch(JSONException e){
-			f.a(e);
+			Logger.a(e);
 		}
 
 		return markDates;

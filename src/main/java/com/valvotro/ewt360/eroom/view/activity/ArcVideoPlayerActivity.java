@@ -77,7 +77,7 @@ import com.valvotro.ewt360.eroom.view.adapter.SubjectMenuAdapter;
 import com.valvotro.moses.ExtraProvider;
 import com.valvotro.moses.annotation.AliasName;
 import com.valvotro.dataembed.EventFacade;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.orhanobut.logupload.ExceptionData;
 
 import java.io.File;
@@ -291,7 +291,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
                                         item.commentStatus = 0;
                                     }
                                 } catch (Exception e) {
-                                    f.a(e);
+                                    Logger.a(e);
                                 }
                             }
                         }
@@ -650,7 +650,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
             try {
                 SecureFileCache.encryptWithBackup(this, path);
             } catch (IOException e) {
-                f.a(e);
+                Logger.a(e);
                 ToastUtils.showToastResId(this, R.string.file_not_broken);
             }
         }
@@ -710,7 +710,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
                                 try {
                                     downloadManager.deleteDownload(task);
                                 } catch (DbException e) {
-                                    f.a(e);
+                                    Logger.a(e);
                                 }
                                 ToastUtils.showToastResId(this, R.string.file_not_exist);
                                 return;
@@ -745,7 +745,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
                         try {
                             downloadManager.deleteDownload(task);
                         } catch (DbException e) {
-                            f.a(e);
+                            Logger.a(e);
                         }
                     } else {
                         fileReady = true;
@@ -932,11 +932,11 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
                         try {
                             openVideo(videoUrl);
                         } catch (IllegalArgumentException e) {
-                            f.a(e);
+                            Logger.a(e);
                         } catch (IllegalStateException e) {
-                            f.a(e);
+                            Logger.a(e);
                         } catch (IOException e) {
-                            f.a(e);
+                            Logger.a(e);
                         }
                     } else {
                         mediaPlayer.seekTo(currentPosition);
@@ -1064,7 +1064,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
                                 0,
                                 null);
                     } catch (DbException e) {
-                        f.a(e);
+                        Logger.a(e);
                     }
                 } else {
                     downloadEnabled = true;
@@ -1137,7 +1137,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
         try {
             playing = mediaPlayer.isPlaying();
         } catch (Exception e) {
-            f.a(e);
+            Logger.a(e);
         }
         return playing;
     }
@@ -1244,7 +1244,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
             try {
                 SecureFileCache.restoreIfCached(this, localFilePath);
             } catch (Exception e) {
-                f.a(e);
+                Logger.a(e);
             }
         }
         saveWatchTime();
@@ -1336,11 +1336,11 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
         try {
             mediaPlayer.setDataSource(path);
         } catch (IllegalArgumentException e) {
-            f.a(e);
+            Logger.a(e);
         } catch (IllegalStateException e) {
-            f.a(e);
+            Logger.a(e);
         } catch (IOException e) {
-            f.a(e);
+            Logger.a(e);
         }
         setKeepScreenOn(this, true);
 
@@ -1431,7 +1431,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
     }
 
     protected void logDebug(String text) {
-        f.a(text);
+        Logger.a(text);
 
     }
 
@@ -2112,108 +2112,108 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
         data.eInterfaceResponse = "";
 
         String error = "onError: what = " + what + ",extra = " + extra + "; NetworkInfo:" + CommonHelper.getNetworkName();
-        f.a(new Exception("视频播放异常"), "L02-012", data, "onError: what = " + what + ",extra = " + extra);
+        Logger.a(new Exception("视频播放异常"), "L02-012", data, "onError: what = " + what + ",extra = " + extra);
         Log.i("ArcPlayerSample", "onError: what = " + what + ",extra = " + extra);
 
         ScadaManager.getInstance().stop();
         switch (what) {
             case 1:
-                f.a("onError: error type is MEDIA_ERROR_UNKNOWN, value = " + what);
+                Logger.a("onError: error type is MEDIA_ERROR_UNKNOWN, value = " + what);
                 break;
 
             case 100001:
-                f.a("onError: error type is MEDIA_ERROR_SOURCE_UNSUPPORTED_SCHEME, value = " + what);
+                Logger.a("onError: error type is MEDIA_ERROR_SOURCE_UNSUPPORTED_SCHEME, value = " + what);
                 break;
 
             case 100002:
-                f.a("onError: error type is MEDIA_ERROR_SOURCE_NETWORK_CONNECTFAIL, value = " + what);
+                Logger.a("onError: error type is MEDIA_ERROR_SOURCE_NETWORK_CONNECTFAIL, value = " + what);
                 ToastUtils.showToast(this, "网络故障，系统异常");
                 break;
             case 100003:
-                f.a("onError: error type is MEDIA_ERROR_SOURCE_STREAM_OPEN, value = " + what);
+                Logger.a("onError: error type is MEDIA_ERROR_SOURCE_STREAM_OPEN, value = " + what);
                 break;
             case 100004:
-                f.a("onError: error type is MEDIA_ERROR_SOURCE_STREAM_SEEK, value = " + what);
+                Logger.a("onError: error type is MEDIA_ERROR_SOURCE_STREAM_SEEK, value = " + what);
                 break;
             case 100005:
-                f.a("onError: error type is MEDIA_ERROR_SOURCE_DATARECEIVE_TIMEOUT, value = " + what);
+                Logger.a("onError: error type is MEDIA_ERROR_SOURCE_DATARECEIVE_TIMEOUT, value = " + what);
                 break;
 
 
             case 100006:
-                f.a("onError: error type is MEDIA_ERROR_SOURCE_FORMAT_UNSUPPORTED, value = " + what);
+                Logger.a("onError: error type is MEDIA_ERROR_SOURCE_FORMAT_UNSUPPORTED, value = " + what);
                 break;
             case 100007:
-                f.a("onError: error type is MEDIA_ERROR_SOURCE_FORMAT_MALFORMED, value = " + what);
+                Logger.a("onError: error type is MEDIA_ERROR_SOURCE_FORMAT_MALFORMED, value = " + what);
                 break;
             case 100008:
-                f.a("onError: error type is MEDIA_ERROR_SOURCE_DNS_RESOLVE, value = " + what);
+                Logger.a("onError: error type is MEDIA_ERROR_SOURCE_DNS_RESOLVE, value = " + what);
                 break;
             case 100009:
-                f.a("onError: error type is MEDIA_ERROR_SOURCE_DNS_RESOLVE_TIMEOUT, value = " + what);
+                Logger.a("onError: error type is MEDIA_ERROR_SOURCE_DNS_RESOLVE_TIMEOUT, value = " + what);
                 break;
 
             case 100010:
-                f.a("onError: error type is MEDIA_ERROR_SOURCE_NETWORK_CONNECTIMEOUT, value = " + what);
+                Logger.a("onError: error type is MEDIA_ERROR_SOURCE_NETWORK_CONNECTIMEOUT, value = " + what);
                 break;
             case 100011:
-                f.a("onError: error type is MEDIA_ERROR_SOURCE_DATARECEIVE_FAIL, value = " + what);
+                Logger.a("onError: error type is MEDIA_ERROR_SOURCE_DATARECEIVE_FAIL, value = " + what);
                 break;
             case 100012:
-                f.a("onError: error type is MEDIA_ERROR_SOURCE_DATASEND_TIMEOUT, value = " + what);
+                Logger.a("onError: error type is MEDIA_ERROR_SOURCE_DATASEND_TIMEOUT, value = " + what);
                 break;
             case 100013:
-                f.a("onError: error type is MEDIA_ERROR_SOURCE_DATASEND_FAIL, value = " + what);
+                Logger.a("onError: error type is MEDIA_ERROR_SOURCE_DATASEND_FAIL, value = " + what);
                 break;
             case 100014:
-                f.a("onError: error type is MEDIA_ERROR_SOURCE_DATAERROR_HTML, value = " + what);
+                Logger.a("onError: error type is MEDIA_ERROR_SOURCE_DATAERROR_HTML, value = " + what);
                 break;
             case 100015:
-                f.a("onError: error type is MEDIA_ERROR_SOURCE_BUFFER_TIMEOUT, value = " + what);
+                Logger.a("onError: error type is MEDIA_ERROR_SOURCE_BUFFER_TIMEOUT, value = " + what);
                 break;
             case 100016:
-                f.a("onError: error type is MEDIA_ERROR_SOURCE_DATARECEIVE_NOBODY, value = " + what);
+                Logger.a("onError: error type is MEDIA_ERROR_SOURCE_DATARECEIVE_NOBODY, value = " + what);
                 break;
             case 100017:
-                f.a("onError: error type is MEDIA_ERROR_SOURCE_SEEK_BEYONDFILESIZE, value = " + what);
+                Logger.a("onError: error type is MEDIA_ERROR_SOURCE_SEEK_BEYONDFILESIZE, value = " + what);
                 break;
 
             case 200001:
-                f.a("ArcPlayerSample", "onError: error type is MEDIA_ERROR_PLAYER_DISPLAY_INIT_FAILED, value = " + what);
+                Logger.a("ArcPlayerSample", "onError: error type is MEDIA_ERROR_PLAYER_DISPLAY_INIT_FAILED, value = " + what);
                 break;
             case 200002:
-                f.a("onError: error type is MEDIA_ERROR_PLAYER_NOAUDIO_VIDEOUNSUPPORT, value = " + what);
-                f.a("onError: unsupproted video codec is " + mediaPlayer.getMediaMetadata(3000, false));
+                Logger.a("onError: error type is MEDIA_ERROR_PLAYER_NOAUDIO_VIDEOUNSUPPORT, value = " + what);
+                Logger.a("onError: unsupproted video codec is " + mediaPlayer.getMediaMetadata(3000, false));
                 break;
             case 200003:
-                f.a("onError: error type is MEDIA_ERROR_PLAYER_NOVIDEO_AUDIOUNSUPPORT, value = " + what);
-                f.a("onError: unsupproted audio codec is " + mediaPlayer.getMediaMetadata(2000, false));
+                Logger.a("onError: error type is MEDIA_ERROR_PLAYER_NOVIDEO_AUDIOUNSUPPORT, value = " + what);
+                Logger.a("onError: unsupproted audio codec is " + mediaPlayer.getMediaMetadata(2000, false));
                 break;
             case 200004:
-                f.a("onError: error type is MEDIA_ERROR_PLAYER_AVCODEC_UNSUPPORT, value = " + what);
-                f.a("onError: unsupproted video codec is " + mediaPlayer.getMediaMetadata(3000, false));
-                f.a("onError: unsupproted audio codec is " + mediaPlayer.getMediaMetadata(2000, false));
+                Logger.a("onError: error type is MEDIA_ERROR_PLAYER_AVCODEC_UNSUPPORT, value = " + what);
+                Logger.a("onError: unsupproted video codec is " + mediaPlayer.getMediaMetadata(3000, false));
+                Logger.a("onError: unsupproted audio codec is " + mediaPlayer.getMediaMetadata(2000, false));
                 break;
             case 200005:
-                f.a("onError: error type is MEDIA_ERROR_PLAYER_OPERATION_CANNOTEXECUTE, value = " + what);
+                Logger.a("onError: error type is MEDIA_ERROR_PLAYER_OPERATION_CANNOTEXECUTE, value = " + what);
                 break;
             case 200006:
-                f.a("onError: error type is MEDIA_ERROR_PLAYER_AVCODEC_AUDIOUNSUPPORT, value = " + what);
+                Logger.a("onError: error type is MEDIA_ERROR_PLAYER_AVCODEC_AUDIOUNSUPPORT, value = " + what);
                 break;
             case 200007:
-                f.a("onError: error type is MEDIA_ERROR_PLAYER_AVCODEC_VIDEOUNSUPPORT, value = " + what);
+                Logger.a("onError: error type is MEDIA_ERROR_PLAYER_AVCODEC_VIDEOUNSUPPORT, value = " + what);
                 break;
 
             default:
                 if (what >= 100400 && what <= 100599) {
-                    f.a("onError: error type is one of the http critical status code, value = " + what);
+                    Logger.a("onError: error type is one of the http critical status code, value = " + what);
                 }
                 else
-                    f.a("onError: what the Fxxxx!! error is " + what + "? code is " + extra);
+                    Logger.a("onError: what the Fxxxx!! error is " + what + "? code is " + extra);
 
         }
         mLoadingView.setVisibility(View.INVISIBLE);
-        f.a(new Throwable("ERROR : arcvideo play error what = " + what + ",extra = " + extra));
+        Logger.a(new Throwable("ERROR : arcvideo play error what = " + what + ",extra = " + extra));
         return true;
 
     }
@@ -2223,7 +2223,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
         Log.i("ArcPlayerSample", "onInfo: what = " + what + ",extra = " + extra);
         switch (what) {
             case 1:
-                f.a("ArcPlayerSample", "Unknown info, extra is " + extra);
+                Logger.a("ArcPlayerSample", "Unknown info, extra is " + extra);
                 break;
             // 701 and 702 are buffering start and end. They drive the loading view and keep the
             // bars up while buffering.
@@ -2238,19 +2238,19 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
                 mLoadingView.setVisibility(View.GONE);
                 mPlay.removeCallbacks(hideControlsRunnable);
                 mPlay.postDelayed(hideControlsRunnable, 5000);
-                f.a("ArcPlayerSample", "Player is resuming playback after filling buffer, extra is " + extra);
+                Logger.a("ArcPlayerSample", "Player is resuming playback after filling buffer, extra is " + extra);
                 break;
             case 700:
-                f.a("ArcPlayerSample", "It's too complex for the decoder, extra is " + extra);
+                Logger.a("ArcPlayerSample", "It's too complex for the decoder, extra is " + extra);
                 break;
             case 800:
-                f.a("ArcPlayerSample", "Bad interleaving of media file, audio/video are not well-formed, extra is " + extra);
+                Logger.a("ArcPlayerSample", "Bad interleaving of media file, audio/video are not well-formed, extra is " + extra);
                 break;
             case 801:
-                f.a("ArcPlayerSample", "The stream cannot be seeked, extra is " + extra);
+                Logger.a("ArcPlayerSample", "The stream cannot be seeked, extra is " + extra);
                 break;
             case 802:
-                f.a("ArcPlayerSample", "A new set of metadata is available, extra is " + extra);
+                Logger.a("ArcPlayerSample", "A new set of metadata is available, extra is " + extra);
                 break;
             case 900:
                 ExceptionData data = new ExceptionData();
@@ -2258,24 +2258,24 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
                 data.eInterfaceParam = "";
                 data.eInterfaceResponse = "";
                 String error = "MEDIA_INFO_RENDERING_START, onInfo: what : " + what + ",extra : " + extra + "; NetworkInfo:" + CommonHelper.getNetworkName();
-                f.a(new Exception("视频准备播放"), "L02-011", data, error);
-                f.a("ArcPlayerSample", "video decode succeeded, start rendering");
+                Logger.a(new Exception("视频准备播放"), "L02-011", data, error);
+                Logger.a("ArcPlayerSample", "video decode succeeded, start rendering");
                 break;
             case 32769:
-                f.a("ArcPlayerSample", "MEDIA_INFO_SPLITTER_NOVIDEO, Info type is " + what + ", level is " + extra);
+                Logger.a("ArcPlayerSample", "MEDIA_INFO_SPLITTER_NOVIDEO, Info type is " + what + ", level is " + extra);
                 break;
             case 32770:
-                f.a("ArcPlayerSample", "MEDIA_INFO_SPLITTER_NOAUDIO ,Info type is " + what + ", level is " + extra);
+                Logger.a("ArcPlayerSample", "MEDIA_INFO_SPLITTER_NOAUDIO ,Info type is " + what + ", level is " + extra);
                 break;
             case 12293:
-                f.a("ArcPlayerSample", "MEDIA_INFO_ACODEC_DECODE_ERROR, Info type is " + what + ", level is " + extra);
+                Logger.a("ArcPlayerSample", "MEDIA_INFO_ACODEC_DECODE_ERROR, Info type is " + what + ", level is " + extra);
                 break;
             case 12297:
-                f.a("ArcPlayerSample", "MEDIA_INFO_VCODEC_DECODE_ERROR, Info type is " + what + ", level is " + extra);
+                Logger.a("ArcPlayerSample", "MEDIA_INFO_VCODEC_DECODE_ERROR, Info type is " + what + ", level is " + extra);
                 break;
 
             default:
-                f.a("ArcPlayerSample", "Unknown info code: " + what + ", extra is " + extra);
+                Logger.a("ArcPlayerSample", "Unknown info code: " + what + ", extra is " + extra);
                 break;
         }
         return true;

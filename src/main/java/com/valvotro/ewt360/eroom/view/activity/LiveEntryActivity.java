@@ -40,7 +40,7 @@ import com.valvotro.ewt360.eroom.widget.SignUpSeriesDialog;
 import com.valvotro.dataembed.EventFacade;
 import com.valvotro.moses.annotation.AliasName;
 import com.valvotro.moses.ExtraProvider;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 
@@ -346,7 +346,7 @@ public class LiveEntryActivity extends BasePresenterActivity<LiveEntryPlaybackPr
             }
         } catch (JSONException e) {
             // On a JSON error the exception is logged and whatever was already put is returned.
-            f.a(e);
+            Logger.a(e);
         }
         return jo;
     }

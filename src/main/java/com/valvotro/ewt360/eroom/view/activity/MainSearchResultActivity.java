@@ -37,7 +37,7 @@ import com.valvotro.ewt360.eroom.widget.CourseScreenView;
 import com.valvotro.ewt360.eroom.widget.MainSearchFilterView;
 import com.valvotro.moses.annotation.AliasName;
 import com.valvotro.moses.Moses;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -386,7 +386,7 @@ public class MainSearchResultActivity extends BasePresenterActivity<SearchContra
                 jsonObject.put("result_num", result.getRecordCount());
             }
         } catch (JSONException e) {
-            f.a(e);
+            Logger.a(e);
         }
         EventFacade.trackClick("", MainSearchResultActivity.class.getName(), jsonObject);
     }

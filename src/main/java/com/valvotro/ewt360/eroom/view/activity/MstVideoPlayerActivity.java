@@ -65,7 +65,7 @@ import com.valvotro.ewt360.eroom.model.SubjectItem;
 import com.valvotro.ewt360.eroom.view.adapter.CoursePackageListAdapter;
 import com.valvotro.ewt360.eroom.view.adapter.SubjectMenuAdapter;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -297,7 +297,7 @@ public class MstVideoPlayerActivity extends BaseActivity implements
                                         item.commentStatus = 0;
                                     }
                                 } catch (Exception e) {
-                                    f.a(e);
+                                    Logger.a(e);
                                 }
                             }
                         }
@@ -493,7 +493,7 @@ public class MstVideoPlayerActivity extends BaseActivity implements
                                     }
                                     startPlayback();
                                 } catch (IllegalArgumentException | IllegalStateException e) {
-                                    f.a(e);
+                                    Logger.a(e);
                                 }
                             } else {
                                 mVideoView.seekTo(currentPosition);
@@ -566,7 +566,7 @@ public class MstVideoPlayerActivity extends BaseActivity implements
                 SecureFileCache.encryptWithBackup(this, playUrl);
                 onBeginPlayer(playUrl);
             } catch (IOException e) {
-                f.a(e);
+                Logger.a(e);
                 ToastUtils.showToastResId(this, R.string.file_not_broken);
             }
         } else {
@@ -622,7 +622,7 @@ public class MstVideoPlayerActivity extends BaseActivity implements
                                 try {
                                     downloadManager.deleteDownload(m);
                                 } catch (DbException e) {
-                                    f.a(e);
+                                    Logger.a(e);
                                 }
                                 ToastUtils.showToastResId(this, R.string.file_not_exist);
                                 return;
@@ -656,7 +656,7 @@ public class MstVideoPlayerActivity extends BaseActivity implements
                             try {
                                 downloadManager.deleteDownload(task);
                             } catch (DbException e) {
-                                f.a(e);
+                                Logger.a(e);
                             }
                         }
                     }
@@ -821,7 +821,7 @@ public class MstVideoPlayerActivity extends BaseActivity implements
                                 lesson.title, lesson.downLoadUrl, lesson.videoID, 0,
                                 "", "", 0, 1, null);
                     } catch (DbException e) {
-                        f.a(e);
+                        Logger.a(e);
                     }
                 } else {
                     canDownload = true;
@@ -892,7 +892,7 @@ public class MstVideoPlayerActivity extends BaseActivity implements
         try {
             result = mVideoView.isPlaying();
         } catch (Exception e) {
-            f.a(e);
+            Logger.a(e);
         }
         return result;
     }
@@ -1037,7 +1037,7 @@ public class MstVideoPlayerActivity extends BaseActivity implements
             try {
                 SecureFileCache.restoreIfCached(this, localPath);
             } catch (Exception e) {
-                f.a(e);
+                Logger.a(e);
             }
         }
         saveWatchTime();
@@ -1114,7 +1114,7 @@ public class MstVideoPlayerActivity extends BaseActivity implements
             mVideoView.setOnBufferingUpdateListener(this);
             mVideoView.setOnCompletionListener(this);
             mVideoView.setOnErrorListener(this);
-            f.a("MstPlayer", "playVideo: url=" + url);
+            Logger.a("MstPlayer", "playVideo: url=" + url);
             mVideoView.setOnTouchListener(videoTouchListener);
             pendingAutoStart = true;
             mPlay.setImageResource(R.mipmap.play_stop_bth);
@@ -1123,9 +1123,9 @@ public class MstVideoPlayerActivity extends BaseActivity implements
                 mVideoView.setVideoPath(url);
                 mVideoView.start();
             } catch (IllegalArgumentException e) {
-                f.a(e);
+                Logger.a(e);
             } catch (IllegalStateException e) {
-                f.a(e);
+                Logger.a(e);
             }
             setScreenKeepOn(MstVideoPlayerActivity.this, true);
             if (tsLogManager != null && tsLog != null) {
@@ -1137,7 +1137,7 @@ public class MstVideoPlayerActivity extends BaseActivity implements
                             videoTslog.addDuration();
                             if (mVideoView != null && mVideoView.isPlaying()) {
                                 videoTslog.uploadTslog(mVideoView.getCurrentPosition() + "");
-                                f.a("uploadTslog", "....................");
+                                Logger.a("uploadTslog", "....................");
                             }
                         }
                     }, (int) videoTslog.duration);
@@ -1607,7 +1607,7 @@ public class MstVideoPlayerActivity extends BaseActivity implements
 
     @Override
     public void onBufferingUpdate(IMediaPlayer mp, int percent) {
-        f.a("MstPlayer", "onBufferingUpdate percent: " + percent);
+        Logger.a("MstPlayer", "onBufferingUpdate percent: " + percent);
         mSeekBar.setSecondaryProgress(percent);
     }
 
@@ -1702,26 +1702,26 @@ public class MstVideoPlayerActivity extends BaseActivity implements
                 mLoadingView.setVisibility(View.GONE);
                 mPlay.removeCallbacks(hideControlsTask);
                 mPlay.postDelayed(hideControlsTask, 5000);
-                f.a("MstPlayer", "Player is resuming playback after filling buffer, extra is " + extra);
+                Logger.a("MstPlayer", "Player is resuming playback after filling buffer, extra is " + extra);
                 break;
             // MEDIA_INFO_VIDEO_TRACK_LAGGING:
             case 700:
-                f.a("MstPlayer", "It's too complex for the decoder, extra is " + extra);
+                Logger.a("MstPlayer", "It's too complex for the decoder, extra is " + extra);
                 break;
             case IMediaPlayer.MEDIA_INFO_BAD_INTERLEAVING:
-                f.a("MstPlayer", "Bad interleaving of media file, audio/video are not well-formed, extra is " + extra);
+                Logger.a("MstPlayer", "Bad interleaving of media file, audio/video are not well-formed, extra is " + extra);
                 break;
             case IMediaPlayer.MEDIA_INFO_METADATA_UPDATE:
-                f.a("MstPlayer", "A new set of metadata is available, extra is " + extra);
+                Logger.a("MstPlayer", "A new set of metadata is available, extra is " + extra);
                 break;
             case IMediaPlayer.MEDIA_INFO_UNKNOWN:
-                f.a("MstPlayer", "Unknown info, extra is " + extra);
+                Logger.a("MstPlayer", "Unknown info, extra is " + extra);
                 break;
             case IMediaPlayer.MEDIA_INFO_NOT_SEEKABLE:
-                f.a("MstPlayer", "The stream cannot be seeked, extra is " + extra);
+                Logger.a("MstPlayer", "The stream cannot be seeked, extra is " + extra);
                 break;
             default:
-                f.a("MstPlayer", "Unknown info code: " + what + ", extra is " + extra);
+                Logger.a("MstPlayer", "Unknown info code: " + what + ", extra is " + extra);
                 break;
         }
         // Every info code is reported as handled.

@@ -44,7 +44,7 @@ import com.valvotro.ewt360.eroom.tools.pay.PayHandler;
 import com.valvotro.ewt360.eroom.tools.pay.PayHandlerFactory;
 import com.valvotro.ewt360.eroom.widget.PhoneNumberReminderDialog;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import org.simple.eventbus.EventBus;
 
@@ -273,7 +273,7 @@ public class PayActivity extends BasePresenterActivity<PayLiveOrderPresenter>
     public void showOrderError(boolean isSuccess, String msg) {
         // On success this goes straight to pay() with the method currently selected.
         if (isSuccess) {
-            f.a("startPay", new Object[0]);
+            Logger.a("startPay", new Object[0]);
             pay();
         } else {
             ToastUtils.showToast(this, msg);

@@ -45,7 +45,7 @@ import com.valvotro.ewt360.eroom.model.CourseDetailEntity;
 import com.valvotro.ewt360.eroom.model.SubjectItem;
 import com.valvotro.ewt360.eroom.view.adapter.SubjectMenuAdapter;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -257,7 +257,7 @@ public class PlayerActivity extends BaseActivity {
                                 try {
                                     downloadManager.deleteDownload(downloadTask);
                                 } catch (DbException e) {
-                                    f.a(e);
+                                    Logger.a(e);
                                 }
                                 ToastUtils.showToastResId(this, R.string.file_not_exist);
                                 return;
@@ -269,9 +269,9 @@ public class PlayerActivity extends BaseActivity {
                                 // got this far.
                                 localPath = playUrl;
                             } catch (FileNotFoundException e) {
-                                f.a(e);
+                                Logger.a(e);
                             } catch (IOException e) {
-                                f.a(e);
+                                Logger.a(e);
                             }
                             break;
                         }
@@ -300,16 +300,16 @@ public class PlayerActivity extends BaseActivity {
                         try {
                             downloadManager.deleteDownload(task);
                         } catch (DbException e) {
-                            f.a(e);
+                            Logger.a(e);
                         }
                     } else {
                         try {
                             SecureFileCache.encryptWithBackup(this, playUrl);
                             localPath = playUrl;
                         } catch (FileNotFoundException e) {
-                            f.a(e);
+                            Logger.a(e);
                         } catch (IOException e) {
-                            f.a(e);
+                            Logger.a(e);
                         }
                         // The download button is hidden only when a local file is actually played.
                         mDownloadView.setVisibility(View.GONE);
@@ -661,7 +661,7 @@ public class PlayerActivity extends BaseActivity {
             try {
                 SecureFileCache.restoreIfCached(this, localPath);
             } catch (Exception e) {
-                f.a(e);
+                Logger.a(e);
             }
         }
     }

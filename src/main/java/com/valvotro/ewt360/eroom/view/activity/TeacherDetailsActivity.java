@@ -49,7 +49,7 @@ import com.valvotro.ewt360.eroom.view.fragment.TeacherDetailFragment;
 import com.valvotro.moses.annotation.AliasName;
 import com.valvotro.moses.ExtraProvider;
 import com.valvotro.dataembed.EventFacade;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -469,7 +469,7 @@ public class TeacherDetailsActivity extends BasePresenterActivity<TeacherPresent
                 _extres.put("message_id", msgId);
             }
         } catch (JSONException e) {
-            f.a(e);
+            Logger.a(e);
         }
         return _extres;
     }

@@ -20,7 +20,7 @@ import com.valvotro.commom.protocol.action.impl.VideoActionImpl;
 import com.valvotro.commom.utils.ToastUtils;
 import com.valvotro.ewt360.eroom.R;
 import com.valvotro.ewt360.eroom.model.CourseCommentItem;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -160,14 +160,14 @@ public class CommentDetailAdapter extends BaseAdapter
                             }
                             catch (JSONException e)
                             {
-                                f.a(e);
+                                Logger.a(e);
                             }
                         }
                         catch (JSONException e)
                         {
-                            f.a(e);
+                            Logger.a(e);
                         }
-                        f.a("success " + "commit ok" + resultCode, new Object[0]);
+                        Logger.a("success " + "commit ok" + resultCode, new Object[0]);
                         if (success)
                         {
                             // The new count is shown locally from the value read before the

@@ -24,7 +24,7 @@ import com.valvotro.ewt360.eroom.model.CommentMainItemEntity;
 import com.valvotro.ewt360.eroom.view.activity.CustomTitleActivity;
 import com.valvotro.ewt360.eroom.view.fragment.CommentDetailFragment;
 import com.valvotro.ewt360.eroom.widget.PermissionTipDialog;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -288,12 +288,12 @@ public class CommentMainAdapter extends BaseAdapter
                                 }
                                 catch (JSONException e)
                                 {
-                                    f.a(e);
+                                    Logger.a(e);
                                 }
                             }
                             catch (JSONException e)
                             {
-                                f.a(e);
+                                Logger.a(e);
                             }
                             if (success)
                             {
@@ -311,7 +311,7 @@ public class CommentMainAdapter extends BaseAdapter
                                 }
                                 catch (JSONException e)
                                 {
-                                    f.a(e);
+                                    Logger.a(e);
                                 }
                                 try
                                 {
@@ -319,7 +319,7 @@ public class CommentMainAdapter extends BaseAdapter
                                 }
                                 catch (JSONException e)
                                 {
-                                    f.a(e);
+                                    Logger.a(e);
                                 }
                             }
                             else
@@ -368,7 +368,7 @@ public class CommentMainAdapter extends BaseAdapter
                 }
                 else
                 {
-                    f.b("CommentMainItemEntity courseId is NULL", new Object[0]);
+                    Logger.b("CommentMainItemEntity courseId is NULL", new Object[0]);
                 }
             }
         }
@@ -409,7 +409,7 @@ public class CommentMainAdapter extends BaseAdapter
                 }
                 else
                 {
-                    f.b("CommentMainItemEntity courseId is NULL", new Object[0]);
+                    Logger.b("CommentMainItemEntity courseId is NULL", new Object[0]);
                 }
             }
         }

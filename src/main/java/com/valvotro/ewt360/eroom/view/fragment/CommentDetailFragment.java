@@ -32,7 +32,7 @@ import com.valvotro.ewt360.eroom.model.CourseCommentBean;
 import com.valvotro.ewt360.eroom.presenter.CommentPresenter;
 import com.valvotro.ewt360.eroom.view.adapter.CommentDetailAdapter;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -401,7 +401,7 @@ public class CommentDetailFragment extends BasePresenterFragment<CommentPresente
                 json.put("message_id", messageId);
             }
         } catch (JSONException e) {
-            f.a(e);
+            Logger.a(e);
         }
 
         return json;

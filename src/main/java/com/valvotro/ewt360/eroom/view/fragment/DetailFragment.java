@@ -39,7 +39,7 @@ import com.valvotro.ewt360.eroom.widget.PermissionTipDialog;
 import com.valvotro.dataembed.EventFacade;
 import com.valvotro.moses.ExtraProvider;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 
@@ -227,13 +227,13 @@ public class DetailFragment extends BasePresenterFragment<CourseDetailContract.P
     }
 
     private void requestCourseInfo(String courseId) {
-        f.b("detailFragment getCourseInfos start !", new Object[0]);
+        Logger.b("detailFragment getCourseInfos start !", new Object[0]);
         mPresenter.followCourse(courseId);
     }
 
     @Override
     public void showCourseItem(CourseItemEntity item) {
-        f.b("detailFragment getCourseInfos success !", new Object[0]);
+        Logger.b("detailFragment getCourseInfos success !", new Object[0]);
         loadingDialog.dismiss();
         itemEntity = item;
         subjectViewHolder = new CourseAdapter.SubjectHolder(mRelativeLayoutSubject);
@@ -260,7 +260,7 @@ public class DetailFragment extends BasePresenterFragment<CourseDetailContract.P
 
     @Override
     public void showCourseDetail(CourseDetailEntity entity) {
-        f.b("detailFragment getDetailInfo success !", new Object[0]);
+        Logger.b("detailFragment getDetailInfo success !", new Object[0]);
         mEmptyView.setVisibility(View.GONE);
 
         setTabsEnabled(true);
@@ -390,7 +390,7 @@ public class DetailFragment extends BasePresenterFragment<CourseDetailContract.P
     }
 
     private void requestDetailInfo(String courseId) {
-        f.b("getDetailInfo start !", new Object[0]);
+        Logger.b("getDetailInfo start !", new Object[0]);
         mPresenter.shareCourse(courseId);
     }
 
@@ -443,7 +443,7 @@ public class DetailFragment extends BasePresenterFragment<CourseDetailContract.P
                 jo.put("message_id", msgId);
             }
         } catch (JSONException e) {
-            f.a(e);
+            Logger.a(e);
         }
         return jo;
     }

@@ -50,7 +50,7 @@ import org.simple.eventbus.Subscriber;
 import org.xutils.common.Callback;
 import org.xutils.ex.DbException;
 
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * 下载fragment
@@ -387,12 +387,12 @@ public class DownloadFragment extends BaseFragment {
                         @Override
                         public void onResult(boolean isComplete, int resultCode, String resultMessage, String... resultData) {
                             if (isComplete) {
-                                f.a("I watch the lesson id=" + resultMessage, new Object[]{});
+                                Logger.a("I watch the lesson id=" + resultMessage, new Object[]{});
                             }
                         }
                     });
                 } catch (DbException e) {
-                    f.a(e);
+                    Logger.a(e);
                 }
             }
         }

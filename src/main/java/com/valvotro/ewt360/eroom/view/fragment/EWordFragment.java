@@ -30,7 +30,7 @@ import com.valvotro.ewt360.eroom.model.TitleInfo;
 import com.valvotro.ewt360.eroom.parse.json.EWordInfoParser;
 import com.valvotro.ewt360.eroom.view.adapter.AdapterPagerBase;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -267,7 +267,7 @@ public class EWordFragment extends BaseFragment implements View.OnClickListener 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             calendar.setTime(sdf.parse(dateStr));
         } catch (ParseException e) {
-            f.a(e);
+            Logger.a(e);
         }
         int weekday = calendar.get(Calendar.DAY_OF_WEEK);
         return weekday;
@@ -290,7 +290,7 @@ public class EWordFragment extends BaseFragment implements View.OnClickListener 
                 weekday = calendar.get(Calendar.DAY_OF_WEEK);
             }
         } catch (ParseException e) {
-            f.a(e);
+            Logger.a(e);
         }
         return calendar;
     }
@@ -304,7 +304,7 @@ public class EWordFragment extends BaseFragment implements View.OnClickListener 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             calendar.setTime(sdf.parse(dateStr));
         } catch (ParseException e) {
-            f.a(e);
+            Logger.a(e);
         }
         return calendar;
     }

@@ -30,7 +30,7 @@ import com.valvotro.ewt360.eroom.parse.json.EWordInfoParser;
 import com.valvotro.ewt360.eroom.view.activity.EWordActivity;
 import com.valvotro.ewt360.eroom.widget.PermissionTipDialog;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -425,7 +425,7 @@ public class EWordHomeFragment extends BaseFragment implements View.OnClickListe
             date = sdf.parse(d);
             calendar.setTime(date);
         } catch (ParseException e) {
-            f.a(e);
+            Logger.a(e);
         }
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         return dayOfWeek;

@@ -42,7 +42,7 @@ import com.valvotro.ewt360.eroom.services.LocalAudioPlayerService;
 import com.valvotro.ewt360.eroom.view.adapter.EWordAudioAdapter;
 import com.valvotro.ewt360.eroom.widget.CustomGridView;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -346,7 +346,7 @@ public class EWordItemFragment extends BaseFragment implements View.OnClickListe
             editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View view, boolean b) {
-                    f.a("onFocusChange", "................");
+                    Logger.a("onFocusChange", "................");
                     String content = editText.getEditableText().toString();
                     // 判断一下, 内容是否为空, 如果内容为空, 有可能是退格键引起的
                     if (TextUtils.isEmpty(content)) {

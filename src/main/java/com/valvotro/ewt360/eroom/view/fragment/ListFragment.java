@@ -18,7 +18,7 @@ import com.valvotro.commom.utils.DisplayUtils;
 import com.valvotro.ewt360.eroom.R;
 import com.valvotro.ewt360.eroom.presenter.ListPresenter;
 import com.valvotro.ewt360.eroom.view.activity.TeacherDetailsActivity;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import org.simple.eventbus.EventBus;
 
@@ -61,7 +61,7 @@ public abstract class ListFragment<T extends ListPresenter> extends BaseFragment
                 activity.switchScrollContainer(getTabIndex());
             }
         } catch (Exception e) {
-            f.a(e);
+            Logger.a(e);
         }
     }
 

@@ -34,7 +34,7 @@ import com.valvotro.ewt360.eroom.view.activity.EWordActivity;
 import com.valvotro.ewt360.eroom.view.activity.NewCourseActivity;
 import com.valvotro.ewt360.eroom.view.adapter.CourseAdapter;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -105,19 +105,19 @@ public class NewScreenAllVideoFragment extends LazyBaseFragment<KnowledgeCourseP
      * 设置课程参数
      */
     public void setCourseParams(KnowledgeCourseParamsBean params) {
-        f.a("NewScreenAllVideoFragment:setKnowledgeCourseParamsBean()", new Object[0]);
+        Logger.a("NewScreenAllVideoFragment:setKnowledgeCourseParamsBean()", new Object[0]);
         courseParams.knowledgeCourseParamsBean = params;
     }
 
     @Override
     protected void initData() {
-        f.a("NewScreenAllVideoFragment:initData()", new Object[0]);
+        Logger.a("NewScreenAllVideoFragment:initData()", new Object[0]);
         pageIndex = 1;
         loadCourses();
     }
 
     public void loadCourses() {
-        f.a("NewScreenAllVideoFragment:getData()", new Object[0]);
+        Logger.a("NewScreenAllVideoFragment:getData()", new Object[0]);
         pageIndex = 1;
         showLoading("");
         // The header is removed before it may be added again below, so repeated reloads never
@@ -352,9 +352,9 @@ public class NewScreenAllVideoFragment extends LazyBaseFragment<KnowledgeCourseP
                 extres.put("sort", courseParams.sort);
             }
         } catch (JSONException e) {
-            f.a(e);
+            Logger.a(e);
         }
-        f.a("knowledgeCourseParamsTypeBean :=" + extres.toString(), new Object[0]);
+        Logger.a("knowledgeCourseParamsTypeBean :=" + extres.toString(), new Object[0]);
         return extres;
     }
 }

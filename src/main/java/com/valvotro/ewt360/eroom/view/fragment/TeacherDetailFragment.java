@@ -17,7 +17,7 @@ import com.valvotro.ewt360.eroom.presenter.TeacherPagePresenter;
 import com.valvotro.ewt360.eroom.view.activity.TeacherDetailsActivity;
 import com.valvotro.ewt360.eroom.view.adapter.TeacherIntroAdapter;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -149,7 +149,7 @@ public class TeacherDetailFragment extends ListFragment<TeacherPagePresenter> im
                 activity.switchScrollContainer(2);
             }
         } catch (Exception e) {
-            f.a(e);
+            Logger.a(e);
         }
     }
 

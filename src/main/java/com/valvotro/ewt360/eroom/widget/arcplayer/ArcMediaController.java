@@ -26,7 +26,7 @@ import com.ijk.widget.IMediaController;
 import com.valvotro.android.videoscada.ScadaManager;
 import com.valvotro.ewt360.eroom.R;
 import com.valvotro.ewt360.eroom.model.RePlaySeriesVideoInfoBean;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.Formatter;
 import java.util.List;
@@ -220,7 +220,7 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
 
         @Override
         public void onStartTrackingTouch(SeekBar bar) {
-            f.a("ArcMediaController","onStartTrackingTouch: ");
+            Logger.a("ArcMediaController","onStartTrackingTouch: ");
             // A one-hour timeout keeps the controls up for the whole drag.
             show(3600000);
             userSeeking = true;
@@ -230,7 +230,7 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
 
         @Override
         public void onProgressChanged(SeekBar bar, int progress, boolean fromuser) {
-            f.a("ArcMediaController","onProgressChanged: fromuser=" + fromuser+",progress="+progress);
+            Logger.a("ArcMediaController","onProgressChanged: fromuser=" + fromuser+",progress="+progress);
             // Programmatic updates from updateProgress come in with fromuser false and must not
             // seek.
             if (!fromuser || player == null) {
@@ -240,7 +240,7 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
             // e.g. duration 600000 ms at progress 250 seeks to 150000 ms, shown as 02:30.
             long newposition = (duration * progress) / 1000L;
             player.seekTo((int) newposition);
-            f.a("ArcMediaController","onProgressChanged: duration=" + duration+",progress="+progress);
+            Logger.a("ArcMediaController","onProgressChanged: duration=" + duration+",progress="+progress);
             if (playTime != null) {
                 playTime.setText(formatTime((int) newposition));
             }
@@ -248,7 +248,7 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
 
         @Override
         public void onStopTrackingTouch(SeekBar bar) {
-            f.a("ArcMediaController","onStopTrackingTouch: ");
+            Logger.a("ArcMediaController","onStopTrackingTouch: ");
             // Clear the flag first, because updateProgress does nothing while it is set.
             userSeeking  = false;
             updateProgress();
@@ -304,7 +304,7 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
 
     @Override
     public void setMediaPlayer(MediaController.MediaPlayerControl player) {
-        f.a("ArcMediaController", "setMediaPlayer: ");
+        Logger.a("ArcMediaController", "setMediaPlayer: ");
         this.player = player;
         updatePausePlay();
     }
@@ -312,7 +312,7 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
 
     @Override
     public void show(int timeout) {
-        f.a("ArcMediaController", "show: timeout="+timeout);
+        Logger.a("ArcMediaController", "show: timeout="+timeout);
         if (!controlsVisible) {
             updateProgress();
             if (playButton != null) {
@@ -350,7 +350,7 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
             int percent = player.getBufferPercentage();
             // Buffer percent 0–100 maps onto the 0–1000 scale, e.g. 45 becomes 450.
             seekBar.setSecondaryProgress(percent * 10);
-            f.a("ArcMediaController", "updateProgress: percent="+percent);
+            Logger.a("ArcMediaController", "updateProgress: percent="+percent);
         }
 
         if (totalTime != null) {
@@ -405,7 +405,7 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
 
     @Override
     public void show() {
-        f.a("ArcMediaController", "show: ");
+        Logger.a("ArcMediaController", "show: ");
         show(3000);
     }
 
@@ -434,7 +434,7 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
     }
 
     private void doPauseResume() {
-        f.a("ArcMediaController", "doPauseResume: ");
+        Logger.a("ArcMediaController", "doPauseResume: ");
         if (player == null) {
             return;
         }
@@ -453,7 +453,7 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
     }
 
     private void updatePausePlay() {
-        f.a("ArcMediaController", "updatePausePlay: ");
+        Logger.a("ArcMediaController", "updatePausePlay: ");
         if (player == null) {
             return;
         }
@@ -587,7 +587,7 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            f.a("ArcMediaController", "onSingleTapConfirmed: ");
+            Logger.a("ArcMediaController", "onSingleTapConfirmed: ");
             if (isShowing()) {
                 hide();
             }else {

@@ -9,7 +9,7 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import com.arcvideo.MediaPlayer.ArcMediaPlayer;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.io.FileDescriptor;
 import java.io.IOException;
@@ -165,7 +165,7 @@ public class ArcPlayer extends AbstractMediaPlayer implements ArcPlayerSettings 
         try {
             return player.isPlaying();
         } catch (IllegalStateException e) {
-            f.a(e);
+            Logger.a(e);
         }
         return false;
     }
@@ -183,7 +183,7 @@ public class ArcPlayer extends AbstractMediaPlayer implements ArcPlayerSettings 
         try {
             return player.getCurrentPosition();
         } catch (IllegalStateException e) {
-            f.a(e);
+            Logger.a(e);
         }
         return 0;
     }
@@ -194,7 +194,7 @@ public class ArcPlayer extends AbstractMediaPlayer implements ArcPlayerSettings 
         try {
             return player.getDuration();
         } catch (IllegalStateException e) {
-            f.a(e);
+            Logger.a(e);
         }
         return 0;
     }
@@ -222,7 +222,7 @@ public class ArcPlayer extends AbstractMediaPlayer implements ArcPlayerSettings 
         try {
             player.reset();
         } catch (IllegalStateException e) {
-            f.a(e);
+            Logger.a(e);
         }
         releaseDataSource();
         resetListeners();
@@ -309,7 +309,7 @@ public class ArcPlayer extends AbstractMediaPlayer implements ArcPlayerSettings 
             try {
                 mediaDataSource.close();
             } catch (IOException e) {
-                f.a(e);
+                Logger.a(e);
             }
             mediaDataSource = null;
         }

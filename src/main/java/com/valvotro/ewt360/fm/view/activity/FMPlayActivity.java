@@ -77,7 +77,7 @@ import com.valvotro.ewt360.fm.view.widget.PermissionTipDialog;
 import com.valvotro.moses.ExtraProvider;
 import com.valvotro.moses.Moses;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -516,7 +516,7 @@ public class FMPlayActivity extends BasePresenterActivity<PlayDetailPresenter> i
             try {
                 startService(new Intent(this, FMApolloService.class));
             } catch (Exception e) {
-                f.a(e);
+                Logger.a(e);
             }
         }
     }
@@ -526,7 +526,7 @@ public class FMPlayActivity extends BasePresenterActivity<PlayDetailPresenter> i
         try {
             startService(new Intent(this, TimePickerService.class));
         } catch (Exception e) {
-            f.a(e);
+            Logger.a(e);
         }
     }
 
@@ -579,7 +579,7 @@ public class FMPlayActivity extends BasePresenterActivity<PlayDetailPresenter> i
                         // A finished record without its file is removed from the download store.
                         downloadManager.deleteDownload(downloadInfo);
                     } catch (DbException e) {
-                        f.a(e);
+                        Logger.a(e);
                     }
                     downloadInfo = null;
                 } else {
@@ -1806,7 +1806,7 @@ public class FMPlayActivity extends BasePresenterActivity<PlayDetailPresenter> i
             mDownloadImg.setEnabled(false);
             Toast.makeText(this, "节目已加入下载列表，可到下载页查看", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            f.a(e);
+            Logger.a(e);
         }
     }
 

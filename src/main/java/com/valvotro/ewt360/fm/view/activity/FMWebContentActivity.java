@@ -37,7 +37,7 @@ import com.valvotro.ewt360.fm.api.XinliUrls;
 import com.valvotro.ewt360.fm.model.CommentNumEntity;
 import com.valvotro.moses.Moses;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -182,7 +182,7 @@ public class FMWebContentActivity extends FmBaseForTestActivity {
         mContentWebView.setBridgeWebViewClient(new BridgeWebViewClient(mContentWebView));
         mContentWebView.registerHandler("jsHandler", new BridgeHandler() {
             @Override public void handle(String data, final ResponseCallback callback) {
-                f.a("route" + data, new Object[0]);
+                Logger.a("route" + data, new Object[0]);
                 String pageUrl = mContentWebView.getUrl();
                 if (pageUrl == null || !TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(webUrl).getHost())) {
                     callback.onResult(new ExecuteResult<String>("page not allowed, url=" + pageUrl, -1).toJson());
@@ -252,7 +252,7 @@ public class FMWebContentActivity extends FmBaseForTestActivity {
                 string = jsonObject.toString();
                 return string;
             } catch (JSONException e) {
-                f.a(e);
+                Logger.a(e);
             }
             return string;
         }

@@ -40,7 +40,7 @@ import com.valvotro.ewt360.fm.parser.FmInfoParser;
 import com.valvotro.ewt360.fm.view.activity.FmNewsEvaluationActivity;
 import com.valvotro.ewt360.fm.view.widget.RecyclerBanner;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.orhanobut.logupload.ExceptionData;
 
 import java.util.ArrayList;
@@ -241,7 +241,7 @@ public class FmListFragment extends FmBaseFragment
                                     .concat(HttpHelper.ApiEndpoint.GET_AD_BANNER_LIST.getValue());
                             exceptionData.eInterfaceParam = "";
                             exceptionData.eInterfaceResponse = "";
-                            f.a(ex, "L00-001", exceptionData,
+                            Logger.a(ex, "L00-001", exceptionData,
                                     "NetworkInfo:" + CommonHelper.getNetworkName());
                         }
                     }

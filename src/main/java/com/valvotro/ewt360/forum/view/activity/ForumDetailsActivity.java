@@ -47,7 +47,7 @@ import com.valvotro.ewt360.forum.view.adapter.ListItemAdapter;
 import com.valvotro.ewt360.forum.widget.ForumConfirmDialog;
 import com.valvotro.moses.ExtraProvider;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -819,7 +819,7 @@ public class ForumDetailsActivity extends ForumBaseActivity implements ExtraProv
                                         mZambiaNum.setText(result.toString());
                                     }
                                 } catch (Exception e) {
-                                    f.a(e);
+                                    Logger.a(e);
                                 }
                             }
 
@@ -833,7 +833,7 @@ public class ForumDetailsActivity extends ForumBaseActivity implements ExtraProv
                                     }
                                     setPraiseState(1);
                                 } catch (Exception e) {
-                                    f.a(e);
+                                    Logger.a(e);
                                 }
                             }
                         });
@@ -874,7 +874,7 @@ public class ForumDetailsActivity extends ForumBaseActivity implements ExtraProv
                 jsonObject.put("message_id", msgId);
             }
         } catch (JSONException e) {
-            f.a(e);
+            Logger.a(e);
         }
         return jsonObject;
     }

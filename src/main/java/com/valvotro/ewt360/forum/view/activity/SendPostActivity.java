@@ -50,7 +50,7 @@ import com.valvotro.ewt360.forum.protocol.action.impl.ForumActionImpl;
 import com.valvotro.ewt360.forum.view.adapter.ImagePickerAdapter;
 import com.valvotro.ewt360.forum.ForumSession;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.functions.Consumer;
@@ -445,7 +445,7 @@ public class SendPostActivity extends BasePresenterActivity implements ImagePick
 			inputMethodManager
 					.hideSoftInputFromWindow(((Activity) ctx).getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		} catch (Exception e) {
-			f.a(e);
+			Logger.a(e);
 		}
 
 	}

@@ -53,7 +53,7 @@ import com.valvotro.ewt360.forum.model.SubComment;
 import com.valvotro.ewt360.forum.protocol.ForumResponseCallback;
 import com.valvotro.ewt360.forum.protocol.action.impl.ForumActionImpl;
 import com.valvotro.ewt360.forum.widget.ForumConfirmDialog;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -133,7 +133,7 @@ public class ListItemAdapter extends BaseAdapter {
         webView.registerHandler("jsHandler", new BridgeHandler() {
             @Override
             public void handle(String url, final ResponseCallback callback) {
-                f.a("route" + url, new Object[0]);
+                Logger.a("route" + url, new Object[0]);
                 String pageUrl = webView.getUrl();
                 if (pageUrl == null || !TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(forumDetail.webviewurl).getHost())) {
                     callback.onResult(new ExecuteResult<>("page not allowed, url=" + pageUrl, -1).toJson());
@@ -231,7 +231,7 @@ public class ListItemAdapter extends BaseAdapter {
                         try {
                             fname = URLDecoder.decode(fname, "GBK");
                         } catch (UnsupportedEncodingException e) {
-                            f.a(e);
+                            Logger.a(e);
                         }
                         String tid = params.get("tid");
                         if (!TextUtils.isEmpty(tid)) {
@@ -246,7 +246,7 @@ public class ListItemAdapter extends BaseAdapter {
                     }
                 }
                 } catch (NumberFormatException e) {
-                    f.a(e);
+                    Logger.a(e);
                     return false;
                 }
                 return true;
@@ -486,7 +486,7 @@ public class ListItemAdapter extends BaseAdapter {
                 int position = 0;
                 int subCommentPos = 0;
                 String usename = null;
-                f.a("subCommentOnclick", new Object[0]);
+                Logger.a("subCommentOnclick", new Object[0]);
                 if (v.getId() == R.id.no_reply_comments || v.getId() == R.id.reply_comments) {
                     String tag = v.getTag().toString();
                     String[] tags = tag.split(" ");
@@ -514,7 +514,7 @@ public class ListItemAdapter extends BaseAdapter {
                             .openCommentDetails(activity, forumDetail.tid, currentComment.pid, "", "", false);
                 }
             } catch (Exception e) {
-                f.a(e);
+                Logger.a(e);
             }
         }
     };

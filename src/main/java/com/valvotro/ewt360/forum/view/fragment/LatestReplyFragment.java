@@ -31,7 +31,7 @@ import com.valvotro.ewt360.forum.protocol.action.impl.ForumActionImpl;
 import com.valvotro.ewt360.forum.view.activity.ModuleDetailsActivity;
 import com.valvotro.ewt360.forum.view.adapter.ForumSectionPostAdapter;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -335,9 +335,9 @@ public class LatestReplyFragment extends ForumBaseFragment implements AutoLoadLi
                     detailsActivity.switchTab(position);
                 }
             } catch (Exception e) {
-                // Any exception in this block is caught and passed to f.a, so a visibility change
+                // Any exception in this block is caught and passed to Logger.a, so a visibility change
                 // never throws.
-                f.a(e);
+                Logger.a(e);
             }
         }
     }

@@ -25,7 +25,7 @@ import com.valvotro.ewt360.forum.protocol.action.impl.ForumActionImpl;
 import com.valvotro.ewt360.forum.view.activity.ClipPictureActivity;
 import com.valvotro.ewt360.forum.view.activity.PersonalDetailsActivity;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -147,7 +147,7 @@ public class PersonalDetailsFragment extends ForumBaseFragment implements View.O
             try {
                 gradeView.setText(userInfo.groupName);
             } catch (Exception e) {
-                f.a(e);
+                Logger.a(e);
             }
 
             if (ForumSession.getInstance(x.app()).getCachedImage() == null) {

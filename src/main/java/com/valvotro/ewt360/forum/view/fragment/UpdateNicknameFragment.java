@@ -23,7 +23,7 @@ import com.valvotro.ewt360.forum.R;
 import com.valvotro.ewt360.forum.data.ForumJsonParser;
 import com.valvotro.ewt360.forum.protocol.action.impl.ForumActionImpl;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import org.xutils.common.Callback;
 
@@ -77,7 +77,7 @@ public class UpdateNicknameFragment extends ForumBaseFragment implements View.On
                         try {
                             input = s.subSequence(start, start + count);
                         } catch (Exception e) {
-                            f.a(e);
+                            Logger.a(e);
                             ignoreChange = true;
                             Toast.makeText(getActivity(), "亲，昵称只能包含中文、字母和数字哟", Toast.LENGTH_SHORT).show();
                             nicknameEdit.setText("");

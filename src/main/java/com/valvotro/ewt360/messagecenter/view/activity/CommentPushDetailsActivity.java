@@ -33,7 +33,7 @@ import com.valvotro.ewt360.messagecenter.model.NewspaperPushCommentDetailEntity;
 import com.valvotro.ewt360.messagecenter.view.adapter.ImageGridAdapter;
 import com.valvotro.moses.annotation.AliasName;
 import com.valvotro.moses.ExtraProvider;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import com.valvotro.ewt360.core.forum.model.Imagedetail;
 
@@ -152,7 +152,7 @@ public class CommentPushDetailsActivity extends BasePresenterActivity<CommentDet
 
         if (bbsPushCommentDetailEntity == null) {
             showEmptyState();
-            f.b("bbsPushCommentDetailEntity is NULL", new Object[0]);
+            Logger.b("bbsPushCommentDetailEntity is NULL", new Object[0]);
         } else {
             // The entity is stored before bindDetail, which reads all of its fields back through
             // the controller.
@@ -173,7 +173,7 @@ public class CommentPushDetailsActivity extends BasePresenterActivity<CommentDet
     public void showFmCommentDetail(FMPushCommentDetailEntity fmPushCommentDetailEntity) {
         if (fmPushCommentDetailEntity == null) {
             showEmptyState();
-            f.b("fmPushCommentDetailEntity is NULL", new Object[0]);
+            Logger.b("fmPushCommentDetailEntity is NULL", new Object[0]);
         } else {
             detailController.setEntity(fmPushCommentDetailEntity);
             bindDetail();
@@ -184,7 +184,7 @@ public class CommentPushDetailsActivity extends BasePresenterActivity<CommentDet
     public void showCourseCommentDetail(CoursePushCommentDetailEntity coursePushCommentDetailEntity) {
         if (coursePushCommentDetailEntity == null) {
             showEmptyState();
-            f.b("coursePushCommentDetailEntity is NULL", new Object[0]);
+            Logger.b("coursePushCommentDetailEntity is NULL", new Object[0]);
         } else {
             detailController.setEntity(coursePushCommentDetailEntity);
             bindDetail();
@@ -195,7 +195,7 @@ public class CommentPushDetailsActivity extends BasePresenterActivity<CommentDet
     public void showNewspaperCommentDetail(NewspaperPushCommentDetailEntity newspaperPushCommentDetailEntity) {
         if (newspaperPushCommentDetailEntity == null) {
             showEmptyState();
-            f.b("fmPushCommentDetailEntity is NULL", new Object[0]);
+            Logger.b("fmPushCommentDetailEntity is NULL", new Object[0]);
         } else {
             detailController.setEntity(newspaperPushCommentDetailEntity);
             bindDetail();
@@ -280,7 +280,7 @@ public class CommentPushDetailsActivity extends BasePresenterActivity<CommentDet
                 object.put("message_id", msgId);
             }
         } catch (JSONException e) {
-            f.a(e);
+            Logger.a(e);
         }
         return object;
     }

@@ -16,7 +16,7 @@ import com.valvotro.ewt360.messagecenter.model.PushMessageCommentBean;
 import com.valvotro.ewt360.messagecenter.view.adapter.MessageCenterCommentAdapter;
 import com.valvotro.moses.annotation.AliasName;
 import com.valvotro.moses.ExtraProvider;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 
@@ -90,7 +90,7 @@ public class MessageCenterCommentActivity extends BasePresenterActivity<PushMess
 
 
     private void loadNextPage() {
-        f.a("loadMorePostPagelist......" + page, new Object[0]);
+        Logger.a("loadMorePostPagelist......" + page, new Object[0]);
         mPresenter.loadPushMessageReply(page);
     }
 

@@ -19,7 +19,7 @@ import com.valvotro.ewt360.messagecenter.model.EClassRoomItemEntity;
 import com.valvotro.ewt360.messagecenter.view.adapter.PushDetailListAdapter;
 import com.valvotro.moses.ExtraProvider;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -209,7 +209,7 @@ public class PushDetailListActivity extends BasePresenterActivity<ClassRoomPrese
                     break;
             }
         } catch (JSONException e) {
-            f.a(e);
+            Logger.a(e);
         }
         return object;
     }

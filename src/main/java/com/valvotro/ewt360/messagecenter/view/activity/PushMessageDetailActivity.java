@@ -20,7 +20,7 @@ import com.valvotro.ewt360.messagecenter.mvp.contract.EClassRoomContract;
 import com.valvotro.ewt360.messagecenter.model.EClassRoomEntity;
 import com.valvotro.ewt360.messagecenter.model.EClassRoomItemEntity;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -167,7 +167,7 @@ public class PushMessageDetailActivity extends BasePresenterActivity<ClassRoomSt
             try {
                 object.put("message_id",msgId);
             } catch (JSONException e) {
-                f.a(e);
+                Logger.a(e);
             }
         }
         return object;

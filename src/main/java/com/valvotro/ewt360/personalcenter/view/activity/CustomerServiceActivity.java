@@ -18,7 +18,7 @@ import com.valvotro.commom.protocol.action.impl.AccountActionImpl;
 import com.valvotro.commom.utils.DateUtils;
 import com.valvotro.ewt360.personalcenter.R;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import org.xutils.common.Callback.Cancelable;
 
@@ -41,9 +41,9 @@ public class CustomerServiceActivity extends BaseActivity implements OnChatmsgLi
         // finishes.
         int ret = Ntalker.getBaseInstance().initSDK(getApplicationContext(), "YOUR_SITE_ID", "YOUR_SDK_KEY");
         if (ret == 0) {
-            f.a("初始化SDK成功", new Object[0]);
+            Logger.a("初始化SDK成功", new Object[0]);
         } else {
-            f.a("初始化SDK失败，错误码:" + ret, new Object[0]);
+            Logger.a("初始化SDK失败，错误码:" + ret, new Object[0]);
             finishWithError();
             return;
         }
@@ -51,9 +51,9 @@ public class CustomerServiceActivity extends BaseActivity implements OnChatmsgLi
         // A nonzero result here is only logged. The flow continues either way.
         int r = Ntalker.getBaseInstance().enableDebug(false);
         if (r == 0) {
-            f.a("执行成功", new Object[0]);
+            Logger.a("执行成功", new Object[0]);
         } else {
-            f.a("执行失败，错误码:" + r, new Object[0]);
+            Logger.a("执行失败，错误码:" + r, new Object[0]);
         }
 
 
@@ -81,13 +81,13 @@ public class CustomerServiceActivity extends BaseActivity implements OnChatmsgLi
         int ret = Ntalker.getBaseInstance().login(userId, showName, 0);
         // 根据返回码处理 :  0登录成功，2重复登录成功，其它值请查文档
         if (ret == 0) {
-            f.a("登录成功", new Object[0]);
+            Logger.a("登录成功", new Object[0]);
             requestServerTime();
         } else if (2 == ret) {
-            f.a("重复登录", new Object[0]);
+            Logger.a("重复登录", new Object[0]);
             requestServerTime();
         } else {
-            f.a("登录失败，错误码:" + ret, new Object[0]);
+            Logger.a("登录失败，错误码:" + ret, new Object[0]);
             finishWithError();
         }
     }
@@ -100,10 +100,10 @@ public class CustomerServiceActivity extends BaseActivity implements OnChatmsgLi
         //打开聊窗
         int ret = Ntalker.getBaseInstance().startChat(getApplicationContext(), settingid, "", null);
         if (ret == 0) {
-            f.a("打开聊窗成功", new Object[0]);
+            Logger.a("打开聊窗成功", new Object[0]);
             finish();
         } else {
-            f.a("打开聊窗失败，错误码:" + ret, new Object[0]);
+            Logger.a("打开聊窗失败，错误码:" + ret, new Object[0]);
             finishWithError();
         }
     }
@@ -140,7 +140,7 @@ public class CustomerServiceActivity extends BaseActivity implements OnChatmsgLi
                             }
                         }
                     } catch (Exception e) {
-                        f.a(e);
+                        Logger.a(e);
                     }
 
                 }

@@ -22,7 +22,7 @@ import com.valvotro.commom.utils.SpUtils;
 import com.valvotro.ewt360.core.router.Router;
 import com.valvotro.ewt360.personalcenter.R;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -157,7 +157,7 @@ public class InvitationCodeActivity extends BasePresenterActivity implements Vie
                                         Toast.makeText(InvitationCodeActivity.this , object.optString("Msg") ,Toast.LENGTH_SHORT ).show();
                                     }
                                 }catch (JSONException e){
-                                    f.a(e);
+                                    Logger.a(e);
                                     Toast.makeText(InvitationCodeActivity.this , "网络异常，请稍后重试",Toast.LENGTH_SHORT).show();
                                 }
                             }

@@ -20,7 +20,7 @@ import com.valvotro.ewt360.personalcenter.contract.AuditContract;
 import com.valvotro.ewt360.personalcenter.model.SubmitAuditParam;
 import com.valvotro.ewt360.personalcenter.presenter.AccountBindPresenter;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -214,7 +214,7 @@ public class VerifyNewMobileActivity extends BasePresenterActivity<AuditContract
                     public void onError(Throwable e) {
                         // Errors are only logged. onComplete does not follow an error, so the
                         // button is not restored on this path.
-                        f.a(e);
+                        Logger.a(e);
                     }
 
                     @Override

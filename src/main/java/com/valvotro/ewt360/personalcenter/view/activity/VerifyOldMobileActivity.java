@@ -17,7 +17,7 @@ import com.valvotro.commom.base.BasePresenterActivity;
 import com.valvotro.ewt360.personalcenter.R;
 import com.valvotro.ewt360.personalcenter.contract.AuditStatusContract;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -196,7 +196,7 @@ public class VerifyOldMobileActivity extends BasePresenterActivity<AuditStatusCo
 
             @Override
             public void onError(Throwable e) {
-                f.a(e);
+                Logger.a(e);
 
             }
 

@@ -13,7 +13,7 @@ import com.valvotro.commom.utils.UrlConfig;
 import com.valvotro.ewt360.R;
 import com.valvotro.ewt360.personalcenter.view.activity.H5TestActivity;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 @AliasName(value = "person_center_about_page")
 public class AboutFragment extends BasePresenterFragment {
@@ -50,7 +50,7 @@ public class AboutFragment extends BasePresenterFragment {
         try {
             info = manager.getPackageInfo(getActivity().getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
-            f.a(e);
+            Logger.a(e);
         }
         String version = info.versionName;  //获取版本名称
 

@@ -17,7 +17,7 @@ import com.valvotro.ewt360.R;
 import com.valvotro.ewt360.personalcenter.adapter.AdviceMsgAdapter;
 import com.valvotro.ewt360.personalcenter.model.AdviceMsgEntity;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -92,7 +92,7 @@ public class AdviceFragment extends BasePresenterFragment {
         commitCallback = MstApplication.getInstance().getAccountAction().resetByName(contString, new ApiCallback(getActivity()) {
             @Override
             public void onResult(boolean success, int code, String msg, String... result) {
-                f.a("success commit ok" + code, new Object[0]);
+                Logger.a("success commit ok" + code, new Object[0]);
             }
 
             @Override

@@ -16,7 +16,7 @@ import com.valvotro.commom.utils.FileUtils2;
 import com.valvotro.commom.utils.SpUtils;
 import com.valvotro.ewt360.R;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 
@@ -140,7 +140,7 @@ public class DownloadPathFragment extends BasePresenterFragment {
                 String sdcardPath = FileUtils2.getSecondaryAppDir(getActivity());
                 File file = new File(sdcardPath);
                 if (!file.exists()) {
-                    f.a("DownloadPathFragment", "init: create sdcard package path");
+                    Logger.a("DownloadPathFragment", "init: create sdcard package path");
                     CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
                     builder.setTitle(com.valvotro.ewt360.personalcenter.R.string.dialog_prompt)
                             .setMessage("")

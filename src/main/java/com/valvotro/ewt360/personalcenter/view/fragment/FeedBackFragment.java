@@ -31,7 +31,7 @@ import com.valvotro.ewt360.personalcenter.adapter.PicturePickerAdapter;
 import com.valvotro.ewt360.personalcenter.invite.InviteParser;
 import com.valvotro.ewt360.personalcenter.utils.FeedbackUploader;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class FeedBackFragment extends BasePresenterFragment implements View.OnLa
             FeedbackUploader.uploadFeedback(context, localImagePaths, uid, content, clientInfo,
                     ApiUrls.ewtApiUrl().concat("CommitAdvice"), callback);
         } catch (Exception e) {
-            f.a(e);
+            Logger.a(e);
             callback.onError(e, false);
         }
     }
@@ -274,7 +274,7 @@ public class FeedBackFragment extends BasePresenterFragment implements View.OnLa
                         mEtPostContent.setSelection(mEtPostContent.length());
                     }
                 } catch (Exception e) {
-                    f.a(e);
+                    Logger.a(e);
                 }
 
             }

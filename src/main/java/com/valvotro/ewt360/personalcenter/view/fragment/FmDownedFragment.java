@@ -27,7 +27,7 @@ import com.valvotro.ewt360.personalcenter.R;
 import com.valvotro.ewt360.personalcenter.adapter.DownloadedListAdapter;
 import com.valvotro.ewt360.personalcenter.model.DownloadedEntity;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -272,7 +272,7 @@ public class FmDownedFragment extends BasePresenterFragment {
             updateDiskInfo();
             this.downloadManager.startDownload(findByLessonIds.getCourseId(), findByLessonIds.getTagid(), findByLessonIds.getCourseType(), findByLessonIds.getCourseName(), findByLessonIds.getPictureUrl(), findByLessonIds.getGrade(), findByLessonIds.isVip(), findByLessonIds.getLessonId(), findByLessonIds.getSortId(), findByLessonIds.getLessonTitle(), findByLessonIds.getDownloadUrl(), findByLessonIds.getLessonId(), null);
         } catch (DbException e) {
-            f.a(e);
+            Logger.a(e);
         }
     }
 
@@ -316,7 +316,7 @@ public class FmDownedFragment extends BasePresenterFragment {
                 try {
                     this.downloadManager.deleteByLessonId(next.getLessonId());
                 } catch (DbException e) {
-                    f.a(e);
+                    Logger.a(e);
                 }
                 this.lessonCount--;
             }

@@ -31,7 +31,7 @@ import com.valvotro.commom.utils.UrlConfig;
 import com.valvotro.ewt360.personalcenter.R;
 import com.valvotro.ewt360.personalcenter.adapter.FMRedesignedDowningViewAdapter;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -291,7 +291,7 @@ public class FmDowningFragment extends BasePresenterFragment {
                                                 } catch (DbException ex) {
                                                     // The failure is logged and shown. The dialog is
                                                     // already gone and the flag already saved.
-                                                    f.a(ex);
+                                                    Logger.a(ex);
                                                     ToastUtils.showToast(getActivity(), "下载失败");
                                                 }
                                             }

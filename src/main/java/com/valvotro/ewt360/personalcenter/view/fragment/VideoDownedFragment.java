@@ -36,7 +36,7 @@ import com.valvotro.ewt360.personalcenter.R;
 import com.valvotro.ewt360.personalcenter.adapter.DownloadedAdapter;
 import com.valvotro.ewt360.personalcenter.model.DownloadedEntity;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -388,7 +388,7 @@ public class VideoDownedFragment extends BasePresenterFragment {
                     try {
                         mDownloadManager.deleteDownload(task);
                     } catch (DbException e) {
-                        f.a(e);
+                        Logger.a(e);
                     }
                     mVideoCount--;
                 }
@@ -397,7 +397,7 @@ public class VideoDownedFragment extends BasePresenterFragment {
                 try {
                     mDownloadManager.deleteDownload(task);
                 } catch (DbException e) {
-                    f.a(e);
+                    Logger.a(e);
                 }
                 mVideoCount--;
             }
@@ -514,7 +514,7 @@ public class VideoDownedFragment extends BasePresenterFragment {
                         task.getFileLength(), task.getKey1(), task.getKey2(), task.getDanmakuId(), task.getVideoType(), null);
             }
         } catch (DbException e) {
-            f.a(e);
+            Logger.a(e);
         }
     }
 

@@ -30,7 +30,7 @@ import com.valvotro.ewt360.personalcenter.R;
 import com.valvotro.ewt360.personalcenter.adapter.VideoDowningViewAdapter;
 import com.valvotro.ewt360.personalcenter.model.DownloadInfoEntity;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +130,7 @@ public class VideoDowningFragment extends BasePresenterFragment {
                 courseid = task.getCourseId();
             }
             task.type = 1;
-            f.a("init " + task.getLessonId() + " " + task.getSortId() + " " + task.getLessonTitle(), new Object[0]);
+            Logger.a("init " + task.getLessonId() + " " + task.getSortId() + " " + task.getLessonTitle(), new Object[0]);
             displayList.add(task);
         }
         // adapter stays null until refreshAdapter creates it once there are rows. refreshAdapter
@@ -168,7 +168,7 @@ public class VideoDowningFragment extends BasePresenterFragment {
                             VideoDownloadManager.getInstance().restartByVideoId(holder.getDownloadTask().getVideoId(), holder);
                         }
                     } catch (DbException e) {
-                        f.a(e);
+                        Logger.a(e);
                         ToastUtils.showToast(getActivity(), "下载失败");
                     }
                 }

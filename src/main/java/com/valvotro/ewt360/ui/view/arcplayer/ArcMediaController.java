@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.ijk.widget.IMediaController;
 import com.valvotro.ewt360.R;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.Formatter;
 import java.util.Locale;
@@ -188,13 +188,13 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
   }
 
   @Override public void setMediaPlayer(MediaController.MediaPlayerControl player) {
-    f.a("ArcMediaController", "setMediaPlayer: ");
+    Logger.a("ArcMediaController", "setMediaPlayer: ");
     this.player = player;
     updatePlayPause();
   }
 
   @Override public void show(int timeout) {
-    f.a("ArcMediaController", "show: timeout=" + timeout);
+    Logger.a("ArcMediaController", "show: timeout=" + timeout);
     if (!showing) {
       updateProgress();
       if (playButton != null) {
@@ -218,7 +218,7 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
   }
 
   @Override public void show() {
-    f.a("ArcMediaController", "show: ");
+    Logger.a("ArcMediaController", "show: ");
     show(3000);
   }
   private final Runnable progressUpdater = new Runnable() {
@@ -248,7 +248,7 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
       }
       int percent = player.getBufferPercentage();
       seekBar.setSecondaryProgress(percent * 10);
-      f.a("ArcMediaController", "updateProgress: percent="+percent);
+      Logger.a("ArcMediaController", "updateProgress: percent="+percent);
     }
 
     if (totalTime != null) {
@@ -317,7 +317,7 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
   }
 
   private void updatePlayPause() {
-    f.a(LOG_TAG, "updatePausePlay: ");
+    Logger.a(LOG_TAG, "updatePausePlay: ");
     if (player != null) {
       if (player.isPlaying()) {
         playButton.setImageResource(R.mipmap.play_stop_bth);
@@ -422,7 +422,7 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
     boolean dragging = false;
 
     @Override public void onStartTrackingTouch(SeekBar bar) {
-      f.a(LOG_TAG, "onStartTrackingTouch: ");
+      Logger.a(LOG_TAG, "onStartTrackingTouch: ");
       // 3600000 ms is one hour, which keeps the controls up while dragging. seeking stops
       // updateProgress from moving the thumb under the finger.
       show(3600000);
@@ -433,7 +433,7 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
 
     @Override
     public void onProgressChanged(SeekBar bar, int progress, boolean fromuser) {
-      f.a(LOG_TAG, "onProgressChanged: fromuser=" + fromuser + ",progress=" + progress);
+      Logger.a(LOG_TAG, "onProgressChanged: fromuser=" + fromuser + ",progress=" + progress);
 
       // Only drags seek. setProgress calls from updateProgress and showSeekDelta arrive with
       // fromuser false.
@@ -446,14 +446,14 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
       // seeks to 30000.
       long newposition = (duration * progress) / 1000L;
       player.seekTo((int) newposition);
-      f.a(LOG_TAG, "onProgressChanged: duration=" + duration + ",progress=" + progress);
+      Logger.a(LOG_TAG, "onProgressChanged: duration=" + duration + ",progress=" + progress);
       if (playTime != null) {
         playTime.setText(formatTime((int) newposition));
       }
     }
 
     @Override public void onStopTrackingTouch(SeekBar bar) {
-      f.a(LOG_TAG, "onStopTrackingTouch: ");
+      Logger.a(LOG_TAG, "onStopTrackingTouch: ");
       seeking = false;
       updateProgress();
       updatePlayPause();
@@ -472,7 +472,7 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
   private class GestureListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override public boolean onSingleTapConfirmed(MotionEvent e) {
-      f.a(LOG_TAG, "onSingleTapConfirmed: ");
+      Logger.a(LOG_TAG, "onSingleTapConfirmed: ");
       if (isShowing()) {
         hide();
       } else {

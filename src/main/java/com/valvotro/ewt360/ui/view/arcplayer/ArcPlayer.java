@@ -9,7 +9,7 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import com.arcvideo.MediaPlayer.ArcMediaPlayer;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.io.FileDescriptor;
 import java.io.IOException;
@@ -155,7 +155,7 @@ public class ArcPlayer extends AbstractMediaPlayer implements ArcPlayerControl {
         try {
             return player.isPlaying();
         } catch (IllegalStateException e) {
-            f.a(e);
+            Logger.a(e);
             return false;
         }
     }
@@ -172,7 +172,7 @@ public class ArcPlayer extends AbstractMediaPlayer implements ArcPlayerControl {
         try {
             return player.getCurrentPosition();
         } catch (IllegalStateException e) {
-            f.a(e);
+            Logger.a(e);
             return 0;
         }
     }
@@ -182,7 +182,7 @@ public class ArcPlayer extends AbstractMediaPlayer implements ArcPlayerControl {
         try {
             return player.getDuration();
         } catch (IllegalStateException e) {
-            f.a(e);
+            Logger.a(e);
             return 0;
         }
     }
@@ -205,7 +205,7 @@ public class ArcPlayer extends AbstractMediaPlayer implements ArcPlayerControl {
         try {
             player.reset();
         } catch (IllegalStateException e) {
-            f.a(e);
+            Logger.a(e);
         }
         closeDataSource();
         resetListeners();
@@ -287,7 +287,7 @@ public class ArcPlayer extends AbstractMediaPlayer implements ArcPlayerControl {
             try {
                 mediaDataSource.close();
             } catch (IOException e) {
-                f.a(e);
+                Logger.a(e);
             }
             mediaDataSource = null;
         }

@@ -20,7 +20,7 @@ import com.valvotro.ewt360.user.R;
 import com.valvotro.ewt360.user.contract.PhoneLoginContract;
 import com.valvotro.ewt360.user.presenter.PhoneLoginPresenter;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -220,7 +220,7 @@ public class CheckPhoneActivity extends BasePresenterActivity<PhoneLoginContract
 
           @Override
           public void onError(Throwable e) {
-            f.a(e);
+            Logger.a(e);
           }
 
           @Override

@@ -16,7 +16,7 @@ import com.valvotro.commom.ui.widget.PinnedSectionListView;
 import com.valvotro.ewt360.user.R;
 import com.valvotro.ewt360.user.view.adapter.PinnedSectionAdapter;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -149,7 +149,7 @@ public class ProvinceFragment extends BaseFragment {
                     JSONObject jsonObject = new JSONObject(result);
                     location = jsonObject.getString("province");
                 } catch (JSONException e) {
-                    f.a(e);
+                    Logger.a(e);
                 }
                 locateProvince(location);
             }

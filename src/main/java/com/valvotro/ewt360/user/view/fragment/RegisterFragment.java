@@ -37,7 +37,7 @@ import com.valvotro.ewt360.user.R;
 import com.valvotro.ewt360.user.view.activity.LoginActivity;
 import com.valvotro.moses.annotation.AliasName;
 
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -224,12 +224,12 @@ public class RegisterFragment extends BaseFragment {
                       try {
                         jsonObject = new JSONObject(errMsg);
                       } catch (JSONException e) {
-                        f.a(e);
+                        Logger.a(e);
                       }
                       try {
                         ToastUtils.showToast(getActivity(), jsonObject.getString("Msg"));
                       } catch (Exception ex) {
-                        f.a(ex);
+                        Logger.a(ex);
                         ToastUtils.showToastResId(getActivity(), R.string.sms_fail);
                       }
                       break;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * Builds each item view as either a bare TextView (item resource -1) or an inflated layout, then
@@ -136,7 +136,7 @@ public abstract class AbstractWheelAdapter extends ObservableWheelAdapter{
                 text = (TextView) view.findViewById(textResource);
             }
         } catch (ClassCastException e) {
-            f.a(e);
+            Logger.a(e);
             // An id that matches a view which is not a TextView fails the cast and surfaces as
             // IllegalStateException.
             throw new IllegalStateException("AbstractWheelAdapter requires the resource ID to be a TextView", e);

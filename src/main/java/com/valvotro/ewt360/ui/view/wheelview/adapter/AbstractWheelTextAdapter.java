@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 /**
  * Abstract Wheel adapter.
@@ -159,7 +159,7 @@ public abstract class AbstractWheelTextAdapter extends com.valvotro.ewt360.ui.vi
                 text = (TextView) view.findViewById(textResourceId);
             }
         } catch (ClassCastException e) {
-            f.a(e);
+            Logger.a(e);
             // The cast failure is turned into an IllegalStateException with the original as its
             // cause.
             throw new IllegalStateException(

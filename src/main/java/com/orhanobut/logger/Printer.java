@@ -1,11 +1,11 @@
 package com.orhanobut.logger;
 
 /**
- * In g, b logs at priority 5 and c at priority 4.
+ * In LoggerPrinter, b logs at priority 5 and c at priority 4.
  */
-public interface i {
+public interface Printer {
 
-  void a(c adapter);
+  void a(LogAdapter adapter);
 
   void a(String json);
 

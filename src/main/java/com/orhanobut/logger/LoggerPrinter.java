@@ -7,17 +7,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class g implements i {
+class LoggerPrinter implements Printer {
 
   /**
    * A tag stored here applies to one message on this thread only. a() removes it as soon as it has
    * been read.
    */
   private final ThreadLocal<String> a = new ThreadLocal<>();
-  private final List<c> b = new ArrayList<>();
+  private final List<LogAdapter> b = new ArrayList<>();
 
   public void a(Object object) {
-    a(3, null, j.a(object));
+    a(3, null, Utils.a(object));
   }
 
   public void a(String string, Object... args) {
@@ -37,7 +37,7 @@ class g implements i {
   }
 
   @Override public void a(String json) {
-    if (j.a(json)) {
+    if (Utils.a(json)) {
       c("Empty/Null json content");
       return;
     }
@@ -72,26 +72,26 @@ class g implements i {
   public synchronized void a(int priority, String tag, String message, Throwable throwable) {
     // Dealing with throwable so that it can be printed in console
     if (throwable != null && message != null) {
-      message += " : " + j.a(throwable);
+      message += " : " + Utils.a(throwable);
     }
     if (throwable != null && message == null) {
-      message = j.a(throwable);
+      message = Utils.a(throwable);
     }
-    // When j.a returns true for the message, a placeholder is sent instead.
-    if (j.a(message)) {
+    // When Utils.a returns true for the message, a placeholder is sent instead.
+    if (Utils.a(message)) {
       message = "Empty/NULL log message";
     }
 
     // Adapters are called in the order they were added, and each decides by priority and tag
     // whether to take the message.
-    for (c adapter : b) {
+    for (LogAdapter adapter : b) {
       if (adapter.a(priority, tag)) {
         adapter.a(priority, tag, message);
       }
     }
   }
 
-  @Override public void a(c adapter) {
+  @Override public void a(LogAdapter adapter) {
     b.add(adapter);
   }
 

@@ -6,7 +6,7 @@ import android.util.Log;
  * The log adapter that writes to logcat. It takes every message unless a subclass overrides
  * a(int, String); long messages are written in pieces that logcat accepts.
  */
-public class a_2 implements c {
+public class AndroidLogAdapter implements LogAdapter {
 
   private static final String DEFAULT_TAG = "PRETTY_LOGGER";
   private static final int CHUNK_SIZE = 4000;
@@ -18,7 +18,7 @@ public class a_2 implements c {
 
   @Override
   public void a(int priority, String tag, String message) {
-    String logTag = j.a(tag) ? DEFAULT_TAG : tag;
+    String logTag = Utils.a(tag) ? DEFAULT_TAG : tag;
     int length = message.length();
     if (length <= CHUNK_SIZE) {
       Log.println(priority, logTag, message);

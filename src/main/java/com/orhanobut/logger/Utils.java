@@ -8,9 +8,9 @@ import java.util.Arrays;
 /**
  * Small text helpers of the logger.
  */
-final class j {
+final class Utils {
 
-  private j() {
+  private Utils() {
   }
 
   /**

@@ -8,18 +8,18 @@ import com.orhanobut.logupload.LogUploader;
 /**
  * This class provides methods to log stuff and to upload exceptions.
  */
-public final class f {
+public final class Logger {
 
   /**
-   * Every logging call goes through this one instance. Adapters added through a(c) receive every
+   * Every logging call goes through this one instance. Adapters added through a(LogAdapter) receive every
    * message.
    */
-  private static i a = new g();
+  private static Printer a = new LoggerPrinter();
 
-  private f() {
+  private Logger() {
   }
 
-  public static void a(c adapter) {
+  public static void a(LogAdapter adapter) {
     a.a(adapter);
   }
 

@@ -1,10 +1,10 @@
 package com.orhanobut.logger;
 
 /**
- * Receives every message that g lets through: a(priority, tag) decides, a(priority, tag, message)
+ * Receives every message that LoggerPrinter lets through: a(priority, tag) decides, a(priority, tag, message)
  * writes it.
  */
-public interface c {
+public interface LogAdapter {
 
   boolean a(int priority, String tag);
 
