@@ -4,7 +4,7 @@ import android.util.Log;
 
 /**
  * The log adapter that writes to logcat. It takes every message unless a subclass overrides
- * a(int, String); long messages are written in pieces that logcat accepts.
+ * isLoggable(int, String); long messages are written in pieces that logcat accepts.
  */
 public class AndroidLogAdapter implements LogAdapter {
 
@@ -12,13 +12,13 @@ public class AndroidLogAdapter implements LogAdapter {
   private static final int CHUNK_SIZE = 4000;
 
   @Override
-  public boolean a(int priority, String tag) {
+  public boolean isLoggable(int priority, String tag) {
     return true;
   }
 
   @Override
-  public void a(int priority, String tag, String message) {
-    String logTag = Utils.a(tag) ? DEFAULT_TAG : tag;
+  public void log(int priority, String tag, String message) {
+    String logTag = Utils.isEmpty(tag) ? DEFAULT_TAG : tag;
     int length = message.length();
     if (length <= CHUNK_SIZE) {
       Log.println(priority, logTag, message);

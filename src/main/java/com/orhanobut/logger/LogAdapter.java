@@ -1,12 +1,12 @@
 package com.orhanobut.logger;
 
 /**
- * Receives every message that LoggerPrinter lets through: a(priority, tag) decides, a(priority, tag, message)
+ * Receives every message that LoggerPrinter lets through: isLoggable(priority, tag) decides, log(priority, tag, message)
  * writes it.
  */
 public interface LogAdapter {
 
-  boolean a(int priority, String tag);
+  boolean isLoggable(int priority, String tag);
 
-  void a(int priority, String tag, String message);
+  void log(int priority, String tag, String message);
 }

@@ -11,7 +11,7 @@ import com.orhanobut.logupload.LogUploader;
 public final class Logger {
 
   /**
-   * Every logging call goes through this one instance. Adapters added through a(LogAdapter) receive every
+   * Every logging call goes through this one instance. Adapters added through addLogAdapter(LogAdapter) receive every
    * message.
    */
   private static Printer a = new LoggerPrinter();
@@ -19,52 +19,52 @@ public final class Logger {
   private Logger() {
   }
 
-  public static void a(LogAdapter adapter) {
-    a.a(adapter);
+  public static void addLogAdapter(LogAdapter adapter) {
+    a.addAdapter(adapter);
   }
 
-  public static void a(Context context, String userId, boolean isDebug) {
+  public static void init(Context context, String userId, boolean isDebug) {
     LogUploader.getInstance().init(context, userId, isDebug);
   }
 
-  public static void a(String userId) {
+  public static void setUserId(String userId) {
     LogUploader.getInstance().setUserId(userId);
   }
 
-  public static void a(long serverTime) {
+  public static void setServerTime(long serverTime) {
     LogUploader.getInstance().setServerTime(serverTime);
   }
 
   /**
    * Logs at error priority 6 under the fixed text "Caught Exception".
    */
-  public static void a(Throwable e) {
-    a.a(e, "Caught Exception");
+  public static void e(Throwable e) {
+    a.e(e, "Caught Exception");
   }
 
-  public static void a(String message, Object... args) {
-    a.c(message, args);
+  public static void i(String message, Object... args) {
+    a.i(message, args);
   }
 
-  public static void b(String message, Object... args) {
-    a.b(message, args);
+  public static void w(String message, Object... args) {
+    a.w(message, args);
   }
 
   /**
    * Logs locally first, then queues the exception for upload. The uploader must already be set up
-   * through a(Context, String, boolean), because it writes files under that context.
+   * through init(Context, String, boolean), because it writes files under that context.
    */
-  public static void a(Throwable e, String exceptionId, ExceptionData exceptionData) {
-    a(e);
+  public static void uploadException(Throwable e, String exceptionId, ExceptionData exceptionData) {
+    e(e);
     LogUploader.getInstance().addException(exceptionId, e, exceptionData);
   }
 
-  public static void a(Throwable e, String exceptionId, ExceptionData exceptionData, String additionalMessage) {
-    a(e);
+  public static void uploadException(Throwable e, String exceptionId, ExceptionData exceptionData, String additionalMessage) {
+    e(e);
     LogUploader.getInstance().addExceptionWithMessage(exceptionId, e, exceptionData, additionalMessage);
   }
 
-  public static void b(String json) {
-    a.a(json);
+  public static void json(String json) {
+    a.json(json);
   }
 }

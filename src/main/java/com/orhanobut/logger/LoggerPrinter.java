@@ -10,35 +10,35 @@ import org.json.JSONObject;
 class LoggerPrinter implements Printer {
 
   /**
-   * A tag stored here applies to one message on this thread only. a() removes it as soon as it has
+   * A tag stored here applies to one message on this thread only. getTag() removes it as soon as it has
    * been read.
    */
   private final ThreadLocal<String> a = new ThreadLocal<>();
   private final List<LogAdapter> b = new ArrayList<>();
 
-  public void a(Object object) {
-    a(3, null, Utils.a(object));
+  public void d(Object object) {
+    log(3, null, Utils.toString(object));
   }
 
-  public void a(String string, Object... args) {
-    a(null, string, args);
+  public void e(String string, Object... args) {
+    e(null, string, args);
   }
 
-  @Override public void a(Throwable throwable, String string, Object... args) {
-    a(6, throwable, string, args);
+  @Override public void e(Throwable throwable, String string, Object... args) {
+    log(6, throwable, string, args);
   }
 
-  @Override public void b(String string, Object... args) {
-    a(5, null, string, args);
+  @Override public void w(String string, Object... args) {
+    log(5, null, string, args);
   }
 
-  @Override public void c(String string, Object... args) {
-    a(4, null, string, args);
+  @Override public void i(String string, Object... args) {
+    log(4, null, string, args);
   }
 
-  @Override public void a(String json) {
-    if (Utils.a(json)) {
-      c("Empty/Null json content");
+  @Override public void json(String json) {
+    if (Utils.isEmpty(json)) {
+      i("Empty/Null json content");
       return;
     }
     try {
@@ -47,21 +47,21 @@ class LoggerPrinter implements Printer {
         JSONObject jsonObject = new JSONObject(json);
         // Pretty-printed with an indent of two, then logged at priority 3.
         String message = jsonObject.toString(2);
-        a((Object) message);
+        d((Object) message);
         return;
       }
       if (json.startsWith("[")) {
         JSONArray jsonArray = new JSONArray(json);
         String message = jsonArray.toString(2);
-        a((Object) message);
+        d((Object) message);
         return;
       }
       // Text that starts with neither brace nor bracket is reported the same way as a parse
       // failure. This goes through the Throwable overload with a null throwable, so it lands at
       // priority 6.
-      a("Invalid Json", new Object[0]);
+      e("Invalid Json", new Object[0]);
     } catch (JSONException e) {
-      a("Invalid Json", new Object[0]);
+      e("Invalid Json", new Object[0]);
     }
   }
 
@@ -69,43 +69,43 @@ class LoggerPrinter implements Printer {
    * Adapters receive a single string: the throwable's text is appended after " : ", or it stands
    * alone when the message is null.
    */
-  public synchronized void a(int priority, String tag, String message, Throwable throwable) {
+  public synchronized void log(int priority, String tag, String message, Throwable throwable) {
     // Dealing with throwable so that it can be printed in console
     if (throwable != null && message != null) {
-      message += " : " + Utils.a(throwable);
+      message += " : " + Utils.getStackTraceString(throwable);
     }
     if (throwable != null && message == null) {
-      message = Utils.a(throwable);
+      message = Utils.getStackTraceString(throwable);
     }
-    // When Utils.a returns true for the message, a placeholder is sent instead.
-    if (Utils.a(message)) {
+    // When Utils.isEmpty returns true for the message, a placeholder is sent instead.
+    if (Utils.isEmpty(message)) {
       message = "Empty/NULL log message";
     }
 
     // Adapters are called in the order they were added, and each decides by priority and tag
     // whether to take the message.
     for (LogAdapter adapter : b) {
-      if (adapter.a(priority, tag)) {
-        adapter.a(priority, tag, message);
+      if (adapter.isLoggable(priority, tag)) {
+        adapter.log(priority, tag, message);
       }
     }
   }
 
-  @Override public void a(LogAdapter adapter) {
+  @Override public void addAdapter(LogAdapter adapter) {
     b.add(adapter);
   }
 
   /**
    * This method is synchronized in order to avoid messy of logs' order.
    */
-  private synchronized void a(int logType, Throwable throwable, String msg, Object... args) {
-    String tag = a();
-    msg = d(msg, args);
+  private synchronized void log(int logType, Throwable throwable, String msg, Object... args) {
+    String tag = getTag();
+    msg = createMessage(msg, args);
 
-    a(logType, tag, msg, throwable);
+    log(logType, tag, msg, throwable);
   }
 
-  private String a() {
+  private String getTag() {
     String tag = this.a.get();
     if (tag != null) {
       this.a.remove();
@@ -113,7 +113,7 @@ class LoggerPrinter implements Printer {
     return tag;
   }
 
-  private String d(String msg, Object... args) {
+  private String createMessage(String msg, Object... args) {
 
     // String.format runs only when args are given. Without args, a literal % passes through
     // unchanged; with args, a pattern that doesn't match them throws.

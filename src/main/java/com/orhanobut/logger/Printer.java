@@ -1,17 +1,17 @@
 package com.orhanobut.logger;
 
 /**
- * In LoggerPrinter, b logs at priority 5 and c at priority 4.
+ * In LoggerPrinter, w logs at priority 5 and i at priority 4.
  */
 public interface Printer {
 
-  void a(LogAdapter adapter);
+  void addAdapter(LogAdapter adapter);
 
-  void a(String json);
+  void json(String json);
 
-  void a(Throwable throwable, String message, Object... args);
+  void e(Throwable throwable, String message, Object... args);
 
-  void b(String message, Object... args);
+  void w(String message, Object... args);
 
-  void c(String message, Object... args);
+  void i(String message, Object... args);
 }

@@ -16,7 +16,7 @@ final class Utils {
   /**
    * True when the text is null or has no characters.
    */
-  static boolean a(CharSequence str) {
+  static boolean isEmpty(CharSequence str) {
     return str == null || str.length() == 0;
   }
 
@@ -24,7 +24,7 @@ final class Utils {
    * The stack trace as text. Empty when an UnknownHostException is in the cause chain, as the
    * network being away is no fault worth a trace.
    */
-  static String a(Throwable tr) {
+  static String getStackTraceString(Throwable tr) {
     if (tr == null) {
       return "";
     }
@@ -45,7 +45,7 @@ final class Utils {
   /**
    * The text of an object; arrays show their items.
    */
-  static String a(Object object) {
+  static String toString(Object object) {
     if (object == null) {
       return "null";
     }

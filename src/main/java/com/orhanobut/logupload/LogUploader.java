@@ -167,7 +167,7 @@ public class LogUploader {
 
               @Override
               public void onError(Throwable e) {
-                Logger.a(e);
+                Logger.e(e);
               }
 
               @Override
@@ -207,7 +207,7 @@ public class LogUploader {
 
               @Override
               public void onError(Throwable e) {
-                Logger.a(e);
+                Logger.e(e);
               }
 
               @Override
@@ -292,7 +292,7 @@ public class LogUploader {
                 clearLogFiles();
                 uploading = false;
                 uploadPending();
-                Logger.a(e);
+                Logger.e(e);
               }
 
               @Override

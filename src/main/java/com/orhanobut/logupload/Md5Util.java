@@ -36,7 +36,7 @@ public final class Md5Util {
             }
             s = new String(characterHolder);
         } catch (Exception e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         // Null when the digest fails; the error is logged through Logger.
         return s;

@@ -78,7 +78,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
             stayTime = System.currentTimeMillis() - startTime;
             startTimes.remove(activity.hashCode());
         } else {
-            Logger.b("not find %s startTime !!", activity.getClass().getName());
+            Logger.w("not find %s startTime !!", activity.getClass().getName());
         }
         manager.trackPage(activity, previousPage, stayTime, jsonObject);
         // The stopped activity becomes the from page of the next page event.

@@ -17,10 +17,10 @@ public class EmbedFragment extends Fragment implements ExtresProvider {
         super.onHiddenChanged(hidden);
         if (hidden) {
             EventFacade.onFragmentHide(this, extres());
-            Logger.a("%s:onHiddenChanged-hide", getClass().getName());
+            Logger.i("%s:onHiddenChanged-hide", getClass().getName());
         } else {
             EventFacade.onFragmentShow(EmbedFragment.this);
-            Logger.a("%s:onHiddenChanged-show", getClass().getName());
+            Logger.i("%s:onHiddenChanged-show", getClass().getName());
 
 
         }
@@ -35,10 +35,10 @@ public class EmbedFragment extends Fragment implements ExtresProvider {
             return;
         }
         if (isVisibleToUser) {
-            Logger.a("%s:setUserVisibleHint-show", getClass().getName());
+            Logger.i("%s:setUserVisibleHint-show", getClass().getName());
             EventFacade.onFragmentShow(EmbedFragment.this);
         } else {
-            Logger.a("%s:setUserVisibleHint-hide", getClass().getName());
+            Logger.i("%s:setUserVisibleHint-hide", getClass().getName());
             EventFacade.onFragmentHide(this,extres());
         }
     }
@@ -49,7 +49,7 @@ public class EmbedFragment extends Fragment implements ExtresProvider {
         // Only counts when neither hidden nor hinted invisible, matching the other two paths.
         if (!isHidden() && getUserVisibleHint()) {
             EventFacade.onFragmentShow(EmbedFragment.this);
-            Logger.a("%s:onResume-show", getClass().getName());
+            Logger.i("%s:onResume-show", getClass().getName());
 
         }
     }
@@ -58,7 +58,7 @@ public class EmbedFragment extends Fragment implements ExtresProvider {
     public void onPause() {
         super.onPause();
         if (!isHidden() && getUserVisibleHint()) {
-            Logger.a("%s:onPause-hide", getClass().getName());
+            Logger.i("%s:onPause-hide", getClass().getName());
             EventFacade.onFragmentHide(EmbedFragment.this,extres());
         }
     }

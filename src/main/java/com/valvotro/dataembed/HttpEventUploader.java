@@ -56,7 +56,7 @@ public class HttpEventUploader implements EventUploader {
         bean.setEvents(embedEvents);
         bean.setUserId(userId);
         String json = GsonUtils.toJson(bean);
-        Logger.b(json);
+        Logger.json(json);
         FormBody.Builder formBuilder = new FormBody.Builder();
         // The JSON goes in form field log, next to the serial number in sn.
         formBuilder.add("sn", config.getSerialNumber());
@@ -74,7 +74,7 @@ public class HttpEventUploader implements EventUploader {
             isUploaded = response.code() == 200;
             response.close();
         } catch (IOException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return isUploaded;
     }

@@ -13,14 +13,14 @@ public class LoggerTest {
 
     private LoggerPrinter printerWithAdapter(final int minPriority) {
         LoggerPrinter printer = new LoggerPrinter();
-        printer.a(new LogAdapter() {
+        printer.addAdapter(new LogAdapter() {
             @Override
-            public boolean a(int priority, String tag) {
+            public boolean isLoggable(int priority, String tag) {
                 return priority >= minPriority;
             }
 
             @Override
-            public void a(int priority, String tag, String message) {
+            public void log(int priority, String tag, String message) {
                 lines.add(priority + ":" + message);
             }
         });
@@ -30,9 +30,9 @@ public class LoggerTest {
     @Test
     public void adapterGetsFormattedMessagesItAccepts() {
         LoggerPrinter printer = printerWithAdapter(5);
-        printer.c("info %d", 1);
-        printer.b("warn %s", "x");
-        printer.a(new IllegalStateException("boom"), "failed");
+        printer.i("info %d", 1);
+        printer.w("warn %s", "x");
+        printer.e(new IllegalStateException("boom"), "failed");
 
         assertEquals(2, lines.size());
         assertEquals("5:warn x", lines.get(0));
@@ -42,9 +42,9 @@ public class LoggerTest {
     @Test
     public void jsonIsPrettyPrintedAndNonJsonIsAnError() {
         LoggerPrinter printer = printerWithAdapter(0);
-        printer.a("{\"a\":1}");
-        printer.a("plain text");
-        printer.a("");
+        printer.json("{\"a\":1}");
+        printer.json("plain text");
+        printer.json("");
 
         assertEquals("3:{\n  \"a\": 1\n}", lines.get(0));
         assertEquals("6:Invalid Json", lines.get(1));

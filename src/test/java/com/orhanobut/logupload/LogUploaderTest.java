@@ -19,7 +19,7 @@ import java.util.List;
 import standin.Server;
 
 /**
- * Caught exceptions as the app's callbacks log them (Logger.a(e, code, data), as ApiCallback does for
+ * Caught exceptions as the app's callbacks log them (Logger.uploadException(e, code, data), as ApiCallback does for
  * an answer that is no JSON): each is a line of the local log, and the fiftieth sends the gzipped
  * file to the stand-in, which keeps every entry; the local file is then cleared.
  */
@@ -37,7 +37,7 @@ public class LogUploaderTest {
         // one error at a time, as they come in the app: each line is written before the next is logged
         io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> io.reactivex.schedulers.Schedulers.trampoline());
         for (int i = 0; i < 50; i++) {
-            Logger.a(new IllegalStateException("boom" + i), "E7", data);
+            Logger.uploadException(new IllegalStateException("boom" + i), "E7", data);
         }
         io.reactivex.plugins.RxJavaPlugins.reset();
         List<JsonObject> sent = server.store().where("app_errors", "code", "E7");

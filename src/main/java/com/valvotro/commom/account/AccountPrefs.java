@@ -18,7 +18,7 @@ public class AccountPrefs {
 
     public static void setUserId(Context context, String id) {
         SpUtils.putShare(context, "USER_ID", id);
-        Logger.a(id);
+        Logger.setUserId(id);
     }
 
     public static String getAccount(Context context) {

@@ -80,12 +80,12 @@ public class BaseFragment extends Fragment implements ExtresProvider {
     public void onHiddenChanged(boolean hidden) {
         if(hidden){
             EventFacade.onFragmentHide(this,extres());
-            Logger.a("%s:onHiddenChanged-hide",getClass().getName());
+            Logger.i("%s:onHiddenChanged-hide",getClass().getName());
             onHide();
             Moses.onPageEnd(this);
         }else{
             EventFacade.onFragmentShow(this);
-            Logger.a("%s:onHiddenChanged-show",getClass().getName());
+            Logger.i("%s:onHiddenChanged-show",getClass().getName());
             onShow();
             Moses.onPageStart(this);
         }
@@ -96,12 +96,12 @@ public class BaseFragment extends Fragment implements ExtresProvider {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         if(isResumed()) {
             if (isVisibleToUser) {
-                Logger.a("%s:setUserVisibleHint-show", getClass().getName());
+                Logger.i("%s:setUserVisibleHint-show", getClass().getName());
                 EventFacade.onFragmentShow(this);
                 onShow();
                 Moses.onPageStart(this);
             } else {
-                Logger.a("%s:setUserVisibleHint-hide", getClass().getName());
+                Logger.i("%s:setUserVisibleHint-hide", getClass().getName());
                 EventFacade.onFragmentHide(this, extres());
                 onHide();
                 Moses.onPageEnd(this);
@@ -121,7 +121,7 @@ public class BaseFragment extends Fragment implements ExtresProvider {
     public void onResume() {
         if(!isHidden() && getUserVisibleHint()) {
             EventFacade.onFragmentShow(this);
-            Logger.a("%s:onResume-show", getClass().getName());
+            Logger.i("%s:onResume-show", getClass().getName());
             onShow();
             Moses.onPageStart(this);
         }
@@ -133,7 +133,7 @@ public class BaseFragment extends Fragment implements ExtresProvider {
     public void onPause() {
         if(!isHidden() && getUserVisibleHint()) {
             EventFacade.onFragmentHide(this, extres());
-            Logger.a("%s:onPause-hide", getClass().getName());
+            Logger.i("%s:onPause-hide", getClass().getName());
             onHide();
             Moses.onPageEnd(this);
         }

@@ -198,12 +198,12 @@ public abstract class BasePresenterFragment<T extends BasePresenter> extends Fra
     public void onHiddenChanged(boolean hidden) {
         if (hidden) {
             EventFacade.onFragmentHide(this, extres());
-            Logger.a("%s:onHiddenChanged-hide", this.getClass().getName());
+            Logger.i("%s:onHiddenChanged-hide", this.getClass().getName());
             onHide();
             Moses.onPageEnd(this);
         } else {
             EventFacade.onFragmentShow(this);
-            Logger.a("%s:onHiddenChanged-show", this.getClass().getName());
+            Logger.i("%s:onHiddenChanged-show", this.getClass().getName());
             onShow();
             Moses.onPageStart(this);
         }
@@ -216,12 +216,12 @@ public abstract class BasePresenterFragment<T extends BasePresenter> extends Fra
         // fragment resumes.
         if (isResumed()) {
             if (isVisibleToUser) {
-                Logger.a("%s:setUserVisibleHint-show", this.getClass().getName());
+                Logger.i("%s:setUserVisibleHint-show", this.getClass().getName());
                 EventFacade.onFragmentShow(this);
                 onShow();
                 Moses.onPageStart(this);
             } else {
-                Logger.a("%s:setUserVisibleHint-hide", this.getClass().getName());
+                Logger.i("%s:setUserVisibleHint-hide", this.getClass().getName());
                 EventFacade.onFragmentHide(this, extres());
                 onHide();
                 Moses.onPageEnd(this);
@@ -240,7 +240,7 @@ public abstract class BasePresenterFragment<T extends BasePresenter> extends Fra
         // hidden one is not reported as shown.
         if (!this.isHidden() && this.getUserVisibleHint()) {
             EventFacade.onFragmentShow(this);
-            Logger.a("%s:onResume-show", this.getClass().getName());
+            Logger.i("%s:onResume-show", this.getClass().getName());
             onShow();
             Moses.onPageStart(this);
         }
@@ -252,7 +252,7 @@ public abstract class BasePresenterFragment<T extends BasePresenter> extends Fra
     public void onPause() {
         if (!this.isHidden() && this.getUserVisibleHint()) {
             EventFacade.onFragmentHide(this, extres());
-            Logger.a("%s:onPause-hide", this.getClass().getName());
+            Logger.i("%s:onPause-hide", this.getClass().getName());
             onHide();
             Moses.onPageEnd(this);
         }

@@ -66,7 +66,7 @@ public class BaseDB {
                 try {
                     db.execNonQuery("ALTER TABLE TsLog ADD COLUMN access CHARACTER(10)");
                 } catch (DbException e) {
-                    Logger.a(e);
+                    Logger.e(e);
                 }
             default:
                 break;

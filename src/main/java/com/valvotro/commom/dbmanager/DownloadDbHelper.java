@@ -43,7 +43,7 @@ public class DownloadDbHelper {
                 try {
                     db.execNonQuery("ALTER TABLE DownloadInfo ADD COLUMN flag INTEGER");
                 } catch (DbException e) {
-                    Logger.a(e);
+                    Logger.e(e);
                 }
                 try {
                     // Progress is set first, while state still holds the old values. State 5 ends
@@ -55,7 +55,7 @@ public class DownloadDbHelper {
                     db.update(DownloadInfo.class, WhereBuilder.b("state", "!=", 5), new KeyValue("state", 4));
                     db.update(DownloadInfo.class, WhereBuilder.b("state", "=", 5), new KeyValue("state", 2));
                 } catch (DbException e) {
-                    Logger.a(e);
+                    Logger.e(e);
                 }
             case 2:
                 try {
@@ -63,7 +63,7 @@ public class DownloadDbHelper {
                     db.execNonQuery("ALTER TABLE DownloadInfo ADD COLUMN key1 TEXT");
                     db.execNonQuery("ALTER TABLE DownloadInfo ADD COLUMN key2 TEXT");
                 } catch (DbException e) {
-                    Logger.a(e);
+                    Logger.e(e);
                 }
             case 3:
                 try {
@@ -73,7 +73,7 @@ public class DownloadDbHelper {
                     db.execNonQuery("ALTER TABLE DownloadInfo ADD COLUMN totalSeconds INTEGER");
                     db.execNonQuery("ALTER TABLE DownloadInfo ADD COLUMN tsPrefix TEXT");
                 } catch (DbException e) {
-                    Logger.a(e);
+                    Logger.e(e);
                 }
         }
 

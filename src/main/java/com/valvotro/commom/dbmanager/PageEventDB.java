@@ -36,7 +36,7 @@ public class PageEventDB extends BaseDB {
         try {
             db.update(entity);
         } catch (DbException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
     }
 
@@ -45,7 +45,7 @@ public class PageEventDB extends BaseDB {
         try {
             db.delete(list);
         } catch (DbException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
     }
 }

@@ -36,7 +36,7 @@ public class TsLogDB extends BaseDB {
         try {
             db.delete(list);
         } catch (DbException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
     }
 }

@@ -88,7 +88,7 @@ public class DanmakuManager {
         try {
             dbManager.update(task, "state");
         } catch (DbException e) {
-            com.orhanobut.logger.Logger.a(e);
+            com.orhanobut.logger.Logger.e(e);
         }
     }
 
@@ -98,7 +98,7 @@ public class DanmakuManager {
             return dbManager.selector(DownloadTask2.class).where("videoId", "=", videoId)
                     .orderBy("id", true).findFirst();
         } catch (DbException e) {
-            com.orhanobut.logger.Logger.a(e);
+            com.orhanobut.logger.Logger.e(e);
             return null;
         }
     }
@@ -107,7 +107,7 @@ public class DanmakuManager {
         try {
             return dbManager.findById(DownloadTask2.class, id);
         } catch (DbException e) {
-            com.orhanobut.logger.Logger.a(e);
+            com.orhanobut.logger.Logger.e(e);
             return null;
         }
     }

@@ -41,7 +41,7 @@ public class DownloadInfoCache {
         try {
             list = DownloadDbHelper.getDownloadDb().selector(DownloadInfo.class).where(where).findAll();
         } catch (DbException e) {
-            com.orhanobut.logger.Logger.a(e);
+            com.orhanobut.logger.Logger.e(e);
         }
         return list == null ? new ArrayList<DownloadInfo>() : list;
     }
@@ -53,7 +53,7 @@ public class DownloadInfoCache {
         try {
             DownloadDbHelper.getDownloadDb().saveOrUpdate(infos);
         } catch (DbException e) {
-            com.orhanobut.logger.Logger.a(e);
+            com.orhanobut.logger.Logger.e(e);
         }
     }
 }

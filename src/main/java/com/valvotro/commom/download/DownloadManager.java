@@ -111,7 +111,7 @@ public final class DownloadManager {
                                 sortDownloads();
                             }
                         }catch (DbException ex){
-                            com.orhanobut.logger.Logger.a(ex);
+                            com.orhanobut.logger.Logger.e(ex);
                         }
                     }
 
@@ -127,7 +127,7 @@ public final class DownloadManager {
                             // FMDownloadInfoCache.
                             FMDownloadInfoCache.getInstance().saveAll(infos);
                         } catch (DbException e) {
-                            com.orhanobut.logger.Logger.a(e);
+                            com.orhanobut.logger.Logger.e(e);
                         }
                     }
                 });
@@ -447,7 +447,7 @@ public final class DownloadManager {
                         deleteDownload(info);
                     }
                 } catch (DbException e) {
-                    com.orhanobut.logger.Logger.a(e);
+                    com.orhanobut.logger.Logger.e(e);
                 }
             }
         }

@@ -75,7 +75,7 @@ public class VideoDownloadCallback implements
         try {
             downloadManager.updateInfo(downloadInfo);
         } catch (DbException ex) {
-            com.orhanobut.logger.Logger.a(ex);
+            com.orhanobut.logger.Logger.e(ex);
         }
     }
 

@@ -119,7 +119,7 @@ public class VideoDownloadManager {
                                 sortDownloads();
                             }
                         }catch (DbException ex){
-                            com.orhanobut.logger.Logger.a(ex);
+                            com.orhanobut.logger.Logger.e(ex);
                         }
                     }
 
@@ -130,7 +130,7 @@ public class VideoDownloadManager {
                             // DownloadInfoCache.
                             DownloadInfoCache.getInstance().saveAll(infos);
                         } catch (DbException e) {
-                            com.orhanobut.logger.Logger.a(e);
+                            com.orhanobut.logger.Logger.e(e);
                         }
                     }
                 });
@@ -568,7 +568,7 @@ public class VideoDownloadManager {
                         deleteDownload(info);
                     }
                 } catch (DbException e) {
-                    com.orhanobut.logger.Logger.a(e);
+                    com.orhanobut.logger.Logger.e(e);
                 }
             }
         }

@@ -108,7 +108,7 @@ public class QQShare extends QQAuthManager {
                     try {
                         nickname = json.getString("nickname");
                     } catch (JSONException e) {
-                        Logger.a(e);
+                        Logger.e(e);
                         nickname = getOpenId();
                     }
                     deliver(nickname);

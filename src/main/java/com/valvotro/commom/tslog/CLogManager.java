@@ -50,7 +50,7 @@ public class CLogManager {
             List<EventPage> list = pageEventDB.loadAll();
             if (list != null) eventPages.addAll(list);
         } catch (DbException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
     }
 
@@ -98,7 +98,7 @@ public class CLogManager {
                             if (pageEventDB != null) {
                                 pageEventDB.delete(pages);
                             }
-                            Logger.a(e);
+                            Logger.e(e);
                         }
                     });
 
@@ -122,7 +122,7 @@ public class CLogManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.a(e);
+                        Logger.e(e);
 
                     }
                 });
@@ -207,11 +207,11 @@ public class CLogManager {
                 }
 
             } catch (DbException e) {
-                Logger.a(e);
+                Logger.e(e);
             } catch (SQLiteFullException e) {
-                Logger.a(e);
+                Logger.e(e);
             } catch (SQLException e) {
-                Logger.a(e);
+                Logger.e(e);
             }
 
 

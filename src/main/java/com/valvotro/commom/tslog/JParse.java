@@ -16,7 +16,7 @@ public class JParse {
         try {
             jsonObject = new JSONObject(str);
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
     }
 

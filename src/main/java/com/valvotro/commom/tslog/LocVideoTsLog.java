@@ -67,7 +67,7 @@ public class LocVideoTsLog extends TsLog {
             try {
                 tsLogDB.save(tsLogEntity);
             } catch (DbException e) {
-               Logger.a(e);
+               Logger.e(e);
             }
         }
     }
@@ -120,7 +120,7 @@ public class LocVideoTsLog extends TsLog {
                 }
             }
         } catch (DbException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
 
 
@@ -144,7 +144,7 @@ public class LocVideoTsLog extends TsLog {
                 jsonObject.put("playtime",logEntity.getClientstamp());
 
             } catch (JSONException e) {
-                Logger.a(e);
+                Logger.e(e);
             }
             array.put(jsonObject);
         }

@@ -34,7 +34,7 @@ public class VideoTslog extends TsLog {
     private ApiCallback uploadCallBack = new ApiCallback(this.context) {
         @Override
         public void onResult(boolean success, int responseCode, String result, String... extraInfo) {
-            Logger.a("responseCode:%d, result:%s", responseCode, result);
+            Logger.i("responseCode:%d, result:%s", responseCode, result);
         }
     };
 

@@ -158,7 +158,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
 
-        Logger.a(ex);
+        Logger.e(ex);
 
         // handleException returns true on every path that returns, so the else branch runs.
         if (!handleException(ex) && defaultHandler != null) {
@@ -171,7 +171,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 // can show before the process is killed.
                 Thread.sleep(3000);
             } catch (InterruptedException e) {
-                Logger.a(e);
+                Logger.e(e);
             }
 
             finishActivitiesUntil("");
@@ -208,7 +208,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     ToastUtils.showToastResId(context, R.string.restart_system);
                     Looper.loop();
                 } catch (Exception e) {
-                    Logger.a(e);
+                    Logger.e(e);
                 }
             }
         });
@@ -248,7 +248,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 deviceInfo.put("versionCode", "" + pi.versionCode);
             }
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
 
         // 反射机制
@@ -259,9 +259,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             try {
                 field.setAccessible(true);
                 deviceInfo.put(field.getName(), "" + field.get(null));
-                Logger.a(field.getName() + " : " + field.get(null));
+                Logger.setUserId(field.getName() + " : " + field.get(null));
             } catch (Exception e) {
-                Logger.a(e);
+                Logger.e(e);
             }
         }
     }
@@ -325,7 +325,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 FileUtils2.writeFile(crashFile, sb.toString(), false);
             }
         } catch (Exception e) {
-            Logger.a(e);
+            Logger.e(e);
             // Any failure while creating or writing the file returns null instead of the name.
             result = null;
         }

@@ -28,17 +28,17 @@ public class AesEncryptor {
                 byte[] resultByte = cipher.doFinal(data.getBytes("utf-8"));
                 result = Base64.encodeToString(resultByte, Base64.DEFAULT);
             } catch (InvalidKeyException e) {
-                com.orhanobut.logger.Logger.a(e);
+                com.orhanobut.logger.Logger.e(e);
             } catch (NoSuchAlgorithmException e) {
-                com.orhanobut.logger.Logger.a(e);
+                com.orhanobut.logger.Logger.e(e);
             } catch (NoSuchPaddingException e) {
-                com.orhanobut.logger.Logger.a(e);
+                com.orhanobut.logger.Logger.e(e);
             } catch (UnsupportedEncodingException e) {
-                com.orhanobut.logger.Logger.a(e);
+                com.orhanobut.logger.Logger.e(e);
             } catch (IllegalBlockSizeException e) {
-                com.orhanobut.logger.Logger.a(e);
+                com.orhanobut.logger.Logger.e(e);
             } catch (BadPaddingException e) {
-                com.orhanobut.logger.Logger.a(e);
+                com.orhanobut.logger.Logger.e(e);
             }
         }
         return result;

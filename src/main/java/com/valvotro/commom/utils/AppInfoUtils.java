@@ -24,7 +24,7 @@ public class AppInfoUtils {
                     context.getPackageName(), 0);
             packageName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            com.orhanobut.logger.Logger.a(e);
+            com.orhanobut.logger.Logger.e(e);
         }
         return packageName;
     }
@@ -49,7 +49,7 @@ public class AppInfoUtils {
             packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(),
                     PackageManager.GET_CONFIGURATIONS);
         } catch (Exception e) {
-            com.orhanobut.logger.Logger.a(e);
+            com.orhanobut.logger.Logger.e(e);
         }
         return packageInfo;
     }
@@ -82,15 +82,15 @@ public class AppInfoUtils {
             isOpened = ((int) checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg) == 0);
 
         } catch (ClassNotFoundException e) {
-            com.orhanobut.logger.Logger.a(e);
+            com.orhanobut.logger.Logger.e(e);
         } catch (NoSuchMethodException e) {
-            com.orhanobut.logger.Logger.a(e);
+            com.orhanobut.logger.Logger.e(e);
         } catch (NoSuchFieldException e) {
-            com.orhanobut.logger.Logger.a(e);
+            com.orhanobut.logger.Logger.e(e);
         } catch (InvocationTargetException e) {
-            com.orhanobut.logger.Logger.a(e);
+            com.orhanobut.logger.Logger.e(e);
         } catch (IllegalAccessException e) {
-            com.orhanobut.logger.Logger.a(e);
+            com.orhanobut.logger.Logger.e(e);
         }
 
         return isOpened;

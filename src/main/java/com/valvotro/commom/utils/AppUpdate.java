@@ -106,7 +106,7 @@ public class AppUpdate {
                         }
                     });
                 } catch (Exception e) {
-                    com.orhanobut.logger.Logger.a(e);
+                    com.orhanobut.logger.Logger.e(e);
                     dialog.setCancelable(true);
                 }
             }

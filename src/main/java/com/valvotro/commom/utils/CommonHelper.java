@@ -42,7 +42,7 @@ public class CommonHelper {
             try {
                 value = Integer.valueOf(str);
             } catch (NumberFormatException e) {
-                com.orhanobut.logger.Logger.a(e);
+                com.orhanobut.logger.Logger.e(e);
             }
         }
         return value;
@@ -313,7 +313,7 @@ public class CommonHelper {
             Method setMobileDataEnabled = mConnectivityManager.getClass().getMethod("setMobileDataEnabled", boolean.class);
             setMobileDataEnabled.invoke(mConnectivityManager, enabled);
         } catch (Exception e) {
-            com.orhanobut.logger.Logger.a(e);
+            com.orhanobut.logger.Logger.e(e);
         }
     }
 

@@ -37,7 +37,7 @@ public class DateUtils {
         try {
             result = format.parse(date);
         } catch (ParseException e) {
-            com.orhanobut.logger.Logger.a(e);
+            com.orhanobut.logger.Logger.e(e);
         }
         return result;
     }

@@ -49,7 +49,7 @@ public final class DeviceInfo {
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
-            com.orhanobut.logger.Logger.a(e);
+            com.orhanobut.logger.Logger.e(e);
         }
         return "";
     }
@@ -169,7 +169,7 @@ public final class DeviceInfo {
                 }
             }
         } catch (Exception e) {
-            com.orhanobut.logger.Logger.a(e);
+            com.orhanobut.logger.Logger.e(e);
         }
         return "";
     }
@@ -188,7 +188,7 @@ public final class DeviceInfo {
             json.put("resolution", (TextUtils.isEmpty(width) ? "0" : width) + "*" + (TextUtils.isEmpty(height) ? "0" : height));
             json.put("network", getNetworkType(context));
         } catch (JSONException e) {
-            com.orhanobut.logger.Logger.a(e);
+            com.orhanobut.logger.Logger.e(e);
         }
         return json.toString();
     }

@@ -124,7 +124,7 @@ public class FileUtils2 {
                 }
 
             } catch (Exception e) {
-                com.orhanobut.logger.Logger.a(e);
+                com.orhanobut.logger.Logger.e(e);
             }
         }
 
@@ -244,14 +244,14 @@ public class FileUtils2 {
                 try {
                     in.close();
                 } catch (IOException e) {
-                    com.orhanobut.logger.Logger.a(e);
+                    com.orhanobut.logger.Logger.e(e);
                 }
             }
             if (out != null) {
                 try {
                     out.close();
                 } catch (IOException e) {
-                    com.orhanobut.logger.Logger.a(e);
+                    com.orhanobut.logger.Logger.e(e);
                 }
             }
         }
@@ -280,7 +280,7 @@ public class FileUtils2 {
                 }
             }
         } catch (IOException e) {
-            com.orhanobut.logger.Logger.a(e);
+            com.orhanobut.logger.Logger.e(e);
             file = null;
         }
 
@@ -347,13 +347,13 @@ public class FileUtils2 {
                 fos.write(value.getBytes());
                 success = true;
             } catch (Exception e) {
-                com.orhanobut.logger.Logger.a(e);
+                com.orhanobut.logger.Logger.e(e);
             } finally {
                 if (fos != null) {
                     try {
                         fos.close();
                     } catch (IOException e) {
-                        com.orhanobut.logger.Logger.a(e);
+                        com.orhanobut.logger.Logger.e(e);
                     }
                 }
             }
@@ -393,7 +393,7 @@ public class FileUtils2 {
                 flag = f.exists();
             }
         } catch (Exception e) {
-            com.orhanobut.logger.Logger.a(e);
+            com.orhanobut.logger.Logger.e(e);
         }
 
         return flag;
@@ -457,7 +457,7 @@ public class FileUtils2 {
             }
             available = FileUtils2.formatSize(leftSpace);
         } catch (Exception e) {
-            com.orhanobut.logger.Logger.a(e);
+            com.orhanobut.logger.Logger.e(e);
         }
 
         return available;

@@ -52,7 +52,7 @@ public class JsonResponseInterceptor implements Interceptor {
             exceptionData.eInterfaceName = chain.request().url().url().toString();
             exceptionData.eInterfaceParam = chain.request().url().query();
             exceptionData.eInterfaceResponse = result;
-            Logger.a(e, "0", exceptionData);
+            Logger.uploadException(e, "0", exceptionData);
             ResponseBody body = ResponseBody.create(mediaType, arrays);
             response = originalResponse.newBuilder()
                     .body(body)

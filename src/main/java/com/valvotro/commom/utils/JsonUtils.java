@@ -90,7 +90,7 @@ public class JsonUtils {
                     .create();
             t = gson.fromJson(jsonString, cls);
         } catch (Exception e) {
-            com.orhanobut.logger.Logger.a(e);
+            com.orhanobut.logger.Logger.e(e);
         }
 
         return t;

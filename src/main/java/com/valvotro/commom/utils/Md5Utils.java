@@ -33,7 +33,7 @@ public final class Md5Utils {
             s = new String(out);
 
         } catch (Exception e) {
-            com.orhanobut.logger.Logger.a(e);
+            com.orhanobut.logger.Logger.e(e);
         }
 
         return s;

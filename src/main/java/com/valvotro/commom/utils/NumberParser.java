@@ -31,7 +31,7 @@ public class NumberParser {
             try {
                 value = Integer.valueOf(str);
             } catch (NumberFormatException e) {
-                com.orhanobut.logger.Logger.a(e);
+                com.orhanobut.logger.Logger.e(e);
             }
         }
 

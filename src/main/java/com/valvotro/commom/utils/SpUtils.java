@@ -226,7 +226,7 @@ public class SpUtils {
                 Class<SharedPreferences.Editor> cls = SharedPreferences.Editor.class;
                 return cls.getMethod("apply");
             } catch (NoSuchMethodException e) {
-                Logger.a(e);
+                Logger.e(e);
             }
 
             return null;
@@ -241,11 +241,11 @@ public class SpUtils {
                     return;
                 }
             } catch (IllegalArgumentException e) {
-                Logger.a(e);
+                Logger.e(e);
             } catch (IllegalAccessException e) {
-                Logger.a(e);
+                Logger.e(e);
             } catch (InvocationTargetException e) {
-                Logger.a(e);
+                Logger.e(e);
             }
 
             editor.commit();

@@ -71,7 +71,7 @@ public class TimeUtils {
             int statusBarHeightId = Integer.parseInt(field.get(dimens).toString());
             result = context.getResources().getDimensionPixelSize(statusBarHeightId);
         } catch (Exception e) {
-            com.orhanobut.logger.Logger.a(e);
+            com.orhanobut.logger.Logger.e(e);
         }
         return result;
     }

@@ -62,7 +62,7 @@ public class UrlConfig {
                 totalNumber = Integer.valueOf(totalNumber2);
                 SpUtils.putShare(context, "GNET_TOTALNUMBER", totalNumber);
             } catch (Exception e) {
-                com.orhanobut.logger.Logger.a(e);
+                com.orhanobut.logger.Logger.e(e);
             }
         }
 

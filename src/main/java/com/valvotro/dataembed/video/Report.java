@@ -83,7 +83,7 @@ public class Report {
         mVideoBean.setEvents(eventPackage);
 
         final String toJson = GsonUtils.toJson(mVideoBean);
-        Logger.b(toJson);
+        Logger.json(toJson);
 
         FormBody.Builder formBuilder = new FormBody.Builder();
         formBuilder.add("sn","ewt_app_video");

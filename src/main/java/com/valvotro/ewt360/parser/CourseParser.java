@@ -32,7 +32,7 @@ public class CourseParser {
                 result.add(bean);
             }
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return result;
     }
@@ -62,7 +62,7 @@ public class CourseParser {
                 result.add(entity);
             }
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return result;
     }

@@ -57,7 +57,7 @@ public class QuestionParser {
                 }
             }
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         callback.onParsed(result, result2);
     }

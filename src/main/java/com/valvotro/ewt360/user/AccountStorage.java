@@ -31,7 +31,7 @@ public class AccountStorage {
      */
     public static void saveUserId(Context context, String userId) {
         SpUtils.putShare(context, "USER_ID", userId);
-        Logger.a(userId);
+        Logger.setUserId(userId);
 
         notifyUserIdObservers(userId);
     }

@@ -282,7 +282,7 @@ public class MstAccountManager implements IAccountManager{
                     exceptionData.eInterfaceName = ApiUrls.memberUrl().concat(ApiEndpoint.GET_EWT_APP_UESR_INFO.getValue());
                     exceptionData.eInterfaceParam = "";
                     exceptionData.eInterfaceResponse = "";
-                    com.orhanobut.logger.Logger.a(error, "L00-001",exceptionData,"NetWorkInfo:"+CommonHelper.getNetworkName());
+                    com.orhanobut.logger.Logger.uploadException(error, "L00-001",exceptionData,"NetWorkInfo:"+CommonHelper.getNetworkName());
                 }
             }
         });

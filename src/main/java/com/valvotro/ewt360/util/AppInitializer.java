@@ -120,7 +120,7 @@ public final class AppInitializer {
                         // persisted under CURR_TIME_DIFF.
                         NetworkInfo2.startTime = time.time.timestamp - System.currentTimeMillis();
                         SpUtils.putShare(EwtApplication.getInstance2(), "CURR_TIME_DIFF", NetworkInfo2.startTime);
-                        Logger.a(NetworkInfo2.startTime);
+                        Logger.setServerTime(NetworkInfo2.startTime);
                     }
                 });
 
@@ -150,7 +150,7 @@ public final class AppInitializer {
             @Override
             public void onError(Throwable e) {
                 // A failure in these inits ends here and does not affect initLibraries.
-                Logger.a(e);
+                Logger.e(e);
             }
         });
     }
@@ -161,7 +161,7 @@ public final class AppInitializer {
             // A missing IS_TEST entry counts as true.
             NetworkInfo2.setWifiAvailable(ai.metaData.getBoolean("IS_TEST", true));
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
     }
 
@@ -173,13 +173,13 @@ public final class AppInitializer {
 
     private static void initLogger(Application application) {
 
-        Logger.a(new com.orhanobut.logger.AndroidLogAdapter() {
+        Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter() {
             @Override
-            public boolean a(int priority, String tag) {
+            public boolean isLoggable(int priority, String tag) {
                 return false;
             }
         });
-        Logger.a(application, AccountPrefs.getUserId(application), false);
+        Logger.init(application, AccountPrefs.getUserId(application), false);
     }
 
     /**

@@ -74,7 +74,7 @@ public class PlayerController implements IMediaPlayer.OnCompletionListener, IMed
             player.setDataSource(url);
             player.prepareAsync();
         } catch (IOException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
     }
 
@@ -91,7 +91,7 @@ public class PlayerController implements IMediaPlayer.OnCompletionListener, IMed
                 }
             }
         } catch (java.lang.IllegalStateException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
 
     }
@@ -129,7 +129,7 @@ public class PlayerController implements IMediaPlayer.OnCompletionListener, IMed
                 player = null;
             }
         } catch (Exception e) {
-            Logger.a(e);
+            Logger.e(e);
         }
     }
 

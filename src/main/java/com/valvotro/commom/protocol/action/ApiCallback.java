@@ -69,7 +69,7 @@ public abstract class ApiCallback implements Callback.CacheCallback<String> {
             eData.eInterfaceName = mInterface;
             eData.eInterfaceParam = "空";
             eData.eInterfaceResponse = rawResult;
-            Logger.a(e, "0", eData);
+            Logger.uploadException(e, "0", eData);
             if (CommonHelper.isNumeric(result)) {
                 code = CommonHelper.parseInt(result);
                 if (code == 200) {
@@ -80,13 +80,13 @@ public abstract class ApiCallback implements Callback.CacheCallback<String> {
             onResult(suc, code, result, foundValues);
         }
         if (code == 703 || code == 500 || code == 112) {
-            Logger.a(result, new Object[0]);
+            Logger.i(result, new Object[0]);
         } else if (code == 704) {
             String loginTime = UrlConfig.dateFormat.format(new Date());
             try {
                 loginTime = new JSONObject(result).getString("data");
             } catch (JSONException e) {
-                Logger.a(e);
+                Logger.e(e);
             }
             EventBus.getDefault().post(loginTime, "INVALID_ACCOUNT");
         } else if (code == 706 || code == 702) {
@@ -101,7 +101,7 @@ public abstract class ApiCallback implements Callback.CacheCallback<String> {
                             String bstr = jbstr.getString("msg");
                             EventBus.getDefault().post(bstr, "SHOW_REST_API_MESSAGE");
                         } catch (JSONException e) {
-                            Logger.a(e);
+                            Logger.e(e);
                         }
                     } else {
                         EventBus.getDefault().post("", "SHOW_REST_API_MESSAGE");

@@ -56,7 +56,7 @@ public abstract class DataApiCallback extends ApiCallback {
             eData.eInterfaceName = mInterface;
             eData.eInterfaceParam = "空";
             eData.eInterfaceResponse = rawResult;
-            Logger.a(e, "0", eData);
+            Logger.uploadException(e, "0", eData);
             code = CommonHelper.parseInt(result);
             if (code == 200) {
                 suc = true;
@@ -66,13 +66,13 @@ public abstract class DataApiCallback extends ApiCallback {
             onResult(suc, code, msg, foundValues);
         }
         if (code == 703 || code == 500 || code == 112) {
-            Logger.a(result, new Object[0]);
+            Logger.i(result, new Object[0]);
         } else if (code == 704) {
             String loginTime = UrlConfig.dateFormat.format(new Date());
             try {
                 loginTime = new JSONObject(result).getString("data");
             } catch (JSONException e) {
-                Logger.a(e);
+                Logger.e(e);
             }
             EventBus.getDefault().post(loginTime, "INVALID_ACCOUNT");
         } else if (code == 706 || code == 702) {

@@ -124,7 +124,7 @@ public class DragGridView extends GridView {
 				int statusBarHeightId = Integer.parseInt(field.get(dimens).toString());
 				statusBarHeight = context.getResources().getDimensionPixelSize(statusBarHeightId);
 			} catch (Exception e1) {
-				com.orhanobut.logger.Logger.a(e1);
+				com.orhanobut.logger.Logger.e(e1);
 			}
 		}
 		return statusBarHeight;

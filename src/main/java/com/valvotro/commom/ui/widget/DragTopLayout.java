@@ -397,7 +397,7 @@ public class DragTopLayout extends FrameLayout {
 				intercept = dragHelper.shouldInterceptTouchEvent(ev);
 			}
 		} catch (NullPointerException e) {
-			com.orhanobut.logger.Logger.a(e);
+			com.orhanobut.logger.Logger.e(e);
 		}
 		// Children keep receiving touches until the helper starts a drag; then the stream moves to
 		// onTouchEvent. A NullPointerException from the helper is logged and ignored.

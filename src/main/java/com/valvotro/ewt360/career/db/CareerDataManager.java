@@ -180,7 +180,7 @@ public class CareerDataManager {
             try {
                 historyCls = Integer.parseInt(historyClsSt);
             } catch (Exception e) {
-                Logger.a(e);
+                Logger.e(e);
             }
         }
         return historyCls;

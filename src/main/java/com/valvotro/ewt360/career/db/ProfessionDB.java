@@ -35,7 +35,7 @@ public class ProfessionDB extends BaseDB {
             this.db.delete(SecondProfession.class);
             this.db.delete(ThirdProfession.class);
         } catch (DbException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
     }
 
@@ -55,7 +55,7 @@ public class ProfessionDB extends BaseDB {
         try {
             allPterm = this.db.selector(Profession.class).where("type", "=", Integer.valueOf(type)).findAll();
         } catch (DbException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return allPterm;
     }
@@ -65,7 +65,7 @@ public class ProfessionDB extends BaseDB {
         try {
             allPterm = this.db.selector(ThirdProfession.class).where("type", "=", Integer.valueOf(type)).and("xuekeid", "=", Integer.valueOf(xuekeId)).findAll();
         } catch (DbException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return allPterm;
     }
@@ -75,7 +75,7 @@ public class ProfessionDB extends BaseDB {
         try {
             allPterm = this.db.selector(SecondProfession.class).where("type", "=", Integer.valueOf(type)).and("parid", "=", Integer.valueOf(pid)).findAll();
         } catch (DbException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return allPterm;
     }
@@ -105,7 +105,7 @@ public class ProfessionDB extends BaseDB {
                 }
             }
         } catch (Exception e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return list;
     }
@@ -117,7 +117,7 @@ public class ProfessionDB extends BaseDB {
             // wildcards. At most size rows are returned.
             list = this.db.selector(ThirdProfession.class).where("type", "=", Integer.valueOf(type)).and(WhereBuilder.b("majorname", "like", "%" + pname + "%")).limit(size).findAll();
         } catch (DbException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return list;
     }

@@ -27,7 +27,7 @@ public class QuestionDB extends BaseDB {
         try {
             allQuestion = this.db.selector(Question.class).where("clsID", "=", Integer.valueOf(clsID)).findAll();
         } catch (DbException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return allQuestion;
     }
@@ -37,7 +37,7 @@ public class QuestionDB extends BaseDB {
         try {
             allQuestion = this.db.findAll(Question.class);
         } catch (DbException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return allQuestion;
     }
@@ -48,7 +48,7 @@ public class QuestionDB extends BaseDB {
             this.db.update(Question.class, WhereBuilder.b("id", "=", Integer.valueOf(question.getId())), new KeyValue("checkedanswer", question.getCheckedanswer()));
             return true;
         } catch (DbException e) {
-            Logger.a(e);
+            Logger.e(e);
             return false;
         }
     }
@@ -67,7 +67,7 @@ public class QuestionDB extends BaseDB {
             this.db.saveOrUpdate(allQuestion);
             return true;
         } catch (DbException e) {
-            Logger.a(e);
+            Logger.e(e);
             return false;
         }
     }
@@ -80,7 +80,7 @@ public class QuestionDB extends BaseDB {
             this.db.save(options);
             return true;
         } catch (DbException e) {
-            Logger.a(e);
+            Logger.e(e);
             return false;
         }
     }
@@ -90,7 +90,7 @@ public class QuestionDB extends BaseDB {
         try {
             allOptions = this.db.selector(QuestionOptions.class).where("questionID", "=", Integer.valueOf(questionID)).findAll();
         } catch (DbException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return allOptions;
     }
@@ -100,7 +100,7 @@ public class QuestionDB extends BaseDB {
             this.db.save(questions);
             return true;
         } catch (DbException e) {
-            Logger.a(e);
+            Logger.e(e);
             return false;
         }
     }
@@ -113,7 +113,7 @@ public class QuestionDB extends BaseDB {
             this.db.delete(Question.class);
             this.db.delete(QuestionOptions.class);
         } catch (DbException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
     }
 }

@@ -57,7 +57,7 @@ public class AdmissionQueryBasePresenter extends RxPresenter<ConditionQueryContr
                         exceptionData.eInterfaceName = "createApplyApi().getLuQuQueryTypes";
                         exceptionData.eInterfaceParam = "specialProvinceQueryType: " + queryType;
                         exceptionData.eInterfaceResponse = new Gson().toJson(conditionResponse);
-                        Logger.a(new Throwable(tag + "conditionResponse.list is null"), "B03-996", exceptionData, "NetworkInfo:" + CommonHelper.getNetworkName());
+                        Logger.uploadException(new Throwable(tag + "conditionResponse.list is null"), "B03-996", exceptionData, "NetworkInfo:" + CommonHelper.getNetworkName());
                         mView.showEmptyState();
                     }
                 }
@@ -142,7 +142,7 @@ public class AdmissionQueryBasePresenter extends RxPresenter<ConditionQueryContr
                             exceptionData.eInterfaceName = "createApplyApi().getLuQuQueryTypes";
                             exceptionData.eInterfaceParam = "specialProvinceQueryType: " + queryType;
                             exceptionData.eInterfaceResponse = new Gson().toJson(queryTypesBean);
-                            Logger.a(new Throwable(tag + "queryTypesBean getQuerytype is null"), "B03-997", exceptionData, "NetworkInfo:" + CommonHelper.getNetworkName());
+                            Logger.uploadException(new Throwable(tag + "queryTypesBean getQuerytype is null"), "B03-997", exceptionData, "NetworkInfo:" + CommonHelper.getNetworkName());
                             mView.showEmptyState();
                         } else {
                             mView.showQueryTypes(queryTypesBean);

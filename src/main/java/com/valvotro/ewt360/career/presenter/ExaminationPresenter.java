@@ -79,7 +79,7 @@ public class ExaminationPresenter extends RxPresenter<PaginationContract.View2> 
 
                     @Override
                     public void onApiError(int errCode, String errMsg) {
-                        com.orhanobut.logger.Logger.b(errMsg, new Object[0]);
+                        com.orhanobut.logger.Logger.w(errMsg, new Object[0]);
                     }
                 }));
     }
@@ -197,7 +197,7 @@ public class ExaminationPresenter extends RxPresenter<PaginationContract.View2> 
                     @Override
                     public void onApiError(int errCode, String errMsg) {
                         mView.showError(errCode, "");
-                        com.orhanobut.logger.Logger.a("career_evaluation_list_", "err:" + errCode);
+                        com.orhanobut.logger.Logger.i("career_evaluation_list_", "err:" + errCode);
                     }
 
                     @Override

@@ -196,7 +196,7 @@ public class VoluntarReportPresenter extends RxPresenter<SubjectIndexContract.Vi
                                 data.eInterfaceName = ApiUrls.webUrl() + "/ApiApply/VideoList";
                                 data.eInterfaceParam = "";
                                 data.eInterfaceResponse = "";
-                                Logger.a(e,"L00-001",data,"NetworkInfo:"+ CommonHelper.getNetworkName());
+                                Logger.uploadException(e,"L00-001",data,"NetworkInfo:"+ CommonHelper.getNetworkName());
                             }
                         }
 
@@ -357,7 +357,7 @@ public class VoluntarReportPresenter extends RxPresenter<SubjectIndexContract.Vi
      * "more" footer. It then pairs the items into rows.
      */
     private void buildCourseList(ApplyCourseRsp courseRsp) {
-        Logger.a("voluntary:setExpertVideoList", new Object[0]);
+        Logger.i("voluntary:setExpertVideoList", new Object[0]);
         ArrayList<CourseItemEntity> preSetItems = new ArrayList();
         CourseItemEntity setItem = new CourseItemEntity(0);
         setItem.isHotNews = false;

@@ -42,7 +42,7 @@ public class ForumUser {
             user.firstlogin = jsonObject.optInt("firstlogin");
 
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return user;
     }
@@ -61,7 +61,7 @@ public class ForumUser {
                 token = jsonObject.optString("token");
             }
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return token;
     }
@@ -80,7 +80,7 @@ public class ForumUser {
                 userStr = jsonObject.optString("data");
             }
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return userStr;
     }

@@ -241,7 +241,7 @@ public class FullScreenVideoPlayerActivity extends BasePresenterActivity<PlayCon
         data.eInterfaceParam = "";
         data.eInterfaceResponse = "";
         String key = "getPLayData, listId = " + listId + ",playVideoId=" + playVideoId + ",url=" + url + ",isOffLineMode=" + isOffLineMode + ", NetworkInfo:" + CommonHelper.getNetworkName();
-        Logger.a(new Exception("获取播放数据"), "L02-011", data, key);
+        Logger.uploadException(new Exception("获取播放数据"), "L02-011", data, key);
         if (isOffLineMode || NetworkBehavior.getState().isConnected()) {
             if (!TextUtils.isEmpty(listId)) {
                 mPresenter.saveProgress(listId, isOffLineMode);
@@ -354,7 +354,7 @@ public class FullScreenVideoPlayerActivity extends BasePresenterActivity<PlayCon
         data.eInterfaceParam = "";
         data.eInterfaceResponse = "";
         String key = "playList, list.size=" + (list == null ? 0 : list.size()) + " NetworkInfo:" + CommonHelper.getNetworkName();
-        Logger.a(new Exception("准备播放视频列表"), "L02-011", data, key);
+        Logger.uploadException(new Exception("准备播放视频列表"), "L02-011", data, key);
         if (list == null || list.size() == 0) {
             showError(10000, "没有播放内容");
             return;
@@ -475,7 +475,7 @@ public class FullScreenVideoPlayerActivity extends BasePresenterActivity<PlayCon
         data.eInterfaceParam = "";
         data.eInterfaceResponse = "";
         String key = "playItem, id = " + item.getId() + ",url =" + url + ", playCore =" + item.getPlayCore() + ", NetworkInfo:" + CommonHelper.getNetworkName();
-        Logger.a(new Exception("准备播放视频"), "L02-011", data, key);
+        Logger.uploadException(new Exception("准备播放视频"), "L02-011", data, key);
     }
 
     private boolean isDownloaded(final PlayItem item) {
@@ -564,7 +564,7 @@ public class FullScreenVideoPlayerActivity extends BasePresenterActivity<PlayCon
         data.eInterfaceParam = "";
         data.eInterfaceResponse = "";
         String key = "onPrepared, " + " NetworkInfo:" + CommonHelper.getNetworkName();
-        Logger.a(new Exception("视频准备完成"), "L02-011", data, key);
+        Logger.uploadException(new Exception("视频准备完成"), "L02-011", data, key);
     }
 
     @Override
@@ -695,7 +695,7 @@ public class FullScreenVideoPlayerActivity extends BasePresenterActivity<PlayCon
         data.eInterfaceParam = "";
         data.eInterfaceResponse = "";
         String key = "onError: what = " + what + ",extra = " + extra + "; NetworkInfo:" + CommonHelper.getNetworkName();
-        Logger.a(new Exception("视频播放异常"), "L02-012", data, key);
+        Logger.uploadException(new Exception("视频播放异常"), "L02-012", data, key);
         hasError = true;
 
         return true;
@@ -720,7 +720,7 @@ public class FullScreenVideoPlayerActivity extends BasePresenterActivity<PlayCon
                 String key = "MEDIA_INFO_RENDERING_START, "
                         + "onInfo: what : " + what + ","
                         + "extra : " + extra + "; NetworkInfo:" + CommonHelper.getNetworkName();
-                Logger.a(new Exception("视频准备渲染"), "L02-011", data, key);
+                Logger.uploadException(new Exception("视频准备渲染"), "L02-011", data, key);
                 break;
 
             case 701: // buffering start

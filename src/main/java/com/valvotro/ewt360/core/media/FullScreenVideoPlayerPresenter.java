@@ -335,7 +335,7 @@ public class FullScreenVideoPlayerPresenter extends RxPresenter<PlayContract.Pla
                                 try {
                                     listType = SubjectDefs.Subject2.fromCode(Integer.parseInt(getListType()));
                                 } catch (NumberFormatException e) {
-                                    Logger.a(e);
+                                    Logger.e(e);
                                 }
                                 if (listType != null) tag = listType.getLabel();
                                 // List id, name and type are read from currentPlayList when the
@@ -357,10 +357,10 @@ public class FullScreenVideoPlayerPresenter extends RxPresenter<PlayContract.Pla
                                         null);
                                 mView.showProgress("已加入下载列表，正在下载 , 学分 -20 ", 3000);
                             } catch (DbException e) {
-                                Logger.a(e);
+                                Logger.e(e);
                                 mView.showProgress("下载任务创建失败，请稍后再试", 3000);
                             }catch (NumberFormatException e){
-                                Logger.a(e);
+                                Logger.e(e);
                                 mView.showProgress("下载任务创建失败，请稍后再试", 3000);
                             }
                         }
@@ -381,7 +381,7 @@ public class FullScreenVideoPlayerPresenter extends RxPresenter<PlayContract.Pla
                 try {
                     downloadManager.restartByLessonId(downloadTask.getLessonId(),null);
                 } catch (DbException e) {
-                    Logger.a(e);
+                    Logger.e(e);
                 }
             }
         }

@@ -34,7 +34,7 @@ public class RouteBuilder {
             try {
                 postcard = ARouter.getInstance().build(uri);
             } catch (Exception e) {
-                Logger.a(e);
+                Logger.e(e);
             }
         }
     }

@@ -78,22 +78,22 @@ public class Router {
             callback.onResult(new ExecuteResult("don't find method :" + command.method, -2));
 
         } catch (IllegalAccessException e) {
-            Logger.a(e);
+            Logger.e(e);
             callback.onResult(new ExecuteResult(e.getMessage(), -3));
 
         } catch (InvocationTargetException e) {
-            Logger.a(e);
+            Logger.e(e);
             callback.onResult(new ExecuteResult(e.getMessage(), -4));
 
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
             callback.onResult(new ExecuteResult(e.getMessage(), -5));
 
         } catch (RouteException e) {
-            Logger.a(e);
+            Logger.e(e);
             callback.onResult(new ExecuteResult(e.getMessage(), -6));
         } catch (Exception e) {
-            Logger.a(e);
+            Logger.e(e);
             callback.onResult(new ExecuteResult(e.getMessage(), -7));
 
         }

@@ -129,7 +129,7 @@ public class RecommentPresenter extends RxPresenter<HomeContract.View2> implemen
                             data.eInterfaceName = ApiUrls.studyApiUrl() + "GetFollowKemuListByUserId";
                             data.eInterfaceParam = "";
                             data.eInterfaceResponse = "";
-                            com.orhanobut.logger.Logger.a(throwable, "L00-001", data, "NetworkInfo:" + CommonHelper.getNetworkName());
+                            com.orhanobut.logger.Logger.uploadException(throwable, "L00-001", data, "NetworkInfo:" + CommonHelper.getNetworkName());
                         }
                     }
 

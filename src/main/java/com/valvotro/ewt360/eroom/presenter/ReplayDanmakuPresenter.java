@@ -102,7 +102,7 @@ public class ReplayDanmakuPresenter extends RxPresenter<ReplayContract.View2> im
                     mView.showReplayStream(stream);
                 }
             } catch (FileNotFoundException e) {
-                com.orhanobut.logger.Logger.a(e);
+                com.orhanobut.logger.Logger.e(e);
                 // Local failures use code -1000 and then clear the stream with null.
                 this.mView.showError(-1000, "加载弹幕失败");
                 mView.showReplayStream(null);

@@ -36,7 +36,7 @@ public class SearchPresenter extends RxPresenter<SearchContract.View2> implement
                     // Errors here are only logged and never reach the view.
                     @Override
                     public void onApiError(int code, String error) {
-                        com.orhanobut.logger.Logger.a("errorCode:%s,msg:%s", code, error);
+                        com.orhanobut.logger.Logger.i("errorCode:%s,msg:%s", code, error);
                     }
                 }));
     }

@@ -60,7 +60,7 @@ public abstract class ResponseCallback<T> extends ForumBaseResponse implements C
                         break;
                 }
             } catch (JSONException e) {
-                com.orhanobut.logger.Logger.a(e);
+                com.orhanobut.logger.Logger.e(e);
             }
 
             onResultError(-2, "数据异常");

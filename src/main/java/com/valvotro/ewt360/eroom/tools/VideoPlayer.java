@@ -51,7 +51,7 @@ public class VideoPlayer implements IMediaPlayer.OnCompletionListener, IMediaPla
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
-            com.orhanobut.logger.Logger.a(e);
+            com.orhanobut.logger.Logger.e(e);
         }
     }
 
@@ -71,7 +71,7 @@ public class VideoPlayer implements IMediaPlayer.OnCompletionListener, IMediaPla
                 }
             }
         } catch (IllegalStateException e) {
-            com.orhanobut.logger.Logger.a(e);
+            com.orhanobut.logger.Logger.e(e);
         }
     }
 
@@ -114,7 +114,7 @@ public class VideoPlayer implements IMediaPlayer.OnCompletionListener, IMediaPla
                 mediaPlayer = null;
             }
         } catch (Exception e) {
-            com.orhanobut.logger.Logger.a(e);
+            com.orhanobut.logger.Logger.e(e);
         }
     }
 

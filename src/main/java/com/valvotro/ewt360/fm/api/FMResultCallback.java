@@ -49,7 +49,7 @@ public abstract class FMResultCallback<T> extends ForumBaseResponse implements C
                     EventBus.getDefault().post(msg, "INVALID_ACCOUNT");
                 }
             } catch (JSONException e) {
-                com.orhanobut.logger.Logger.a(e);
+                com.orhanobut.logger.Logger.e(e);
             }
             onResultError(-2, "数据异常");
             return;

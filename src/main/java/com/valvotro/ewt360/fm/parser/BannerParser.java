@@ -39,7 +39,7 @@ public class BannerParser {
                 banners.add(banner);
             }
         } catch (Exception e) {
-            Logger.a(e);
+            Logger.e(e);
         }
 
         return banners;

@@ -29,7 +29,7 @@ public class FmInfoParser {
             reply.add(data.optString("FmTitle"));
             reply.add(data.optString("Whisper"));
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
 
         return reply;

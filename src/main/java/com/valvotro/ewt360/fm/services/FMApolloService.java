@@ -244,7 +244,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
                 cleanupCachedFile();
             }
         } catch (Exception e) {
-            Logger.a(e);
+            Logger.e(e);
         }
     }
 
@@ -347,7 +347,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
                             try {
                                 downloadManager.deleteDownload(downloadInfo);
                             } catch (DbException e) {
-                                Logger.a(e);
+                                Logger.e(e);
                             }
                             downloadInfo = null;
                         } else {
@@ -442,7 +442,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
                         mediaPlayer = getPlayer(this);
                     }
                 } catch (Exception e) {
-                    Logger.a(e);
+                    Logger.e(e);
                 }
                 if (playBean.isloc) {
                     currentIsLocal = true;
@@ -494,9 +494,9 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
                 SecureFileCache.encryptFile(this, playBean.mp3url);
                 path = playBean.mp3url;
             } catch (FileNotFoundException e) {
-                Logger.a(e);
+                Logger.e(e);
             } catch (IOException e) {
-                Logger.a(e);
+                Logger.e(e);
             }
         } else {
             path = playBean.locfilepath;
@@ -644,13 +644,13 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
                 // handler's queue.
                 preparedHandler.handleMessage(message);
             } catch (IllegalArgumentException e) {
-                Logger.a(e);
+                Logger.e(e);
             } catch (SecurityException e) {
-                Logger.a(e);
+                Logger.e(e);
             } catch (IllegalStateException e) {
-                Logger.a(e);
+                Logger.e(e);
             } catch (IOException e) {
-                Logger.a(e);
+                Logger.e(e);
             }
         }
     }
@@ -716,7 +716,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
                         tempFile.delete();
                     }
                 } catch (Exception e) {
-                    Logger.a(e);
+                    Logger.e(e);
                 }
             }
         });

@@ -102,7 +102,7 @@ public class SharePrefs {
                 createdApplyMethod = SharedPreferences.Editor.class.getMethod("apply");
             } catch (NoSuchMethodException unused) {
                 // fall through
-                Logger.a(unused);
+                Logger.e(unused);
             }
             return createdApplyMethod;
         }
@@ -115,11 +115,11 @@ public class SharePrefs {
                 }
 
             } catch (IllegalArgumentException unused) {
-                Logger.a(unused);
+                Logger.e(unused);
             } catch (IllegalAccessException unused) {
-                Logger.a(unused);
+                Logger.e(unused);
             } catch (InvocationTargetException unused) {
-                Logger.a(unused);
+                Logger.e(unused);
             }
             // Reached only when apply is missing or its invocation failed. commit writes
             // synchronously.

@@ -47,7 +47,7 @@ public class ForumJsonParser {
                 return true;
             }
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
             callback.onError("网络异常，请稍后重试！");
             return false;
         }
@@ -61,7 +61,7 @@ public class ForumJsonParser {
         try {
             jsonObject = new JSONObject(responseString);
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
             return "网络异常,请检查网络";
         }
         return jsonObject.optString("msg");
@@ -79,7 +79,7 @@ public class ForumJsonParser {
                 list.add(subComment);
             }
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return list;
     }
@@ -107,7 +107,7 @@ public class ForumJsonParser {
                 list.add(forumCollection);
             }
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return list;
     }
@@ -146,7 +146,7 @@ public class ForumJsonParser {
                 list.add(release);
             }
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return list;
     }
@@ -170,7 +170,7 @@ public class ForumJsonParser {
                 forumUserInfo.grouoIcon = userData.optString("groupicon");
             }
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return forumUserInfo;
     }
@@ -220,7 +220,7 @@ public class ForumJsonParser {
                     noticePostDetails.subComments.add(subComment);
                 }
             } catch (JSONException e) {
-                Logger.a(e);
+                Logger.e(e);
             }
             callback.onSuccess(noticePostDetails);
         }
@@ -279,7 +279,7 @@ public class ForumJsonParser {
                     baseThread.comment = responseEntity;
                 }
             } catch (JSONException e) {
-                Logger.a(e);
+                Logger.e(e);
             }
             callback.onSuccess(baseThread);
         }
@@ -295,7 +295,7 @@ public class ForumJsonParser {
                 String aid = jsonObject.optString("aid");
                 callback.onSuccess(aid);
             } catch (JSONException e) {
-                Logger.a(e);
+                Logger.e(e);
             }
         }
     }
@@ -318,7 +318,7 @@ public class ForumJsonParser {
                 callback.onError("");
             }
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
             callback.onError("");
         }
     }
@@ -331,7 +331,7 @@ public class ForumJsonParser {
                 JSONObject jsonObject = new JSONObject(responseString);
                 callback.onSuccess(jsonObject.opt("number"));
             } catch (JSONException e) {
-                Logger.a(e);
+                Logger.e(e);
             }
         }
     }
@@ -353,7 +353,7 @@ public class ForumJsonParser {
                 list.add(forumBannerEntity);
             }
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return list;
     }
@@ -382,7 +382,7 @@ public class ForumJsonParser {
             forumLevelEntity.nextlevelname = jsonObject1.optString("nextlevelname");
             forumCheckSignEntity.level = forumLevelEntity;
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return forumCheckSignEntity;
     }
@@ -458,7 +458,7 @@ public class ForumJsonParser {
                 forumSectionPostEntity = null;
             }
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return forumSectionPostEntity;
     }

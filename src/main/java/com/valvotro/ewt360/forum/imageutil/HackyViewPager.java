@@ -32,9 +32,9 @@ public class HackyViewPager extends ViewPager {
         try {
             result = super.onInterceptTouchEvent(event);
         } catch (IllegalArgumentException e) {
-            Logger.a(e);
+            Logger.e(e);
         } catch (ArrayIndexOutOfBoundsException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return result;
     }

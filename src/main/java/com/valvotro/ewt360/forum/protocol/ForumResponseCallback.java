@@ -60,7 +60,7 @@ public abstract class ForumResponseCallback<T> extends ForumBaseResponse impleme
                     EventBus.getDefault().post(data, "INVALID_ACCOUNT");
                 }
             } catch (JSONException e) {
-                Logger.a(e);
+                Logger.e(e);
             }
             onResultError(-2, "数据异常");
             return;

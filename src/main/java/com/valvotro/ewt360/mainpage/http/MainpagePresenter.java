@@ -129,7 +129,7 @@ public class MainpagePresenter extends RxPresenter<MainpageContract.View2> imple
                             exceptionData.eInterfaceName = "http://www.mainsite.example/ApiAppHome/GetConfigContent";
                             exceptionData.eInterfaceParam = "";
                             exceptionData.eInterfaceResponse = "";
-                            Logger.a(throwable, "L00-001", exceptionData, "NetworkInfo:" + CommonHelper.getNetworkName());
+                            Logger.uploadException(throwable, "L00-001", exceptionData, "NetworkInfo:" + CommonHelper.getNetworkName());
                         }
                         mView.hideLoading();
                         // The cache is used only if this presenter has shown nothing yet. Items
@@ -261,7 +261,7 @@ public class MainpagePresenter extends RxPresenter<MainpageContract.View2> imple
                     // Errors are only logged, and showAnimation is not called from this path.
                     @Override
                     public void onError(Throwable throwable) {
-                        Logger.a(throwable);
+                        Logger.e(throwable);
                     }
 
                     // Runs once, after every image has been handled. Bitmaps are in the order they
@@ -303,7 +303,7 @@ public class MainpagePresenter extends RxPresenter<MainpageContract.View2> imple
             try {
                 jsonArray.put(new JSONObject(content));
             } catch (JSONException e) {
-                Logger.a(e);
+                Logger.e(e);
             }
         }
         switch (block.type) { // each block type maps to its own model
@@ -324,7 +324,7 @@ public class MainpagePresenter extends RxPresenter<MainpageContract.View2> imple
                     Type3.Type3Bean type3Bean = gson.fromJson(jsonArray.getJSONObject(0).toString(), Type3.Type3Bean.class);
                     blocks.add(new Type3(type3Bean));
                 } catch (JSONException e) {
-                    Logger.a(e);
+                    Logger.e(e);
                 }
                 break;
             case 4:
@@ -338,7 +338,7 @@ public class MainpagePresenter extends RxPresenter<MainpageContract.View2> imple
                     Type5.Type5Bean type5Bean = gson.fromJson(jsonArray.getJSONObject(0).toString(), Type5.Type5Bean.class);
                     blocks.add(new Type5(type5Bean));
                 } catch (JSONException e) {
-                    Logger.a(e);
+                    Logger.e(e);
                 }
                 break;
             case 6:
@@ -354,7 +354,7 @@ public class MainpagePresenter extends RxPresenter<MainpageContract.View2> imple
                     try {
                         stringList.add(jsonArray.getJSONObject(i).toString());
                     } catch (JSONException e) {
-                        Logger.a(e);
+                        Logger.e(e);
                     }
                 }
                 blocks.add(new StringList(stringList));
@@ -370,7 +370,7 @@ public class MainpagePresenter extends RxPresenter<MainpageContract.View2> imple
                     Type9.Type9Bean type9Bean = gson.fromJson(jsonArray.getJSONObject(0).toString(), Type9.Type9Bean.class);
                     blocks.add(new Type9(type9Bean));
                 } catch (JSONException e) {
-                    Logger.a(e);
+                    Logger.e(e);
                 }
                 break;
             case 10:
@@ -384,7 +384,7 @@ public class MainpagePresenter extends RxPresenter<MainpageContract.View2> imple
                     Type11.Type11Bean type11Bean = gson.fromJson(jsonArray.getJSONObject(0).toString(), Type11.Type11Bean.class);
                     blocks.add(new Type11(type11Bean));
                 } catch (JSONException e) {
-                    Logger.a(e);
+                    Logger.e(e);
                 }
                 break;
             case 12:
@@ -392,7 +392,7 @@ public class MainpagePresenter extends RxPresenter<MainpageContract.View2> imple
                     Type12.Type12Bean type12Bean = gson.fromJson(jsonArray.getJSONObject(0).toString(), Type12.Type12Bean.class);
                     blocks.add(new Type12(type12Bean));
                 } catch (JSONException e) {
-                    Logger.a(e);
+                    Logger.e(e);
                 }
                 break;
             default:

@@ -360,7 +360,7 @@ public class MainpageFragment extends BasePresenterFragment<MainpagePresenter> i
             property2.put("add_score", String.valueOf(addScore));
             Moses.trackClick("8.200", property2);
         } catch (JSONException jsonException) {
-            com.orhanobut.logger.Logger.a(jsonException);
+            com.orhanobut.logger.Logger.e(jsonException);
         }
     }
 

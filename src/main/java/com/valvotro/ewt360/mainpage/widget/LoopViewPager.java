@@ -94,7 +94,7 @@ public class LoopViewPager extends ViewPager {
             field.setAccessible(true);
             field.set(this, false);
         } catch (Exception e) {
-            Logger.a(e);
+            Logger.e(e);
         }
 
         // Each attach posts the runnable once, and each detach removes it.

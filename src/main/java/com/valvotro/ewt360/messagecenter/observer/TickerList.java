@@ -27,6 +27,6 @@ public abstract class TickerList {
 
     public void clear() {
         items.clear();
-        Logger.a("msgObserverIList", "" + items.size());
+        Logger.i("msgObserverIList", "" + items.size());
     }
 }

@@ -24,7 +24,7 @@ public class JsonUtils {
                 data.put(key, objectVaule);
             }
         } catch (Exception e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return data;
     }

@@ -122,7 +122,7 @@ public class DowningViewAdapter extends BaseAdapter {
                         try {
                             FMDownloadInfoCache.getInstance().addDownload(temp.getLessonId(), myviewholder);
                         } catch (DbException e) {
-                            com.orhanobut.logger.Logger.a(e);
+                            com.orhanobut.logger.Logger.e(e);
                         }
                     }
                     // Runs after the texts are set, so the state and progress views match the
@@ -153,7 +153,7 @@ public class DowningViewAdapter extends BaseAdapter {
                         try {
                             FMDownloadInfoCache.getInstance().addDownload(temp.getLessonId(), myviewholder);
                         } catch (DbException e) {
-                            com.orhanobut.logger.Logger.a(e);
+                            com.orhanobut.logger.Logger.e(e);
                         }
                     }
                     myviewholder.refreshDisplay();
@@ -250,7 +250,7 @@ public class DowningViewAdapter extends BaseAdapter {
                             try {
                                 FMDownloadInfoCache.getInstance().addDownload(downloadInfo.getLessonId(), this);
                             } catch (DbException e) {
-                                com.orhanobut.logger.Logger.a(e);
+                                com.orhanobut.logger.Logger.e(e);
                                 // A failed restart is shown to the user, while the row keeps its
                                 // previous state.
                                 Toast.makeText(x.app(), "添加下载失败", Toast.LENGTH_LONG).show();
@@ -264,7 +264,7 @@ public class DowningViewAdapter extends BaseAdapter {
                             try {
                                 FMDownloadInfoCache.getInstance().addDownload(downloadInfo.getLessonId(), this);
                             } catch (DbException e) {
-                                com.orhanobut.logger.Logger.a(e);
+                                com.orhanobut.logger.Logger.e(e);
                                 Toast.makeText(x.app(), "添加下载失败", Toast.LENGTH_LONG).show();
                             }
 

@@ -190,7 +190,7 @@ public class FMRedesignedDowningViewAdapter extends BaseAdapter {
                         try {
                             DownloadManager.getInstance().restartDownload(info.getLessonId(), holder);
                         } catch (DbException e) {
-                            Logger.a(e);
+                            Logger.e(e);
                         }
                     }
                     holder.refreshState();
@@ -206,7 +206,7 @@ public class FMRedesignedDowningViewAdapter extends BaseAdapter {
                         try {
                             DownloadManager.getInstance().restartDownload(info.getLessonId(), holder);
                         } catch (DbException e) {
-                            Logger.a(e);
+                            Logger.e(e);
                         }
                     }
                     holder.refreshState();
@@ -286,7 +286,7 @@ public class FMRedesignedDowningViewAdapter extends BaseAdapter {
                             try {
                                 DownloadManager.getInstance().restartDownload(info.getLessonId(), this);
                             } catch (DbException e) {
-                                Logger.a(e);
+                                Logger.e(e);
                                 Toast.makeText(x.app(), "添加下载失败", Toast.LENGTH_LONG).show();
                             }
                         }
@@ -299,7 +299,7 @@ public class FMRedesignedDowningViewAdapter extends BaseAdapter {
                             try {
                                 DownloadManager.getInstance().restartDownload(info.getLessonId(), this);
                             } catch (DbException e) {
-                                Logger.a(e);
+                                Logger.e(e);
                                 Toast.makeText(x.app(), "添加下载失败", Toast.LENGTH_LONG).show();
                             }
                         }

@@ -140,7 +140,7 @@ public class VideoDowningViewAdapter extends BaseAdapter {
                                 VideoDownloadManager.getInstance().restartByLessonId(mData.getLessonId(), holder);
                             }
                         } catch (DbException e) {
-                            com.orhanobut.logger.Logger.a(e);
+                            com.orhanobut.logger.Logger.e(e);
                         }
                     }
                     // Redraws after the restart call because the constructor's draw came before
@@ -177,7 +177,7 @@ public class VideoDowningViewAdapter extends BaseAdapter {
                                 VideoDownloadManager.getInstance().restartByLessonId(mData.getLessonId(), holder);
                             }
                         } catch (DbException e) {
-                            com.orhanobut.logger.Logger.a(e);
+                            com.orhanobut.logger.Logger.e(e);
                         }
                     }
                     holder.refreshView();
@@ -442,7 +442,7 @@ public class VideoDowningViewAdapter extends BaseAdapter {
                             // Only failures of rows in ERROR state are logged. A failure from
                             // STOPPED shows just the toast.
                             if (state == DownloadState.ERROR) {
-                                com.orhanobut.logger.Logger.a(e);
+                                com.orhanobut.logger.Logger.e(e);
                             }
                             Toast.makeText(x.app(), "添加下载失败", Toast.LENGTH_LONG).show();
                         }

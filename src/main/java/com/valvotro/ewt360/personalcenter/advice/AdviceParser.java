@@ -35,7 +35,7 @@ public class AdviceParser {
                 entities.add(adviceEntity);
             }
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return entities;
     }

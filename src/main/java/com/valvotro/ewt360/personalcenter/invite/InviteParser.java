@@ -36,7 +36,7 @@ public class InviteParser {
                 }
                 return true;
             } catch (JSONException e) {
-                Logger.a(e);
+                Logger.e(e);
                 callback.onFailure("网络异常，请稍后重试！");
                 return false;
             }
@@ -53,7 +53,7 @@ public class InviteParser {
                 JSONObject jsonObject = new JSONObject(response);
                 callback.onSuccess(jsonObject.optString("aid"));
             } catch (JSONException e) {
-                Logger.a(e);
+                Logger.e(e);
             }
         }
     }
@@ -80,7 +80,7 @@ public class InviteParser {
             }
             return inviterecords;
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return null;
     }

@@ -31,7 +31,7 @@ public final class Md5Utils {
             ret = tempRet.toString().toLowerCase();
         }
         catch(NoSuchAlgorithmException e) {
-           Logger.a(e);
+           Logger.e(e);
         }
         return ret;
     }

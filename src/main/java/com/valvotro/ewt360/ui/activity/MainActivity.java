@@ -416,7 +416,7 @@ public class MainActivity extends BaseActivity implements PushListener {
                                 stateListDrawable.addState(new int[]{android.R.attr.state_selected}, normalDrawable);
                                 stateListDrawable.addState(new int[]{}, selectedDrawable);
                             } catch (Exception e) {
-                                Logger.a(e);
+                                Logger.e(e);
                                 stateListDrawable = null;
                             }
                             ColorStateList colorStateList = null;
@@ -433,7 +433,7 @@ public class MainActivity extends BaseActivity implements PushListener {
                                 };
                                 colorStateList = new ColorStateList(colorStates, colors);
                             } catch (Exception e) {
-                                Logger.a(e);
+                                Logger.e(e);
                             }
                             TabConfigModel tabConfigModel = new TabConfigModel();
                             tabConfigModel.stateListDrawable = stateListDrawable;
@@ -464,7 +464,7 @@ public class MainActivity extends BaseActivity implements PushListener {
                         // used again, tabConfigs is left null, and a fresh config is fetched.
                         @Override
                         public void onError(Throwable e) {
-                            Logger.a(e);
+                            Logger.e(e);
                             SpUtils.putShare(MainActivity.this, "icon_config", "");
                             tabConfigs = null;
                             fetchTabConfig();
@@ -611,7 +611,7 @@ public class MainActivity extends BaseActivity implements PushListener {
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.a(e);
+                        Logger.e(e);
                         SpUtils.putShare(MainActivity.this, "icon_config", "");
                     }
 
@@ -636,7 +636,7 @@ public class MainActivity extends BaseActivity implements PushListener {
 
             @Override
             public void onLoadFailed(Exception e) {
-                Logger.a(e);
+                Logger.e(e);
                 SpUtils.putShare(MainActivity.this, "icon_config", "");
             }
         });
@@ -668,7 +668,7 @@ public class MainActivity extends BaseActivity implements PushListener {
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.a(e);
+                        Logger.e(e);
                         SpUtils.putShare(MainActivity.this, "icon_config", "");
                     }
 
@@ -1227,7 +1227,7 @@ public class MainActivity extends BaseActivity implements PushListener {
 
                     @Override
                     public void onApiError(int errorCode, String errorMessage) {
-                        Logger.a(errorMessage, new Object[0]);
+                        Logger.i(errorMessage, new Object[0]);
                     }
 
                     public void handleSignIn(ContinuousSignInBean data) {
@@ -1296,7 +1296,7 @@ public class MainActivity extends BaseActivity implements PushListener {
             params.put("sdk_type", "getui");
             params.put("term_id", data);
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return params;
     }

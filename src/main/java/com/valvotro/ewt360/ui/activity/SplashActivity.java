@@ -468,7 +468,7 @@ public class SplashActivity extends BaseActivity implements PushListener {
                     }
 
                     public void onError(Throwable e) {
-                        Logger.a(e);
+                        Logger.e(e);
                         // A failed request leaves no advice for the next launch.
                         SpUtils.putShare(SplashActivity.this, "advice_config", "");
                     }
@@ -489,7 +489,7 @@ public class SplashActivity extends BaseActivity implements PushListener {
 
             @Override
             public void onLoadFailed(Exception e) {
-                Logger.a(e);
+                Logger.e(e);
                 SpUtils.putShare(MstApplication.getInstance(), "advice_config", "");
             }
         });
@@ -515,7 +515,7 @@ public class SplashActivity extends BaseActivity implements PushListener {
                     }
 
                     public void onError(Throwable e) {
-                        Logger.a(e);
+                        Logger.e(e);
                         SpUtils.putShare(MstApplication.getInstance(), "advice_config", "");
                     }
 

@@ -101,7 +101,7 @@ public class WebContentActivity extends BaseActivity implements View.OnClickList
         this.webView.registerHandler("jsHandler", new BridgeHandler() {
             @Override
             public void handle(String str, final ResponseCallback responseCallback) {
-                Logger.a("route" + str, new Object[0]);
+                Logger.i("route" + str, new Object[0]);
                 String pageUrl = webView.getUrl();
                 if (pageUrl == null || !TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(url).getHost())) {
                     responseCallback.onResult(new ExecuteResult<>("page not allowed, url=" + pageUrl, -1).toJson());
@@ -214,7 +214,7 @@ public class WebContentActivity extends BaseActivity implements View.OnClickList
                 jSONObject.put("AppVersion", String.valueOf(versionCode));
                 str = jSONObject.toString();
             } catch (JSONException e) {
-                Logger.a(e);
+                Logger.e(e);
                 str = "";
             }
             return str;
@@ -270,7 +270,7 @@ public class WebContentActivity extends BaseActivity implements View.OnClickList
             jSONObject.put("web_url", this.url);
             jSONObject.put("message_id", (String) EventFacade.getSuperData("msg_id", ""));
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return jSONObject;
     }

@@ -33,7 +33,7 @@ public class UserJsonParser {
             rs.accessType = josub.getInt("accessType");
             rs.accountsource = josub.getInt("accountsource");
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return rs;
     }
@@ -53,7 +53,7 @@ public class UserJsonParser {
             result.LastSignTime = dataObject.optString("LastSignTime");
             result.InviteCode = dataObject.optString("InviteCode");
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return result;
     }

@@ -300,7 +300,7 @@ public class AccountApiImpl implements AccountApi {
             PackageInfo packageInfo = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), PackageManager.GET_ACTIVITIES);
             versionCode = packageInfo.versionCode;
         } catch (Exception e) {
-            Logger.a(e);
+            Logger.e(e);
         }
 
         params.addBodyParameter("Versionid", String.valueOf(versionCode));

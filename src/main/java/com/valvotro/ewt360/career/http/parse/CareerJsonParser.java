@@ -133,7 +133,7 @@ public class CareerJsonParser {
             }
 
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
 
         callback.onProfessionsParsed(version, professions, secondProfessions, thirdProfessions);
@@ -173,7 +173,7 @@ public class CareerJsonParser {
             status.ztStutasData1 = data1;
             status.ztStutasData2 = data2;
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return status;
     }
@@ -224,7 +224,7 @@ public class CareerJsonParser {
             }
 
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
 
         callback.onQuestionsParsed(questions, questionOptionsList);
@@ -242,7 +242,7 @@ public class CareerJsonParser {
             JSONObject rootJson = new JSONObject(json);
             reportId = rootJson.optString("ReportID");
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return reportId;
     }
@@ -259,7 +259,7 @@ public class CareerJsonParser {
             int code = rootJson.optInt("code");
             return code;
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return -1;
     }

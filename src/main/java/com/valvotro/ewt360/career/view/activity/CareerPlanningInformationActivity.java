@@ -160,7 +160,7 @@ public class CareerPlanningInformationActivity extends BasePresenterActivity imp
             params.put("web_url", webUrl);
             params.put("message_id", EventFacade.getSuperData("msg_id", ""));
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return params;
     }

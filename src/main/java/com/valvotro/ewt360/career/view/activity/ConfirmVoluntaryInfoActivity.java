@@ -176,7 +176,7 @@ public class ConfirmVoluntaryInfoActivity extends BasePresenterActivity<ConfirmV
             try{
                 rank = Integer.parseInt(mEtRank.getText().toString());
             }catch (Exception e){
-                Logger.a(e);
+                Logger.e(e);
             }
             // A rank from 1 to 300000 inclusive is accepted; for example, "0" or "300001" is
             // refused.

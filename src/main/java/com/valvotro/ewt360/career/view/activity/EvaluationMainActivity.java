@@ -364,7 +364,7 @@ public class EvaluationMainActivity extends BaseActivity {
                 mt2Answer4.setText(mOptions.get(3).getContent());
             }
         } catch (Exception e) {
-            Logger.a(e);
+            Logger.e(e);
             Toast.makeText(EvaluationMainActivity.this, "", Toast.LENGTH_LONG).show();
             mDbHelper.resetUser();
             finish();

@@ -167,7 +167,7 @@ public class MajorFragment extends BaseFragment {
 
     @Subscriber(tag = "majorload")
     public void getQuestionResult(Boolean isLoaded) {
-        Logger.a("getQuestionResult", isLoaded + "");
+        Logger.i("getQuestionResult", isLoaded + "");
         loadingDialog.dismiss();
         if (isLoaded) {
             //请求成功
@@ -198,7 +198,7 @@ public class MajorFragment extends BaseFragment {
                         }
                     });
                 } catch (DbException e) {
-                    Logger.a(e);
+                    Logger.e(e);
                     professionDB = new ProfessionDB(getActivity());
                     professionDB.clearAll();
                     Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
@@ -392,7 +392,7 @@ public class MajorFragment extends BaseFragment {
                 exceptionData.eInterfaceName = "groupPosition:" + groupPosition;
                 exceptionData.eInterfaceParam = groups.get(0).getcName();
                 exceptionData.eInterfaceResponse = "";
-                Logger.a(e, "", exceptionData, "NetworkInfo:" + CommonHelper.getNetworkName());
+                Logger.uploadException(e, "", exceptionData, "NetworkInfo:" + CommonHelper.getNetworkName());
             }
             return groupProfession;
         }
@@ -406,7 +406,7 @@ public class MajorFragment extends BaseFragment {
                 exceptionData.eInterfaceName = "groupPosition:" + groupPosition + "--childPosition:" + childPosition;
                 exceptionData.eInterfaceParam = groups.get(groupPosition).thirdProfessions.get(0).getMajorName();
                 exceptionData.eInterfaceResponse = "";
-                Logger.a(e, "", exceptionData, "NetworkInfo:" + CommonHelper.getNetworkName());
+                Logger.uploadException(e, "", exceptionData, "NetworkInfo:" + CommonHelper.getNetworkName());
 
             }
             return thirdProfession;

@@ -197,7 +197,7 @@ public class VoluntaryReportFragment extends LazyBaseFragment<VoluntarReportPres
      * repeated.
      */
     private void loadData() {
-        Logger.a("voluntary:setExpertVideoList", new Object[0]);
+        Logger.i("voluntary:setExpertVideoList", new Object[0]);
         loadRankData();
         loadProvinceData();
         loadPlanData();
@@ -546,7 +546,7 @@ public class VoluntaryReportFragment extends LazyBaseFragment<VoluntarReportPres
         // Ends the pull-to-refresh spinner and redraws the course rows.
         mSwipeLayout.setRefreshing(false);
         listAdapter.notifyDataSetChanged();
-        Logger.a("voluntary:datarefresh", new Object[0]);
+        Logger.i("voluntary:datarefresh", new Object[0]);
     }
 
     /**

@@ -315,7 +315,7 @@ public class ReplayVideoPlayerActivity extends BasePresenterActivity<ReplayDanma
 
                 @Override
                 public void prepared() {
-                    com.orhanobut.logger.Logger.a("prepared: ", new Object[0]);
+                    com.orhanobut.logger.Logger.i("prepared: ", new Object[0]);
                     if (mDanmakuView != null)
                         mDanmakuView.start();
                 }
@@ -329,10 +329,10 @@ public class ReplayVideoPlayerActivity extends BasePresenterActivity<ReplayDanma
             mDanmakuView.setOnDanmakuClickListener(new master.flame.danmaku.controller.IDanmakuView.OnDanmakuClickListener() {
                 @Override
                 public boolean onDanmakuClick(IDanmakus danmakus) {
-                    com.orhanobut.logger.Logger.a("onDanmakuClick: danmakus size:" + danmakus.size(), new Object[0]);
+                    com.orhanobut.logger.Logger.i("onDanmakuClick: danmakus size:" + danmakus.size(), new Object[0]);
                     BaseDanmaku latest = danmakus.last();
                     if (null != latest) {
-                        com.orhanobut.logger.Logger.a("onDanmakuClick: text of latest danmaku:" + latest.text, new Object[0]);
+                        com.orhanobut.logger.Logger.i("onDanmakuClick: text of latest danmaku:" + latest.text, new Object[0]);
                         return true;
                     }
                     return false;
@@ -449,7 +449,7 @@ public class ReplayVideoPlayerActivity extends BasePresenterActivity<ReplayDanma
                                 try {
                                     downloadTaskStore.deleteTask(danmakuDownload);
                                 } catch (DbException e) {
-                                    com.orhanobut.logger.Logger.a(e);
+                                    com.orhanobut.logger.Logger.e(e);
                                 }
                             }
                         } else {
@@ -460,7 +460,7 @@ public class ReplayVideoPlayerActivity extends BasePresenterActivity<ReplayDanma
                                     localDonwload.setDanmakuId(dmkId);
                                     downloadRepository.updateInfo(localDonwload);
                                 } catch (DbException e) {
-                                    com.orhanobut.logger.Logger.a(e);
+                                    com.orhanobut.logger.Logger.e(e);
                                 }
                             }
                         }
@@ -485,7 +485,7 @@ public class ReplayVideoPlayerActivity extends BasePresenterActivity<ReplayDanma
                                     dmkId, 1, null);
                             ToastUtils.showToast(ReplayVideoPlayerActivity.this, "已加入下载列表");
                         } catch (DbException e) {
-                            com.orhanobut.logger.Logger.a(e);
+                            com.orhanobut.logger.Logger.e(e);
                         }
                     }
                 }
@@ -660,7 +660,7 @@ public class ReplayVideoPlayerActivity extends BasePresenterActivity<ReplayDanma
      */
     private void playSeriesItem(final RePlaySeriesVideoInfoBean.PlayInfo item) {
         if (item == null) {
-            com.orhanobut.logger.Logger.a("gotoPlay: mCurrentPlayInfo=null", new Object[0]);
+            com.orhanobut.logger.Logger.i("gotoPlay: mCurrentPlayInfo=null", new Object[0]);
             return;
         }
         showLoadingView();
@@ -682,7 +682,7 @@ public class ReplayVideoPlayerActivity extends BasePresenterActivity<ReplayDanma
                 try {
                     downloadRepository.deleteDownload(localDownload);
                 } catch (DbException e) {
-                    com.orhanobut.logger.Logger.a(e);
+                    com.orhanobut.logger.Logger.e(e);
                 }
             } else {
                 //已下载完成
@@ -759,7 +759,7 @@ public class ReplayVideoPlayerActivity extends BasePresenterActivity<ReplayDanma
             }
             playLocalItem(task);
         } else {
-            com.orhanobut.logger.Logger.a("playLocalFile: mode = LocalPLay , but not find data", new Object[0]);
+            com.orhanobut.logger.Logger.i("playLocalFile: mode = LocalPLay , but not find data", new Object[0]);
         }
     }
 
@@ -769,7 +769,7 @@ public class ReplayVideoPlayerActivity extends BasePresenterActivity<ReplayDanma
      */
     private void playLocalItem(DownloadTask task) {
         if (task == null) {
-            com.orhanobut.logger.Logger.a("gotoPlayLocalFile: not find play data", new Object[0]);
+            com.orhanobut.logger.Logger.i("gotoPlayLocalFile: not find play data", new Object[0]);
             return;
         }
         showLoadingView();
@@ -779,9 +779,9 @@ public class ReplayVideoPlayerActivity extends BasePresenterActivity<ReplayDanma
             try {
                 downloadRepository.deleteDownload(task);
             } catch (DbException e) {
-                com.orhanobut.logger.Logger.a(e);
+                com.orhanobut.logger.Logger.e(e);
             }
-            com.orhanobut.logger.Logger.a("gotoPlayLocalFile: file not exists", new Object[0]);
+            com.orhanobut.logger.Logger.i("gotoPlayLocalFile: file not exists", new Object[0]);
         } else {
             controller.setTitle(task.getLessonTitle());
             playUrl = task.getFileSavePath();
@@ -889,7 +889,7 @@ public class ReplayVideoPlayerActivity extends BasePresenterActivity<ReplayDanma
             try {
                 load.load(stream);
             } catch (master.flame.danmaku.danmaku.loader.IllegalDataException e) {
-                com.orhanobut.logger.Logger.a(e);
+                com.orhanobut.logger.Logger.e(e);
             }
 
             loader = new DanmakuParserImpl();
@@ -1118,113 +1118,113 @@ public class ReplayVideoPlayerActivity extends BasePresenterActivity<ReplayDanma
         ScadaManager.getInstance().stop();
         switch (what) {
             case 1:
-                com.orhanobut.logger.Logger.a(TAG, "onError: error type is MEDIA_ERROR_UNKNOWN, value = " + what);
+                com.orhanobut.logger.Logger.i(TAG, "onError: error type is MEDIA_ERROR_UNKNOWN, value = " + what);
                 break;
 
             case 100001:
-                com.orhanobut.logger.Logger.a(TAG, "onError: error type is MEDIA_ERROR_SOURCE_UNSUPPORTED_SCHEME, value = " + what);
+                com.orhanobut.logger.Logger.i(TAG, "onError: error type is MEDIA_ERROR_SOURCE_UNSUPPORTED_SCHEME, value = " + what);
                 break;
 
             case 200001:
-                com.orhanobut.logger.Logger.a(TAG, "onError: error type is MEDIA_ERROR_PLAYER_DISPLAY_INIT_FAILED, value = " + what);
+                com.orhanobut.logger.Logger.i(TAG, "onError: error type is MEDIA_ERROR_PLAYER_DISPLAY_INIT_FAILED, value = " + what);
                 break;
 
             case 200002:
-                com.orhanobut.logger.Logger.a(TAG, "onError: error type is MEDIA_ERROR_PLAYER_NOAUDIO_VIDEOUNSUPPORT, value = " + what);
+                com.orhanobut.logger.Logger.i(TAG, "onError: error type is MEDIA_ERROR_PLAYER_NOAUDIO_VIDEOUNSUPPORT, value = " + what);
                 break;
 
             case 200003:
-                com.orhanobut.logger.Logger.a(TAG, "onError: error type is MEDIA_ERROR_PLAYER_NOVIDEO_AUDIOUNSUPPORT, value = " + what);
+                com.orhanobut.logger.Logger.i(TAG, "onError: error type is MEDIA_ERROR_PLAYER_NOVIDEO_AUDIOUNSUPPORT, value = " + what);
                 break;
 
             case 200004:
-                com.orhanobut.logger.Logger.a(TAG, "onError: error type is MEDIA_ERROR_PLAYER_AVCODEC_UNSUPPORT, value = " + what);
+                com.orhanobut.logger.Logger.i(TAG, "onError: error type is MEDIA_ERROR_PLAYER_AVCODEC_UNSUPPORT, value = " + what);
                 break;
 
             case 200005:
-                com.orhanobut.logger.Logger.a(TAG, "onError: error type is MEDIA_ERROR_PLAYER_OPERATION_CANNOTEXECUTE, value = " + what);
+                com.orhanobut.logger.Logger.i(TAG, "onError: error type is MEDIA_ERROR_PLAYER_OPERATION_CANNOTEXECUTE, value = " + what);
                 break;
 
             case 200006:
-                com.orhanobut.logger.Logger.a(TAG, "onError: error type is MEDIA_ERROR_PLAYER_AVCODEC_AUDIOUNSUPPORT, value = " + what);
+                com.orhanobut.logger.Logger.i(TAG, "onError: error type is MEDIA_ERROR_PLAYER_AVCODEC_AUDIOUNSUPPORT, value = " + what);
                 break;
 
             case 200007:
-                com.orhanobut.logger.Logger.a(TAG, "onError: error type is MEDIA_ERROR_PLAYER_AVCODEC_VIDEOUNSUPPORT, value = " + what);
+                com.orhanobut.logger.Logger.i(TAG, "onError: error type is MEDIA_ERROR_PLAYER_AVCODEC_VIDEOUNSUPPORT, value = " + what);
                 break;
 
             case 100002:
-                com.orhanobut.logger.Logger.a(TAG, "onError: error type is MEDIA_ERROR_SOURCE_NETWORK_CONNECTFAIL, value = " + what);
+                com.orhanobut.logger.Logger.i(TAG, "onError: error type is MEDIA_ERROR_SOURCE_NETWORK_CONNECTFAIL, value = " + what);
                 ToastUtils.showToast(this, "网络故障，系统异常");
                 break;
 
             case 100003:
-                com.orhanobut.logger.Logger.a(TAG, "onError: error type is MEDIA_ERROR_SOURCE_STREAM_OPEN, value = " + what);
+                com.orhanobut.logger.Logger.i(TAG, "onError: error type is MEDIA_ERROR_SOURCE_STREAM_OPEN, value = " + what);
                 break;
 
             case 100004:
-                com.orhanobut.logger.Logger.a(TAG, "onError: error type is MEDIA_ERROR_SOURCE_STREAM_SEEK, value = " + what);
+                com.orhanobut.logger.Logger.i(TAG, "onError: error type is MEDIA_ERROR_SOURCE_STREAM_SEEK, value = " + what);
                 break;
 
             case 100005:
-                com.orhanobut.logger.Logger.a(TAG, "onError: error type is MEDIA_ERROR_SOURCE_DATARECEIVE_TIMEOUT, value = " + what);
+                com.orhanobut.logger.Logger.i(TAG, "onError: error type is MEDIA_ERROR_SOURCE_DATARECEIVE_TIMEOUT, value = " + what);
                 break;
 
             case 100006:
-                com.orhanobut.logger.Logger.a(TAG, "onError: error type is MEDIA_ERROR_SOURCE_FORMAT_UNSUPPORTED, value = " + what);
+                com.orhanobut.logger.Logger.i(TAG, "onError: error type is MEDIA_ERROR_SOURCE_FORMAT_UNSUPPORTED, value = " + what);
                 break;
 
             case 100007:
-                com.orhanobut.logger.Logger.a(TAG, "onError: error type is MEDIA_ERROR_SOURCE_FORMAT_MALFORMED, value = " + what);
+                com.orhanobut.logger.Logger.i(TAG, "onError: error type is MEDIA_ERROR_SOURCE_FORMAT_MALFORMED, value = " + what);
                 break;
 
             case 100008:
-                com.orhanobut.logger.Logger.a(TAG, "onError: error type is MEDIA_ERROR_SOURCE_DNS_RESOLVE, value = " + what);
+                com.orhanobut.logger.Logger.i(TAG, "onError: error type is MEDIA_ERROR_SOURCE_DNS_RESOLVE, value = " + what);
                 break;
 
             case 100009:
-                com.orhanobut.logger.Logger.a(TAG, "onError: error type is MEDIA_ERROR_SOURCE_DNS_RESOLVE_TIMEOUT, value = " + what);
+                com.orhanobut.logger.Logger.i(TAG, "onError: error type is MEDIA_ERROR_SOURCE_DNS_RESOLVE_TIMEOUT, value = " + what);
                 break;
 
             case 100010:
                 mDanmakuView.pause();
-                com.orhanobut.logger.Logger.a(TAG, "onError: error type is MEDIA_ERROR_SOURCE_NETWORK_CONNECTIMEOUT, value = " + what);
+                com.orhanobut.logger.Logger.i(TAG, "onError: error type is MEDIA_ERROR_SOURCE_NETWORK_CONNECTIMEOUT, value = " + what);
                 break;
 
             case 100011:
-                com.orhanobut.logger.Logger.a(TAG, "onError: error type is MEDIA_ERROR_SOURCE_DATARECEIVE_FAIL, value = " + what);
+                com.orhanobut.logger.Logger.i(TAG, "onError: error type is MEDIA_ERROR_SOURCE_DATARECEIVE_FAIL, value = " + what);
                 break;
 
             case 100012:
-                com.orhanobut.logger.Logger.a(TAG, "onError: error type is MEDIA_ERROR_SOURCE_DATASEND_TIMEOUT, value = " + what);
+                com.orhanobut.logger.Logger.i(TAG, "onError: error type is MEDIA_ERROR_SOURCE_DATASEND_TIMEOUT, value = " + what);
                 break;
 
             case 100013:
-                com.orhanobut.logger.Logger.a(TAG, "onError: error type is MEDIA_ERROR_SOURCE_DATASEND_FAIL, value = " + what);
+                com.orhanobut.logger.Logger.i(TAG, "onError: error type is MEDIA_ERROR_SOURCE_DATASEND_FAIL, value = " + what);
                 break;
 
             case 100014:
-                com.orhanobut.logger.Logger.a(TAG, "onError: error type is MEDIA_ERROR_SOURCE_DATAERROR_HTML, value = " + what);
+                com.orhanobut.logger.Logger.i(TAG, "onError: error type is MEDIA_ERROR_SOURCE_DATAERROR_HTML, value = " + what);
                 break;
 
             case 100015:
-                com.orhanobut.logger.Logger.a(TAG, "onError: error type is MEDIA_ERROR_SOURCE_BUFFER_TIMEOUT, value = " + what);
+                com.orhanobut.logger.Logger.i(TAG, "onError: error type is MEDIA_ERROR_SOURCE_BUFFER_TIMEOUT, value = " + what);
                 break;
 
             case 100016:
-                com.orhanobut.logger.Logger.a(TAG, "onError: error type is MEDIA_ERROR_SOURCE_DATARECEIVE_NOBODY, value = " + what);
+                com.orhanobut.logger.Logger.i(TAG, "onError: error type is MEDIA_ERROR_SOURCE_DATARECEIVE_NOBODY, value = " + what);
                 break;
 
             case 100017:
-                com.orhanobut.logger.Logger.a(TAG, "onError: error type is MEDIA_ERROR_SOURCE_SEEK_BEYONDFILESIZE, value = " + what);
+                com.orhanobut.logger.Logger.i(TAG, "onError: error type is MEDIA_ERROR_SOURCE_SEEK_BEYONDFILESIZE, value = " + what);
                 break;
 
             default:
                 // HTTP 4xx/5xx 错误码范围
                 if (what >= 100400 && what <= 100599) {
-                    com.orhanobut.logger.Logger.a(TAG, "onError: error type is one of the http critical status code, value = " + what);
+                    com.orhanobut.logger.Logger.i(TAG, "onError: error type is one of the http critical status code, value = " + what);
                 } else
-                    com.orhanobut.logger.Logger.a(TAG, "onError: what the Fxxxx!! error is " + what + "? code is " + extra);
+                    com.orhanobut.logger.Logger.i(TAG, "onError: what the Fxxxx!! error is " + what + "? code is " + extra);
         }
         return true;
     }
@@ -1238,52 +1238,52 @@ public class ReplayVideoPlayerActivity extends BasePresenterActivity<ReplayDanma
     public boolean onInfo(IMediaPlayer mp, int what, int extra) {
         switch (what) {
             case 32769:
-                com.orhanobut.logger.Logger.a(TAG, "MEDIA_INFO_SPLITTER_NOVIDEO:");
+                com.orhanobut.logger.Logger.i(TAG, "MEDIA_INFO_SPLITTER_NOVIDEO:");
                 break;
             case 32770:
-                com.orhanobut.logger.Logger.a(TAG, "MEDIA_INFO_SPLITTER_NOAUDIO:");
+                com.orhanobut.logger.Logger.i(TAG, "MEDIA_INFO_SPLITTER_NOAUDIO:");
                 break;
             case 20491:
-                com.orhanobut.logger.Logger.a(TAG, "MEDIA_INFO_VCODEC_UNSUPPORTVIDEO:");
+                com.orhanobut.logger.Logger.i(TAG, "MEDIA_INFO_VCODEC_UNSUPPORTVIDEO:");
                 break;
             case 12297:
-                com.orhanobut.logger.Logger.a(TAG, "MEDIA_INFO_VCODEC_DECODE_ERROR:");
+                com.orhanobut.logger.Logger.i(TAG, "MEDIA_INFO_VCODEC_DECODE_ERROR:");
                 break;
             case 20492:
-                com.orhanobut.logger.Logger.a(TAG, "MEDIA_INFO_ACODEC_UNSUPPORTAUDIO:");
+                com.orhanobut.logger.Logger.i(TAG, "MEDIA_INFO_ACODEC_UNSUPPORTAUDIO:");
                 break;
             case 12293:
-                com.orhanobut.logger.Logger.a(TAG, "MEDIA_INFO_ACODEC_DECODE_ERROR:");
+                com.orhanobut.logger.Logger.i(TAG, "MEDIA_INFO_ACODEC_DECODE_ERROR:");
                 break;
             case 700:
-                com.orhanobut.logger.Logger.a(TAG, "MEDIA_INFO_VIDEO_TRACK_LAGGING:");
+                com.orhanobut.logger.Logger.i(TAG, "MEDIA_INFO_VIDEO_TRACK_LAGGING:");
                 break;
             case 701:
                 showLoadingView();
                 ScadaManager.getInstance().startBuffering();
-                com.orhanobut.logger.Logger.a(TAG, "MEDIA_INFO_BUFFERING_START:");
+                com.orhanobut.logger.Logger.i(TAG, "MEDIA_INFO_BUFFERING_START:");
                 break;
             case 702:
                 hideLoadingView();
                 mPlayoverView.setVisibility(View.GONE);
                 mllText.setVisibility(View.GONE);
                 ScadaManager.getInstance().endBuffering();
-                com.orhanobut.logger.Logger.a(TAG, "MEDIA_INFO_BUFFERING_END:");
+                com.orhanobut.logger.Logger.i(TAG, "MEDIA_INFO_BUFFERING_END:");
                 break;
             case 900:
                 hideLoadingView();
                 mPlayoverView.setVisibility(View.GONE);
                 mllText.setVisibility(View.GONE);
-                com.orhanobut.logger.Logger.a(TAG, "MEDIA_INFO_RENDERING_START:");
+                com.orhanobut.logger.Logger.i(TAG, "MEDIA_INFO_RENDERING_START:");
                 break;
             case 801:
-                com.orhanobut.logger.Logger.a(TAG, "MEDIA_INFO_NOT_SEEKABLE:");
+                com.orhanobut.logger.Logger.i(TAG, "MEDIA_INFO_NOT_SEEKABLE:");
                 break;
             case 800:
-                com.orhanobut.logger.Logger.a(TAG, "MEDIA_INFO_BAD_INTERLEAVING:");
+                com.orhanobut.logger.Logger.i(TAG, "MEDIA_INFO_BAD_INTERLEAVING:");
                 break;
             case 802:
-                com.orhanobut.logger.Logger.a(TAG, "MEDIA_INFO_METADATA_UPDATE:");
+                com.orhanobut.logger.Logger.i(TAG, "MEDIA_INFO_METADATA_UPDATE:");
                 break;
         }
         return true;

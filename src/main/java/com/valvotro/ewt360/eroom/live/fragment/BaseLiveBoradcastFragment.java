@@ -15,7 +15,7 @@ public abstract class BaseLiveBoradcastFragment extends BasePresenterFragment im
 
     /**
      * Outside LiveBroadcastDetailsActivity the cast throws. The exception is caught and passed to
-     * Logger.a, so nothing is reported. A detached fragment (null activity) is skipped.
+     * Logger.e, so nothing is reported. A detached fragment (null activity) is skipped.
      */
     protected void reportPageToActivity() {
         try {
@@ -24,7 +24,7 @@ public abstract class BaseLiveBoradcastFragment extends BasePresenterFragment im
                 activity.selectTab(getPageIndex());
             }
         } catch (Exception e) {
-            Logger.a(e);
+            Logger.e(e);
         }
     }
 

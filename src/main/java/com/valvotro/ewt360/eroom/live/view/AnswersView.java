@@ -243,7 +243,7 @@ public class AnswersView extends RelativeLayout {
                     public void onError(Throwable e) {
                         // A Throwable ends the panel the same way as the no-argument callback:
                         // hidden, with items and selection cleared.
-                        Logger.a(e);
+                        Logger.e(e);
                         hideAndReset();
                     }
 

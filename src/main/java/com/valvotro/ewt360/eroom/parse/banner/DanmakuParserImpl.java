@@ -41,7 +41,7 @@ public class DanmakuParserImpl extends BaseDanmakuParser {
                 event = parser.next();
             }
         } catch (Exception e) {
-            com.orhanobut.logger.Logger.a(e);
+            com.orhanobut.logger.Logger.e(e);
         }
         return result;
     }

@@ -59,7 +59,7 @@ public class CommentParser {
             }
 
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return mCommentItemEntities;
 

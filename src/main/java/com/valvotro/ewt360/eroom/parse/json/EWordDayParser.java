@@ -96,7 +96,7 @@ public class EWordDayParser {
 			eWordDayInfo.QuestionList = eWordQuestions;
 
 		} catch (JSONException e) {
-			Logger.a(e);
+			Logger.e(e);
 		}
 
 		return eWordDayInfo;

@@ -40,7 +40,7 @@ public class EWordInfoParser {
 			eWordInfo.MarkDates = markDates;
 
 		} catch (JSONException e) {
-			Logger.a(e);
+			Logger.e(e);
 		}
 
 		return eWordInfo;
@@ -61,7 +61,7 @@ public class EWordInfoParser {
 				markDates.add(array.getString(i));
 			}
 		} catch(JSONException e){
-			Logger.a(e);
+			Logger.e(e);
 		}
 
 		return markDates;

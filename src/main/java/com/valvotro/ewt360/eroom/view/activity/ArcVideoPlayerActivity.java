@@ -291,7 +291,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
                                         item.commentStatus = 0;
                                     }
                                 } catch (Exception e) {
-                                    Logger.a(e);
+                                    Logger.e(e);
                                 }
                             }
                         }
@@ -650,7 +650,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
             try {
                 SecureFileCache.encryptWithBackup(this, path);
             } catch (IOException e) {
-                Logger.a(e);
+                Logger.e(e);
                 ToastUtils.showToastResId(this, R.string.file_not_broken);
             }
         }
@@ -710,7 +710,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
                                 try {
                                     downloadManager.deleteDownload(task);
                                 } catch (DbException e) {
-                                    Logger.a(e);
+                                    Logger.e(e);
                                 }
                                 ToastUtils.showToastResId(this, R.string.file_not_exist);
                                 return;
@@ -745,7 +745,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
                         try {
                             downloadManager.deleteDownload(task);
                         } catch (DbException e) {
-                            Logger.a(e);
+                            Logger.e(e);
                         }
                     } else {
                         fileReady = true;
@@ -932,11 +932,11 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
                         try {
                             openVideo(videoUrl);
                         } catch (IllegalArgumentException e) {
-                            Logger.a(e);
+                            Logger.e(e);
                         } catch (IllegalStateException e) {
-                            Logger.a(e);
+                            Logger.e(e);
                         } catch (IOException e) {
-                            Logger.a(e);
+                            Logger.e(e);
                         }
                     } else {
                         mediaPlayer.seekTo(currentPosition);
@@ -1064,7 +1064,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
                                 0,
                                 null);
                     } catch (DbException e) {
-                        Logger.a(e);
+                        Logger.e(e);
                     }
                 } else {
                     downloadEnabled = true;
@@ -1137,7 +1137,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
         try {
             playing = mediaPlayer.isPlaying();
         } catch (Exception e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return playing;
     }
@@ -1244,7 +1244,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
             try {
                 SecureFileCache.restoreIfCached(this, localFilePath);
             } catch (Exception e) {
-                Logger.a(e);
+                Logger.e(e);
             }
         }
         saveWatchTime();
@@ -1336,11 +1336,11 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
         try {
             mediaPlayer.setDataSource(path);
         } catch (IllegalArgumentException e) {
-            Logger.a(e);
+            Logger.e(e);
         } catch (IllegalStateException e) {
-            Logger.a(e);
+            Logger.e(e);
         } catch (IOException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         setKeepScreenOn(this, true);
 
@@ -1431,7 +1431,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
     }
 
     protected void logDebug(String text) {
-        Logger.a(text);
+        Logger.setUserId(text);
 
     }
 
@@ -2112,108 +2112,108 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
         data.eInterfaceResponse = "";
 
         String error = "onError: what = " + what + ",extra = " + extra + "; NetworkInfo:" + CommonHelper.getNetworkName();
-        Logger.a(new Exception("视频播放异常"), "L02-012", data, "onError: what = " + what + ",extra = " + extra);
+        Logger.uploadException(new Exception("视频播放异常"), "L02-012", data, "onError: what = " + what + ",extra = " + extra);
         Log.i("ArcPlayerSample", "onError: what = " + what + ",extra = " + extra);
 
         ScadaManager.getInstance().stop();
         switch (what) {
             case 1:
-                Logger.a("onError: error type is MEDIA_ERROR_UNKNOWN, value = " + what);
+                Logger.setUserId("onError: error type is MEDIA_ERROR_UNKNOWN, value = " + what);
                 break;
 
             case 100001:
-                Logger.a("onError: error type is MEDIA_ERROR_SOURCE_UNSUPPORTED_SCHEME, value = " + what);
+                Logger.setUserId("onError: error type is MEDIA_ERROR_SOURCE_UNSUPPORTED_SCHEME, value = " + what);
                 break;
 
             case 100002:
-                Logger.a("onError: error type is MEDIA_ERROR_SOURCE_NETWORK_CONNECTFAIL, value = " + what);
+                Logger.setUserId("onError: error type is MEDIA_ERROR_SOURCE_NETWORK_CONNECTFAIL, value = " + what);
                 ToastUtils.showToast(this, "网络故障，系统异常");
                 break;
             case 100003:
-                Logger.a("onError: error type is MEDIA_ERROR_SOURCE_STREAM_OPEN, value = " + what);
+                Logger.setUserId("onError: error type is MEDIA_ERROR_SOURCE_STREAM_OPEN, value = " + what);
                 break;
             case 100004:
-                Logger.a("onError: error type is MEDIA_ERROR_SOURCE_STREAM_SEEK, value = " + what);
+                Logger.setUserId("onError: error type is MEDIA_ERROR_SOURCE_STREAM_SEEK, value = " + what);
                 break;
             case 100005:
-                Logger.a("onError: error type is MEDIA_ERROR_SOURCE_DATARECEIVE_TIMEOUT, value = " + what);
+                Logger.setUserId("onError: error type is MEDIA_ERROR_SOURCE_DATARECEIVE_TIMEOUT, value = " + what);
                 break;
 
 
             case 100006:
-                Logger.a("onError: error type is MEDIA_ERROR_SOURCE_FORMAT_UNSUPPORTED, value = " + what);
+                Logger.setUserId("onError: error type is MEDIA_ERROR_SOURCE_FORMAT_UNSUPPORTED, value = " + what);
                 break;
             case 100007:
-                Logger.a("onError: error type is MEDIA_ERROR_SOURCE_FORMAT_MALFORMED, value = " + what);
+                Logger.setUserId("onError: error type is MEDIA_ERROR_SOURCE_FORMAT_MALFORMED, value = " + what);
                 break;
             case 100008:
-                Logger.a("onError: error type is MEDIA_ERROR_SOURCE_DNS_RESOLVE, value = " + what);
+                Logger.setUserId("onError: error type is MEDIA_ERROR_SOURCE_DNS_RESOLVE, value = " + what);
                 break;
             case 100009:
-                Logger.a("onError: error type is MEDIA_ERROR_SOURCE_DNS_RESOLVE_TIMEOUT, value = " + what);
+                Logger.setUserId("onError: error type is MEDIA_ERROR_SOURCE_DNS_RESOLVE_TIMEOUT, value = " + what);
                 break;
 
             case 100010:
-                Logger.a("onError: error type is MEDIA_ERROR_SOURCE_NETWORK_CONNECTIMEOUT, value = " + what);
+                Logger.setUserId("onError: error type is MEDIA_ERROR_SOURCE_NETWORK_CONNECTIMEOUT, value = " + what);
                 break;
             case 100011:
-                Logger.a("onError: error type is MEDIA_ERROR_SOURCE_DATARECEIVE_FAIL, value = " + what);
+                Logger.setUserId("onError: error type is MEDIA_ERROR_SOURCE_DATARECEIVE_FAIL, value = " + what);
                 break;
             case 100012:
-                Logger.a("onError: error type is MEDIA_ERROR_SOURCE_DATASEND_TIMEOUT, value = " + what);
+                Logger.setUserId("onError: error type is MEDIA_ERROR_SOURCE_DATASEND_TIMEOUT, value = " + what);
                 break;
             case 100013:
-                Logger.a("onError: error type is MEDIA_ERROR_SOURCE_DATASEND_FAIL, value = " + what);
+                Logger.setUserId("onError: error type is MEDIA_ERROR_SOURCE_DATASEND_FAIL, value = " + what);
                 break;
             case 100014:
-                Logger.a("onError: error type is MEDIA_ERROR_SOURCE_DATAERROR_HTML, value = " + what);
+                Logger.setUserId("onError: error type is MEDIA_ERROR_SOURCE_DATAERROR_HTML, value = " + what);
                 break;
             case 100015:
-                Logger.a("onError: error type is MEDIA_ERROR_SOURCE_BUFFER_TIMEOUT, value = " + what);
+                Logger.setUserId("onError: error type is MEDIA_ERROR_SOURCE_BUFFER_TIMEOUT, value = " + what);
                 break;
             case 100016:
-                Logger.a("onError: error type is MEDIA_ERROR_SOURCE_DATARECEIVE_NOBODY, value = " + what);
+                Logger.setUserId("onError: error type is MEDIA_ERROR_SOURCE_DATARECEIVE_NOBODY, value = " + what);
                 break;
             case 100017:
-                Logger.a("onError: error type is MEDIA_ERROR_SOURCE_SEEK_BEYONDFILESIZE, value = " + what);
+                Logger.setUserId("onError: error type is MEDIA_ERROR_SOURCE_SEEK_BEYONDFILESIZE, value = " + what);
                 break;
 
             case 200001:
-                Logger.a("ArcPlayerSample", "onError: error type is MEDIA_ERROR_PLAYER_DISPLAY_INIT_FAILED, value = " + what);
+                Logger.i("ArcPlayerSample", "onError: error type is MEDIA_ERROR_PLAYER_DISPLAY_INIT_FAILED, value = " + what);
                 break;
             case 200002:
-                Logger.a("onError: error type is MEDIA_ERROR_PLAYER_NOAUDIO_VIDEOUNSUPPORT, value = " + what);
-                Logger.a("onError: unsupproted video codec is " + mediaPlayer.getMediaMetadata(3000, false));
+                Logger.setUserId("onError: error type is MEDIA_ERROR_PLAYER_NOAUDIO_VIDEOUNSUPPORT, value = " + what);
+                Logger.setUserId("onError: unsupproted video codec is " + mediaPlayer.getMediaMetadata(3000, false));
                 break;
             case 200003:
-                Logger.a("onError: error type is MEDIA_ERROR_PLAYER_NOVIDEO_AUDIOUNSUPPORT, value = " + what);
-                Logger.a("onError: unsupproted audio codec is " + mediaPlayer.getMediaMetadata(2000, false));
+                Logger.setUserId("onError: error type is MEDIA_ERROR_PLAYER_NOVIDEO_AUDIOUNSUPPORT, value = " + what);
+                Logger.setUserId("onError: unsupproted audio codec is " + mediaPlayer.getMediaMetadata(2000, false));
                 break;
             case 200004:
-                Logger.a("onError: error type is MEDIA_ERROR_PLAYER_AVCODEC_UNSUPPORT, value = " + what);
-                Logger.a("onError: unsupproted video codec is " + mediaPlayer.getMediaMetadata(3000, false));
-                Logger.a("onError: unsupproted audio codec is " + mediaPlayer.getMediaMetadata(2000, false));
+                Logger.setUserId("onError: error type is MEDIA_ERROR_PLAYER_AVCODEC_UNSUPPORT, value = " + what);
+                Logger.setUserId("onError: unsupproted video codec is " + mediaPlayer.getMediaMetadata(3000, false));
+                Logger.setUserId("onError: unsupproted audio codec is " + mediaPlayer.getMediaMetadata(2000, false));
                 break;
             case 200005:
-                Logger.a("onError: error type is MEDIA_ERROR_PLAYER_OPERATION_CANNOTEXECUTE, value = " + what);
+                Logger.setUserId("onError: error type is MEDIA_ERROR_PLAYER_OPERATION_CANNOTEXECUTE, value = " + what);
                 break;
             case 200006:
-                Logger.a("onError: error type is MEDIA_ERROR_PLAYER_AVCODEC_AUDIOUNSUPPORT, value = " + what);
+                Logger.setUserId("onError: error type is MEDIA_ERROR_PLAYER_AVCODEC_AUDIOUNSUPPORT, value = " + what);
                 break;
             case 200007:
-                Logger.a("onError: error type is MEDIA_ERROR_PLAYER_AVCODEC_VIDEOUNSUPPORT, value = " + what);
+                Logger.setUserId("onError: error type is MEDIA_ERROR_PLAYER_AVCODEC_VIDEOUNSUPPORT, value = " + what);
                 break;
 
             default:
                 if (what >= 100400 && what <= 100599) {
-                    Logger.a("onError: error type is one of the http critical status code, value = " + what);
+                    Logger.setUserId("onError: error type is one of the http critical status code, value = " + what);
                 }
                 else
-                    Logger.a("onError: what the Fxxxx!! error is " + what + "? code is " + extra);
+                    Logger.setUserId("onError: what the Fxxxx!! error is " + what + "? code is " + extra);
 
         }
         mLoadingView.setVisibility(View.INVISIBLE);
-        Logger.a(new Throwable("ERROR : arcvideo play error what = " + what + ",extra = " + extra));
+        Logger.e(new Throwable("ERROR : arcvideo play error what = " + what + ",extra = " + extra));
         return true;
 
     }
@@ -2223,7 +2223,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
         Log.i("ArcPlayerSample", "onInfo: what = " + what + ",extra = " + extra);
         switch (what) {
             case 1:
-                Logger.a("ArcPlayerSample", "Unknown info, extra is " + extra);
+                Logger.i("ArcPlayerSample", "Unknown info, extra is " + extra);
                 break;
             // 701 and 702 are buffering start and end. They drive the loading view and keep the
             // bars up while buffering.
@@ -2238,19 +2238,19 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
                 mLoadingView.setVisibility(View.GONE);
                 mPlay.removeCallbacks(hideControlsRunnable);
                 mPlay.postDelayed(hideControlsRunnable, 5000);
-                Logger.a("ArcPlayerSample", "Player is resuming playback after filling buffer, extra is " + extra);
+                Logger.i("ArcPlayerSample", "Player is resuming playback after filling buffer, extra is " + extra);
                 break;
             case 700:
-                Logger.a("ArcPlayerSample", "It's too complex for the decoder, extra is " + extra);
+                Logger.i("ArcPlayerSample", "It's too complex for the decoder, extra is " + extra);
                 break;
             case 800:
-                Logger.a("ArcPlayerSample", "Bad interleaving of media file, audio/video are not well-formed, extra is " + extra);
+                Logger.i("ArcPlayerSample", "Bad interleaving of media file, audio/video are not well-formed, extra is " + extra);
                 break;
             case 801:
-                Logger.a("ArcPlayerSample", "The stream cannot be seeked, extra is " + extra);
+                Logger.i("ArcPlayerSample", "The stream cannot be seeked, extra is " + extra);
                 break;
             case 802:
-                Logger.a("ArcPlayerSample", "A new set of metadata is available, extra is " + extra);
+                Logger.i("ArcPlayerSample", "A new set of metadata is available, extra is " + extra);
                 break;
             case 900:
                 ExceptionData data = new ExceptionData();
@@ -2258,24 +2258,24 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
                 data.eInterfaceParam = "";
                 data.eInterfaceResponse = "";
                 String error = "MEDIA_INFO_RENDERING_START, onInfo: what : " + what + ",extra : " + extra + "; NetworkInfo:" + CommonHelper.getNetworkName();
-                Logger.a(new Exception("视频准备播放"), "L02-011", data, error);
-                Logger.a("ArcPlayerSample", "video decode succeeded, start rendering");
+                Logger.uploadException(new Exception("视频准备播放"), "L02-011", data, error);
+                Logger.i("ArcPlayerSample", "video decode succeeded, start rendering");
                 break;
             case 32769:
-                Logger.a("ArcPlayerSample", "MEDIA_INFO_SPLITTER_NOVIDEO, Info type is " + what + ", level is " + extra);
+                Logger.i("ArcPlayerSample", "MEDIA_INFO_SPLITTER_NOVIDEO, Info type is " + what + ", level is " + extra);
                 break;
             case 32770:
-                Logger.a("ArcPlayerSample", "MEDIA_INFO_SPLITTER_NOAUDIO ,Info type is " + what + ", level is " + extra);
+                Logger.i("ArcPlayerSample", "MEDIA_INFO_SPLITTER_NOAUDIO ,Info type is " + what + ", level is " + extra);
                 break;
             case 12293:
-                Logger.a("ArcPlayerSample", "MEDIA_INFO_ACODEC_DECODE_ERROR, Info type is " + what + ", level is " + extra);
+                Logger.i("ArcPlayerSample", "MEDIA_INFO_ACODEC_DECODE_ERROR, Info type is " + what + ", level is " + extra);
                 break;
             case 12297:
-                Logger.a("ArcPlayerSample", "MEDIA_INFO_VCODEC_DECODE_ERROR, Info type is " + what + ", level is " + extra);
+                Logger.i("ArcPlayerSample", "MEDIA_INFO_VCODEC_DECODE_ERROR, Info type is " + what + ", level is " + extra);
                 break;
 
             default:
-                Logger.a("ArcPlayerSample", "Unknown info code: " + what + ", extra is " + extra);
+                Logger.i("ArcPlayerSample", "Unknown info code: " + what + ", extra is " + extra);
                 break;
         }
         return true;

@@ -346,7 +346,7 @@ public class LiveEntryActivity extends BasePresenterActivity<LiveEntryPlaybackPr
             }
         } catch (JSONException e) {
             // On a JSON error the exception is logged and whatever was already put is returned.
-            Logger.a(e);
+            Logger.e(e);
         }
         return jo;
     }

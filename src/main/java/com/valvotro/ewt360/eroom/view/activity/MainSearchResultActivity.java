@@ -386,7 +386,7 @@ public class MainSearchResultActivity extends BasePresenterActivity<SearchContra
                 jsonObject.put("result_num", result.getRecordCount());
             }
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         EventFacade.trackClick("", MainSearchResultActivity.class.getName(), jsonObject);
     }

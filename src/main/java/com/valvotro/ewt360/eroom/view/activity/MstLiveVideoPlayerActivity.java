@@ -268,7 +268,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
         @Override
         public void getGuardRankList(ImRewardRankListBean rewardRankListBean) {
             if (rewardRankListBean == null) {
-                Logger.b("rewardRankListBean==null", new Object[0]);
+                Logger.w("rewardRankListBean==null", new Object[0]);
             } else {
                 showGuardRank(rewardRankListBean.getGuardUserList());
             }
@@ -436,7 +436,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
     @Override
     public void showGuardRank(List<ImRewardRankListBean.GuardUser> guardUserList) {
         if (guardUserList == null) {
-            Logger.b("guardUserList == null !!", new Object[0]);
+            Logger.w("guardUserList == null !!", new Object[0]);
         } else {
             mGiftAndGuardView.setGuardList(guardUserList);
         }
@@ -444,7 +444,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
 
     private void showUserAccount(ImUserAccountBean userAccountBean) {
         if (userAccountBean == null) {
-            Logger.b("userAccountBean==null", new Object[0]);
+            Logger.w("userAccountBean==null", new Object[0]);
         } else {
             mGiftAndGuardView.setBalance(userAccountBean.getUserBalance());
         }
@@ -456,7 +456,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
      */
     private void showGiftMessage(ImGiftMessage giftMessage, String roomId, boolean cctv) {
         if (giftMessage == null) {
-            Logger.b("giftMessage==null!!", new Object[0]);
+            Logger.w("giftMessage==null!!", new Object[0]);
         } else {
             String giftText;
             giftText = new StringBuilder().append("【礼物消息】").append(giftMessage.getNickName()).append("同学赠送老师").append(giftMessage.getGiftMessage()).append("img!").append("赞赞赞！").toString();
@@ -778,7 +778,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
         ViewCompat.setOnApplyWindowInsetsListener(mControlBar, new OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-                Logger.a("LivePlayer", "onApplyWindowInsets: insets.right=" + insets.getSystemWindowInsetRight() + ",inset.bottom=" + insets.getSystemWindowInsetBottom());
+                Logger.i("LivePlayer", "onApplyWindowInsets: insets.right=" + insets.getSystemWindowInsetRight() + ",inset.bottom=" + insets.getSystemWindowInsetBottom());
                 int i = insets.getSystemWindowInsetRight();
                 int l = insets.getSystemWindowInsetBottom();
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
@@ -886,10 +886,10 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
                 @Override
                 public boolean onDanmakuClick(IDanmakus danmakus) {
                     boolean found = false;
-                    Logger.a("DFM", "onDanmakuClick: danmakus size:" + danmakus.size());
+                    Logger.i("DFM", "onDanmakuClick: danmakus size:" + danmakus.size());
                     BaseDanmaku latest = danmakus.last();
                     if (latest != null) {
-                        Logger.a("DFM", "onDanmakuClick: text of latest danmaku:" + latest.text);
+                        Logger.i("DFM", "onDanmakuClick: text of latest danmaku:" + latest.text);
                         found = true;
                     }
 
@@ -947,7 +947,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
         try {
             loader.load(stream);
         } catch (master.flame.danmaku.danmaku.loader.IllegalDataException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         DanmakuParserImpl parser = new DanmakuParserImpl();
         parser.load(loader.getDataSource());
@@ -1114,15 +1114,15 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
             return;
         }
         if (mVideoView != null) {
-            Logger.a("LivePlayer", "playVideo: url=" + playUrl);
+            Logger.i("LivePlayer", "playVideo: url=" + playUrl);
             try {
                 mVideoView.requestFocus();
                 mVideoView.setVideoURI(Uri.parse(playUrl));
                 startVideo();
             } catch (IllegalArgumentException e) {
-                Logger.a(e);
+                Logger.e(e);
             } catch (IllegalStateException e) {
-                Logger.a(e);
+                Logger.e(e);
             }
         }
     }
@@ -1292,7 +1292,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
         public void drawBackground(BaseDanmaku danmaku, Canvas canvas, float left, float top) {
             // 每条弹幕绘制的背景
             if ((int) danmaku.tag == 1) {
-                Logger.a("LivePlayer", "drawBackground: left=" + left + ",top=" + top);
+                Logger.i("LivePlayer", "drawBackground: left=" + left + ",top=" + top);
                 backgroundPaint.setColor(0xff4096ee);
                 // 弹幕矩形的大小
                 canvas.drawRect(left, top, left + danmaku.paintWidth, top + danmaku.paintHeight, backgroundPaint);
@@ -1410,7 +1410,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
 
     @Override
     public void onPrepared(IMediaPlayer iMediaPlayer) {
-        Logger.a("LivePlayer", "onPrepared: ");
+        Logger.i("LivePlayer", "onPrepared: ");
     }
 
     /**
@@ -1421,7 +1421,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
     @Override
     public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
         String err = "直播异常 onError回调";
-        Logger.a("LivePlayeronError", new Object[0]);
+        Logger.i("LivePlayeronError", new Object[0]);
         VideoEmbed.getInstance().stop();
         CrashReport.postCatchedException(new ExtraErrorException(err, what, extra));
         if (what == -10000) {
@@ -1444,11 +1444,11 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
         switch (what) {
             case 1:
                 infoMsg = "Unknown info";
-                Logger.a("LivePlayer", infoMsg + ", extra is " + extra);
+                Logger.i("LivePlayer", infoMsg + ", extra is " + extra);
                 break;
             case 3:
                 infoMsg = "Player is rendering start";
-                Logger.a("LivePlayer", infoMsg + ", extra is " + extra);
+                Logger.i("LivePlayer", infoMsg + ", extra is " + extra);
                 VideoEmbed.getInstance().start(liveId + "");
                 scheduleHideControls(true);
                 refreshAnimation.cancel();
@@ -1457,11 +1457,11 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
                 break;
             case 700:
                 infoMsg = "It's too complex for the decoder";
-                Logger.a("LivePlayer", infoMsg + ", extra is " + extra);
+                Logger.i("LivePlayer", infoMsg + ", extra is " + extra);
                 break;
             case 701:
                 infoMsg = "Player is filling buffer";
-                Logger.a("LivePlayer", infoMsg + ", extra is " + extra);
+                Logger.i("LivePlayer", infoMsg + ", extra is " + extra);
                 VideoEmbed.getInstance().setBuffering(true);
                 mLoadingView.setVisibility(View.VISIBLE);
                 showControls();
@@ -1474,23 +1474,23 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
                 VideoEmbed.getInstance().setBuffering(false);
                 scheduleHideControls(true);
                 mLoadingView.setVisibility(View.GONE);
-                Logger.a("LivePlayer", infoMsg + ", extra is " + extra);
+                Logger.i("LivePlayer", infoMsg + ", extra is " + extra);
                 break;
             case 800:
                 infoMsg = "Bad interleaving of media file, audio/video are not well-formed";
-                Logger.a("LivePlayer", infoMsg + ", extra is " + extra);
+                Logger.i("LivePlayer", infoMsg + ", extra is " + extra);
                 break;
             case 801:
                 infoMsg = "The stream cannot be seeked";
-                Logger.a("LivePlayer", infoMsg + ", extra is " + extra);
+                Logger.i("LivePlayer", infoMsg + ", extra is " + extra);
                 break;
             case 802:
                 infoMsg = "A new set of metadata is available";
-                Logger.a("LivePlayer", infoMsg + ", extra is " + extra);
+                Logger.i("LivePlayer", infoMsg + ", extra is " + extra);
                 break;
             default:
                 infoMsg = "Unknown info code: " + what;
-                Logger.a("LivePlayer", infoMsg + ", extra is " + extra);
+                Logger.i("LivePlayer", infoMsg + ", extra is " + extra);
                 break;
         }
         return true;
@@ -1509,7 +1509,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
         int flag = getWindow().getDecorView().getSystemUiVisibility();
         boolean immersiveMode = (flag | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) == flag;
         if (immersiveMode) {
-            Logger.a("LivePlayer", "Turning immersive mode mode off. ");
+            Logger.i("LivePlayer", "Turning immersive mode mode off. ");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 flag &= ~View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             }
@@ -1536,7 +1536,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
         boolean immersiveMode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? (flag | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) == flag
                 : false;
         if (!immersiveMode) {
-            Logger.a("LivePlayer", "Turning immersive mode mode on. ");
+            Logger.i("LivePlayer", "Turning immersive mode mode on. ");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 flag = flag | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION; // hide nav
             }
@@ -1599,7 +1599,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
         @Override
         public void onReceive(Context context, Intent intent) {
             if (firstReceive) {
-                Logger.a("LivePlayer", "onReceive: 注册是调用，忽略");
+                Logger.i("LivePlayer", "onReceive: 注册是调用，忽略");
                 firstReceive = false;
             } else if (paused) {
                 //忽略此次调用，因为onPause()之后，网络状态变更这里也会收到通知
@@ -1609,11 +1609,11 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
                     // Falls back to the broadcast's "networkInfo" extra when no network is active;
                     // if that is also missing, nothing happens.
                     info = intent.getParcelableExtra("networkInfo");
-                    Logger.a("LivePlayer", "onReceive: info==null " + "第一次");
+                    Logger.i("LivePlayer", "onReceive: info==null " + "第一次");
 
                 }
                 if (info == null) {
-                    Logger.a("LivePlayer", "onReceive: info=null,无网状态");
+                    Logger.i("LivePlayer", "onReceive: info=null,无网状态");
 
                 } else {
                     switch (info.getType()) {

@@ -297,7 +297,7 @@ public class MstVideoPlayerActivity extends BaseActivity implements
                                         item.commentStatus = 0;
                                     }
                                 } catch (Exception e) {
-                                    Logger.a(e);
+                                    Logger.e(e);
                                 }
                             }
                         }
@@ -493,7 +493,7 @@ public class MstVideoPlayerActivity extends BaseActivity implements
                                     }
                                     startPlayback();
                                 } catch (IllegalArgumentException | IllegalStateException e) {
-                                    Logger.a(e);
+                                    Logger.e(e);
                                 }
                             } else {
                                 mVideoView.seekTo(currentPosition);
@@ -566,7 +566,7 @@ public class MstVideoPlayerActivity extends BaseActivity implements
                 SecureFileCache.encryptWithBackup(this, playUrl);
                 onBeginPlayer(playUrl);
             } catch (IOException e) {
-                Logger.a(e);
+                Logger.e(e);
                 ToastUtils.showToastResId(this, R.string.file_not_broken);
             }
         } else {
@@ -622,7 +622,7 @@ public class MstVideoPlayerActivity extends BaseActivity implements
                                 try {
                                     downloadManager.deleteDownload(m);
                                 } catch (DbException e) {
-                                    Logger.a(e);
+                                    Logger.e(e);
                                 }
                                 ToastUtils.showToastResId(this, R.string.file_not_exist);
                                 return;
@@ -656,7 +656,7 @@ public class MstVideoPlayerActivity extends BaseActivity implements
                             try {
                                 downloadManager.deleteDownload(task);
                             } catch (DbException e) {
-                                Logger.a(e);
+                                Logger.e(e);
                             }
                         }
                     }
@@ -821,7 +821,7 @@ public class MstVideoPlayerActivity extends BaseActivity implements
                                 lesson.title, lesson.downLoadUrl, lesson.videoID, 0,
                                 "", "", 0, 1, null);
                     } catch (DbException e) {
-                        Logger.a(e);
+                        Logger.e(e);
                     }
                 } else {
                     canDownload = true;
@@ -892,7 +892,7 @@ public class MstVideoPlayerActivity extends BaseActivity implements
         try {
             result = mVideoView.isPlaying();
         } catch (Exception e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return result;
     }
@@ -1037,7 +1037,7 @@ public class MstVideoPlayerActivity extends BaseActivity implements
             try {
                 SecureFileCache.restoreIfCached(this, localPath);
             } catch (Exception e) {
-                Logger.a(e);
+                Logger.e(e);
             }
         }
         saveWatchTime();
@@ -1114,7 +1114,7 @@ public class MstVideoPlayerActivity extends BaseActivity implements
             mVideoView.setOnBufferingUpdateListener(this);
             mVideoView.setOnCompletionListener(this);
             mVideoView.setOnErrorListener(this);
-            Logger.a("MstPlayer", "playVideo: url=" + url);
+            Logger.i("MstPlayer", "playVideo: url=" + url);
             mVideoView.setOnTouchListener(videoTouchListener);
             pendingAutoStart = true;
             mPlay.setImageResource(R.mipmap.play_stop_bth);
@@ -1123,9 +1123,9 @@ public class MstVideoPlayerActivity extends BaseActivity implements
                 mVideoView.setVideoPath(url);
                 mVideoView.start();
             } catch (IllegalArgumentException e) {
-                Logger.a(e);
+                Logger.e(e);
             } catch (IllegalStateException e) {
-                Logger.a(e);
+                Logger.e(e);
             }
             setScreenKeepOn(MstVideoPlayerActivity.this, true);
             if (tsLogManager != null && tsLog != null) {
@@ -1137,7 +1137,7 @@ public class MstVideoPlayerActivity extends BaseActivity implements
                             videoTslog.addDuration();
                             if (mVideoView != null && mVideoView.isPlaying()) {
                                 videoTslog.uploadTslog(mVideoView.getCurrentPosition() + "");
-                                Logger.a("uploadTslog", "....................");
+                                Logger.i("uploadTslog", "....................");
                             }
                         }
                     }, (int) videoTslog.duration);
@@ -1607,7 +1607,7 @@ public class MstVideoPlayerActivity extends BaseActivity implements
 
     @Override
     public void onBufferingUpdate(IMediaPlayer mp, int percent) {
-        Logger.a("MstPlayer", "onBufferingUpdate percent: " + percent);
+        Logger.i("MstPlayer", "onBufferingUpdate percent: " + percent);
         mSeekBar.setSecondaryProgress(percent);
     }
 
@@ -1702,26 +1702,26 @@ public class MstVideoPlayerActivity extends BaseActivity implements
                 mLoadingView.setVisibility(View.GONE);
                 mPlay.removeCallbacks(hideControlsTask);
                 mPlay.postDelayed(hideControlsTask, 5000);
-                Logger.a("MstPlayer", "Player is resuming playback after filling buffer, extra is " + extra);
+                Logger.i("MstPlayer", "Player is resuming playback after filling buffer, extra is " + extra);
                 break;
             // MEDIA_INFO_VIDEO_TRACK_LAGGING:
             case 700:
-                Logger.a("MstPlayer", "It's too complex for the decoder, extra is " + extra);
+                Logger.i("MstPlayer", "It's too complex for the decoder, extra is " + extra);
                 break;
             case IMediaPlayer.MEDIA_INFO_BAD_INTERLEAVING:
-                Logger.a("MstPlayer", "Bad interleaving of media file, audio/video are not well-formed, extra is " + extra);
+                Logger.i("MstPlayer", "Bad interleaving of media file, audio/video are not well-formed, extra is " + extra);
                 break;
             case IMediaPlayer.MEDIA_INFO_METADATA_UPDATE:
-                Logger.a("MstPlayer", "A new set of metadata is available, extra is " + extra);
+                Logger.i("MstPlayer", "A new set of metadata is available, extra is " + extra);
                 break;
             case IMediaPlayer.MEDIA_INFO_UNKNOWN:
-                Logger.a("MstPlayer", "Unknown info, extra is " + extra);
+                Logger.i("MstPlayer", "Unknown info, extra is " + extra);
                 break;
             case IMediaPlayer.MEDIA_INFO_NOT_SEEKABLE:
-                Logger.a("MstPlayer", "The stream cannot be seeked, extra is " + extra);
+                Logger.i("MstPlayer", "The stream cannot be seeked, extra is " + extra);
                 break;
             default:
-                Logger.a("MstPlayer", "Unknown info code: " + what + ", extra is " + extra);
+                Logger.i("MstPlayer", "Unknown info code: " + what + ", extra is " + extra);
                 break;
         }
         // Every info code is reported as handled.

@@ -257,7 +257,7 @@ public class PlayerActivity extends BaseActivity {
                                 try {
                                     downloadManager.deleteDownload(downloadTask);
                                 } catch (DbException e) {
-                                    Logger.a(e);
+                                    Logger.e(e);
                                 }
                                 ToastUtils.showToastResId(this, R.string.file_not_exist);
                                 return;
@@ -269,9 +269,9 @@ public class PlayerActivity extends BaseActivity {
                                 // got this far.
                                 localPath = playUrl;
                             } catch (FileNotFoundException e) {
-                                Logger.a(e);
+                                Logger.e(e);
                             } catch (IOException e) {
-                                Logger.a(e);
+                                Logger.e(e);
                             }
                             break;
                         }
@@ -300,16 +300,16 @@ public class PlayerActivity extends BaseActivity {
                         try {
                             downloadManager.deleteDownload(task);
                         } catch (DbException e) {
-                            Logger.a(e);
+                            Logger.e(e);
                         }
                     } else {
                         try {
                             SecureFileCache.encryptWithBackup(this, playUrl);
                             localPath = playUrl;
                         } catch (FileNotFoundException e) {
-                            Logger.a(e);
+                            Logger.e(e);
                         } catch (IOException e) {
-                            Logger.a(e);
+                            Logger.e(e);
                         }
                         // The download button is hidden only when a local file is actually played.
                         mDownloadView.setVisibility(View.GONE);
@@ -661,7 +661,7 @@ public class PlayerActivity extends BaseActivity {
             try {
                 SecureFileCache.restoreIfCached(this, localPath);
             } catch (Exception e) {
-                Logger.a(e);
+                Logger.e(e);
             }
         }
     }

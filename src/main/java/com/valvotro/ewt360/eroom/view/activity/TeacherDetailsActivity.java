@@ -469,7 +469,7 @@ public class TeacherDetailsActivity extends BasePresenterActivity<TeacherPresent
                 _extres.put("message_id", msgId);
             }
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return _extres;
     }

@@ -160,14 +160,14 @@ public class CommentDetailAdapter extends BaseAdapter
                             }
                             catch (JSONException e)
                             {
-                                Logger.a(e);
+                                Logger.e(e);
                             }
                         }
                         catch (JSONException e)
                         {
-                            Logger.a(e);
+                            Logger.e(e);
                         }
-                        Logger.a("success " + "commit ok" + resultCode, new Object[0]);
+                        Logger.i("success " + "commit ok" + resultCode, new Object[0]);
                         if (success)
                         {
                             // The new count is shown locally from the value read before the

@@ -288,12 +288,12 @@ public class CommentMainAdapter extends BaseAdapter
                                 }
                                 catch (JSONException e)
                                 {
-                                    Logger.a(e);
+                                    Logger.e(e);
                                 }
                             }
                             catch (JSONException e)
                             {
-                                Logger.a(e);
+                                Logger.e(e);
                             }
                             if (success)
                             {
@@ -311,7 +311,7 @@ public class CommentMainAdapter extends BaseAdapter
                                 }
                                 catch (JSONException e)
                                 {
-                                    Logger.a(e);
+                                    Logger.e(e);
                                 }
                                 try
                                 {
@@ -319,7 +319,7 @@ public class CommentMainAdapter extends BaseAdapter
                                 }
                                 catch (JSONException e)
                                 {
-                                    Logger.a(e);
+                                    Logger.e(e);
                                 }
                             }
                             else
@@ -368,7 +368,7 @@ public class CommentMainAdapter extends BaseAdapter
                 }
                 else
                 {
-                    Logger.b("CommentMainItemEntity courseId is NULL", new Object[0]);
+                    Logger.w("CommentMainItemEntity courseId is NULL", new Object[0]);
                 }
             }
         }
@@ -409,7 +409,7 @@ public class CommentMainAdapter extends BaseAdapter
                 }
                 else
                 {
-                    Logger.b("CommentMainItemEntity courseId is NULL", new Object[0]);
+                    Logger.w("CommentMainItemEntity courseId is NULL", new Object[0]);
                 }
             }
         }

@@ -230,7 +230,7 @@ public class KnowledgeCatalogAdapter extends BaseExpandableListAdapter {
                                 @Override
                                 public void accept(Throwable throwable) {
                                     // Failures are only logged; the list keeps the height it had.
-                                    com.orhanobut.logger.Logger.a(throwable);
+                                    com.orhanobut.logger.Logger.e(throwable);
                                 }
                             });
                 }

@@ -401,7 +401,7 @@ public class CommentDetailFragment extends BasePresenterFragment<CommentPresente
                 json.put("message_id", messageId);
             }
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
 
         return json;

@@ -227,13 +227,13 @@ public class DetailFragment extends BasePresenterFragment<CourseDetailContract.P
     }
 
     private void requestCourseInfo(String courseId) {
-        Logger.b("detailFragment getCourseInfos start !", new Object[0]);
+        Logger.w("detailFragment getCourseInfos start !", new Object[0]);
         mPresenter.followCourse(courseId);
     }
 
     @Override
     public void showCourseItem(CourseItemEntity item) {
-        Logger.b("detailFragment getCourseInfos success !", new Object[0]);
+        Logger.w("detailFragment getCourseInfos success !", new Object[0]);
         loadingDialog.dismiss();
         itemEntity = item;
         subjectViewHolder = new CourseAdapter.SubjectHolder(mRelativeLayoutSubject);
@@ -260,7 +260,7 @@ public class DetailFragment extends BasePresenterFragment<CourseDetailContract.P
 
     @Override
     public void showCourseDetail(CourseDetailEntity entity) {
-        Logger.b("detailFragment getDetailInfo success !", new Object[0]);
+        Logger.w("detailFragment getDetailInfo success !", new Object[0]);
         mEmptyView.setVisibility(View.GONE);
 
         setTabsEnabled(true);
@@ -390,7 +390,7 @@ public class DetailFragment extends BasePresenterFragment<CourseDetailContract.P
     }
 
     private void requestDetailInfo(String courseId) {
-        Logger.b("getDetailInfo start !", new Object[0]);
+        Logger.w("getDetailInfo start !", new Object[0]);
         mPresenter.shareCourse(courseId);
     }
 
@@ -443,7 +443,7 @@ public class DetailFragment extends BasePresenterFragment<CourseDetailContract.P
                 jo.put("message_id", msgId);
             }
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return jo;
     }

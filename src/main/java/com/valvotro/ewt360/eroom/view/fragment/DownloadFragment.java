@@ -387,12 +387,12 @@ public class DownloadFragment extends BaseFragment {
                         @Override
                         public void onResult(boolean isComplete, int resultCode, String resultMessage, String... resultData) {
                             if (isComplete) {
-                                Logger.a("I watch the lesson id=" + resultMessage, new Object[]{});
+                                Logger.i("I watch the lesson id=" + resultMessage, new Object[]{});
                             }
                         }
                     });
                 } catch (DbException e) {
-                    Logger.a(e);
+                    Logger.e(e);
                 }
             }
         }

@@ -267,7 +267,7 @@ public class EWordFragment extends BaseFragment implements View.OnClickListener 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             calendar.setTime(sdf.parse(dateStr));
         } catch (ParseException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         int weekday = calendar.get(Calendar.DAY_OF_WEEK);
         return weekday;
@@ -290,7 +290,7 @@ public class EWordFragment extends BaseFragment implements View.OnClickListener 
                 weekday = calendar.get(Calendar.DAY_OF_WEEK);
             }
         } catch (ParseException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return calendar;
     }
@@ -304,7 +304,7 @@ public class EWordFragment extends BaseFragment implements View.OnClickListener 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             calendar.setTime(sdf.parse(dateStr));
         } catch (ParseException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return calendar;
     }

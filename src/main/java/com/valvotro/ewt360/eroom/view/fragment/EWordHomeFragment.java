@@ -425,7 +425,7 @@ public class EWordHomeFragment extends BaseFragment implements View.OnClickListe
             date = sdf.parse(d);
             calendar.setTime(date);
         } catch (ParseException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         return dayOfWeek;

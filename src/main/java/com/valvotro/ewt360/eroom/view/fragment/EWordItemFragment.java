@@ -346,7 +346,7 @@ public class EWordItemFragment extends BaseFragment implements View.OnClickListe
             editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View view, boolean b) {
-                    Logger.a("onFocusChange", "................");
+                    Logger.i("onFocusChange", "................");
                     String content = editText.getEditableText().toString();
                     // 判断一下, 内容是否为空, 如果内容为空, 有可能是退格键引起的
                     if (TextUtils.isEmpty(content)) {

@@ -61,7 +61,7 @@ public abstract class ListFragment<T extends ListPresenter> extends BaseFragment
                 activity.switchScrollContainer(getTabIndex());
             }
         } catch (Exception e) {
-            Logger.a(e);
+            Logger.e(e);
         }
     }
 

@@ -105,19 +105,19 @@ public class NewScreenAllVideoFragment extends LazyBaseFragment<KnowledgeCourseP
      * 设置课程参数
      */
     public void setCourseParams(KnowledgeCourseParamsBean params) {
-        Logger.a("NewScreenAllVideoFragment:setKnowledgeCourseParamsBean()", new Object[0]);
+        Logger.i("NewScreenAllVideoFragment:setKnowledgeCourseParamsBean()", new Object[0]);
         courseParams.knowledgeCourseParamsBean = params;
     }
 
     @Override
     protected void initData() {
-        Logger.a("NewScreenAllVideoFragment:initData()", new Object[0]);
+        Logger.i("NewScreenAllVideoFragment:initData()", new Object[0]);
         pageIndex = 1;
         loadCourses();
     }
 
     public void loadCourses() {
-        Logger.a("NewScreenAllVideoFragment:getData()", new Object[0]);
+        Logger.i("NewScreenAllVideoFragment:getData()", new Object[0]);
         pageIndex = 1;
         showLoading("");
         // The header is removed before it may be added again below, so repeated reloads never
@@ -352,9 +352,9 @@ public class NewScreenAllVideoFragment extends LazyBaseFragment<KnowledgeCourseP
                 extres.put("sort", courseParams.sort);
             }
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
-        Logger.a("knowledgeCourseParamsTypeBean :=" + extres.toString(), new Object[0]);
+        Logger.i("knowledgeCourseParamsTypeBean :=" + extres.toString(), new Object[0]);
         return extres;
     }
 }

@@ -149,7 +149,7 @@ public class TeacherDetailFragment extends ListFragment<TeacherPagePresenter> im
                 activity.switchScrollContainer(2);
             }
         } catch (Exception e) {
-            Logger.a(e);
+            Logger.e(e);
         }
     }
 

@@ -220,7 +220,7 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
 
         @Override
         public void onStartTrackingTouch(SeekBar bar) {
-            Logger.a("ArcMediaController","onStartTrackingTouch: ");
+            Logger.i("ArcMediaController","onStartTrackingTouch: ");
             // A one-hour timeout keeps the controls up for the whole drag.
             show(3600000);
             userSeeking = true;
@@ -230,7 +230,7 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
 
         @Override
         public void onProgressChanged(SeekBar bar, int progress, boolean fromuser) {
-            Logger.a("ArcMediaController","onProgressChanged: fromuser=" + fromuser+",progress="+progress);
+            Logger.i("ArcMediaController","onProgressChanged: fromuser=" + fromuser+",progress="+progress);
             // Programmatic updates from updateProgress come in with fromuser false and must not
             // seek.
             if (!fromuser || player == null) {
@@ -240,7 +240,7 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
             // e.g. duration 600000 ms at progress 250 seeks to 150000 ms, shown as 02:30.
             long newposition = (duration * progress) / 1000L;
             player.seekTo((int) newposition);
-            Logger.a("ArcMediaController","onProgressChanged: duration=" + duration+",progress="+progress);
+            Logger.i("ArcMediaController","onProgressChanged: duration=" + duration+",progress="+progress);
             if (playTime != null) {
                 playTime.setText(formatTime((int) newposition));
             }
@@ -248,7 +248,7 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
 
         @Override
         public void onStopTrackingTouch(SeekBar bar) {
-            Logger.a("ArcMediaController","onStopTrackingTouch: ");
+            Logger.i("ArcMediaController","onStopTrackingTouch: ");
             // Clear the flag first, because updateProgress does nothing while it is set.
             userSeeking  = false;
             updateProgress();
@@ -304,7 +304,7 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
 
     @Override
     public void setMediaPlayer(MediaController.MediaPlayerControl player) {
-        Logger.a("ArcMediaController", "setMediaPlayer: ");
+        Logger.i("ArcMediaController", "setMediaPlayer: ");
         this.player = player;
         updatePausePlay();
     }
@@ -312,7 +312,7 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
 
     @Override
     public void show(int timeout) {
-        Logger.a("ArcMediaController", "show: timeout="+timeout);
+        Logger.i("ArcMediaController", "show: timeout="+timeout);
         if (!controlsVisible) {
             updateProgress();
             if (playButton != null) {
@@ -350,7 +350,7 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
             int percent = player.getBufferPercentage();
             // Buffer percent 0–100 maps onto the 0–1000 scale, e.g. 45 becomes 450.
             seekBar.setSecondaryProgress(percent * 10);
-            Logger.a("ArcMediaController", "updateProgress: percent="+percent);
+            Logger.i("ArcMediaController", "updateProgress: percent="+percent);
         }
 
         if (totalTime != null) {
@@ -405,7 +405,7 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
 
     @Override
     public void show() {
-        Logger.a("ArcMediaController", "show: ");
+        Logger.i("ArcMediaController", "show: ");
         show(3000);
     }
 
@@ -434,7 +434,7 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
     }
 
     private void doPauseResume() {
-        Logger.a("ArcMediaController", "doPauseResume: ");
+        Logger.i("ArcMediaController", "doPauseResume: ");
         if (player == null) {
             return;
         }
@@ -453,7 +453,7 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
     }
 
     private void updatePausePlay() {
-        Logger.a("ArcMediaController", "updatePausePlay: ");
+        Logger.i("ArcMediaController", "updatePausePlay: ");
         if (player == null) {
             return;
         }
@@ -587,7 +587,7 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            Logger.a("ArcMediaController", "onSingleTapConfirmed: ");
+            Logger.i("ArcMediaController", "onSingleTapConfirmed: ");
             if (isShowing()) {
                 hide();
             }else {

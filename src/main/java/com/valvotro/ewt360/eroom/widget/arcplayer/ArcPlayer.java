@@ -165,7 +165,7 @@ public class ArcPlayer extends AbstractMediaPlayer implements ArcPlayerSettings 
         try {
             return player.isPlaying();
         } catch (IllegalStateException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return false;
     }
@@ -183,7 +183,7 @@ public class ArcPlayer extends AbstractMediaPlayer implements ArcPlayerSettings 
         try {
             return player.getCurrentPosition();
         } catch (IllegalStateException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return 0;
     }
@@ -194,7 +194,7 @@ public class ArcPlayer extends AbstractMediaPlayer implements ArcPlayerSettings 
         try {
             return player.getDuration();
         } catch (IllegalStateException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return 0;
     }
@@ -222,7 +222,7 @@ public class ArcPlayer extends AbstractMediaPlayer implements ArcPlayerSettings 
         try {
             player.reset();
         } catch (IllegalStateException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         releaseDataSource();
         resetListeners();
@@ -309,7 +309,7 @@ public class ArcPlayer extends AbstractMediaPlayer implements ArcPlayerSettings 
             try {
                 mediaDataSource.close();
             } catch (IOException e) {
-                Logger.a(e);
+                Logger.e(e);
             }
             mediaDataSource = null;
         }

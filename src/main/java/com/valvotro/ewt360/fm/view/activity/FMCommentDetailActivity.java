@@ -550,7 +550,7 @@ public class FMCommentDetailActivity extends BasePresenterActivity<FmCommentPres
             }
         } catch (JSONException e) {
             // On JSONException the fields put so far are still returned.
-            com.orhanobut.logger.Logger.a(e);
+            com.orhanobut.logger.Logger.e(e);
         }
         return extra;
     }

@@ -516,7 +516,7 @@ public class FMPlayActivity extends BasePresenterActivity<PlayDetailPresenter> i
             try {
                 startService(new Intent(this, FMApolloService.class));
             } catch (Exception e) {
-                Logger.a(e);
+                Logger.e(e);
             }
         }
     }
@@ -526,7 +526,7 @@ public class FMPlayActivity extends BasePresenterActivity<PlayDetailPresenter> i
         try {
             startService(new Intent(this, TimePickerService.class));
         } catch (Exception e) {
-            Logger.a(e);
+            Logger.e(e);
         }
     }
 
@@ -579,7 +579,7 @@ public class FMPlayActivity extends BasePresenterActivity<PlayDetailPresenter> i
                         // A finished record without its file is removed from the download store.
                         downloadManager.deleteDownload(downloadInfo);
                     } catch (DbException e) {
-                        Logger.a(e);
+                        Logger.e(e);
                     }
                     downloadInfo = null;
                 } else {
@@ -1806,7 +1806,7 @@ public class FMPlayActivity extends BasePresenterActivity<PlayDetailPresenter> i
             mDownloadImg.setEnabled(false);
             Toast.makeText(this, "节目已加入下载列表，可到下载页查看", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            Logger.a(e);
+            Logger.e(e);
         }
     }
 

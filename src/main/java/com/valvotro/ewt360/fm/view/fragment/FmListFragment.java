@@ -241,7 +241,7 @@ public class FmListFragment extends FmBaseFragment
                                     .concat(HttpHelper.ApiEndpoint.GET_AD_BANNER_LIST.getValue());
                             exceptionData.eInterfaceParam = "";
                             exceptionData.eInterfaceResponse = "";
-                            Logger.a(ex, "L00-001", exceptionData,
+                            Logger.uploadException(ex, "L00-001", exceptionData,
                                     "NetworkInfo:" + CommonHelper.getNetworkName());
                         }
                     }

@@ -329,7 +329,7 @@ public class CommentDetailsActivity extends BasePresenterActivity {
                 } catch (Exception e) {
                     // Exceptions from the prefix check are only logged, so typing never crashes
                     // the page.
-                    com.orhanobut.logger.Logger.a(e);
+                    com.orhanobut.logger.Logger.e(e);
                 }
             }
         });
@@ -537,7 +537,7 @@ public class CommentDetailsActivity extends BasePresenterActivity {
             reply.put("message", message);
             reply.put("id", id);
         } catch (JSONException e) {
-            com.orhanobut.logger.Logger.a(e);
+            com.orhanobut.logger.Logger.e(e);
         }
         // The reply is appended even if a put failed, so a record may lack a field.
         recordedReplies.put(reply);

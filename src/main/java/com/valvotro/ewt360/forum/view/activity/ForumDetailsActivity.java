@@ -819,7 +819,7 @@ public class ForumDetailsActivity extends ForumBaseActivity implements ExtraProv
                                         mZambiaNum.setText(result.toString());
                                     }
                                 } catch (Exception e) {
-                                    Logger.a(e);
+                                    Logger.e(e);
                                 }
                             }
 
@@ -833,7 +833,7 @@ public class ForumDetailsActivity extends ForumBaseActivity implements ExtraProv
                                     }
                                     setPraiseState(1);
                                 } catch (Exception e) {
-                                    Logger.a(e);
+                                    Logger.e(e);
                                 }
                             }
                         });
@@ -874,7 +874,7 @@ public class ForumDetailsActivity extends ForumBaseActivity implements ExtraProv
                 jsonObject.put("message_id", msgId);
             }
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return jsonObject;
     }

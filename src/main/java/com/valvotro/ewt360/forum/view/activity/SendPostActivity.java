@@ -445,7 +445,7 @@ public class SendPostActivity extends BasePresenterActivity implements ImagePick
 			inputMethodManager
 					.hideSoftInputFromWindow(((Activity) ctx).getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		} catch (Exception e) {
-			Logger.a(e);
+			Logger.e(e);
 		}
 
 	}

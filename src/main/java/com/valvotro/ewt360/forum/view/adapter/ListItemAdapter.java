@@ -133,7 +133,7 @@ public class ListItemAdapter extends BaseAdapter {
         webView.registerHandler("jsHandler", new BridgeHandler() {
             @Override
             public void handle(String url, final ResponseCallback callback) {
-                Logger.a("route" + url, new Object[0]);
+                Logger.i("route" + url, new Object[0]);
                 String pageUrl = webView.getUrl();
                 if (pageUrl == null || !TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(forumDetail.webviewurl).getHost())) {
                     callback.onResult(new ExecuteResult<>("page not allowed, url=" + pageUrl, -1).toJson());
@@ -231,7 +231,7 @@ public class ListItemAdapter extends BaseAdapter {
                         try {
                             fname = URLDecoder.decode(fname, "GBK");
                         } catch (UnsupportedEncodingException e) {
-                            Logger.a(e);
+                            Logger.e(e);
                         }
                         String tid = params.get("tid");
                         if (!TextUtils.isEmpty(tid)) {
@@ -246,7 +246,7 @@ public class ListItemAdapter extends BaseAdapter {
                     }
                 }
                 } catch (NumberFormatException e) {
-                    Logger.a(e);
+                    Logger.e(e);
                     return false;
                 }
                 return true;
@@ -486,7 +486,7 @@ public class ListItemAdapter extends BaseAdapter {
                 int position = 0;
                 int subCommentPos = 0;
                 String usename = null;
-                Logger.a("subCommentOnclick", new Object[0]);
+                Logger.i("subCommentOnclick", new Object[0]);
                 if (v.getId() == R.id.no_reply_comments || v.getId() == R.id.reply_comments) {
                     String tag = v.getTag().toString();
                     String[] tags = tag.split(" ");
@@ -514,7 +514,7 @@ public class ListItemAdapter extends BaseAdapter {
                             .openCommentDetails(activity, forumDetail.tid, currentComment.pid, "", "", false);
                 }
             } catch (Exception e) {
-                Logger.a(e);
+                Logger.e(e);
             }
         }
     };

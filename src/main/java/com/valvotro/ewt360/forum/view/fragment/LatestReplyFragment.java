@@ -335,9 +335,9 @@ public class LatestReplyFragment extends ForumBaseFragment implements AutoLoadLi
                     detailsActivity.switchTab(position);
                 }
             } catch (Exception e) {
-                // Any exception in this block is caught and passed to Logger.a, so a visibility change
+                // Any exception in this block is caught and passed to Logger.e, so a visibility change
                 // never throws.
-                Logger.a(e);
+                Logger.e(e);
             }
         }
     }

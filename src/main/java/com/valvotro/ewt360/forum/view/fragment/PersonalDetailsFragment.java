@@ -147,7 +147,7 @@ public class PersonalDetailsFragment extends ForumBaseFragment implements View.O
             try {
                 gradeView.setText(userInfo.groupName);
             } catch (Exception e) {
-                Logger.a(e);
+                Logger.e(e);
             }
 
             if (ForumSession.getInstance(x.app()).getCachedImage() == null) {

@@ -77,7 +77,7 @@ public class UpdateNicknameFragment extends ForumBaseFragment implements View.On
                         try {
                             input = s.subSequence(start, start + count);
                         } catch (Exception e) {
-                            Logger.a(e);
+                            Logger.e(e);
                             ignoreChange = true;
                             Toast.makeText(getActivity(), "亲，昵称只能包含中文、字母和数字哟", Toast.LENGTH_SHORT).show();
                             nicknameEdit.setText("");

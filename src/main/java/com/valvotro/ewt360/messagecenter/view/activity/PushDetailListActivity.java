@@ -209,7 +209,7 @@ public class PushDetailListActivity extends BasePresenterActivity<ClassRoomPrese
                     break;
             }
         } catch (JSONException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         return object;
     }

@@ -167,7 +167,7 @@ public class PushMessageDetailActivity extends BasePresenterActivity<ClassRoomSt
             try {
                 object.put("message_id",msgId);
             } catch (JSONException e) {
-                Logger.a(e);
+                Logger.e(e);
             }
         }
         return object;

@@ -230,7 +230,7 @@ public class PushSettingActivity extends BasePresenterActivity<PushSwitchPresent
                 try {
                     jsonObject.put("click_state", "");
                 } catch (JSONException e) {
-                    com.orhanobut.logger.Logger.a(e);
+                    com.orhanobut.logger.Logger.e(e);
                 }
                 map.put("click_state", "");
 
@@ -261,7 +261,7 @@ public class PushSettingActivity extends BasePresenterActivity<PushSwitchPresent
                 try {
                     jsonObject.put("click_state", "off");
                 } catch (JSONException e) {
-                    com.orhanobut.logger.Logger.a(e);
+                    com.orhanobut.logger.Logger.e(e);
                 }
                 map.put("click_state", "off");
 
@@ -289,7 +289,7 @@ public class PushSettingActivity extends BasePresenterActivity<PushSwitchPresent
             try {
                 jsonObject.put("click_state", "");
             } catch (JSONException e) {
-                com.orhanobut.logger.Logger.a(e);
+                com.orhanobut.logger.Logger.e(e);
             }
 
             map.put("click_state", "");
@@ -301,7 +301,7 @@ public class PushSettingActivity extends BasePresenterActivity<PushSwitchPresent
             try {
                 jsonObject.put("click_state", "off");
             } catch (JSONException e) {
-                com.orhanobut.logger.Logger.a(e);
+                com.orhanobut.logger.Logger.e(e);
             }
             map.put("click_state", "off");
         }
@@ -326,7 +326,7 @@ public class PushSettingActivity extends BasePresenterActivity<PushSwitchPresent
             try {
                 jsonObject.put("click_state", "");
             } catch (JSONException e) {
-                com.orhanobut.logger.Logger.a(e);
+                com.orhanobut.logger.Logger.e(e);
             }
 
             map.put("click_state", "");
@@ -338,7 +338,7 @@ public class PushSettingActivity extends BasePresenterActivity<PushSwitchPresent
             try {
                 jsonObject.put("click_state", "off");
             } catch (JSONException e) {
-                com.orhanobut.logger.Logger.a(e);
+                com.orhanobut.logger.Logger.e(e);
             }
             map.put("click_state", "off");
         }
@@ -362,7 +362,7 @@ public class PushSettingActivity extends BasePresenterActivity<PushSwitchPresent
             try {
                 jsonObject.put("click_state", "");
             } catch (JSONException e) {
-                com.orhanobut.logger.Logger.a(e);
+                com.orhanobut.logger.Logger.e(e);
             }
             map.put("click_state", "");
         } else {
@@ -372,7 +372,7 @@ public class PushSettingActivity extends BasePresenterActivity<PushSwitchPresent
             try {
                 jsonObject.put("click_state", "off");
             } catch (JSONException e) {
-                com.orhanobut.logger.Logger.a(e);
+                com.orhanobut.logger.Logger.e(e);
             }
             map.put("click_state", "off");
         }
@@ -397,7 +397,7 @@ public class PushSettingActivity extends BasePresenterActivity<PushSwitchPresent
             try {
                 jsonObject.put("click_state", "");
             } catch (JSONException e) {
-                com.orhanobut.logger.Logger.a(e);
+                com.orhanobut.logger.Logger.e(e);
             }
 
             map.put("click_state", "");
@@ -408,7 +408,7 @@ public class PushSettingActivity extends BasePresenterActivity<PushSwitchPresent
             try {
                 jsonObject.put("click_state", "off");
             } catch (JSONException e) {
-                com.orhanobut.logger.Logger.a(e);
+                com.orhanobut.logger.Logger.e(e);
             }
             map.put("click_state", "off");
         }

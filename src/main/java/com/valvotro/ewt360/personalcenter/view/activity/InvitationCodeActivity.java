@@ -157,7 +157,7 @@ public class InvitationCodeActivity extends BasePresenterActivity implements Vie
                                         Toast.makeText(InvitationCodeActivity.this , object.optString("Msg") ,Toast.LENGTH_SHORT ).show();
                                     }
                                 }catch (JSONException e){
-                                    Logger.a(e);
+                                    Logger.e(e);
                                     Toast.makeText(InvitationCodeActivity.this , "网络异常，请稍后重试",Toast.LENGTH_SHORT).show();
                                 }
                             }

@@ -267,7 +267,7 @@ public class SignInActivity extends BasePresenterActivity<SignInContract.SignInP
                     public void onError(Throwable e) {
                         // Errors are only logged. onComplete does not follow onError, so on this
                         // path the image keeps the disabled state set in onClick.
-                        com.orhanobut.logger.Logger.a(e);
+                        com.orhanobut.logger.Logger.e(e);
                     }
 
                     @Override

@@ -214,7 +214,7 @@ public class VerifyNewMobileActivity extends BasePresenterActivity<AuditContract
                     public void onError(Throwable e) {
                         // Errors are only logged. onComplete does not follow an error, so the
                         // button is not restored on this path.
-                        Logger.a(e);
+                        Logger.e(e);
                     }
 
                     @Override

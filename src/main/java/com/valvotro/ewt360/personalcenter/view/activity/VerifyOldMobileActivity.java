@@ -196,7 +196,7 @@ public class VerifyOldMobileActivity extends BasePresenterActivity<AuditStatusCo
 
             @Override
             public void onError(Throwable e) {
-                Logger.a(e);
+                Logger.e(e);
 
             }
 

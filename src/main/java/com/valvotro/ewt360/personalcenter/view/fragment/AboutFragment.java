@@ -50,7 +50,7 @@ public class AboutFragment extends BasePresenterFragment {
         try {
             info = manager.getPackageInfo(getActivity().getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         String version = info.versionName;  //获取版本名称
 

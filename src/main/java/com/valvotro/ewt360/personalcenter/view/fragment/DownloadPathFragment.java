@@ -140,7 +140,7 @@ public class DownloadPathFragment extends BasePresenterFragment {
                 String sdcardPath = FileUtils2.getSecondaryAppDir(getActivity());
                 File file = new File(sdcardPath);
                 if (!file.exists()) {
-                    Logger.a("DownloadPathFragment", "init: create sdcard package path");
+                    Logger.i("DownloadPathFragment", "init: create sdcard package path");
                     CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
                     builder.setTitle(com.valvotro.ewt360.personalcenter.R.string.dialog_prompt)
                             .setMessage("")

@@ -79,7 +79,7 @@ public class FeedBackFragment extends BasePresenterFragment implements View.OnLa
             FeedbackUploader.uploadFeedback(context, localImagePaths, uid, content, clientInfo,
                     ApiUrls.ewtApiUrl().concat("CommitAdvice"), callback);
         } catch (Exception e) {
-            Logger.a(e);
+            Logger.e(e);
             callback.onError(e, false);
         }
     }
@@ -274,7 +274,7 @@ public class FeedBackFragment extends BasePresenterFragment implements View.OnLa
                         mEtPostContent.setSelection(mEtPostContent.length());
                     }
                 } catch (Exception e) {
-                    Logger.a(e);
+                    Logger.e(e);
                 }
 
             }

@@ -272,7 +272,7 @@ public class FmDownedFragment extends BasePresenterFragment {
             updateDiskInfo();
             this.downloadManager.startDownload(findByLessonIds.getCourseId(), findByLessonIds.getTagid(), findByLessonIds.getCourseType(), findByLessonIds.getCourseName(), findByLessonIds.getPictureUrl(), findByLessonIds.getGrade(), findByLessonIds.isVip(), findByLessonIds.getLessonId(), findByLessonIds.getSortId(), findByLessonIds.getLessonTitle(), findByLessonIds.getDownloadUrl(), findByLessonIds.getLessonId(), null);
         } catch (DbException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
     }
 
@@ -316,7 +316,7 @@ public class FmDownedFragment extends BasePresenterFragment {
                 try {
                     this.downloadManager.deleteByLessonId(next.getLessonId());
                 } catch (DbException e) {
-                    Logger.a(e);
+                    Logger.e(e);
                 }
                 this.lessonCount--;
             }

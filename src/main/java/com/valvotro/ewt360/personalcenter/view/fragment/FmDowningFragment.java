@@ -291,7 +291,7 @@ public class FmDowningFragment extends BasePresenterFragment {
                                                 } catch (DbException ex) {
                                                     // The failure is logged and shown. The dialog is
                                                     // already gone and the flag already saved.
-                                                    Logger.a(ex);
+                                                    Logger.e(ex);
                                                     ToastUtils.showToast(getActivity(), "下载失败");
                                                 }
                                             }

@@ -388,7 +388,7 @@ public class VideoDownedFragment extends BasePresenterFragment {
                     try {
                         mDownloadManager.deleteDownload(task);
                     } catch (DbException e) {
-                        Logger.a(e);
+                        Logger.e(e);
                     }
                     mVideoCount--;
                 }
@@ -397,7 +397,7 @@ public class VideoDownedFragment extends BasePresenterFragment {
                 try {
                     mDownloadManager.deleteDownload(task);
                 } catch (DbException e) {
-                    Logger.a(e);
+                    Logger.e(e);
                 }
                 mVideoCount--;
             }
@@ -514,7 +514,7 @@ public class VideoDownedFragment extends BasePresenterFragment {
                         task.getFileLength(), task.getKey1(), task.getKey2(), task.getDanmakuId(), task.getVideoType(), null);
             }
         } catch (DbException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
     }
 

@@ -130,7 +130,7 @@ public class VideoDowningFragment extends BasePresenterFragment {
                 courseid = task.getCourseId();
             }
             task.type = 1;
-            Logger.a("init " + task.getLessonId() + " " + task.getSortId() + " " + task.getLessonTitle(), new Object[0]);
+            Logger.i("init " + task.getLessonId() + " " + task.getSortId() + " " + task.getLessonTitle(), new Object[0]);
             displayList.add(task);
         }
         // adapter stays null until refreshAdapter creates it once there are rows. refreshAdapter
@@ -168,7 +168,7 @@ public class VideoDowningFragment extends BasePresenterFragment {
                             VideoDownloadManager.getInstance().restartByVideoId(holder.getDownloadTask().getVideoId(), holder);
                         }
                     } catch (DbException e) {
-                        Logger.a(e);
+                        Logger.e(e);
                         ToastUtils.showToast(getActivity(), "下载失败");
                     }
                 }

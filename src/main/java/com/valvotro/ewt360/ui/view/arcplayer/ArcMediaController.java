@@ -188,13 +188,13 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
   }
 
   @Override public void setMediaPlayer(MediaController.MediaPlayerControl player) {
-    Logger.a("ArcMediaController", "setMediaPlayer: ");
+    Logger.i("ArcMediaController", "setMediaPlayer: ");
     this.player = player;
     updatePlayPause();
   }
 
   @Override public void show(int timeout) {
-    Logger.a("ArcMediaController", "show: timeout=" + timeout);
+    Logger.i("ArcMediaController", "show: timeout=" + timeout);
     if (!showing) {
       updateProgress();
       if (playButton != null) {
@@ -218,7 +218,7 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
   }
 
   @Override public void show() {
-    Logger.a("ArcMediaController", "show: ");
+    Logger.i("ArcMediaController", "show: ");
     show(3000);
   }
   private final Runnable progressUpdater = new Runnable() {
@@ -248,7 +248,7 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
       }
       int percent = player.getBufferPercentage();
       seekBar.setSecondaryProgress(percent * 10);
-      Logger.a("ArcMediaController", "updateProgress: percent="+percent);
+      Logger.i("ArcMediaController", "updateProgress: percent="+percent);
     }
 
     if (totalTime != null) {
@@ -317,7 +317,7 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
   }
 
   private void updatePlayPause() {
-    Logger.a(LOG_TAG, "updatePausePlay: ");
+    Logger.i(LOG_TAG, "updatePausePlay: ");
     if (player != null) {
       if (player.isPlaying()) {
         playButton.setImageResource(R.mipmap.play_stop_bth);
@@ -422,7 +422,7 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
     boolean dragging = false;
 
     @Override public void onStartTrackingTouch(SeekBar bar) {
-      Logger.a(LOG_TAG, "onStartTrackingTouch: ");
+      Logger.i(LOG_TAG, "onStartTrackingTouch: ");
       // 3600000 ms is one hour, which keeps the controls up while dragging. seeking stops
       // updateProgress from moving the thumb under the finger.
       show(3600000);
@@ -433,7 +433,7 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
 
     @Override
     public void onProgressChanged(SeekBar bar, int progress, boolean fromuser) {
-      Logger.a(LOG_TAG, "onProgressChanged: fromuser=" + fromuser + ",progress=" + progress);
+      Logger.i(LOG_TAG, "onProgressChanged: fromuser=" + fromuser + ",progress=" + progress);
 
       // Only drags seek. setProgress calls from updateProgress and showSeekDelta arrive with
       // fromuser false.
@@ -446,14 +446,14 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
       // seeks to 30000.
       long newposition = (duration * progress) / 1000L;
       player.seekTo((int) newposition);
-      Logger.a(LOG_TAG, "onProgressChanged: duration=" + duration + ",progress=" + progress);
+      Logger.i(LOG_TAG, "onProgressChanged: duration=" + duration + ",progress=" + progress);
       if (playTime != null) {
         playTime.setText(formatTime((int) newposition));
       }
     }
 
     @Override public void onStopTrackingTouch(SeekBar bar) {
-      Logger.a(LOG_TAG, "onStopTrackingTouch: ");
+      Logger.i(LOG_TAG, "onStopTrackingTouch: ");
       seeking = false;
       updateProgress();
       updatePlayPause();
@@ -472,7 +472,7 @@ public class ArcMediaController extends RelativeLayout implements IMediaControll
   private class GestureListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override public boolean onSingleTapConfirmed(MotionEvent e) {
-      Logger.a(LOG_TAG, "onSingleTapConfirmed: ");
+      Logger.i(LOG_TAG, "onSingleTapConfirmed: ");
       if (isShowing()) {
         hide();
       } else {

@@ -155,7 +155,7 @@ public class ArcPlayer extends AbstractMediaPlayer implements ArcPlayerControl {
         try {
             return player.isPlaying();
         } catch (IllegalStateException e) {
-            Logger.a(e);
+            Logger.e(e);
             return false;
         }
     }
@@ -172,7 +172,7 @@ public class ArcPlayer extends AbstractMediaPlayer implements ArcPlayerControl {
         try {
             return player.getCurrentPosition();
         } catch (IllegalStateException e) {
-            Logger.a(e);
+            Logger.e(e);
             return 0;
         }
     }
@@ -182,7 +182,7 @@ public class ArcPlayer extends AbstractMediaPlayer implements ArcPlayerControl {
         try {
             return player.getDuration();
         } catch (IllegalStateException e) {
-            Logger.a(e);
+            Logger.e(e);
             return 0;
         }
     }
@@ -205,7 +205,7 @@ public class ArcPlayer extends AbstractMediaPlayer implements ArcPlayerControl {
         try {
             player.reset();
         } catch (IllegalStateException e) {
-            Logger.a(e);
+            Logger.e(e);
         }
         closeDataSource();
         resetListeners();
@@ -287,7 +287,7 @@ public class ArcPlayer extends AbstractMediaPlayer implements ArcPlayerControl {
             try {
                 mediaDataSource.close();
             } catch (IOException e) {
-                Logger.a(e);
+                Logger.e(e);
             }
             mediaDataSource = null;
         }

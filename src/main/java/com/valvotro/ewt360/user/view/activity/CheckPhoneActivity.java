@@ -220,7 +220,7 @@ public class CheckPhoneActivity extends BasePresenterActivity<PhoneLoginContract
 
           @Override
           public void onError(Throwable e) {
-            Logger.a(e);
+            Logger.e(e);
           }
 
           @Override

@@ -220,7 +220,7 @@ public class LoginBindActivity extends BasePresenterActivity<BindPhoneContract.B
 
             @Override
             public void onError(Throwable e) {
-                Logger.a(e);
+                Logger.e(e);
             }
 
             @Override

@@ -149,7 +149,7 @@ public class ProvinceFragment extends BaseFragment {
                     JSONObject jsonObject = new JSONObject(result);
                     location = jsonObject.getString("province");
                 } catch (JSONException e) {
-                    Logger.a(e);
+                    Logger.e(e);
                 }
                 locateProvince(location);
             }

@@ -224,12 +224,12 @@ public class RegisterFragment extends BaseFragment {
                       try {
                         jsonObject = new JSONObject(errMsg);
                       } catch (JSONException e) {
-                        Logger.a(e);
+                        Logger.e(e);
                       }
                       try {
                         ToastUtils.showToast(getActivity(), jsonObject.getString("Msg"));
                       } catch (Exception ex) {
-                        Logger.a(ex);
+                        Logger.e(ex);
                         ToastUtils.showToastResId(getActivity(), R.string.sms_fail);
                       }
                       break;

@@ -136,7 +136,7 @@ public abstract class AbstractWheelAdapter extends ObservableWheelAdapter{
                 text = (TextView) view.findViewById(textResource);
             }
         } catch (ClassCastException e) {
-            Logger.a(e);
+            Logger.e(e);
             // An id that matches a view which is not a TextView fails the cast and surfaces as
             // IllegalStateException.
             throw new IllegalStateException("AbstractWheelAdapter requires the resource ID to be a TextView", e);

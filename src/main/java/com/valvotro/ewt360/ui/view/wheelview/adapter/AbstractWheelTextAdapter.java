@@ -159,7 +159,7 @@ public abstract class AbstractWheelTextAdapter extends com.valvotro.ewt360.ui.vi
                 text = (TextView) view.findViewById(textResourceId);
             }
         } catch (ClassCastException e) {
-            Logger.a(e);
+            Logger.e(e);
             // The cast failure is turned into an IllegalStateException with the original as its
             // cause.
             throw new IllegalStateException(
