@@ -14,13 +14,13 @@ public final class Logger {
    * Every logging call goes through this one instance. Adapters added through addLogAdapter(LogAdapter) receive every
    * message.
    */
-  private static Printer a = new LoggerPrinter();
+  private static Printer printer = new LoggerPrinter();
 
   private Logger() {
   }
 
   public static void addLogAdapter(LogAdapter adapter) {
-    a.addAdapter(adapter);
+    printer.addAdapter(adapter);
   }
 
   public static void init(Context context, String userId, boolean isDebug) {
@@ -39,15 +39,15 @@ public final class Logger {
    * Logs at error priority 6 under the fixed text "Caught Exception".
    */
   public static void e(Throwable e) {
-    a.e(e, "Caught Exception");
+    printer.e(e, "Caught Exception");
   }
 
   public static void i(String message, Object... args) {
-    a.i(message, args);
+    printer.i(message, args);
   }
 
   public static void w(String message, Object... args) {
-    a.w(message, args);
+    printer.w(message, args);
   }
 
   /**
@@ -65,6 +65,6 @@ public final class Logger {
   }
 
   public static void json(String json) {
-    a.json(json);
+    printer.json(json);
   }
 }

@@ -13,8 +13,8 @@ class LoggerPrinter implements Printer {
    * A tag stored here applies to one message on this thread only. getTag() removes it as soon as it has
    * been read.
    */
-  private final ThreadLocal<String> a = new ThreadLocal<>();
-  private final List<LogAdapter> b = new ArrayList<>();
+  private final ThreadLocal<String> localTag = new ThreadLocal<>();
+  private final List<LogAdapter> logAdapters = new ArrayList<>();
 
   public void d(Object object) {
     log(3, null, Utils.toString(object));
@@ -84,7 +84,7 @@ class LoggerPrinter implements Printer {
 
     // Adapters are called in the order they were added, and each decides by priority and tag
     // whether to take the message.
-    for (LogAdapter adapter : b) {
+    for (LogAdapter adapter : logAdapters) {
       if (adapter.isLoggable(priority, tag)) {
         adapter.log(priority, tag, message);
       }
@@ -92,7 +92,7 @@ class LoggerPrinter implements Printer {
   }
 
   @Override public void addAdapter(LogAdapter adapter) {
-    b.add(adapter);
+    logAdapters.add(adapter);
   }
 
   /**
@@ -106,9 +106,9 @@ class LoggerPrinter implements Printer {
   }
 
   private String getTag() {
-    String tag = this.a.get();
+    String tag = localTag.get();
     if (tag != null) {
-      this.a.remove();
+      localTag.remove();
     }
     return tag;
   }
