@@ -1,5 +1,7 @@
 package com.orhanobut.logger;
 
+import android.util.Log;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +19,7 @@ class LoggerPrinter implements Printer {
   private final List<LogAdapter> logAdapters = new ArrayList<>();
 
   public void d(Object object) {
-    log(3, null, Utils.toString(object));
+    log(Log.DEBUG, null, Utils.toString(object));
   }
 
   public void e(String string, Object... args) {
@@ -25,15 +27,15 @@ class LoggerPrinter implements Printer {
   }
 
   @Override public void e(Throwable throwable, String string, Object... args) {
-    log(6, throwable, string, args);
+    log(Log.ERROR, throwable, string, args);
   }
 
   @Override public void w(String string, Object... args) {
-    log(5, null, string, args);
+    log(Log.WARN, null, string, args);
   }
 
   @Override public void i(String string, Object... args) {
-    log(4, null, string, args);
+    log(Log.INFO, null, string, args);
   }
 
   @Override public void json(String json) {
