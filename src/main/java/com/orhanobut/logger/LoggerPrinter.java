@@ -49,13 +49,13 @@ class LoggerPrinter implements Printer {
         JSONObject jsonObject = new JSONObject(json);
         // Pretty-printed with an indent of two, then logged at priority 3.
         String message = jsonObject.toString(2);
-        d((Object) message);
+        d(message);
         return;
       }
       if (json.startsWith("[")) {
         JSONArray jsonArray = new JSONArray(json);
         String message = jsonArray.toString(2);
-        d((Object) message);
+        d(message);
         return;
       }
       // Text that starts with neither brace nor bracket is reported the same way as a parse
