@@ -238,7 +238,7 @@ public class WebContentActivity extends BaseActivity implements View.OnClickList
     protected void goBack() {
         if (!this.goBackClose && this.webView.canGoBack()) {
             this.webView.goBack();
-            this.closeView.setVisibility(0);
+            this.closeView.setVisibility(View.VISIBLE);
             this.titleView.setMaxEms(5);
             return;
         }

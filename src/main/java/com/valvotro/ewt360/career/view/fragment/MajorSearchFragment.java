@@ -78,10 +78,9 @@ public class MajorSearchFragment extends BaseFragment {
         // ProfessionDB is built with the host activity as its context, so it is created once the
         // view exists.
         this.professionDB = new ProfessionDB(getActivity());
-        // 8 is View.GONE and 0 is View.VISIBLE. Results and the empty state stay hidden until the
-        // first search.
-        this.line_child.setVisibility(8);
-        this.rl_nocontent.setVisibility(8);
+        // Results and the empty state stay hidden until the first search.
+        this.line_child.setVisibility(View.GONE);
+        this.rl_nocontent.setVisibility(View.GONE);
     }
 
     @OnClick({2131624992, 2131625127, 2131625128, 2131624131})
@@ -112,20 +111,20 @@ public class MajorSearchFragment extends BaseFragment {
      * line_child but change nothing else.
      */
     private void selectTab(int searchTab) {
-        this.line_child.setVisibility(0);
+        this.line_child.setVisibility(View.VISIBLE);
         switch (searchTab) {
             case 1:
                 this.undergraduate.setTextColor(getResources().getColor(com.valvotro.ewt360.career.R.color.main_blue));
-                this.bottomLineLeft.setVisibility(0);
+                this.bottomLineLeft.setVisibility(View.VISIBLE);
                 this.specialty.setTextColor(getResources().getColor(com.valvotro.ewt360.career.R.color.gray));
-                this.bottomLineRight.setVisibility(8);
+                this.bottomLineRight.setVisibility(View.GONE);
                 searchMajors(this.cl_Search.getText().toString().trim());
                 return;
             case 2:
                 this.undergraduate.setTextColor(getResources().getColor(com.valvotro.ewt360.career.R.color.gray));
-                this.bottomLineLeft.setVisibility(8);
+                this.bottomLineLeft.setVisibility(View.GONE);
                 this.specialty.setTextColor(getResources().getColor(com.valvotro.ewt360.career.R.color.main_blue));
-                this.bottomLineRight.setVisibility(0);
+                this.bottomLineRight.setVisibility(View.VISIBLE);
                 searchMajors(this.cl_Search.getText().toString().trim());
                 return;
             default:
@@ -152,14 +151,14 @@ public class MajorSearchFragment extends BaseFragment {
             // XXX is the placeholder in the message and is replaced by the possibly shortened
             // keyword.
             this.noTextView.setText("抱歉,没有找到和“XXX”相关的专业".replace("XXX", name));
-            this.rl_nocontent.setVisibility(0);
-            this.line_child.setVisibility(8);
+            this.rl_nocontent.setVisibility(View.VISIBLE);
+            this.line_child.setVisibility(View.GONE);
             return;
         }
         // Only a non-empty result replaces the adapter. With no hits, the previous adapter stays
         // on leftListview.
-        this.rl_nocontent.setVisibility(8);
-        this.line_child.setVisibility(0);
+        this.rl_nocontent.setVisibility(View.GONE);
+        this.line_child.setVisibility(View.VISIBLE);
         this.leftListview.setAdapter(new ProfessionAdapter(getActivity(), thirdMajorList));
     }
 

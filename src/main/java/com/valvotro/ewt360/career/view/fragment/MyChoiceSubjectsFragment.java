@@ -76,7 +76,7 @@ public class MyChoiceSubjectsFragment extends BasePresenterFragment<CollectionSu
     @Override
     public void showFavorite(MyFavorite myFavorite) {
         this.mProgressLayout.showContent();
-        this.mKongLine.setVisibility(8);
+        this.mKongLine.setVisibility(View.GONE);
         this.adapter = new SubjectGroupAdapter(this.mContext, myFavorite.list);
         // Delete mode makes the adapter offer removal, which reports back through onUnfavorite.
         this.adapter.deleteMode = true;
@@ -93,12 +93,12 @@ public class MyChoiceSubjectsFragment extends BasePresenterFragment<CollectionSu
     @Override
     public void showFavoriteError() {
         this.mProgressLayout.showContent();
-        this.mKongLine.setVisibility(0);
+        this.mKongLine.setVisibility(View.VISIBLE);
         this.mKongContentTv.setText("暂时没有符合的科目组合");
         // The select button stays visible only when the host is
         // ConformedPortfolioSubjectsActivity.
         if (!(this.mActivity instanceof ConformedPortfolioSubjectsActivity)) {
-            this.mSelectBtn.setVisibility(8);
+            this.mSelectBtn.setVisibility(View.GONE);
         }
     }
 

@@ -100,7 +100,7 @@ public class ProfessionDetailFragment extends BasePresenterFragment<MajorQueryPr
         // activity must contain R.id.button.
         this.mSearchBtn = (ImageView) getActivity().findViewById(R.id.button);
         this.mSearchBtn.setImageResource(R.drawable.btn_baokao_search_detail_selector);
-        this.mSearchBtn.setVisibility(0);
+        this.mSearchBtn.setVisibility(View.VISIBLE);
         // When offline, only a toast is shown and the button gets no listener. The first page is
         // still requested below.
         if (CommonHelper.getNetworkType(getActivity()) == CommonHelper.NetworkType.OFFLINE) {

@@ -64,10 +64,9 @@ public class ProfessionLibraryFragment extends BasePresenterFragment<CategoryPre
 
     @Override
     protected void initEventAndData() {
-        // 8 is GONE and 0 is VISIBLE. The list is restored first so a retry from the no-net view
-        // brings it back when online.
-        this.noNetView.setVisibility(8);
-        this.recyclerView.setVisibility(0);
+        // The list is restored first so a retry from the no-net view brings it back when online.
+        this.noNetView.setVisibility(View.GONE);
+        this.recyclerView.setVisibility(View.VISIBLE);
         if (!CommonHelper.isOnline(getActivity())) {
             showNoNet();
         } else {
@@ -76,8 +75,8 @@ public class ProfessionLibraryFragment extends BasePresenterFragment<CategoryPre
     }
 
     private void showNoNet() {
-        this.recyclerView.setVisibility(8);
-        this.noNetView.setVisibility(0);
+        this.recyclerView.setVisibility(View.GONE);
+        this.noNetView.setVisibility(View.VISIBLE);
     }
 
     @Override

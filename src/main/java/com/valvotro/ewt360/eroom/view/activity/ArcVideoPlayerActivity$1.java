@@ -1,5 +1,7 @@
 package com.valvotro.ewt360.eroom.view.activity;
 
+import android.view.View;
+
 /**
  * Hides the seek overlay. The pending hideSeekInfoTask is removed first so that a queued copy
  * cannot run again.
@@ -13,7 +15,6 @@ class ArcVideoPlayerActivity$1 implements Runnable {
 
     public void run() {
         this.activity.mPlay.removeCallbacks(this.activity.hideSeekInfoTask);
-        // 8 is View.GONE.
-        this.activity.mSeekInfo.setVisibility(8);
+        this.activity.mSeekInfo.setVisibility(View.GONE);
     }
 }

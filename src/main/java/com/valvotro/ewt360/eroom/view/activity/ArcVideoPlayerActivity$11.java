@@ -1,5 +1,6 @@
 package com.valvotro.ewt360.eroom.view.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class ArcVideoPlayerActivity$11 extends ArcVideoPlayerActivity.EmptyAnimationListener {
@@ -16,6 +17,6 @@ class ArcVideoPlayerActivity$11 extends ArcVideoPlayerActivity.EmptyAnimationLis
      */
     public void onAnimationEnd(Animation animation) {
         super.onAnimationEnd(animation);
-        this.activity.mBottomView.setVisibility(8);
+        this.activity.mBottomView.setVisibility(View.GONE);
     }
 }

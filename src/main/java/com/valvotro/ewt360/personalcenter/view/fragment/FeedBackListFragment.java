@@ -114,7 +114,7 @@ public class FeedBackListFragment extends BasePresenterFragment {
                 FeedBackListFragment.this.loadData();
             }
         });
-        this.img_float.setVisibility(8);
+        this.img_float.setVisibility(View.GONE);
         this.mStickynavlayoutInnerscrollview.setNoMoreStr("");
         this.mStickynavlayoutInnerscrollview.setOnLoadNextListener(new AutoLoadListView.LoadNextListener() {
             @Override
@@ -131,7 +131,7 @@ public class FeedBackListFragment extends BasePresenterFragment {
             this.mStickynavlayoutInnerscrollview.setAdapter(new FeedbackListAdapter(getActivity(), null, this.noNetView));
             return;
         }
-        this.noNetView.setVisibility(8);
+        this.noNetView.setVisibility(View.GONE);
         requestAdvice();
     }
 

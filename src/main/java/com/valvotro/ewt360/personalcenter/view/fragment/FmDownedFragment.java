@@ -119,7 +119,7 @@ public class FmDownedFragment extends BasePresenterFragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                 final DownloadedEntity downloadedEntity = FmDownedFragment.this.entities.get(i);
-                if (FmDownedFragment.this.rl_Button.getVisibility() != 0) {
+                if (FmDownedFragment.this.rl_Button.getVisibility() != View.VISIBLE) {
                     if (downloadedEntity.getisMainInfo() != 1) {
                         Router.getInstance().build("/radio_station/open_column_detail").withInt("pid", Integer.valueOf(downloadedEntity.getCourseId()).intValue()).withInt("ptype", 1).navigation();
                         return;
@@ -170,9 +170,9 @@ public class FmDownedFragment extends BasePresenterFragment {
         this.courseCount = 0;
         this.lessonCount = 0;
         if (this.downloadManager.getFinishedCount() > 0) {
-            this.mRelativeLayout_noinfo.setVisibility(8);
+            this.mRelativeLayout_noinfo.setVisibility(View.GONE);
         } else {
-            this.mRelativeLayout_noinfo.setVisibility(0);
+            this.mRelativeLayout_noinfo.setVisibility(View.VISIBLE);
         }
         loadDownloadInfos();
         updateDiskInfo();
@@ -303,7 +303,7 @@ public class FmDownedFragment extends BasePresenterFragment {
             }
         }
         if (this.entities.isEmpty()) {
-            this.mRelativeLayout_noinfo.setVisibility(0);
+            this.mRelativeLayout_noinfo.setVisibility(View.VISIBLE);
         }
     }
 
@@ -353,10 +353,10 @@ public class FmDownedFragment extends BasePresenterFragment {
     }
 
     void exitEditMode() {
-        this.rl_Button.setVisibility(4);
+        this.rl_Button.setVisibility(View.INVISIBLE);
         this.editOkView.setText(R.string.edit);
         this.editOkView.setSelected(false);
-        this.mTextViewDiskInfo.setVisibility(0);
+        this.mTextViewDiskInfo.setVisibility(View.VISIBLE);
         for (int i = 0; i < this.courseCount; i++) {
             setEditState(i, 0);
         }
@@ -369,8 +369,8 @@ public class FmDownedFragment extends BasePresenterFragment {
         if (this.courseCount > 0) {
             this.editOkView.setText(R.string.complete);
             this.editOkView.setSelected(true);
-            this.mTextViewDiskInfo.setVisibility(8);
-            this.rl_Button.setVisibility(0);
+            this.mTextViewDiskInfo.setVisibility(View.GONE);
+            this.rl_Button.setVisibility(View.VISIBLE);
             for (int i = 0; i < this.courseCount; i++) {
                 setEditState(i, 1);
             }
@@ -421,7 +421,7 @@ public class FmDownedFragment extends BasePresenterFragment {
     public void downloadFinished(FMDownloadInfo fMDownloadInfo) {
         refreshData();
         refreshAdapter();
-        if (this.rl_Button.getVisibility() == 0) {
+        if (this.rl_Button.getVisibility() == View.VISIBLE) {
             enterEditMode();
         }
     }
