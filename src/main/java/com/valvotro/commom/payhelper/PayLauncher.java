@@ -1,6 +1,7 @@
 package com.valvotro.commom.payhelper;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.valvotro.commom.ui.widget.CustomToast;
@@ -94,7 +95,7 @@ public class PayLauncher {
         IWXAPI api = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID");
         api.registerApp("YOUR_WECHAT_APP_ID");
         if (!api.isWXAppInstalled() || api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
-            CustomToast.makeText(activity, "您未安装微信", 0).show();
+            CustomToast.makeText(activity, "您未安装微信", Toast.LENGTH_SHORT).show();
         } else {
             PayReq wherebyApp = new PayReq();
 

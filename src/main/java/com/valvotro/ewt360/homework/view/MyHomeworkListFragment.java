@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -99,7 +100,7 @@ public class MyHomeworkListFragment extends BasePresenterFragment<MyHomeworkCont
                 selectedHomework = homeworkList.get(position);
                 if (homeworkStatus == 1 && !selectedHomework.access) {
                     //进行中的状态 并且没有权限 则提示权限不足
-                    CustomToast.makeText(mContext, "权限不足", 0).show();
+                    CustomToast.makeText(mContext, "权限不足", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The dialog is dismissed again in showHomeworkDetail or showMessage.

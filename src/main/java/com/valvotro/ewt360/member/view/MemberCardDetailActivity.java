@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -173,7 +174,7 @@ public class MemberCardDetailActivity extends BasePresenterActivity<MemberDetail
         // An empty or null order id counts as failure. Otherwise the card and order id go to the
         // payment page.
         if (TextUtils.isEmpty(s)) {
-            CustomToast.makeText(this, "创建订单失败", 0).show();
+            CustomToast.makeText(this, "创建订单失败", Toast.LENGTH_SHORT).show();
         } else {
             MemberPayActivity.start(this, card, s);
         }
@@ -183,7 +184,7 @@ public class MemberCardDetailActivity extends BasePresenterActivity<MemberDetail
     @Override
     public void showToast(String s) {
         dismissLoadingDialog();
-        CustomToast.makeText(this, s, 0).show();
+        CustomToast.makeText(this, s, Toast.LENGTH_SHORT).show();
     }
 
     @Subscriber(tag = "MEMBER_PAY_SUCCESS")

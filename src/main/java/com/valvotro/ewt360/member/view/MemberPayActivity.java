@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -289,7 +290,7 @@ public class MemberPayActivity extends BasePresenterActivity<PaymentContract.Pre
     @Override
     public void showError(String msg) {
         dismissLoadingDialog();
-        CustomToast.makeText(this, msg, 0).show();
+        CustomToast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override

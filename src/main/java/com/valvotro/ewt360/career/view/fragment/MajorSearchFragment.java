@@ -90,7 +90,7 @@ public class MajorSearchFragment extends BaseFragment {
             // Only an exactly empty field triggers the toast. Whitespace-only input passes here,
             // but searchMajors then returns without querying or showing anything.
             if (this.cl_Search.getText().toString().equals("")) {
-                Toast.makeText(getActivity(), "请输入搜索关键词", 0).show();
+                Toast.makeText(getActivity(), "请输入搜索关键词", Toast.LENGTH_SHORT).show();
             } else {
                 selectTab(this.searchTab);
             }

@@ -104,7 +104,7 @@ public class ProfessionDetailFragment extends BasePresenterFragment<MajorQueryPr
         // When offline, only a toast is shown and the button gets no listener. The first page is
         // still requested below.
         if (CommonHelper.getNetworkType(getActivity()) == CommonHelper.NetworkType.OFFLINE) {
-            Toast.makeText(getActivity(), "网络连接失败,请检查网络！", 0).show();
+            Toast.makeText(getActivity(), "网络连接失败,请检查网络！", Toast.LENGTH_SHORT).show();
         } else {
             this.mSearchBtn.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -396,7 +397,7 @@ public class VoluntaryReportFragment extends LazyBaseFragment<VoluntarReportPres
                     if (AccountPrefs.getCardType(getActivity()) >= 3) {
                         Router.getInstance().build("/common/invitation").getTag();
                     } else {
-                        ToastUtils.showToastWithDuration(getActivity(), "所在用户组权限不够", 0);
+                        ToastUtils.showToastWithDuration(getActivity(), "所在用户组权限不够", Toast.LENGTH_SHORT);
                     }
                 } else if (banner.type.equals("5")) {
                     Router.getInstance().build("/fm/open_detail").withString("id", banner.value).getTag();

@@ -211,7 +211,7 @@ public class ClipPictureActivity extends BasePresenterActivity implements View.O
     @Override
     public void onClick(View v) {
         if (clipView == null) {
-            Toast.makeText(this, "", 0);
+            Toast.makeText(this, "", Toast.LENGTH_SHORT);
             finish();
         } else {
             Bitmap bitmap = captureClipBitmap();
