@@ -129,8 +129,7 @@ public class ForumCenterActivity extends FragmentActivity implements ViewPager.O
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
             TextView textView = new TextView(getActivity());
-            // -1 is MATCH_PARENT for both width and height.
-            textView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             textView.setTextSize(20);
             textView.setGravity(Gravity.CENTER);
             textView.setText("Current Fragment Index "

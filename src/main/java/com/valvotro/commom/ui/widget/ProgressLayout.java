@@ -217,9 +217,9 @@ public class ProgressLayout extends RelativeLayout {
                 ImageView v = (ImageView)mErrorRoot.findViewById(R.id.no_net_img);
                 v.setBackgroundResource(bg_id);
                 ViewGroup.LayoutParams lp = v.getLayoutParams();
-                // -2 is WRAP_CONTENT, so the image takes the size of the new background.
-                lp.width = -2;
-                lp.height = -2;
+                // The image takes the size of the new background.
+                lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
                 v.setLayoutParams(lp);
             }
@@ -255,8 +255,8 @@ public class ProgressLayout extends RelativeLayout {
             mErrorText.setText(text);
              v.setBackgroundResource(bg_id);
                 ViewGroup.LayoutParams lp = v.getLayoutParams();
-                lp.width = -2;
-                lp.height = -2;
+                lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
                 v.setLayoutParams(lp);
 

@@ -30,7 +30,7 @@ public class NumFilterView extends BaseFilterView {
         // makes it the current filter view.
         super.init(context);
         inputView = new InputView(context);
-        inputView.setLayoutParams(new LinearLayoutCompat.LayoutParams(-1, -2));
+        inputView.setLayoutParams(new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.MATCH_PARENT, LinearLayoutCompat.LayoutParams.WRAP_CONTENT));
         inputView.setVisibility(View.GONE);
         mContentFramelayout.addView(inputView);
         inputView.setDetermineCallback(new InputView.OnDetermineListener() {

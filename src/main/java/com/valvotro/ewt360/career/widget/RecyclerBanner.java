@@ -122,14 +122,14 @@ public class RecyclerBanner extends FrameLayout {
         mDotContainer.setOrientation(LinearLayout.HORIZONTAL);
         mDotContainer.setGravity(Gravity.RIGHT);
         mDotContainer.setPadding(mDotSize * 2, mDotSize * 2, mDotSize * 2, mDotSize);
-        LayoutParams lp = new LayoutParams(-1, -2);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.BOTTOM;
         addView(mDotContainer, lp);
     }
 
     public void setRecyclerViewLayout(Context context) {
         mRecyclerView = new RecyclerView(context);
-        LayoutParams lp = new LayoutParams(-1, -1);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(mRecyclerView, lp);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
     }
@@ -223,7 +223,7 @@ public class RecyclerBanner extends FrameLayout {
             if (getmType() != 3) {
                 for (int i = 0; i < mBanners.size(); i++) {
                     ImageView dotView = new ImageView(getContext());
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     lp.leftMargin = mDotSize / 2;
                     lp.rightMargin = mDotSize / 2;
                     dotView.setImageDrawable(i == 0 ? mDotSelected : mDotNormal);
@@ -308,7 +308,7 @@ public class RecyclerBanner extends FrameLayout {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             final ImageView imageView = new ImageView(parent.getContext());
             // Full height. The left-only padding spaces neighbouring items apart.
-            ViewGroup.LayoutParams layoutParams = new RecyclerView.LayoutParams(mItemWidth, -1);
+            ViewGroup.LayoutParams layoutParams = new RecyclerView.LayoutParams(mItemWidth, RecyclerView.LayoutParams.MATCH_PARENT);
             imageView.setPadding(mPaddingInPic, 0, 0, 0);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setLayoutParams(layoutParams);

@@ -30,8 +30,8 @@ public class TwoInputFilterView extends BaseFilterView {
     public void init(Context context) {
         super.init(context);
         twoInputView = new TwoInputView(context);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fits the content.
-        LinearLayoutCompat.LayoutParams params = new LinearLayoutCompat.LayoutParams(-1, -2);
+        // Full width, height fits the content.
+        LinearLayoutCompat.LayoutParams params = new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.MATCH_PARENT, LinearLayoutCompat.LayoutParams.WRAP_CONTENT);
         twoInputView.setLayoutParams(params);
         // Starts hidden and is used only when position 2 is chosen in setCurrentView.
         twoInputView.setVisibility(GONE);

@@ -194,7 +194,7 @@ public class RecyclerBanner extends FrameLayout{
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             ImageView imageView = new ImageView(parent.getContext());
-            RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(itemWidth, -1);
+            RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(itemWidth, RecyclerView.LayoutParams.MATCH_PARENT);
             imageView.setPadding(paddingInPic, 0, 0, 0);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setLayoutParams(params);

@@ -415,9 +415,9 @@ public class VoluntaryReportFragment extends LazyBaseFragment<VoluntarReportPres
     }
 
     private void setBannerData(ArrayList<Banner> banners) {
-        // -1 is MATCH_PARENT. The height is a third of the screen width, so a 1080 px wide screen
-        // gives a 360 px tall banner.
-        bannerView.setLayoutParams(new AbsListView.LayoutParams(-1, getResources().getDisplayMetrics().widthPixels / 3));
+        // The height is a third of the screen width, so a 1080 px wide screen gives a 360 px tall
+        // banner.
+        bannerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().widthPixels / 3));
         bannerView.setBanners(banners);
         bannerView.setChangeAuToScoll(true);
     }

@@ -463,7 +463,7 @@ public class EWordItemFragment extends BaseFragment implements View.OnClickListe
         editText.setTextColor(getResources().getColor(R.color.color_3cae44));
 
         ViewGroup.LayoutParams params = editText.getLayoutParams();
-        params.width = -2;
+        params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         editText.setLayoutParams(params);
 
         if (watcher != null) {
@@ -471,7 +471,7 @@ public class EWordItemFragment extends BaseFragment implements View.OnClickListe
         }
 
         params = line.getLayoutParams();
-        params.width = -2;
+        params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         line.setLayoutParams(params);
     }
 

@@ -60,8 +60,7 @@ public class FooterView extends LinearLayout implements SHSwipeRefreshLayout.OnP
             // This removes the progress bar and status text. Their fields still point to the
             // detached views, so setText and similar calls no longer change what is shown.
             removeAllViews();
-            // -1 is MATCH_PARENT for both width and height.
-            addView(guidanceView, new LayoutParams(-1, -1));
+            addView(guidanceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
     }
 
@@ -76,7 +75,7 @@ public class FooterView extends LinearLayout implements SHSwipeRefreshLayout.OnP
         View guidanceView = LayoutInflater.from(getContext()).inflate(resId, null);
         if (guidanceView != null) {
             removeAllViews();
-            addView(guidanceView, new LayoutParams(-1, -1));
+            addView(guidanceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
     }
 
