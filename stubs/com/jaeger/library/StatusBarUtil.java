@@ -11,7 +11,7 @@ import android.view.WindowManager;
 public class StatusBarUtil {
 
     public static void setColor(Activity activity, int color, int alpha) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         Window window = activity.getWindow();

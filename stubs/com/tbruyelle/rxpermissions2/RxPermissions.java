@@ -35,7 +35,7 @@ public class RxPermissions {
     }
 
     private boolean isGranted(String... permissions) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         for (String permission : permissions) {

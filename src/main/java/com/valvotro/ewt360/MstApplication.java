@@ -150,7 +150,7 @@ public class MstApplication extends Application {
         } catch (UnsatisfiedLinkError e) {
             Log.d("MstApplication", "load libmv3_playerbase.so failed");
         }
-        if (Build.VERSION.SDK_INT >= 15) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             try {
                 System.load(libDir + "libmv3_jni_4.0.so");
             } catch (UnsatisfiedLinkError e) {

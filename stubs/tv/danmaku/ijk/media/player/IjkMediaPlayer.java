@@ -290,7 +290,7 @@ public class IjkMediaPlayer extends AbstractMediaPlayer {
     }
 
     private void applySpeed() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         try {

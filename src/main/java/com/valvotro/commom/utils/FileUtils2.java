@@ -101,7 +101,7 @@ public class FileUtils2 {
      */
     public static String getExternalVolumePath(Context mContext) {
         String secVolumePath = "";
-        if (Build.VERSION.SDK_INT >= 9) {// android 2.3 后才有
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {// android 2.3 后才有
             StorageManager sManager = (StorageManager) mContext.getSystemService(mContext.STORAGE_SERVICE);
             String defaultPath = Environment.getExternalStorageDirectory().getAbsolutePath();
             try {
@@ -446,7 +446,7 @@ public class FileUtils2 {
                 long availableBlocks;
                 // The long getters exist from API 18. On older versions the int values are widened
                 // to long before multiplying, so the product does not overflow int.
-                if (Build.VERSION.SDK_INT < 18) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     blockSize = sf.getBlockSize();
                     availableBlocks = sf.getAvailableBlocks();
                 } else {
@@ -481,7 +481,7 @@ public class FileUtils2 {
 
             long blockSize;
             long availableBlocks;
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 blockSize = sf.getBlockSize();
                 availableBlocks = sf.getAvailableBlocks();
             } else {

@@ -42,7 +42,7 @@ public class ScrollableHelper {
             return list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop();
         }
         if (view instanceof ScrollView || view instanceof WebView || view instanceof RecyclerView
-                || Build.VERSION.SDK_INT >= 14) {
+                || Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return !view.canScrollVertically(-1);
         }
         return view.getScrollY() <= 0;

@@ -162,7 +162,7 @@ public class SignUpSuccessActivity extends BasePresenterActivity<OpenAllPushPres
                 mBottomLayout.setVisibility(View.GONE);
             }
             //系统开关判断
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (!NotificationUtils.isNotificationEnabled(this)) {
                     mBottomLayout.setVisibility(View.VISIBLE);
                     mToggleButton.setVisibility(View.GONE);
@@ -187,10 +187,10 @@ public class SignUpSuccessActivity extends BasePresenterActivity<OpenAllPushPres
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // API 9 and above open the app-details settings page. Older versions use the legacy
         // InstalledAppDetails component with a package extra.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.fromParts("package", getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings",
                     "com.android.settings.InstalledAppDetails");

@@ -1572,7 +1572,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
             int flag = 0;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -1581,7 +1581,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             }
 
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 flag |= View.SYSTEM_UI_FLAG_FULLSCREEN;
             }
             getWindow().getDecorView().setSystemUiVisibility(flag);
