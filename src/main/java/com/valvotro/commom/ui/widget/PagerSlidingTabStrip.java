@@ -1,6 +1,7 @@
 package com.valvotro.commom.ui.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
@@ -85,7 +86,7 @@ public class PagerSlidingTabStrip extends SlidingTabLayout {
         TextView badge = new TextView(getContext());
         badge.setText(count > 99 ? "99+" : String.valueOf(count));
         badge.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-        badge.setTextColor(0xFFFFFFFF);
+        badge.setTextColor(Color.WHITE);
         badge.setBackgroundColor(0xFFFF5F3F);
         int pad = (int) (3 * getResources().getDisplayMetrics().density);
         badge.setPadding(pad, 0, pad, 0);

@@ -1,6 +1,7 @@
 package com.valvotro.ewt360.eroom.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -104,7 +105,7 @@ public class RecyclerBanner extends FrameLayout{
         normalDot.setSize(dotSize, dotSize);
         // A radius equal to the full size turns the square into a circle.
         normalDot.setCornerRadius(dotSize);
-        normalDot.setColor(-1);
+        normalDot.setColor(Color.WHITE);
 
         selectedDot = new GradientDrawable();
         selectedDot.setSize(dotSize, dotSize);

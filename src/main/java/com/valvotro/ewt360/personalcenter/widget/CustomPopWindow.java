@@ -2,6 +2,7 @@ package com.valvotro.ewt360.personalcenter.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -206,7 +207,7 @@ public class CustomPopWindow implements PopupWindow.OnDismissListener {
             popupWindow.setFocusable(focusable);
             // A non-null background, here transparent, lets PopupWindow handle outside touches and
             // back dismissal itself.
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setOutsideTouchable(outsideTouchable);
         }
         // update status

@@ -3,6 +3,7 @@ package com.valvotro.ewt360.questionbank.widget;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.support.annotation.ColorInt;
 import android.support.annotation.IdRes;
 import android.support.annotation.NonNull;
@@ -31,7 +32,7 @@ public class HorizontalSlidingStrip extends HorizontalScrollView {
     private int horizontalSpace = 10;//两个tab之间的间隔
     private int indicatorHeight = 15;
     private int tabBackgroundResId;
-    private ColorStateList tabTextColors = ColorStateList.valueOf(0xFF000000);
+    private ColorStateList tabTextColors = ColorStateList.valueOf(Color.BLACK);
     private final LinearLayout.LayoutParams tabLayoutParams;
     private OnTabClickListener tabClickListener;
     private View selectedTab;

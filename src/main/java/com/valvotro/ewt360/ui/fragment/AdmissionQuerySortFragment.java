@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -342,9 +343,8 @@ public class AdmissionQuerySortFragment extends BaseFragment {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(false);
         popupWindow.setOnDismissListener(dismissListener);
-        // A background drawable lets the popup respond to the back key on older platform versions;
-        // color 0 keeps it fully transparent.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        // A background drawable lets the popup respond to the back key on older platform versions.
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置好参数之后再show
         popupWindow.showAtLocation(rootView2, Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
     }

@@ -2,6 +2,7 @@ package com.valvotro.ewt360.ui.fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -607,9 +608,8 @@ public class BaseQueryFragment extends BaseFragment {
             });
             yearPopup.setFocusable(true);
             yearPopup.setOutsideTouchable(false);
-            // Color 0 is a transparent background. A focusable popup with a background can be
-            // closed with the back key.
-            yearPopup.setBackgroundDrawable(new ColorDrawable(0));
+            // A focusable popup with a background can be closed with the back key.
+            yearPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             yearPopup.showAtLocation(rootView, Gravity.RIGHT | Gravity.BOTTOM, 0, 0);
         }
     }
@@ -641,7 +641,7 @@ public class BaseQueryFragment extends BaseFragment {
         wheelPopup.setOutsideTouchable(false);
         wheelPopup.setOnDismissListener(dismissListener);
 
-        wheelPopup.setBackgroundDrawable(new ColorDrawable(0));
+        wheelPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         wheelPopup.showAtLocation(rootView, Gravity.RIGHT | Gravity.BOTTOM, 0, 0);
     }
 

@@ -1,5 +1,6 @@
 package com.valvotro.ewt360.ui.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
@@ -101,7 +102,7 @@ public class PersonInformationFragment extends BaseFragment {
             nameText.setTextColor(0xFF4096EE);
         } else {
             nameText.setText(R.string.no_content);
-            nameText.setTextColor(0xFF888888);
+            nameText.setTextColor(Color.GRAY);
         }
         if (UserSession.getPhone(getActivity()).length() != 0) {
             phoneText.setText(UserSession.getPhone(getActivity()));
@@ -117,7 +118,7 @@ public class PersonInformationFragment extends BaseFragment {
             qqText.setTextColor(0xFF4096EE);
         } else {
             qqText.setText(R.string.no_content);
-            qqText.setTextColor(0xFF888888);
+            qqText.setTextColor(Color.GRAY);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.valvotro.ewt360.eroom.view.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -110,7 +111,7 @@ public class AllCourseFragment extends BasePresenterFragment<SelectCourseContrac
     @Override
     protected void initEventAndData() {
         // A transparent selector hides the default press highlight on grid cells.
-        mCourseChangeDragGridView.setSelector(new ColorDrawable(0));
+        mCourseChangeDragGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         mTitle.setText(R.string.all);
         mtvSort.setText(R.string.forum_block_sort_start);

@@ -1,6 +1,7 @@
 package com.valvotro.ewt360.personalcenter.view.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -61,8 +62,8 @@ public class CommonDialogFragment extends DialogFragment {
         View view = inflater.inflate(com.valvotro.ewt360.personalcenter.R.layout.personalcenter_fragment_dialog, container, false);
 
         unbinder = ButterKnife.bind(this, view);
-        // A fully transparent window background (color 0) lets the layout's own background show.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A fully transparent window background lets the layout's own background show.
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return view;
     }
 

@@ -1,6 +1,7 @@
 package com.valvotro.ewt360.user.view.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -61,7 +62,7 @@ public class CommonDialogFragment extends DialogFragment {
         View rootView = inflater.inflate(R.layout.fragment_dialog, container, false);
         unbinder = ButterKnife.bind(this, rootView);
         // A transparent window background lets only the layout's own background show.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return rootView;
     }
 
