@@ -78,8 +78,8 @@ public class AppInfoUtils {
             // The field is static, so the argument passed to get is ignored.
             int value = (int) opPostNotificationValue.get(Integer.class);
 
-            // 0 is AppOpsManager.MODE_ALLOWED. Every other mode counts as disabled.
-            isOpened = ((int) checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg) == 0);
+            // Every other mode counts as disabled.
+            isOpened = ((int) checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg) == AppOpsManager.MODE_ALLOWED);
 
         } catch (ClassNotFoundException e) {
             com.orhanobut.logger.Logger.e(e);

@@ -146,7 +146,7 @@ public class ApolloService extends Service implements IMediaPlayer.OnBufferingUp
             notification = new NotificationCompat.Builder(this).setContent(remoteViews).build();
         }
         notification.icon = R.drawable.push_logo;
-        notification.flags = 2;
+        notification.flags = Notification.FLAG_ONGOING_EVENT;
         notification.tickerText = "心理fm已开启";
         notification.contentView = remoteViews;
         Intent intentStart = new Intent();

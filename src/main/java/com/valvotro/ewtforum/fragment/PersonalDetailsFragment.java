@@ -1,5 +1,6 @@
 package com.valvotro.ewtforum.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -148,8 +149,8 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled picks are ignored.
-        if (requestCode == this.requestCode && resultCode == -1) {
+        // Cancelled picks are ignored.
+        if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
             ArrayList<String> result = data.getStringArrayListExtra("select_result");
 
             for (Iterator<String> it = result.iterator(); it.hasNext(); ) {

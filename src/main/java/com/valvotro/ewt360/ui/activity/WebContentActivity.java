@@ -94,7 +94,7 @@ public class WebContentActivity extends BaseActivity implements View.OnClickList
         this.webView = (ProgressWebView) findViewById(R.id.webview);
         WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setAppCacheEnabled(true);
         settings.setDomStorageEnabled(true);
         this.webView.setBridgeWebViewClient(new BridgeWebViewClient(this.webView));
@@ -126,7 +126,7 @@ public class WebContentActivity extends BaseActivity implements View.OnClickList
         this.webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                if (keyEvent.getAction() != 0 || i != 4) {
+                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || i != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
                 WebContentActivity.this.goBack();

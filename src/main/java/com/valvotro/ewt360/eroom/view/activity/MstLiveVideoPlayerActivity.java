@@ -29,6 +29,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -966,14 +967,14 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
         // The loading spinner turns 0→360; the refresh icon turns the other way and only runs
         // while a refresh is pending.
         Animation loadingAnim = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        loadingAnim.setRepeatCount(-1); // 无限循环
+        loadingAnim.setRepeatCount(Animation.INFINITE);
         loadingAnim.setDuration(1000); // 完成旋转时间
         loadingAnim.setInterpolator(new LinearInterpolator());
         mImageView.startAnimation(loadingAnim);
 
         refreshAnimation = new RotateAnimation(360, 0, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
-        refreshAnimation.setRepeatCount(-1); // 无限循环
+        refreshAnimation.setRepeatCount(Animation.INFINITE);
         refreshAnimation.setDuration(1000); // 完成旋转时间
         refreshAnimation.setInterpolator(new LinearInterpolator());
 
@@ -1000,10 +1001,9 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean result = false;
-                // Sends on IME action 4 (IME_ACTION_SEND) or key code 66 (KEYCODE_ENTER). && binds
-                // tighter than ||, so a null event still allows the action check.
-                if (actionId == 4 || event != null
-                        && event.getKeyCode() == 66) {
+                // && binds tighter than ||, so a null event still allows the action check.
+                if (actionId == EditorInfo.IME_ACTION_SEND || event != null
+                        && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(mEdtLiveMessage.getWindowToken(), 0);
                     sendMessage(mEdtLiveMessage.getText().toString());
                     result = true;

@@ -246,9 +246,8 @@ public class EWordFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
-                // State 0 is idle. The tip shows only when more than one edge report came in
-                // during the drag.
-                if (state == 0 && edgeScrollCount > 1) {//在首页向左滑动超过一次
+                // The tip shows only when more than one edge report came in during the drag.
+                if (state == ViewPager.SCROLL_STATE_IDLE && edgeScrollCount > 1) {//在首页向左滑动超过一次
                     Toast.makeText(getActivity(), getActivity().getString(R.string.e_word_item_no_more_tip), Toast.LENGTH_SHORT).show();
                 }
             }

@@ -385,7 +385,7 @@ public class CommentDetailsActivity extends BasePresenterActivity {
     private void showSoftKeyboard() {
         InputMethodManager inputManager =
                 (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.showSoftInput(mInputEdittext, 2);
+        inputManager.showSoftInput(mInputEdittext, InputMethodManager.SHOW_FORCED);
     }
 
     public void hideSoftKeyboard() {

@@ -146,8 +146,7 @@ public class FeedBackFragment extends BasePresenterFragment implements View.OnLa
     private void initImageList() {
         selectedImagePaths = new ArrayList<>();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        // horizontal
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mHorizontallistview.setLayoutManager(layoutManager);
         imageAdapter = new PicturePickerAdapter(getActivity(),
                 selectedImagePaths, new PicturePickerAdapter.PicturePickerListener() {

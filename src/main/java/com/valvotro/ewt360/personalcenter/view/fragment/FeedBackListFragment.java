@@ -3,6 +3,7 @@ package com.valvotro.ewt360.personalcenter.view.fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -66,7 +67,7 @@ public class FeedBackListFragment extends BasePresenterFragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.accountAction = MstApplication.getInstance().getAccountAction();
-        getActivity().getWindow().setSoftInputMode(2);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         EventBus.getDefault().post("", "EVENTTAG");
     }
 
