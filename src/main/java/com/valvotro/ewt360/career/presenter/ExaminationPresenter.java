@@ -45,7 +45,7 @@ public class ExaminationPresenter extends RxPresenter<PaginationContract.View2> 
     /**
      * One footer row, reused on every rebuild. It appears only in the province-type-1 layout.
      */
-    VolunteerDataItem footerItem = new VolunteerDataItem(6);
+    VolunteerDataItem footerItem = new VolunteerDataItem(VolunteerDataItem.MY_INTENTION_SECTION);
 
     CareerApi careerApi;
     //高考志愿信息
@@ -90,7 +90,7 @@ public class ExaminationPresenter extends RxPresenter<PaginationContract.View2> 
         // record, then the second record if it also has status 1. In that case a second record
         // must exist.
         if (evaluationTest.testrecord.get(0).status == 1) {
-            VolunteerDataItem dataItem = new VolunteerDataItem(8);
+            VolunteerDataItem dataItem = new VolunteerDataItem(VolunteerDataItem.MY_XUANKE_EV);
             testItems.add(dataItem);
             VolunteerDataItem dataItem2 = new VolunteerDataItem(evaluationTest.testrecord.get(0));
             testItems.add(dataItem2);
@@ -105,14 +105,14 @@ public class ExaminationPresenter extends RxPresenter<PaginationContract.View2> 
         // Null data or an empty PList gives a type-5 header followed by a type-3 row. Otherwise a
         // type-5 header is followed by one row per PList entry.
         if (examData == null || examData.PList.size() == 0) {
-            VolunteerDataItem dataItem = new VolunteerDataItem(5);
+            VolunteerDataItem dataItem = new VolunteerDataItem(VolunteerDataItem.MY_EXAMINATION_SECTION);
             examItems.add(dataItem);
-            VolunteerDataItem examation = new VolunteerDataItem(3);
+            VolunteerDataItem examation = new VolunteerDataItem(VolunteerDataItem.NO_EXAMINATION);
             examItems.add(examation);
             return;
         }
         if (examData != null && examData.PList.size() > 0) {
-            VolunteerDataItem dataItem2 = new VolunteerDataItem(5);
+            VolunteerDataItem dataItem2 = new VolunteerDataItem(VolunteerDataItem.MY_EXAMINATION_SECTION);
             examItems.add(dataItem2);
             for (ExaminationDataItem item : examData.PList) {
                 VolunteerDataItem dataItem3 = new VolunteerDataItem(item);
@@ -159,7 +159,7 @@ public class ExaminationPresenter extends RxPresenter<PaginationContract.View2> 
         }
         // If exactly one college row is left, a type-4 row is appended after it.
         if (collegeItems.size() == 1) {
-            collegeItems.add(new VolunteerDataItem(4));
+            collegeItems.add(new VolunteerDataItem(VolunteerDataItem.NO_VOLUNTARY));
         }
         refreshDisplayItems();
     }
@@ -208,13 +208,13 @@ public class ExaminationPresenter extends RxPresenter<PaginationContract.View2> 
                         // showPageFailure. Otherwise, fewer than 10 rows calls showPageFailure and
                         // 10 or more calls showPageEmpty.
                         if (data.getList().size() == 0 && collegeItems.size() == 0) {
-                            VolunteerDataItem dataItem = new VolunteerDataItem(7);
+                            VolunteerDataItem dataItem = new VolunteerDataItem(VolunteerDataItem.MY_VOLUNTARY_SECTION);
                             collegeItems.add(dataItem);
-                            VolunteerDataItem dataItem2 = new VolunteerDataItem(4);
+                            VolunteerDataItem dataItem2 = new VolunteerDataItem(VolunteerDataItem.NO_VOLUNTARY);
                             collegeItems.add(dataItem2);
                             mView.showPageFailure();
                         } else {
-                            VolunteerDataItem dataItem3 = new VolunteerDataItem(7);
+                            VolunteerDataItem dataItem3 = new VolunteerDataItem(VolunteerDataItem.MY_VOLUNTARY_SECTION);
                             collegeItems.add(dataItem3);
 
                             for (NewCollegeMessageDetailBean bean : data.getList()) {

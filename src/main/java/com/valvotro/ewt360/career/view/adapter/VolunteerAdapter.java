@@ -92,7 +92,7 @@ public class VolunteerAdapter extends BaseAdapter {
         // always comes from a row of the same kind.
         final VolunteerDataItem item = getVolunteerItem(position);
         // 志愿详情item
-        if (item.type == 2) {
+        if (item.type == VolunteerDataItem.ITEM_SCHOOL) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.career_item_voluntary, parent, false);
                 VolunteerViewHolder holder = new VolunteerViewHolder(convertView);
@@ -145,7 +145,7 @@ public class VolunteerAdapter extends BaseAdapter {
                 }
             });
             // 测评报告
-        } else if (item.type == 1) {
+        } else if (item.type == VolunteerDataItem.ITEM_EXAM) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.career_item_examination, parent, false);
             }
@@ -173,7 +173,7 @@ public class VolunteerAdapter extends BaseAdapter {
             });
         }
         // 分组标题, 普通的textView
-        else if (item.type == 0) {
+        else if (item.type == VolunteerDataItem.SECTION) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_section, parent, false);
             }
@@ -187,7 +187,7 @@ public class VolunteerAdapter extends BaseAdapter {
             }
         }
         // 空报告
-        else if (item.type == 3) {
+        else if (item.type == VolunteerDataItem.NO_EXAMINATION) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.career_no_examination, parent, false);
             }
@@ -196,7 +196,7 @@ public class VolunteerAdapter extends BaseAdapter {
             convertView.setClickable(false);
         }
         // 测评页底部
-        else if (item.type == 4) {
+        else if (item.type == VolunteerDataItem.NO_VOLUNTARY) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.career_examination_fragment_foot, parent, false);
             }
@@ -204,13 +204,13 @@ public class VolunteerAdapter extends BaseAdapter {
             convertView.setClickable(false);
         }
         // 我的测评
-        else if (item.type == 5) {
+        else if (item.type == VolunteerDataItem.MY_EXAMINATION_SECTION) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.career_item_my_examination, parent, false);
             }
         }
         // 意向志愿表
-        else if (item.type == 6) {
+        else if (item.type == VolunteerDataItem.MY_INTENTION_SECTION) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.career_item_my_intention, parent, false);
             }
@@ -227,13 +227,13 @@ public class VolunteerAdapter extends BaseAdapter {
             });
         }
         // 我的志愿
-        else if (item.type == 7) {
+        else if (item.type == VolunteerDataItem.MY_VOLUNTARY_SECTION) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.career_item_my_voluntary, parent, false);
             }
         }
         // 选课测评
-        else if (item.type == 8) {
+        else if (item.type == VolunteerDataItem.MY_XUANKE_EV) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.career_xuankeceping_wode, parent, false);
             }
@@ -258,7 +258,7 @@ public class VolunteerAdapter extends BaseAdapter {
     public boolean isEnabled(int position) {
         // Section headers (type 0) and out-of-range positions cannot be clicked or selected.
         return (position >= 0) && (position < getCount())
-                && getVolunteerItem(position).type != 0;
+                && getVolunteerItem(position).type != VolunteerDataItem.SECTION;
     }
 
 
