@@ -91,12 +91,12 @@ public class MultiImageSelectorActivity extends FragmentActivity implements Mult
 
         // 默认参数
         Intent intent = getIntent();
-        // Defaults are a maximum of 9, mode 1 and the camera shown. Preselected paths are read
-        // only in mode 1.
+        // Defaults are a maximum of 9, MODE_MULTI and the camera shown. Preselected paths are
+        // read only in MODE_MULTI.
         maxCount = intent.getIntExtra("max_select_count", 9);
-        int mode = intent.getIntExtra("select_count_mode", 1);
+        int mode = intent.getIntExtra("select_count_mode", MultiImageSelectorFragment.MODE_MULTI);
         boolean isShow = intent.getBooleanExtra("show_camera", true);
-        if (mode == 1 && intent.hasExtra("default_list")) {
+        if (mode == MultiImageSelectorFragment.MODE_MULTI && intent.hasExtra("default_list")) {
             resultList = intent.getStringArrayListExtra("default_list");
         }
 

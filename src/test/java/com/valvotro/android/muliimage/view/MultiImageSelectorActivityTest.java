@@ -33,7 +33,7 @@ public class MultiImageSelectorActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiImageSelectorActivity.class);
         intent.putExtra("show_camera", true);
         intent.putExtra("max_select_count", 10);
-        intent.putExtra("select_count_mode", 1);
+        intent.putExtra("select_count_mode", MultiImageSelectorFragment.MODE_MULTI);
         if (defaults != null) {
             intent.putExtra("default_list", defaults);
         }

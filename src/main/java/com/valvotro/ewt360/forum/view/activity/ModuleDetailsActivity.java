@@ -494,7 +494,7 @@ public class ModuleDetailsActivity extends BasePresenterActivity implements Swip
                             Intent intent = new Intent(ModuleDetailsActivity.this, SendPostActivity.class);
                             intent.putExtra("postType", 0);
                             intent.putExtra("fid", blockId);
-                            startActivityForResult(intent, 2);
+                            startActivityForResult(intent, ForumNavigator.REQUEST_SEND_POST);
                         } else {
                             Toast.makeText(ModuleDetailsActivity.this, ForumJsonParser.getErrorMessage(msg), Toast.LENGTH_SHORT).show();
                         }

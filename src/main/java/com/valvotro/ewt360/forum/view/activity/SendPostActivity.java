@@ -32,6 +32,7 @@ import com.google.gson.reflect.TypeToken;
 import com.valvotro.android.http.ForumBaseResponse;
 import com.valvotro.android.muliimage.face.FaceHelper;
 import com.valvotro.android.muliimage.view.MultiImageSelectorActivity;
+import com.valvotro.android.muliimage.view.MultiImageSelectorFragment;
 import com.valvotro.commom.base.BasePresenterActivity;
 import com.valvotro.commom.ui.CrashHandler;
 import com.valvotro.commom.ui.dialog.DialogFactory;
@@ -412,7 +413,7 @@ public class SendPostActivity extends BasePresenterActivity implements ImagePick
 		intent.putExtra("show_camera", true);     // 是否显示拍摄图片
 		// The picker allows up to 10 images and offers the camera.
 		intent.putExtra("max_select_count", 10); // 最大可选择图片数量
-		intent.putExtra("select_count_mode", 1); // 设置选择模式
+		intent.putExtra("select_count_mode", MultiImageSelectorFragment.MODE_MULTI); // 设置选择模式
 		if (imagePaths != null && imagePaths.size() > 0) {
 			ArrayList<String> realPaths = new ArrayList<String>();
 			for (String p : imagePaths) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.valvotro.android.imageloader.ImageLoaderFactory;
 import com.valvotro.android.muliimage.view.MultiImageSelectorActivity;
+import com.valvotro.android.muliimage.view.MultiImageSelectorFragment;
 import com.valvotro.commom.account.AccountPrefs;
 import com.valvotro.commom.protocol.action.ApiCallback;
 import com.valvotro.commom.utils.SpUtils;
@@ -173,7 +174,7 @@ public class PersonalDetailsFragment extends ForumBaseFragment implements View.O
         intent.putExtra("show_camera", true);
 
         intent.putExtra("max_select_count", 1);
-        intent.putExtra("select_count_mode", 1);
+        intent.putExtra("select_count_mode", MultiImageSelectorFragment.MODE_MULTI);
 
         startActivityForResult(intent, imagePickRequestCode);
     }

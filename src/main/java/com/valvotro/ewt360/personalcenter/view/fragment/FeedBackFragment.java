@@ -18,6 +18,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.valvotro.android.muliimage.view.MultiImageSelectorActivity;
+import com.valvotro.android.muliimage.view.MultiImageSelectorFragment;
 import com.valvotro.commom.account.AccountPrefs;
 import com.valvotro.commom.base.BasePresenterFragment;
 import com.valvotro.commom.protocol.ApiUrls;
@@ -174,7 +175,7 @@ public class FeedBackFragment extends BasePresenterFragment implements View.OnLa
         // max select image amount
         intent.putExtra("max_select_count", 10);
         // select mode
-        intent.putExtra("select_count_mode", 1);
+        intent.putExtra("select_count_mode", MultiImageSelectorFragment.MODE_MULTI);
         // default select images (support array list)
         if (selectedImagePaths != null && selectedImagePaths.size() > 0) {
             ArrayList<String> tmpList = new ArrayList<>();
