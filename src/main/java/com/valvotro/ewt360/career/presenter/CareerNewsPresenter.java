@@ -30,11 +30,11 @@ public class CareerNewsPresenter extends RxPresenter<CareerNewsTitleContract.Vie
 
                     @Override
                     public void onApiError(int code, String errorMessage) {
-                        ((CareerNewsTitleContract.View2) mView).showError(code, errorMessage);
+                        mView.showError(code, errorMessage);
                     }
 
                     public void handleTitles(CareerNewsTitle title) {
-                        ((CareerNewsTitleContract.View2) mView).showNewsTitles(title.list);
+                        mView.showNewsTitles(title.list);
                     }
                 }));
     }
@@ -54,10 +54,10 @@ public class CareerNewsPresenter extends RxPresenter<CareerNewsTitleContract.Vie
                     }
                     @Override
                     public void onApiError(int code, String errorMessage) {
-                        ((CareerNewsTitleContract.View2) mView).showError(code, errorMessage);
+                        mView.showError(code, errorMessage);
                     }
                     public void handleTitles(CareerNewsTitle title) {
-                        ((CareerNewsTitleContract.View2) mView).showNewsTitles(title.list);
+                        mView.showNewsTitles(title.list);
                     }
                 }));
     }

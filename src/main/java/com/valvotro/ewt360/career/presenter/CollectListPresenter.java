@@ -30,12 +30,12 @@ public class CollectListPresenter extends RxPresenter<CollectDetailContract.View
                     }
 
                     public void handleBean(CollectListDetailBean bean) {
-                        ((CollectDetailContract.View2) mView).showCollectDetail(bean);
+                        mView.showCollectDetail(bean);
                     }
 
                     @Override
                     public void onApiError(int code, String errorMessage) {
-                        ((CollectDetailContract.View2) mView).showError(code, errorMessage);
+                        mView.showError(code, errorMessage);
                     }
                 }));
     }

@@ -38,12 +38,12 @@ public class HistoryQuLuPresenter extends RxPresenter<HistoryAdmissionContract.V
                     // A first load goes to showHistoryCollegeList. The loadMore variants send the
                     // same request but report through showHistoryCollegeDetail.
                     public void handleResponse(HistoryQuLuCollegeResponse response) {
-                        ((HistoryAdmissionContract.View2) mView).showHistoryCollegeList(response);
+                        mView.showHistoryCollegeList(response);
                     }
 
                     @Override
                     public void onApiError(int code, String errorMessage) {
-                        ((HistoryAdmissionContract.View2) mView).showError(code, errorMessage);
+                        mView.showError(code, errorMessage);
                     }
                 }));
     }
@@ -63,12 +63,12 @@ public class HistoryQuLuPresenter extends RxPresenter<HistoryAdmissionContract.V
                     }
 
                     public void handleResponse(HistoryQuLuCollegeResponse response) {
-                        ((HistoryAdmissionContract.View2) mView).showHistoryCollegeDetail(response);
+                        mView.showHistoryCollegeDetail(response);
                     }
 
                     @Override
                     public void onApiError(int code, String errorMessage) {
-                        ((HistoryAdmissionContract.View2) mView).showError(code, errorMessage);
+                        mView.showError(code, errorMessage);
                     }
                 }));
     }
@@ -88,12 +88,12 @@ public class HistoryQuLuPresenter extends RxPresenter<HistoryAdmissionContract.V
                     }
 
                     public void handleResponse(HistoryQuLuCollegeResponse response) {
-                        ((HistoryAdmissionContract.View2) mView).showHistoryCollegeList(response);
+                        mView.showHistoryCollegeList(response);
                     }
 
                     @Override
                     public void onApiError(int code, String errorMessage) {
-                        ((HistoryAdmissionContract.View2) mView).showError(code, errorMessage);
+                        mView.showError(code, errorMessage);
                     }
                 }));
     }
@@ -113,12 +113,12 @@ public class HistoryQuLuPresenter extends RxPresenter<HistoryAdmissionContract.V
                     }
 
                     public void handleResponse(HistoryQuLuCollegeResponse response) {
-                        ((HistoryAdmissionContract.View2) mView).showHistoryCollegeDetail(response);
+                        mView.showHistoryCollegeDetail(response);
                     }
 
                     @Override
                     public void onApiError(int code, String errorMessage) {
-                        ((HistoryAdmissionContract.View2) mView).showError(code, errorMessage);
+                        mView.showError(code, errorMessage);
                     }
                 }));
     }

@@ -41,11 +41,11 @@ public class QueryConditionPresenter extends RxPresenter<QueryConditionTypeContr
                     // null as failure.
                     @Override
                     public void onApiError(int code, String errorMessage) {
-                        ((QueryConditionTypeContract.View2) mView).showCollegeConditions(null);
+                        mView.showCollegeConditions(null);
                     }
 
                     public void handleResponse(QueryConditionCollegeResponse response) {
-                        ((QueryConditionTypeContract.View2) mView).showCollegeConditions(response);
+                        mView.showCollegeConditions(response);
                     }
                 }));
     }
@@ -70,11 +70,11 @@ public class QueryConditionPresenter extends RxPresenter<QueryConditionTypeContr
                     // treat null as failure.
                     @Override
                     public void onApiError(int code, String errorMessage) {
-                        ((QueryConditionTypeContract.View2) mView).showProfessionalConditions(null);
+                        mView.showProfessionalConditions(null);
                     }
 
                     public void handleResponse(QueryConditionProfessionalResponse response) {
-                        ((QueryConditionTypeContract.View2) mView).showProfessionalConditions(response);
+                        mView.showProfessionalConditions(response);
                     }
                 }));
     }

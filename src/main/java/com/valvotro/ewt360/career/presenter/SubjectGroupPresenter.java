@@ -76,7 +76,7 @@ public class SubjectGroupPresenter extends RxPresenter<PageActionContract.View2>
                         // groupId must parse as an int, or parseInt throws NumberFormatException
                         // after the flag and count are already updated.
                         updateGroupFavorite(Integer.parseInt(groupId), 1);
-                        ((PageActionContract.View2) mView).showContentState();
+                        mView.showContentState();
                     }
 
                     // On an error, favorite stays unchanged, so the next refreshPortfolio retries
@@ -85,7 +85,7 @@ public class SubjectGroupPresenter extends RxPresenter<PageActionContract.View2>
                     public void onApiError(int errorCode, String errorMessage) {
                         //出错时的处理
                         ToastUtils.showToast(context, errorMessage);
-                        ((PageActionContract.View2) mView).showError(errorCode, errorMessage);
+                        mView.showError(errorCode, errorMessage);
 
                     }
                 }));
@@ -107,14 +107,14 @@ public class SubjectGroupPresenter extends RxPresenter<PageActionContract.View2>
                         // A stored isfavorite of 0 marks the group as not favorited, matching the
                         // 1 set in favoriteGroup.
                         updateGroupFavorite(Integer.parseInt(groupId), 0);
-                        ((PageActionContract.View2) mView).showRetryState();
+                        mView.showRetryState();
                     }
 
                     @Override
                     public void onApiError(int errorCode, String errorMessage) {
                         //出错时的处理
                         ToastUtils.showToast(context, errorMessage);
-                        ((PageActionContract.View2) mView).showError(errorCode, errorMessage);
+                        mView.showError(errorCode, errorMessage);
                     }
                 }));
     }

@@ -92,13 +92,13 @@ public class VoluntarReportPresenter extends RxPresenter<SubjectIndexContract.Vi
 
                     public void handleBanners(ArrayList<Banner> bannerList) {
                         if (bannerList != null && bannerList.size() > 0) {
-                            ((SubjectIndexContract.View2) mView).showBanners(bannerList);
+                            mView.showBanners(bannerList);
                         }
                     }
 
                     @Override
                     public void onApiError(int code, String errorMessage) {
-                        ((SubjectIndexContract.View2) mView).showError(code, errorMessage);
+                        mView.showError(code, errorMessage);
                     }
                 }));
     }
@@ -208,7 +208,7 @@ public class VoluntarReportPresenter extends RxPresenter<SubjectIndexContract.Vi
 
                         @Override
                         public void onApiError(int code, String errorMessage) {
-                            ((SubjectIndexContract.View2) mView).showError(code, errorMessage);
+                            mView.showError(code, errorMessage);
                         }
                     }));
             return;
@@ -242,7 +242,7 @@ public class VoluntarReportPresenter extends RxPresenter<SubjectIndexContract.Vi
 
                         public void handleSuccessCases(SuccessCase sc) {
                             cacheSuccessCase(JsonUtils.toJson2(sc));
-                            ((SubjectIndexContract.View2) mView).showSuccessCases(sc.list);
+                            mView.showSuccessCases(sc.list);
                         }
 
                         // Success-case API errors are ignored, and the view is not told.
@@ -254,7 +254,7 @@ public class VoluntarReportPresenter extends RxPresenter<SubjectIndexContract.Vi
         }
         // Cached success cases are shown directly, the same way a fresh response is.
         SuccessCase sc = JsonUtils.parseObject(cacheStr, SuccessCase.class);
-        ((SubjectIndexContract.View2) mView).showSuccessCases(sc.list);
+        mView.showSuccessCases(sc.list);
     }
 
     /**
@@ -279,7 +279,7 @@ public class VoluntarReportPresenter extends RxPresenter<SubjectIndexContract.Vi
                         dataHelper.save(context, subjectIndex);
                         if (subjectIndex.info.issubject) {
                             //已经选科，告诉前端去更新显示
-                            ((SubjectIndexContract.View2) mView).showSubjectIndex(subjectIndex);
+                            mView.showSubjectIndex(subjectIndex);
                         }
                         //没有选科，什么都不用做
                     }
@@ -316,11 +316,11 @@ public class VoluntarReportPresenter extends RxPresenter<SubjectIndexContract.Vi
 
             @Override
             public void onApiError(int errorCode, String errorMsg) {
-                ((SubjectIndexContract.View2)VoluntarReportPresenter.this.mView).showError(errorCode, errorMsg);
+                VoluntarReportPresenter.this.mView.showError(errorCode, errorMsg);
             }
 
             public void handleBaseResponse(BaseResponse response) {
-                ((SubjectIndexContract.View2)VoluntarReportPresenter.this.mView).showIndexMessage((String)response.getData());
+                VoluntarReportPresenter.this.mView.showIndexMessage((String)response.getData());
             }
         }));
     }
@@ -337,7 +337,7 @@ public class VoluntarReportPresenter extends RxPresenter<SubjectIndexContract.Vi
                 if(success) {
                     try {
                         JSONObject jsonObject = (new JSONObject(msg)).getJSONObject("data");
-                        ((SubjectIndexContract.View2)VoluntarReportPresenter.this.mView).showRefreshState(jsonObject.getBoolean("isjumptobk"));
+                        VoluntarReportPresenter.this.mView.showRefreshState(jsonObject.getBoolean("isjumptobk"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -74,6 +74,6 @@ public class QuestionOptions {
 
     @Override
     public int hashCode() {
-        return (int) (id ^ (id >>> 32));
+        return id ^ (id >>> 32);
     }
 }

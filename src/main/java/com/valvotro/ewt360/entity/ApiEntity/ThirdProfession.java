@@ -40,7 +40,7 @@ public class ThirdProfession {
 
     @Override
     public int hashCode() {
-        return (int) (id ^ (id >>> 32));
+        return id ^ (id >>> 32);
     }
 
     public int getId() {

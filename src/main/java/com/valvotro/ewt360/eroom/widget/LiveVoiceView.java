@@ -151,9 +151,9 @@ public class LiveVoiceView extends View {
         bars = new ArrayList<>();
         // The level is the top edge of the drawn rect. With viewHeight 100, bar1 moves between 30
         // and 80, so it is drawn between 70 and 20 pixels tall.
-        VoiceBar bar1 = new VoiceBar((float) (viewHeight / 10 * 8), (float) (viewHeight / 10 * 3), 1);
-        VoiceBar bar2 = new VoiceBar((float) (viewHeight / 10 * 9), (float) (viewHeight / 10 * 2), 2);
-        VoiceBar bar3 = new VoiceBar((float) (viewHeight / 10 * 8), (float) (viewHeight / 10 * 3), 3);
+        VoiceBar bar1 = new VoiceBar(viewHeight / 10 * 8, viewHeight / 10 * 3, 1);
+        VoiceBar bar2 = new VoiceBar(viewHeight / 10 * 9, viewHeight / 10 * 2, 2);
+        VoiceBar bar3 = new VoiceBar(viewHeight / 10 * 8, viewHeight / 10 * 3, 3);
         bars.add(bar1);
         bars.add(bar2);
         bars.add(bar3);

@@ -902,7 +902,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
             for (int i = 0; i < downloadInfos.size(); i++) {
                 if (PlaylistManager.getPlaylist() != null) {
                     for (int j = 0; j < PlaylistManager.getPlaylist().size(); j++) {
-                        if (((FMPlayDetailBean) PlaylistManager.getPlaylist().get(j)).id == Integer.valueOf(downloadInfos.get(i).getLessonId())) {
+                        if (PlaylistManager.getPlaylist().get(j).id == Integer.valueOf(downloadInfos.get(i).getLessonId())) {
                             //本地存在缓存
                             cachedLessonFound = true;
                             return;

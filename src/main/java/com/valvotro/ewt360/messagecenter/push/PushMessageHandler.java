@@ -200,9 +200,9 @@ public class PushMessageHandler {
                 }
                 case 510:
                     CourseCommentAction courseCommentAction = new CourseCommentAction();
-                    ((CourseCommentAction) courseCommentAction).courseId = Integer.parseInt(dataMap.get("cid").toString());
-                    ((CourseCommentAction) courseCommentAction).floorId = Integer.parseInt(dataMap.get("pid").toString());
-                    ((CourseCommentAction) courseCommentAction).msgKey = dataMap.get("kid").toString();
+                    courseCommentAction.courseId = Integer.parseInt(dataMap.get("cid").toString());
+                    courseCommentAction.floorId = Integer.parseInt(dataMap.get("pid").toString());
+                    courseCommentAction.msgKey = dataMap.get("kid").toString();
                     action = courseCommentAction;
                     break;
                 case 520:

@@ -110,7 +110,7 @@ public class DownloadedListAdapter extends BaseAdapter{
             holder.courseText= (TextView) convertView.findViewById(R.id.iv_course);
             holder.subjectText= (TextView) convertView.findViewById(R.id.iv_sublect);
             holder.stateIcon= (ImageView) convertView.findViewById(R.id.iv_enter);
-            holder.rootView = (View) convertView.findViewById(R.id.resigned_fm_download_item_view);
+            holder.rootView = convertView.findViewById(R.id.resigned_fm_download_item_view);
             // Only the first row hides rootView. Other rows set VISIBLE again, because a recycled
             // view may still carry GONE.
             if (position == 0) {

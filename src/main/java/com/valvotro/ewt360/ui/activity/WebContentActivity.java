@@ -268,7 +268,7 @@ public class WebContentActivity extends BaseActivity implements View.OnClickList
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("web_url", this.url);
-            jSONObject.put("message_id", (String) EventFacade.getSuperData("msg_id", ""));
+            jSONObject.put("message_id", EventFacade.getSuperData("msg_id", ""));
         } catch (JSONException e) {
             Logger.e(e);
         }

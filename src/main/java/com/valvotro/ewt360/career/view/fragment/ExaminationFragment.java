@@ -109,7 +109,7 @@ public class ExaminationFragment extends BasePresenterFragment<ExaminationPresen
     }
 
     private void setupListView() {
-        adapter = new ExaminationAdapter(mContext, ((ExaminationPresenter) mPresenter).getDisplayItems());
+        adapter = new ExaminationAdapter(mContext, mPresenter.getDisplayItems());
         mListView.setAdapter(adapter);
 
         // Removing before adding keeps a single header if this setup runs again.

@@ -457,7 +457,7 @@ public class VoluntaryReportFragment extends LazyBaseFragment<VoluntarReportPres
      */
     @Override
     public void onRefresh() {
-        ((VoluntarReportPresenter) mPresenter).clearCaches();
+        mPresenter.clearCaches();
         loadData();
     }
 

@@ -274,7 +274,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
                 mPlayTime.setText(formatTime((long) currentPosition));
                 // Percentage of duration on a 0–100 seek bar, e.g. 30000 ms of 120000 ms gives 25.
                 // The duration-zero return above keeps this from dividing by zero.
-                int progress = (int) (currentPosition * 100 / mediaPlayer.getDuration());
+                int progress = currentPosition * 100 / mediaPlayer.getDuration();
                 mSeekBar.setProgress(progress);
                 // The play record is sent only once per activity instance. The flag is cleared as
                 // soon as the request is issued, whatever its result.

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.valvotro.ewt360.eroom.R;
 import com.valvotro.ewt360.eroom.model.KnowledgeCatalogBean;
-import com.valvotro.ewt360.eroom.model.KnowledgeCatalogChildren;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -123,7 +122,7 @@ public class CatalogExpandableAdapter extends BaseExpandableListAdapter {
         }else{
             holder = (ChildHolder) convertView.getTag();
         }
-        holder.titleText.setText(((KnowledgeCatalogChildren) catalogs.get(groupPosition).getChildNodes().get(childPosition)).getTitle());
+        holder.titleText.setText(catalogs.get(groupPosition).getChildNodes().get(childPosition).getTitle());
         childHolders.add(holder);
         final ChildHolder clickedHolder = holder;
         convertView.setOnClickListener(new View.OnClickListener() {
@@ -140,7 +139,7 @@ public class CatalogExpandableAdapter extends BaseExpandableListAdapter {
                         }
                     }
                 }
-                EventBus.getDefault().post(((KnowledgeCatalogChildren) catalogs.get(groupPosition).getChildNodes().get(childPosition)).getId(), "THREEMENUCLICK");
+                EventBus.getDefault().post(catalogs.get(groupPosition).getChildNodes().get(childPosition).getId(), "THREEMENUCLICK");
             }
         });
         return convertView;

@@ -258,7 +258,7 @@ public class CommentDetailFragment extends BasePresenterFragment<CommentPresente
         }
         // Pulling is allowed only from the list end, and it loads the next page.
         mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        ((ListView) mListView.getRefreshableView()).setDividerHeight(0);
+        mListView.getRefreshableView().setDividerHeight(0);
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {

@@ -106,7 +106,7 @@ public class RegisterFragment extends BaseFragment {
     // Requires arguments to be set; a missing "Phone" key yields null, which shows as empty text.
     presetPhone = getArguments().getString("Phone");
     mPhoneEditText.setText(presetPhone);
-    final Editable etext = (Editable) mPhoneEditText.getText();
+    final Editable etext = mPhoneEditText.getText();
     if (etext != null & etext instanceof Spannable) {
       // Puts the cursor after the preset phone number.
       Selection.setSelection((Spannable) etext, etext.length());
