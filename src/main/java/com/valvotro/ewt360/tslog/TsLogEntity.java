@@ -58,7 +58,7 @@ public class TsLogEntity {
     public int hashCode() {
         // For an int, a shift by 32 is a shift by 0, so this is id ^ id and always 0. Equal
         // entities still hash equally.
-        return (int) (id ^ (id >>> 32));
+        return id ^ (id >>> 32);
     }
 
     @Override

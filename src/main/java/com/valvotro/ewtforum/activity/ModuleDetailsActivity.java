@@ -275,8 +275,8 @@ public class ModuleDetailsActivity extends FragmentActivity implements SwipeRefr
                         if (key == 200) {
                             // Alpha 0 is the value the scroll listener gives at scale 0, so the
                             // title bar starts transparent over the expanded header.
-                            titleBar.setBackgroundColor(Color.argb((int) (0), 64, 150, 238));
-                            titleView.setTextColor(Color.argb((int) (0), 255, 255, 255));
+                            titleBar.setBackgroundColor(Color.argb(0, 64, 150, 238));
+                            titleView.setTextColor(Color.argb(0, 255, 255, 255));
 
                             loadingLayout.showContent();
                             blockEntity = data;

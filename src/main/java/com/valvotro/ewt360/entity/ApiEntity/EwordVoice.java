@@ -97,6 +97,6 @@ public class EwordVoice {
 
     @Override
     public int hashCode() {
-        return (int) (id ^ (id >>> 32));
+        return id ^ (id >>> 32);
     }
 }

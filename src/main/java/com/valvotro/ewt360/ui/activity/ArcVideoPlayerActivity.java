@@ -395,7 +395,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
                     // Slider progress is a percentage of the duration: 25 on a 600000 ms video
                     // gives 150000 ms. The player seeks only on release; here only the time text
                     // is refreshed.
-                    playPosition = (int) (player.getDuration() * progress / 100);
+                    playPosition = player.getDuration() * progress / 100;
                     playButton.post(progressRunnable);
                 } else if (seekBar == volumeSeekBar) {
                     // Maps the 0-100 slider onto the stream's volume steps using integer division:
@@ -935,7 +935,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
         // Converts milliseconds to mm:ss. Minutes are not wrapped into hours, so 3725000 ms shows
         // "62:05".
         second = second / 1000;
-        long mul = (long) second / 60;
+        long mul = second / 60;
         return String.format("%02d:%02d", mul, (second - mul * 60));
     }
 
@@ -958,11 +958,11 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
         volume = Math.max(volume, 0);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
         // Percent of the maximum, for the slider: 7 of 15 gives 46.
-        int percent = (int) (100 * volume / maxVolume);
+        int percent = 100 * volume / maxVolume;
         if (volumeSeekBar.getVisibility() != View.VISIBLE) {
             volumeSeekBar.setVisibility(View.VISIBLE);
         }
-        volumeSeekBar.setProgress((int) percent);
+        volumeSeekBar.setProgress(percent);
         playButton.removeCallbacks(hideVolumeRunnable);
         // The bar hides 5 s after the last volume gesture.
         playButton.postDelayed(hideVolumeRunnable, 5000);
@@ -975,11 +975,11 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
         int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) + (int) (distance / screenHeight * maxVolume * 3);
         volume = Math.min(volume, maxVolume);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
-        int percent = (int) (100 * volume / maxVolume);
+        int percent = 100 * volume / maxVolume;
         if (volumeSeekBar.getVisibility() != View.VISIBLE) {
             volumeSeekBar.setVisibility(View.VISIBLE);
         }
-        volumeSeekBar.setProgress((int) percent);
+        volumeSeekBar.setProgress(percent);
         playButton.removeCallbacks(hideVolumeRunnable);
         playButton.postDelayed(hideVolumeRunnable, 5000);
 
@@ -1946,8 +1946,8 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
         }
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        int percent = (int) (100 * volume / maxVolume);
-        volumeSeekBar.setProgress((int) percent);
+        int percent = 100 * volume / maxVolume;
+        volumeSeekBar.setProgress(percent);
         if (volume == 0) {
             voiceButton.setImageResource(R.mipmap.play_voice_icon_2);
         }

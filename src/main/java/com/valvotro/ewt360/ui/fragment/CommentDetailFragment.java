@@ -424,7 +424,7 @@ public class CommentDetailFragment extends BaseFragment {
         commentAdapter = new CommentDetailAdapter(getActivity(), commentTexts, commentIds, canComment);
         commentList.setAdapter(commentAdapter);
         commentList.setMode(PullToRefreshBase.Mode.BOTH);
-        ((ListView) commentList.getRefreshableView()).setDividerHeight(0);
+        commentList.getRefreshableView().setDividerHeight(0);
         commentList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {

@@ -162,7 +162,7 @@ public class FmDownedFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int which, long id) {
-                final DownloadedEntity entity = (DownloadedEntity) entities.get(which);
+                final DownloadedEntity entity = entities.get(which);
                 // Edit mode is read from the bottom bar: enterEditMode makes it VISIBLE and
                 // exitEditMode makes it INVISIBLE.
                 if (bottomBar.getVisibility() != View.VISIBLE) { // 未编辑
@@ -172,7 +172,7 @@ public class FmDownedFragment extends BaseFragment {
 
                         long realsize = entity.getFileRealSize();
                         long localsize = (long) FileSizeUtils.getSize(entity.getPathName(), 5);
-                        long difsize = Math.abs(((long) localsize) - realsize);
+                        long difsize = Math.abs(localsize - realsize);
 
                         /*
                          * 检查本地文件或存储卡路径是否存在

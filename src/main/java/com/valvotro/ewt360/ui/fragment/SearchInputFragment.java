@@ -159,7 +159,7 @@ public class SearchInputFragment extends BaseFragment {
             history.clear();
             history.add(0, history_item);
             for (int i = 0; i < 9; i++) {
-                ((List<String>) history).add(i + 1, cacheHistory.get(i));
+                history.add(i + 1, cacheHistory.get(i));
             }
         }
         adapter.notifyDataSetChanged();

@@ -374,7 +374,7 @@ public class VideoDownedFragment extends BaseFragment {
                 if (selectedCount < lessonCount) {
                     selectedCount = lessonCount;
                     for (int i = 0; i < itemCount; i++) {
-                        DownloadedEntity item = (DownloadedEntity) items.get(i);
+                        DownloadedEntity item = items.get(i);
                         if (item.getisMainInfo() == 1) {
                             setItemState(i, 2);
                         }
@@ -434,7 +434,7 @@ public class VideoDownedFragment extends BaseFragment {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                final DownloadedEntity entry = (DownloadedEntity) items.get(position);
+                final DownloadedEntity entry = items.get(position);
                 // bottomBar is visible only in edit mode. There a tap toggles selection instead of
                 // opening content.
                 if (bottomBar.getVisibility() != View.VISIBLE) {
