@@ -115,7 +115,6 @@ public class EBalanceRechargeSuccessActivity extends BasePresenterActivity<Objec
     }
 
     public void showCountdown(Integer value) {
-        String str = String.format("%d秒后返回直播间", value);
-        mBtnBack.setText(str);
+        mBtnBack.setText(String.format("%d秒后返回直播间", value));
     }
 }

@@ -2010,8 +2010,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
             //有课后练习，并且是本节的最后一课
             playNextBtn.setEnabled(false);
         }
-        String str = String.format("课后练习(%d题)", lessonItem.questionCount);
-        doHomeWorkBtn.setText(str);
+        doHomeWorkBtn.setText(String.format("课后练习(%d题)", lessonItem.questionCount));
     }
 
     private void playNextLesson() {

@@ -186,8 +186,7 @@ public class AllCourseFragment extends BasePresenterFragment<SelectCourseContrac
         // missing key into "null".
         List<HashMap<String, Object>> source = sortItems.isEmpty() ? gridItems : sortItems;
         for (int i = 0; i < source.size(); i++) {
-            String temp = String.valueOf(source.get(i).get("KemuId"));
-            selectedKemuIds.add(temp);
+            selectedKemuIds.add(String.valueOf(source.get(i).get("KemuId")));
         }
     }
 

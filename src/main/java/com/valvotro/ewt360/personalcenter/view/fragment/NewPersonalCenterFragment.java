@@ -484,8 +484,7 @@ public class NewPersonalCenterFragment extends BasePresenterFragment<PersonalCen
             try {
                 //解析的是老数据
                 JSONObject object = new JSONObject(adviceOld);
-                String string = object.getString("data");
-                ArrayList<PersonalAdviceBean> beanList = (ArrayList<PersonalAdviceBean>) JsonUtils.parseList(string, PersonalAdviceBean.class);
+                ArrayList<PersonalAdviceBean> beanList = (ArrayList<PersonalAdviceBean>) JsonUtils.parseList(object.getString("data"), PersonalAdviceBean.class);
                 //没有新建议回复
                 if (!hasAdviceChanged(list, beanList)) {
                     NetworkInfo2.hasNetwork = false;

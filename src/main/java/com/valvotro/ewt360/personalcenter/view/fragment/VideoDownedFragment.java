@@ -321,8 +321,7 @@ public class VideoDownedFragment extends BasePresenterFragment {
 
     void updateButtonState() {
         if (mSelectedCount > 0) {
-            String str = " (" + mSelectedCount + ")";
-            mBtnDelete.setText(getString(R.string.delete) + str);
+            mBtnDelete.setText(getString(R.string.delete) + " (" + mSelectedCount + ")");
             mBtnDelete.setEnabled(true);
 
             // At or above the lesson count the button offers "cancel select all", matching the

@@ -214,8 +214,7 @@ public class LoginBindActivity extends BasePresenterActivity<BindPhoneContract.B
             }
 
             public void setCountdownText(Integer i) {
-                String str = String.format("倒计时(%ds)", i);
-                mUserLoginBindBtnCheck.setText(str);
+                mUserLoginBindBtnCheck.setText(String.format("倒计时(%ds)", i));
             }
 
             @Override
