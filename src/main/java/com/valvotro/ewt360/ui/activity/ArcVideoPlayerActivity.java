@@ -1056,8 +1056,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
      */
     private void updateSeekUi(int duration) {
         playTime.setText(formatTime(playPosition));
-        float f = (float) playPosition / (float) duration * 100;
-        int progress = (int) f;
+        int progress = (int) ((float) playPosition / (float) duration * 100);
         seekBar.setProgress(progress);
     }
 

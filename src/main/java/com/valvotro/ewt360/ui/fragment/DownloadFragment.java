@@ -138,8 +138,7 @@ public class DownloadFragment extends BaseFragment {
      */
     private void showCredits(int totalCost) {
         String totalMoneyStr = "" + (MessageUtil.accumulatedCredits - totalCost);
-        String str = String.format(getResources().getString(R.string.display_grade), totalCost, totalMoneyStr);
-        gradeText.setText(str);
+        gradeText.setText(String.format(getResources().getString(R.string.display_grade), totalCost, totalMoneyStr));
     }
 
     /**

@@ -32,7 +32,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Date;
 
 import org.xutils.common.Callback;
 import org.xutils.view.annotation.ViewInject;
@@ -315,8 +314,7 @@ public class EWordFragment extends BaseFragment implements View.OnClickListener 
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            Date day = dateFormat.parse(date);
-            calendar.setTime(day);
+            calendar.setTime(dateFormat.parse(date));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -327,8 +325,7 @@ public class EWordFragment extends BaseFragment implements View.OnClickListener 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Calendar calendar = Calendar.getInstance();
         try {
-            Date day = dateFormat.parse(date);
-            calendar.setTime(day);
+            calendar.setTime(dateFormat.parse(date));
             // Steps back one day at a time. A Sunday goes back six days, and a Monday stays where
             // it is.
             while (calendar.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
@@ -344,8 +341,7 @@ public class EWordFragment extends BaseFragment implements View.OnClickListener 
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            Date day = dateFormat.parse(date);
-            calendar.setTime(day);
+            calendar.setTime(dateFormat.parse(date));
         } catch (ParseException e) {
             e.printStackTrace();
         }

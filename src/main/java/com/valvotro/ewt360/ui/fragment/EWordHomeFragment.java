@@ -29,7 +29,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 
 import org.xutils.common.Callback;
 import org.xutils.view.annotation.ViewInject;
@@ -409,8 +408,7 @@ public class EWordHomeFragment extends BaseFragment implements View.OnClickListe
         Calendar c1 = Calendar.getInstance();
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            Date d1 = sdf1.parse(date);
-            c1.setTime(d1);
+            c1.setTime(sdf1.parse(date));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -303,8 +303,7 @@ public class PersonDownedFragment extends BaseFragment {
 
     void updateButtons(View rootView) {
         if (selectedCount > 0) {
-            String str = " (" + selectedCount + ")";
-            deleteButton.setText(rootView.getResources().getString(R.string.delete) + str);
+            deleteButton.setText(rootView.getResources().getString(R.string.delete) + " (" + selectedCount + ")");
             deleteButton.setEnabled(true);
             // Only lessons are counted, so selecting every lesson equals taskCount and offers
             // select-none.

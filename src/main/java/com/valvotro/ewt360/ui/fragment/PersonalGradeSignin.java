@@ -184,8 +184,7 @@ public class PersonalGradeSignin extends BaseFragment {
             case R.id.ll_click:
                 // This uses continuousSignCount, the full streak including today's pending
                 // sign-in, not the day within the cycle.
-                String str = getString(R.string.continue_signin) + continuousSignCount + getString(R.string.continue_number);
-                signNumberView.setText(str);
+                signNumberView.setText(getString(R.string.continue_signin) + continuousSignCount + getString(R.string.continue_number));
                 signNumberView.setBackgroundResource(R.drawable.person_bth_2_d);
                 // Math.random() is in [0, 1), so (int) randomNum is 0 to 9. cou is 6 to 15 when
                 // per is 0, otherwise per to per + 9. For example, per 5 gives 5 to 14.
@@ -327,8 +326,7 @@ public class PersonalGradeSignin extends BaseFragment {
             TextView singnNumber = (TextView) view.findViewById(R.id.tv_signnumber);
             MessageUtil.continueSingnNum = (int) PrefUtils.get(getActivity(), "GNET_SIGNNUMBER", 0);
             String continusSignin = getString(R.string.continue_number);
-            String str = " " + getString(R.string.continue_signin) + MessageUtil.continueSingnNum + continusSignin + " ";
-            singnNumber.setText(str);
+            singnNumber.setText(" " + getString(R.string.continue_signin) + MessageUtil.continueSingnNum + continusSignin + " ");
             singnNumber.setClickable(false);
             LinearLayout lin = (LinearLayout) view.findViewById(R.id.ll_click);
             lin.setClickable(false);
@@ -508,8 +506,7 @@ public class PersonalGradeSignin extends BaseFragment {
         }
         // The format string takes three values: days signed before today, days to the next tier,
         // and that tier's reward.
-        String str = String.format(onlySignincountString,""+signCountFront,""+nextSignIn,""+nextGetGrade);
-        ((TextView) view.findViewById(R.id.signin_id)).setText(str);
+        ((TextView) view.findViewById(R.id.signin_id)).setText(String.format(onlySignincountString,""+signCountFront,""+nextSignIn,""+nextGetGrade));
 
         totalGradeView = ((TextView) view.findViewById(R.id.tv_totalGradeValue));
         if (MessageUtil.totalGrade == 0) {

@@ -169,8 +169,7 @@ public class SortFragment extends BaseFragment {
                 // Selection ids are either 0 or a view id, so a positive value means an earlier
                 // pick whose highlight must be cleared.
                 if (subjectId > 0) {
-                    View previous = getView().findViewById(subjectId);
-                    previous.setSelected(false);
+                    getView().findViewById(subjectId).setSelected(false);
                 }
                 subjectId = view.getId();
                 view.setSelected(true);
@@ -187,8 +186,7 @@ public class SortFragment extends BaseFragment {
             type = View.OnClickListener.class)
     private void onClickGrade(View view) {
         if (gradeId > 0) {
-            View previous = getView().findViewById(gradeId);
-            previous.setSelected(false);
+            getView().findViewById(gradeId).setSelected(false);
         }
         gradeId = view.getId();
         view.setSelected(true);
@@ -201,8 +199,7 @@ public class SortFragment extends BaseFragment {
             type = View.OnClickListener.class)
     private void onClickPlay(View view) {
         if (playId > 0) {
-            View previous = getView().findViewById(playId);
-            previous.setSelected(false);
+            getView().findViewById(playId).setSelected(false);
         }
         playId = view.getId();
         view.setSelected(true);

@@ -441,8 +441,7 @@ public class VideoDownedFragment extends BaseFragment {
                     if (entry.getisMainInfo() == 1) {
                         final String courseId = entry.getCourseId();
                         final String lessonId = entry.getLessonId();
-                        long l1 = entry.getFileRealSize();
-                        long totalSize = (Long) l1;
+                        long totalSize = entry.getFileRealSize();
                         long fileSize = (long) FileMetaUtil.getFileSize(entry.getPathName(), 5);
                         long sizeD = Math.abs(fileSize - totalSize);
                         String usbSdcardPath = Environment.getExternalStorageDirectory().toString();
