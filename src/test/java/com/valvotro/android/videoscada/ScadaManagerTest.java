@@ -28,6 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class)
 public class ScadaManagerTest {
 
+    /** The player: ScadaManager keeps its listener weakly, so the test holds it as the player screen does. */
+    private DanmakuStreamListener player;
+
     @Test
     public void playingSessionIsSampledEachIntervalAndKeptWhenTheReportCannotBeSent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -40,7 +43,7 @@ public class ScadaManagerTest {
         HashMap<String, Object> params = new HashMap<>();
         params.put("lesson_id", "l9");
         ScadaSession session = ScadaManager.getInstance().createSession(true, ScadaManager.TYPE_VIDEO, params);
-        ScadaManager.getInstance().bindSession(new DanmakuStreamListener() {
+        player = new DanmakuStreamListener() {
             @Override
             public long getCurrentPosition() {
                 return 61000;
@@ -50,7 +53,8 @@ public class ScadaManagerTest {
             public long getDuration() {
                 return 600000;
             }
-        }, session);
+        };
+        ScadaManager.getInstance().bindSession(player, session);
 
         ScadaManager.getInstance().start();
         shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
