@@ -61,9 +61,9 @@ class LoggerPrinter implements Printer {
       // Text that starts with neither brace nor bracket is reported the same way as a parse
       // failure. This goes through the Throwable overload with a null throwable, so it lands at
       // priority 6.
-      e("Invalid Json", new Object[0]);
+      e("Invalid Json");
     } catch (JSONException e) {
-      e("Invalid Json", new Object[0]);
+      e("Invalid Json");
     }
   }
 

@@ -57,7 +57,7 @@ public class ApiClient {
           if (!TextUtils.isEmpty(message)) {
             String start = message.substring(0, 1);
             if ("{".equals(start) || "[".equals(start)) {
-              Logger.i("Json-收到响应: " + message, new Object[0]);
+              Logger.i("Json-收到响应: " + message);
             }
           }
         }

@@ -17,21 +17,21 @@ public class EventFacade {
 
     public static void trackClick(String stayTime, String type, JSONObject extras) {
         if (manager == null) {
-            Logger.w("EventManager==null when click called !!!", new Object[0]);
+            Logger.w("EventManager==null when click called !!!");
         }
         manager.trackClick(stayTime, type, extras);
     }
 
     public static void onFragmentShow(Fragment fragment) {
         if (manager == null) {
-            Logger.w("EventManager==null when fragmentShow called !!!", new Object[0]);
+            Logger.w("EventManager==null when fragmentShow called !!!");
         }
         manager.startFragment(fragment);
     }
 
     public static void onFragmentHide(Fragment fragment, JSONObject extras) {
         if (manager == null) {
-            Logger.w("EventManager==null when fragmentHide called !!!", new Object[0]);
+            Logger.w("EventManager==null when fragmentHide called !!!");
         }
         manager.endFragment(fragment, extras);
     }
@@ -41,14 +41,14 @@ public class EventFacade {
      */
     public static void setUserId(String userId) {
         if (manager == null) {
-            Logger.w("EventManager==null when setUserId called !!!", new Object[0]);
+            Logger.w("EventManager==null when setUserId called !!!");
         }
         manager.setUserId(userId);
     }
 
     public static void addSuperData(String from, Object data) {
         if (manager == null) {
-            Logger.w("EventManager==null when addSuperData called !!!", new Object[0]);
+            Logger.w("EventManager==null when addSuperData called !!!");
         }
         manager.putSuperData(from, data);
     }
@@ -58,14 +58,14 @@ public class EventFacade {
      */
     public static <T> T getSuperData(String from, T defaultValue) {
         if (manager == null) {
-            Logger.w("EventManager==null when getSuperData called !!!", new Object[0]);
+            Logger.w("EventManager==null when getSuperData called !!!");
         }
         return manager.getSuperData(from, defaultValue);
     }
 
     public static void clearSuperData(String from) {
         if (manager == null) {
-            Logger.w("EventManager==null when clearSuperData called !!!", new Object[0]);
+            Logger.w("EventManager==null when clearSuperData called !!!");
         }
         manager.removeSuperData(from);
 
@@ -73,7 +73,7 @@ public class EventFacade {
 
     public static void setTimeDiff(long serverTime){
         if (manager == null) {
-            Logger.w("EventManager==null when setTimeDiff called !!!", new Object[0]);
+            Logger.w("EventManager==null when setTimeDiff called !!!");
         }
         manager.setTimeDiff(serverTime);
     }

@@ -23,7 +23,7 @@ public abstract class ErrorObserver<T> extends DisposableSubscriber<T> {
      */
     @Override
     public void onError(Throwable e) {
-        Logger.w("网络请求：" + e.getMessage(), new Object[0]);
+        Logger.w("网络请求：" + e.getMessage());
         if (e instanceof ErrorCodeException) {
             int errorCode = ((ErrorCodeException) e).getCode();
             String msg = ((ErrorCodeException) e).getMessage();

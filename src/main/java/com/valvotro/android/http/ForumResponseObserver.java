@@ -15,7 +15,7 @@ public abstract class ForumResponseObserver<T extends ForumBaseResponse> impleme
 
     @Override
     public void onSubscribe(Disposable d) {
-        Logger.i("Disposable:" + d.toString(), new Object[0]);
+        Logger.i("Disposable:" + d.toString());
     }
 
     public abstract void onApiError(int code, String msg);
@@ -65,6 +65,6 @@ public abstract class ForumResponseObserver<T extends ForumBaseResponse> impleme
 
     @Override
     public void onComplete() {
-        Logger.i("onComplete", new Object[0]);
+        Logger.i("onComplete");
     }
 }

@@ -52,7 +52,7 @@ public abstract class ParamsInterceptor implements Interceptor {
                 }
                 requestBuilder.url(url.build());
             }
-            Logger.i("http:" + method + " url:" + request.url().url() + "body:" + String.valueOf(queryParams), new Object[0]);
+            Logger.i("http:" + method + " url:" + request.url().url() + "body:" + String.valueOf(queryParams));
         } else if ("POST".equals(method)) {
             Map<String, String> queryBodys;
             RequestBody requestBody = request.body();
@@ -79,7 +79,7 @@ public abstract class ParamsInterceptor implements Interceptor {
                     }
                     requestBuilder.method(request.method(), formBuilder.build());
                 }
-                Logger.i("http:" + method + " url:" + request.url().url() + " body:" + queryBodys.toString(), new Object[0]);
+                Logger.i("http:" + method + " url:" + request.url().url() + " body:" + queryBodys.toString());
             } else if (requestBody != null && requestBody instanceof MultipartBody) {
                 // Common fields are added before the original parts. The body is rebuilt even when
                 // getFormParams returns null.

@@ -183,7 +183,7 @@ public class BaseActivity extends FragmentActivity implements ExtresProvider {
             @Override
             public void onResult(boolean isSuccess, int errcode,
                                  String errmsg, String... results) {
-                Logger.i("appUpdate-onResult: " + isSuccess, new Object[0]);
+                Logger.i("appUpdate-onResult: " + isSuccess);
                 if (isSuccess) {
                     final String tmpStr = results[0];
                     String newNote = results[4];

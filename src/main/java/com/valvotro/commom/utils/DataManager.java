@@ -28,21 +28,21 @@ public class DataManager {
 
     public static void putData(String key, Object value) {
         if (instance == null) {
-            com.orhanobut.logger.Logger.w("MoseManager==null when addData called !!!", new Object[0]);
+            com.orhanobut.logger.Logger.w("MoseManager==null when addData called !!!");
         }
         instance.put(key, value);
     }
 
     public static <T> T getData(String key, T defaultValue) {
         if (instance == null) {
-            com.orhanobut.logger.Logger.w("MoseManager==null when getData called !!!", new Object[0]);
+            com.orhanobut.logger.Logger.w("MoseManager==null when getData called !!!");
         }
         return instance.get(key, defaultValue);
     }
 
     public static void clearData() {
         if (instance == null) {
-            com.orhanobut.logger.Logger.w("MoseManager==null when getData called !!!", new Object[0]);
+            com.orhanobut.logger.Logger.w("MoseManager==null when getData called !!!");
         }
         instance.clear();
     }

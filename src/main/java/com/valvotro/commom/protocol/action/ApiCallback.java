@@ -80,7 +80,7 @@ public abstract class ApiCallback implements Callback.CacheCallback<String> {
             onResult(suc, code, result, foundValues);
         }
         if (code == 703 || code == 500 || code == 112) {
-            Logger.i(result, new Object[0]);
+            Logger.i(result);
         } else if (code == 704) {
             String loginTime = UrlConfig.dateFormat.format(new Date());
             try {

@@ -66,7 +66,7 @@ public abstract class DataApiCallback extends ApiCallback {
             onResult(suc, code, msg, foundValues);
         }
         if (code == 703 || code == 500 || code == 112) {
-            Logger.i(result, new Object[0]);
+            Logger.i(result);
         } else if (code == 704) {
             String loginTime = UrlConfig.dateFormat.format(new Date());
             try {

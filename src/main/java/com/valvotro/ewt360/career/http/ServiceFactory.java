@@ -163,7 +163,7 @@ public class ServiceFactory {
                                 // Only lines starting with { or [ are logged, so header and status
                                 // lines are dropped and only JSON bodies reach the log.
                                 if ("{".equals(json) || "[".equals(json)) {
-                                    Logger.i("Json-收到响应: " + message, new Object[0]);
+                                    Logger.i("Json-收到响应: " + message);
                                 }
                             }
                         }

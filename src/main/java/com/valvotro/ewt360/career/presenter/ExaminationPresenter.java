@@ -79,7 +79,7 @@ public class ExaminationPresenter extends RxPresenter<PaginationContract.View2> 
 
                     @Override
                     public void onApiError(int errCode, String errMsg) {
-                        com.orhanobut.logger.Logger.w(errMsg, new Object[0]);
+                        com.orhanobut.logger.Logger.w(errMsg);
                     }
                 }));
     }

@@ -43,7 +43,7 @@ public class SchoolSearchPresenter extends RxPresenter<SchoolSearchContract.View
                         public void onApiError(int code, String msg) {
                             // Failures are only logged, and the view is not told. Since nothing is
                             // cached on failure, the same keyword is requested again next time.
-                            com.orhanobut.logger.Logger.i(msg, new Object[0]);
+                            com.orhanobut.logger.Logger.i(msg);
                         }
 
                         public void showSchoolSearchResult(SchoolSearchFuzzyMatchBean bean) {

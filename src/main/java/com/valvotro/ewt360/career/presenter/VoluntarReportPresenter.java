@@ -357,7 +357,7 @@ public class VoluntarReportPresenter extends RxPresenter<SubjectIndexContract.Vi
      * "more" footer. It then pairs the items into rows.
      */
     private void buildCourseList(ApplyCourseRsp courseRsp) {
-        Logger.i("voluntary:setExpertVideoList", new Object[0]);
+        Logger.i("voluntary:setExpertVideoList");
         ArrayList<CourseItemEntity> preSetItems = new ArrayList();
         CourseItemEntity setItem = new CourseItemEntity(0);
         setItem.isHotNews = false;

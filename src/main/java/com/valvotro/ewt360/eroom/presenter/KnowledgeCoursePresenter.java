@@ -32,7 +32,7 @@ public class KnowledgeCoursePresenter extends RxPresenter<CourseListContract.Vie
 
     @Override
     public void loadCourses(KnowledgeCourseParamsTypeBean knowledgeCourseParamsTypeBean) {
-        com.orhanobut.logger.Logger.i("knowledgeCourseParamsTypeBean  =  :"+knowledgeCourseParamsTypeBean.toString(), new Object[0]);
+        com.orhanobut.logger.Logger.i("knowledgeCourseParamsTypeBean  =  :"+knowledgeCourseParamsTypeBean.toString());
         KnowledgeCourseParamsBean mKnowledgeCourseParamsBean = knowledgeCourseParamsTypeBean.knowledgeCourseParamsBean;
         // Arguments must stay in the order getKnowledgeCourses declares. The sign comes from the
         // params type bean.
@@ -66,7 +66,7 @@ public class KnowledgeCoursePresenter extends RxPresenter<CourseListContract.Vie
 
     @Override
     public void loadMoreCourses(KnowledgeCourseParamsTypeBean knowledgeCourseParamsTypeBean) {
-        com.orhanobut.logger.Logger.i("knowledgeCourseParamsTypeBean  =  :"+knowledgeCourseParamsTypeBean.toString(), new Object[0]);
+        com.orhanobut.logger.Logger.i("knowledgeCourseParamsTypeBean  =  :"+knowledgeCourseParamsTypeBean.toString());
         KnowledgeCourseParamsBean mKnowledgeCourseParamsBean = knowledgeCourseParamsTypeBean.knowledgeCourseParamsBean;
         addSubscribe(courseService.getKnowledgeCourses(knowledgeCourseParamsTypeBean.getSign(), mKnowledgeCourseParamsBean.k, mKnowledgeCourseParamsBean.g,
                 mKnowledgeCourseParamsBean.hl, mKnowledgeCourseParamsBean.t, mKnowledgeCourseParamsBean.s, knowledgeCourseParamsTypeBean.sort,

@@ -95,7 +95,7 @@ public class MstLivePlayerPresenter extends RxPresenter<LiveRewardContract.View2
                     public void onApiError(int code, String error) {
                         // A failure is only logged, so the view receives nothing and keeps what it
                         // already shows.
-                        com.orhanobut.logger.Logger.i("礼物列表获取失败", new Object[0]);
+                        com.orhanobut.logger.Logger.i("礼物列表获取失败");
                     }
 
                     @Override
@@ -120,7 +120,7 @@ public class MstLivePlayerPresenter extends RxPresenter<LiveRewardContract.View2
                 .subscribeWith(new ErrorObserver<List<ImRewardRankListBean.GuardUser>>() {
                     @Override
                     public void onApiError(int code, String error) {
-                        com.orhanobut.logger.Logger.i("贡献榜获取失败", new Object[0]);
+                        com.orhanobut.logger.Logger.i("贡献榜获取失败");
                     }
 
                     @Override

@@ -64,7 +64,7 @@ public class FmApiProvider {
                             if (!TextUtils.isEmpty(message)) {
                                 String firstS = message.substring(0, 1);
                                 if ("{".equals(firstS) || "[".equals(firstS)) {
-                                    com.orhanobut.logger.Logger.i("Json-收到响应: " + message, new Object[0]);
+                                    com.orhanobut.logger.Logger.i("Json-收到响应: " + message);
                                 }
                             }
                         }

@@ -81,7 +81,7 @@ public class HomeworkHttpClient {
                             if (!TextUtils.isEmpty(message)) {
                                 String subMsg = message.substring(0, 1);
                                 if ("{".equals(subMsg) || "[".equals(subMsg)) {
-                                    Logger.i("Json-收到响应: " + message, new Object[0]);
+                                    Logger.i("Json-收到响应: " + message);
                                 }
                             }
                         }

@@ -79,7 +79,7 @@ public class MainpageHttp {
                                 String sub = msg.substring(0, 1);
                                 // only JSON bodies are logged
                                 if ("{".equals(sub) || "[".equals(sub)) {
-                                    Logger.i("Json-收到响应: " + msg, new Object[0]);
+                                    Logger.i("Json-收到响应: " + msg);
                                 }
                             }
                         }

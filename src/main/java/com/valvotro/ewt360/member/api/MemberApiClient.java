@@ -93,7 +93,7 @@ public class MemberApiClient {
                                 // Only lines starting with { or [ are logged, so header lines and
                                 // other non-JSON output are dropped.
                                 if ("{".equals(first) || "[".equals(first))
-                                    Logger.i("Json-收到响应: " + s, new Object[0]);
+                                    Logger.i("Json-收到响应: " + s);
                             }
                         }
                     });

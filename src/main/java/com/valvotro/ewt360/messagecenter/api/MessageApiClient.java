@@ -84,7 +84,7 @@ public class MessageApiClient {
                             if (!TextUtils.isEmpty(s)) {
                                 String log = s.substring(0, 1);
                                 if ("{".equals(log) || "[".equals(log)) {
-                                    com.orhanobut.logger.Logger.i("Json-收到响应: " + s, new Object[0]);
+                                    com.orhanobut.logger.Logger.i("Json-收到响应: " + s);
                                 }
                             }
                         }
@@ -118,7 +118,7 @@ public class MessageApiClient {
                             if (!TextUtils.isEmpty(s)) {
                                 String log = s.substring(0, 1);
                                 if ("{".equals(log) || "[".equals(log)) {
-                                    com.orhanobut.logger.Logger.i("Json-收到响应: " + s, new Object[0]);
+                                    com.orhanobut.logger.Logger.i("Json-收到响应: " + s);
                                 }
                             }
                         }

@@ -68,7 +68,7 @@ public class ApiClient {
                             if (!TextUtils.isEmpty(s)) {
                                 String first = s.substring(0, 1);
                                 if ("{".equals(first) || "[".equals(first)) {
-                                    Logger.i("Json-收到响应: " + s, new Object[0]);
+                                    Logger.i("Json-收到响应: " + s);
                                 }
                             }
                         }

@@ -58,7 +58,7 @@ final class ApiClientSupport {
                 if (!TextUtils.isEmpty(message)) {
                     String first = message.substring(0, 1);
                     if ("{".equals(first) || "[".equals(first)) {
-                        Logger.i("Json-收到响应: " + message, new Object[0]);
+                        Logger.i("Json-收到响应: " + message);
                     }
                 }
             }

@@ -76,7 +76,7 @@ public class QuestionBankClient {
                 if (!TextUtils.isEmpty(message)
                         && (message.substring(0, 1).equals("{") || message.substring(0, 1).equals("["))) {
 
-                    Logger.i("Json-收到响应: " + message, new Object[0]);
+                    Logger.i("Json-收到响应: " + message);
                 }
             }
         });

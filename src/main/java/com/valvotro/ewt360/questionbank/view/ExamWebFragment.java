@@ -101,7 +101,7 @@ public class ExamWebFragment extends BaseFragment {
     }
 
     private void loadPage() {
-        Logger.i("initEventAndData", new Object[0]);
+        Logger.i("initEventAndData");
         FragmentActivity activity = getActivity();
         if (activity instanceof ExamWebCallback) {
             inputBean = ((ExamWebCallback) activity).getInputBean(position);
@@ -135,7 +135,7 @@ public class ExamWebFragment extends BaseFragment {
         progressWebView.setWebViewClient(new ProgressWebView.ProgressWebClient() {
             @Override
             public boolean onLoadError(WebView view, int errorCode, String description, String failingUrl) {
-                Logger.w("exam_lib," + "url load fail ," + "errorCode : " + errorCode + ",description : " + description, new Object[0]);
+                Logger.w("exam_lib," + "url load fail ," + "errorCode : " + errorCode + ",description : " + description);
                 loadFailed = true;
                 if (viewNoNet != null) {
                     viewNoNet.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class ExamWebFragment extends BaseFragment {
         progressWebView.registerHandler("jsHandler", new BridgeHandler() {
             @Override
             public void handle(String data, final ResponseCallback callback) {
-                Logger.i("route" + data, new Object[0]);
+                Logger.i("route" + data);
                 String currentUrl = progressWebView.getUrl();
                 if (currentUrl == null || !TextUtils.equals(Uri.parse(currentUrl).getHost(), Uri.parse(pageUrl).getHost())) {
                     callback.onResult(new ExecuteResult<>("page not allowed, url=" + currentUrl, -1).toJson());
@@ -239,7 +239,7 @@ public class ExamWebFragment extends BaseFragment {
 
         @JavascriptInterface
         public void loadFinish() {
-            Logger.i("loadFinish", new Object[0]);
+            Logger.i("loadFinish");
             Observable.just(String.format("javascript:getDatafromNative(%s)", JsonUtils.toJson2(inputBean)))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<String>() {

@@ -130,7 +130,7 @@ public class WrongBookWebListActivity extends BasePresenterActivity<QuestionBank
 
         @JavascriptInterface
         public void loadFinish() {
-            Logger.i("loadFinish", new Object[0]);
+            Logger.i("loadFinish");
             // Builds, for example, javascript:getDatafromNative({"kemuid":"5"}). It goes through
             // AndroidSchedulers.mainThread() because webview may only be touched on the UI thread.
             Observable.just(String.format("javascript:getDatafromNative(%s)", JsonUtils.toJson2(h5Params))).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {

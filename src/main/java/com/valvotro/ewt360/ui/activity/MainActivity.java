@@ -1227,7 +1227,7 @@ public class MainActivity extends BaseActivity implements PushListener {
 
                     @Override
                     public void onApiError(int errorCode, String errorMessage) {
-                        Logger.i(errorMessage, new Object[0]);
+                        Logger.i(errorMessage);
                     }
 
                     public void handleSignIn(ContinuousSignInBean data) {

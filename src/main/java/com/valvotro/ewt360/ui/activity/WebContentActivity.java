@@ -101,7 +101,7 @@ public class WebContentActivity extends BaseActivity implements View.OnClickList
         this.webView.registerHandler("jsHandler", new BridgeHandler() {
             @Override
             public void handle(String str, final ResponseCallback responseCallback) {
-                Logger.i("route" + str, new Object[0]);
+                Logger.i("route" + str);
                 String pageUrl = webView.getUrl();
                 if (pageUrl == null || !TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(url).getHost())) {
                     responseCallback.onResult(new ExecuteResult<>("page not allowed, url=" + pageUrl, -1).toJson());

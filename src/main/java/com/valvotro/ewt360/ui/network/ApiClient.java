@@ -86,7 +86,7 @@ public class ApiClient {
                                         // Only messages starting with { or [ are passed on, so
                                         // other lines are dropped.
                                         if ("{".equals(head) || "[".equals(head)) {
-                                            Logger.i("Json-收到响应: " + message, new Object[0]);
+                                            Logger.i("Json-收到响应: " + message);
                                         }
                                     }
                                 }

@@ -78,7 +78,7 @@ public class PassportClient {
                                     if (!TextUtils.isEmpty(message)) {
                                         String substring = message.substring(0, 1);
                                         if ("{".equals(substring) || "[".equals(substring)) {
-                                            Logger.i("" + message, new Object[0]);
+                                            Logger.i("" + message);
                                         }
                                     }
                                 }

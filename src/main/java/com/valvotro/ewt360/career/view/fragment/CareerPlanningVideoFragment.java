@@ -184,7 +184,7 @@ public class CareerPlanningVideoFragment extends BasePresenterFragment<CareerNew
         // The signature covers page, page size "20", miniType and province id, which are the same
         // values the request sends. Change both together.
         String sign = SignUtils.signParams(pageIndex + "", "20", miniType + "", AccountPrefs.getProvinceId(getContext()));
-        com.orhanobut.logger.Logger.i("CareerPlanningVideoFragment miniType " + miniType, new Object[0]);
+        com.orhanobut.logger.Logger.i("CareerPlanningVideoFragment miniType " + miniType);
         mPresenter.loadBaoKaoCourse(pageIndex, 20, miniType, sign, AccountPrefs.getProvinceId(getContext()));
     }
 }

@@ -198,7 +198,7 @@ public class VoluntaryReportFragment extends LazyBaseFragment<VoluntarReportPres
      * repeated.
      */
     private void loadData() {
-        Logger.i("voluntary:setExpertVideoList", new Object[0]);
+        Logger.i("voluntary:setExpertVideoList");
         loadRankData();
         loadProvinceData();
         loadPlanData();
@@ -547,7 +547,7 @@ public class VoluntaryReportFragment extends LazyBaseFragment<VoluntarReportPres
         // Ends the pull-to-refresh spinner and redraws the course rows.
         mSwipeLayout.setRefreshing(false);
         listAdapter.notifyDataSetChanged();
-        Logger.i("voluntary:datarefresh", new Object[0]);
+        Logger.i("voluntary:datarefresh");
     }
 
     /**

@@ -315,7 +315,7 @@ public class ReplayVideoPlayerActivity extends BasePresenterActivity<ReplayDanma
 
                 @Override
                 public void prepared() {
-                    com.orhanobut.logger.Logger.i("prepared: ", new Object[0]);
+                    com.orhanobut.logger.Logger.i("prepared: ");
                     if (mDanmakuView != null)
                         mDanmakuView.start();
                 }
@@ -329,10 +329,10 @@ public class ReplayVideoPlayerActivity extends BasePresenterActivity<ReplayDanma
             mDanmakuView.setOnDanmakuClickListener(new master.flame.danmaku.controller.IDanmakuView.OnDanmakuClickListener() {
                 @Override
                 public boolean onDanmakuClick(IDanmakus danmakus) {
-                    com.orhanobut.logger.Logger.i("onDanmakuClick: danmakus size:" + danmakus.size(), new Object[0]);
+                    com.orhanobut.logger.Logger.i("onDanmakuClick: danmakus size:" + danmakus.size());
                     BaseDanmaku latest = danmakus.last();
                     if (null != latest) {
-                        com.orhanobut.logger.Logger.i("onDanmakuClick: text of latest danmaku:" + latest.text, new Object[0]);
+                        com.orhanobut.logger.Logger.i("onDanmakuClick: text of latest danmaku:" + latest.text);
                         return true;
                     }
                     return false;
@@ -660,7 +660,7 @@ public class ReplayVideoPlayerActivity extends BasePresenterActivity<ReplayDanma
      */
     private void playSeriesItem(final RePlaySeriesVideoInfoBean.PlayInfo item) {
         if (item == null) {
-            com.orhanobut.logger.Logger.i("gotoPlay: mCurrentPlayInfo=null", new Object[0]);
+            com.orhanobut.logger.Logger.i("gotoPlay: mCurrentPlayInfo=null");
             return;
         }
         showLoadingView();
@@ -759,7 +759,7 @@ public class ReplayVideoPlayerActivity extends BasePresenterActivity<ReplayDanma
             }
             playLocalItem(task);
         } else {
-            com.orhanobut.logger.Logger.i("playLocalFile: mode = LocalPLay , but not find data", new Object[0]);
+            com.orhanobut.logger.Logger.i("playLocalFile: mode = LocalPLay , but not find data");
         }
     }
 
@@ -769,7 +769,7 @@ public class ReplayVideoPlayerActivity extends BasePresenterActivity<ReplayDanma
      */
     private void playLocalItem(DownloadTask task) {
         if (task == null) {
-            com.orhanobut.logger.Logger.i("gotoPlayLocalFile: not find play data", new Object[0]);
+            com.orhanobut.logger.Logger.i("gotoPlayLocalFile: not find play data");
             return;
         }
         showLoadingView();
@@ -781,7 +781,7 @@ public class ReplayVideoPlayerActivity extends BasePresenterActivity<ReplayDanma
             } catch (DbException e) {
                 com.orhanobut.logger.Logger.e(e);
             }
-            com.orhanobut.logger.Logger.i("gotoPlayLocalFile: file not exists", new Object[0]);
+            com.orhanobut.logger.Logger.i("gotoPlayLocalFile: file not exists");
         } else {
             controller.setTitle(task.getLessonTitle());
             playUrl = task.getFileSavePath();

@@ -53,11 +53,11 @@ public class GiftView extends RelativeLayout {
      */
     public void showGifts(UserAccountAndGiftType gift, GiftClickListener onClickListener) {
         if (gift == null) {
-            Logger.w("UserAccountAndGiftType == null", new Object[0]);
+            Logger.w("UserAccountAndGiftType == null");
             return;
         }
         if (gift.getGifts() == null || gift.getGifts().size() == 0) {
-            Logger.w("gift.getGifts()==null || gift.getGifts().size()==0", new Object[0]);
+            Logger.w("gift.getGifts()==null || gift.getGifts().size()==0");
             return;
         }
         if (adapter == null) {

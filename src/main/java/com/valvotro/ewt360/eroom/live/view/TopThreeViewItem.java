@@ -129,7 +129,7 @@ public class TopThreeViewItem extends RelativeLayout {
             // before.
             default:
                 msg = "同学答对了本题";
-                Logger.w("直播前三甲不应该出现的情况", new Object[0]);
+                Logger.w("直播前三甲不应该出现的情况");
                 break;
         }
         // The name goes first: with the default name and rank 1, the text is 匿名 followed by the

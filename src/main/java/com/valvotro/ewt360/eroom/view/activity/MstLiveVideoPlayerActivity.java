@@ -269,7 +269,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
         @Override
         public void getGuardRankList(ImRewardRankListBean rewardRankListBean) {
             if (rewardRankListBean == null) {
-                Logger.w("rewardRankListBean==null", new Object[0]);
+                Logger.w("rewardRankListBean==null");
             } else {
                 showGuardRank(rewardRankListBean.getGuardUserList());
             }
@@ -437,7 +437,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
     @Override
     public void showGuardRank(List<ImRewardRankListBean.GuardUser> guardUserList) {
         if (guardUserList == null) {
-            Logger.w("guardUserList == null !!", new Object[0]);
+            Logger.w("guardUserList == null !!");
         } else {
             mGiftAndGuardView.setGuardList(guardUserList);
         }
@@ -445,7 +445,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
 
     private void showUserAccount(ImUserAccountBean userAccountBean) {
         if (userAccountBean == null) {
-            Logger.w("userAccountBean==null", new Object[0]);
+            Logger.w("userAccountBean==null");
         } else {
             mGiftAndGuardView.setBalance(userAccountBean.getUserBalance());
         }
@@ -457,7 +457,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
      */
     private void showGiftMessage(ImGiftMessage giftMessage, String roomId, boolean cctv) {
         if (giftMessage == null) {
-            Logger.w("giftMessage==null!!", new Object[0]);
+            Logger.w("giftMessage==null!!");
         } else {
             String giftText;
             giftText = new StringBuilder().append("【礼物消息】").append(giftMessage.getNickName()).append("同学赠送老师").append(giftMessage.getGiftMessage()).append("img!").append("赞赞赞！").toString();
@@ -1421,7 +1421,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
     @Override
     public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
         String err = "直播异常 onError回调";
-        Logger.i("LivePlayeronError", new Object[0]);
+        Logger.i("LivePlayeronError");
         VideoEmbed.getInstance().stop();
         CrashReport.postCatchedException(new ExtraErrorException(err, what, extra));
         if (what == -10000) {

@@ -273,7 +273,7 @@ public class PayActivity extends BasePresenterActivity<PayLiveOrderPresenter>
     public void showOrderError(boolean isSuccess, String msg) {
         // On success this goes straight to pay() with the method currently selected.
         if (isSuccess) {
-            Logger.i("startPay", new Object[0]);
+            Logger.i("startPay");
             pay();
         } else {
             ToastUtils.showToast(this, msg);

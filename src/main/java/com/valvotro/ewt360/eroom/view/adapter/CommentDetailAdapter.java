@@ -167,7 +167,7 @@ public class CommentDetailAdapter extends BaseAdapter
                         {
                             Logger.e(e);
                         }
-                        Logger.i("success " + "commit ok" + resultCode, new Object[0]);
+                        Logger.i("success " + "commit ok" + resultCode);
                         if (success)
                         {
                             // The new count is shown locally from the value read before the

@@ -368,7 +368,7 @@ public class CommentMainAdapter extends BaseAdapter
                 }
                 else
                 {
-                    Logger.w("CommentMainItemEntity courseId is NULL", new Object[0]);
+                    Logger.w("CommentMainItemEntity courseId is NULL");
                 }
             }
         }
@@ -409,7 +409,7 @@ public class CommentMainAdapter extends BaseAdapter
                 }
                 else
                 {
-                    Logger.w("CommentMainItemEntity courseId is NULL", new Object[0]);
+                    Logger.w("CommentMainItemEntity courseId is NULL");
                 }
             }
         }

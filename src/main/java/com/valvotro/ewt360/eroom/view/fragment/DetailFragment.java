@@ -227,13 +227,13 @@ public class DetailFragment extends BasePresenterFragment<CourseDetailContract.P
     }
 
     private void requestCourseInfo(String courseId) {
-        Logger.w("detailFragment getCourseInfos start !", new Object[0]);
+        Logger.w("detailFragment getCourseInfos start !");
         mPresenter.followCourse(courseId);
     }
 
     @Override
     public void showCourseItem(CourseItemEntity item) {
-        Logger.w("detailFragment getCourseInfos success !", new Object[0]);
+        Logger.w("detailFragment getCourseInfos success !");
         loadingDialog.dismiss();
         itemEntity = item;
         subjectViewHolder = new CourseAdapter.SubjectHolder(mRelativeLayoutSubject);
@@ -260,7 +260,7 @@ public class DetailFragment extends BasePresenterFragment<CourseDetailContract.P
 
     @Override
     public void showCourseDetail(CourseDetailEntity entity) {
-        Logger.w("detailFragment getDetailInfo success !", new Object[0]);
+        Logger.w("detailFragment getDetailInfo success !");
         mEmptyView.setVisibility(View.GONE);
 
         setTabsEnabled(true);
@@ -390,7 +390,7 @@ public class DetailFragment extends BasePresenterFragment<CourseDetailContract.P
     }
 
     private void requestDetailInfo(String courseId) {
-        Logger.w("getDetailInfo start !", new Object[0]);
+        Logger.w("getDetailInfo start !");
         mPresenter.shareCourse(courseId);
     }
 

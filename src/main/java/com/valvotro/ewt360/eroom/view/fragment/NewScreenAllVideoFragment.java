@@ -105,19 +105,19 @@ public class NewScreenAllVideoFragment extends LazyBaseFragment<KnowledgeCourseP
      * 设置课程参数
      */
     public void setCourseParams(KnowledgeCourseParamsBean params) {
-        Logger.i("NewScreenAllVideoFragment:setKnowledgeCourseParamsBean()", new Object[0]);
+        Logger.i("NewScreenAllVideoFragment:setKnowledgeCourseParamsBean()");
         courseParams.knowledgeCourseParamsBean = params;
     }
 
     @Override
     protected void initData() {
-        Logger.i("NewScreenAllVideoFragment:initData()", new Object[0]);
+        Logger.i("NewScreenAllVideoFragment:initData()");
         pageIndex = 1;
         loadCourses();
     }
 
     public void loadCourses() {
-        Logger.i("NewScreenAllVideoFragment:getData()", new Object[0]);
+        Logger.i("NewScreenAllVideoFragment:getData()");
         pageIndex = 1;
         showLoading("");
         // The header is removed before it may be added again below, so repeated reloads never
@@ -354,7 +354,7 @@ public class NewScreenAllVideoFragment extends LazyBaseFragment<KnowledgeCourseP
         } catch (JSONException e) {
             Logger.e(e);
         }
-        Logger.i("knowledgeCourseParamsTypeBean :=" + extres.toString(), new Object[0]);
+        Logger.i("knowledgeCourseParamsTypeBean :=" + extres.toString());
         return extres;
     }
 }

@@ -182,7 +182,7 @@ public class FMWebContentActivity extends FmBaseForTestActivity {
         mContentWebView.setBridgeWebViewClient(new BridgeWebViewClient(mContentWebView));
         mContentWebView.registerHandler("jsHandler", new BridgeHandler() {
             @Override public void handle(String data, final ResponseCallback callback) {
-                Logger.i("route" + data, new Object[0]);
+                Logger.i("route" + data);
                 String pageUrl = mContentWebView.getUrl();
                 if (pageUrl == null || !TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(webUrl).getHost())) {
                     callback.onResult(new ExecuteResult<String>("page not allowed, url=" + pageUrl, -1).toJson());

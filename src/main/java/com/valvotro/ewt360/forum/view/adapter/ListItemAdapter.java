@@ -133,7 +133,7 @@ public class ListItemAdapter extends BaseAdapter {
         webView.registerHandler("jsHandler", new BridgeHandler() {
             @Override
             public void handle(String url, final ResponseCallback callback) {
-                Logger.i("route" + url, new Object[0]);
+                Logger.i("route" + url);
                 String pageUrl = webView.getUrl();
                 if (pageUrl == null || !TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(forumDetail.webviewurl).getHost())) {
                     callback.onResult(new ExecuteResult<>("page not allowed, url=" + pageUrl, -1).toJson());
@@ -486,7 +486,7 @@ public class ListItemAdapter extends BaseAdapter {
                 int position = 0;
                 int subCommentPos = 0;
                 String usename = null;
-                Logger.i("subCommentOnclick", new Object[0]);
+                Logger.i("subCommentOnclick");
                 if (v.getId() == R.id.no_reply_comments || v.getId() == R.id.reply_comments) {
                     String tag = v.getTag().toString();
                     String[] tags = tag.split(" ");

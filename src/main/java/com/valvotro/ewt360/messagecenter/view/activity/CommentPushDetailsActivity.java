@@ -152,7 +152,7 @@ public class CommentPushDetailsActivity extends BasePresenterActivity<CommentDet
 
         if (bbsPushCommentDetailEntity == null) {
             showEmptyState();
-            Logger.w("bbsPushCommentDetailEntity is NULL", new Object[0]);
+            Logger.w("bbsPushCommentDetailEntity is NULL");
         } else {
             // The entity is stored before bindDetail, which reads all of its fields back through
             // the controller.
@@ -173,7 +173,7 @@ public class CommentPushDetailsActivity extends BasePresenterActivity<CommentDet
     public void showFmCommentDetail(FMPushCommentDetailEntity fmPushCommentDetailEntity) {
         if (fmPushCommentDetailEntity == null) {
             showEmptyState();
-            Logger.w("fmPushCommentDetailEntity is NULL", new Object[0]);
+            Logger.w("fmPushCommentDetailEntity is NULL");
         } else {
             detailController.setEntity(fmPushCommentDetailEntity);
             bindDetail();
@@ -184,7 +184,7 @@ public class CommentPushDetailsActivity extends BasePresenterActivity<CommentDet
     public void showCourseCommentDetail(CoursePushCommentDetailEntity coursePushCommentDetailEntity) {
         if (coursePushCommentDetailEntity == null) {
             showEmptyState();
-            Logger.w("coursePushCommentDetailEntity is NULL", new Object[0]);
+            Logger.w("coursePushCommentDetailEntity is NULL");
         } else {
             detailController.setEntity(coursePushCommentDetailEntity);
             bindDetail();
@@ -195,7 +195,7 @@ public class CommentPushDetailsActivity extends BasePresenterActivity<CommentDet
     public void showNewspaperCommentDetail(NewspaperPushCommentDetailEntity newspaperPushCommentDetailEntity) {
         if (newspaperPushCommentDetailEntity == null) {
             showEmptyState();
-            Logger.w("fmPushCommentDetailEntity is NULL", new Object[0]);
+            Logger.w("fmPushCommentDetailEntity is NULL");
         } else {
             detailController.setEntity(newspaperPushCommentDetailEntity);
             bindDetail();

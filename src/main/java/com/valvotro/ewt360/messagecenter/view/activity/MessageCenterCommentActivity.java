@@ -90,7 +90,7 @@ public class MessageCenterCommentActivity extends BasePresenterActivity<PushMess
 
 
     private void loadNextPage() {
-        Logger.i("loadMorePostPagelist......" + page, new Object[0]);
+        Logger.i("loadMorePostPagelist......" + page);
         mPresenter.loadPushMessageReply(page);
     }
 

@@ -41,9 +41,9 @@ public class CustomerServiceActivity extends BaseActivity implements OnChatmsgLi
         // finishes.
         int ret = Ntalker.getBaseInstance().initSDK(getApplicationContext(), "YOUR_SITE_ID", "YOUR_SDK_KEY");
         if (ret == 0) {
-            Logger.i("初始化SDK成功", new Object[0]);
+            Logger.i("初始化SDK成功");
         } else {
-            Logger.i("初始化SDK失败，错误码:" + ret, new Object[0]);
+            Logger.i("初始化SDK失败，错误码:" + ret);
             finishWithError();
             return;
         }
@@ -51,9 +51,9 @@ public class CustomerServiceActivity extends BaseActivity implements OnChatmsgLi
         // A nonzero result here is only logged. The flow continues either way.
         int r = Ntalker.getBaseInstance().enableDebug(false);
         if (r == 0) {
-            Logger.i("执行成功", new Object[0]);
+            Logger.i("执行成功");
         } else {
-            Logger.i("执行失败，错误码:" + r, new Object[0]);
+            Logger.i("执行失败，错误码:" + r);
         }
 
 
@@ -81,13 +81,13 @@ public class CustomerServiceActivity extends BaseActivity implements OnChatmsgLi
         int ret = Ntalker.getBaseInstance().login(userId, showName, 0);
         // 根据返回码处理 :  0登录成功，2重复登录成功，其它值请查文档
         if (ret == 0) {
-            Logger.i("登录成功", new Object[0]);
+            Logger.i("登录成功");
             requestServerTime();
         } else if (2 == ret) {
-            Logger.i("重复登录", new Object[0]);
+            Logger.i("重复登录");
             requestServerTime();
         } else {
-            Logger.i("登录失败，错误码:" + ret, new Object[0]);
+            Logger.i("登录失败，错误码:" + ret);
             finishWithError();
         }
     }
@@ -100,10 +100,10 @@ public class CustomerServiceActivity extends BaseActivity implements OnChatmsgLi
         //打开聊窗
         int ret = Ntalker.getBaseInstance().startChat(getApplicationContext(), settingid, "", null);
         if (ret == 0) {
-            Logger.i("打开聊窗成功", new Object[0]);
+            Logger.i("打开聊窗成功");
             finish();
         } else {
-            Logger.i("打开聊窗失败，错误码:" + ret, new Object[0]);
+            Logger.i("打开聊窗失败，错误码:" + ret);
             finishWithError();
         }
     }

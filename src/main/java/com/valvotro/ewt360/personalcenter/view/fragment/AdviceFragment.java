@@ -92,7 +92,7 @@ public class AdviceFragment extends BasePresenterFragment {
         commitCallback = MstApplication.getInstance().getAccountAction().resetByName(contString, new ApiCallback(getActivity()) {
             @Override
             public void onResult(boolean success, int code, String msg, String... result) {
-                Logger.i("success commit ok" + code, new Object[0]);
+                Logger.i("success commit ok" + code);
             }
 
             @Override

@@ -130,7 +130,7 @@ public class VideoDowningFragment extends BasePresenterFragment {
                 courseid = task.getCourseId();
             }
             task.type = 1;
-            Logger.i("init " + task.getLessonId() + " " + task.getSortId() + " " + task.getLessonTitle(), new Object[0]);
+            Logger.i("init " + task.getLessonId() + " " + task.getSortId() + " " + task.getLessonTitle());
             displayList.add(task);
         }
         // adapter stays null until refreshAdapter creates it once there are rows. refreshAdapter
