@@ -53,7 +53,7 @@ public class ProfessionDB extends BaseDB {
     public List<Profession> findProfessions(int type) {
         List<Profession> allPterm = null;
         try {
-            allPterm = this.db.selector(Profession.class).where("type", "=", Integer.valueOf(type)).findAll();
+            allPterm = this.db.selector(Profession.class).where("type", "=", type).findAll();
         } catch (DbException e) {
             Logger.e(e);
         }
@@ -63,7 +63,7 @@ public class ProfessionDB extends BaseDB {
     public List<ThirdProfession> findThirdProfessions(int xuekeId, int type) {
         List<ThirdProfession> allPterm = null;
         try {
-            allPterm = this.db.selector(ThirdProfession.class).where("type", "=", Integer.valueOf(type)).and("xuekeid", "=", Integer.valueOf(xuekeId)).findAll();
+            allPterm = this.db.selector(ThirdProfession.class).where("type", "=", type).and("xuekeid", "=", xuekeId).findAll();
         } catch (DbException e) {
             Logger.e(e);
         }
@@ -73,7 +73,7 @@ public class ProfessionDB extends BaseDB {
     public List<SecondProfession> findSecondProfessions(int pid, int type) {
         List<SecondProfession> allPterm = null;
         try {
-            allPterm = this.db.selector(SecondProfession.class).where("type", "=", Integer.valueOf(type)).and("parid", "=", Integer.valueOf(pid)).findAll();
+            allPterm = this.db.selector(SecondProfession.class).where("type", "=", type).and("parid", "=", pid).findAll();
         } catch (DbException e) {
             Logger.e(e);
         }
@@ -115,7 +115,7 @@ public class ProfessionDB extends BaseDB {
         try {
             // pname is wrapped in % for a substring match, so % or _ inside pname also act as
             // wildcards. At most size rows are returned.
-            list = this.db.selector(ThirdProfession.class).where("type", "=", Integer.valueOf(type)).and(WhereBuilder.b("majorname", "like", "%" + pname + "%")).limit(size).findAll();
+            list = this.db.selector(ThirdProfession.class).where("type", "=", type).and(WhereBuilder.b("majorname", "like", "%" + pname + "%")).limit(size).findAll();
         } catch (DbException e) {
             Logger.e(e);
         }

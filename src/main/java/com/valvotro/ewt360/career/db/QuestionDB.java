@@ -25,7 +25,7 @@ public class QuestionDB extends BaseDB {
             this.db = openDb("QUESTIONDB");
         }
         try {
-            allQuestion = this.db.selector(Question.class).where("clsID", "=", Integer.valueOf(clsID)).findAll();
+            allQuestion = this.db.selector(Question.class).where("clsID", "=", clsID).findAll();
         } catch (DbException e) {
             Logger.e(e);
         }
@@ -45,7 +45,7 @@ public class QuestionDB extends BaseDB {
     public boolean updateAnswer(Question question) {
         try {
             // Writes only the checkedanswer column of the row with this id.
-            this.db.update(Question.class, WhereBuilder.b("id", "=", Integer.valueOf(question.getId())), new KeyValue("checkedanswer", question.getCheckedanswer()));
+            this.db.update(Question.class, WhereBuilder.b("id", "=", question.getId()), new KeyValue("checkedanswer", question.getCheckedanswer()));
             return true;
         } catch (DbException e) {
             Logger.e(e);
@@ -88,7 +88,7 @@ public class QuestionDB extends BaseDB {
     public List<QuestionOptions> findOptionsByQuestion(int questionID) {
         List<QuestionOptions> allOptions = null;
         try {
-            allOptions = this.db.selector(QuestionOptions.class).where("questionID", "=", Integer.valueOf(questionID)).findAll();
+            allOptions = this.db.selector(QuestionOptions.class).where("questionID", "=", questionID).findAll();
         } catch (DbException e) {
             Logger.e(e);
         }

@@ -93,7 +93,7 @@ public class PersonalPreferenceInfoBean implements Parcelable {
      * returns a primitive double.
      */
     public void setUpscale(Double upscale) {
-        this.upscale = upscale.doubleValue();
+        this.upscale = upscale;
     }
 
     public double getDownscale() {
@@ -104,7 +104,7 @@ public class PersonalPreferenceInfoBean implements Parcelable {
      * As in setUpscale, a null argument throws NullPointerException on unboxing.
      */
     public void setDownscale(Double downscale) {
-        this.downscale = downscale.doubleValue();
+        this.downscale = downscale;
     }
 
     public int getUpweici() {

@@ -142,7 +142,7 @@ public class CommentDetailAdapter extends BaseAdapter {
                                     }
                                     // Posts the comment ID under the "FM_CHILD_PRAISE" tag to
                                     // subscribers of that tag.
-                                    EventBus.getDefault().post(Integer.valueOf(comment.ID), "FM_CHILD_PRAISE");
+                                    EventBus.getDefault().post(comment.ID, "FM_CHILD_PRAISE");
                                 } else {
                                     Toast.makeText(context, "你已经赞过了!", Toast.LENGTH_SHORT).show();
                                 }

@@ -138,7 +138,7 @@ public class FMRedesignedDowningViewAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             Router.getInstance().build("/radio_station/open_column_detail")
-                                    .withInt("pid", Integer.valueOf(info.getCourseId()).intValue()).withInt("ptype",1).navigation();
+                                    .withInt("pid", Integer.valueOf(info.getCourseId())).withInt("ptype",1).navigation();
                         }
                     });
                 } else {
@@ -168,7 +168,7 @@ public class FMRedesignedDowningViewAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             Router.getInstance().build("/radio_station/open_column_detail")
-                                    .withInt("pid", Integer.valueOf(info.getCourseId()).intValue()).withInt("ptype",1).navigation();
+                                    .withInt("pid", Integer.valueOf(info.getCourseId())).withInt("ptype",1).navigation();
                         }
                     });
                 }

@@ -54,7 +54,7 @@ public class MultipleChoiceTipDialog extends DialogFragment {
      */
     @OnClick(R2.id.submit)
     public void onViewClicked() {
-        SpUtils.putShare(getActivity(), "ANSWER_MACHINE_GUIDE", Boolean.valueOf(true));
+        SpUtils.putShare(getActivity(), "ANSWER_MACHINE_GUIDE", true);
         dismiss();
     }
 }

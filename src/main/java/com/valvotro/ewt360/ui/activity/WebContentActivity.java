@@ -169,7 +169,7 @@ public class WebContentActivity extends BaseActivity implements View.OnClickList
             } else if (type.equals("3")) {
                 Router.getInstance().build("/fm/open_detail").withString("id", id).navigation();
             } else if (type.equals("4")) {
-                Router.getInstance().build("/live/open_detail").withInt("id", Integer.valueOf(id).intValue()).navigation();
+                Router.getInstance().build("/live/open_detail").withInt("id", Integer.valueOf(id)).navigation();
             } else if (type.equals("5")) {
                 Router.getInstance().build("/psychology/open_content_list").withInt("type", 1).navigation();
             } else if (type.equals("6")) {

@@ -67,7 +67,7 @@ public class FileCache {
                             count++;
                             // Seeds eviction order from on-disk timestamps, which registerFile and
                             // touchFile keep equal to the map values.
-                            DiskStore.this.lastModifiedMap.put(file, Long.valueOf(file.lastModified()));
+                            DiskStore.this.lastModifiedMap.put(file, file.lastModified());
                         }
                         DiskStore.this.sizeBytes.set(size);
                         DiskStore.this.fileCount.set(count);
@@ -105,10 +105,10 @@ public class FileCache {
                 evictedFileSize = evictOldest();
             }
             this.sizeBytes.addAndGet(newFileSize);
-            Long currentTime = Long.valueOf(System.currentTimeMillis());
+            Long currentTime = System.currentTimeMillis();
             // Stamping the file as well as the map keeps the order correct after the map is
             // rebuilt from disk in a later process.
-            file.setLastModified(currentTime.longValue());
+            file.setLastModified(currentTime);
             this.lastModifiedMap.put(file, currentTime);
         }
 
@@ -118,8 +118,8 @@ public class FileCache {
          */
         private File touchFile(String key) {
             File file = fileForKey(key);
-            Long currentTime = Long.valueOf(System.currentTimeMillis());
-            file.setLastModified(currentTime.longValue());
+            Long currentTime = System.currentTimeMillis();
+            file.setLastModified(currentTime);
             this.lastModifiedMap.put(file, currentTime);
             return file;
         }
@@ -178,12 +178,12 @@ public class FileCache {
                 for (Map.Entry<File, Long> entry : entries) {
                     if (eldestFile == null) {
                         eldestFile = entry.getKey();
-                        eldestModifiedTime = entry.getValue().longValue();
+                        eldestModifiedTime = entry.getValue();
                     } else {
                         Long currentModifiedTime = entry.getValue();
-                        if (currentModifiedTime.longValue() < eldestModifiedTime) {
+                        if (currentModifiedTime < eldestModifiedTime) {
                             eldestFile = entry.getKey();
-                            eldestModifiedTime = currentModifiedTime.longValue();
+                            eldestModifiedTime = currentModifiedTime;
                         }
                     }
                 }
@@ -297,8 +297,8 @@ public class FileCache {
                 while (timeStr.startsWith("0")) {
                     timeStr = timeStr.substring(1, timeStr.length());
                 }
-                long saveTimeMillis = Long.valueOf(timeStr).longValue();
-                long saveTimeSecond = Long.valueOf(header[1]).longValue();
+                long saveTimeMillis = Long.valueOf(timeStr);
+                long saveTimeSecond = Long.valueOf(header[1]);
                 long deltaTime = (1000 * saveTimeSecond) + saveTimeMillis;
                 return System.currentTimeMillis() > deltaTime;
             }

@@ -170,7 +170,7 @@ public class MyIntentionFragment extends BasePresenterFragment<IntentionPresente
     public void removeIntention(String str) {
         // str must be a decimal integer id. Anything else throws NumberFormatException before the
         // list is touched.
-        int i = Integer.valueOf(str).intValue();
+        int i = Integer.valueOf(str);
         for (int j = 0; j < selectedMajors.size(); j++) {
             if (i == selectedMajors.get(j).id) {
                 selectedMajors.remove(j);

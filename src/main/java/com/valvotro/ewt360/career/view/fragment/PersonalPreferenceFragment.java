@@ -190,8 +190,8 @@ public class PersonalPreferenceFragment extends BasePresenterFragment<PersonalPr
             return;
         }
 
-        int exceededLimit = mPresenter.getExceededLimit(Integer.valueOf(mPrecedenceEditableTextView.getText().toString()).intValue(), Integer.valueOf(mStartPrecedenceEditableTextView.getText().toString()).intValue(),
-                Integer.valueOf(mEndPrecedenceEditableTextView.getText().toString()).intValue());
+        int exceededLimit = mPresenter.getExceededLimit(Integer.valueOf(mPrecedenceEditableTextView.getText().toString()), Integer.valueOf(mStartPrecedenceEditableTextView.getText().toString()),
+                Integer.valueOf(mEndPrecedenceEditableTextView.getText().toString()));
         if (exceededLimit != 0) {
             ToastUtils.showToast(mContext, "" + exceededLimit + "");
             return;

@@ -141,7 +141,7 @@ public class ProfessionLibraryFragment extends BasePresenterFragment<CategoryPre
         String userId = AccountPrefs.getUserId(getActivity());
         // Per-user flag keyed by user id. It becomes true once that user has acknowledged the
         // disclaimer.
-        boolean hasShow = (Boolean) SpUtils.getShare(this.mContext, userId, Boolean.valueOf(false));
+        boolean hasShow = (Boolean) SpUtils.getShare(this.mContext, userId, false);
         if (message.isshow && !hasShow) {
             showDisclaimer(message.title, message.content);
         }
@@ -237,7 +237,7 @@ public class ProfessionLibraryFragment extends BasePresenterFragment<CategoryPre
                 public void onClick(DialogInterface dialog, int which) {
                     // The flag is saved only on the positive button. Dismissing any other way
                     // leaves it unset.
-                    SpUtils.putShare(ProfessionLibraryFragment.this.mContext, AccountPrefs.getUserId(ProfessionLibraryFragment.this.mContext), Boolean.valueOf(true));
+                    SpUtils.putShare(ProfessionLibraryFragment.this.mContext, AccountPrefs.getUserId(ProfessionLibraryFragment.this.mContext), true);
                     dialog.dismiss();
                 }
             }).setTitle(title).setMessage(message).create().show();

@@ -104,7 +104,7 @@ public class SignUpSuccessActivity extends BasePresenterActivity<OpenAllPushPres
             SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
             // ordercreatetime is in seconds and is scaled to milliseconds, e.g. 1500000000 becomes
             // 1500000000000. It is formatted in the device's default time zone.
-            dialogLiveEntryOrderTime.setText("下单时间：" + format.format(Long.valueOf(orderEntity.ordercreatetime * 1000L)));
+            dialogLiveEntryOrderTime.setText("下单时间：" + format.format(orderEntity.ordercreatetime * 1000L));
             dialogLiveEntryOrderState.setText("订单状态：" + orderEntity.statustext);
             dialogLiveEntryCourseInfo.setText("课程明细：" + orderEntity.ordername);
             mJoinGroupTip.setText(orderEntity.addgroupremindertext);

@@ -538,7 +538,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
                 danmaku.paintHeight = 40;
                 break;
         }
-        danmaku.setTag(Integer.valueOf(bakcolor));
+        danmaku.setTag(bakcolor);
         mDanmakuView.addDanmaku(danmaku);
     }
 

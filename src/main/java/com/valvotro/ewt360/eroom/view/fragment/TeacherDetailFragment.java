@@ -129,7 +129,7 @@ public class TeacherDetailFragment extends ListFragment<TeacherPagePresenter> im
     @Override
     public void onTeacherDetails(ArrayList<TeacherDetailEntity> teachers) {
 
-        setLoading(Boolean.valueOf(false));
+        setLoading(false);
         this.teachers = teachers;
         onFooterState(LoadingFooter.FooterState.TheEnd);
         autoLoadListView.setState(LoadingFooter.FooterState.TheEnd);

@@ -121,7 +121,7 @@ public class FmDownedFragment extends BasePresenterFragment {
                 final DownloadedEntity downloadedEntity = FmDownedFragment.this.entities.get(i);
                 if (FmDownedFragment.this.rl_Button.getVisibility() != View.VISIBLE) {
                     if (downloadedEntity.getisMainInfo() != 1) {
-                        Router.getInstance().build("/radio_station/open_column_detail").withInt("pid", Integer.valueOf(downloadedEntity.getCourseId()).intValue()).withInt("ptype", 1).navigation();
+                        Router.getInstance().build("/radio_station/open_column_detail").withInt("pid", Integer.valueOf(downloadedEntity.getCourseId())).withInt("ptype", 1).navigation();
                         return;
                     }
                     File file = new File(downloadedEntity.getPathName());
