@@ -67,7 +67,7 @@ public class SubjectComment {
         } else if (message.trim().length() < 10) {
             reason = "内容至少需要10个字哦";
         } else {
-            if (isMessage == true) {
+            if (isMessage) {
                 if (message.trim().length() > 200) {
                     reason = "评论内容最多200个字哦";
                     return reason;

@@ -126,49 +126,49 @@ public class MySelectSpecialtiesAdapter extends RecyclerView.Adapter<RecyclerVie
             tvDelete.setVisibility(View.VISIBLE);
             selectVoluntaryTv.setVisibility(View.GONE);
 
-            if (major.collegeisdoublefirst == true) {
+            if (major.collegeisdoublefirst) {
                 shuangyiliu.setVisibility(View.VISIBLE);
             } else {
                 shuangyiliu.setVisibility(View.GONE);
             }
 
-            if (major.is211 == true) {
+            if (major.is211) {
                 tvName211.setVisibility(View.VISIBLE);
             } else {
                 tvName211.setVisibility(View.GONE);
             }
 
-            if (major.is985 == true) {
+            if (major.is985) {
                 tvName985.setVisibility(View.VISIBLE);
             } else {
                 tvName985.setVisibility(View.GONE);
             }
 
-            if (major.provincialkey == true) {
+            if (major.provincialkey) {
                 tvNameShengzhongdian.setVisibility(View.VISIBLE);
             } else {
                 tvNameShengzhongdian.setVisibility(View.GONE);
             }
 
-            if (major.nationalbackbone == true) {
+            if (major.nationalbackbone) {
                 tvNameGugangaozhi.setVisibility(View.VISIBLE);
             } else {
                 tvNameGugangaozhi.setVisibility(View.GONE);
             }
 
-            if (major.nationaldemonstration == true) {
+            if (major.nationaldemonstration) {
                 tvNameShifangaozhi.setVisibility(View.VISIBLE);
             } else {
                 tvNameShifangaozhi.setVisibility(View.GONE);
             }
 
-            if (major.nationaldemonstration == true) {
+            if (major.nationaldemonstration) {
                 tvNameShifangaozhi.setVisibility(View.VISIBLE);
             } else {
                 tvNameShifangaozhi.setVisibility(View.GONE);
             }
 
-            if (major.isdoublefirst == true) {
+            if (major.isdoublefirst) {
                 shuangyiliuSubjectTv.setVisibility(View.VISIBLE);
             } else {
                 shuangyiliuSubjectTv.setVisibility(View.GONE);

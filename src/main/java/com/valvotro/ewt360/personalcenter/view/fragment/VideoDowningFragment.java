@@ -146,7 +146,7 @@ public class VideoDowningFragment extends BasePresenterFragment {
     private void setCanDown(final VideoDowningViewAdapter.ViewHolder holder) {
         // Ignored while this page is not visible; setUserVisibleHint and DOWNLOAD_RESET clear the
         // flag.
-        if (isUserVisible == false) {
+        if (!isUserVisible) {
             return;
         }
         // Warns only on mobile data, and only when GNET_CAN_DOWN was stored as false. Its default
@@ -355,7 +355,7 @@ public class VideoDowningFragment extends BasePresenterFragment {
                             // getActivity() is null once the fragment is detached, and the result
                             // is then dropped.
                             if (getActivity() != null) {
-                                if (isSuccess == true) {
+                                if (isSuccess) {
                                     UrlConfig.updateTotalNumber(getActivity(), text[0]);
                                 } else {
                                     int needDeleteNum = (Integer) SpUtils.getShare(getActivity(), "GRADE_NEED_ADDBACK", 0);
@@ -410,7 +410,7 @@ public class VideoDowningFragment extends BasePresenterFragment {
 
     @Subscriber(tag = "DOWNLOAD_EDIT_VIDEO")
     private void editOrOk(boolean isOK) {
-        if (isUserVisible == false) {
+        if (!isUserVisible) {
             return;
         }
         // true is the "complete" press. Otherwise edit mode opens only when there are rows to
