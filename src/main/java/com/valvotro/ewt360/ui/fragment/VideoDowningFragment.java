@@ -308,7 +308,7 @@ public class VideoDowningFragment extends BaseFragment {
             return;
         }
         // A missing key counts as true, meaning downloads are allowed without asking.
-        if ((boolean) PrefUtils.get(getActivity(), "GNET_CAN_DOWN", true) == false) {
+        if (!(boolean) PrefUtils.get(getActivity(), "GNET_CAN_DOWN", true)) {
             if (NetworkUtil.getNetworkState(getActivity()) == NetworkUtil.NetworkState.MOBILE) {
 
                 Fragment fragment = CommonDialogFragment.newInstance(getActivity(),
