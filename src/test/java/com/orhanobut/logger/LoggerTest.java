@@ -11,16 +11,16 @@ public class LoggerTest {
 
     private final List<String> lines = new ArrayList<>();
 
-    private g printerWithAdapter(final int minPriority) {
-        g printer = new g();
-        printer.a(new c() {
+    private LoggerPrinter printerWithAdapter(final int minPriority) {
+        LoggerPrinter printer = new LoggerPrinter();
+        printer.addAdapter(new LogAdapter() {
             @Override
-            public boolean a(int priority, String tag) {
+            public boolean isLoggable(int priority, String tag) {
                 return priority >= minPriority;
             }
 
             @Override
-            public void a(int priority, String tag, String message) {
+            public void log(int priority, String tag, String message) {
                 lines.add(priority + ":" + message);
             }
         });
@@ -29,10 +29,10 @@ public class LoggerTest {
 
     @Test
     public void adapterGetsFormattedMessagesItAccepts() {
-        g printer = printerWithAdapter(5);
-        printer.c("info %d", 1);
-        printer.b("warn %s", "x");
-        printer.a(new IllegalStateException("boom"), "failed");
+        LoggerPrinter printer = printerWithAdapter(5);
+        printer.i("info %d", 1);
+        printer.w("warn %s", "x");
+        printer.e(new IllegalStateException("boom"), "failed");
 
         assertEquals(2, lines.size());
         assertEquals("5:warn x", lines.get(0));
@@ -41,10 +41,10 @@ public class LoggerTest {
 
     @Test
     public void jsonIsPrettyPrintedAndNonJsonIsAnError() {
-        g printer = printerWithAdapter(0);
-        printer.a("{\"a\":1}");
-        printer.a("plain text");
-        printer.a("");
+        LoggerPrinter printer = printerWithAdapter(0);
+        printer.json("{\"a\":1}");
+        printer.json("plain text");
+        printer.json("");
 
         assertEquals("3:{\n  \"a\": 1\n}", lines.get(0));
         assertEquals("6:Invalid Json", lines.get(1));

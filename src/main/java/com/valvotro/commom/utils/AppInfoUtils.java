@@ -24,7 +24,7 @@ public class AppInfoUtils {
                     context.getPackageName(), 0);
             packageName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            com.orhanobut.logger.f.a(e);
+            com.orhanobut.logger.Logger.e(e);
         }
         return packageName;
     }
@@ -49,7 +49,7 @@ public class AppInfoUtils {
             packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(),
                     PackageManager.GET_CONFIGURATIONS);
         } catch (Exception e) {
-            com.orhanobut.logger.f.a(e);
+            com.orhanobut.logger.Logger.e(e);
         }
         return packageInfo;
     }
@@ -78,19 +78,19 @@ public class AppInfoUtils {
             // The field is static, so the argument passed to get is ignored.
             int value = (int) opPostNotificationValue.get(Integer.class);
 
-            // 0 is AppOpsManager.MODE_ALLOWED. Every other mode counts as disabled.
-            isOpened = ((int) checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg) == 0);
+            // Every other mode counts as disabled.
+            isOpened = ((int) checkOpNoThrowMethod.invoke(mAppOps, value, uid, pkg) == AppOpsManager.MODE_ALLOWED);
 
         } catch (ClassNotFoundException e) {
-            com.orhanobut.logger.f.a(e);
+            com.orhanobut.logger.Logger.e(e);
         } catch (NoSuchMethodException e) {
-            com.orhanobut.logger.f.a(e);
+            com.orhanobut.logger.Logger.e(e);
         } catch (NoSuchFieldException e) {
-            com.orhanobut.logger.f.a(e);
+            com.orhanobut.logger.Logger.e(e);
         } catch (InvocationTargetException e) {
-            com.orhanobut.logger.f.a(e);
+            com.orhanobut.logger.Logger.e(e);
         } catch (IllegalAccessException e) {
-            com.orhanobut.logger.f.a(e);
+            com.orhanobut.logger.Logger.e(e);
         }
 
         return isOpened;

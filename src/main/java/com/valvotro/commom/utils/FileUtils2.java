@@ -101,7 +101,7 @@ public class FileUtils2 {
      */
     public static String getExternalVolumePath(Context mContext) {
         String secVolumePath = "";
-        if (Build.VERSION.SDK_INT >= 9) {// android 2.3 后才有
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {// android 2.3 后才有
             StorageManager sManager = (StorageManager) mContext.getSystemService(mContext.STORAGE_SERVICE);
             String defaultPath = Environment.getExternalStorageDirectory().getAbsolutePath();
             try {
@@ -124,7 +124,7 @@ public class FileUtils2 {
                 }
 
             } catch (Exception e) {
-                com.orhanobut.logger.f.a(e);
+                com.orhanobut.logger.Logger.e(e);
             }
         }
 
@@ -244,14 +244,14 @@ public class FileUtils2 {
                 try {
                     in.close();
                 } catch (IOException e) {
-                    com.orhanobut.logger.f.a(e);
+                    com.orhanobut.logger.Logger.e(e);
                 }
             }
             if (out != null) {
                 try {
                     out.close();
                 } catch (IOException e) {
-                    com.orhanobut.logger.f.a(e);
+                    com.orhanobut.logger.Logger.e(e);
                 }
             }
         }
@@ -280,7 +280,7 @@ public class FileUtils2 {
                 }
             }
         } catch (IOException e) {
-            com.orhanobut.logger.f.a(e);
+            com.orhanobut.logger.Logger.e(e);
             file = null;
         }
 
@@ -347,13 +347,13 @@ public class FileUtils2 {
                 fos.write(value.getBytes());
                 success = true;
             } catch (Exception e) {
-                com.orhanobut.logger.f.a(e);
+                com.orhanobut.logger.Logger.e(e);
             } finally {
                 if (fos != null) {
                     try {
                         fos.close();
                     } catch (IOException e) {
-                        com.orhanobut.logger.f.a(e);
+                        com.orhanobut.logger.Logger.e(e);
                     }
                 }
             }
@@ -393,7 +393,7 @@ public class FileUtils2 {
                 flag = f.exists();
             }
         } catch (Exception e) {
-            com.orhanobut.logger.f.a(e);
+            com.orhanobut.logger.Logger.e(e);
         }
 
         return flag;
@@ -446,7 +446,7 @@ public class FileUtils2 {
                 long availableBlocks;
                 // The long getters exist from API 18. On older versions the int values are widened
                 // to long before multiplying, so the product does not overflow int.
-                if (Build.VERSION.SDK_INT < 18) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     blockSize = sf.getBlockSize();
                     availableBlocks = sf.getAvailableBlocks();
                 } else {
@@ -457,7 +457,7 @@ public class FileUtils2 {
             }
             available = FileUtils2.formatSize(leftSpace);
         } catch (Exception e) {
-            com.orhanobut.logger.f.a(e);
+            com.orhanobut.logger.Logger.e(e);
         }
 
         return available;
@@ -481,7 +481,7 @@ public class FileUtils2 {
 
             long blockSize;
             long availableBlocks;
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 blockSize = sf.getBlockSize();
                 availableBlocks = sf.getAvailableBlocks();
             } else {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.valvotro.commom.utils.JsonUtils;
 import com.valvotro.ewt360.entity.GradeRegularItemEntity;
 import com.valvotro.ewt360.eroom.model.CourseBean;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class CourseParser {
                 result.add(bean);
             }
         } catch (JSONException e) {
-            f.a(e);
+            Logger.e(e);
         }
         return result;
     }
@@ -48,21 +48,21 @@ public class CourseParser {
             JSONArray dataarray = jsonObject.getJSONArray("data");
             result = new ArrayList<>(dataarray.length());
             for (int i = 0; i < dataarray.length(); i++) {
-                JSONObject obj = dataarray.getJSONObject(i);
+                JSONObject item = dataarray.getJSONObject(i);
                 GradeRegularItemEntity entity = new GradeRegularItemEntity();
                 // Missing fields fall back to the opt defaults: 0 for typeid and an empty string
                 // for name and remark.
-                entity.typeid = obj.optInt("typeid");
-                entity.name = obj.optString("name");
+                entity.typeid = item.optInt("typeid");
+                entity.name = item.optString("name");
                 // optDouble yields NaN, not 0, when the bound is absent, so range checks against
                 // it are always false.
-                entity.regularmin = obj.optDouble("regularmin");
-                entity.regularmax = obj.optDouble("regularmax");
-                entity.remark = obj.optString("remark");
+                entity.regularmin = item.optDouble("regularmin");
+                entity.regularmax = item.optDouble("regularmax");
+                entity.remark = item.optString("remark");
                 result.add(entity);
             }
         } catch (JSONException e) {
-            f.a(e);
+            Logger.e(e);
         }
         return result;
     }

@@ -2,7 +2,7 @@ package com.valvotro.ewt360.util;
 
 import android.os.Handler;
 
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 
@@ -74,7 +74,7 @@ public class PlayerController implements IMediaPlayer.OnCompletionListener, IMed
             player.setDataSource(url);
             player.prepareAsync();
         } catch (IOException e) {
-            f.a(e);
+            Logger.e(e);
         }
     }
 
@@ -91,7 +91,7 @@ public class PlayerController implements IMediaPlayer.OnCompletionListener, IMed
                 }
             }
         } catch (java.lang.IllegalStateException e) {
-            f.a(e);
+            Logger.e(e);
         }
 
     }
@@ -129,7 +129,7 @@ public class PlayerController implements IMediaPlayer.OnCompletionListener, IMed
                 player = null;
             }
         } catch (Exception e) {
-            f.a(e);
+            Logger.e(e);
         }
     }
 
@@ -156,7 +156,7 @@ public class PlayerController implements IMediaPlayer.OnCompletionListener, IMed
     }
 
     @Override
-    public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+    public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
         handler.removeCallbacks(progressRunnable);
         // Returning false lets the player go on to report completion, so onCompletion also runs
         // after an error.

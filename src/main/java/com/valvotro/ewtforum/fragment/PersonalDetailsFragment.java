@@ -1,5 +1,6 @@
 package com.valvotro.ewtforum.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -8,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.valvotro.ewt360.R;
 import com.valvotro.ewt360.account.AccountUtils;
 import com.valvotro.ewt360.protocol.action.ActionCallback;
@@ -148,8 +149,8 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled picks are ignored.
-        if (requestCode == this.requestCode && resultCode == -1) {
+        // Cancelled picks are ignored.
+        if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
             ArrayList<String> result = data.getStringArrayListExtra("select_result");
 
             for (Iterator<String> it = result.iterator(); it.hasNext(); ) {
@@ -178,7 +179,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onResume() {
-        g_2.a(getActivity().getApplicationContext()).h();
+        Glide.get(getActivity().getApplicationContext()).clearMemory();
         // An empty cache forces a network load. UpdateNicknameFragment clears this key after a
         // rename, so the next resume fetches the new name.
         if (PrefUtils.get(getActivity(), "FORUM_USERINFO", "").toString().equals("")) {

@@ -6,7 +6,7 @@ import com.valvotro.commom.dbmanager.BaseDB;
 import com.valvotro.ewt360.entity.ApiEntity.Profession;
 import com.valvotro.ewt360.entity.ApiEntity.SecondProfession;
 import com.valvotro.ewt360.entity.ApiEntity.ThirdProfession;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class ProfessionDB extends BaseDB {
             this.db.delete(SecondProfession.class);
             this.db.delete(ThirdProfession.class);
         } catch (DbException e) {
-            f.a(e);
+            Logger.e(e);
         }
     }
 
@@ -53,9 +53,9 @@ public class ProfessionDB extends BaseDB {
     public List<Profession> findProfessions(int type) {
         List<Profession> allPterm = null;
         try {
-            allPterm = this.db.selector(Profession.class).where("type", "=", Integer.valueOf(type)).findAll();
+            allPterm = this.db.selector(Profession.class).where("type", "=", type).findAll();
         } catch (DbException e) {
-            f.a(e);
+            Logger.e(e);
         }
         return allPterm;
     }
@@ -63,9 +63,9 @@ public class ProfessionDB extends BaseDB {
     public List<ThirdProfession> findThirdProfessions(int xuekeId, int type) {
         List<ThirdProfession> allPterm = null;
         try {
-            allPterm = this.db.selector(ThirdProfession.class).where("type", "=", Integer.valueOf(type)).and("xuekeid", "=", Integer.valueOf(xuekeId)).findAll();
+            allPterm = this.db.selector(ThirdProfession.class).where("type", "=", type).and("xuekeid", "=", xuekeId).findAll();
         } catch (DbException e) {
-            f.a(e);
+            Logger.e(e);
         }
         return allPterm;
     }
@@ -73,9 +73,9 @@ public class ProfessionDB extends BaseDB {
     public List<SecondProfession> findSecondProfessions(int pid, int type) {
         List<SecondProfession> allPterm = null;
         try {
-            allPterm = this.db.selector(SecondProfession.class).where("type", "=", Integer.valueOf(type)).and("parid", "=", Integer.valueOf(pid)).findAll();
+            allPterm = this.db.selector(SecondProfession.class).where("type", "=", type).and("parid", "=", pid).findAll();
         } catch (DbException e) {
-            f.a(e);
+            Logger.e(e);
         }
         return allPterm;
     }
@@ -105,7 +105,7 @@ public class ProfessionDB extends BaseDB {
                 }
             }
         } catch (Exception e) {
-            f.a(e);
+            Logger.e(e);
         }
         return list;
     }
@@ -115,9 +115,9 @@ public class ProfessionDB extends BaseDB {
         try {
             // pname is wrapped in % for a substring match, so % or _ inside pname also act as
             // wildcards. At most size rows are returned.
-            list = this.db.selector(ThirdProfession.class).where("type", "=", Integer.valueOf(type)).and(WhereBuilder.b("majorname", "like", "%" + pname + "%")).limit(size).findAll();
+            list = this.db.selector(ThirdProfession.class).where("type", "=", type).and(WhereBuilder.b("majorname", "like", "%" + pname + "%")).limit(size).findAll();
         } catch (DbException e) {
-            f.a(e);
+            Logger.e(e);
         }
         return list;
     }

@@ -3,7 +3,7 @@ package com.valvotro.ewt360.career.db;
 import com.valvotro.commom.dbmanager.BaseDB;
 import com.valvotro.ewt360.career.model.Question;
 import com.valvotro.ewt360.entity.ApiEntity.QuestionOptions;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,9 +25,9 @@ public class QuestionDB extends BaseDB {
             this.db = openDb("QUESTIONDB");
         }
         try {
-            allQuestion = this.db.selector(Question.class).where("clsID", "=", Integer.valueOf(clsID)).findAll();
+            allQuestion = this.db.selector(Question.class).where("clsID", "=", clsID).findAll();
         } catch (DbException e) {
-            f.a(e);
+            Logger.e(e);
         }
         return allQuestion;
     }
@@ -37,7 +37,7 @@ public class QuestionDB extends BaseDB {
         try {
             allQuestion = this.db.findAll(Question.class);
         } catch (DbException e) {
-            f.a(e);
+            Logger.e(e);
         }
         return allQuestion;
     }
@@ -45,10 +45,10 @@ public class QuestionDB extends BaseDB {
     public boolean updateAnswer(Question question) {
         try {
             // Writes only the checkedanswer column of the row with this id.
-            this.db.update(Question.class, WhereBuilder.b("id", "=", Integer.valueOf(question.getId())), new KeyValue("checkedanswer", question.getCheckedanswer()));
+            this.db.update(Question.class, WhereBuilder.b("id", "=", question.getId()), new KeyValue("checkedanswer", question.getCheckedanswer()));
             return true;
         } catch (DbException e) {
-            f.a(e);
+            Logger.e(e);
             return false;
         }
     }
@@ -67,7 +67,7 @@ public class QuestionDB extends BaseDB {
             this.db.saveOrUpdate(allQuestion);
             return true;
         } catch (DbException e) {
-            f.a(e);
+            Logger.e(e);
             return false;
         }
     }
@@ -80,7 +80,7 @@ public class QuestionDB extends BaseDB {
             this.db.save(options);
             return true;
         } catch (DbException e) {
-            f.a(e);
+            Logger.e(e);
             return false;
         }
     }
@@ -88,9 +88,9 @@ public class QuestionDB extends BaseDB {
     public List<QuestionOptions> findOptionsByQuestion(int questionID) {
         List<QuestionOptions> allOptions = null;
         try {
-            allOptions = this.db.selector(QuestionOptions.class).where("questionID", "=", Integer.valueOf(questionID)).findAll();
+            allOptions = this.db.selector(QuestionOptions.class).where("questionID", "=", questionID).findAll();
         } catch (DbException e) {
-            f.a(e);
+            Logger.e(e);
         }
         return allOptions;
     }
@@ -100,7 +100,7 @@ public class QuestionDB extends BaseDB {
             this.db.save(questions);
             return true;
         } catch (DbException e) {
-            f.a(e);
+            Logger.e(e);
             return false;
         }
     }
@@ -113,7 +113,7 @@ public class QuestionDB extends BaseDB {
             this.db.delete(Question.class);
             this.db.delete(QuestionOptions.class);
         } catch (DbException e) {
-            f.a(e);
+            Logger.e(e);
         }
     }
 }

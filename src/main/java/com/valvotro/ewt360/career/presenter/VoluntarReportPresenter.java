@@ -16,7 +16,6 @@ import com.valvotro.commom.utils.CommonHelper;
 import com.valvotro.commom.utils.JsonUtils;
 import com.valvotro.commom.utils.RxTransformers;
 import com.valvotro.commom.utils.SignUtils;
-import com.valvotro.ewt360.career.b.FileCache;
 import com.valvotro.ewt360.career.contract.SubjectIndexContract;
 import com.valvotro.ewt360.career.http.ServiceFactory;
 import com.valvotro.ewt360.career.http.api.CareerApi;
@@ -28,12 +27,13 @@ import com.valvotro.ewt360.career.model.HomeCareerNew;
 import com.valvotro.ewt360.career.model.HomeCareerNewsBean;
 import com.valvotro.ewt360.career.model.SubjectIndex;
 import com.valvotro.ewt360.career.model.SuccessCase;
+import com.valvotro.ewt360.career.presenter.cache.FileCache;
 import com.valvotro.ewt360.career.presenter.cache.SubjectIndexCache;
 import com.valvotro.ewt360.career.view.activity.ConfirmVoluntaryInfoActivity;
 import com.valvotro.ewt360.career.view.activity.OptionMainActivity;
 import com.valvotro.ewt360.core.router.Router;
 import com.valvotro.ewt360.core.usercenter.IAccountManager;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.orhanobut.logupload.ExceptionData;
 
 import java.util.ArrayList;
@@ -92,13 +92,13 @@ public class VoluntarReportPresenter extends RxPresenter<SubjectIndexContract.Vi
 
                     public void handleBanners(ArrayList<Banner> bannerList) {
                         if (bannerList != null && bannerList.size() > 0) {
-                            ((SubjectIndexContract.View2) mView).showBanners(bannerList);
+                            mView.showBanners(bannerList);
                         }
                     }
 
                     @Override
                     public void onApiError(int code, String errorMessage) {
-                        ((SubjectIndexContract.View2) mView).showError(code, errorMessage);
+                        mView.showError(code, errorMessage);
                     }
                 }));
     }
@@ -196,7 +196,7 @@ public class VoluntarReportPresenter extends RxPresenter<SubjectIndexContract.Vi
                                 data.eInterfaceName = ApiUrls.webUrl() + "/ApiApply/VideoList";
                                 data.eInterfaceParam = "";
                                 data.eInterfaceResponse = "";
-                                f.a(e,"L00-001",data,"NetworkInfo:"+ CommonHelper.getNetworkName());
+                                Logger.uploadException(e,"L00-001",data,"NetworkInfo:"+ CommonHelper.getNetworkName());
                             }
                         }
 
@@ -208,7 +208,7 @@ public class VoluntarReportPresenter extends RxPresenter<SubjectIndexContract.Vi
 
                         @Override
                         public void onApiError(int code, String errorMessage) {
-                            ((SubjectIndexContract.View2) mView).showError(code, errorMessage);
+                            mView.showError(code, errorMessage);
                         }
                     }));
             return;
@@ -242,7 +242,7 @@ public class VoluntarReportPresenter extends RxPresenter<SubjectIndexContract.Vi
 
                         public void handleSuccessCases(SuccessCase sc) {
                             cacheSuccessCase(JsonUtils.toJson2(sc));
-                            ((SubjectIndexContract.View2) mView).showSuccessCases(sc.list);
+                            mView.showSuccessCases(sc.list);
                         }
 
                         // Success-case API errors are ignored, and the view is not told.
@@ -254,7 +254,7 @@ public class VoluntarReportPresenter extends RxPresenter<SubjectIndexContract.Vi
         }
         // Cached success cases are shown directly, the same way a fresh response is.
         SuccessCase sc = JsonUtils.parseObject(cacheStr, SuccessCase.class);
-        ((SubjectIndexContract.View2) mView).showSuccessCases(sc.list);
+        mView.showSuccessCases(sc.list);
     }
 
     /**
@@ -279,7 +279,7 @@ public class VoluntarReportPresenter extends RxPresenter<SubjectIndexContract.Vi
                         dataHelper.save(context, subjectIndex);
                         if (subjectIndex.info.issubject) {
                             //已经选科，告诉前端去更新显示
-                            ((SubjectIndexContract.View2) mView).showSubjectIndex(subjectIndex);
+                            mView.showSubjectIndex(subjectIndex);
                         }
                         //没有选科，什么都不用做
                     }
@@ -316,11 +316,11 @@ public class VoluntarReportPresenter extends RxPresenter<SubjectIndexContract.Vi
 
             @Override
             public void onApiError(int errorCode, String errorMsg) {
-                ((SubjectIndexContract.View2)VoluntarReportPresenter.this.mView).showError(errorCode, errorMsg);
+                VoluntarReportPresenter.this.mView.showError(errorCode, errorMsg);
             }
 
             public void handleBaseResponse(BaseResponse response) {
-                ((SubjectIndexContract.View2)VoluntarReportPresenter.this.mView).showIndexMessage((String)response.getData());
+                VoluntarReportPresenter.this.mView.showIndexMessage((String)response.getData());
             }
         }));
     }
@@ -337,7 +337,7 @@ public class VoluntarReportPresenter extends RxPresenter<SubjectIndexContract.Vi
                 if(success) {
                     try {
                         JSONObject jsonObject = (new JSONObject(msg)).getJSONObject("data");
-                        ((SubjectIndexContract.View2)VoluntarReportPresenter.this.mView).showRefreshState(jsonObject.getBoolean("isjumptobk"));
+                        VoluntarReportPresenter.this.mView.showRefreshState(jsonObject.getBoolean("isjumptobk"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -357,7 +357,7 @@ public class VoluntarReportPresenter extends RxPresenter<SubjectIndexContract.Vi
      * "more" footer. It then pairs the items into rows.
      */
     private void buildCourseList(ApplyCourseRsp courseRsp) {
-        f.a("voluntary:setExpertVideoList", new Object[0]);
+        Logger.i("voluntary:setExpertVideoList");
         ArrayList<CourseItemEntity> preSetItems = new ArrayList();
         CourseItemEntity setItem = new CourseItemEntity(0);
         setItem.isHotNews = false;

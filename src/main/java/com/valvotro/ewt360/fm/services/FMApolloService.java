@@ -47,7 +47,7 @@ import com.valvotro.ewt360.fm.model.FmPlayBean;
 import com.valvotro.ewt360.fm.util.FmPreferences;
 import com.valvotro.ewt360.fm.util.PlaylistManager;
 import com.valvotro.ewt360.fm.view.activity.FMPlayActivity;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -244,7 +244,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
                 cleanupCachedFile();
             }
         } catch (Exception e) {
-            f.a(e);
+            Logger.e(e);
         }
     }
 
@@ -347,7 +347,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
                             try {
                                 downloadManager.deleteDownload(downloadInfo);
                             } catch (DbException e) {
-                                f.a(e);
+                                Logger.e(e);
                             }
                             downloadInfo = null;
                         } else {
@@ -442,7 +442,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
                         mediaPlayer = getPlayer(this);
                     }
                 } catch (Exception e) {
-                    f.a(e);
+                    Logger.e(e);
                 }
                 if (playBean.isloc) {
                     currentIsLocal = true;
@@ -494,9 +494,9 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
                 SecureFileCache.encryptFile(this, playBean.mp3url);
                 path = playBean.mp3url;
             } catch (FileNotFoundException e) {
-                f.a(e);
+                Logger.e(e);
             } catch (IOException e) {
-                f.a(e);
+                Logger.e(e);
             }
         } else {
             path = playBean.locfilepath;
@@ -644,13 +644,13 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
                 // handler's queue.
                 preparedHandler.handleMessage(message);
             } catch (IllegalArgumentException e) {
-                f.a(e);
+                Logger.e(e);
             } catch (SecurityException e) {
-                f.a(e);
+                Logger.e(e);
             } catch (IllegalStateException e) {
-                f.a(e);
+                Logger.e(e);
             } catch (IOException e) {
-                f.a(e);
+                Logger.e(e);
             }
         }
     }
@@ -716,7 +716,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
                         tempFile.delete();
                     }
                 } catch (Exception e) {
-                    f.a(e);
+                    Logger.e(e);
                 }
             }
         });
@@ -814,9 +814,9 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
     }
 
     @Override
-    public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
+    public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
 
-        switch (i) {
+        switch (what) {
             case IMediaPlayer.MEDIA_INFO_BUFFERING_START:
                 EventBus.getDefault().post("", "org.fm.music.bufferload");
                 break;
@@ -902,7 +902,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
             for (int i = 0; i < downloadInfos.size(); i++) {
                 if (PlaylistManager.getPlaylist() != null) {
                     for (int j = 0; j < PlaylistManager.getPlaylist().size(); j++) {
-                        if (((FMPlayDetailBean) PlaylistManager.getPlaylist().get(j)).id == Integer.valueOf(downloadInfos.get(i).getLessonId())) {
+                        if (PlaylistManager.getPlaylist().get(j).id == Integer.valueOf(downloadInfos.get(i).getLessonId())) {
                             //本地存在缓存
                             cachedLessonFound = true;
                             return;

@@ -22,7 +22,7 @@ import com.valvotro.commom.utils.CommonHelper;
 import com.valvotro.commom.utils.SpUtils;
 import com.valvotro.ewt360.core.router.Router;
 import com.valvotro.ewt360.personalcenter.R;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -138,7 +138,7 @@ public class FMRedesignedDowningViewAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             Router.getInstance().build("/radio_station/open_column_detail")
-                                    .withInt("pid", Integer.valueOf(info.getCourseId()).intValue()).withInt("ptype",1).navigation();
+                                    .withInt("pid", Integer.valueOf(info.getCourseId())).withInt("ptype",1).navigation();
                         }
                     });
                 } else {
@@ -168,7 +168,7 @@ public class FMRedesignedDowningViewAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             Router.getInstance().build("/radio_station/open_column_detail")
-                                    .withInt("pid", Integer.valueOf(info.getCourseId()).intValue()).withInt("ptype",1).navigation();
+                                    .withInt("pid", Integer.valueOf(info.getCourseId())).withInt("ptype",1).navigation();
                         }
                     });
                 }
@@ -190,7 +190,7 @@ public class FMRedesignedDowningViewAdapter extends BaseAdapter {
                         try {
                             DownloadManager.getInstance().restartDownload(info.getLessonId(), holder);
                         } catch (DbException e) {
-                            f.a(e);
+                            Logger.e(e);
                         }
                     }
                     holder.refreshState();
@@ -206,7 +206,7 @@ public class FMRedesignedDowningViewAdapter extends BaseAdapter {
                         try {
                             DownloadManager.getInstance().restartDownload(info.getLessonId(), holder);
                         } catch (DbException e) {
-                            f.a(e);
+                            Logger.e(e);
                         }
                     }
                     holder.refreshState();
@@ -286,7 +286,7 @@ public class FMRedesignedDowningViewAdapter extends BaseAdapter {
                             try {
                                 DownloadManager.getInstance().restartDownload(info.getLessonId(), this);
                             } catch (DbException e) {
-                                f.a(e);
+                                Logger.e(e);
                                 Toast.makeText(x.app(), "添加下载失败", Toast.LENGTH_LONG).show();
                             }
                         }
@@ -299,7 +299,7 @@ public class FMRedesignedDowningViewAdapter extends BaseAdapter {
                             try {
                                 DownloadManager.getInstance().restartDownload(info.getLessonId(), this);
                             } catch (DbException e) {
-                                f.a(e);
+                                Logger.e(e);
                                 Toast.makeText(x.app(), "添加下载失败", Toast.LENGTH_LONG).show();
                             }
                         }

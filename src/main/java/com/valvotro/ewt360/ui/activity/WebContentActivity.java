@@ -35,7 +35,7 @@ import com.valvotro.ewt360.core.router.ResultCallback;
 import com.valvotro.ewt360.fm.view.activity.FMCommentDetailActivity;
 import com.valvotro.ewt360.forum.ForumNavigator;
 import com.valvotro.moses.Moses;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -94,14 +94,14 @@ public class WebContentActivity extends BaseActivity implements View.OnClickList
         this.webView = (ProgressWebView) findViewById(R.id.webview);
         WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setAppCacheEnabled(true);
         settings.setDomStorageEnabled(true);
         this.webView.setBridgeWebViewClient(new BridgeWebViewClient(this.webView));
         this.webView.registerHandler("jsHandler", new BridgeHandler() {
             @Override
             public void handle(String str, final ResponseCallback responseCallback) {
-                f.a("route" + str, new Object[0]);
+                Logger.i("route" + str);
                 String pageUrl = webView.getUrl();
                 if (pageUrl == null || !TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(url).getHost())) {
                     responseCallback.onResult(new ExecuteResult<>("page not allowed, url=" + pageUrl, -1).toJson());
@@ -126,7 +126,7 @@ public class WebContentActivity extends BaseActivity implements View.OnClickList
         this.webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                if (keyEvent.getAction() != 0 || i != 4) {
+                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || i != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
                 WebContentActivity.this.goBack();
@@ -161,32 +161,32 @@ public class WebContentActivity extends BaseActivity implements View.OnClickList
         }
 
         @JavascriptInterface
-        public void openDetail(String str, String str2) {
-            if (str2.equals("1")) {
-                Router.getInstance().build("/course/open_detail").withString("id", str).navigation();
-            } else if (str2.equals("2")) {
-                ForumNavigator.getInstance(WebContentActivity.this).openPostDetail(1, "", Integer.parseInt(str), "", "", 0, 0, false);
-            } else if (str2.equals("3")) {
-                Router.getInstance().build("/fm/open_detail").withString("id", str).navigation();
-            } else if (str2.equals("4")) {
-                Router.getInstance().build("/live/open_detail").withInt("id", Integer.valueOf(str).intValue()).navigation();
-            } else if (str2.equals("5")) {
+        public void openDetail(String id, String type) {
+            if (type.equals("1")) {
+                Router.getInstance().build("/course/open_detail").withString("id", id).navigation();
+            } else if (type.equals("2")) {
+                ForumNavigator.getInstance(WebContentActivity.this).openPostDetail(1, "", Integer.parseInt(id), "", "", 0, 0, false);
+            } else if (type.equals("3")) {
+                Router.getInstance().build("/fm/open_detail").withString("id", id).navigation();
+            } else if (type.equals("4")) {
+                Router.getInstance().build("/live/open_detail").withInt("id", Integer.valueOf(id)).navigation();
+            } else if (type.equals("5")) {
                 Router.getInstance().build("/psychology/open_content_list").withInt("type", 1).navigation();
-            } else if (str2.equals("6")) {
+            } else if (type.equals("6")) {
                 Router.getInstance().build("/psychology/open_content_list").withInt("type", 2).navigation();
-            } else if (str2.equals("7")) {
+            } else if (type.equals("7")) {
                 Router.getInstance().build("/fm/open_list").withInt("tpid", 1).withString("tpname", "心晴FM").navigation();
             }
         }
 
         @JavascriptInterface
-        public void open3DMaps(String str, String str2) {
-            PanoramicMapShowActivity.start(WebContentActivity.this, str2, str);
+        public void open3DMaps(String keyword, String city) {
+            PanoramicMapShowActivity.start(WebContentActivity.this, city, keyword);
         }
 
         @JavascriptInterface
-        public void startModuleDetail(String str, String str2, String str3) {
-            Router.getInstance().build("/forum/open_forum_plate").withInt("id", Integer.parseInt(str)).navigation();
+        public void startModuleDetail(String plateId, String pageViewCode, String pageName) {
+            Router.getInstance().build("/forum/open_forum_plate").withInt("id", Integer.parseInt(plateId)).navigation();
         }
 
         @JavascriptInterface
@@ -197,11 +197,11 @@ public class WebContentActivity extends BaseActivity implements View.OnClickList
         }
 
         @JavascriptInterface
-        public void gotoFMDetailComment(int i, int i2, int i3) {
-            if (i3 == 0) {
-                FMCommentDetailActivity.start(WebContentActivity.this, "" + i2, "" + i, 1, 2);
-            } else if (i3 == 1) {
-                FMCommentDetailActivity.start(WebContentActivity.this, "" + i2, "" + i, 0, 2);
+        public void gotoFMDetailComment(int commentId, int actualId, int commentStatus) {
+            if (commentStatus == 0) {
+                FMCommentDetailActivity.start(WebContentActivity.this, "" + actualId, "" + commentId, 1, 2);
+            } else if (commentStatus == 1) {
+                FMCommentDetailActivity.start(WebContentActivity.this, "" + actualId, "" + commentId, 0, 2);
             }
         }
 
@@ -214,7 +214,7 @@ public class WebContentActivity extends BaseActivity implements View.OnClickList
                 jSONObject.put("AppVersion", String.valueOf(versionCode));
                 str = jSONObject.toString();
             } catch (JSONException e) {
-                f.a(e);
+                Logger.e(e);
                 str = "";
             }
             return str;
@@ -238,7 +238,7 @@ public class WebContentActivity extends BaseActivity implements View.OnClickList
     protected void goBack() {
         if (!this.goBackClose && this.webView.canGoBack()) {
             this.webView.goBack();
-            this.closeView.setVisibility(0);
+            this.closeView.setVisibility(View.VISIBLE);
             this.titleView.setMaxEms(5);
             return;
         }
@@ -268,9 +268,9 @@ public class WebContentActivity extends BaseActivity implements View.OnClickList
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("web_url", this.url);
-            jSONObject.put("message_id", (String) EventFacade.getSuperData("msg_id", ""));
+            jSONObject.put("message_id", EventFacade.getSuperData("msg_id", ""));
         } catch (JSONException e) {
-            f.a(e);
+            Logger.e(e);
         }
         return jSONObject;
     }

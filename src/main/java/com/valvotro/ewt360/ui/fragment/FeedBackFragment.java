@@ -88,7 +88,7 @@ public class FeedBackFragment extends BaseFragment implements View.OnLayoutChang
     private void initImageList() {
         imagePaths = new ArrayList<>();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.a(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         imageList.setLayoutManager(layoutManager);
         imageAdapter = new ImageAdapter(getActivity(), imagePaths, new ImageAdapter.ImageAdapterListener() {
             @Override
@@ -129,7 +129,7 @@ public class FeedBackFragment extends BaseFragment implements View.OnLayoutChang
 
     @Subscriber(tag = "list_refresh")
     public void listRefresh(String msg) {
-        imageAdapter.c();
+        imageAdapter.notifyDataSetChanged();
     }
 
 
@@ -145,11 +145,11 @@ public class FeedBackFragment extends BaseFragment implements View.OnLayoutChang
                 imagePaths.add("file://" + path);
             }
             imageAdapter.setImages(imagePaths);
-            imageAdapter.c();
+            imageAdapter.notifyDataSetChanged();
             imageList.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    imageList.a_(imagePaths.size());
+                    imageList.scrollToPosition(imagePaths.size());
                 }
             }, 1000);
         }
@@ -267,12 +267,12 @@ public class FeedBackFragment extends BaseFragment implements View.OnLayoutChang
 
     Callback.CommonCallback<String> uploadCallback = new Callback.CommonCallback<String>() {
         @Override
-        public void onCancelled(Callback.CancelledException arg0) {
+        public void onCancelled(Callback.CancelledException cex) {
             Toast.makeText(getActivity(), "网络异常,请稍后重试!", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onError(Throwable arg0, boolean arg1) {
+        public void onError(Throwable ex, boolean isOnCallback) {
             Toast.makeText(getActivity(), "网络异常,请稍后重试!", Toast.LENGTH_SHORT).show();
         }
 
@@ -283,16 +283,16 @@ public class FeedBackFragment extends BaseFragment implements View.OnLayoutChang
         }
 
         @Override
-        public void onSuccess(String arg0) {
+        public void onSuccess(String response) {
             // An HTTP success still goes through the content check. Only a passing check clears
             // the text and images and refetches the list.
-            ForumResponseParser.checkContent(arg0, new ForumResponseParser.ContentCheckListener() {
+            ForumResponseParser.checkContent(response, new ForumResponseParser.ContentCheckListener() {
                 @Override
-                public void onSuccess(Object obj) {
+                public void onSuccess(Object result) {
                     Toast.makeText(getActivity(), getString(R.string.feedback_success), Toast.LENGTH_SHORT).show();
                     contentEdit.setText("");
                     imagePaths.clear();
-                    imageAdapter.c();
+                    imageAdapter.notifyDataSetChanged();
                     if (listFragments[0] != null) {
                         listFragments[0].fetchAdvices();
                     }

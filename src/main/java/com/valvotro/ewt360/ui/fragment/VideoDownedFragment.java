@@ -374,7 +374,7 @@ public class VideoDownedFragment extends BaseFragment {
                 if (selectedCount < lessonCount) {
                     selectedCount = lessonCount;
                     for (int i = 0; i < itemCount; i++) {
-                        DownloadedEntity item = (DownloadedEntity) items.get(i);
+                        DownloadedEntity item = items.get(i);
                         if (item.getisMainInfo() == 1) {
                             setItemState(i, 2);
                         }
@@ -433,16 +433,15 @@ public class VideoDownedFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                final DownloadedEntity entry = (DownloadedEntity) items.get(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                final DownloadedEntity entry = items.get(position);
                 // bottomBar is visible only in edit mode. There a tap toggles selection instead of
                 // opening content.
                 if (bottomBar.getVisibility() != View.VISIBLE) {
                     if (entry.getisMainInfo() == 1) {
                         final String courseId = entry.getCourseId();
                         final String lessonId = entry.getLessonId();
-                        long l1 = entry.getFileRealSize();
-                        long totalSize = (Long) l1;
+                        long totalSize = entry.getFileRealSize();
                         long fileSize = (long) FileMetaUtil.getFileSize(entry.getPathName(), 5);
                         long sizeD = Math.abs(fileSize - totalSize);
                         String usbSdcardPath = Environment.getExternalStorageDirectory().toString();
@@ -464,7 +463,7 @@ public class VideoDownedFragment extends BaseFragment {
                             ActivityUtil.onPlayStarted(getActivity());
                         } else {
                             // Remembered so that retryDownload removes this row.
-                            pendingPosition = arg2;
+                            pendingPosition = position;
                             CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
                             builder.setTitle(R.string.dialog_prompt).setMessage("文件丢失，请装回SD卡或切换到手机存储重新下载。").setPositiveButton("去重下", new DialogInterface.OnClickListener() {
                                 @Override
@@ -499,10 +498,10 @@ public class VideoDownedFragment extends BaseFragment {
                     // Headers cannot be selected. Only lesson rows toggle between 1 and 2.
                     if (entry.getisMainInfo() == 1) {
                         if (entry.getisEditOrOk() == 1) {//选中
-                            setItemState(arg2, 2);
+                            setItemState(position, 2);
                             selectedCount++;
                         } else if (entry.getisEditOrOk() == 2) {//取消选中
-                            setItemState(arg2, 1);
+                            setItemState(position, 1);
                             // Keeps the count from going below zero.
                             if (selectedCount > 0) {
                                 selectedCount--;

@@ -100,11 +100,11 @@ public class ProfessionDetailFragment extends BasePresenterFragment<MajorQueryPr
         // activity must contain R.id.button.
         this.mSearchBtn = (ImageView) getActivity().findViewById(R.id.button);
         this.mSearchBtn.setImageResource(R.drawable.btn_baokao_search_detail_selector);
-        this.mSearchBtn.setVisibility(0);
+        this.mSearchBtn.setVisibility(View.VISIBLE);
         // When offline, only a toast is shown and the button gets no listener. The first page is
         // still requested below.
         if (CommonHelper.getNetworkType(getActivity()) == CommonHelper.NetworkType.OFFLINE) {
-            Toast.makeText(getActivity(), "网络连接失败,请检查网络！", 0).show();
+            Toast.makeText(getActivity(), "网络连接失败,请检查网络！", Toast.LENGTH_SHORT).show();
         } else {
             this.mSearchBtn.setOnClickListener(new View.OnClickListener() {
                 @Override

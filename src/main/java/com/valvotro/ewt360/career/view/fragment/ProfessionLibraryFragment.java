@@ -64,10 +64,9 @@ public class ProfessionLibraryFragment extends BasePresenterFragment<CategoryPre
 
     @Override
     protected void initEventAndData() {
-        // 8 is GONE and 0 is VISIBLE. The list is restored first so a retry from the no-net view
-        // brings it back when online.
-        this.noNetView.setVisibility(8);
-        this.recyclerView.setVisibility(0);
+        // The list is restored first so a retry from the no-net view brings it back when online.
+        this.noNetView.setVisibility(View.GONE);
+        this.recyclerView.setVisibility(View.VISIBLE);
         if (!CommonHelper.isOnline(getActivity())) {
             showNoNet();
         } else {
@@ -76,8 +75,8 @@ public class ProfessionLibraryFragment extends BasePresenterFragment<CategoryPre
     }
 
     private void showNoNet() {
-        this.recyclerView.setVisibility(8);
-        this.noNetView.setVisibility(0);
+        this.recyclerView.setVisibility(View.GONE);
+        this.noNetView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -102,21 +101,21 @@ public class ProfessionLibraryFragment extends BasePresenterFragment<CategoryPre
             }
         } else {
             this.groups = new ProfessionEntity[(data.size() / 3) + 1];
-            for (int i2 = 0; i2 < this.groups.length - 1; i2++) {
-                this.groups[i2] = buildGroup(data);
+            for (int i = 0; i < this.groups.length - 1; i++) {
+                this.groups[i] = buildGroup(data);
             }
             // The remainder starts after the full groups. With 10 items, groups.length is 4, so
             // offset is 9 and one child remains.
             this.offset = (this.groups.length - 1) * 3;
             // The last group holds only the leftover 1 or 2 entries, not three.
             AllCategoryEntity.Parent[] children = new AllCategoryEntity.Parent[data.size() - ((this.groups.length - 1) * 3)];
-            for (int i3 = 0; i3 < children.length; i3++) {
-                children[i3] = new AllCategoryEntity.Parent();
-                children[i3].id = data.get(this.offset).id;
-                children[i3].classname = data.get(this.offset).classname;
-                children[i3].icon = data.get(this.offset).icon;
-                children[i3].imgurl = data.get(this.offset).imgurl;
-                children[i3].childlist = data.get(this.offset).childlist;
+            for (int i = 0; i < children.length; i++) {
+                children[i] = new AllCategoryEntity.Parent();
+                children[i].id = data.get(this.offset).id;
+                children[i].classname = data.get(this.offset).classname;
+                children[i].icon = data.get(this.offset).icon;
+                children[i].imgurl = data.get(this.offset).imgurl;
+                children[i].childlist = data.get(this.offset).childlist;
                 this.offset++;
             }
             ProfessionEntity group = new ProfessionEntity();
@@ -142,7 +141,7 @@ public class ProfessionLibraryFragment extends BasePresenterFragment<CategoryPre
         String userId = AccountPrefs.getUserId(getActivity());
         // Per-user flag keyed by user id. It becomes true once that user has acknowledged the
         // disclaimer.
-        boolean hasShow = (Boolean) SpUtils.getShare(this.mContext, userId, Boolean.valueOf(false));
+        boolean hasShow = (Boolean) SpUtils.getShare(this.mContext, userId, false);
         if (message.isshow && !hasShow) {
             showDisclaimer(message.title, message.content);
         }
@@ -238,7 +237,7 @@ public class ProfessionLibraryFragment extends BasePresenterFragment<CategoryPre
                 public void onClick(DialogInterface dialog, int which) {
                     // The flag is saved only on the positive button. Dismissing any other way
                     // leaves it unset.
-                    SpUtils.putShare(ProfessionLibraryFragment.this.mContext, AccountPrefs.getUserId(ProfessionLibraryFragment.this.mContext), Boolean.valueOf(true));
+                    SpUtils.putShare(ProfessionLibraryFragment.this.mContext, AccountPrefs.getUserId(ProfessionLibraryFragment.this.mContext), true);
                     dialog.dismiss();
                 }
             }).setTitle(title).setMessage(message).create().show();

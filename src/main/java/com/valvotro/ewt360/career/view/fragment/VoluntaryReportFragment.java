@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -49,7 +50,7 @@ import com.valvotro.ewt360.core.route.MemberAccess;
 import com.valvotro.ewt360.core.router.RouteBuilder;
 import com.valvotro.ewt360.core.router.Router;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -197,7 +198,7 @@ public class VoluntaryReportFragment extends LazyBaseFragment<VoluntarReportPres
      * repeated.
      */
     private void loadData() {
-        f.a("voluntary:setExpertVideoList", new Object[0]);
+        Logger.i("voluntary:setExpertVideoList");
         loadRankData();
         loadProvinceData();
         loadPlanData();
@@ -396,7 +397,7 @@ public class VoluntaryReportFragment extends LazyBaseFragment<VoluntarReportPres
                     if (AccountPrefs.getCardType(getActivity()) >= 3) {
                         Router.getInstance().build("/common/invitation").getTag();
                     } else {
-                        ToastUtils.showToastWithDuration(getActivity(), "所在用户组权限不够", 0);
+                        ToastUtils.showToastWithDuration(getActivity(), "所在用户组权限不够", Toast.LENGTH_SHORT);
                     }
                 } else if (banner.type.equals("5")) {
                     Router.getInstance().build("/fm/open_detail").withString("id", banner.value).getTag();
@@ -414,9 +415,9 @@ public class VoluntaryReportFragment extends LazyBaseFragment<VoluntarReportPres
     }
 
     private void setBannerData(ArrayList<Banner> banners) {
-        // -1 is MATCH_PARENT. The height is a third of the screen width, so a 1080 px wide screen
-        // gives a 360 px tall banner.
-        bannerView.setLayoutParams(new AbsListView.LayoutParams(-1, getResources().getDisplayMetrics().widthPixels / 3));
+        // The height is a third of the screen width, so a 1080 px wide screen gives a 360 px tall
+        // banner.
+        bannerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().widthPixels / 3));
         bannerView.setBanners(banners);
         bannerView.setChangeAuToScoll(true);
     }
@@ -456,7 +457,7 @@ public class VoluntaryReportFragment extends LazyBaseFragment<VoluntarReportPres
      */
     @Override
     public void onRefresh() {
-        ((VoluntarReportPresenter) mPresenter).clearCaches();
+        mPresenter.clearCaches();
         loadData();
     }
 
@@ -546,7 +547,7 @@ public class VoluntaryReportFragment extends LazyBaseFragment<VoluntarReportPres
         // Ends the pull-to-refresh spinner and redraws the course rows.
         mSwipeLayout.setRefreshing(false);
         listAdapter.notifyDataSetChanged();
-        f.a("voluntary:datarefresh", new Object[0]);
+        Logger.i("voluntary:datarefresh");
     }
 
     /**

@@ -29,6 +29,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -89,7 +90,7 @@ import com.valvotro.ewt360.eroom.presenter.MstLivePlayerPresenter;
 import com.valvotro.ewt360.eroom.tools.LiveHelper;
 import com.valvotro.ewt360.eroom.tools.ResponseCallback;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -268,7 +269,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
         @Override
         public void getGuardRankList(ImRewardRankListBean rewardRankListBean) {
             if (rewardRankListBean == null) {
-                f.b("rewardRankListBean==null", new Object[0]);
+                Logger.w("rewardRankListBean==null");
             } else {
                 showGuardRank(rewardRankListBean.getGuardUserList());
             }
@@ -436,7 +437,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
     @Override
     public void showGuardRank(List<ImRewardRankListBean.GuardUser> guardUserList) {
         if (guardUserList == null) {
-            f.b("guardUserList == null !!", new Object[0]);
+            Logger.w("guardUserList == null !!");
         } else {
             mGiftAndGuardView.setGuardList(guardUserList);
         }
@@ -444,7 +445,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
 
     private void showUserAccount(ImUserAccountBean userAccountBean) {
         if (userAccountBean == null) {
-            f.b("userAccountBean==null", new Object[0]);
+            Logger.w("userAccountBean==null");
         } else {
             mGiftAndGuardView.setBalance(userAccountBean.getUserBalance());
         }
@@ -456,7 +457,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
      */
     private void showGiftMessage(ImGiftMessage giftMessage, String roomId, boolean cctv) {
         if (giftMessage == null) {
-            f.b("giftMessage==null!!", new Object[0]);
+            Logger.w("giftMessage==null!!");
         } else {
             String giftText;
             giftText = new StringBuilder().append("【礼物消息】").append(giftMessage.getNickName()).append("同学赠送老师").append(giftMessage.getGiftMessage()).append("img!").append("赞赞赞！").toString();
@@ -537,7 +538,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
                 danmaku.paintHeight = 40;
                 break;
         }
-        danmaku.setTag(Integer.valueOf(bakcolor));
+        danmaku.setTag(bakcolor);
         mDanmakuView.addDanmaku(danmaku);
     }
 
@@ -778,7 +779,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
         ViewCompat.setOnApplyWindowInsetsListener(mControlBar, new OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-                f.a("LivePlayer", "onApplyWindowInsets: insets.right=" + insets.getSystemWindowInsetRight() + ",inset.bottom=" + insets.getSystemWindowInsetBottom());
+                Logger.i("LivePlayer", "onApplyWindowInsets: insets.right=" + insets.getSystemWindowInsetRight() + ",inset.bottom=" + insets.getSystemWindowInsetBottom());
                 int i = insets.getSystemWindowInsetRight();
                 int l = insets.getSystemWindowInsetBottom();
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
@@ -886,10 +887,10 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
                 @Override
                 public boolean onDanmakuClick(IDanmakus danmakus) {
                     boolean found = false;
-                    f.a("DFM", "onDanmakuClick: danmakus size:" + danmakus.size());
+                    Logger.i("DFM", "onDanmakuClick: danmakus size:" + danmakus.size());
                     BaseDanmaku latest = danmakus.last();
                     if (latest != null) {
-                        f.a("DFM", "onDanmakuClick: text of latest danmaku:" + latest.text);
+                        Logger.i("DFM", "onDanmakuClick: text of latest danmaku:" + latest.text);
                         found = true;
                     }
 
@@ -947,7 +948,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
         try {
             loader.load(stream);
         } catch (master.flame.danmaku.danmaku.loader.IllegalDataException e) {
-            f.a(e);
+            Logger.e(e);
         }
         DanmakuParserImpl parser = new DanmakuParserImpl();
         parser.load(loader.getDataSource());
@@ -966,14 +967,14 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
         // The loading spinner turns 0→360; the refresh icon turns the other way and only runs
         // while a refresh is pending.
         Animation loadingAnim = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        loadingAnim.setRepeatCount(-1); // 无限循环
+        loadingAnim.setRepeatCount(Animation.INFINITE);
         loadingAnim.setDuration(1000); // 完成旋转时间
         loadingAnim.setInterpolator(new LinearInterpolator());
         mImageView.startAnimation(loadingAnim);
 
         refreshAnimation = new RotateAnimation(360, 0, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
-        refreshAnimation.setRepeatCount(-1); // 无限循环
+        refreshAnimation.setRepeatCount(Animation.INFINITE);
         refreshAnimation.setDuration(1000); // 完成旋转时间
         refreshAnimation.setInterpolator(new LinearInterpolator());
 
@@ -1000,10 +1001,9 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean result = false;
-                // Sends on IME action 4 (IME_ACTION_SEND) or key code 66 (KEYCODE_ENTER). && binds
-                // tighter than ||, so a null event still allows the action check.
-                if (actionId == 4 || event != null
-                        && event.getKeyCode() == 66) {
+                // && binds tighter than ||, so a null event still allows the action check.
+                if (actionId == EditorInfo.IME_ACTION_SEND || event != null
+                        && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(mEdtLiveMessage.getWindowToken(), 0);
                     sendMessage(mEdtLiveMessage.getText().toString());
                     result = true;
@@ -1114,15 +1114,15 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
             return;
         }
         if (mVideoView != null) {
-            f.a("LivePlayer", "playVideo: url=" + playUrl);
+            Logger.i("LivePlayer", "playVideo: url=" + playUrl);
             try {
                 mVideoView.requestFocus();
                 mVideoView.setVideoURI(Uri.parse(playUrl));
                 startVideo();
             } catch (IllegalArgumentException e) {
-                f.a(e);
+                Logger.e(e);
             } catch (IllegalStateException e) {
-                f.a(e);
+                Logger.e(e);
             }
         }
     }
@@ -1292,7 +1292,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
         public void drawBackground(BaseDanmaku danmaku, Canvas canvas, float left, float top) {
             // 每条弹幕绘制的背景
             if ((int) danmaku.tag == 1) {
-                f.a("LivePlayer", "drawBackground: left=" + left + ",top=" + top);
+                Logger.i("LivePlayer", "drawBackground: left=" + left + ",top=" + top);
                 backgroundPaint.setColor(0xff4096ee);
                 // 弹幕矩形的大小
                 canvas.drawRect(left, top, left + danmaku.paintWidth, top + danmaku.paintHeight, backgroundPaint);
@@ -1410,7 +1410,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
 
     @Override
     public void onPrepared(IMediaPlayer iMediaPlayer) {
-        f.a("LivePlayer", "onPrepared: ");
+        Logger.i("LivePlayer", "onPrepared: ");
     }
 
     /**
@@ -1419,12 +1419,12 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
      * error handled.
      */
     @Override
-    public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+    public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
         String err = "直播异常 onError回调";
-        f.a("LivePlayeronError", new Object[0]);
+        Logger.i("LivePlayeronError");
         VideoEmbed.getInstance().stop();
-        CrashReport.postCatchedException(new ExtraErrorException(err, i, i1));
-        if (i == -10000) {
+        CrashReport.postCatchedException(new ExtraErrorException(err, what, extra));
+        if (what == -10000) {
             ErrorUtils.showError(this, "获取直播信息失败，请重试。", -10000, 3);
         }
         mLoadingView.setVisibility(View.GONE);
@@ -1439,16 +1439,16 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
      * codes are only logged, and the method always returns true.
      */
     @Override
-    public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
+    public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
         String infoMsg;
-        switch (i) {
+        switch (what) {
             case 1:
                 infoMsg = "Unknown info";
-                f.a("LivePlayer", infoMsg + ", extra is " + i1);
+                Logger.i("LivePlayer", infoMsg + ", extra is " + extra);
                 break;
             case 3:
                 infoMsg = "Player is rendering start";
-                f.a("LivePlayer", infoMsg + ", extra is " + i1);
+                Logger.i("LivePlayer", infoMsg + ", extra is " + extra);
                 VideoEmbed.getInstance().start(liveId + "");
                 scheduleHideControls(true);
                 refreshAnimation.cancel();
@@ -1457,11 +1457,11 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
                 break;
             case 700:
                 infoMsg = "It's too complex for the decoder";
-                f.a("LivePlayer", infoMsg + ", extra is " + i1);
+                Logger.i("LivePlayer", infoMsg + ", extra is " + extra);
                 break;
             case 701:
                 infoMsg = "Player is filling buffer";
-                f.a("LivePlayer", infoMsg + ", extra is " + i1);
+                Logger.i("LivePlayer", infoMsg + ", extra is " + extra);
                 VideoEmbed.getInstance().setBuffering(true);
                 mLoadingView.setVisibility(View.VISIBLE);
                 showControls();
@@ -1474,23 +1474,23 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
                 VideoEmbed.getInstance().setBuffering(false);
                 scheduleHideControls(true);
                 mLoadingView.setVisibility(View.GONE);
-                f.a("LivePlayer", infoMsg + ", extra is " + i1);
+                Logger.i("LivePlayer", infoMsg + ", extra is " + extra);
                 break;
             case 800:
                 infoMsg = "Bad interleaving of media file, audio/video are not well-formed";
-                f.a("LivePlayer", infoMsg + ", extra is " + i1);
+                Logger.i("LivePlayer", infoMsg + ", extra is " + extra);
                 break;
             case 801:
                 infoMsg = "The stream cannot be seeked";
-                f.a("LivePlayer", infoMsg + ", extra is " + i1);
+                Logger.i("LivePlayer", infoMsg + ", extra is " + extra);
                 break;
             case 802:
                 infoMsg = "A new set of metadata is available";
-                f.a("LivePlayer", infoMsg + ", extra is " + i1);
+                Logger.i("LivePlayer", infoMsg + ", extra is " + extra);
                 break;
             default:
-                infoMsg = "Unknown info code: " + i;
-                f.a("LivePlayer", infoMsg + ", extra is " + i1);
+                infoMsg = "Unknown info code: " + what;
+                Logger.i("LivePlayer", infoMsg + ", extra is " + extra);
                 break;
         }
         return true;
@@ -1509,7 +1509,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
         int flag = getWindow().getDecorView().getSystemUiVisibility();
         boolean immersiveMode = (flag | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) == flag;
         if (immersiveMode) {
-            f.a("LivePlayer", "Turning immersive mode mode off. ");
+            Logger.i("LivePlayer", "Turning immersive mode mode off. ");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 flag &= ~View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             }
@@ -1536,7 +1536,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
         boolean immersiveMode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? (flag | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) == flag
                 : false;
         if (!immersiveMode) {
-            f.a("LivePlayer", "Turning immersive mode mode on. ");
+            Logger.i("LivePlayer", "Turning immersive mode mode on. ");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 flag = flag | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION; // hide nav
             }
@@ -1572,7 +1572,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
             int flag = 0;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -1581,7 +1581,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             }
 
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 flag |= View.SYSTEM_UI_FLAG_FULLSCREEN;
             }
             getWindow().getDecorView().setSystemUiVisibility(flag);
@@ -1599,7 +1599,7 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
         @Override
         public void onReceive(Context context, Intent intent) {
             if (firstReceive) {
-                f.a("LivePlayer", "onReceive: 注册是调用，忽略");
+                Logger.i("LivePlayer", "onReceive: 注册是调用，忽略");
                 firstReceive = false;
             } else if (paused) {
                 //忽略此次调用，因为onPause()之后，网络状态变更这里也会收到通知
@@ -1609,11 +1609,11 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
                     // Falls back to the broadcast's "networkInfo" extra when no network is active;
                     // if that is also missing, nothing happens.
                     info = intent.getParcelableExtra("networkInfo");
-                    f.a("LivePlayer", "onReceive: info==null " + "第一次");
+                    Logger.i("LivePlayer", "onReceive: info==null " + "第一次");
 
                 }
                 if (info == null) {
-                    f.a("LivePlayer", "onReceive: info=null,无网状态");
+                    Logger.i("LivePlayer", "onReceive: info=null,无网状态");
 
                 } else {
                     switch (info.getType()) {

@@ -44,7 +44,7 @@ import com.valvotro.ewt360.eroom.tools.pay.PayHandler;
 import com.valvotro.ewt360.eroom.tools.pay.PayHandlerFactory;
 import com.valvotro.ewt360.eroom.widget.PhoneNumberReminderDialog;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import org.simple.eventbus.EventBus;
 
@@ -273,7 +273,7 @@ public class PayActivity extends BasePresenterActivity<PayLiveOrderPresenter>
     public void showOrderError(boolean isSuccess, String msg) {
         // On success this goes straight to pay() with the method currently selected.
         if (isSuccess) {
-            f.a("startPay", new Object[0]);
+            Logger.i("startPay");
             pay();
         } else {
             ToastUtils.showToast(this, msg);
@@ -538,7 +538,7 @@ public class PayActivity extends BasePresenterActivity<PayLiveOrderPresenter>
             int spaceStartCount = 0;
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 // Record the length and the space count from before the edit. onTextChanged and
                 // afterTextChanged compare against them.
                 lastLength = charSequence.length();
@@ -555,7 +555,7 @@ public class PayActivity extends BasePresenterActivity<PayLiveOrderPresenter>
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 currentLength = charSequence.length();
                 // The buffer was emptied in beforeTextChanged, so after this it holds exactly the
                 // edited text.

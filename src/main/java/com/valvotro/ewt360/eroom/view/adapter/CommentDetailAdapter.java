@@ -20,7 +20,7 @@ import com.valvotro.commom.protocol.action.impl.VideoActionImpl;
 import com.valvotro.commom.utils.ToastUtils;
 import com.valvotro.ewt360.eroom.R;
 import com.valvotro.ewt360.eroom.model.CourseCommentItem;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -160,14 +160,14 @@ public class CommentDetailAdapter extends BaseAdapter
                             }
                             catch (JSONException e)
                             {
-                                f.a(e);
+                                Logger.e(e);
                             }
                         }
                         catch (JSONException e)
                         {
-                            f.a(e);
+                            Logger.e(e);
                         }
-                        f.a("success " + "commit ok" + resultCode, new Object[0]);
+                        Logger.i("success " + "commit ok" + resultCode);
                         if (success)
                         {
                             // The new count is shown locally from the value read before the
@@ -337,7 +337,7 @@ public class CommentDetailAdapter extends BaseAdapter
         }
 
         @Override
-        public void onClick(View arg0)
+        public void onClick(View v)
         {
             String inputhintcontent = comments.get(position - 1).getContent();
             // The hint is comment_back followed by the text before the first comment_back. For

@@ -24,7 +24,7 @@ import com.valvotro.ewt360.eroom.model.CommentMainItemEntity;
 import com.valvotro.ewt360.eroom.view.activity.CustomTitleActivity;
 import com.valvotro.ewt360.eroom.view.fragment.CommentDetailFragment;
 import com.valvotro.ewt360.eroom.widget.PermissionTipDialog;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -246,7 +246,7 @@ public class CommentMainAdapter extends BaseAdapter
         }
 
         @Override
-        public void onClick(View arg0)
+        public void onClick(View v)
         {
             if (!MemberAccess.hasAccess("eroom", "course_detail"))
             {
@@ -270,7 +270,7 @@ public class CommentMainAdapter extends BaseAdapter
                 {
                     // The praise view is looked up again in the clicked view's parent. The count
                     // is read from its current text, which must parse as an int.
-                    final TextView praiseTV = (TextView) ((ViewGroup) arg0.getParent()).findViewById(R.id.subject_comment);
+                    final TextView praiseTV = (TextView) ((ViewGroup) v.getParent()).findViewById(R.id.subject_comment);
                     final int praiseCount = Integer.valueOf(praiseTV.getText().toString());
                     videoAction.queryById(commentmain_entity.postId, new ApiCallback(context, "result", "description", "data")
                     {
@@ -288,12 +288,12 @@ public class CommentMainAdapter extends BaseAdapter
                                 }
                                 catch (JSONException e)
                                 {
-                                    f.a(e);
+                                    Logger.e(e);
                                 }
                             }
                             catch (JSONException e)
                             {
-                                f.a(e);
+                                Logger.e(e);
                             }
                             if (success)
                             {
@@ -311,7 +311,7 @@ public class CommentMainAdapter extends BaseAdapter
                                 }
                                 catch (JSONException e)
                                 {
-                                    f.a(e);
+                                    Logger.e(e);
                                 }
                                 try
                                 {
@@ -319,7 +319,7 @@ public class CommentMainAdapter extends BaseAdapter
                                 }
                                 catch (JSONException e)
                                 {
-                                    f.a(e);
+                                    Logger.e(e);
                                 }
                             }
                             else
@@ -344,7 +344,7 @@ public class CommentMainAdapter extends BaseAdapter
         }
 
         @Override
-        public void onClick(View arg0)
+        public void onClick(View v)
         {
             if (!MemberAccess.hasAccess("eroom", "course_detail"))
             {
@@ -368,7 +368,7 @@ public class CommentMainAdapter extends BaseAdapter
                 }
                 else
                 {
-                    f.b("CommentMainItemEntity courseId is NULL", new Object[0]);
+                    Logger.w("CommentMainItemEntity courseId is NULL");
                 }
             }
         }
@@ -385,7 +385,7 @@ public class CommentMainAdapter extends BaseAdapter
         }
 
         @Override
-        public void onClick(View arg0)
+        public void onClick(View v)
         {
             if (!MemberAccess.hasAccess("eroom", "course_detail"))
             {
@@ -409,7 +409,7 @@ public class CommentMainAdapter extends BaseAdapter
                 }
                 else
                 {
-                    f.b("CommentMainItemEntity courseId is NULL", new Object[0]);
+                    Logger.w("CommentMainItemEntity courseId is NULL");
                 }
             }
         }

@@ -32,7 +32,7 @@ import com.valvotro.ewt360.eroom.model.CourseCommentBean;
 import com.valvotro.ewt360.eroom.presenter.CommentPresenter;
 import com.valvotro.ewt360.eroom.view.adapter.CommentDetailAdapter;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -258,7 +258,7 @@ public class CommentDetailFragment extends BasePresenterFragment<CommentPresente
         }
         // Pulling is allowed only from the list end, and it loads the next page.
         mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        ((ListView) mListView.getRefreshableView()).setDividerHeight(0);
+        mListView.getRefreshableView().setDividerHeight(0);
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -401,7 +401,7 @@ public class CommentDetailFragment extends BasePresenterFragment<CommentPresente
                 json.put("message_id", messageId);
             }
         } catch (JSONException e) {
-            f.a(e);
+            Logger.e(e);
         }
 
         return json;

@@ -39,7 +39,7 @@ import com.valvotro.ewt360.eroom.widget.PermissionTipDialog;
 import com.valvotro.dataembed.EventFacade;
 import com.valvotro.moses.ExtraProvider;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 
@@ -227,13 +227,13 @@ public class DetailFragment extends BasePresenterFragment<CourseDetailContract.P
     }
 
     private void requestCourseInfo(String courseId) {
-        f.b("detailFragment getCourseInfos start !", new Object[0]);
+        Logger.w("detailFragment getCourseInfos start !");
         mPresenter.followCourse(courseId);
     }
 
     @Override
     public void showCourseItem(CourseItemEntity item) {
-        f.b("detailFragment getCourseInfos success !", new Object[0]);
+        Logger.w("detailFragment getCourseInfos success !");
         loadingDialog.dismiss();
         itemEntity = item;
         subjectViewHolder = new CourseAdapter.SubjectHolder(mRelativeLayoutSubject);
@@ -260,7 +260,7 @@ public class DetailFragment extends BasePresenterFragment<CourseDetailContract.P
 
     @Override
     public void showCourseDetail(CourseDetailEntity entity) {
-        f.b("detailFragment getDetailInfo success !", new Object[0]);
+        Logger.w("detailFragment getDetailInfo success !");
         mEmptyView.setVisibility(View.GONE);
 
         setTabsEnabled(true);
@@ -353,7 +353,7 @@ public class DetailFragment extends BasePresenterFragment<CourseDetailContract.P
                     }
 
                     @Override
-                    public void onPageScrolled(int arg0, float arg1, int arg2) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
 
                     @Override
@@ -390,7 +390,7 @@ public class DetailFragment extends BasePresenterFragment<CourseDetailContract.P
     }
 
     private void requestDetailInfo(String courseId) {
-        f.b("getDetailInfo start !", new Object[0]);
+        Logger.w("getDetailInfo start !");
         mPresenter.shareCourse(courseId);
     }
 
@@ -443,7 +443,7 @@ public class DetailFragment extends BasePresenterFragment<CourseDetailContract.P
                 jo.put("message_id", msgId);
             }
         } catch (JSONException e) {
-            f.a(e);
+            Logger.e(e);
         }
         return jo;
     }

@@ -30,7 +30,7 @@ import com.valvotro.ewt360.eroom.model.TitleInfo;
 import com.valvotro.ewt360.eroom.parse.json.EWordInfoParser;
 import com.valvotro.ewt360.eroom.view.adapter.AdapterPagerBase;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -246,9 +246,8 @@ public class EWordFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
-                // State 0 is idle. The tip shows only when more than one edge report came in
-                // during the drag.
-                if (state == 0 && edgeScrollCount > 1) {//在首页向左滑动超过一次
+                // The tip shows only when more than one edge report came in during the drag.
+                if (state == ViewPager.SCROLL_STATE_IDLE && edgeScrollCount > 1) {//在首页向左滑动超过一次
                     Toast.makeText(getActivity(), getActivity().getString(R.string.e_word_item_no_more_tip), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -267,7 +266,7 @@ public class EWordFragment extends BaseFragment implements View.OnClickListener 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             calendar.setTime(sdf.parse(dateStr));
         } catch (ParseException e) {
-            f.a(e);
+            Logger.e(e);
         }
         int weekday = calendar.get(Calendar.DAY_OF_WEEK);
         return weekday;
@@ -290,7 +289,7 @@ public class EWordFragment extends BaseFragment implements View.OnClickListener 
                 weekday = calendar.get(Calendar.DAY_OF_WEEK);
             }
         } catch (ParseException e) {
-            f.a(e);
+            Logger.e(e);
         }
         return calendar;
     }
@@ -304,7 +303,7 @@ public class EWordFragment extends BaseFragment implements View.OnClickListener 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             calendar.setTime(sdf.parse(dateStr));
         } catch (ParseException e) {
-            f.a(e);
+            Logger.e(e);
         }
         return calendar;
     }

@@ -42,7 +42,7 @@ import com.valvotro.ewt360.eroom.services.LocalAudioPlayerService;
 import com.valvotro.ewt360.eroom.view.adapter.EWordAudioAdapter;
 import com.valvotro.ewt360.eroom.widget.CustomGridView;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -346,7 +346,7 @@ public class EWordItemFragment extends BaseFragment implements View.OnClickListe
             editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View view, boolean b) {
-                    f.a("onFocusChange", "................");
+                    Logger.i("onFocusChange", "................");
                     String content = editText.getEditableText().toString();
                     // 判断一下, 内容是否为空, 如果内容为空, 有可能是退格键引起的
                     if (TextUtils.isEmpty(content)) {
@@ -463,7 +463,7 @@ public class EWordItemFragment extends BaseFragment implements View.OnClickListe
         editText.setTextColor(getResources().getColor(R.color.color_3cae44));
 
         ViewGroup.LayoutParams params = editText.getLayoutParams();
-        params.width = -2;
+        params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         editText.setLayoutParams(params);
 
         if (watcher != null) {
@@ -471,7 +471,7 @@ public class EWordItemFragment extends BaseFragment implements View.OnClickListe
         }
 
         params = line.getLayoutParams();
-        params.width = -2;
+        params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         line.setLayoutParams(params);
     }
 
@@ -618,12 +618,12 @@ public class EWordItemFragment extends BaseFragment implements View.OnClickListe
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
 

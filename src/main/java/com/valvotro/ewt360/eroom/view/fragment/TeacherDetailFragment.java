@@ -17,7 +17,7 @@ import com.valvotro.ewt360.eroom.presenter.TeacherPagePresenter;
 import com.valvotro.ewt360.eroom.view.activity.TeacherDetailsActivity;
 import com.valvotro.ewt360.eroom.view.adapter.TeacherIntroAdapter;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 
@@ -129,7 +129,7 @@ public class TeacherDetailFragment extends ListFragment<TeacherPagePresenter> im
     @Override
     public void onTeacherDetails(ArrayList<TeacherDetailEntity> teachers) {
 
-        setLoading(Boolean.valueOf(false));
+        setLoading(false);
         this.teachers = teachers;
         onFooterState(LoadingFooter.FooterState.TheEnd);
         autoLoadListView.setState(LoadingFooter.FooterState.TheEnd);
@@ -149,7 +149,7 @@ public class TeacherDetailFragment extends ListFragment<TeacherPagePresenter> im
                 activity.switchScrollContainer(2);
             }
         } catch (Exception e) {
-            f.a(e);
+            Logger.e(e);
         }
     }
 

@@ -77,7 +77,7 @@ import com.valvotro.ewt360.fm.view.widget.PermissionTipDialog;
 import com.valvotro.moses.ExtraProvider;
 import com.valvotro.moses.Moses;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -516,7 +516,7 @@ public class FMPlayActivity extends BasePresenterActivity<PlayDetailPresenter> i
             try {
                 startService(new Intent(this, FMApolloService.class));
             } catch (Exception e) {
-                f.a(e);
+                Logger.e(e);
             }
         }
     }
@@ -526,7 +526,7 @@ public class FMPlayActivity extends BasePresenterActivity<PlayDetailPresenter> i
         try {
             startService(new Intent(this, TimePickerService.class));
         } catch (Exception e) {
-            f.a(e);
+            Logger.e(e);
         }
     }
 
@@ -579,7 +579,7 @@ public class FMPlayActivity extends BasePresenterActivity<PlayDetailPresenter> i
                         // A finished record without its file is removed from the download store.
                         downloadManager.deleteDownload(downloadInfo);
                     } catch (DbException e) {
-                        f.a(e);
+                        Logger.e(e);
                     }
                     downloadInfo = null;
                 } else {
@@ -1628,7 +1628,7 @@ public class FMPlayActivity extends BasePresenterActivity<PlayDetailPresenter> i
                             // 设置取消按钮
                             new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     if (mImgPlay != null) {
                                         mImgPlay.setImageDrawable(getResources()
                                                 .getDrawable(R.drawable.redesigned_fm_play_pause));
@@ -1642,7 +1642,7 @@ public class FMPlayActivity extends BasePresenterActivity<PlayDetailPresenter> i
                                                     "org.fm.pause");
                                         }
                                     }
-                                    arg0.dismiss();
+                                    dialog.dismiss();
                                 }
                             }).setNegativeTextColor(R.color.main_blue);
             // 生成dialog
@@ -1722,8 +1722,8 @@ public class FMPlayActivity extends BasePresenterActivity<PlayDetailPresenter> i
                     .setPositiveButton("确认",
                             new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
-                                    arg0.dismiss();
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
                                     SpUtils.putShare(FMPlayActivity.this, "GNET_CAN_DOWN", true);
                                     doDownload();
                                 }
@@ -1731,8 +1731,8 @@ public class FMPlayActivity extends BasePresenterActivity<PlayDetailPresenter> i
                     .setNegativeButton("取消",
                             new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
-                                    arg0.dismiss();
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
                                 }
                             }).setNegativeTextColor(R.color.main_blue);
             downloadNetDialog = builder.create();
@@ -1806,7 +1806,7 @@ public class FMPlayActivity extends BasePresenterActivity<PlayDetailPresenter> i
             mDownloadImg.setEnabled(false);
             Toast.makeText(this, "节目已加入下载列表，可到下载页查看", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            f.a(e);
+            Logger.e(e);
         }
     }
 

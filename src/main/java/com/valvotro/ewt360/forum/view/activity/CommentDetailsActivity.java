@@ -329,7 +329,7 @@ public class CommentDetailsActivity extends BasePresenterActivity {
                 } catch (Exception e) {
                     // Exceptions from the prefix check are only logged, so typing never crashes
                     // the page.
-                    com.orhanobut.logger.f.a(e);
+                    com.orhanobut.logger.Logger.e(e);
                 }
             }
         });
@@ -385,7 +385,7 @@ public class CommentDetailsActivity extends BasePresenterActivity {
     private void showSoftKeyboard() {
         InputMethodManager inputManager =
                 (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.showSoftInput(mInputEdittext, 2);
+        inputManager.showSoftInput(mInputEdittext, InputMethodManager.SHOW_FORCED);
     }
 
     public void hideSoftKeyboard() {
@@ -537,7 +537,7 @@ public class CommentDetailsActivity extends BasePresenterActivity {
             reply.put("message", message);
             reply.put("id", id);
         } catch (JSONException e) {
-            com.orhanobut.logger.f.a(e);
+            com.orhanobut.logger.Logger.e(e);
         }
         // The reply is appended even if a put failed, so a record may lack a field.
         recordedReplies.put(reply);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.valvotro.android.imageloader.ImageLoaderFactory;
 import com.valvotro.android.muliimage.view.MultiImageSelectorActivity;
+import com.valvotro.android.muliimage.view.MultiImageSelectorFragment;
 import com.valvotro.commom.account.AccountPrefs;
 import com.valvotro.commom.protocol.action.ApiCallback;
 import com.valvotro.commom.utils.SpUtils;
@@ -25,7 +26,7 @@ import com.valvotro.ewt360.forum.protocol.action.impl.ForumActionImpl;
 import com.valvotro.ewt360.forum.view.activity.ClipPictureActivity;
 import com.valvotro.ewt360.forum.view.activity.PersonalDetailsActivity;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -147,7 +148,7 @@ public class PersonalDetailsFragment extends ForumBaseFragment implements View.O
             try {
                 gradeView.setText(userInfo.groupName);
             } catch (Exception e) {
-                f.a(e);
+                Logger.e(e);
             }
 
             if (ForumSession.getInstance(x.app()).getCachedImage() == null) {
@@ -173,7 +174,7 @@ public class PersonalDetailsFragment extends ForumBaseFragment implements View.O
         intent.putExtra("show_camera", true);
 
         intent.putExtra("max_select_count", 1);
-        intent.putExtra("select_count_mode", 1);
+        intent.putExtra("select_count_mode", MultiImageSelectorFragment.MODE_MULTI);
 
         startActivityForResult(intent, imagePickRequestCode);
     }

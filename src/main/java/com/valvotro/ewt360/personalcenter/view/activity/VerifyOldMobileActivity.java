@@ -17,7 +17,7 @@ import com.valvotro.commom.base.BasePresenterActivity;
 import com.valvotro.ewt360.personalcenter.R;
 import com.valvotro.ewt360.personalcenter.contract.AuditStatusContract;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -82,11 +82,11 @@ public class VerifyOldMobileActivity extends BasePresenterActivity<AuditStatusCo
 
         edVerifyCode.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Any edit hides a shown error, so a stale message never sits next to a corrected
                 // code.
                 if (tvErrorTip.isShown()) {
@@ -196,7 +196,7 @@ public class VerifyOldMobileActivity extends BasePresenterActivity<AuditStatusCo
 
             @Override
             public void onError(Throwable e) {
-                f.a(e);
+                Logger.e(e);
 
             }
 

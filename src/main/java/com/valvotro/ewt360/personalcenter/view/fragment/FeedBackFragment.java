@@ -18,6 +18,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.valvotro.android.muliimage.view.MultiImageSelectorActivity;
+import com.valvotro.android.muliimage.view.MultiImageSelectorFragment;
 import com.valvotro.commom.account.AccountPrefs;
 import com.valvotro.commom.base.BasePresenterFragment;
 import com.valvotro.commom.protocol.ApiUrls;
@@ -31,7 +32,7 @@ import com.valvotro.ewt360.personalcenter.adapter.PicturePickerAdapter;
 import com.valvotro.ewt360.personalcenter.invite.InviteParser;
 import com.valvotro.ewt360.personalcenter.utils.FeedbackUploader;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +80,7 @@ public class FeedBackFragment extends BasePresenterFragment implements View.OnLa
             FeedbackUploader.uploadFeedback(context, localImagePaths, uid, content, clientInfo,
                     ApiUrls.ewtApiUrl().concat("CommitAdvice"), callback);
         } catch (Exception e) {
-            f.a(e);
+            Logger.e(e);
             callback.onError(e, false);
         }
     }
@@ -146,8 +147,7 @@ public class FeedBackFragment extends BasePresenterFragment implements View.OnLa
     private void initImageList() {
         selectedImagePaths = new ArrayList<>();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        // horizontal
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mHorizontallistview.setLayoutManager(layoutManager);
         imageAdapter = new PicturePickerAdapter(getActivity(),
                 selectedImagePaths, new PicturePickerAdapter.PicturePickerListener() {
@@ -175,7 +175,7 @@ public class FeedBackFragment extends BasePresenterFragment implements View.OnLa
         // max select image amount
         intent.putExtra("max_select_count", 10);
         // select mode
-        intent.putExtra("select_count_mode", 1);
+        intent.putExtra("select_count_mode", MultiImageSelectorFragment.MODE_MULTI);
         // default select images (support array list)
         if (selectedImagePaths != null && selectedImagePaths.size() > 0) {
             ArrayList<String> tmpList = new ArrayList<>();
@@ -274,7 +274,7 @@ public class FeedBackFragment extends BasePresenterFragment implements View.OnLa
                         mEtPostContent.setSelection(mEtPostContent.length());
                     }
                 } catch (Exception e) {
-                    f.a(e);
+                    Logger.e(e);
                 }
 
             }

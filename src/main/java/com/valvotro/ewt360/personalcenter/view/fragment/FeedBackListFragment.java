@@ -3,6 +3,7 @@ package com.valvotro.ewt360.personalcenter.view.fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -66,7 +67,7 @@ public class FeedBackListFragment extends BasePresenterFragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.accountAction = MstApplication.getInstance().getAccountAction();
-        getActivity().getWindow().setSoftInputMode(2);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         EventBus.getDefault().post("", "EVENTTAG");
     }
 
@@ -114,7 +115,7 @@ public class FeedBackListFragment extends BasePresenterFragment {
                 FeedBackListFragment.this.loadData();
             }
         });
-        this.img_float.setVisibility(8);
+        this.img_float.setVisibility(View.GONE);
         this.mStickynavlayoutInnerscrollview.setNoMoreStr("");
         this.mStickynavlayoutInnerscrollview.setOnLoadNextListener(new AutoLoadListView.LoadNextListener() {
             @Override
@@ -131,7 +132,7 @@ public class FeedBackListFragment extends BasePresenterFragment {
             this.mStickynavlayoutInnerscrollview.setAdapter(new FeedbackListAdapter(getActivity(), null, this.noNetView));
             return;
         }
-        this.noNetView.setVisibility(8);
+        this.noNetView.setVisibility(View.GONE);
         requestAdvice();
     }
 

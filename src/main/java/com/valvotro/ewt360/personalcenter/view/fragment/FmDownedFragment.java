@@ -27,7 +27,7 @@ import com.valvotro.ewt360.personalcenter.R;
 import com.valvotro.ewt360.personalcenter.adapter.DownloadedListAdapter;
 import com.valvotro.ewt360.personalcenter.model.DownloadedEntity;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -119,9 +119,9 @@ public class FmDownedFragment extends BasePresenterFragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                 final DownloadedEntity downloadedEntity = FmDownedFragment.this.entities.get(i);
-                if (FmDownedFragment.this.rl_Button.getVisibility() != 0) {
+                if (FmDownedFragment.this.rl_Button.getVisibility() != View.VISIBLE) {
                     if (downloadedEntity.getisMainInfo() != 1) {
-                        Router.getInstance().build("/radio_station/open_column_detail").withInt("pid", Integer.valueOf(downloadedEntity.getCourseId()).intValue()).withInt("ptype", 1).navigation();
+                        Router.getInstance().build("/radio_station/open_column_detail").withInt("pid", Integer.valueOf(downloadedEntity.getCourseId())).withInt("ptype", 1).navigation();
                         return;
                     }
                     File file = new File(downloadedEntity.getPathName());
@@ -135,13 +135,13 @@ public class FmDownedFragment extends BasePresenterFragment {
                     CustomDialog.Builder builder = new CustomDialog.Builder(FmDownedFragment.this.getActivity());
                     builder.setTitle(R.string.dialog_prompt).setMessage(R.string.personalcenter_file_missing).setPositiveButton("去重下", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i2) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             FmDownedFragment.this.redownload(downloadedEntity);
                             dialogInterface.dismiss();
                         }
                     }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i2) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
                         }
                     });
@@ -170,9 +170,9 @@ public class FmDownedFragment extends BasePresenterFragment {
         this.courseCount = 0;
         this.lessonCount = 0;
         if (this.downloadManager.getFinishedCount() > 0) {
-            this.mRelativeLayout_noinfo.setVisibility(8);
+            this.mRelativeLayout_noinfo.setVisibility(View.GONE);
         } else {
-            this.mRelativeLayout_noinfo.setVisibility(0);
+            this.mRelativeLayout_noinfo.setVisibility(View.VISIBLE);
         }
         loadDownloadInfos();
         updateDiskInfo();
@@ -272,14 +272,14 @@ public class FmDownedFragment extends BasePresenterFragment {
             updateDiskInfo();
             this.downloadManager.startDownload(findByLessonIds.getCourseId(), findByLessonIds.getTagid(), findByLessonIds.getCourseType(), findByLessonIds.getCourseName(), findByLessonIds.getPictureUrl(), findByLessonIds.getGrade(), findByLessonIds.isVip(), findByLessonIds.getLessonId(), findByLessonIds.getSortId(), findByLessonIds.getLessonTitle(), findByLessonIds.getDownloadUrl(), findByLessonIds.getLessonId(), null);
         } catch (DbException e) {
-            f.a(e);
+            Logger.e(e);
         }
     }
 
     // Edit state: 0 = normal, 1 = selectable, 2 = selected
-    private void setEditState(int i, int i2) {
-        if (i < this.entities.size()) {
-            this.entities.get(i).setisEditOrOk(i2);
+    private void setEditState(int index, int state) {
+        if (index < this.entities.size()) {
+            this.entities.get(index).setisEditOrOk(state);
         }
     }
 
@@ -303,7 +303,7 @@ public class FmDownedFragment extends BasePresenterFragment {
             }
         }
         if (this.entities.isEmpty()) {
-            this.mRelativeLayout_noinfo.setVisibility(0);
+            this.mRelativeLayout_noinfo.setVisibility(View.VISIBLE);
         }
     }
 
@@ -316,7 +316,7 @@ public class FmDownedFragment extends BasePresenterFragment {
                 try {
                     this.downloadManager.deleteByLessonId(next.getLessonId());
                 } catch (DbException e) {
-                    f.a(e);
+                    Logger.e(e);
                 }
                 this.lessonCount--;
             }
@@ -353,10 +353,10 @@ public class FmDownedFragment extends BasePresenterFragment {
     }
 
     void exitEditMode() {
-        this.rl_Button.setVisibility(4);
+        this.rl_Button.setVisibility(View.INVISIBLE);
         this.editOkView.setText(R.string.edit);
         this.editOkView.setSelected(false);
-        this.mTextViewDiskInfo.setVisibility(0);
+        this.mTextViewDiskInfo.setVisibility(View.VISIBLE);
         for (int i = 0; i < this.courseCount; i++) {
             setEditState(i, 0);
         }
@@ -369,8 +369,8 @@ public class FmDownedFragment extends BasePresenterFragment {
         if (this.courseCount > 0) {
             this.editOkView.setText(R.string.complete);
             this.editOkView.setSelected(true);
-            this.mTextViewDiskInfo.setVisibility(8);
-            this.rl_Button.setVisibility(0);
+            this.mTextViewDiskInfo.setVisibility(View.GONE);
+            this.rl_Button.setVisibility(View.VISIBLE);
             for (int i = 0; i < this.courseCount; i++) {
                 setEditState(i, 1);
             }
@@ -396,8 +396,8 @@ public class FmDownedFragment extends BasePresenterFragment {
                 return;
             }
             this.selectedCount = 0;
-            for (int i2 = 0; i2 < this.courseCount; i2++) {
-                setEditState(i2, 1);
+            for (int i = 0; i < this.courseCount; i++) {
+                setEditState(i, 1);
             }
             refreshAdapter();
             updateButtons();
@@ -421,7 +421,7 @@ public class FmDownedFragment extends BasePresenterFragment {
     public void downloadFinished(FMDownloadInfo fMDownloadInfo) {
         refreshData();
         refreshAdapter();
-        if (this.rl_Button.getVisibility() == 0) {
+        if (this.rl_Button.getVisibility() == View.VISIBLE) {
             enterEditMode();
         }
     }

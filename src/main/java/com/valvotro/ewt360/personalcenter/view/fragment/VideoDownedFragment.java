@@ -36,7 +36,7 @@ import com.valvotro.ewt360.personalcenter.R;
 import com.valvotro.ewt360.personalcenter.adapter.DownloadedAdapter;
 import com.valvotro.ewt360.personalcenter.model.DownloadedEntity;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -209,7 +209,7 @@ public class VideoDownedFragment extends BasePresenterFragment {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 final DownloadedEntity item = mDisplayEntities.get(position);
                 // The bottom bar is visible only in edit mode. Outside it, a click opens content
                 // instead of toggling a checkbox.
@@ -321,8 +321,7 @@ public class VideoDownedFragment extends BasePresenterFragment {
 
     void updateButtonState() {
         if (mSelectedCount > 0) {
-            String str = " (" + mSelectedCount + ")";
-            mBtnDelete.setText(getString(R.string.delete) + str);
+            mBtnDelete.setText(getString(R.string.delete) + " (" + mSelectedCount + ")");
             mBtnDelete.setEnabled(true);
 
             // At or above the lesson count the button offers "cancel select all", matching the
@@ -388,7 +387,7 @@ public class VideoDownedFragment extends BasePresenterFragment {
                     try {
                         mDownloadManager.deleteDownload(task);
                     } catch (DbException e) {
-                        f.a(e);
+                        Logger.e(e);
                     }
                     mVideoCount--;
                 }
@@ -397,7 +396,7 @@ public class VideoDownedFragment extends BasePresenterFragment {
                 try {
                     mDownloadManager.deleteDownload(task);
                 } catch (DbException e) {
-                    f.a(e);
+                    Logger.e(e);
                 }
                 mVideoCount--;
             }
@@ -514,7 +513,7 @@ public class VideoDownedFragment extends BasePresenterFragment {
                         task.getFileLength(), task.getKey1(), task.getKey2(), task.getDanmakuId(), task.getVideoType(), null);
             }
         } catch (DbException e) {
-            f.a(e);
+            Logger.e(e);
         }
     }
 

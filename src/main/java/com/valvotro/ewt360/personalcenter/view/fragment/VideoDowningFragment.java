@@ -30,7 +30,7 @@ import com.valvotro.ewt360.personalcenter.R;
 import com.valvotro.ewt360.personalcenter.adapter.VideoDowningViewAdapter;
 import com.valvotro.ewt360.personalcenter.model.DownloadInfoEntity;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +130,7 @@ public class VideoDowningFragment extends BasePresenterFragment {
                 courseid = task.getCourseId();
             }
             task.type = 1;
-            f.a("init " + task.getLessonId() + " " + task.getSortId() + " " + task.getLessonTitle(), new Object[0]);
+            Logger.i("init " + task.getLessonId() + " " + task.getSortId() + " " + task.getLessonTitle());
             displayList.add(task);
         }
         // adapter stays null until refreshAdapter creates it once there are rows. refreshAdapter
@@ -146,7 +146,7 @@ public class VideoDowningFragment extends BasePresenterFragment {
     private void setCanDown(final VideoDowningViewAdapter.ViewHolder holder) {
         // Ignored while this page is not visible; setUserVisibleHint and DOWNLOAD_RESET clear the
         // flag.
-        if (isUserVisible == false) {
+        if (!isUserVisible) {
             return;
         }
         // Warns only on mobile data, and only when GNET_CAN_DOWN was stored as false. Its default
@@ -157,8 +157,8 @@ public class VideoDowningFragment extends BasePresenterFragment {
             dialogBuilder.setMessage(R.string.warn_net_download)
                     .setTitle("温馨提示").setPositiveButton("继续", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
-                    arg0.dismiss();
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                     // Continue stores the permission, then restarts the same video through the
                     // row's holder. Nothing restarts without a holder, and a DbException is
                     // logged and shown.
@@ -168,7 +168,7 @@ public class VideoDowningFragment extends BasePresenterFragment {
                             VideoDownloadManager.getInstance().restartByVideoId(holder.getDownloadTask().getVideoId(), holder);
                         }
                     } catch (DbException e) {
-                        f.a(e);
+                        Logger.e(e);
                         ToastUtils.showToast(getActivity(), "下载失败");
                     }
                 }
@@ -355,7 +355,7 @@ public class VideoDowningFragment extends BasePresenterFragment {
                             // getActivity() is null once the fragment is detached, and the result
                             // is then dropped.
                             if (getActivity() != null) {
-                                if (isSuccess == true) {
+                                if (isSuccess) {
                                     UrlConfig.updateTotalNumber(getActivity(), text[0]);
                                 } else {
                                     int needDeleteNum = (Integer) SpUtils.getShare(getActivity(), "GRADE_NEED_ADDBACK", 0);
@@ -410,7 +410,7 @@ public class VideoDowningFragment extends BasePresenterFragment {
 
     @Subscriber(tag = "DOWNLOAD_EDIT_VIDEO")
     private void editOrOk(boolean isOK) {
-        if (isUserVisible == false) {
+        if (!isUserVisible) {
             return;
         }
         // true is the "complete" press. Otherwise edit mode opens only when there are rows to

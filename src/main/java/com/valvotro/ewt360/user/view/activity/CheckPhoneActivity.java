@@ -20,7 +20,7 @@ import com.valvotro.ewt360.user.R;
 import com.valvotro.ewt360.user.contract.PhoneLoginContract;
 import com.valvotro.ewt360.user.presenter.PhoneLoginPresenter;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -108,11 +108,11 @@ public class CheckPhoneActivity extends BasePresenterActivity<PhoneLoginContract
     });
 
     mUserCheckPhoneEtCheck.addTextChangedListener(new TextWatcher() {
-      @Override public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+      @Override public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
       }
 
-      @Override public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+      @Override public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Empty text disables login and six or more characters enable it. Lengths 1 to 5 keep the
         // previous state, so going from 6 back to 5 leaves it enabled; the length check in the
         // click handler still rejects it.
@@ -220,7 +220,7 @@ public class CheckPhoneActivity extends BasePresenterActivity<PhoneLoginContract
 
           @Override
           public void onError(Throwable e) {
-            f.a(e);
+            Logger.e(e);
           }
 
           @Override

@@ -21,7 +21,7 @@ import com.valvotro.ewt360.user.R;
 import com.valvotro.ewt360.user.contract.BindPhoneContract;
 import com.valvotro.ewt360.user.presenter.BindPhonePresenter;
 import com.valvotro.moses.annotation.AliasName;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -214,13 +214,12 @@ public class LoginBindActivity extends BasePresenterActivity<BindPhoneContract.B
             }
 
             public void setCountdownText(Integer i) {
-                String str = String.format("倒计时(%ds)", i);
-                mUserLoginBindBtnCheck.setText(str);
+                mUserLoginBindBtnCheck.setText(String.format("倒计时(%ds)", i));
             }
 
             @Override
             public void onError(Throwable e) {
-                f.a(e);
+                Logger.e(e);
             }
 
             @Override

@@ -37,7 +37,7 @@ import com.valvotro.ewt360.user.R;
 import com.valvotro.ewt360.user.view.activity.LoginActivity;
 import com.valvotro.moses.annotation.AliasName;
 
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -106,7 +106,7 @@ public class RegisterFragment extends BaseFragment {
     // Requires arguments to be set; a missing "Phone" key yields null, which shows as empty text.
     presetPhone = getArguments().getString("Phone");
     mPhoneEditText.setText(presetPhone);
-    final Editable etext = (Editable) mPhoneEditText.getText();
+    final Editable etext = mPhoneEditText.getText();
     if (etext != null & etext instanceof Spannable) {
       // Puts the cursor after the preset phone number.
       Selection.setSelection((Spannable) etext, etext.length());
@@ -224,12 +224,12 @@ public class RegisterFragment extends BaseFragment {
                       try {
                         jsonObject = new JSONObject(errMsg);
                       } catch (JSONException e) {
-                        f.a(e);
+                        Logger.e(e);
                       }
                       try {
                         ToastUtils.showToast(getActivity(), jsonObject.getString("Msg"));
                       } catch (Exception ex) {
-                        f.a(ex);
+                        Logger.e(ex);
                         ToastUtils.showToastResId(getActivity(), R.string.sms_fail);
                       }
                       break;
