@@ -32,6 +32,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -166,7 +167,13 @@ public final class Server {
         while (!socket.isClosed()) {
             try {
                 Socket client = socket.accept();
-                pool.execute(() -> serve(client, null));
+                try {
+                    pool.execute(() -> serve(client, null));
+                } catch (RejectedExecutionException stopped) {
+                    // accepted just as stop() shut the pool down
+                    client.close();
+                    return;
+                }
             } catch (IOException e) {
                 return;
             }

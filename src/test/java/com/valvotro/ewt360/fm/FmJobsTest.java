@@ -144,7 +144,8 @@ public class FmJobsTest {
         RecyclerView newest = station.findViewById(R.id.redesigned_fm_recyclerview_radio_station_new);
         GridView hot = station.findViewById(R.id.redesigned_fm_gridview_radio_station_hot);
         waitFor(() -> newest.getAdapter() != null && hot.getAdapter() != null
-                && ShellTestSupport.visibleTexts(station).contains("共2期"));
+                && ShellTestSupport.visibleTexts(station).contains("共2期")
+                && station.findViewById(R.id.headportrait_line2) != null);
         // newest first; hottest first with the count as text; the column counted from its programmes
         assertEquals(3, newest.getAdapter().getItemCount());
         View first = hot.getAdapter().getView(0, null, hot);
