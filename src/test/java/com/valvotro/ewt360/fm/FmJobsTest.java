@@ -251,7 +251,8 @@ public class FmJobsTest {
         // 40 of its 60 minutes heard: the bar (0 to 1000) stands at two thirds
         FMApolloService.mediaPlayer.seekTo(2400000);
         SeekBar bar = play.findViewById(R.id.redesigned_fm_play_seekbar_progress);
-        waitFor(() -> bar.getProgress() > 0);
+        // a tick from before the seek may already stand on the bar
+        waitFor(() -> bar.getProgress() >= 666);
         assertEquals(666, bar.getProgress());
     }
 
