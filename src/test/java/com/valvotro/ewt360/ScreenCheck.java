@@ -23,8 +23,8 @@ import java.util.List;
 
 /**
  * Checks a screen as a phone shows it: each control that is shown (a view with a click listener,
- * or a text) has a size, lies on the screen or in something that scrolls to it, and a touch at its
- * middle reaches it rather than a view drawn over it.
+ * or a text) has a size, lies on the screen or in something that scrolls to it, a touch at its
+ * middle reaches it rather than a view drawn over it, and no later view draws over a text's middle.
  */
 public final class ScreenCheck {
 
@@ -84,6 +84,35 @@ public final class ScreenCheck {
             View target = touched(root, shown.centerX(), shown.centerY());
             if (target != null && target != view && !isAncestor(view, target) && !isAncestor(target, view)) {
                 return "covered by " + describe(target);
+            }
+        }
+        View over = view instanceof TextView ? drawnOver(root, view, shown.centerX(), shown.centerY(), new boolean[1]) : null;
+        return over == null ? null : "covered by " + describe(over);
+    }
+
+    /** A view that draws something over the middle of the given one, drawn after it and not inside it. */
+    private static View drawnOver(View view, View under, int x, int y, boolean[] passed) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view == under) {
+            passed[0] = true;
+            return null;
+        }
+        Rect rect = new Rect();
+        boolean inside = view.getGlobalVisibleRect(rect) && rect.contains(x, y);
+        if (passed[0] && inside && (view.getBackground() != null
+                || view instanceof TextView && ((TextView) view).getText().length() > 0
+                || view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null)) {
+            return view;
+        }
+        if (view instanceof ViewGroup && (inside || !passed[0])) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View over = drawnOver(group.getChildAt(i), under, x, y, passed);
+                if (over != null) {
+                    return over;
+                }
             }
         }
         return null;
