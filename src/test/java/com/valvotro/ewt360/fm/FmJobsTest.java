@@ -205,8 +205,8 @@ public class FmJobsTest {
         Router.getInstance().build("/fm/open_detail").withString("id", "12").navigation();
         FMPlayActivity play = open(FMPlayActivity.class);
         startServices();
-        waitFor(() -> play.findViewById(R.id.redesigned_fm_list_lv) != null
-                && ((ListView) play.findViewById(R.id.redesigned_fm_list_lv)).getAdapter() != null);
+        // the playlist's adapter is set empty on create: wait for the programme itself
+        waitFor(() -> ((ListView) play.findViewById(R.id.redesigned_fm_list_lv)).getAdapter().getCount() == 2);
         // the screen starts playing half a second after the programme came
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         waitFor(() -> FMApolloService.mediaPlayer != null && FMApolloService.mediaPlayer.isPlaying());
@@ -246,6 +246,7 @@ public class FmJobsTest {
         Router.getInstance().build("/fm/open_detail").withString("id", "12").navigation();
         FMPlayActivity play = open(FMPlayActivity.class);
         startServices();
+        waitFor(() -> ((TextView) play.findViewById(R.id.redesigned_fm_play_title_tv)).getText().length() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         waitFor(() -> FMApolloService.mediaPlayer != null && FMApolloService.mediaPlayer.isPlaying());
         // 40 of its 60 minutes heard: the bar (0 to 1000) stands at two thirds
