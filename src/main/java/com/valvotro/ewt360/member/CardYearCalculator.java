@@ -8,8 +8,9 @@ import java.util.Calendar;
 public class CardYearCalculator {
 
     /**
-     * Calendar.MONTH is zero-based, so a value below 9 means January to September. A cardYear of 0
-     * or less counts as 1. For example, cardYear 3 in November of year Y gives Y+3.
+     * Calendar.MONTH is zero-based, so a value below 8 means January to August; from September on,
+     * the card runs to September 1 of the next year. A cardYear of 0 or less counts as 1.
+     * For example, cardYear 3 in November of year Y gives Y+3.
      */
     public static int resolveYear(int cardYear) {
         Calendar calendar = Calendar.getInstance();
@@ -19,7 +20,7 @@ public class CardYearCalculator {
             currentYear += (cardYear - 1);
         }
 
-        if (mouth < 9) {
+        if (mouth < 8) {
             return currentYear;
         } else {
             return currentYear + 1;
