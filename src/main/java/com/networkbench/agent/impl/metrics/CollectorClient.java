@@ -307,8 +307,8 @@ public class CollectorClient {
     }
 
     /**
-     * Returns null only when sending fails. A read failure returns ret with the status code but no
-     * body fields set.
+     * Returns null only when sending fails. A read failure, or a body that is not a JSON object,
+     * returns ret with the status code but no body fields set.
      */
     public ServerResponse postRequest(HttpPost post) {
         HttpResponse res = null;
@@ -351,7 +351,7 @@ public class CollectorClient {
                     ret.setMessage(resultMap.get(("errorMessage")).toString());
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             log.error("Failed to retrieve collector response: " + e.getMessage());
             return ret;
