@@ -40,6 +40,9 @@ final class EroomEndpoints {
         // a course: its card, detail with lessons, comments (read and write)
         server.route(STUDY + "CourseInfos", (r, s) -> withCourse(r, s, EroomEndpoints::courseItem));
         server.route(STUDY + "CourseDetails2", (r, s) -> withCourse(r, s, c -> courseDetail(c, r, s)));
+        // following a course files it among the user's collections (the personal centre lists them)
+        server.route(STUDY + "AddMyCollect", (r, s) -> withCourse(r, s, c -> s.insert("collections", null, Store.obj(
+                "userid", String.valueOf(userId(r)), "ID", str(c, "id"), "Title", str(c, "title"), "AddTime", System.currentTimeMillis() / 1000))));
         server.route(STUDY + "ParPostList", EroomEndpoints::comments);
         server.route(STUDY + "PostComment", EroomEndpoints::postComment);
         // downloading lessons: the lesson is recorded as the user's; the credits it costs go through

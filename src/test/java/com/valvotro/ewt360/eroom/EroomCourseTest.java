@@ -207,6 +207,16 @@ public class EroomCourseTest {
         assertEquals(rows.toString(), true, rows.contains("Dot product") && rows.contains("Cross product") && !rows.contains("Tenses"));
     }
 
+    @Test
+    public void aCourseOpenedOverAnotherLeavesTheFirstItsOwnFollow() throws Exception {
+        server.store().seed("{" + COURSES + "," + LESSONS + "}");
+        android.view.View first = lessonList("12").getRootView();
+        lessonList("13");
+        first.findViewById(R.id.left_line).performClick();
+        EroomJobs.await("the follow", () -> !server.store().table("collections").isEmpty());
+        assertEquals("12", server.store().table("collections").get(0).get("ID").getAsString());
+    }
+
     /** A course's detail screen opened by its route, and its lesson list once shown. */
     private static ListView lessonList(String id) throws Exception {
         com.valvotro.ewt360.core.router.Router.getInstance().build("/course/open_detail").withString("id", id).navigation();

@@ -54,7 +54,7 @@ import org.simple.eventbus.EventBus;
 @AliasName("eroom_detail_page")
 public class DetailFragment extends BasePresenterFragment<CourseDetailContract.Presenter> implements CourseDetailContract.View2, ExtraProvider {
 
-    public static String itemId;
+    public String itemId;
     public String courseTitle;
     public boolean hasDownload = false;
     CourseDetailEntity courseDetail;
