@@ -126,31 +126,31 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
     View hotIron;
 
 
-    @BindView(com.valvotro.ewt360.R.color.xn_head_explo_bg)
+    @BindView(R.id.video_surface_view)
     SurfaceView m_surfaceView;
-    @BindView(com.valvotro.ewt360.R.color.gray)
+    @BindView(R.id.subject_name)
     TextView mNameTextView;
-    @BindView(com.valvotro.ewt360.R.color.xn_red)
+    @BindView(R.id.imageViewRefresh)
     View mimageViewRefresh;
-    @BindView(com.valvotro.ewt360.R.color.xn_press_text)
+    @BindView(R.id.llText)
     LinearLayout mLinearLayoutRefresh;
-    @BindView(com.valvotro.ewt360.R.color.xn_leave_text_bg)
+    @BindView(R.id.arc_play_btn)
     ImageView mPlay;
-    @BindView(com.valvotro.ewt360.R.color.xn_normal_text)
+    @BindView(R.id.arc_btn_voice)
     ImageView mVoiceView;
-    @BindView(com.valvotro.ewt360.R.color.xn_sdk_chat_left_color)
+    @BindView(R.id.gesture_iv_progress)
     TextView mSeekDistance;
-    @BindView(com.valvotro.ewt360.R.color.xn_sdk_chat_ll_facechoose_color)
+    @BindView(R.id.geture_tv_progress_time)
     TextView mSeekTimeText;
-    @BindView(com.valvotro.ewt360.R.color.main_blue)
+    @BindView(R.id.imageView)
     View mImageView;
-    @BindView(com.valvotro.ewt360.R.color.xn_no_color)
+    @BindView(R.id.arc_btn_download)
     ImageView mDownloadView;
-    @BindView(com.valvotro.ewt360.R.color.homework_bg_answer_card_btn)
+    @BindView(R.id.total_time)
     TextView mDurationTime;
-    @BindView(com.valvotro.ewt360.R.color.xn_robot_listtext)
+    @BindView(R.id.tvRefresh)
     TextView mTextViewRefresh;
-    @BindView(com.valvotro.ewt360.R.color.xn_sdk_chat_face_color)
+    @BindView(R.id.gesture_progress_layout)
     RelativeLayout mSeekInfo;
     @BindView(R.id.play_time)
     TextView mPlayTime;
@@ -162,7 +162,7 @@ public class ArcVideoPlayerActivity extends BaseActivity implements SurfaceHolde
     SeekBar mVoiceSeekBar;
     @BindView(R.id.listView)
     ListView mListView;
-    @BindView(com.valvotro.ewt360.R.color.main_background)
+    @BindView(R.id.loading)
     View mLoadingView;
     ArrayList<SubjectItem> subjectItems;
     SubjectMenuAdapter listAdapter;
