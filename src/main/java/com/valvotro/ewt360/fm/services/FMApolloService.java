@@ -231,6 +231,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
     public void stopPlayer() {
         stopTslogUpload(true);
         playing = false;
+        prepared = false;
         try {
             if (mediaPlayer != null) {
                 // The timer is cancelled before the player is released, so the one-second task
@@ -694,6 +695,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
+            prepared = false;
         }
         instance = null;
         notificationManager = null;

@@ -142,6 +142,24 @@ public class FMApolloServiceTest {
     }
 
     @Test
+    public void aSeekAfterTheFmManagerStoppedThePlayerIsRefused() throws Exception {
+        SeekFeedback feedback = new SeekFeedback();
+        EventBus.getDefault().register(feedback);
+        EventBus.getDefault().post(programme(), "org.fm.play");
+        waitUntil(new Condition() {
+            public boolean met() {
+                return FMApolloService.prepared;
+            }
+        });
+        ((IFmManager) Router.getInstance().build("/fm/fm_manager").navigation()).stopFmPlay();
+        // the play screen's bar, dragged after the stop
+        EventBus.getDefault().post(500, "org.fm.seek");
+        idle();
+        assertEquals(Integer.valueOf(-1), feedback.last);
+        EventBus.getDefault().unregister(feedback);
+    }
+
+    @Test
     public void cancelledSleepTimerLeavesThePlayerPlaying() throws Exception {
         EventBus.getDefault().post(programme(), "org.fm.play");
         waitUntil(new Condition() {
