@@ -35,7 +35,7 @@ public abstract class FMResultCallback<T> extends ForumBaseResponse implements C
     public final void onSuccess(String result) {
         ForumBaseResponse<T> rp = new Gson().fromJson(result, type);
 
-        if (rp == null) {
+        if (rp == null || rp.getCode() == 706 || rp.getCode() == 702 || rp.getCode() == 704) {
             String json = result.replaceFirst("Code", "code");
             try {
                 JSONObject job = new JSONObject(json);

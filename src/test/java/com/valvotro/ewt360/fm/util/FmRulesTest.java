@@ -3,15 +3,21 @@ package com.valvotro.ewt360.fm.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
 
+import com.valvotro.ewt360.fm.api.FMResultCallback;
 import com.valvotro.ewt360.fm.model.FMPlayDetailBean;
 
 import java.util.ArrayList;
 
 import org.junit.Test;
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+import org.simple.eventbus.ThreadMode;
 
 /**
- * The counts, durations and playlist moves that the play screen and the comment lists show.
+ * The counts, durations and playlist moves that the play screen and the comment lists show, and
+ * how the part's replies are read.
  */
 public class FmRulesTest {
 
@@ -55,5 +61,36 @@ public class FmRulesTest {
 
         PlaylistManager.replacePlaylist(new ArrayList<FMPlayDetailBean>());
         assertNull(PlaylistManager.next());
+    }
+
+    @Test
+    public void aLoginTimeoutReplyPostsTheTimeoutAndEndsAsAnError() {
+        TimeoutListener listener = new TimeoutListener();
+        EventBus.getDefault().register(listener);
+        final int[] error = {0};
+        new FMResultCallback<String>() {
+            public void onResult(int code, String msg, String data) {
+                fail("read as a result: " + code);
+            }
+
+            public void onResultError(int code, String msg) {
+                error[0] = code;
+            }
+
+            public void onFail(int code, String msg, boolean isOnCache) {
+            }
+        }.onSuccess("{\"code\":702,\"msg\":\"登录状态已失效\",\"data\":\"\"}");
+        EventBus.getDefault().unregister(listener);
+        assertEquals(1, listener.timeouts);
+        assertEquals(-2, error[0]);
+    }
+
+    public static class TimeoutListener {
+        int timeouts;
+
+        @Subscriber(tag = "LOGIN_STATE_TIMEOUT", mode = ThreadMode.POST)
+        public void onTimeout(Integer num) {
+            timeouts++;
+        }
     }
 }
