@@ -12,11 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.valvotro.commom.download.DownloadManager;
 import com.valvotro.commom.download.DownloadState;
 import com.valvotro.ewt360.ShellTestSupport;
+import com.valvotro.ewt360.personalcenter.adapter.FMRedesignedDowningViewAdapter;
 import com.valvotro.ewt360.ui.activity.MainActivity;
 
 import java.io.File;
@@ -121,5 +124,54 @@ public class PersonalDownloadsJobTest {
             // the download manager outlives the test in this JVM
             downloads.deleteDownload(downloads.findByLessonId("14"));
         }
+    }
+
+    @Test
+    public void aDownloadCheckedBySelectAllAndUncheckedLeavesDeleteOff() throws Exception {
+        MainActivity main = Jobs.meTab();
+        DownloadManager downloads = DownloadManager.getInstance();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        // the server has no audio for this programme: its download fails and stays on the downloading page
+        downloads.startDownload("20150001", "7", "FM", "心理电台", "", "fm", true, "15", "第15期", "清晨练习",
+                "http://fm.edu.example/audio/15.mp3", "15", null);
+        waitFor(() -> downloads.findByLessonId("15") != null
+                && downloads.findByLessonId("15").getState() == DownloadState.ERROR);
+        try {
+            Activity page = Jobs.tapAndOpen(main, R.id.rl_user_download);
+            waitFor(() -> downingList(page.getWindow().getDecorView()) != null
+                    && downingList(page.getWindow().getDecorView()).getChildCount() == 2);
+            ListView list = downingList(page.getWindow().getDecorView());
+            View pane = (View) list.getParent().getParent();
+            page.findViewById(R.id.editorok).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            pane.findViewById(R.viewid.btn_selectall).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(pane.findViewById(R.viewid.btn_delete).isEnabled());
+
+            list.getChildAt(1).findViewById(R.id.download_line).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse("nothing is checked, yet delete is on", pane.findViewById(R.viewid.btn_delete).isEnabled());
+        } finally {
+            downloads.deleteDownload(downloads.findByLessonId("15"));
+        }
+    }
+
+    /** The list of the downloading page (its adapter is the FM downing adapter). */
+    private static ListView downingList(View view) {
+        if (view instanceof ListView && ((ListView) view).getAdapter() instanceof FMRedesignedDowningViewAdapter) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = downingList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -325,15 +325,13 @@ public class DowningViewAdapter extends BaseAdapter {
         }
 
         public void refreshDisplay() {
-            // The selection box is shown only in edit mode. Each refresh in edit mode posts the
-            // current check state again.
+            // The selection box is shown only in edit mode. Only toggleEvent posts a change of
+            // the check state.
             if (editMode) {
                 rl_Display.setVisibility(View.VISIBLE);
                 if (downloadInfo.isEditchecked) {
-                    EventBus.getDefault().post(1, "org.download.iseidt.change");
                     imgSelectOrNot.setBackgroundResource(R.mipmap.common_choose_bth_2);
                 } else {
-                    EventBus.getDefault().post(-1, "org.download.iseidt.change");
                     imgSelectOrNot.setBackgroundResource(R.mipmap.common_choose_bth_1);
                 }
             } else {

@@ -348,17 +348,15 @@ public class FMRedesignedDowningViewAdapter extends BaseAdapter {
         }
 
         /**
-         * Redraws the row from info. In edit mode every call posts the current check state again
-         * on the same topic that toggleEvent uses.
+         * Redraws the row from info. In edit mode it shows the check state; only toggleEvent
+         * posts a change of it.
          */
         public void refreshState() {
             if (editMode) {
                 rl_Display.setVisibility(View.VISIBLE);
                 if (info.isEditchecked) {
-                    EventBus.getDefault().post(1, "org.download.iseidt.change");
                     imgSelectOrNot.setBackgroundResource(R.drawable.resigned_fm_item_person_downed_video_select);
                 } else {
-                    EventBus.getDefault().post(-1, "org.download.iseidt.change");
                     imgSelectOrNot.setBackgroundResource(R.drawable.resigned_fm_item_person_downed_video_unselect);
                 }
             } else {
