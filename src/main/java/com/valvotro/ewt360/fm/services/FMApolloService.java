@@ -511,7 +511,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
     @Subscriber(tag = "org.fm.pause")
     public void playPause(int op) {
         playing = false;
-        if (mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
         onPaused();

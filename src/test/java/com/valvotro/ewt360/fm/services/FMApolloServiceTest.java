@@ -160,6 +160,22 @@ public class FMApolloServiceTest {
     }
 
     @Test
+    public void aPauseAfterTheFmManagerStoppedThePlayerLeavesItStopped() throws Exception {
+        EventBus.getDefault().post(programme(), "org.fm.play");
+        waitUntil(new Condition() {
+            public boolean met() {
+                return FMApolloService.mediaPlayer != null && FMApolloService.mediaPlayer.isPlaying();
+            }
+        });
+        ((IFmManager) Router.getInstance().build("/fm/fm_manager").navigation()).stopFmPlay();
+        // what the play screen posts when the account is taken over elsewhere
+        EventBus.getDefault().post(12, "org.fm.pause");
+        idle();
+        assertFalse(player.get().isPlayingNow());
+        assertFalse(FMApolloService.playing);
+    }
+
+    @Test
     public void cancelledSleepTimerLeavesThePlayerPlaying() throws Exception {
         EventBus.getDefault().post(programme(), "org.fm.play");
         waitUntil(new Condition() {
