@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Server;
 
@@ -124,6 +125,37 @@ public class ForumBoardTest {
         assertEquals(1, server.store().where("files", "url", image).size());
         shadowOf(board).receiveResult(open, 2, null);
         ForumTestSupport.waitForTexts(board, "Counting primes fast");
+    }
+
+    @Test
+    public void sendingAgainAfterAPictureFailedCarriesEveryPicture() throws Exception {
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SendPostActivity.class).putExtra("postType", 0).putExtra("fid", 7);
+        SendPostActivity editor = Robolectric.buildActivity(SendPostActivity.class, open).setup().get();
+        ((EditText) editor.findViewById(R.id.et_post_title)).setText("Two sieves");
+        ((EditText) editor.findViewById(R.id.et_post_content)).setText("Which of these two is faster?");
+        File first = File.createTempFile("sieve", ".png");
+        File second = File.createTempFile("sieve", ".png");
+        for (File picture : Arrays.asList(first, second)) {
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        File gone = new File(second.getPath() + ".gone");
+
+        // the second picture picked can no longer be read, so the send stops after the first
+        editor.onAddClick();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(first.getPath(), gone.getPath()))));
+        editor.findViewById(R.id.tv_send_post).performClick();
+        ForumTestSupport.waitFor(() -> "网络异常，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
+
+        editor.onAddClick();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(first.getPath(), second.getPath()))));
+        editor.findViewById(R.id.tv_send_post).performClick();
+        ForumTestSupport.waitFor(editor::isFinishing);
+
+        assertEquals(2, server.store().first("threads", "subject", "Two sieves").getAsJsonArray("imageList").size());
     }
 
     @Test

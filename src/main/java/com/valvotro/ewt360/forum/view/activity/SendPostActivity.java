@@ -535,9 +535,10 @@ public class SendPostActivity extends BasePresenterActivity implements ImagePick
 		}
 
 		// The progress dialog is shown before any upload. When there are images, they upload in
-		// order starting from imageIndex, and the post is submitted after the last one.
+		// order starting from the first, and the post is submitted after the last one.
 		loadingDialog.show();
 		if (imagePaths != null && imagePaths.size() > 0) {
+			imageIndex = 0;
 			uploadImage(imageIndex);
 		} else {
 			submitPost();
