@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +18,12 @@ import android.widget.TextView;
 import com.valvotro.ewt360.ShellTestSupport;
 import com.valvotro.ewt360.career.view.activity.PanoramicMapListActivity;
 import com.valvotro.ewt360.career.view.activity.PanoramicMapShowActivity;
+import com.valvotro.ewt360.career.view.activity.School3DSearchActivity;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,5 +91,39 @@ public class PanoramaJobTest {
         await(search, () -> shows(search, "没有找到相关的院校"));
         assertFalse(shows(search, "共2所高校"));
         assertFalse(found.isShown());
+    }
+
+    @Test
+    public void aFurtherPageWithoutItsListKeepsTheSchoolsShown() throws Exception {
+        server.store().seed("{\"maps3DColleges\":[{\"collegename\":\"浙江大学\",\"provincename\":\"浙江\",\"cityname\":\"杭州\"},"
+                + "{\"collegename\":\"浙江工业大学\",\"provincename\":\"浙江\",\"cityname\":\"杭州\"}]}");
+        Activity search = CareerJobSupport.launch(School3DSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), School3DSearchActivity.class));
+        EditText input = search.findViewById(R.id.cl_search);
+        input.setText("浙江");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView found = search.findViewById(R.id.school_recycler_view);
+        await(search, () -> shows(search, "共2所高校") && found.getChildCount() > 0);
+
+        // further pages come with the count and no list; pulled up at the end again, the next is asked
+        List<Integer> pages = new CopyOnWriteArrayList<>();
+        server.route("/apiapply/Maps3DCollege", (r, s) -> {
+            pages.add(r.intParam("page", 1));
+            return "{\"code\":200,\"data\":{\"recordcount\":2},\"msg\":\"\"}";
+        });
+        List<Throwable> crashes = new CopyOnWriteArrayList<>(); // what would end the app
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        View more = search.findViewById(R.id.school_swipe_refresh);
+        try {
+            await(search, () -> {
+                more.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 300, 0));
+                more.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 100, 0));
+                return pages.contains(3);
+            });
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals("[]", crashes.toString());
+        assertEquals(2, found.getAdapter().getItemCount());
     }
 }

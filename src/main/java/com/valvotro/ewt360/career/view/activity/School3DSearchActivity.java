@@ -189,8 +189,8 @@ public class School3DSearchActivity extends BasePresenterActivity<SchoolSearchCo
 
             @Override
             public void onLoadMore() {
-                // The page is bumped before the request. showCollegeDetail appends to the list
-                // whenever page is not 1.
+                // The page is bumped before the request. showCollegeDetail appends the page's list,
+                // if it has one, whenever page is not 1.
                 mPresenter.requestSchoolPage(searchState.keyword, ++searchState.page);
             }
         });
@@ -355,6 +355,9 @@ public class School3DSearchActivity extends BasePresenterActivity<SchoolSearchCo
                 // A recordcount of 37, for example, shows "共37所高校".
                 mAllResultCount.setText("共" + colleges.recordcount + "所高校");
             }
+        } else if (colleges == null || colleges.list == null) {
+            // A further page with no list leaves the results shown.
+            return;
         }
 
         collegeList.addAll(colleges.list);
