@@ -22,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.simple.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -90,6 +91,16 @@ public class MyExamsRulesTest {
             assertFalse(request, request.contains("GetCollectIndexList") || request.contains("TestDetail")
                     || request.contains("GetMyCollectVolunteerCount"));
         }
+    }
+
+    @Test
+    public void aHistoricalAccountKeepsTheTipWhenTheStreamChanges() throws Exception {
+        AccountStorage.saveHistoricalType(RuntimeEnvironment.getApplication(), "1");
+        Activity exams = open();
+        CareerJobSupport.await(() -> true);
+        // as the personal data page tells the screens of a changed stream
+        EventBus.getDefault().post("2", "WLUPDATE");
+        assertEquals(View.VISIBLE, exams.findViewById(R.id.novip).getVisibility());
     }
 
     @Test

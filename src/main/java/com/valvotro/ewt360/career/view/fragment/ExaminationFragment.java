@@ -25,6 +25,7 @@ import com.valvotro.ewt360.core.usercenter.IAccountManager;
 import com.valvotro.ewt360.core.usercenter.UserInfoCallback;
 import com.valvotro.moses.annotation.AliasName;
 
+import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 @AliasName(value = "career_examination_fragment_page")
@@ -73,10 +74,11 @@ public class ExaminationFragment extends BasePresenterFragment<ExaminationPresen
     @Override
     protected void initEventAndData() {
         // The early return leaves adapter, headerView and the header views unset, and sends no
-        // request.
+        // request; the events that would fill them are not taken.
         if (hasNoAccess()) {
             mSwipeLayout.setVisibility(View.GONE);
             novip.setVisibility(View.VISIBLE);
+            EventBus.getDefault().unregister(this);
             return;
         }
         novip.setVisibility(View.GONE);
