@@ -201,8 +201,13 @@ public class MajorFragment extends BaseFragment {
                     Logger.e(e);
                     professionDB = new ProfessionDB(getActivity());
                     professionDB.clearAll();
-                    Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
-
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadingDialog.dismiss();
+                            Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
