@@ -43,9 +43,9 @@ import org.simple.eventbus.Subscriber;
 
 @AliasName(value = "career_college_entrance_examination_activity_page")
 public class CollegeEntranceExaminationActivity extends BasePresenterActivity<CollegeEntranceExaminationPresenter> implements View.OnClickListener, SmoothListView.SmoothListViewListener, GaokaoVolunteerContract.View2 {
-    @BindView(value = R.color.persenct_30_translucent)
+    @BindView(value = R.id.listView)
     public SmoothListView mListView;
-    @BindView(value = R.color.primary_dark_material_dark)
+    @BindView(value = R.id.progress_layout)
     public ProgressLayout mProgressLayout;
     @BindView(value = R.id.real_filterView)
     public FilterView mFilterView;
@@ -56,7 +56,7 @@ public class CollegeEntranceExaminationActivity extends BasePresenterActivity<Co
     private TextView xuexiaoTitle;
     @BindView(value = R.id.num_line_bg)
     public LinearLayout num_line;
-    @BindView(value = R.color.color_151515)
+    @BindView(value = R.id.title)
     public TextView title;
     @BindView(R.id.num_textview1)
     public TextView num_textview1;

@@ -36,22 +36,22 @@ public class CombinationSubjectsActivity extends BasePresenterActivity<Combinati
         MyEstablishGroupRecyclerAdapter.OnGroupDeleteListener,
         SubjectAdapter.SelectionListener {
 
-    @BindView(value = R.id.listView)
+    @BindView(value = R.id.listview)
     RecyclerView listView;
 
-    @BindView(value = R.color.color_151515)
+    @BindView(value = R.id.title)
     TextView mTitle;
 
-    @BindView(R.color.highlighted_text_material_dark)
+    @BindView(R.id.top_line)
     LinearLayout mTopLine;
 
-    @BindView(R.color.tooltip_background_light)
+    @BindView(R.id.tv_submit)
     TextView mSubmit;
 
-    @BindView(R.id.arrow_down)
+    @BindView(R.id.kemu_zuhe_line)
     TextView mKemuLine;
 
-    @BindView(R.color.timer)
+    @BindView(R.id.gv_subject)
     CustomGridView mCustomGridView;
     MyEstablishGroupRecyclerAdapter groupAdapter;
     SubjectAdapter subjectAdapter;

@@ -31,13 +31,13 @@ public class CombinatorialInvestigationActivity extends BasePresenterActivity<Su
     public static void start(Context context,String groupid,String groupName,boolean isSelect,boolean showShoucang){
         context.startActivity(new Intent(context,CombinatorialInvestigationActivity.class).putExtra("groupid",groupid).putExtra("groupName",groupName).putExtra("isSelect",isSelect).putExtra("showShoucang",showShoucang));
     }
-    @BindView(com.valvotro.ewt360.R.color.xn_sdk_chat_ll_pluschoose_color)
+    @BindView(R.id.titlebar)
     RelativeLayout mTitleBar;//标题栏
 
     @BindView(R.id.kemuzuhe_tv)
     TextView mSubjectGroupTv;//科目组合TextView
 
-    @BindView(R.color.color_151515)
+    @BindView(R.id.title)
     TextView mTitleTv;//标题
 
     @BindView(R.id.shoucang_tv)

@@ -30,10 +30,10 @@ import org.simple.eventbus.Subscriber;
 
 @AliasName(value = "career_examination_fragment_page")
 public class ExaminationFragment extends BasePresenterFragment<ExaminationPresenter> implements SwipeRefreshLayout.OnRefreshListener, PaginationContract.View2 {
-    @BindView(R.color.percent_50_color_0387ff)
+    @BindView(R.id.swipe_refresh)
     SwipeRefreshLayout mSwipeLayout;
 
-    @BindView(R.color.primary_dark_material_dark)
+    @BindView(R.id.progress_layout)
     ProgressLayout mProgressLayout;
 
     @BindView(2131624322)

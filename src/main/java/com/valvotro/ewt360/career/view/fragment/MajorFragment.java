@@ -84,7 +84,7 @@ public class MajorFragment extends BaseFragment {
     private Handler handler;
     private String cachedVersion;
     private String cacheKey = "";
-    @BindView(R.color.color_151515)
+    @BindView(R2.id.title)
     TextView titleTV;
 
 

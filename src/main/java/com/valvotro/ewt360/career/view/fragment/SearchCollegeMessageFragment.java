@@ -56,13 +56,13 @@ import org.xutils.common.Callback;
 @AliasName("career_search_college_message_page")
 public class SearchCollegeMessageFragment extends BaseFragment {
 
-    @BindView(R.color.xn_gray)
+    @BindView(R.id.cl_search)
     ClearEditText mClearEditSearching;
 
     /***
      * 未搜索到结果的显示布局
      */
-    @BindView(R.color.gray)
+    @BindView(R.id.fragment_container)
     FrameLayout mFrameLayoutNothing;
 
     /***
