@@ -74,7 +74,7 @@ public class CombinationSubjectsActivity extends BasePresenterActivity<Combinati
         mPresenter.loadGroups();
     }
 
-    @OnClick(value = R.id.ib_back)
+    @OnClick(value = R.id.tv_submit)
     public void onClick(View view) {
         dialog.show();
         String chooseString = subjectAdapter.joinCodes();
