@@ -12,10 +12,14 @@ import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
+import com.valvotro.commom.download.DownloadState;
 import com.valvotro.commom.download.DownloadTask;
 import com.valvotro.commom.download.VideoDownloadManager;
 import com.valvotro.ewt360.ShellTestSupport;
+import com.valvotro.ewt360.personalcenter.adapter.VideoDowningViewAdapter;
 import com.valvotro.ewt360.ui.activity.MainActivity;
 
 import java.io.File;
@@ -107,5 +111,56 @@ public class PersonalVideoDownloadsJobTest {
         // the page says it has nothing rather than staying blank
         View list = page.findViewById(R.id.listview);
         assertEquals(View.VISIBLE, ((View) list.getParent()).findViewById(R.id.downing_fm_no_resultinfo).getVisibility());
+    }
+
+    @Test
+    public void aDownloadCheckedBySelectAllAndUncheckedLeavesDeleteOff() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivity main = Jobs.meTab();
+        VideoDownloadManager downloads = VideoDownloadManager.getInstance();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        // the server has no video for this lesson: its download fails and stays on the downloading page
+        downloads.startDownload("90", "化学", "元素专题", "", "高一", true, "6", "第6讲", "元素周期表",
+                "http://video.edu.example/course/90/6.mp4", "v6", 10L, "", "", 0L, 0, null);
+        waitFor(() -> downloads.findByLessonId("6") != null
+                && downloads.findByLessonId("6").getState() == DownloadState.ERROR);
+        try {
+            Activity page = Jobs.tapAndOpen(main, R.id.rl_user_download);
+            waitFor(() -> downingList(page.getWindow().getDecorView()) != null
+                    && downingList(page.getWindow().getDecorView()).getChildCount() == 2);
+            ListView list = downingList(page.getWindow().getDecorView());
+            View pane = (View) list.getParent().getParent();
+            page.findViewById(R.id.editorok).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            pane.findViewById(R.viewid.btn_selectall).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(pane.findViewById(R.viewid.btn_delete).isEnabled());
+
+            list.getChildAt(1).findViewById(R.id.download_line).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse("nothing is checked, yet delete is on", pane.findViewById(R.viewid.btn_delete).isEnabled());
+        } finally {
+            // the download manager outlives the test in this JVM
+            downloads.deleteDownload(downloads.findByLessonId("6"));
+        }
+    }
+
+    /** The list of the video downloading page (its adapter is the video downing adapter). */
+    private static ListView downingList(View view) {
+        if (view instanceof ListView && ((ListView) view).getAdapter() instanceof VideoDowningViewAdapter) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = downingList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

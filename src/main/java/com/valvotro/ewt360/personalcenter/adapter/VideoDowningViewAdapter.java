@@ -308,17 +308,15 @@ public class VideoDowningViewAdapter extends BaseAdapter {
         }
 
         /**
-         * Redraws from downloadTask and editMode. In edit mode, every redraw posts +1 or -1 on the
-         * edit-change tag, so subscribers get one event per redraw, not one per tap.
+         * Redraws from downloadTask and editMode. In edit mode it shows the check state; only
+         * toggleEvent posts a change of it.
          */
         public void refreshView() {
             if (editMode) {
                 rl_Display.setVisibility(View.VISIBLE);
                 if (downloadTask.isEditchecked) {
-                    EventBus.getDefault().post(1, "org.download.iseidt.change");
                     imgSelectOrNot.setBackgroundResource(R.mipmap.common_choose_bth_2);
                 } else {
-                    EventBus.getDefault().post(-1, "org.download.iseidt.change");
                     imgSelectOrNot.setBackgroundResource(R.mipmap.common_choose_bth_1);
                 }
 
