@@ -142,6 +142,40 @@ public class FMApolloServiceTest {
     }
 
     @Test
+    public void aSeekAfterTheFmManagerStoppedThePlayerIsRefused() throws Exception {
+        SeekFeedback feedback = new SeekFeedback();
+        EventBus.getDefault().register(feedback);
+        EventBus.getDefault().post(programme(), "org.fm.play");
+        waitUntil(new Condition() {
+            public boolean met() {
+                return FMApolloService.prepared;
+            }
+        });
+        ((IFmManager) Router.getInstance().build("/fm/fm_manager").navigation()).stopFmPlay();
+        // the play screen's bar, dragged after the stop
+        EventBus.getDefault().post(500, "org.fm.seek");
+        idle();
+        assertEquals(Integer.valueOf(-1), feedback.last);
+        EventBus.getDefault().unregister(feedback);
+    }
+
+    @Test
+    public void aPauseAfterTheFmManagerStoppedThePlayerLeavesItStopped() throws Exception {
+        EventBus.getDefault().post(programme(), "org.fm.play");
+        waitUntil(new Condition() {
+            public boolean met() {
+                return FMApolloService.mediaPlayer != null && FMApolloService.mediaPlayer.isPlaying();
+            }
+        });
+        ((IFmManager) Router.getInstance().build("/fm/fm_manager").navigation()).stopFmPlay();
+        // what the play screen posts when the account is taken over elsewhere
+        EventBus.getDefault().post(12, "org.fm.pause");
+        idle();
+        assertFalse(player.get().isPlayingNow());
+        assertFalse(FMApolloService.playing);
+    }
+
+    @Test
     public void cancelledSleepTimerLeavesThePlayerPlaying() throws Exception {
         EventBus.getDefault().post(programme(), "org.fm.play");
         waitUntil(new Condition() {

@@ -25,14 +25,15 @@ import com.valvotro.ewt360.core.usercenter.IAccountManager;
 import com.valvotro.ewt360.core.usercenter.UserInfoCallback;
 import com.valvotro.moses.annotation.AliasName;
 
+import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 @AliasName(value = "career_examination_fragment_page")
 public class ExaminationFragment extends BasePresenterFragment<ExaminationPresenter> implements SwipeRefreshLayout.OnRefreshListener, PaginationContract.View2 {
-    @BindView(R.color.percent_50_color_0387ff)
+    @BindView(R.id.swipe_refresh)
     SwipeRefreshLayout mSwipeLayout;
 
-    @BindView(R.color.primary_dark_material_dark)
+    @BindView(R.id.progress_layout)
     ProgressLayout mProgressLayout;
 
     @BindView(2131624322)
@@ -73,10 +74,11 @@ public class ExaminationFragment extends BasePresenterFragment<ExaminationPresen
     @Override
     protected void initEventAndData() {
         // The early return leaves adapter, headerView and the header views unset, and sends no
-        // request.
+        // request; the events that would fill them are not taken.
         if (hasNoAccess()) {
             mSwipeLayout.setVisibility(View.GONE);
             novip.setVisibility(View.VISIBLE);
+            EventBus.getDefault().unregister(this);
             return;
         }
         novip.setVisibility(View.GONE);
