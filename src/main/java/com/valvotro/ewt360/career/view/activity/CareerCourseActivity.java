@@ -21,7 +21,7 @@ import com.valvotro.moses.annotation.AliasName;
 @AliasName("career_course_page")
 public class CareerCourseActivity extends BasePresenterActivity {
 
-    @BindView(R.color.color_151515)
+    @BindView(R.id.title)
     TextView mTitleTv;
 
     @Autowired

@@ -25,7 +25,7 @@ public class ConformedPortfolioSubjectResultActivity extends BasePresenterActivi
         context.startActivity(new Intent(context,ConformedPortfolioSubjectResultActivity.class));
     }
 
-    @BindView(R.color.color_151515)
+    @BindView(R.id.title)
     TextView mTitleTv;
 
     @Override

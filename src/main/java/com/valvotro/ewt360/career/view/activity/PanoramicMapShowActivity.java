@@ -103,7 +103,7 @@ public class PanoramicMapShowActivity extends BasePresenterActivity {
     ListView listView;
     @BindView(R2.id.title)
     TextView mTitleTV;
-    @BindView(com.valvotro.ewt360.R.color.xn_sdk_chat_ll_pluschoose_color)
+    @BindView(R2.id.titlebar)
     RelativeLayout mTitlebar;
     @BindView(R2.id.liebiao)
     LinearLayout mLiebiao;

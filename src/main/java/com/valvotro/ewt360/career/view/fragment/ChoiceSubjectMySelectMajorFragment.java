@@ -31,9 +31,9 @@ import java.util.ArrayList;
 @AliasName("career_choice_subject_my_select_major_page")
 public class ChoiceSubjectMySelectMajorFragment extends BasePresenterFragment<MyIntentionVolunteerPresenter> implements OnLoadMoreListener, SpecialtyMajorContract.View2, SelectSpecialtiesPresenter.FavoriteListener, MySelectSpecialtiesAdapter.OnSpecialtyClickListener {
 
-    @BindView(R.color.translucent_background)
+    @BindView(R2.id.recycler_view)
     RefRecyclerView mRefRecyclerView;
-    @BindView(R.color.primary_dark_material_dark)
+    @BindView(R2.id.progress_layout)
     ProgressLayout mProgressLayout;
     @BindView(R2.id.more_textview)
     TextView mMoreTv;

@@ -28,11 +28,11 @@ import com.valvotro.moses.annotation.AliasName;
 @AliasName("career_conformed_portfolio_subjects_fragment_page")
 public class ConformedPortfolioSubjectsFragment extends BasePresenterFragment<ConformedPortfolioPresenter> implements SubjectGroupContract.View2, SubjectGroupAdapter.FavoriteListener {
 
-    @BindView(R.color.timer)
+    @BindView(R.id.gv_subject)
     CustomGridView mCustomGridView;
-    @BindView(R.color.primary_dark_material_dark)
+    @BindView(R.id.progress_layout)
     ProgressLayout mProgressLayout;
-    @BindView(R.color.highlighted_text_material_dark)
+    @BindView(R.id.top_line)
     LinearLayout mTopLine;
     @BindView(R.id.kong)
     LinearLayout mKongLine;
