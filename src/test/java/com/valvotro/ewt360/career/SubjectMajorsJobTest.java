@@ -93,6 +93,19 @@ public class SubjectMajorsJobTest {
         assertFalse(shows(screen, "暂时没有符合的科目组合"));
     }
 
+    @Test
+    public void noChosenMajorsShowTheEmptyTipWithItsSelectButton() throws Exception {
+        CareerJobSupport.login().store().seed(SEED.replace("{\"userid\":\"1001\",\"id\":11},", ""));
+        Activity main = CareerJobSupport.open(RuntimeEnvironment.getApplication(),
+                CareerJobSupport.router().build("/career_plann/select_subject_object"));
+        main.findViewById(R.id.yixiangxuanke_line).performClick();
+        Activity screen = CareerJobSupport.next();
+        await(screen, () -> recycler(screen) != null && recycler(screen).getAdapter() != null);
+        screen.findViewById(R.id.step2_textview).performClick();
+        await(screen, () -> shows(screen, "你还没有选择意向志愿"));
+        assertTrue(visible(screen, R.id.select_btn) != null);
+    }
+
     static List<String> ids(Server server) {
         List<String> ids = new ArrayList<>();
         server.store().where("subjectMajors", "userid", "1001").forEach(m -> ids.add(m.get("id").getAsString()));

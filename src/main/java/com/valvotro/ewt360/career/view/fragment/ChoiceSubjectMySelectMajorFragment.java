@@ -41,7 +41,7 @@ public class ChoiceSubjectMySelectMajorFragment extends BasePresenterFragment<My
     Button mSelectBtn;
     @BindView(R2.id.kong_content_tv)
     TextView mKongContentTv;
-    @BindView(R2.id.kong_line)
+    @BindView(R2.id.kong)
     LinearLayout mKongLine;
     MySelectSpecialtiesAdapter adapter;
 
