@@ -2,12 +2,17 @@ package com.valvotro.ewt360.career;
 
 import static com.valvotro.ewt360.career.CareerJobSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.valvotro.ewt360.ShellTestSupport;
 import com.valvotro.ewt360.career.view.activity.CareerEvaluationListActivity;
+import com.valvotro.ewt360.career.view.activity.EvaluationMainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.Server;
 
@@ -61,5 +67,17 @@ public class EvaluationJobTest {
         assertEquals("共40题", text(test, R.id.career_tishu1));
         assertEquals("开始测评", text(test, R.id.career_ceping_btn2));
         assertEquals("3", text(test, R.id.career_num));
+    }
+
+    @Test
+    public void backDuringTheTestAsksFirstAndLeavesOnlyOnConfirm() throws Exception {
+        Activity test = Robolectric.buildActivity(EvaluationMainActivity.class).setup().get();
+        test.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        test.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(ShellTestSupport.visibleTexts(confirm.getWindow().getDecorView()).contains("测评还未完成，确定退出吗？"));
+        assertFalse("the test closed before the user confirmed", test.isFinishing());
+        confirm.findViewById(com.valvotro.lib.R.id.dialog_right_btn).performClick();
+        assertTrue(test.isFinishing());
     }
 }

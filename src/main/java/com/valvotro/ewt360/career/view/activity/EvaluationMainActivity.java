@@ -161,7 +161,7 @@ public class EvaluationMainActivity extends BaseActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 showExitConfirm();
-                break;
+                return true;
         }
         return super.onKeyDown(keyCode, event);
     }
