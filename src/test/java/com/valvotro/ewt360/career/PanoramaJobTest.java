@@ -126,4 +126,21 @@ public class PanoramaJobTest {
         assertEquals("[]", crashes.toString());
         assertEquals(2, found.getAdapter().getItemCount());
     }
+
+    @Test
+    public void typingAfterATappedSuggestionStillGetsSuggestions() throws Exception {
+        server.store().seed("{\"maps3DColleges\":[{\"collegename\":\"浙江大学\",\"provincename\":\"浙江\",\"cityname\":\"杭州\"},"
+                + "{\"collegename\":\"复旦大学\",\"provincename\":\"上海\",\"cityname\":\"上海\"}]}");
+        Activity search = CareerJobSupport.launch(School3DSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), School3DSearchActivity.class));
+        EditText input = search.findViewById(R.id.cl_search);
+        RecyclerView suggestions = search.findViewById(R.id.fuzzy_recycler_view);
+        input.setText("浙江");
+        await(search, () -> suggestions.isShown() && suggestions.getChildCount() > 0);
+        suggestions.getChildAt(0).performClick(); // sets 浙江大学 and searches it
+        await(search, () -> shows(search, "共1所高校"));
+
+        input.setText("复旦");
+        await(search, () -> suggestions.isShown() && shows(search, "复旦大学"));
+    }
 }

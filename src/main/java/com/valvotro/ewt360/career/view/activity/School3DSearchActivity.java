@@ -91,7 +91,7 @@ public class School3DSearchActivity extends BasePresenterActivity<SchoolSearchCo
     private Disposable searchDisposable;
     /**
      * Raised before setText, so the delayed callback scheduled by that text change returns without
-     * asking for suggestions. The callback lowers it again.
+     * asking for suggestions. The callback, or performSearch that disposes it, lowers it again.
      */
     private boolean suppressNextSearch;
 
@@ -292,6 +292,7 @@ public class School3DSearchActivity extends BasePresenterActivity<SchoolSearchCo
             searchDisposable.dispose();
             searchDisposable = null;
         }
+        suppressNextSearch = false;
 
         // 存储历史搜索词
         mSearchHistoryView.addLabel(keyword);
