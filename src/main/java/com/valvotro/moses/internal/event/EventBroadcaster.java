@@ -61,11 +61,13 @@ public class EventBroadcaster {
 
         if (this.enabled) {
             receiver = new EventReceiver();
-            // From Android 13 the flag keeps other apps from reaching the receiver.
+            // From Android 13 the flag, before it a signature permission keeps other apps from
+            // reaching the receiver.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 application.registerReceiver(receiver, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
             } else {
-                application.registerReceiver(receiver, new IntentFilter(action));
+                application.registerReceiver(receiver, new IntentFilter(action),
+                        application.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
         } else if (receiver != null) {
             application.unregisterReceiver(receiver);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -479,7 +480,14 @@ public class PageEventSource extends EventSource {
         intentFilter.addAction(ACTION_H5_END);
         intentFilter.addAction(ACTION_VIEW_START);
         intentFilter.addAction(ACTION_VIEW_END);
-        Moses.getApplication().registerReceiver(receiver, intentFilter);
+        // Only this app's processes send these; from Android 13 the flag, before it a signature
+        // permission keeps other apps out.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            Moses.getApplication().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            Moses.getApplication().registerReceiver(receiver, intentFilter,
+                    Moses.getApplication().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
     }
 
     private void sendIpcBroadcast(Intent intent) {
