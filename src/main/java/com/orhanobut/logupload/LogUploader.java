@@ -287,9 +287,8 @@ public class LogUploader {
 
               @Override
               public void onError(Throwable e) {
-                // Failure takes the same path as success: both files are deleted, the count
-                // resets, and held entries are then written.
-                clearLogFiles();
+                // The log file and its count are kept for the next send; held entries are then
+                // written after them.
                 uploading = false;
                 uploadPending();
                 Logger.e(e);

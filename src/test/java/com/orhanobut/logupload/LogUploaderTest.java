@@ -53,4 +53,19 @@ public class LogUploaderTest {
         assertEquals(2, server.store().where("app_errors", "userID", "2002").size());
         assertFalse(FileUtils.getLogFile(app, "exceptionlog.txt").exists());
     }
+
+    @Test
+    public void aFailedSendKeepsTheLocalLog() throws Exception {
+        Server server = Server.start();
+        server.route("/ApiLog/SendAppError", (request, store) -> new Server.Reply(503, "text/plain", new byte[0]));
+        Application app = RuntimeEnvironment.getApplication();
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> io.reactivex.schedulers.Schedulers.trampoline());
+        for (int i = 0; i < 50; i++) {
+            Logger.uploadException(new IllegalStateException("boom" + i), "E8", new ExceptionData());
+        }
+        io.reactivex.plugins.RxJavaPlugins.reset();
+        assertEquals(1, server.requests().stream().filter(r -> r.contains("SendAppError")).count());
+        assertTrue("log file kept", FileUtils.getLogFile(app, "exceptionlog.txt").exists());
+        assertEquals(50, java.nio.file.Files.readAllLines(FileUtils.getLogFile(app, "exceptionlog.txt").toPath()).size());
+    }
 }
