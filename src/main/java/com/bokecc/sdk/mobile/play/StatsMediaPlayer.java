@@ -40,7 +40,7 @@ public class StatsMediaPlayer extends MediaPlayer {
 	
 	private Context context;
 	
-	private Timer reportTimer;
+	private Timer reportTimer = new Timer();
 	
 	private OnPreparedListener userPreparedListener;
 	private OnCompletionListener userCompletionListener;
