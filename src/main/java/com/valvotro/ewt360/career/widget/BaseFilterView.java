@@ -32,40 +32,40 @@ import java.util.ArrayList;
  * -1 while no panel is open, and subclasses choose the panel shown for a tab in setCurrentView.
  */
 public abstract class BaseFilterView extends LinearLayout implements View.OnClickListener {
-    @BindView(R.color.homework_select_class_view)
+    @BindView(R.id.tv_category_title)
     TextView tvCategoryTitle;
-    @BindView(R.color.horizontal_sliding_strip_item_text_color)
+    @BindView(R.id.iv_category_arrow)
     ImageView ivCategoryArrow;
     //全部学校
-    @BindView(R.color.item_text_color_state_switch)
+    @BindView(R.id.tv_xuexiao_title)
     TextView tvxuexiaoTitle;
-    @BindView(com.valvotro.ewt360.career.R.color.module_tab_textcolor)
+    @BindView(R.id.iv_xuexiao_arrow)
     ImageView ivxuexiaoArrow;
     //全部专业
-    @BindView(R.color.personalcenter_select_black_blue_color)
+    @BindView(R.id.tv_zhuanye_title)
     TextView tvzhuanyeTitle;
-    @BindView(R.color.select_black_blue_color)
+    @BindView(R.id.iv_zhuanye_arrow)
     ImageView ivzhuanyeArrow;
     //筛选
-    @BindView(R.color.select_white_default_gray)
+    @BindView(R.id.tv_filter_title)
     TextView tvFilterTitle;
-    @BindView(R.color.selector_exam_answer_item_text_color)
+    @BindView(R.id.iv_filter_arrow)
     ImageView ivFilterArrow;
-    @BindView(com.valvotro.ewt360.career.R.color.folder_text_color)
+    @BindView(R.id.ll_category)
     LinearLayout llCategory;
-    @BindView(R.color.item_auto_text_select_color)
+    @BindView(R.id.quanbuxuexiao_line)
     LinearLayout mQuanbuxuexiaoLineView;
-    @BindView(R.color.personalcenter_item_auto_text_select_color)
+    @BindView(R.id.zhuanye_line)
     LinearLayout mZhuanyeLineView;
-    @BindView(com.valvotro.ewt360.career.R.color.select_white_default_blue)
+    @BindView(R.id.ll_filter_line)
     LinearLayout llFilter;
-    @BindView(com.valvotro.ewt360.career.R.color.switch_thumb_material_light)
+    @BindView(R.id.view_mask_bg)
     View viewMaskBg;
-    @BindView(com.valvotro.ewt360.career.R.color.switch_thumb_material_dark)
+    @BindView(R.id.content_framelayout)
     FrameLayout mContentFramelayout;
-    @BindView(com.valvotro.ewt360.career.R.color.text_tab_selector)
+    @BindView(R.id.year_listview)
     OneListView mYearListView;
-    @BindView(com.valvotro.ewt360.career.R.color.video_list_item_text_color)
+    @BindView(R.id.pici_listview)
     OneListView mPiciListView;
     @BindView(R.id.shaixuan_aqc)
     AdmissionQueryConditionView mAdmissionQueryConditionView;

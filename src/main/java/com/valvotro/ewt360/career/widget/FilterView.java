@@ -35,27 +35,27 @@ import org.simple.eventbus.EventBus;
 public class FilterView extends LinearLayout implements View.OnClickListener {
 
 
-    @BindView(com.valvotro.ewt360.career.R.color.select_white_default_blue)
+    @BindView(R.id.ll_filter_line)
     LinearLayout llFilter;
-    @BindView(R.color.item_auto_text_select_color)
+    @BindView(R.id.quanbuxuexiao_line)
     LinearLayout mQuanbuxuexiaoLineView;
-    @BindView(R.color.personalcenter_item_auto_text_select_color)
+    @BindView(R.id.zhuanye_line)
     LinearLayout mZhuanyeLineView;
-    @BindView(R.color.select_white_default_gray)
+    @BindView(R.id.tv_filter_title)
     TextView tvFilterTitle;
-    @BindView(R.color.select_black_blue_color)
+    @BindView(R.id.iv_zhuanye_arrow)
     ImageView ivzhuanyeArrow;
-    @BindView(R.color.item_text_color_state_switch)
+    @BindView(R.id.tv_xuexiao_title)
     TextView tvxuexiaoTitle;
-    @BindView(R.color.exam_selector_level_picker_text_color)
+    @BindView(R.id.ll_head_layout)
     LinearLayout llHeadLayout;
-    @BindView(com.valvotro.ewt360.career.R.color.switch_thumb_material_light)
+    @BindView(R.id.view_mask_bg)
     View viewMaskBg;
-    @BindView(R.color.selector_exam_answer_item_text_color)
+    @BindView(R.id.iv_filter_arrow)
     ImageView ivFilterArrow;
-    @BindView(com.valvotro.ewt360.career.R.color.module_tab_textcolor)
+    @BindView(R.id.iv_xuexiao_arrow)
     ImageView ivxuexiaoArrow;
-    @BindView(R.color.personalcenter_select_black_blue_color)
+    @BindView(R.id.tv_zhuanye_title)
     TextView tvzhuanyeTitle;
     /**
      * Placeholders created in initView, so title updates work before setDefaultTitles supplies the

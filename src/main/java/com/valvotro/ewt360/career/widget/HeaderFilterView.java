@@ -20,15 +20,15 @@ import org.simple.eventbus.EventBus;
  */
 
 public class HeaderFilterView extends LinearLayout implements View.OnClickListener {
-    @BindView(R.color.select_white_default_blue)
+    @BindView(R.id.ll_filter_line)
     LinearLayout llFilter;
-    @BindView(com.valvotro.ewt360.R.color.item_auto_text_select_color)
+    @BindView(R.id.quanbuxuexiao_line)
     LinearLayout mQuanbuxuexiaoLineView;
-    @BindView(com.valvotro.ewt360.R.color.item_text_color_state_switch)
+    @BindView(R.id.tv_xuexiao_title)
     public TextView tv_xuexiao_title;
-    @BindView(com.valvotro.ewt360.R.color.personalcenter_item_auto_text_select_color)
+    @BindView(R.id.zhuanye_line)
     LinearLayout mZhuanyeLineView;
-    @BindView(com.valvotro.ewt360.R.color.personalcenter_select_black_blue_color)
+    @BindView(R.id.tv_zhuanye_title)
     public TextView tv_zhuanye_title;
     /**
      * Null until setOnFilterClickListener is called. While it is null, taps on the two tabs do

@@ -52,24 +52,24 @@ import org.simple.eventbus.EventBus;
 public class AdmissionQueryActivity extends BasePresenterActivity<AdmissionQueryBasePresenter>  implements ConditionQueryContract.View2 {
 
 
-    @BindView(R.color.primary_dark_material_dark)
+    @BindView(R.id.progress_layout)
     ProgressLayout mProgressLayout;
-    @BindView(R.color.color_151515)
+    @BindView(R.id.title)
     TextView mTitle;
-    @BindView(R.color.switch_thumb_normal_material_light)
+    @BindView(R.id.admission_query_viewpager)
     ViewPager viewPager;
-    @BindView(R.color.switch_thumb_normal_material_dark)
+    @BindView(R.id.admission_query_horizontalscrollview)
     PagerSlidingTabStrip tabs;
-    @BindView(R.color.switch_thumb_disabled_material_light)
+    @BindView(R.id.admission_query_viewpager_layout)
     View viewpagerLayout;
 
-    @BindView(R.color.secondary_text_disabled_material_light)
+    @BindView(R.id.common_constact)
     View mCommonConstact;
 
-    @BindView(R.color.selectpic)
+    @BindView(R.id.left_btn)
     TextView mBkBtn;
 
-    @BindView(com.valvotro.ewt360.R.color.ss_black)
+    @BindView(R.id.right_btn)
     TextView mZkBtn;
 
     HashMap<Integer,Fragment> fragmentCache = new HashMap<>();

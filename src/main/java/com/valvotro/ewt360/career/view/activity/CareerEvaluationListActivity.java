@@ -54,7 +54,7 @@ public class CareerEvaluationListActivity extends BasePresenterActivity<Elective
     @BindView(R.id.career_content_tv1)
     TextView mContentTv2;
 
-    @BindView(R.color.color_151515)
+    @BindView(R.id.title)
     TextView mTitleTv;
 
     /**

@@ -20,7 +20,7 @@ import com.valvotro.moses.annotation.AliasName;
 @AliasName("career_info_page")
 public class CareerInfoActivity extends BasePresenterActivity {
 
-    @BindView(R.color.color_151515)
+    @BindView(R.id.title)
     TextView mTitleTv;
 
     IAccountManager accountManager;

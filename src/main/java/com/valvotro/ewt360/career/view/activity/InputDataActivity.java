@@ -20,7 +20,7 @@ public class InputDataActivity extends BasePresenterActivity {
 
     @Autowired(name = "type")
     String inputType;
-    @BindView(R.color.xn_sdk_chat_ll_pluschoose_color)
+    @BindView(R.id.titlebar)
     RelativeLayout relativeLayout;
 
     @Override

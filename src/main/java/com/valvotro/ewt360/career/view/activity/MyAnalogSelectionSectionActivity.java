@@ -25,11 +25,11 @@ import java.util.ArrayList;
 @AliasName("career_my_analog_selection_section_page")
 public class MyAnalogSelectionSectionActivity extends BasePresenterActivity<MyAnalogSelectionSectionPresenter> implements SubjectListContract.View2, SubjectAdapter.SelectionListener {
 
-    @BindView(R.color.color_151515)
+    @BindView(R.id.title)
     TextView mTitleTv;
-    @BindView(R.color.timer)
+    @BindView(R.id.gv_subject)
     CustomGridView mCustomGridView;
-    @BindView(R.color.tooltip_background_light)
+    @BindView(R.id.tv_submit)
     TextView mSubmit;
     Dialog loadingDialog;
     SubjectAdapter adapter;

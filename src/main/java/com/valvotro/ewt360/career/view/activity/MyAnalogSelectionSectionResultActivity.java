@@ -23,11 +23,11 @@ public class MyAnalogSelectionSectionResultActivity extends BasePresenterActivit
 
     @BindView(R.id.update_tv)
     TextView mUpdateTv;
-    @BindView(R.color.timer)
+    @BindView(R.id.gv_subject)
     CustomGridView mCustomGridView;
     @BindView(R.id.baifenbi_tv)
     TextView mBaifenbiTv;
-    @BindView(R.color.color_151515)
+    @BindView(R.id.title)
     TextView mTitleTv;
 
     @Override

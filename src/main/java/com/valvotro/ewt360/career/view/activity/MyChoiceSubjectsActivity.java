@@ -13,7 +13,7 @@ import com.valvotro.moses.annotation.AliasName;
 @AliasName("career_my_choice_subjects_activity_page")
 public class MyChoiceSubjectsActivity extends BasePresenterActivity {
 
-    @BindView(R.color.color_151515)
+    @BindView(R.id.title)
     TextView mTitleTv;
 
     @Override

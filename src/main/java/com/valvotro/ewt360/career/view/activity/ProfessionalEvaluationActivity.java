@@ -31,10 +31,10 @@ import com.valvotro.moses.annotation.AliasName;
 @Route(path = "/career_plann/professional_evaluation")
 @AliasName("professionalEvaluation")
 public class ProfessionalEvaluationActivity extends CompatPresenterActivity<EvaluationTestPresenter> implements AppBarLayout.OnOffsetChangedListener, EvaluationTestContract.View2 {
-    @BindView(R.color.primary_dark_material_dark)ProgressLayout mProgresslayout;//加载状态布局
+    @BindView(R.id.progress_layout)ProgressLayout mProgresslayout;//加载状态布局
     @BindView(2131624618)
     AppBarLayout mAppBarLayout;
-    @BindView(com.valvotro.ewt360.R.color.xn_bg_color_deep)
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
     @BindView(2131624619)
     CollapsingToolbarLayout collapsingToolbarLayout;

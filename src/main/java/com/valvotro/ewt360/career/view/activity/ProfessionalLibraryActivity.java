@@ -25,13 +25,13 @@ import com.valvotro.ewt360.career.view.fragment.ProfessionLibraryFragment;
  */
 public class ProfessionalLibraryActivity extends BasePresenterActivity<CategoryPresenter> {
 
-    @BindView(com.valvotro.ewt360.career.R.color.color_151515)
+    @BindView(com.valvotro.ewt360.career.R.id.title)
     TextView mTitleView;
-    @BindView(com.valvotro.ewt360.R.color.xn_sdk_dialog_bg)
+    @BindView(com.valvotro.ewt360.career.R.id.button)
     ImageView mSearchView;
-    @BindView(com.valvotro.ewt360.R.color.xn_background_color)
+    @BindView(com.valvotro.ewt360.career.R.id.tabLayout)
     TabLayout tabLayout;
-    @BindView(com.valvotro.ewt360.R.color.xn_bg_color)
+    @BindView(com.valvotro.ewt360.career.R.id.viewpager)
     ViewPager viewpager;
 
     /**

@@ -35,23 +35,23 @@ import java.util.List;
  */
 public class QueryRankingActivity extends BasePresenterActivity<QueryRankingPresenter> implements CourseProvinceContract.View2 {
 
-    @BindView(com.valvotro.ewt360.career.R.color.primary_dark_material_dark)
+    @BindView(R.id.progress_layout)
     ProgressLayout mProgressLayout;
-    @BindView(R.color.xn_black2)
+    @BindView(R.id.tv_year)
     TextView tvYear;
-    @BindView(com.valvotro.ewt360.career.R.color.timecolor)
+    @BindView(R.id.tv_province)
     TextView tvProvince;
-    @BindView(R.color.xn_card_title)
+    @BindView(R.id.tv_course)
     TextView tvCourse;
-    @BindView(R.color.xn_edge)
+    @BindView(R.id.ev_score)
     EditText evScore;
-    @BindView(R.color.xn_function_bg)
+    @BindView(R.id.query)
     TextView query;
-    @BindView(R.color.xn_bg_color_deep)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.color.xn_blue)
+    @BindView(R.id.ll_course)
     LinearLayout llCourse;
-    @BindView(R.color.xn_centercontent)
+    @BindView(R.id.line_course)
     View lineCourse;
 
     private List<MenuItem2> yearOptions = new ArrayList<>();

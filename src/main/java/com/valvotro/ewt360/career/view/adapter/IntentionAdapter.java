@@ -96,14 +96,14 @@ public class IntentionAdapter extends RecyclerView.Adapter<IntentionAdapter.Inte
      * bind, because the holder is reused for different rows.
      */
     class IntentionHolder extends RecyclerView.ViewHolder {
-        @BindView(R.color.bright_foreground_inverse_material_dark)
+        @BindView(R.id.img_block_drag_handle)
         View mContentView;
 
-        @BindView(com.valvotro.ewt360.R.color.xn_valuation_text2)
+        @BindView(R.id.tv_name_211)
         TextView tvName211;
-        @BindView(com.valvotro.ewt360.R.color.xn_valu_text_bg)
+        @BindView(R.id.tv_name_985)
         TextView tvName985;
-        @BindView(com.valvotro.ewt360.R.color.xn_user_list_public_bg)
+        @BindView(R.id.shuangyiliu)
         TextView shuangyiliu;
         @BindView(2131624582)
         DrawTextView avgTextView1;
@@ -117,19 +117,19 @@ public class IntentionAdapter extends RecyclerView.Adapter<IntentionAdapter.Inte
         ImageView ImgHaveNoSurplusNum;
         @BindView(2131624557)
         DrawTextView avgTextView;
-        @BindView(R.color.abc_primary_text_disable_only_material_light)
+        @BindView(R.id.tv_voluntary_type)
         TextView tvVoluntaryType;
-        @BindView(com.valvotro.ewt360.R.color.xn_white)
+        @BindView(R.id.tv_name_shengzhongdian)
         TextView tvNameShengzhongdian;
         @BindView(2131624520)
         TextView tvNameShifangaozhi;
-        @BindView(R.color.abc_primary_text_disable_only_material_dark)
+        @BindView(R.id.tv_pici)
         TextView tvPici;
-        @BindView(com.valvotro.ewt360.R.color.xn_tips)
+        @BindView(R.id.tv_voluntary_name)
         TextView tvVoluntaryName;
-        @BindView(R.color.abc_tint_seek_thumb)
+        @BindView(R.id.tv_voluntary_hard)
         LinearLayout tvVoluntaryHard;
-        @BindView(R.color.abc_background_cache_hint_selector_material_light)
+        @BindView(R.id.tv_name_gugangaozhi)
         TextView tvNameGugangaozhi;
 
         @BindView(2131624523)

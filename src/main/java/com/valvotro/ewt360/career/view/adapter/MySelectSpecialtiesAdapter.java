@@ -74,25 +74,25 @@ public class MySelectSpecialtiesAdapter extends RecyclerView.Adapter<RecyclerVie
 
     public class SelectSpecialtiesHolder extends RecyclerView.ViewHolder {
         public SelectSpicatioasMajor major;// 专业信息
-        @BindView(R.color.abc_primary_text_disable_only_material_light)
+        @BindView(R.id.tv_voluntary_type)
         TextView tvVoluntaryType;// 专业名
-        @BindView(R.color.abc_primary_text_disable_only_material_dark)
+        @BindView(R.id.tv_pici)
         TextView tvPici;// 批次
-        @BindView(com.valvotro.ewt360.R.color.xn_tips)
+        @BindView(R.id.tv_voluntary_name)
         TextView tvVoluntaryName;// 志愿名
-        @BindView(com.valvotro.ewt360.R.color.xn_valuation_text2)
+        @BindView(R.id.tv_name_211)
         TextView tvName211;// 211
-        @BindView(com.valvotro.ewt360.R.color.xn_valu_text_bg)
+        @BindView(R.id.tv_name_985)
         TextView tvName985;// 985
-        @BindView(com.valvotro.ewt360.R.color.xn_white)
+        @BindView(R.id.tv_name_shengzhongdian)
         TextView tvNameShengzhongdian;// 省重点
-        @BindView(R.color.abc_background_cache_hint_selector_material_light)
+        @BindView(R.id.tv_name_gugangaozhi)
         TextView tvNameGugangaozhi;// 骨干高职
         @BindView(R.id.tv_name_shifangaozhi)
         TextView tvNameShifangaozhi;// 示范高职
         @BindView(R.id.tv_profession_plan)
         TextView tvProfessionPlan;// 选科要求
-        @BindView(com.valvotro.ewt360.R.color.xn_user_list_public_bg)
+        @BindView(R.id.shuangyiliu)
         TextView shuangyiliu;// 双一流
         @BindView(R.id.tv_select_voluntary)
         TextView selectVoluntaryTv;
@@ -100,7 +100,7 @@ public class MySelectSpecialtiesAdapter extends RecyclerView.Adapter<RecyclerVie
         @BindView(R.id.shuangyiliu_subject_tv)
         TextView shuangyiliuSubjectTv;
 
-        @BindView(R.color.bright_foreground_inverse_material_dark)
+        @BindView(R.id.img_block_drag_handle)
         View mContentView;
 
         @BindView(R.id.tv_delete)

@@ -72,13 +72,13 @@ public class SelectSpecialtiessdAdapter extends
 
     public SelectSpicatioasMajor major;
 
-    @BindView(R.color.bright_foreground_inverse_material_dark)
+    @BindView(R.id.img_block_drag_handle)
     View mContentView;
-    @BindView(com.valvotro.ewt360.R.color.xn_tips)
+    @BindView(R.id.tv_voluntary_name)
     TextView tvVoluntaryName;
-    @BindView(R.color.abc_primary_text_disable_only_material_light)
+    @BindView(R.id.tv_voluntary_type)
     TextView tvVoluntaryType;
-    @BindView(R.color.abc_primary_text_disable_only_material_dark)
+    @BindView(R.id.tv_pici)
     TextView tvPici;
     @BindView(R.id.tv_select_voluntary)
     TextView selectVoluntaryTv;
@@ -89,17 +89,17 @@ public class SelectSpecialtiessdAdapter extends
     @BindView(R.id.shuangyiliu_subject_tv)
     TextView shuangyiliuSubjectTv;
 
-    @BindView(R.color.abc_background_cache_hint_selector_material_light)
+    @BindView(R.id.tv_name_gugangaozhi)
     TextView tvNameGugangaozhi;
     @BindView(R.id.tv_name_shifangaozhi)
     TextView tvNameShifangaozhi;
-    @BindView(com.valvotro.ewt360.R.color.xn_white)
+    @BindView(R.id.tv_name_shengzhongdian)
     TextView tvNameShengzhongdian;
-    @BindView(com.valvotro.ewt360.R.color.xn_user_list_public_bg)
+    @BindView(R.id.shuangyiliu)
     TextView shuangyiliu;
-    @BindView(com.valvotro.ewt360.R.color.xn_valu_text_bg)
+    @BindView(R.id.tv_name_985)
     TextView tvName985;
-    @BindView(com.valvotro.ewt360.R.color.xn_valuation_text2)
+    @BindView(R.id.tv_name_211)
     TextView tvName211;
 
 

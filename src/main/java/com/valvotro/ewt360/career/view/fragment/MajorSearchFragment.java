@@ -41,7 +41,7 @@ public class MajorSearchFragment extends BaseFragment {
     ImageView bottomLineLeft;
     @BindView(2131625131)
     ImageView bottomLineRight;
-    @BindView(R.color.xn_gray)
+    @BindView(R.id.cl_search)
     ClearEditText cl_Search;
     private ProfessionDB professionDB;
     @BindView(2131625132)

@@ -29,9 +29,9 @@ public class MyChoiceSubjectsFragment extends BasePresenterFragment<CollectionSu
     TextView mKongContentTv;
     @BindView(2131624310)
     LinearLayout mKongLine;
-    @BindView(R.color.primary_dark_material_dark)
+    @BindView(R.id.progress_layout)
     ProgressLayout mProgressLayout;
-    @BindView(R.color.translucent_background)
+    @BindView(R.id.recycler_view)
     ListView mRefRecyclerView;
     @BindView(2131624579)
     Button mSelectBtn;

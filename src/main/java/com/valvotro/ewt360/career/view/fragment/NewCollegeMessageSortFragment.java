@@ -53,7 +53,7 @@ public class NewCollegeMessageSortFragment extends BaseFragment {
     AutoLoadListView mListView;
     @BindView(R.id.background)
     View mBackground;
-    @BindView(R.color.primary_dark_material_dark)
+    @BindView(R.id.progress_layout)
     ProgressLayout progress_layout;
     private ViewMiddle cenciView, provinceView, schoolTypeView;
     private CollegeInfoAdapter adapter;

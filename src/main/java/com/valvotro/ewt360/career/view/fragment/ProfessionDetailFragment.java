@@ -45,7 +45,7 @@ public class ProfessionDetailFragment extends BasePresenterFragment<MajorQueryPr
     AdmissionQueryActivity.ProvinceType mCurProvinceType;
     @BindView(2131624453)
     AutoLoadListView mListView;
-    @BindView(R.color.primary_dark_material_dark)
+    @BindView(R.id.progress_layout)
     ProgressLayout mProgressLayout;
     int mYear;
     int mPici;
@@ -223,7 +223,7 @@ public class ProfessionDetailFragment extends BasePresenterFragment<MajorQueryPr
         TextView scoreLine;
         @BindView(2131624476)
         TextView scoreLineRank;
-        @BindView(com.valvotro.ewt360.R.color.xn_black2)
+        @BindView(R.id.tv_year)
         TextView tvYear;
 
         HeadViewHolder(View view) {

@@ -33,9 +33,9 @@ import java.util.List;
  */
 public class ProfessionLibraryFragment extends BasePresenterFragment<CategoryPresenter> implements CaseProfessionContract.View2 {
     private ProfessionLibraryAdapter adapter;
-    @BindView(R.color.percent_30_white)
+    @BindView(R.id.view_no_net)
     View noNetView;
-    @BindView(R.color.translucent_background)
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
     private int selectedIndex;
     private ProfessionEntity[] groups = null;

@@ -35,9 +35,9 @@ public class SelectSpecialtiesFragment extends BasePresenterFragment<SelectSpeci
         LoadMoreListener, SpecialVolunteerContract.View2, MyIntentionVolunteerPresenter.MajorDeleteListener,
         SelectSpecialtiesAdapter.SelectionListener, FilterView.FilterSearchCallBack {
 
-    @BindView(R.color.translucent_background)
+    @BindView(R.id.recycler_view)
     RefRecyclerView mRefRecyclerView;
-    @BindView(R.color.primary_dark_material_dark)
+    @BindView(R.id.progress_layout)
     ProgressLayout mProgressLayout;
     @BindView(R.id.filter_view)
     FilterView mFilterView;

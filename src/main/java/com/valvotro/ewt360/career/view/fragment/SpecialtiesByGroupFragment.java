@@ -31,11 +31,11 @@ import java.util.ArrayList;
 public class SpecialtiesByGroupFragment extends BasePresenterFragment<VolunteerPresenter>
         implements LoadMoreListener, SpecialVolunteerSelectContract.View2, FilterView.FilterSearchCallBack {
 
-    @BindView(R.color.translucent_background)
+    @BindView(R.id.recycler_view)
     RefRecyclerView mRefRecyclerView;
     @BindView(R.id.real_filterView)
     FilterView mFilterView;
-    @BindView(R.color.primary_dark_material_dark)
+    @BindView(R.id.progress_layout)
     ProgressLayout mProgressLayout;
     @BindView(R.id.no_data)
     LinearLayout mNoDataLine;
