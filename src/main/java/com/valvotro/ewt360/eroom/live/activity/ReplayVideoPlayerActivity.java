@@ -132,7 +132,7 @@ public class ReplayVideoPlayerActivity extends BasePresenterActivity<ReplayDanma
     ArcVideoView mVideoView;
     @BindView(R.id.loading_iv)
     ImageView mLoadingImageview;
-    @BindView(com.valvotro.ewt360.eroom.R.color.main_gray)
+    @BindView(R.id.overTextView)
     View mPlayoverView;
     @BindView(R.id.controller)
     ArcMediaController controller;

@@ -132,11 +132,11 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
      */
     @Autowired(name = "liveId")
     public int liveId;
-    @BindView(com.valvotro.ewt360.R.color.exam_selector_level_picker_text_color)
+    @BindView(R.id.live_player_admin_tip)
     View mAdminTip;
     @BindView(R.id.live_player_admin_tip1)
     TextView mAdminTip1;
-    @BindView(com.valvotro.ewt360.R.color.homework_select_class_view)
+    @BindView(R.id.live_player_admin_tip2)
     TextView mAdminTip2;
     @BindView(R.id.live_player_answer_result_img)
     ImageView mAnswerResultImg;
@@ -148,39 +148,39 @@ public class MstLiveVideoPlayerActivity extends BasePresenterActivity<MstLivePla
     AnswersView mAnswersView;
     @BindView(R.id.bottom_layout)
     View mBottomView;
-    @BindView(com.valvotro.ewt360.R.color.select_black_blue_color)
+    @BindView(R.id.btnLiveSendMsg)
     TextView mBtnSendMsg;
-    @BindView(com.valvotro.ewt360.R.color.item_auto_text_select_color)
+    @BindView(R.id.live_player_control_bar)
     View mControlBar;
-    @BindView(com.valvotro.ewt360.R.color.exam_lib_selector_error_report_item_text_color)
+    @BindView(R.id.live_player_danmaku)
     DanmakuView mDanmakuView;
-    @BindView(com.valvotro.ewt360.R.color.personalcenter_select_black_blue_color)
+    @BindView(R.id.edtLiveMessage)
     ClearEditText mEdtLiveMessage;
     @BindView(R.id.live_player_forbidden_msg)
     TextView mForbiddenTv;
-    @BindView(com.valvotro.ewt360.R.color.selector_exam_answer_item_text_color)
+    @BindView(R.id.live_player_forbidden_layout)
     View mForbiddenView;
     @BindView(R.id.live_gift_guard_rl)
     GiftAndGuardView mGiftAndGuardView;
-    @BindView(com.valvotro.ewt360.R.color.select_white_default_blue)
+    @BindView(R.id.live_player_gift_btn)
     ImageView mGiftBtn;
-    @BindView(com.valvotro.ewt360.R.color.homework_selector_blue_default_white_color)
+    @BindView(R.id.hud_view)
     TableLayout mHudView;
     @BindView(R.id.live_loading_img)
     View mImageView;
-    @BindView(com.valvotro.ewt360.R.color.select_white_default_gray)
+    @BindView(R.id.ivLiveDanOnoff)
     ImageView mIvDanOnoff;
-    @BindView(com.valvotro.ewt360.R.color.main_background)
+    @BindView(R.id.loading)
     View mLoadingView;
-    @BindView(com.valvotro.ewt360.R.color.gray)
+    @BindView(R.id.subject_name)
     TextView mNameTextView;
-    @BindView(com.valvotro.ewt360.R.color.personalcenter_item_auto_text_select_color)
+    @BindView(R.id.btnRefresh)
     ImageView mRefresh;
-    @BindView(com.valvotro.ewt360.R.color.horizontal_sliding_strip_item_text_color)
+    @BindView(R.id.live_player_top_three)
     TopThreeView mTopThreeView;
     @BindView(R.id.top_layout)
     View mTopView;
-    @BindView(com.valvotro.ewt360.R.color.exam_lib_knowledge_list_item_text_bg)
+    @BindView(R.id.mst_videoview)
     IjkVideoView mVideoView;
     @BindView(R.id.tvLiveWatcherNumber)
     TextView mWatcherNumber;

@@ -210,25 +210,25 @@ public class MstVideoPlayerActivity extends BaseActivity implements
     SeekBar mSeekBar;
     @BindView(R.id.overTextView)
     TextView mOverView;
-    @BindView(com.valvotro.ewt360.R.color.exam_lib_knowledge_list_item_text_bg)
+    @BindView(R.id.mst_videoview)
     IjkVideoView mVideoView;
-    @BindView(com.valvotro.ewt360.R.color.main_background)
+    @BindView(R.id.loading)
     View mLoadingView;
-    @BindView(com.valvotro.ewt360.R.color.homework_bg_answer_card_btn)
+    @BindView(R.id.total_time)
     TextView mDurationTime;
-    @BindView(com.valvotro.ewt360.R.color.gray)
+    @BindView(R.id.subject_name)
     TextView mNameTextView;
-    @BindView(com.valvotro.ewt360.R.color.main_blue)
+    @BindView(R.id.imageView)
     View mImageView;
-    @BindView(com.valvotro.ewt360.R.color.xn_red)
+    @BindView(R.id.imageViewRefresh)
     View mimageViewRefresh;
-    @BindView(com.valvotro.ewt360.R.color.xn_press_text)
+    @BindView(R.id.llText)
     LinearLayout mLinearLayoutRefresh;
-    @BindView(com.valvotro.ewt360.R.color.xn_sdk_chat_face_color)
+    @BindView(R.id.gesture_progress_layout)
     RelativeLayout mSeekInfo;
-    @BindView(com.valvotro.ewt360.R.color.xn_sdk_chat_left_color)
+    @BindView(R.id.gesture_iv_progress)
     TextView mSeekDistance;
-    @BindView(com.valvotro.ewt360.R.color.xn_sdk_chat_ll_facechoose_color)
+    @BindView(R.id.geture_tv_progress_time)
     TextView mSeekTimeText;
     @BindView(R2.id.lesson_list)
     LoadMoreListView mListView;

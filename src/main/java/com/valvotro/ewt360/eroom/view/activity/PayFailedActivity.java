@@ -48,7 +48,7 @@ public class PayFailedActivity extends BaseActivity {
     TextView mOrderNo;
     @BindView(R.id.activity_live_pay_failed_order_create_time)
     TextView mOrderCreateTime;
-    @BindView(com.valvotro.ewt360.R.color.career_check_textcolor)
+    @BindView(R.id.activity_live_pay_failed_order_state)
     TextView mOrderState;
     @BindView(R.id.activity_live_pay_failed_eb_value)
     TextView mEbValue;

@@ -113,7 +113,7 @@ public class PlayerActivity extends BaseActivity {
     @BindView(R.id.play_time)
     TextView mPlayTime;
 
-    @BindView(com.valvotro.ewt360.R.color.homework_bg_answer_card_btn)
+    @BindView(R.id.total_time)
     TextView mDurationTime;
 
     @BindView(R.id.top_layout)
@@ -122,7 +122,7 @@ public class PlayerActivity extends BaseActivity {
     @BindView(R.id.listView)
     ListView mListView;
 
-    @BindView(com.valvotro.ewt360.R.color.gray)
+    @BindView(R.id.subject_name)
     TextView mNameTextView;
 
     @BindView(R.id.videoview)
@@ -131,10 +131,10 @@ public class PlayerActivity extends BaseActivity {
     @BindView(R.id.bottom_layout)
     View mBottomView;
 
-    @BindView(com.valvotro.ewt360.R.color.main_background)
+    @BindView(R.id.loading)
     View mLoadingView;
 
-    @BindView(com.valvotro.ewt360.R.color.main_blue)
+    @BindView(R.id.imageView)
     View mImageView;
 
     @BindView(R.id.btn_download)

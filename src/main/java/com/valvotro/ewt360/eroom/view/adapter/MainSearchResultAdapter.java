@@ -173,7 +173,7 @@ public class MainSearchResultAdapter extends BaseAdapter {
     public static class Holder {
         @BindView(R.id.subject_pic)
         public ImageView subject_pic;
-        @BindView(com.valvotro.ewt360.R.color.gray)
+        @BindView(R.id.subject_name)
         public TextView subject_name;
         @BindView(R.id.subject_grade)
         public TextView subject_grade;
