@@ -18,7 +18,7 @@ import com.valvotro.ewt360.forum.view.fragment.PersonalDetailsFragment;
 public class ForumPersonalDetailsActivity
         extends BasePresenterActivity {
 
-    @BindView(R.color.design_fab_stroke_top_outer_color)
+    @BindView(R.id.fragment_container)
     FrameLayout fragmentContainer;
 
     /**

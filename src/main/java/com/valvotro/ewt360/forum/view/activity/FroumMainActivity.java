@@ -19,7 +19,7 @@ import com.valvotro.moses.annotation.PageIgnore;
 @PageIgnore
 public class FroumMainActivity extends BasePresenterActivity {
 
-    @BindView(R.color.design_fab_stroke_top_outer_color)
+    @BindView(R.id.fragment_container)
     FrameLayout fragmentContainer;
 
     @Override

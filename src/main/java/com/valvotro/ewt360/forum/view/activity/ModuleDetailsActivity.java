@@ -77,7 +77,7 @@ public class ModuleDetailsActivity extends BasePresenterActivity implements Swip
     protected StatusBarTintManager statusBar;
 
     private final int tabCount = 2;
-    @BindView(R.color.black)
+    @BindView(R.id.id_stickynavlayout_indicator)
     public SlidingTabLayout mNavigBar;
     @BindView(2131624514)
     public LinearLayout mRelTitleBar;
@@ -87,9 +87,9 @@ public class ModuleDetailsActivity extends BasePresenterActivity implements Swip
     public LinearLayout mLinePuttop;
     @BindView(2131624502)
     public HeaderViewPager mNstickNavLayout;
-    @BindView(com.valvotro.ewt360.R.color.cpb_grey)
+    @BindView(R.id.back)
     public TextView mTvBack;
-    @BindView(R.color.color_151515)
+    @BindView(R.id.title)
     public TextView mTvTitle;
     @BindView(2131624516)
     public TextView mButtonRight;
@@ -107,9 +107,9 @@ public class ModuleDetailsActivity extends BasePresenterActivity implements Swip
     public TextView mTvModulepost;
     @BindView(2131624507)
     public ImageView mImgFollow;
-    @BindView(R.color.material_deep_teal_500)
+    @BindView(R.id.swipe_refresh)
     public SwipeRefreshLayout mCustomSwipeRefreshLayout;
-    @BindView(R.color.bright_foreground_disabled_material_light)
+    @BindView(R.id.id_stickynavlayout_viewpager)
     public ChildViewPager mViewPager;
     private ArrayList<LatestReplyFragment> fragments;
     @Autowired(name = "id")

@@ -13,7 +13,7 @@ import com.valvotro.ewt360.forum.R;
 import com.valvotro.ewt360.forum.view.fragment.UpdateNicknameFragment;
 
 public class PersonalDetailsActivity extends BasePresenterActivity {
-    @BindView(R.color.color_151515)
+    @BindView(R.id.title)
     TextView mTitleTv;
 
     @Override

@@ -50,7 +50,7 @@ public class LatestReplyFragment extends ForumBaseFragment implements AutoLoadLi
      * These views are bound in onCreate onto the cached rootView, so they exist before
      * onCreateView is first called.
      */
-    @BindView(R.color.blue_pressed)
+    @BindView(R.id.id_stickynavlayout_innerscrollview)
     public AutoLoadListView mAutoLoadListView;
     @BindView(2131624498)
     public ProgressLayout mNonet;
