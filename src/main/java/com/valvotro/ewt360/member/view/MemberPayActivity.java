@@ -47,7 +47,7 @@ import org.simple.eventbus.Subscriber;
 public class MemberPayActivity extends BasePresenterActivity<PaymentContract.Presenter>
         implements PayCallback, PaymentContract.View {
 
-    @BindView(R.color.color_151515)
+    @BindView(R2.id.title)
     TextView tvTitle;
     @BindView(R2.id.mc_pay_progress_layout)
     ProgressLayout progressLayout;

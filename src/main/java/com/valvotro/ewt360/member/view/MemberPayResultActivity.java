@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class MemberPayResultActivity extends BasePresenterActivity<UserInfoContract.Presenter>
         implements UserInfoContract.View {
 
-    @BindView(R.color.color_151515)
+    @BindView(R2.id.title)
     TextView tvTitle;
     @BindView(R2.id.mc_pay_result_progress_layout)
     ProgressLayout progressLayout;
