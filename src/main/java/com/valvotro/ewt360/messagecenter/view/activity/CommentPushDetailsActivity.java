@@ -55,7 +55,7 @@ public class CommentPushDetailsActivity extends BasePresenterActivity<CommentDet
     public ProgressLayout mLoadingProgressLayout;
     @BindView(R.id.header_img)
     public ImageView mHeaderImg;
-    @BindView(R.color.color_151515)
+    @BindView(R.id.title)
     public TextView mTitleTv;
     @BindView(R.id.title_tv)
     public TextView mContentTitleTv;

@@ -30,7 +30,7 @@ public class MessageCenterCommentActivity extends BasePresenterActivity<PushMess
 
     @BindView(R.id.message_center_comment_listview)
     public AutoLoadListView mMessageCenterCommentListview;
-    @BindView(R.color.color_151515)
+    @BindView(R.id.title)
     public TextView mTitleTv;
     @BindView(R.id.loading_progressLayout)
     public ProgressLayout mLoadingProgressLayout;

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 @AliasName("messagecenter_allmessage_page")
 public class PushDetailListActivity extends BasePresenterActivity<ClassRoomPresenter> implements EClassRoomListContract.EClassRoomListView, ExtraProvider {
 
-    @BindView(R.color.color_151515)
+    @BindView(R.id.title)
     TextView mTitleTextView;
 
     @BindView(R.id.pl_e_class_room)

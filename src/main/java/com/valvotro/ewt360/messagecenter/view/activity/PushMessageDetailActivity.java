@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class PushMessageDetailActivity extends BasePresenterActivity<ClassRoomStatusPresenter> implements EClassRoomContract.EClassRoomView {
     String messageId;
     int messageType;
-    @BindView(R.color.color_151515)
+    @BindView(R.id.title)
     TextView mTitleTextView;
 
     @BindView(R.id.pl_push_message_detail)

@@ -17,7 +17,7 @@ import com.valvotro.moses.annotation.AliasName;
 @AliasName("messagecenter_overdue_page")
 public class PushMessageOutTimeActivity extends BasePresenterActivity {
 
-    @BindView(R.color.color_151515)
+    @BindView(R.id.title)
     TextView mTitleTextView;
 
     public static void start(Context context) {
