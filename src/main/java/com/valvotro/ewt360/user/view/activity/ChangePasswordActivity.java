@@ -27,9 +27,9 @@ import com.valvotro.moses.annotation.AliasName;
  */
 @AliasName("user_change_password_page")
 public class ChangePasswordActivity extends BasePresenterActivity<PasswordLoginContract.PasswordLoginPresenterContract> implements PasswordLoginContract.PasswordLoginViewContract {
-    @BindView(R.color.cpb_grey)
+    @BindView(R.id.back)
     TextView mTvBack;
-    @BindView(com.valvotro.ewt360.user.R.color.color_151515)
+    @BindView(R.id.title)
     TextView mTvTitle;
     @BindView(R.id.et_input)
     ClearEditText mEtInput;

@@ -38,9 +38,9 @@ import java.util.concurrent.TimeUnit;
 @AliasName("user_login_bind_page")
 public class LoginBindActivity extends BasePresenterActivity<BindPhoneContract.BindPhonePresenterContract> implements BindPhoneContract.BindPhoneViewContract {
 
-    @BindView(com.valvotro.ewt360.R.color.cpb_grey)
+    @BindView(R.id.back)
     TextView mTvBack;
-    @BindView(R.color.color_151515)
+    @BindView(R.id.title)
     TextView mTvTitle;
     @BindView(R.id.user_login_bind_et_phone)
     EditText mUserLoginBindEtPhone;
