@@ -1,9 +1,11 @@
 package com.valvotro.ewt360.entity;
 
+import java.io.Serializable;
+
 /**
  * Plain holder of URLs and keys for one audio entry.
  */
-public class AudioInfo {
+public class AudioInfo implements Serializable {
 		public String DownLoadUrl;
 		public String FootUrl;
 		public String HeadUrl;

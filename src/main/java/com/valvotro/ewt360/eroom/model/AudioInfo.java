@@ -2,11 +2,13 @@ package com.valvotro.ewt360.eroom.model;
 
 import android.support.annotation.Keep;
 
+import java.io.Serializable;
+
 /**
  * Every field is a String with no default, so it stays null until assigned.
  */
 @Keep
-public class AudioInfo {
+public class AudioInfo implements Serializable {
     public String HeadUrl;
 
     public String FootUrl;
