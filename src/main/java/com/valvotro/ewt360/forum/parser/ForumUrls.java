@@ -5,20 +5,20 @@ import com.valvotro.ewt360.forum.model.PostDetails;
 import com.valvotro.ewt360.forum.model.SubjectComment;
 
 public class ForumUrls {
-    public static Boolean useTestServer = false;
+    public static Boolean useTestServer = true;
 
     public static String getForumDetailUrl() {
         return getBaseUrl().concat("?mod=forum&action=getforumdetail");
     }
 
     /**
-     * NetworkInfo2.isWifiAvailable() 为 true 时由 useTestServer 决定地址（false 时为测试地址），否则使用正式地址
+     * NetworkInfo2.isWifiAvailable() 为 true 时由 useTestServer 决定地址（true 时为测试地址），否则使用正式地址
      *
      * @return 接口基础地址
      */
     private static String getBaseUrl() {
         if (NetworkInfo2.isWifiAvailable()) {
-            return useTestServer ? "http://bbs.ewt360.com/api.php" : "http://test.bbs.ewt360.com/api.php";
+            return useTestServer ? "http://test.bbs.ewt360.com/api.php" : "http://bbs.ewt360.com/api.php";
         }
         return  "http://bbs.ewt360.com/api.php";
     }
