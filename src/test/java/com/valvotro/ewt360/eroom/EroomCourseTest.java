@@ -217,6 +217,17 @@ public class EroomCourseTest {
         assertEquals("12", server.store().table("collections").get(0).get("ID").getAsString());
     }
 
+    @Test
+    public void aCourseWhoseDetailIsRefusedShowsTheEmptyView() throws Exception {
+        server.store().seed("{" + COURSES + "}");
+        // the course's card comes, its detail does not
+        server.route("/AppStudyApi/CourseDetails2", (r, s) -> "{\"code\":404,\"msg\":\"课程不存在\",\"data\":null}");
+        com.valvotro.ewt360.core.router.Router.getInstance().build("/course/open_detail").withString("id", "12").navigation();
+        android.app.Activity detail = EroomJobs.next();
+        EroomJobs.await("the detail refused", () -> server.requests().stream().anyMatch(q -> q.contains("CourseDetails2")));
+        EroomJobs.await("the empty view", () -> detail.findViewById(R.id.emptyView).getVisibility() == android.view.View.VISIBLE);
+    }
+
     /** A course's detail screen opened by its route, and its lesson list once shown. */
     private static ListView lessonList(String id) throws Exception {
         com.valvotro.ewt360.core.router.Router.getInstance().build("/course/open_detail").withString("id", id).navigation();

@@ -255,7 +255,7 @@ public class DetailFragment extends BasePresenterFragment<CourseDetailContract.P
 
     @Override
     public void showEmpty() {
-        mEmptyView.setVisibility(View.GONE);
+        mEmptyView.setVisibility(View.VISIBLE);
     }
 
     @Override
