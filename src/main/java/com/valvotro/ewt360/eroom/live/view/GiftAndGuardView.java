@@ -94,7 +94,7 @@ public class GiftAndGuardView extends RelativeLayout {
     }
 
     /**
-     * Forwards to giftView; see GiftView.setBalance for when this may be called.
+     * Forwards to giftView; see GiftView.setBalance for what it sets before the gifts arrive.
      */
     public void setBalance(int balance) {
         giftView.setBalance(balance);

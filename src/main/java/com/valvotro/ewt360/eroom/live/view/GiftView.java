@@ -79,12 +79,14 @@ public class GiftView extends RelativeLayout {
     }
 
     /**
-     * Needs the adapter, so it must follow a showGifts call that received a non-empty gift list.
+     * Before a showGifts call has received a non-empty gift list only the balance text is set.
      */
     public void setBalance(int balance) {
         this.balance = balance;
         mEBalance.setText(this.balance + "e币");
-        adapter.setSelectedIndex(balance);
+        if (adapter != null) {
+            adapter.setSelectedIndex(balance);
+        }
     }
 
     public int getBalance() {
