@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import com.valvotro.ewt360.ShellTestSupport;
 import com.valvotro.ewt360.core.router.Router;
 import com.valvotro.ewt360.forum.view.activity.ModuleDetailsActivity;
+import com.valvotro.ewt360.forum.view.activity.SectionPageActivity;
 import com.valvotro.ewt360.forum.view.activity.SendPostActivity;
+import com.valvotro.ewt360.forum.widget.MstPullToRefreshListView;
 import com.google.gson.JsonObject;
 
 import android.app.Activity;
@@ -168,6 +170,14 @@ public class ForumBoardTest {
         editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void aBoardsSectionPageOpensWithItsPostList() throws Exception {
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SectionPageActivity.class).putExtra("title", "Maths");
+        SectionPageActivity section = Robolectric.buildActivity(SectionPageActivity.class, open).setup().get();
+        ForumTestSupport.waitForTexts(section, "Maths");
+        assertTrue(((MstPullToRefreshListView) section.findViewById(R.id.lv_section_post)).getRefreshableView().getAdapter() != null);
     }
 
     @Test

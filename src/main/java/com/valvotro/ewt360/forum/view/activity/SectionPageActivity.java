@@ -98,6 +98,7 @@ public class SectionPageActivity extends BasePresenterActivity {
         postListView = (MstPullToRefreshListView) this.findViewById(R.id.lv_section_post);
         emptyView=findViewById(R.id.emptyView);
         posts=new ArrayList<>();
+        postAdapter = new ForumSectionPostAdapter(false, this, posts, getResources().getDisplayMetrics().widthPixels);
         postListView.setAdapter(postAdapter);
         postListView.setMode(MstPullToRefreshBase.Mode.BOTH);
         listView = postListView.getRefreshableView();
