@@ -110,8 +110,8 @@ public class BlockClassificationActivity extends BasePresenterActivity {
     private void loadBlockList() {
 
         String oldUserInfo = null;
-        // A cached entry with a non-empty followed list only rebuilds the left adapter and skips
-        // the request.
+        // A cached entry with a non-empty followed list is shown as the server's would be, with
+        // the followed tab selected, and skips the request.
         Object cached = SpUtils.getShare(this, "BLOCK_LIST", null);
         if (cached != null) {
             oldUserInfo = String.valueOf(cached);
@@ -119,7 +119,16 @@ public class BlockClassificationActivity extends BasePresenterActivity {
         if(!TextUtils.isEmpty(oldUserInfo)){
             BlockClassificatioEntity userInformationModel = JsonUtils.parseObject(oldUserInfo, BlockClassificatioEntity.class);
             if (userInformationModel.focusforumlist != null && userInformationModel.focusforumlist.size() > 0) {
+                focusList = userInformationModel.focusforumlist;
+                categories = userInformationModel.allforumlist;
+                BlockClassificatioFirstEntity entity = new BlockClassificatioFirstEntity();
+                entity.id = 0;
+                entity.categoryname = "已关注";
+                entity.list = focusList;
+                categories.add(0, entity);
                 initLeftAdapter();
+                leftAdapter.setSelectedPosition(0);
+                mPlLoading.showContent();
                 return;
             }
         }
@@ -184,7 +193,7 @@ public class BlockClassificationActivity extends BasePresenterActivity {
 
         if (focusList != null) {
             // Lets other screens pick up follow changes made here. This is posted only if the list
-            // was loaded from the server.
+            // was loaded, from the server or the cache.
             EventBus.getDefault().post(focusList, "CHANGE_MY_ATTENTION_FORM_BLOCK");
         }
 
