@@ -186,7 +186,7 @@ public class SectionPageActivity extends BasePresenterActivity {
                         if(code==200){
                             Intent intent = new Intent(SectionPageActivity.this, SendPostActivity.class);
                             intent.putExtra("postType",0);
-                            intent.putExtra("",forumId);
+                            intent.putExtra("fid",forumId);
                             startActivityForResult(intent, sendPostRequestCode);
                         }else{
                             Toast.makeText(SectionPageActivity.this, ForumJsonParser.getErrorMessage(result), Toast.LENGTH_SHORT).show();
