@@ -5,9 +5,13 @@ import static com.valvotro.ewt360.career.CareerJobSupport.shows;
 import static com.valvotro.ewt360.career.CollegeListJobTest.count;
 import static com.valvotro.ewt360.career.CollegeListJobTest.name;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.valvotro.commom.ui.widget.AutoLoadListView;
@@ -17,6 +21,10 @@ import com.valvotro.ewt360.career.view.activity.CustomTitleActivity;
 import com.valvotro.ewt360.career.view.activity.UniversalActivity;
 import com.valvotro.ewt360.career.view.fragment.NewCollegeMessageSortFragment;
 import com.valvotro.ewt360.career.view.fragment.SearchCollegeMessageFragment;
+import com.valvotro.ewt360.career.widget.expandlistview.ExpandTabView;
+
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +77,39 @@ public class CollegeListRulesTest {
         assertEquals(LoadingFooter.FooterState.TheEnd, list.getState());
     }
 
+    @Test
+    public void theLibraryDraggedWhileAFilterReloadsShowsTheFilteredColleges() throws Exception {
+        for (int i = 1; i <= 20; i++) {
+            server.store().insert("collegeInfos", null, college(i));
+        }
+        Activity library = library();
+        AutoLoadListView list = library.findViewById(R.id.lv_section);
+        await(library, () -> list.getAdapter() != null && count(list) == 20);
+        CountDownLatch answer = new CountDownLatch(1); // the next answer is on its way until released
+        server.route("/apiapply/CollegeList", (r, s) -> {
+            while (answer.getCount() > 0) {
+                Thread.yield(); // not await(): a kept-alive connection of an earlier stand-in is served on an interrupted thread
+            }
+            return "{\"code\":200,\"data\":{\"recordcount\":1,\"list\":[" + college(3) + "]},\"msg\":\"\"}";
+        });
+        try {
+            // the 其他条件 tab: 985 colleges; a frame is drawn and a finger drags the list back and on
+            ((ExpandTabView) library.findViewById(R.id.expandtab_province)).getChildAt(3).performClick();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            popup.getContentView().findViewById(R.id.tv_college_985).performClick();
+            popup.getContentView().findViewById(R.id.tv_make_sure).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 200, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, 400, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 50, 0, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 50, 0, 0));
+        } finally {
+            answer.countDown();
+        }
+        await(library, () -> count(list) == 1);
+        assertEquals("学院3", name(list, 0));
+    }
+
     private static com.google.gson.JsonObject college(int id) {
         return standin.Store.obj("id", id, "collegename", "学院" + id, "province", "浙江", "provinceid", 11);
     }
@@ -112,5 +153,38 @@ public class CollegeListRulesTest {
             await(search, () -> count(found) == 1);
         }
         assertEquals(1, ((ListView) search.findViewById(R.id.listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aSearchRunAgainAndDraggedBeforeItsAnswerListsItsColleges() throws Exception {
+        for (int i = 1; i <= 20; i++) {
+            server.store().insert("collegeInfos", null, college(i));
+        }
+        Activity search = screen(CustomTitleActivity.class, "", SearchCollegeMessageFragment.class.getName());
+        ((TextView) search.findViewById(R.id.cl_search)).setText("学院");
+        AutoLoadListView found = search.findViewById(R.id.lv_section);
+        search.findViewById(R.id.tv_searching).performClick();
+        await(search, () -> count(found) == 20);
+        CountDownLatch answer = new CountDownLatch(1); // the next answer is on its way until released
+        server.route("/apiapply/CollegeList", (r, s) -> {
+            while (answer.getCount() > 0) {
+                Thread.yield(); // not await(): a kept-alive connection of an earlier stand-in is served on an interrupted thread
+            }
+            return "{\"code\":200,\"data\":{\"recordcount\":1,\"list\":[" + college(3) + "]},\"msg\":\"\"}";
+        });
+        try {
+            // 搜索 again; a frame is drawn and a finger drags the found colleges back and on
+            shadowOf(Looper.getMainLooper()).idle(); // the click debounce
+            search.findViewById(R.id.tv_searching).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            found.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 200, 0));
+            found.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, 400, 0));
+            found.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 50, 0, 0));
+            found.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 50, 0, 0));
+        } finally {
+            answer.countDown();
+        }
+        await(search, () -> count(found) == 1);
+        assertEquals("学院3", name(found, 0));
     }
 }

@@ -216,6 +216,7 @@ public class NewCollegeMessageSortFragment extends BaseFragment {
                 collegeLoad.dispose();
             }
             colleges.clear();
+            adapter.notifyDataSetChanged();
             showLoading();
         }
         collegeLoad = ServiceFactory.getTestService().getCollegeList(page, levelId, provinceId, schoolType, otherOption1, otherOption2, keyword).compose(RxTransformers.applySchedulers()).compose(RxTransformers.unwrapResponse()).subscribeWith(new ErrorObserver<CollegesInfoBean>() {

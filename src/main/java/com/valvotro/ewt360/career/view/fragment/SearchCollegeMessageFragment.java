@@ -382,6 +382,7 @@ public class SearchCollegeMessageFragment extends BaseFragment {
                 collegeRequest.dispose();
             }
             colleges.clear();
+            resultAdapter.notifyDataSetChanged();
         }
         collegeRequest = ServiceFactory.getTestService().getCollegeList(requestEntity.page, 0,
                 0, 0, 0, 0, entity.keyword)
