@@ -98,6 +98,7 @@ public class SectionPageActivity extends BasePresenterActivity {
         postListView = (MstPullToRefreshListView) this.findViewById(R.id.lv_section_post);
         emptyView=findViewById(R.id.emptyView);
         posts=new ArrayList<>();
+        postAdapter = new ForumSectionPostAdapter(false, this, posts, getResources().getDisplayMetrics().widthPixels);
         postListView.setAdapter(postAdapter);
         postListView.setMode(MstPullToRefreshBase.Mode.BOTH);
         listView = postListView.getRefreshableView();
@@ -185,7 +186,7 @@ public class SectionPageActivity extends BasePresenterActivity {
                         if(code==200){
                             Intent intent = new Intent(SectionPageActivity.this, SendPostActivity.class);
                             intent.putExtra("postType",0);
-                            intent.putExtra("",forumId);
+                            intent.putExtra("fid",forumId);
                             startActivityForResult(intent, sendPostRequestCode);
                         }else{
                             Toast.makeText(SectionPageActivity.this, ForumJsonParser.getErrorMessage(result), Toast.LENGTH_SHORT).show();
