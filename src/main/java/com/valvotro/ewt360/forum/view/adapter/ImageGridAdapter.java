@@ -71,9 +71,9 @@ public class ImageGridAdapter extends BaseAdapter implements View.OnClickListene
             holder2 = new ViewHolder2();
             view = View.inflate(activity, R.layout.forum_noscrollgrid_item_gridview, null);
             holder2.image = (ImageView) view.findViewById(R.id.iv_image);
-            holder2.image.setTag(position);
             view.setTag(holder2);
         }
+        holder2.image.setTag(position);
         holder2.image.setOnClickListener(this);
         if (details != null) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(0, 0);

@@ -8,11 +8,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.valvotro.ewt360.core.forum.IForumManager;
 import com.valvotro.ewt360.core.router.Router;
 import com.valvotro.ewt360.forum.R;
+import com.valvotro.ewt360.forum.view.adapter.ImageGridAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,6 +65,18 @@ public class ForumScreensTest {
         Intent intent = nextStartedActivity(app);
         ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class, intent).setup().get();
         assertEquals("2/2", ((TextView) pager.findViewById(R.id.indicator)).getText().toString());
+    }
+
+    @Test
+    public void aRecycledPictureCellOpensThePictureItNowShows() throws Exception {
+        Activity post = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageGridAdapter grid = new ImageGridAdapter(post, new ArrayList<>(Arrays.asList(
+                "http://img.invalid/a.png", "http://img.invalid/b.png", "http://img.invalid/c.png")));
+        GridView gridView = new GridView(post);
+        View cell = grid.getView(0, null, gridView);
+        grid.getView(2, cell, gridView).findViewById(R.id.iv_image).performClick();
+
+        assertEquals(2, nextStartedActivity(app).getIntExtra("image_index", -1));
     }
 
     private static Intent nextStartedActivity(Application app) throws InterruptedException {
