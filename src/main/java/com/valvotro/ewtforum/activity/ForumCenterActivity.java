@@ -60,7 +60,7 @@ public class ForumCenterActivity extends FragmentActivity implements ViewPager.O
      * kept so onDestroy can cancel it.
      */
     public void fetchUserInfo() {
-        userInfoCall = ForumActionImpl.getInstance(this).loadFavorites(UserSession.init(ForumCenterActivity.this).getUserId(), new ActionCallback(this) {
+        userInfoCall = ForumActionImpl.getInstance(this).loadProfile(UserSession.init(ForumCenterActivity.this).getUserId(), new ActionCallback(this) {
             @Override
             public void onResult(boolean success, int tag, String message, String... returnData) {
                 if (success) {

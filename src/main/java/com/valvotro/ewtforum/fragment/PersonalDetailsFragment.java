@@ -113,7 +113,7 @@ public class PersonalDetailsFragment extends BaseFragment implements View.OnClic
      */
     public void loadUserInfo() {
         userInfoCall = ForumActionImpl.getInstance(getActivity())
-                .loadFavorites(UserSession.getInstance(getActivity()).getUserId(), new ActionCallback(getActivity()) {
+                .loadProfile(UserSession.getInstance(getActivity()).getUserId(), new ActionCallback(getActivity()) {
                     @Override
                     public void onResult(boolean success, int code, String response, String... args) {
                         // The reply can arrive after the fragment has left its activity. Without
