@@ -111,6 +111,7 @@ public class SectionPageActivity extends FragmentActivity {
         refreshListView = (MstPullToRefreshListView) findViewById(R.id.lv_section_post);
         emptyView = findViewById(R.id.emptyView);
         postList = new ArrayList<ForumHotPostEntity>();
+        adapter = new PostListAdapter(false, this, postList, getResources().getDisplayMetrics().widthPixels);
         refreshListView.setAdapter(adapter);
         refreshListView.setMode(MstPullToRefreshBase.Mode.BOTH);
         listView= refreshListView.getRefreshableView();
