@@ -159,6 +159,7 @@ public class HotforumFragment extends BaseFragment {
         // The list is created before loadIfOnline below, because the result callback clears and
         // fills it.
         hotPosts = new ArrayList<>();
+        adapter = new PostListAdapter(true, getActivity(), hotPosts, getScreenWidth());
         listView.setAdapter(adapter);
         loadIfOnline();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
