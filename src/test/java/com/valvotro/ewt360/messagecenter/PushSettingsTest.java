@@ -54,4 +54,16 @@ public class PushSettingsTest {
         ForumTestSupport.waitFor(() -> server.store().first("push_switches", "uid", "1001").get("switch_2").getAsInt() == 0);
         assertEquals(0, server.store().first("push_switches", "uid", "2002").get("switch_0").getAsInt());
     }
+
+    @Test
+    public void aSwitchTheServerHasOffTurnsOnWhenTapped() throws Exception {
+        Router.getInstance().build("/message/push_setting").navigation();
+        PushSettingActivity settings = Robolectric.buildActivity(PushSettingActivity.class,
+                ShellTestSupport.nextStartedActivity()).setup().get();
+        ForumTestSupport.waitFor(() -> settings.findViewById(R.id.togbtn_attention_new).isClickable());
+
+        settings.findViewById(R.id.togbtn_attention_new).performClick();
+        ForumTestSupport.waitFor(() -> settings.findViewById(R.id.togbtn_attention_new).isClickable());
+        assertEquals(1, server.store().first("push_switches", "uid", "1001").get("switch_1").getAsInt());
+    }
 }

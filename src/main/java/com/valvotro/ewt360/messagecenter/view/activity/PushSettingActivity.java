@@ -207,6 +207,10 @@ public class PushSettingActivity extends BasePresenterActivity<PushSwitchPresent
                 //保存push的开关
                 mPresenter.updatePushSwitch(0, "1");
                 switchDetail.switch0 = 1;
+                switchDetail.switch1 = 1;
+                switchDetail.switch2 = 1;
+                switchDetail.switch3 = 1;
+                switchDetail.switch4 = 1;
                 mNewMessageNoticeToggleButton.setButtonDrawable(R.mipmap.personal_setting_open);
 
                 mCommentAndPraiseToggleButton.setButtonDrawable(R.mipmap.personal_setting_open);
@@ -281,8 +285,9 @@ public class PushSettingActivity extends BasePresenterActivity<PushSwitchPresent
 
         JSONObject jsonObject = new JSONObject();
         HashMap<String, Object> map = new HashMap<>();
-        if (!isCheck) {
+        if (switchDetail.switch3 != 1) {
             mPresenter.updatePushSwitch(3, "1");
+            switchDetail.switch3 = 1;
             mCommentAndPraiseToggleButton.setButtonDrawable(R.mipmap.personal_setting_open);
 
             SpUtils.putShare(this, "COMMENT_AND_PRAISE_CAN_PUSH", true);
@@ -295,6 +300,7 @@ public class PushSettingActivity extends BasePresenterActivity<PushSwitchPresent
             map.put("click_state", "");
         } else {
             mPresenter.updatePushSwitch(3, "0");
+            switchDetail.switch3 = 0;
             mCommentAndPraiseToggleButton.setButtonDrawable(R.mipmap.personal_setting_close);
 
             SpUtils.putShare(this, "COMMENT_AND_PRAISE_CAN_PUSH", false);
@@ -318,8 +324,9 @@ public class PushSettingActivity extends BasePresenterActivity<PushSwitchPresent
     private void onAttentionNewChanged(CompoundButton btn, boolean isCheck) {
         JSONObject jsonObject = new JSONObject();
         HashMap<String, Object> map = new HashMap<>();
-        if (!isCheck) {
+        if (switchDetail.switch1 != 1) {
             mPresenter.updatePushSwitch(1, "1");
+            switchDetail.switch1 = 1;
             mAttentionNewToggleButton.setButtonDrawable(R.mipmap.personal_setting_open);
             SpUtils.putShare(this, "ATTENTION_NEW_CAN_PUSH", true);
 
@@ -332,6 +339,7 @@ public class PushSettingActivity extends BasePresenterActivity<PushSwitchPresent
             map.put("click_state", "");
         } else {
             mPresenter.updatePushSwitch(1, "0");
+            switchDetail.switch1 = 0;
             mAttentionNewToggleButton.setButtonDrawable(R.mipmap.personal_setting_close);
             SpUtils.putShare(this, "ATTENTION_NEW_CAN_PUSH", false);
 
@@ -355,8 +363,9 @@ public class PushSettingActivity extends BasePresenterActivity<PushSwitchPresent
     private void onHotRecommendChanged(CompoundButton btn, boolean isCheck) {
         JSONObject jsonObject = new JSONObject();
         HashMap<String, Object> map = new HashMap<>();
-        if (!isCheck) {
+        if (switchDetail.switch4 != 1) {
             mPresenter.updatePushSwitch(4, "1");
+            switchDetail.switch4 = 1;
             mHotRecommendToggleButton.setButtonDrawable(R.mipmap.personal_setting_open);
             SpUtils.putShare(this, "HOT_RECOMMEND_CAN_PUSH", true);
             try {
@@ -367,6 +376,7 @@ public class PushSettingActivity extends BasePresenterActivity<PushSwitchPresent
             map.put("click_state", "");
         } else {
             mPresenter.updatePushSwitch(4, "0");
+            switchDetail.switch4 = 0;
             mHotRecommendToggleButton.setButtonDrawable(R.mipmap.personal_setting_close);
             SpUtils.putShare(this, "HOT_RECOMMEND_CAN_PUSH", false);
             try {
@@ -389,8 +399,9 @@ public class PushSettingActivity extends BasePresenterActivity<PushSwitchPresent
 
         JSONObject jsonObject = new JSONObject();
         HashMap<String, Object> map = new HashMap<>();
-        if (!isCheck) {
+        if (switchDetail.switch2 != 1) {
             mPresenter.updatePushSwitch(2, "1");
+            switchDetail.switch2 = 1;
             mSystemNoticeToggleButton.setButtonDrawable(R.mipmap.personal_setting_open);
             SpUtils.putShare(this, "SYSTEM_CAN_PUSH", true);
 
@@ -403,6 +414,7 @@ public class PushSettingActivity extends BasePresenterActivity<PushSwitchPresent
             map.put("click_state", "");
         } else {
             mPresenter.updatePushSwitch(2, "0");
+            switchDetail.switch2 = 0;
             mSystemNoticeToggleButton.setButtonDrawable(R.mipmap.personal_setting_close);
             SpUtils.putShare(this, "SYSTEM_CAN_PUSH", false);
             try {
