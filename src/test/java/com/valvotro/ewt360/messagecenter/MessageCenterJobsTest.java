@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.valvotro.ewt360.ShellTestSupport;
+import com.valvotro.ewt360.core.forum.model.Imagedetail;
 import com.valvotro.ewt360.core.router.Router;
 import com.valvotro.ewt360.forum.ForumTestSupport;
 import com.valvotro.ewt360.messagecenter.api.MessageApiClient;
@@ -19,8 +21,10 @@ import com.valvotro.ewt360.messagecenter.view.activity.MessageCenterActivity;
 import com.valvotro.ewt360.messagecenter.view.activity.PushDetailListActivity;
 import com.valvotro.ewt360.messagecenter.view.activity.PushMessageDetailActivity;
 import com.valvotro.ewt360.messagecenter.view.activity.PushMessageOutTimeActivity;
+import com.valvotro.ewt360.messagecenter.view.adapter.ImageGridAdapter;
 import com.valvotro.ewt360.msgcenter.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -123,5 +127,23 @@ public class MessageCenterJobsTest {
         CommentPushDetailsActivity reply = Robolectric.buildActivity(CommentPushDetailsActivity.class,
                 ShellTestSupport.nextStartedActivity()).setup().get();
         ForumTestSupport.waitForTexts(reply, "天空为什么是蓝色的", "bob", "因为光的散射", "请告诉我原因");
+    }
+
+    @Test
+    public void aReusedPictureCellOpensItsOwnPicture() throws Exception {
+        Activity page = Robolectric.setupActivity(Activity.class);
+        ArrayList<Imagedetail> pictures = new ArrayList<>();
+        for (String url : new String[]{"a.png", "b.png"}) {
+            Imagedetail picture = new Imagedetail();
+            picture.image = url;
+            picture.width = 100;
+            picture.height = 100;
+            pictures.add(picture);
+        }
+        ImageGridAdapter grid = new ImageGridAdapter(page, pictures, 600);
+        ListView list = new ListView(page);
+        View cell = grid.getView(0, null, list);
+        grid.getView(1, cell, list).findViewById(R.id.iv_image).performClick();
+        assertEquals(1, ShellTestSupport.nextStartedActivity().getIntExtra("image_index", -1));
     }
 }

@@ -70,10 +70,10 @@ public class ImageGridAdapter extends BaseAdapter implements View.OnClickListene
             holder = new ImageHolder();
             convertView = View.inflate(activity, R.layout.item_gridview, null);
             holder.image = (ImageView) convertView.findViewById(R.id.iv_image);
-            // onClick parses this tag back into the index of the picture to open.
-            holder.image.setTag(position);
             convertView.setTag(holder);
         }
+        // onClick parses this tag back into the index of the picture to open.
+        holder.image.setTag(position);
         // Set on every bind. This adapter handles the clicks for all cells itself.
         holder.image.setOnClickListener(this);
         if (details != null) {
