@@ -82,6 +82,7 @@ public class FeedBackFragment extends BasePresenterFragment implements View.OnLa
         } catch (Exception e) {
             Logger.e(e);
             callback.onError(e, false);
+            callback.onFinished();
         }
     }
 
