@@ -42,6 +42,7 @@ import com.valvotro.ewt360.user.AccountStorage;
 import java.io.File;
 import java.time.LocalDate;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,6 +127,39 @@ public class PersonalCenterJobsTest {
         List<String> shown = texts(records);
         assertEquals(3, shown.stream().filter("签到"::equals).count());
         assertTrue(shown.indexOf(today.toString()) < shown.indexOf(today.minusDays(2).toString()));
+    }
+
+    @Test
+    public void historyMinutesSyncedFromTheTotalAreCountedOnce() throws Exception {
+        LocalDate today = LocalDate.now();
+        server.store().seed("{\"credits\":[" + credit("1001", today.minusDays(1), 13, "签到") + "]}");
+        Activity grade = Jobs.tapAndOpen(Jobs.meTab(), R.id.layout_mygrade);
+        waitForText(grade, "13");
+        // 2 minutes 30 s watched in the history list, and a credit given elsewhere meanwhile; the
+        // total's own reload (14) is answered before the minutes are
+        SpUtils.putShare(app, "HISTORYTIME", 150);
+        server.store().insert("credits", null, standin.Store.obj("userid", "1001", "date", today.toString(), "credits", 1));
+        CountDownLatch answer = new CountDownLatch(1);
+        server.route("/apimember/gradeAdd", (r, s) -> {
+            while (answer.getCount() > 0) {
+                Thread.yield();
+            }
+            // as the stand-in answers: the minutes are recorded and the new total comes back
+            s.insert("credits", null, standin.Store.obj("userid", "1001", "date", today.toString(),
+                    "credits", r.intParam("addvalue", 0), "description", r.param("description", "")));
+            int total = s.where("credits", "userid", "1001").stream().mapToInt(c -> c.get("credits").getAsInt()).sum();
+            return "{\"code\":200,\"data\":" + total + ",\"msg\":\"成功\"}";
+        });
+        try {
+            grade.findViewById(R.id.tv_totalGradeValue).performClick();
+            waitForText(grade, "14");
+        } finally {
+            answer.countDown();
+        }
+        waitFor(() -> (int) SpUtils.getShare(app, "HISTORYTIME", -1) == 0);
+        assertEquals(2, server.store().first("credits", "description", "givegacknumber").get("credits").getAsInt());
+        // the server's total already holds the 2 minutes
+        assertEquals("16", ((TextView) grade.findViewById(R.id.tv_totalGradeValue)).getText().toString());
     }
 
     @Test

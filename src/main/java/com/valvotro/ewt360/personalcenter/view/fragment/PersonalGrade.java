@@ -222,10 +222,8 @@ public class PersonalGrade extends BasePresenterFragment {
                         public void onResult(boolean isSuccess, int resultCode, String errorMessage, String... value) {
                             if (isSuccess) {
                                 if (getActivity() != null) {
+                                    // The server's total already counts the sent minutes.
                                     UrlConfig.updateTotalNumber(getActivity(), value[0]);
-                                    // After taking the server's total, the sent minutes are added
-                                    // on top of it.
-                                    UrlConfig.totalNumber = UrlConfig.totalNumber + min_historytime;
                                     tv_totalGradeValue.setText(UrlConfig.totalNumber + "");
                                     SpUtils.putShare(getActivity(), "HISTORYTIME", 0);
                                     refreshGradeViews();
