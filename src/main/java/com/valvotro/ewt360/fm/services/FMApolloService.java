@@ -96,6 +96,7 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
     private RemoteViews remoteViews;
     private IntentFilter intentFilter;
     private PlaybackReceiver receiver;
+    private PhoneCallListener phoneCallListener;
 
     private TsLogManager tsLogManager;
     private TsLog tsLog;
@@ -193,7 +194,8 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
         registerReceiver(receiver, intentFilter);
 
         TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        manager.listen(new PhoneCallListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        phoneCallListener = new PhoneCallListener();
+        manager.listen(phoneCallListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // This wake lock is held for the service's whole life and is released only in releaseLocks
@@ -700,6 +702,14 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
         instance = null;
         notificationManager = null;
         releaseLocks();
+        // receiver is set to null once unregistered, so a second teardown (playClose) does not
+        // unregister it twice.
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+            receiver = null;
+        }
+        EventBus.getDefault().unregister(this);
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneCallListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.valvotro.commom.MstApplication;
@@ -28,6 +32,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 import org.xutils.x;
@@ -193,6 +198,21 @@ public class FMApolloServiceTest {
             Thread.sleep(10);
         }
         assertTrue(player.get().isPlayingNow());
+    }
+
+    @Test
+    public void aDestroyedServiceHearsNoMoreEventsOrBroadcasts() {
+        SeekFeedback feedback = new SeekFeedback();
+        EventBus.getDefault().register(feedback);
+        player.destroy();
+        // the play screen's bar, dragged after the system ended the service
+        EventBus.getDefault().post(500, "org.fm.seek");
+        idle();
+        EventBus.getDefault().unregister(feedback);
+        assertNull(feedback.last);
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("org.fm.exit")).isEmpty());
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        assertEquals(PhoneStateListener.LISTEN_NONE, (int) ReflectionHelpers.getField(shadowOf(phone), "lastEventFlags"));
     }
 
     public static class SeekFeedback {
