@@ -47,6 +47,10 @@ import com.valvotro.ewt360.core.router.ResultCallback;
 import com.valvotro.ewt360.user.AccountStorage;
 
 import java.lang.reflect.Method;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -57,6 +61,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import standin.Server;
 import standin.Store;
@@ -270,6 +277,32 @@ public class QuestionBankJobsTest {
         assertEquals("1", answer.get().getData().getRank());
         assertEquals(200, answer.get().getData().getStudyTime());
         assertEquals(StudyInfo.study_level_2, answer.get().getData().getStudyLevel());
+    }
+
+    @Test
+    public void aReportLeftWhileItLoadsAnswersNoClosedScreen() throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        Server.current().route("/AppTiKuApi/GetPaperInfoById", (r, s) -> {
+            left.await(5, TimeUnit.SECONDS);
+            return "{\"code\":200,\"msg\":\"\",\"data\":{\"id\":\"p1\",\"questionList\":[]}}";
+        });
+        // as the answer records open a paper's report
+        Intent intent = new Intent(app, ExamReportActivity.class).putExtra("paperId", "p1");
+        ActivityController<ExamReportActivity> report = Robolectric.buildActivity(ExamReportActivity.class, intent).setup();
+        await(() -> Server.current().requests().toString().contains("GetPaperInfoById"));
+        report.pause().stop().destroy();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>(); // what would end the app
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            left.countDown();
+            for (long end = System.currentTimeMillis() + 2000; crashes.isEmpty() && System.currentTimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals("[]", crashes.toString());
     }
 
     /** The JS bridge of the first question page. */

@@ -13,7 +13,7 @@ public class ExamReportDetailPresenter extends RxPresenter<ExamReportDetailContr
     public void loadReport(String paperId, int isDownload) {
         mView.showLoading("");
         String sign = SignUtils.signParams(paperId + "");
-        QuestionBankClient.getInstance().getApi().fetchPaperInfo(paperId, isDownload, sign).compose(RxTransformers.applySchedulers())
+        addSubscribe(QuestionBankClient.getInstance().getApi().fetchPaperInfo(paperId, isDownload, sign).compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.unwrapResponse())
                 .subscribeWith(new ErrorObserver() {
                     @Override
@@ -32,7 +32,7 @@ public class ExamReportDetailPresenter extends RxPresenter<ExamReportDetailContr
                         mView.showReportDetail(reportInfo);
 
                     }
-                });
+                }));
 
     }
 }
