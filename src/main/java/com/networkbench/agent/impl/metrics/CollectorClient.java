@@ -117,6 +117,7 @@ public class CollectorClient {
             content = readResponse(res);
         } catch (IOException e) {
             e.printStackTrace();
+            return ret;
         }
         ret.setTraceId(content);
 
