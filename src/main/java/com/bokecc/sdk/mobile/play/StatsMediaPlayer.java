@@ -933,7 +933,7 @@ public class StatsMediaPlayer extends MediaPlayer {
 					}
 					requestPlayInfo(args, requestKey);
 					if (isExpressPlay) {
-						prepareDataSource(expressUrl, cancelled);
+						prepareDataSource(playUrl, cancelled);
 						return;
 					}
 					
