@@ -73,6 +73,7 @@ public class ApolloService extends Service implements IMediaPlayer.OnBufferingUp
     private static Timer progressTimer;
     private static NotificationManager notificationManager;
     private ActionReceiver receiver;
+    private CallStateListener callStateListener;
     private AudioManager audioManager;
     private IntentFilter intentFilter;
     private TsLog tsLog;
@@ -214,7 +215,8 @@ public class ApolloService extends Service implements IMediaPlayer.OnBufferingUp
         receiver = new ActionReceiver();
         registerReceiver(receiver, intentFilter);
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        telephonyManager.listen(new CallStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        callStateListener = new CallStateListener();
+        telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // Held from creation until onDestroy releases it.
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "WakeLock");
@@ -240,6 +242,14 @@ public class ApolloService extends Service implements IMediaPlayer.OnBufferingUp
         instance = null;
         notificationManager = null;
         releaseWakeLock();
+        // receiver is set to null once unregistered, so a second teardown (playClose) does not
+        // unregister it twice.
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+            receiver = null;
+        }
+        EventBus.getDefault().unregister(this);
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(callStateListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 
