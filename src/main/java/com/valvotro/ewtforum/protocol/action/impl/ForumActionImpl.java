@@ -118,6 +118,7 @@ public class ForumActionImpl {
         } catch (Exception e) {
             e.printStackTrace();
             callback.onError(e, false);
+            callback.onFinished();
         }
     }
 
