@@ -71,6 +71,10 @@ import org.simple.eventbus.EventBus;
  */
 public class SplashActivity extends BaseActivity implements PushListener {
     private boolean loggedIn = false;
+    /**
+     * Set when the routing decision runs after the delay; a back press before it just closes.
+     */
+    private boolean splashDone = false;
     private boolean gradeLoaded = false;
     /**
      * Delay in milliseconds before the routing decision runs.
@@ -136,6 +140,7 @@ public class SplashActivity extends BaseActivity implements PushListener {
             @Override
             public void run() {
                 //先判断下是否第一次启动
+                splashDone = true;
                 loggedIn = AccountPrefs.isLoggedIn(SplashActivity.this);
                 // The key is per version code, e.g. version code 400 gives "SHOW_INTRO400", so
                 // each new version code shows the intro once.
@@ -256,10 +261,10 @@ public class SplashActivity extends BaseActivity implements PushListener {
     @Override
     public void onBackPressed() {
         // Routing runs before super.onBackPressed finishes this activity. A logged-out user is
-        // sent to login only while the intro container is visible.
+        // sent to login once the delay has passed (the intro's or the advice's end).
         if (loggedIn) {
             goMainPage();
-        } else if (mFragmentContainer1.getVisibility() == View.VISIBLE){
+        } else if (splashDone) {
             startLogin();
         }
 

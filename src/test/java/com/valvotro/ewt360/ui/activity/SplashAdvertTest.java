@@ -1,6 +1,7 @@
 package com.valvotro.ewt360.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.valvotro.commom.account.AccountPrefs;
 import com.valvotro.commom.utils.AppInfoUtils;
 import com.valvotro.commom.utils.FileUtils2;
 import com.valvotro.commom.utils.SpUtils;
 import com.valvotro.ewt360.R;
 import com.valvotro.ewt360.ShellTestSupport;
 import com.valvotro.ewt360.user.AccountStorage;
+import com.valvotro.ewt360.user.view.activity.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,6 +86,18 @@ public class SplashAdvertTest {
         assertEquals(View.VISIBLE, second.findViewById(R.id.rl_advice_time).getVisibility());
         String countdown = ((TextView) second.findViewById(R.id.tv_time_countdown)).getText().toString();
         assertTrue(countdown, countdown.matches("跳过 [1-4]"));
+    }
+
+    /** A signed-out user whose stored advert's time has passed goes on to the login screen. */
+    @Test
+    public void signedOutUserGoesToLoginPastAnAdvertOfThePast() throws Exception {
+        AccountPrefs.logout(app);
+        SpUtils.putShare(app, "advice_config", "{\"id\":1,\"showtype\":1,\"countdowntime\":3,\"showtimestart\":1000,"
+                + "\"showtimeend\":2000,\"images\":[{\"imageurl\":\"http://img.edu.example/ad/old.png\"}]}");
+        Activity splash = launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertNotNull("no login screen after the advert", ShellTestSupport.nextStarted(LoginActivity.class));
+        assertTrue(splash.isFinishing());
     }
 
 }
