@@ -688,6 +688,8 @@ public class SplashActivity extends BaseActivity implements PushListener {
             // Separate from the intro listener's flag; it also starts false.
             boolean notDragging;
         });
+        mViewPager.setVisibility(View.VISIBLE);
+        mFragmentContainer1.setVisibility(View.VISIBLE);
     }
 
 }

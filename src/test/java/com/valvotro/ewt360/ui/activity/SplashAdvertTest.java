@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -98,6 +99,20 @@ public class SplashAdvertTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertNotNull("no login screen after the advert", ShellTestSupport.nextStarted(LoginActivity.class));
         assertTrue(splash.isFinishing());
+    }
+
+    /** A stored advert of several pictures (showtype 2) shows its pages with one dot a page. */
+    @Test
+    public void advertOfSeveralPicturesShowsItsPages() throws Exception {
+        SpUtils.putShare(app, "advice_config", "{\"id\":3,\"showtype\":2,\"countdowntime\":3,\"showtimestart\":1000,"
+                + "\"showtimeend\":4102444800,\"images\":[{\"imageurl\":\"http://img.edu.example/ad/a.png\"},"
+                + "{\"imageurl\":\"http://img.edu.example/ad/b.png\"}]}");
+        Activity splash = launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        ViewPager pages = (ViewPager) splash.findViewById(R.id.pager);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertTrue("the advert's pages are not shown", pages.isShown());
+        assertTrue("the advert's dots are not shown", splash.findViewById(R.id.ll_indicator).isShown());
     }
 
 }
