@@ -135,10 +135,14 @@ public class SplashActivity extends BaseActivity implements PushListener {
      * */
     private void startSplashDelay() {
         // Posted on a view so the decision runs on the main thread after the delay. loggedIn stays
-        // false until then, so a back press during the delay just closes the screen.
+        // false until then, so a back press during the delay just closes the screen, and the
+        // decision then no longer runs.
         mStartUp.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
                 //先判断下是否第一次启动
                 splashDone = true;
                 loggedIn = AccountPrefs.isLoggedIn(SplashActivity.this);

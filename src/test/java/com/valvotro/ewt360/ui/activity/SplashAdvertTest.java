@@ -2,6 +2,7 @@ package com.valvotro.ewt360.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,17 @@ public class SplashAdvertTest {
         assertEquals(2, pages.getAdapter().getCount());
         assertTrue("the advert's pages are not shown", pages.isShown());
         assertTrue("the advert's dots are not shown", splash.findViewById(R.id.ll_indicator).isShown());
+    }
+
+    /** A back press during the splash's second closes the app: the login screen does not open after it. */
+    @Test
+    public void backDuringTheSplashOpensNothingAfter() throws Exception {
+        AccountPrefs.logout(app);
+        Activity splash = launch();
+        splash.onBackPressed();
+        assertTrue(splash.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertNull("a screen opened after the back press", ShellTestSupport.nextStarted(LoginActivity.class));
     }
 
 }
