@@ -3,6 +3,7 @@ package com.valvotro.ewt360.ui.adapter;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
@@ -22,8 +23,12 @@ public class MainActivityFragmentAdapter extends FragmentStatePagerAdapter {
      */
     private HashMap<Integer, Fragment> fragmentCache;
 
-    protected MainActivityFragmentAdapter() {
-        super(null);
+    protected MainActivityFragmentAdapter(Context context, FragmentManager fm, String[] fragmentClasses, Bundle args) {
+        super(fm);
+        this.context = context;
+        this.fragmentClasses = fragmentClasses;
+        this.args = args;
+        fragmentCache = new HashMap<>();
     }
 
     @Override
