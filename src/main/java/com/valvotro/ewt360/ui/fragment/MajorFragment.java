@@ -86,7 +86,8 @@ public class MajorFragment extends BaseFragment {
      */
     private void saveProfessions(final ArrayList<Profession> professions, final ArrayList<SecondProfession> secondProfessions, final ArrayList<ThirdProfession> thirdProfessions) {
         // The three saves run in this order on the executor. Any DbException skips the post below,
-        // so the dialog and lists are only updated after all three succeed.
+        // so the lists are only updated after all three succeed; the failure closes the dialog and
+        // shows its toast through handler too.
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -106,7 +107,13 @@ public class MajorFragment extends BaseFragment {
                 } catch (DbException e) {
                     professionDb = new ProfessionDB(getActivity());
                     professionDb.clearProfessions();
-                    Toast.makeText(getActivity(), "数据加载失败，请重试！", Toast.LENGTH_SHORT).show();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadingDialog.dismiss();
+                            Toast.makeText(getActivity(), "数据加载失败，请重试！", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
