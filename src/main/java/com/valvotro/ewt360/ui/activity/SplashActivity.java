@@ -71,6 +71,10 @@ import org.simple.eventbus.EventBus;
  */
 public class SplashActivity extends BaseActivity implements PushListener {
     private boolean loggedIn = false;
+    /**
+     * Set when the routing decision runs after the delay; a back press before it just closes.
+     */
+    private boolean splashDone = false;
     private boolean gradeLoaded = false;
     /**
      * Delay in milliseconds before the routing decision runs.
@@ -131,11 +135,16 @@ public class SplashActivity extends BaseActivity implements PushListener {
      * */
     private void startSplashDelay() {
         // Posted on a view so the decision runs on the main thread after the delay. loggedIn stays
-        // false until then, so a back press during the delay just closes the screen.
+        // false until then, so a back press during the delay just closes the screen, and the
+        // decision then no longer runs.
         mStartUp.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
                 //先判断下是否第一次启动
+                splashDone = true;
                 loggedIn = AccountPrefs.isLoggedIn(SplashActivity.this);
                 // The key is per version code, e.g. version code 400 gives "SHOW_INTRO400", so
                 // each new version code shows the intro once.
@@ -256,10 +265,10 @@ public class SplashActivity extends BaseActivity implements PushListener {
     @Override
     public void onBackPressed() {
         // Routing runs before super.onBackPressed finishes this activity. A logged-out user is
-        // sent to login only while the intro container is visible.
+        // sent to login once the delay has passed (the intro's or the advice's end).
         if (loggedIn) {
             goMainPage();
-        } else if (mFragmentContainer1.getVisibility() == View.VISIBLE){
+        } else if (splashDone) {
             startLogin();
         }
 
@@ -683,6 +692,8 @@ public class SplashActivity extends BaseActivity implements PushListener {
             // Separate from the intro listener's flag; it also starts false.
             boolean notDragging;
         });
+        mViewPager.setVisibility(View.VISIBLE);
+        mFragmentContainer1.setVisibility(View.VISIBLE);
     }
 
 }
