@@ -18,14 +18,21 @@ public class AgentComponents extends JsonArrayNode {
     private PerformanceData performanceComponent;
     private WebViewPerfMetrics dataComponent;
 
+    public AgentComponents(SessionComponent sessionComponent, UiPerfMetrics taskRunner, PerformanceData performanceComponent, WebViewPerfMetrics dataComponent) {
+        this.sessionComponent = sessionComponent;
+        this.taskRunner = taskRunner;
+        this.performanceComponent = performanceComponent;
+        this.dataComponent = dataComponent;
+    }
+
     @Override
     public h asJson() {
         return new h();
     }
 
     /**
-     * Needs sessionComponent to be set, or this throws NullPointerException. The next two getters
-     * have the same rule.
+     * Needs the sessionComponent given to the constructor, or this throws NullPointerException.
+     * The next two getters have the same rule.
      */
     public SessionData getSessionData() {
         return this.sessionComponent.getSessionData();
@@ -59,7 +66,7 @@ public class AgentComponents extends JsonArrayNode {
     }
 
     /**
-     * Needs dataComponent to be set, as does getMetricsData.
+     * Needs the dataComponent given to the constructor, as does getMetricsData.
      */
     public WebViewTransactionCollection getGaugeData() {
         return dataComponent.getTransactions();
