@@ -25,6 +25,7 @@ import com.networkbench.agent.impl.data.rules.IgnoredErrorRule;
 import com.networkbench.agent.impl.data.rules.UrlParamRule;
 import com.networkbench.agent.impl.data.rules.UrlRule;
 import com.networkbench.agent.impl.logging.Logger;
+import com.networkbench.agent.impl.logging.LoggerFactory;
 import com.networkbench.agent.impl.metrics.json.Tagged;
 import com.networkbench.agent.impl.timing.Stopwatch;
 import com.networkbench.com.google.gson.GsonBuilder;
@@ -36,7 +37,7 @@ import com.networkbench.com.google.gson.reflect.TypeToken;
 public class CollectorClient {
 
     private static final Boolean noCompress = false;
-    private Logger log;
+    private Logger log = LoggerFactory.getLogger();
     private HttpClient httpClient;
     private long connectTime;
     private String collectorHost;
