@@ -413,6 +413,9 @@ public class FMApolloService extends Service implements DanmakuStreamListener, I
                     }
                 } else {
                     currentIsLocal = playBean.isloc;
+                    if (mediaPlayer == null) {
+                        mediaPlayer = getPlayer(this);
+                    }
                     if (playBean.isloc) {
                         //读取本地音频文件
                         playFromBean(playBean);

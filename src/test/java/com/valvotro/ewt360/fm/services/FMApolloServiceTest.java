@@ -181,6 +181,31 @@ public class FMApolloServiceTest {
     }
 
     @Test
+    public void theSameProgrammeFromItsDownloadPlaysAfterTheFmManagerStoppedThePlayer() throws Exception {
+        EventBus.getDefault().post(programme(), "org.fm.play");
+        waitUntil(new Condition() {
+            public boolean met() {
+                return FMApolloService.prepared;
+            }
+        });
+        ((IFmManager) Router.getInstance().build("/fm/fm_manager").navigation()).stopFmPlay();
+        // the play screen reopened on the same programme, now downloaded
+        String file = "/sdcard/ewt360/fm/12.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        FMPlayDetailBean downloaded = programme();
+        downloaded.isloc = true;
+        downloaded.isencrypt = 1;
+        downloaded.locfilepath = file;
+        EventBus.getDefault().post(downloaded, "org.fm.play");
+        waitUntil(new Condition() {
+            public boolean met() {
+                return FMApolloService.mediaPlayer != null && FMApolloService.mediaPlayer.isPlaying();
+            }
+        });
+        assertEquals(file, FMApolloService.mediaPlayer.getDataSource());
+    }
+
+    @Test
     public void cancelledSleepTimerLeavesThePlayerPlaying() throws Exception {
         EventBus.getDefault().post(programme(), "org.fm.play");
         waitUntil(new Condition() {
