@@ -67,8 +67,9 @@ public class WebContentActivity extends BaseActivity implements View.OnClickList
         this.title = getIntent().getStringExtra("title");
         if (!TextUtils.isEmpty(this.url)) {
             String token = AccountPrefs.getToken(this);
-            // Append the login token unless the URL already carries one.
-            if (!this.url.contains("token") && !TextUtils.isEmpty(token)) {
+            String host = Uri.parse(this.url).getHost();
+            // Append the login token to the app's own pages (edu.example, edu-portal.example and their subdomains) unless the URL already carries one.
+            if (!this.url.contains("token") && !TextUtils.isEmpty(token) && host != null && host.matches("(.*\\.)?(edu|edu-portal)\\.example")) {
                 if (this.url.indexOf("?") > 0) {
                     this.url = this.url.concat("&token=").concat(token);
                 } else {

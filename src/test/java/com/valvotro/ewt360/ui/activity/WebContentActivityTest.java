@@ -23,8 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.URLEncoder;
 
 /**
- * A web page opened by its route: it loads with the user's token, a link with an eduapp://
- * command runs that command's route, and the page's myObj calls reach their screens.
+ * A web page opened by its route: it loads with the user's token (a page of another site without
+ * it), a link with an eduapp:// command runs that command's route, and the page's myObj calls
+ * reach their screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebContentActivityTest {
@@ -65,5 +66,14 @@ public class WebContentActivityTest {
         assertTrue(myObj.getAppBaseInfo().contains("AppVersion"));
         myObj.closeThisPage("99");
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aPageOfAnotherSiteLoadsWithoutTheToken() throws Exception {
+        ShellTestSupport.signIn(1001, 3);
+        Router.getInstance().build("/web/open_webview").withString("url", "https://www.college.example/intro").navigation();
+        WebContentActivity page = Robolectric.buildActivity(WebContentActivity.class,
+                next(WebContentActivity.class.getName())).setup().get();
+        assertEquals("https://www.college.example/intro", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }
