@@ -56,7 +56,7 @@ public class MainpageHttp {
                     api = new Retrofit
                             .Builder()
                             .client(getOkHttpClient())
-                            .baseUrl("http://www.homepage.example")
+                            .baseUrl("https://www.homepage.example")
                             .addConverterFactory(gsonConverterFactory)
                             .addCallAdapterFactory(callAdapterFactory)
                             .build().create(MainpageApi.class);
