@@ -52,7 +52,8 @@ public class CareerErrorPathsTest {
         SpecialtyDetailActivity.start(Robolectric.buildActivity(Activity.class).setup().get(), "12", false, 34);
         Activity detail = CareerJobSupport.next();
         TextView choose = detail.findViewById(R.id.button3);
-        await(detail, () -> "选择".equals(choose.getText().toString()));
+        TextView major = detail.findViewById(R.id.specialty_name);
+        await(detail, () -> "软件工程".equals(major.getText().toString()) && "选择".equals(choose.getText().toString()));
         choose.performClick();
         await(() -> "每个用户最多限150个志愿".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("选择", choose.getText().toString());
